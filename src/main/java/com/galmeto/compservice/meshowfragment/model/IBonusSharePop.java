@@ -1,0 +1,9 @@
+package com.galmeto.compservice.meshowfragment.model;
+
+/**
+ * 分享的service
+ *
+ */
+public interface IBonusSharePop {
+
+}

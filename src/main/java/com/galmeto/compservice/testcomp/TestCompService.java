@@ -1,0 +1,8 @@
+package com.galmeto.compservice.testcomp;
+
+/**
+ * Service interface of the test component.
+ */
+public interface TestCompService {
+
+}

@@ -1,0 +1,4 @@
+package com.galmeto.crystal;
+
+public final class BuildConfig {
+}

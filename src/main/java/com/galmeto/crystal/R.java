@@ -1,0 +1,5 @@
+package com.galmeto.crystal;
+
+public final class R {
+    private R(){}
+}

@@ -1,0 +1,5 @@
+package com.galmeto.engine.common;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,4 @@
+package com.galmeto.kkalphavideo;
+
+public final class BuildConfig {
+}

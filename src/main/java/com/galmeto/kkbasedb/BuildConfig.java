@@ -1,0 +1,7 @@
+package com.galmeto.kkbasedb;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

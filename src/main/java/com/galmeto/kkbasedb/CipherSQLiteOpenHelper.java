@@ -1,0 +1,19 @@
+package com.galmeto.kkbasedb;
+
+import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteOpenHelper;
+
+public abstract class CipherSQLiteOpenHelper extends SQLiteOpenHelper {
+
+    @Override
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // do nothing by default.
+    }
+
+    /**
+     * Passes no context, name or version, so a subclass must supply these itself before any open.
+     */
+    protected CipherSQLiteOpenHelper() {
+        super(null, null, null, 0);
+    }
+}

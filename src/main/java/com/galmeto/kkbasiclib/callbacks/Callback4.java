@@ -1,0 +1,7 @@
+package com.galmeto.kkbasiclib.callbacks;
+
+/**
+ * Declares no method yet, so it cannot be written as a lambda.
+ */
+public interface Callback4<T, K, L, O> {
+}

@@ -1,0 +1,15 @@
+package com.galmeto.kkbasiclib.struct;
+
+import androidx.annotation.Keep;
+
+/**
+ * 在线用户信息
+ */
+@Keep
+public class UserInRoom {
+    public String portrait;
+    public String nickname;
+    public int gender;
+    public long userId;
+    public int position;
+}

@@ -1,0 +1,4 @@
+package com.galmeto.kkbasicres;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon;
+
+/**
+ * 直播间API
+ */
+public interface ICommonRoom {
+}

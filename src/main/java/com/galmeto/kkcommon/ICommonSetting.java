@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon;
+
+/**
+ * 设置 API
+ */
+public interface ICommonSetting {
+}

@@ -1,0 +1,8 @@
+package com.galmeto.kkcommon;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IKKContext {
+
+}

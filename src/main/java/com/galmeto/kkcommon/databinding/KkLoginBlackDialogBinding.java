@@ -1,0 +1,20 @@
+package com.galmeto.kkcommon.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class KkLoginBlackDialogBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootView;
+
+  /**
+   * The return type narrows the root to LinearLayout, so callers need no cast.
+   */
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon.payment;
+
+/**
+ * Holds no members; kept only as a named type.
+ */
+public class PayStatics {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon.qiniu;
+
+/**
+ * Holds no members.
+ */
+public class QiniuConstant {
+}

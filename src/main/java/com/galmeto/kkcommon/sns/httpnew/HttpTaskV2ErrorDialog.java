@@ -1,0 +1,18 @@
+package com.galmeto.kkcommon.sns.httpnew;
+
+import com.galmeto.kkcommon.sns.http.parser.Parser;
+
+/**
+ * A common http request with an error dialog if there is an error occurred
+ */
+public abstract class HttpTaskV2ErrorDialog<T extends Parser> extends HttpTaskV2<T> {
+
+    /**
+     * Mode 3 selects the error dialog display.
+     */
+    @Override
+    public int getErrorDisplayMode() {
+        return 3;
+    }
+
+}

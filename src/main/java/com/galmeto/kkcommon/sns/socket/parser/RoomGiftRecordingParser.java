@@ -1,0 +1,11 @@
+package com.galmeto.kkcommon.sns.socket.parser;
+
+/**
+ * Constructed with a null JSON object and adds no parsing of its own.
+ */
+public class RoomGiftRecordingParser extends SocketBaseParser {
+
+    protected RoomGiftRecordingParser() {
+        super(null);
+    }
+}

@@ -1,0 +1,13 @@
+package com.galmeto.kkcommon.sns.socket.parser;
+
+/**
+ * Constructed with a null JSON object and adds no parsing of its own.
+ */
+public class RoomLiveFinishParser extends SocketBaseParser {
+
+    protected RoomLiveFinishParser(){
+        super(null);
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.galmeto.kkcommon.struct;
+
+/**
+ * Has no fields.
+ */
+public class DateChoose {
+
+}

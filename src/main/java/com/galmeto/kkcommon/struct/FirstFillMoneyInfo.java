@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon.struct;
+
+/**
+ * Empty placeholder type.
+ */
+public class FirstFillMoneyInfo {
+}

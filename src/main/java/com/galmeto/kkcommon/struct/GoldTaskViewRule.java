@@ -1,0 +1,9 @@
+package com.galmeto.kkcommon.struct;
+
+import java.io.Serializable;
+
+/**
+ * Empty serializable placeholder.
+ */
+public class GoldTaskViewRule implements Serializable {
+}

@@ -1,0 +1,11 @@
+package com.galmeto.kkcommon.struct;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class ResultInfo {
+    /**
+     * 签名状态
+     */
+    public boolean result;
+}

@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon.struct;
+
+/**
+ * Empty class; it only serves as a type.
+ */
+public class SignRank {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon.ui;
+
+/**
+ * 基础MVP视图
+ */
+public interface BaseMVPView {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon.util;
+
+/**
+ * String utility class.
+ */
+public class CharUtils {
+}

@@ -1,0 +1,17 @@
+package com.galmeto.kkcommon.util;
+
+import com.galmeto.kkcommon.util.permission.OnPermission;
+
+import java.util.List;
+
+class EmptyPermissionListener implements OnPermission {
+    @Override
+    public void onGranted(List<String> permissions) {
+
+    }
+
+    @Override
+    public void onDenied(List<String> permissions, boolean never) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon.util;
+
+/**
+ * Declares no members.
+ */
+public class GameUtilActionEvent {
+}

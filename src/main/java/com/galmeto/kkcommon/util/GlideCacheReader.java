@@ -1,0 +1,124 @@
+package com.galmeto.kkcommon.util;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.galmeto.kkcommon.KKCommonApplication;
+
+import java.io.File;
+import java.util.concurrent.Future;
+
+/**
+ * The load methods block on get(), so they must run off the main thread; the Runnable classes wrap
+ * them for that.
+ */
+public class GlideCacheReader {
+    static class GlideParam {
+        int width;
+        int height;
+    }
+    public interface GlideListener<T>{
+        void onResult(T t);
+    }
+
+    /**
+     * param must be set before any load call, or reading width/height throws; volatile makes a
+     * write from another thread visible to the loader thread.
+     */
+    volatile GlideParam param;
+
+    final void loadBitmap(String url,GlideListener<Bitmap> listener){
+        try {
+            ((RequestBuilder) Glide.with(KKCommonApplication.getInstance()).Oo0().o〇8〇(url).〇O8())
+                    .o〇〇800(new RequestListener<Bitmap>() {
+                        @Override
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            long stopTime = System.currentTimeMillis();
+                            // startTime, isFirstResource and fromMemory are fields shared by all
+                            // loads, so with concurrent loads the logged values may belong to
+                            // another request.
+                            Log.logNetwork("GlideCacheReader", "glide reader isFirstResource = " + GlideCacheReader.this.isFirstResource + " fromMemory="+fromMemory+" time="+(stopTime-startTime)+" thread="+ Util.isMainThread()  );
+                            if (listener != null) { listener.onResult(resource);
+                            }
+                            return false;
+                        }
+                    }).OO0O(param.width, param.height).get();
+          } catch (Exception e) {
+            e.printStackTrace();
+             // Only the failure result is moved to the main thread, so listeners must handle being
+             // called on either thread.
+             new Handler(Looper.getMainLooper()).post(new Runnable() {
+                 @Override
+                 public void run() {
+                     if (listener != null){
+                         listener.onResult(null);
+                     }
+                 }
+             });
+        }
+    }
+
+    long startTime;
+    boolean isFirstResource;
+    boolean fromMemory;
+
+    /**
+     * Same as loadFileWithSize, but the size comes from param. The listener gets null when the
+     * fetch fails or is interrupted.
+     */
+    final void loadFile(String url,GlideListener<String> listener){
+        Future future =
+                Glide.with(KKCommonApplication.getInstance())
+                        .o8o0(url).
+                        〇0o(param.width, param.height);
+        try {
+            // Blocks the calling thread until the file is cached or the load fails.
+            File file= (File) future.get();
+            String path=file.getAbsolutePath();
+            if (listener != null){
+                listener.onResult(path);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (listener != null){
+                listener.onResult(null);
+            }
+        }
+    }
+
+    /**
+     * Calls the listener on the calling thread.
+     */
+    final void loadFileWithSize(String url,GlideListener<String> listener,int width,int height){
+        Future future =
+                Glide.with(KKCommonApplication.getInstance())
+                        .o8o0(url).
+                        〇0o(width, height);
+        try {
+            File file= (File) future.get();
+            String path=file.getAbsolutePath();
+            if (listener != null){
+                listener.onResult(path);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (listener != null){
+                listener.onResult(null);
+            }
+        }
+    }
+}

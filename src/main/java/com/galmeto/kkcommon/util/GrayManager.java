@@ -1,0 +1,8 @@
+package com.galmeto.kkcommon.util;
+
+/**
+ * Holds no members.
+ */
+public class GrayManager {
+
+}

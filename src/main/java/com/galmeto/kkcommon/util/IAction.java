@@ -1,0 +1,8 @@
+package com.galmeto.kkcommon.util;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IAction {
+
+}

@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon.util;
+
+/**
+ * Holds no members.
+ */
+public class IPScheduleUtil {
+}

@@ -1,0 +1,6 @@
+package com.galmeto.kkcommon.util
+
+/**
+ * Empty class body.
+ */
+class NinePatchBuilder

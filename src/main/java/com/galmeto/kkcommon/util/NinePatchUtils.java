@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon.util;
+
+/**
+ * Has no members.
+ */
+public class NinePatchUtils {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon.widget.like;
+
+/**
+ * 动画接口
+ */
+public interface IAnimationLayout {
+}

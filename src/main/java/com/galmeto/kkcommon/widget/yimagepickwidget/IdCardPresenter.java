@@ -1,0 +1,180 @@
+package com.galmeto.kkcommon.widget.yimagepickwidget;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.galmeto.kkcommon.R;
+import com.galmeto.kkcommon.util.Util;
+import com.ypx.imagepicker.adapter.PickerItemAdapter;
+import com.ypx.imagepicker.bean.ImageItem;
+import com.ypx.imagepicker.bean.selectconfig.BaseSelectConfig;
+import com.ypx.imagepicker.data.ICameraExecutor;
+import com.ypx.imagepicker.data.IReloadExecutor;
+import com.ypx.imagepicker.data.ProgressSceneEnum;
+import com.ypx.imagepicker.presenter.IPickerPresenter;
+import com.ypx.imagepicker.utils.PViewSizeUtils;
+import com.ypx.imagepicker.views.PickerUiConfig;
+import com.ypx.imagepicker.views.PickerUiProvider;
+import com.ypx.imagepicker.views.base.PickerItemView;
+import com.ypx.imagepicker.views.base.SingleCropControllerView;
+import com.ypx.imagepicker.views.wx.WXItemView;
+
+import java.util.ArrayList;
+
+/**
+ * Picker presenter for ID card capture; peopleSide picks which card side the crop controller
+ * overlays, and must be set before the UI config builds its provider.
+ */
+public class IdCardPresenter implements IPickerPresenter {
+    private boolean peopleSide;
+
+    @Override
+    public boolean 〇8〇〇00(@Nullable Activity context, ImageItem item, ArrayList<ImageItem> selectedList, ArrayList<ImageItem> selectList, BaseSelectConfig config, PickerItemAdapter adapter, boolean selected, @Nullable IReloadExecutor executor) {
+        return false;
+    }
+
+    @Override
+    public void OO〇8(View view, ImageItem item, int mDefaultPlaceHolder, boolean selected) {
+        // Falls back to the field when the accessor returns null, so an item without that value
+        // still loads.
+        Object path = item.〇00oOOo() != null ? item.〇00oOOo() : item.〇O8O00oo〇;
+        // Selected items decode as RGB_565 at mDefaultPlaceHolder size, halving memory per pixel;
+        // unselected ones load ARGB_8888 at original size.
+        Glide.with(view.getContext())
+                .load(path)
+                .apply(new RequestOptions().format(selected ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888))
+                .override(selected ? mDefaultPlaceHolder : Target.SIZE_ORIGINAL)
+                .into((ImageView) view);
+    }
+
+    @Override
+    public DialogInterface O〇8O08OOo(@Nullable Activity context, ProgressSceneEnum scene) {
+        return null;
+    }
+
+    @Override
+    public boolean O〇oO(Activity activity, ArrayList<ImageItem> selectImages) {
+        return false;
+    }
+
+    @Override
+    public void O〇(Context context, int mMaxCount) {
+        // With mMaxCount 9 this reads "最多选择9个文件".
+        String msg = "最多选择" + mMaxCount + "个文件";
+        〇O〇(context, msg);
+    }
+
+    @Override
+    public void 〇O〇(Context context, String msg) {
+        // A null context shows no toast rather than failing.
+        if (context == null) {
+            return;
+        }
+        Util.showToast(msg);
+    }
+
+    @Override
+    public boolean 〇0oo0〇o(Activity activity, ArrayList<ImageItem> result, BaseSelectConfig selectConfig) {
+        return false;
+    }
+
+    /**
+     * 弹出拍照/录像选择框
+     */
+    @Override
+    public boolean OoO08o(@Nullable Activity activity, ICameraExecutor executor) {
+        // A null or destroyed activity cannot host a dialog, so false is returned and no chooser
+        // appears.
+        if (activity == null) return false;
+        if (activity.isDestroyed()) return false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        // Initial index -1 leaves neither entry checked, so any tap is a real choice.
+        builder.setSingleChoiceItems(new String[]{"拍照", "录像"}, -1, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The dialog is dismissed before the executor runs, so it is not left over the
+                // camera screen.
+                dialog.dismiss();
+                if (which == 0) {
+                    executor.〇Ooo();
+                }else {
+                    executor.O8();
+                }
+            }
+        });
+        builder.show();
+        return true;
+    }
+
+    @Override
+    public PickerUiConfig 〇〇(Context context) {
+        PickerUiConfig uiConfig = new PickerUiConfig();
+        uiConfig.O〇8O08OOo(Color.parseColor("#09C768"));
+
+        uiConfig.o〇0〇8o〇(true);
+
+        // 选择器背景颜色
+        uiConfig.O〇0O8Oo(Color.parseColor("#F5F5F5"));
+
+        //顶部导航栏背景色
+        uiConfig.〇O8O00oo〇(Color.BLACK);
+
+        // 选择器title文字颜色
+        uiConfig.OoO08o(ContextCompat.getColor(context, R.color.picker_title_text));
+
+        //底部导航栏背景色
+        uiConfig.o8o0(Color.BLACK);
+
+        uiConfig.O〇〇〇o(2);
+
+        // Reset to 0 first; with a non-null context it is overwritten below, so 0 only stays when
+        // context is null.
+        uiConfig.〇8〇0(0);
+
+        // 设置裁剪框背景的颜色
+        uiConfig.O〇o8ooOo〇(Color.BLACK);
+
+        // 设置单选裁剪时底部留出的距离
+        if (context != null) {
+            // 100 is passed through PViewSizeUtils with the context, which is why this needs a
+            // non-null context.
+            uiConfig.〇8〇0(PViewSizeUtils.O8〇oO8〇88(context, 100));
+        }
+
+        uiConfig.〇oO00O(new PickerUiProvider() {
+            @Override
+            public PickerItemView 〇O8(Context context) {
+                WXItemView itemView = (WXItemView) super.〇O8(context);
+                itemView.setBackgroundColor(Color.parseColor("#303030"));
+                return itemView;
+            }
+
+            @Override
+            public SingleCropControllerView 〇oO(Context context) {
+                // Reads peopleSide when the controller is created, so a later setPeopleSide call
+                // affects only controllers built after it.
+                return new IdCardSingleCropControllerView(context, peopleSide);
+            }
+        });
+        return uiConfig;
+    }
+
+    /**
+     * Call before the crop controller is built; an existing controller keeps its side.
+     */
+    public void setPeopleSide(boolean peopleSide) {
+        this.peopleSide = peopleSide;
+    }
+}

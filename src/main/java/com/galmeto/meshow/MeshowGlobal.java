@@ -1,0 +1,7 @@
+package com.galmeto.meshow;
+
+/**
+ * Holds no members.
+ */
+public class MeshowGlobal {
+}

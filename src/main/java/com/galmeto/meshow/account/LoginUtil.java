@@ -1,0 +1,7 @@
+package com.galmeto.meshow.account;
+
+/**
+ * Holds no members.
+ */
+public class LoginUtil {
+}

@@ -1,0 +1,4 @@
+package com.galmeto.meshow.chatfreely.model;
+
+public class ChatFreelyModel {
+}

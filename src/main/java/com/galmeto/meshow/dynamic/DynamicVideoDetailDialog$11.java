@@ -1,0 +1,14 @@
+package com.galmeto.meshow.dynamic;
+
+import android.view.View;
+
+class DynamicVideoDetailDialog$11 implements View.OnClickListener {
+    DynamicVideoDetailDialog host;
+
+    /**
+     * Closes the detail dialog.
+     */
+    public void onClick(View view) {
+        this.host.dismissDialog();
+    }
+}

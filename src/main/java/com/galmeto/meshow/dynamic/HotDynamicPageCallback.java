@@ -1,0 +1,55 @@
+package com.galmeto.meshow.dynamic;
+
+import com.galmeto.kkcommon.struct.NewsComment;
+
+import java.util.List;
+
+/**
+ * Forwards model results to the page UI; page must be assigned before any callback fires.
+ */
+class HotDynamicPageCallback implements HotDynamicModel.IHotDynamicModelCallback {
+    HotDynamicPage page;
+
+    @Override
+    public void onHotComments(List<NewsComment> hotComments) {
+        // The UI may not exist yet, so each UI call is skipped when pageUi is null.
+        if (page.pageUi != null) {
+            page.pageUi.showHotComments(hotComments);
+        }
+    }
+
+    @Override
+    public void onLoadStart() {
+        // Records when the last load succeeded, which isRefreshExpired reads; it runs even when
+        // there is no UI.
+        page.lastRefreshTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onUnfollowed(long followId) {
+        if (page.pageUi != null) {
+            page.pageUi.showUnfollowed(followId);
+        }
+    }
+
+    @Override
+    public void onFollowed(long followId) {
+        if (page.pageUi != null) {
+            page.pageUi.showFollowed(followId);
+        }
+    }
+
+    @Override
+    public void onItemsLoaded(int type, List<DynamicItemT> items) {
+        if (page.pageUi != null) {
+            page.pageUi.showItems(type, items);
+        }
+    }
+
+    @Override
+    public void onHotNewsLoaded(List<DynamicItemT> records) {
+        if (page.pageUi != null) {
+            page.pageUi.showHotNews(records);
+        }
+    }
+}

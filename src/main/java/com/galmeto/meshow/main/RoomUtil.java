@@ -1,0 +1,7 @@
+package com.galmeto.meshow.main;
+
+/**
+ * Holds no members.
+ */
+public class RoomUtil {
+}

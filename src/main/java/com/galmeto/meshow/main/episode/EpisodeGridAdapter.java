@@ -1,0 +1,140 @@
+package com.galmeto.meshow.main.episode;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.struct.EpisodeInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EpisodeGridAdapter extends BaseAdapter {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private List<EpisodeInfo> episodes;
+    private View highlightedView;
+    private GridView gridView;
+
+
+    private boolean hasSelectedFirst;
+
+    public EpisodeGridAdapter(Context context, GridView gridView) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        episodes = new ArrayList<>();
+        this.gridView = gridView;
+    }
+
+    /**
+     * Highlighting works only if the episode's cell is a current child of the grid; for other
+     * items nothing changes.
+     */
+    public void highlightEpisode(EpisodeInfo info) {
+        if (info == null || episodes.size() <= 0) {
+            return;
+        }
+
+        int index = episodes.indexOf(info);
+
+        if (index < 0) {
+            return;
+        }
+
+        // getChildAt counts visible children, so this index matches the data position only while
+        // the grid is scrolled to the top.
+        View view = gridView.getChildAt(index);
+        if (view == null) {
+            return;
+        }
+
+        Object tag = view.getTag();
+        if (!(tag instanceof ViewHolder)) {
+            return;
+        }
+
+
+        ViewHolder holder = (ViewHolder) tag;
+
+        if (holder != null && holder.numberText != null) {
+            // Already highlighted; nothing to toggle.
+            if (holder.numberText.equals(highlightedView)) {
+                return;
+            }
+            if (highlightedView != null) {
+                highlightedView.setSelected(false);
+            }
+            holder.numberText.setSelected(true);
+            highlightedView = holder.numberText;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return episodes.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns null; clicks read the episode from the view tag R.id.episode instead.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        View itemView;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            itemView = inflater.inflate(R.layout.episode_number_item, parent, false);
+            holder.numberText = itemView.findViewById(R.id.number);
+            itemView.setTag(holder);
+        } else {
+            itemView = convertView;
+            holder = (ViewHolder) itemView.getTag();
+        }
+
+
+        EpisodeInfo info = episodes.get(position);
+
+        if (info != null) {
+            holder.numberText.setText(info.sortOrder + "");
+            itemView.setTag(R.id.episode, info);
+            // The first cell is highlighted once to match the default selection made by the
+            // activity; the flag is never reset, so later rebinds of position 0 do not
+            // re-highlight it.
+            if (!hasSelectedFirst && position == 0) {
+                hasSelectedFirst = true;
+                highlightedView = holder.numberText;
+                holder.numberText.setSelected(true);
+            }
+        }
+
+        return itemView;
+    }
+
+    public void setEpisodes(List<EpisodeInfo> infos) {
+
+        // A null list leaves the current data unchanged.
+        if (infos != null) {
+            episodes.clear();
+            episodes.addAll(infos);
+            notifyDataSetChanged();
+        }
+    }
+
+    static class ViewHolder {
+        TextView numberText;
+    }
+}

@@ -1,0 +1,8 @@
+package com.galmeto.meshow.main.homeFrag;
+
+/**
+ * Holds no members.
+ */
+public class HomeViewFactory {
+
+}

@@ -1,0 +1,8 @@
+package com.galmeto.meshow.main.homeFrag;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IBaseHomeSon {
+
+}

@@ -1,0 +1,23 @@
+package com.galmeto.meshow.main.homeFrag.bean
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/**
+ * Item type defaults to 1 and has no setter here, so every entity reports type 1 unless set
+ * elsewhere; hallBean and roomRecommend start null.
+ */
+class AppHallItemEntity : MultiItemEntity {
+    companion object
+
+    private var hallBean: AppHallBean? = null
+    private var itemType: Int = 1
+    private var roomRecommend: RoomRecommendBean? = null
+
+    fun getHallBean() = hallBean
+    override fun getItemType(): Int {
+        return itemType
+    }
+
+    fun getRoomRecommend() = roomRecommend
+
+}

@@ -1,0 +1,3 @@
+package com.galmeto.meshow.main.makefriends.bean
+
+object  FriendMenuType

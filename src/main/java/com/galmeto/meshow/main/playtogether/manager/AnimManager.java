@@ -1,0 +1,7 @@
+package com.galmeto.meshow.main.playtogether.manager;
+
+/**
+ * Marker interface with no members. Implementers share only this type.
+ */
+public interface AnimManager {
+}

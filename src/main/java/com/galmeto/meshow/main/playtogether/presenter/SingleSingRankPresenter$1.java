@@ -1,0 +1,20 @@
+package com.galmeto.meshow.main.playtogether.presenter;
+
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
+import com.galmeto.meshow.room.sns.httpparser.SingleSingRankParser;
+
+class SingleSingRankPresenter$1 implements IHttpCallback<SingleSingRankParser> {
+
+    SingleSingRankPresenter presenter;
+
+    @Override
+    public void onResponse(SingleSingRankParser singleSingRankParser) throws Exception {
+        // Success shows the single rank; every other outcome passes the result code to the view as
+        // an error.
+        if (singleSingRankParser.isSuccess()) {
+            presenter.getView().showSingleSingRank(singleSingRankParser.getSingleSingRank());
+        } else {
+            presenter.getView().showError(singleSingRankParser.getResultCode());
+        }
+    }
+}

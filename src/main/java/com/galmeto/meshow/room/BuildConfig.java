@@ -1,0 +1,4 @@
+package com.galmeto.meshow.room;
+
+public final class BuildConfig {
+}

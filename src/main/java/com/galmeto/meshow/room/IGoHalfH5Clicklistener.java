@@ -1,0 +1,4 @@
+package com.galmeto.meshow.room;
+
+public interface IGoHalfH5Clicklistener {
+}

@@ -1,0 +1,24 @@
+package com.galmeto.meshow.room.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/*
+* 训练 说明pop
+* */
+public final class KkTrainInstructionPopBinding implements ViewBinding {
+    @NonNull
+    private LinearLayout root;
+
+    /**
+     * getRoot returns the stored LinearLayout field directly, typed as the layout's root
+     * container.
+     */
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room.roomdata;
+
+/**
+ * Holds no fields or methods.
+ */
+public class RoomJumpNode{
+}

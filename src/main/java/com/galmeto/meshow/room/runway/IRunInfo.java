@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room.runway;
+
+/**
+ * Runway接口
+ */
+public interface IRunInfo {
+}

@@ -1,0 +1,37 @@
+package com.galmeto.meshow.room.sns.req;
+
+import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
+import com.galmeto.meshow.room.sns.HtmlRequestFormer;
+import com.galmeto.meshow.room.sns.httpparser.SingRankParser;
+
+/**
+ * Request for a sing rank list, built from the room id and rank type through HtmlRequestFormer
+ * rather than annotated HTTP params.
+ */
+public class SingRankReq extends HttpTaskWithErrorToast<SingRankParser> {
+    private int roomId;
+    private int rankType;
+
+    @Override
+    public SingRankParser createParser() {
+        return new SingRankParser();
+    }
+
+    @Override
+    public String buildUrl() {
+        // Both fields go straight into the URL; nothing here sets them, so they stay 0 unless
+        // assigned elsewhere.
+        return HtmlRequestFormer.getSpecialListUrl(roomId, rankType);
+    }
+
+    @Override
+    public int getRequestType() {
+        return 51060302;
+    }
+
+
+    @Override
+    public boolean isDebugOnly() {
+        return true;
+    }
+}

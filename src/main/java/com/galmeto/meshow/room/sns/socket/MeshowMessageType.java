@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room.sns.socket;
+
+/**
+ * This class declares no members.
+ */
+public class MeshowMessageType {
+}

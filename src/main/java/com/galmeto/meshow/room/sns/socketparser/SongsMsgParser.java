@@ -1,0 +1,15 @@
+package com.galmeto.meshow.room.sns.socketparser;
+
+import com.galmeto.kkcommon.sns.socket.parser.SocketBaseParser;
+
+/**
+ * Parser with no body, built on a null JSON object. Only this package or subclasses can construct
+ * it.
+ */
+public class SongsMsgParser extends SocketBaseParser {
+
+	protected SongsMsgParser() {
+		super(null);
+	}
+
+}

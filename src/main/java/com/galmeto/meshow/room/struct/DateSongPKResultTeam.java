@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room.struct;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class DateSongPKResultTeam {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room.struct;
+
+/**
+ * Declares no members.
+ */
+public class InvitedProp {
+}

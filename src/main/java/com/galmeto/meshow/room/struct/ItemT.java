@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room.struct;
+
+/**
+ * Generic type with no members.
+ */
+public class ItemT<T> {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room.struct;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class Reward {
+}

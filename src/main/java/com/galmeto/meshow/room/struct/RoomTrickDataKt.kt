@@ -1,0 +1,1 @@
+package com.galmeto.meshow.room.struct

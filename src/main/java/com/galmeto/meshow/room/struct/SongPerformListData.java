@@ -1,0 +1,9 @@
+package com.galmeto.meshow.room.struct;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class SongPerformListData {
+
+    public SongPerformList data;
+}

@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room.util;
+
+/**
+ * Holds no members.
+ */
+public class Arithmetic {
+}

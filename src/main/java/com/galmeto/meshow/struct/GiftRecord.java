@@ -1,0 +1,7 @@
+package com.galmeto.meshow.struct;
+
+/**
+ * Empty type; it carries no fields or behaviour.
+ */
+public class GiftRecord {
+}

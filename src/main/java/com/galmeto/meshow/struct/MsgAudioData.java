@@ -1,0 +1,7 @@
+package com.galmeto.meshow.struct;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MsgAudioData {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.meshow.struct;
+
+import java.io.Serializable;
+
+public class Option implements Serializable
+{
+}

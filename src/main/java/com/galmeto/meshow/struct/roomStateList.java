@@ -1,0 +1,10 @@
+package com.galmeto.meshow.struct;
+
+import androidx.annotation.Keep;
+
+import java.util.ArrayList;
+
+@Keep
+public class roomStateList {
+	public ArrayList<roomStatus> data;
+}

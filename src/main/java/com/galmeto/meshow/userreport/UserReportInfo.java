@@ -1,0 +1,8 @@
+package com.galmeto.meshow.userreport;
+
+/**
+ * Has no fields or methods.
+ */
+public class UserReportInfo {
+
+}

@@ -1,0 +1,7 @@
+package com.galmeto.meshow.util;
+
+/**
+ * Has no members.
+ */
+public class ShortcutUtil {
+}

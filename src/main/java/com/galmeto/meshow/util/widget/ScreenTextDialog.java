@@ -1,0 +1,38 @@
+package com.galmeto.meshow.util.widget;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.widget.TextView;
+
+public class ScreenTextDialog extends Dialog {
+    View contentView;
+    TextView contentText;
+    boolean clicked;
+    boolean scrollable;
+
+    View.OnClickListener clickListener;
+    View.OnTouchListener touchListener;
+
+    private AlphaAnimation showAnimation;
+    private AlphaAnimation hideAnimation;
+
+    /**
+     * Callers set clicked or hasHidden before calling, so a second tap or lift does not restart
+     * the fade.
+     */
+    final void startHideAnimation() {
+        contentView.startAnimation(hideAnimation);
+    }
+
+    @Override
+    public void show() {
+        // The dialog window must be showing before the fade-in starts on its content view.
+        super.show();
+        contentView.startAnimation(showAnimation);
+    }
+
+    protected ScreenTextDialog() {
+        super(null);
+    }
+}

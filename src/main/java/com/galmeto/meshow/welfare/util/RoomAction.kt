@@ -1,0 +1,7 @@
+package com.galmeto.meshow.welfare.util
+
+/**
+ * Empty holder object; it declares no members.
+ */
+object RoomAction {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.receiveapi;
+
+/**
+ * Empty type with no members; it declares nothing a caller can rely on.
+ */
+public class ReceiverType {
+}

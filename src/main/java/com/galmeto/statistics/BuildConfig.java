@@ -1,0 +1,4 @@
+package com.galmeto.statistics;
+
+public final class BuildConfig {
+}

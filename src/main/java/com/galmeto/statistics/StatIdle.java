@@ -1,0 +1,8 @@
+package com.galmeto.statistics;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface StatIdle {
+
+}

@@ -1,0 +1,24 @@
+package com.galmeto.studio.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only the root FrameLayout of its layout; no child views are exposed.
+ */
+public final class KkDynamicOneImageViewBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  private KkDynamicOneImageViewBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

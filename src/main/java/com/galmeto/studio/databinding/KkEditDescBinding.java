@@ -1,0 +1,24 @@
+package com.galmeto.studio.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only the root LinearLayout of its layout; no child views are exposed.
+ */
+public final class KkEditDescBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  private KkEditDescBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,24 @@
+package com.galmeto.studio.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a layout whose root is a RelativeLayout; it exposes only that root.
+ */
+public final class KkLiveBuyVideoRoomItemBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout rootView;
+
+  /**
+   * Implements ViewBinding by returning the RelativeLayout kept in rootView.
+   */
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.galmeto.studio.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding whose root view is a RelativeLayout; getRoot hands back that same root.
+ */
+public final class PayecoPluginCreditKeyboardLandBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}
