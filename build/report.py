@@ -1,0 +1,142 @@
+#!/usr/bin/env python3
+"""Compiles every source file (src/main/java and stubs/, the exclusion list ignored) without failing,
+and prints the error count of each part (build/parts.tsv, from ../shared/inventory/parts.md).
+
+  python3 build/report.py                 error count per part
+  python3 build/report.py --part P05      ... and that part's errors
+  python3 build/report.py --files F       ... and write "errors<TAB>file" for every file to F
+Kotlin first (kotlinc, Java sources visible), then javac with kotlinc's classes on the classpath.
+"""
+import argparse, collections, fcntl, glob, os, re, shutil, subprocess, sys, tempfile, time
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+M2 = os.path.expanduser('~/.m2/repository')
+KOTLIN = '2.2.21'
+
+
+def jar(pattern):
+    found = sorted(glob.glob(os.path.join(M2, pattern)))
+    if not found:
+        sys.exit('not in ~/.m2 (run the build once): ' + pattern)
+    return found[-1]
+
+
+def sources():
+    out = []
+    for root in ('src/main/java', 'stubs'):
+        for d, _, fs in os.walk(os.path.join(ROOT, root)):
+            out += [os.path.join(d, f) for f in fs if f.endswith(('.java', '.kt'))]
+    return sorted(out)
+
+
+def part_of(path, parts):
+    rel = os.path.relpath(path, ROOT)
+    if rel.startswith('stubs/'):
+        return 'stubs'
+    pkg = os.path.dirname(os.path.relpath(path, os.path.join(ROOT, 'src/main/java'))).replace('/', '.')
+    while pkg:
+        if pkg in parts:
+            return parts[pkg]
+        pkg = pkg.rpartition('.')[0]
+    return '?'
+
+
+def take_slot(slots=2):
+    # a compile of the whole tree takes several GB: at most `slots` reports at once on this machine
+    while True:
+        for i in range(slots):
+            f = open(f'/tmp/report-slot-{i}', 'w')
+            try:
+                fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB)
+                return f
+            except OSError:
+                f.close()
+        time.sleep(5)
+
+
+def main():
+    ap = argparse.ArgumentParser()
+    ap.add_argument('--part')
+    ap.add_argument('--files')
+    args = ap.parse_args()
+    slot = take_slot()
+    cpfile = os.path.join(ROOT, 'target/classpath.txt')
+    if not os.path.exists(cpfile):
+        subprocess.run(['mvn', '-q', 'generate-sources'], cwd=ROOT, check=True)
+    cp = open(cpfile).read().strip()
+    parts = {}
+    for line in open(os.path.join(ROOT, 'build/parts.tsv')):
+        if not line.startswith('#') and '\t' in line:
+            k, v = line.rstrip('\n').split('\t')
+            parts[k] = v
+    excluded = {l.strip() for l in open(os.path.join(ROOT, 'build/excluded.txt')) if l.strip()}
+    # an in-tree R.java that stays out of the build gives way to the R that aapt makes
+    files = [f for f in sources()
+             if not (os.path.basename(f) == 'R.java' and os.path.relpath(f, ROOT) in excluded)]
+    rdir = os.path.join(ROOT, 'target/generated-sources/r')
+    rfiles = [os.path.join(d, f) for d, _, fs in os.walk(rdir) for f in fs]
+    errors = collections.Counter()
+    lines = collections.defaultdict(list)
+    tmp = tempfile.mkdtemp(prefix='report-')
+    ktout = os.path.join(tmp, 'kt')
+    kt = [f for f in files if f.endswith('.kt')]
+    java = [f for f in files if f.endswith('.java')]
+    kcp = os.pathsep.join([jar(f'org/jetbrains/kotlin/kotlin-compiler-embeddable/{KOTLIN}/*.jar'),
+                           jar(f'org/jetbrains/kotlin/kotlin-stdlib/{KOTLIN}/kotlin-stdlib-{KOTLIN}.jar'),
+                           jar(f'org/jetbrains/kotlin/kotlin-script-runtime/{KOTLIN}/*.jar'),
+                           jar('org/jetbrains/kotlin/kotlin-reflect/*/*.jar'),
+                           jar(f'org/jetbrains/kotlin/kotlin-daemon-embeddable/{KOTLIN}/*.jar'),
+                           jar('org/jetbrains/intellij/deps/trove4j/*/*.jar'),
+                           jar('org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/*/*.jar'),
+                           jar('org/jetbrains/annotations/*/*.jar')])
+    argf = os.path.join(tmp, 'kargs')
+    with open(argf, 'w') as f:
+        f.write('\n'.join(['-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-d', ktout,
+                           '-cp', cp] + kt + java + rfiles))
+    r = subprocess.run(["java", "-Xmx4g", '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + argf],
+                       capture_output=True, text=True, cwd=ROOT)
+    if os.environ.get('REPORT_DEBUG'):
+        print(r.stdout[-3000:], r.stderr[-3000:])
+    for line in (r.stdout + r.stderr).splitlines():
+        m = re.match(r'^(?:e: )?(?:file://)?([^:\s]+\.kt):\d+:\d+:? error: ', line)
+        if m:
+            path = os.path.join(ROOT, m.group(1))
+            errors[path] += 1
+            lines[path].append(line)
+    jout = os.path.join(tmp, 'java')
+    argf = os.path.join(tmp, 'jargs')
+    with open(argf, 'w') as f:
+        f.write('\n'.join(['-d', jout, '-cp', cp + os.pathsep + ktout, '-encoding', 'UTF-8', '-proc:none',
+                           '-nowarn', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW',
+                           '-XDshould-stop.ifNoError=FLOW'] + java + rfiles))
+    r = subprocess.run(['javac', '-J-Xmx5g', '@' + argf], capture_output=True, text=True)
+    for line in r.stderr.splitlines():
+        m = re.match(r'^(/[^:]+\.java):\d+: error: ', line)
+        if m:
+            errors[m.group(1)] += 1
+            lines[m.group(1)].append(line)
+    shutil.rmtree(tmp, ignore_errors=True)
+    per_part = collections.Counter()
+    files_part = collections.Counter()
+    for f in files:
+        p = part_of(f, parts)
+        files_part[p] += 1
+        per_part[p] += errors[f]
+    print('part\tfiles\tfiles with errors\terrors')
+    for p in sorted(files_part):
+        bad = sum(1 for f in files if part_of(f, parts) == p and errors[f])
+        print(f'{p}\t{files_part[p]}\t{bad}\t{per_part[p]}')
+    print(f'all\t{len(files)}\t{sum(1 for f in files if errors[f])}\t{sum(per_part.values())}')
+    if args.files:
+        with open(args.files, 'w') as f:
+            for x in files:
+                f.write(f'{errors[x]}\t{os.path.relpath(x, ROOT)}\n')
+    if args.part:
+        for x in files:
+            if part_of(x, parts) == args.part:
+                for l in lines[x]:
+                    print(l)
+
+
+if __name__ == '__main__':
+    main()

@@ -1,0 +1,24 @@
+package com.galmeto.kkcommon.sns.socket.parser;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+// The room socket tells its messages apart by "MsgTag"; one without a tag reads -1.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SocketBaseParserTest {
+
+    @Test
+    public void msgTagOfARoomMessage() throws Exception {
+        assertEquals(10010208, SocketBaseParser.getMsgTag(new JSONObject("{\"MsgTag\":\"10010208\",\"leftMoney\":5}")));
+        assertEquals(-1, SocketBaseParser.getMsgTag(new JSONObject("{\"leftMoney\":5}")));
+        assertEquals(-1, SocketBaseParser.getMsgTag(null));
+    }
+}
