@@ -12,7 +12,7 @@ object TextUtil {
     fun createColorStateList(widget: TextView, a: TypedArray): ColorStateList {
         val textColors = widget.textColors
         // Keep the widget's own stateful colors when the attribute is set
-        if (a.hasValue(R.styleable.textColor) && textColors != null && textColors.isStateful) {
+        if (a.hasValue(R.styleable.AdvancedTextView_textColor) && textColors != null && textColors.isStateful) {
             return textColors
         }
 
@@ -23,18 +23,18 @@ object TextUtil {
 
         // Order matters: ColorStateList picks the first matching state set, so pressed beats
         // selected, which beats disabled.
-        if (a.hasValue(R.styleable.textColorPressed)) {
+        if (a.hasValue(R.styleable.AdvancedTextView_textColorPressed)) {
             states.add(DrawableUtil.getPressedEnabledState())
-            colors.add(a.getColor(R.styleable.textColorPressed, textColors!!.getDefaultColor()))
+            colors.add(a.getColor(R.styleable.AdvancedTextView_textColorPressed, textColors!!.getDefaultColor()))
         }
 
-        if (a.hasValue(R.styleable.textColorSelected)) {
+        if (a.hasValue(R.styleable.AdvancedTextView_textColorSelected)) {
             states.add(DrawableUtil.getSelectedEnabledState())
-            colors.add(a.getColor(R.styleable.textColorSelected, textColors!!.getDefaultColor()))
+            colors.add(a.getColor(R.styleable.AdvancedTextView_textColorSelected, textColors!!.getDefaultColor()))
         }
-        if (a.hasValue(R.styleable.textColorDisabled)) {
+        if (a.hasValue(R.styleable.AdvancedTextView_textColorDisabled)) {
             states.add(DrawableUtil.getDisabledState())
-            colors.add(a.getColor(R.styleable.textColorDisabled, textColors!!.getDefaultColor()))
+            colors.add(a.getColor(R.styleable.AdvancedTextView_textColorDisabled, textColors!!.getDefaultColor()))
         }
         // Add a default for all other states.
         states.add(DrawableUtil.getEmptyState())
@@ -46,10 +46,10 @@ object TextUtil {
 
     @JvmStatic
     fun applyShadow(widget: TextView, a: TypedArray) {
-        val shadowRadius = a.getFloat(R.styleable.textShadowRadius, 0.0f)
-        val shadowDx = a.getFloat(R.styleable.textShadowDx, 0.0f)
-        val shadowDy = a.getFloat(R.styleable.textShadowDy, 0.0f)
-        val shadowColor = a.getColor(R.styleable.textShadowColor, Color.TRANSPARENT)
+        val shadowRadius = a.getFloat(R.styleable.AdvancedTextView_textShadowRadius, 0.0f)
+        val shadowDx = a.getFloat(R.styleable.AdvancedTextView_textShadowDx, 0.0f)
+        val shadowDy = a.getFloat(R.styleable.AdvancedTextView_textShadowDy, 0.0f)
+        val shadowColor = a.getColor(R.styleable.AdvancedTextView_textShadowColor, Color.TRANSPARENT)
         // Skips setShadowLayer when every value is at its default, leaving any existing shadow
         // untouched.
         if (shadowRadius != 0.0f || shadowDx != 0.0f || shadowDy != 0.0f || shadowColor != Color.TRANSPARENT) {
@@ -63,8 +63,8 @@ object TextUtil {
     fun applyStroke(widget: TextView, a: TypedArray) {
         // textStrokeWidth takes precedence; textLineWidth is used only when the stroke width is
         // not positive.
-        val strokeWidth = a.getInt(R.styleable.textStrokeWidth, 0)
-        val lineWidth = a.getInt(R.styleable.textLineWidth, 0)
+        val strokeWidth = a.getInt(R.styleable.AdvancedTextView_textStrokeWidth, 0)
+        val lineWidth = a.getInt(R.styleable.AdvancedTextView_textLineWidth, 0)
         if (strokeWidth > 0) {
             val paint = widget.getPaint()
             paint.style = Paint.Style.FILL_AND_STROKE

@@ -92,9 +92,9 @@ open class AdvancedFrameLayout @JvmOverloads constructor(
         var stateListDrawable: StateListDrawable? = null
         if (pressedDrawable != null || focusedDrawable != null || solidDrawable != null) {
             stateListDrawable = StateListDrawable()
-            stateListDrawable.addState(DrawableUtil.pressedEnabledState, solidDrawable)
-            stateListDrawable.addState(DrawableUtil.selectedEnabledState, focusedDrawable)
-            stateListDrawable.addState(DrawableUtil.disabledState, pressedDrawable)
+            stateListDrawable.addState(DrawableUtil.getPressedEnabledState(), solidDrawable)
+            stateListDrawable.addState(DrawableUtil.getSelectedEnabledState(), focusedDrawable)
+            stateListDrawable.addState(DrawableUtil.getDisabledState(), pressedDrawable)
         }
 
         if (durableDrawable != null) {
@@ -111,7 +111,7 @@ open class AdvancedFrameLayout @JvmOverloads constructor(
                 // Gives the fallback state a drawable when the view had no background.
                 background = ColorDrawable(Color.TRANSPARENT)
             }
-            stateListDrawable.addState(DrawableUtil.emptyState, background)
+            stateListDrawable.addState(DrawableUtil.getEmptyState(), background)
             background = stateListDrawable
         }
         return background

@@ -494,9 +494,9 @@ open class AdvancedLinearLayout @JvmOverloads constructor(
         // A state list is built only when at least one state attribute produced a drawable.
         if (focused != null || pressed != null || selected != null) {
             states = StateListDrawable()
-            states.addState(DrawableUtil.pressedEnabledState, selected)
-            states.addState(DrawableUtil.selectedEnabledState, pressed)
-            states.addState(DrawableUtil.disabledState, focused)
+            states.addState(DrawableUtil.getPressedEnabledState(), selected)
+            states.addState(DrawableUtil.getSelectedEnabledState(), pressed)
+            states.addState(DrawableUtil.getDisabledState(), focused)
         }
 
         // With no base drawable and no states the view keeps whatever background it already had.
@@ -516,7 +516,7 @@ open class AdvancedLinearLayout @JvmOverloads constructor(
             if (defaultDrawable == null) {
                 defaultDrawable = ColorDrawable(Color.TRANSPARENT)
             }
-            states.addState(DrawableUtil.emptyState, defaultDrawable)
+            states.addState(DrawableUtil.getEmptyState(), defaultDrawable)
             drawable = states
         }
 

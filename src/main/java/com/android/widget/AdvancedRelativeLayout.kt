@@ -247,9 +247,9 @@ class AdvancedRelativeLayout @JvmOverloads constructor(
         var state: StateListDrawable? = null
         if (pressed != null || focused != null || normal != null) {
             state = StateListDrawable()
-            if (focused != null) state.addState(DrawableUtil.selectedEnabledState, focused)
-            if (pressed != null) state.addState(DrawableUtil.disabledState, pressed)
-            if (normal != null) state.addState(DrawableUtil.pressedEnabledState, normal)
+            if (focused != null) state.addState(DrawableUtil.getSelectedEnabledState(), focused)
+            if (pressed != null) state.addState(DrawableUtil.getDisabledState(), pressed)
+            if (normal != null) state.addState(DrawableUtil.getPressedEnabledState(), normal)
         }
 
         // When nothing is declared, the background from the superclass is returned unchanged.
@@ -266,7 +266,7 @@ class AdvancedRelativeLayout @JvmOverloads constructor(
         } else if (state != null) {
             // 原有背景作为兜底状态
             if (result == null) result = ColorDrawable(Color.TRANSPARENT)
-            state.addState(DrawableUtil.emptyState, result)
+            state.addState(DrawableUtil.getEmptyState(), result)
             result = state
         }
         return result

@@ -90,10 +90,10 @@ open class AdvancedTextView @JvmOverloads constructor(
 
         companion object {
             private fun applyCornerRadii(params: AdvancedParams, a: TypedArray) {
-                params.topLeftRadius = a.getDimensionPixelSize(R.styleable.topLeftRadius10, 0)
-                params.topRightRadius = a.getDimensionPixelSize(R.styleable.topRightRadius10, 0)
-                params.bottomLeftRadius = a.getDimensionPixelSize(R.styleable.bottomLeftRadius10, 0)
-                params.bottomRightRadius = a.getDimensionPixelSize(R.styleable.bottomRightRadius10, 0)
+                params.topLeftRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_topLeftRadius10, 0)
+                params.topRightRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_topRightRadius10, 0)
+                params.bottomLeftRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_bottomLeftRadius10, 0)
+                params.bottomRightRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_bottomRightRadius10, 0)
             }
 
             /**
@@ -102,62 +102,62 @@ open class AdvancedTextView @JvmOverloads constructor(
              */
             fun fromBackgroundState(a: TypedArray): AdvancedParams {
                 return AdvancedParams().apply {
-                    strokeWidth = a.getDimensionPixelSize(R.styleable.strokeWidth10, 0)
-                    cornerRadius = a.getDimensionPixelSize(R.styleable.cornerRadius10, 0)
-                    strokeColor = a.getColor(R.styleable.strokeColor10, Color.WHITE)
-                    orientationIndex = a.getInt(R.styleable.orientation10, 0)
-                    gradientEndColor = a.getColor(R.styleable.gradientEndColor10, Color.WHITE)
-                    gradientStartColor = a.getColor(R.styleable.gradientStartColor10, Color.WHITE)
+                    strokeWidth = a.getDimensionPixelSize(R.styleable.AdvancedTextView_strokeWidth10, 0)
+                    cornerRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_cornerRadius10, 0)
+                    strokeColor = a.getColor(R.styleable.AdvancedTextView_strokeColor10, Color.WHITE)
+                    orientationIndex = a.getInt(R.styleable.AdvancedTextView_orientation10, 0)
+                    gradientEndColor = a.getColor(R.styleable.AdvancedTextView_gradientEndColor10, Color.WHITE)
+                    gradientStartColor = a.getColor(R.styleable.AdvancedTextView_gradientStartColor10, Color.WHITE)
                     applyCornerRadii(this, a)
                 }
             }
 
             fun fromNormalState(a: TypedArray): AdvancedParams {
                 return AdvancedParams().apply {
-                    strokeWidth = a.getDimensionPixelSize(R.styleable.strokeWidth91, 0)
-                    cornerRadius = a.getDimensionPixelSize(R.styleable.cornerRadius91, 0)
-                    strokeColor = a.getColor(R.styleable.strokeColor91, Color.WHITE)
-                    orientationIndex = a.getInt(R.styleable.orientation91, 0)
-                    gradientEndColor = a.getColor(R.styleable.gradientEndColor91, Color.WHITE)
-                    gradientStartColor = a.getColor(R.styleable.gradientStartColor91, Color.WHITE)
+                    strokeWidth = a.getDimensionPixelSize(R.styleable.AdvancedTextView_strokeWidth91, 0)
+                    cornerRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_cornerRadius91, 0)
+                    strokeColor = a.getColor(R.styleable.AdvancedTextView_strokeColor91, Color.WHITE)
+                    orientationIndex = a.getInt(R.styleable.AdvancedTextView_orientation91, 0)
+                    gradientEndColor = a.getColor(R.styleable.AdvancedTextView_gradientEndColor91, Color.WHITE)
+                    gradientStartColor = a.getColor(R.styleable.AdvancedTextView_gradientStartColor91, Color.WHITE)
                     // The default 1 is treated as "not set" by createNormalDrawable.
-                    normalColor = a.getColor(R.styleable.normalColor91, 1)
-                    topLeftRadius = a.getDimensionPixelSize(R.styleable.topLeftRadius5, 0)
-                    topRightRadius = a.getDimensionPixelSize(R.styleable.topRightRadius5, 0)
-                    bottomLeftRadius = a.getDimensionPixelSize(R.styleable.bottomLeftRadius5, 0)
-                    bottomRightRadius = a.getDimensionPixelSize(R.styleable.bottomRightRadius5, 0)
+                    normalColor = a.getColor(R.styleable.AdvancedTextView_normalColor91, 1)
+                    topLeftRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_topLeftRadius5, 0)
+                    topRightRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_topRightRadius5, 0)
+                    bottomLeftRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_bottomLeftRadius5, 0)
+                    bottomRightRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_bottomRightRadius5, 0)
                 }
             }
 
             fun fromDisabledState(a: TypedArray): AdvancedParams {
                 return AdvancedParams().apply {
-                    strokeWidth = a.getDimensionPixelSize(R.styleable.strokeWidth37, 0)
-                    cornerRadius = a.getDimensionPixelSize(R.styleable.cornerRadius37, 0)
-                    strokeColor = a.getColor(R.styleable.strokeColor37, Color.WHITE)
-                    orientationIndex = a.getInt(R.styleable.orientation37, 0)
-                    gradientEndColor = a.getColor(R.styleable.gradientEndColor37, Color.WHITE)
-                    gradientStartColor = a.getColor(R.styleable.gradientStartColor37, Color.WHITE)
-                    disabledColor = a.getColor(R.styleable.disabledColor37, 1)
-                    topLeftRadius = a.getDimensionPixelSize(R.styleable.topLeftRadius3, 0)
-                    topRightRadius = a.getDimensionPixelSize(R.styleable.topRightRadius3, 0)
-                    bottomLeftRadius = a.getDimensionPixelSize(R.styleable.bottomLeftRadius3, 0)
-                    bottomRightRadius = a.getDimensionPixelSize(R.styleable.bottomRightRadius3, 0)
+                    strokeWidth = a.getDimensionPixelSize(R.styleable.AdvancedTextView_strokeWidth37, 0)
+                    cornerRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_cornerRadius37, 0)
+                    strokeColor = a.getColor(R.styleable.AdvancedTextView_strokeColor37, Color.WHITE)
+                    orientationIndex = a.getInt(R.styleable.AdvancedTextView_orientation37, 0)
+                    gradientEndColor = a.getColor(R.styleable.AdvancedTextView_gradientEndColor37, Color.WHITE)
+                    gradientStartColor = a.getColor(R.styleable.AdvancedTextView_gradientStartColor37, Color.WHITE)
+                    disabledColor = a.getColor(R.styleable.AdvancedTextView_disabledColor37, 1)
+                    topLeftRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_topLeftRadius3, 0)
+                    topRightRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_topRightRadius3, 0)
+                    bottomLeftRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_bottomLeftRadius3, 0)
+                    bottomRightRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_bottomRightRadius3, 0)
                 }
             }
 
             fun fromPressedState(a: TypedArray): AdvancedParams {
                 return AdvancedParams().apply {
-                    strokeWidth = a.getDimensionPixelSize(R.styleable.strokeWidth60, 0)
-                    cornerRadius = a.getDimensionPixelSize(R.styleable.cornerRadius60, 0)
-                    strokeColor = a.getColor(R.styleable.strokeColor60, Color.WHITE)
-                    orientationIndex = a.getInt(R.styleable.orientation60, 0)
-                    gradientEndColor = a.getColor(R.styleable.gradientEndColor60, Color.WHITE)
-                    gradientStartColor = a.getColor(R.styleable.gradientStartColor60, Color.WHITE)
-                    pressedColor = a.getColor(R.styleable.pressedColor60, 1)
-                    topLeftRadius = a.getDimensionPixelSize(R.styleable.topLeftRadius4, 0)
-                    topRightRadius = a.getDimensionPixelSize(R.styleable.topRightRadius4, 0)
-                    bottomLeftRadius = a.getDimensionPixelSize(R.styleable.bottomLeftRadius4, 0)
-                    bottomRightRadius = a.getDimensionPixelSize(R.styleable.bottomRightRadius4, 0)
+                    strokeWidth = a.getDimensionPixelSize(R.styleable.AdvancedTextView_strokeWidth60, 0)
+                    cornerRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_cornerRadius60, 0)
+                    strokeColor = a.getColor(R.styleable.AdvancedTextView_strokeColor60, Color.WHITE)
+                    orientationIndex = a.getInt(R.styleable.AdvancedTextView_orientation60, 0)
+                    gradientEndColor = a.getColor(R.styleable.AdvancedTextView_gradientEndColor60, Color.WHITE)
+                    gradientStartColor = a.getColor(R.styleable.AdvancedTextView_gradientStartColor60, Color.WHITE)
+                    pressedColor = a.getColor(R.styleable.AdvancedTextView_pressedColor60, 1)
+                    topLeftRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_topLeftRadius4, 0)
+                    topRightRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_topRightRadius4, 0)
+                    bottomLeftRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_bottomLeftRadius4, 0)
+                    bottomRightRadius = a.getDimensionPixelSize(R.styleable.AdvancedTextView_bottomRightRadius4, 0)
                 }
             }
 
@@ -165,15 +165,15 @@ open class AdvancedTextView @JvmOverloads constructor(
                 return AdvancedParams().apply {
                     // A shadow counts as enabled only when offsetX, offsetY, blur, spread and
                     // color are all present; the corner radius is optional.
-                    shadowEnabled = a.hasValue(R.styleable.shadowOffsetX10) && a.hasValue(R.styleable.shadowOffsetY10) && a.hasValue(
-                        R.styleable.shadowBlur10
-                    ) && a.hasValue(R.styleable.shadowSpread10) && a.hasValue(R.styleable.shadowColor10)
-                    shadowOffsetX = a.getDimensionPixelSize(R.styleable.shadowOffsetX10, 0)
-                    shadowOffsetY = a.getDimensionPixelSize(R.styleable.shadowOffsetY10, 0)
-                    shadowBlur = a.getDimensionPixelSize(R.styleable.shadowBlur10, 0)
-                    shadowSpread = a.getDimensionPixelSize(R.styleable.shadowSpread10, 0)
-                    shadowColor = a.getColor(R.styleable.shadowColor10, Color.TRANSPARENT)
-                    shadowCornerRadius = a.getDimensionPixelSize(R.styleable.shadowCornerRadius10, 0)
+                    shadowEnabled = a.hasValue(R.styleable.ShadowAttr_shadowOffsetX10) && a.hasValue(R.styleable.ShadowAttr_shadowOffsetY10) && a.hasValue(
+                        R.styleable.ShadowAttr_shadowBlur10
+                    ) && a.hasValue(R.styleable.ShadowAttr_shadowSpread10) && a.hasValue(R.styleable.ShadowAttr_shadowColor10)
+                    shadowOffsetX = a.getDimensionPixelSize(R.styleable.ShadowAttr_shadowOffsetX10, 0)
+                    shadowOffsetY = a.getDimensionPixelSize(R.styleable.ShadowAttr_shadowOffsetY10, 0)
+                    shadowBlur = a.getDimensionPixelSize(R.styleable.ShadowAttr_shadowBlur10, 0)
+                    shadowSpread = a.getDimensionPixelSize(R.styleable.ShadowAttr_shadowSpread10, 0)
+                    shadowColor = a.getColor(R.styleable.ShadowAttr_shadowColor10, Color.TRANSPARENT)
+                    shadowCornerRadius = a.getDimensionPixelSize(R.styleable.ShadowAttr_shadowCornerRadius10, 0)
                 }
             }
         }
@@ -273,27 +273,27 @@ open class AdvancedTextView @JvmOverloads constructor(
 
         when (position) {
             0 -> {
-                normal = a.getDrawable(R.styleable.drawableLeftNormal10)
-                disabled = a.getDrawable(R.styleable.leftDrawableDisabled10)
-                pressed = a.getDrawable(R.styleable.leftDrawablePressed10)
+                normal = a.getDrawable(R.styleable.AdvancedTextView_drawableLeftNormal10)
+                disabled = a.getDrawable(R.styleable.AdvancedTextView_leftDrawableDisabled10)
+                pressed = a.getDrawable(R.styleable.AdvancedTextView_leftDrawablePressed10)
             }
 
             1 -> {
-                normal = a.getDrawable(R.styleable.drawableStartNormal10)
-                disabled = a.getDrawable(R.styleable.drawableStartDisabled10)
-                pressed = a.getDrawable(R.styleable.drawableStartPressed10)
+                normal = a.getDrawable(R.styleable.AdvancedTextView_drawableStartNormal10)
+                disabled = a.getDrawable(R.styleable.AdvancedTextView_drawableStartDisabled10)
+                pressed = a.getDrawable(R.styleable.AdvancedTextView_drawableStartPressed10)
             }
 
             2 -> {
-                normal = a.getDrawable(R.styleable.drawableRightNormal10)
-                disabled = a.getDrawable(R.styleable.rightDrawableDisabled10)
-                pressed = a.getDrawable(R.styleable.rightDrawablePressed10)
+                normal = a.getDrawable(R.styleable.AdvancedTextView_drawableRightNormal10)
+                disabled = a.getDrawable(R.styleable.AdvancedTextView_rightDrawableDisabled10)
+                pressed = a.getDrawable(R.styleable.AdvancedTextView_rightDrawablePressed10)
             }
 
             else -> {
-                normal = a.getDrawable(R.styleable.drawableEndNormal5)
-                disabled = a.getDrawable(R.styleable.drawableEndDisabled5)
-                pressed = a.getDrawable(R.styleable.drawableEndPressed5)
+                normal = a.getDrawable(R.styleable.AdvancedTextView_drawableEndNormal5)
+                disabled = a.getDrawable(R.styleable.AdvancedTextView_drawableEndDisabled5)
+                pressed = a.getDrawable(R.styleable.AdvancedTextView_drawableEndPressed5)
             }
         }
 
@@ -582,8 +582,8 @@ open class AdvancedTextView @JvmOverloads constructor(
             // getLayoutDimension returns the raw layout value, so match_parent and wrap_content
             // come back as negative constants; applyShadow rejects any size of zero or less, so
             // the shadow is drawn only for fixed layout_width and layout_height values.
-            viewWidth = a.getLayoutDimension(R.styleable.layoutWidth10, ViewGroup.LayoutParams.WRAP_CONTENT)
-            viewHeight = a.getLayoutDimension(R.styleable.layoutHeight10, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewWidth = a.getLayoutDimension(R.styleable.AdvancedTextView_layoutWidth10, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewHeight = a.getLayoutDimension(R.styleable.AdvancedTextView_layoutHeight10, ViewGroup.LayoutParams.WRAP_CONTENT)
         } catch (_: Exception) {
             // Keep 0
         }

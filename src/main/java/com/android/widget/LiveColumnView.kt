@@ -55,7 +55,7 @@ class LiveColumnView @JvmOverloads constructor(context: Context, attributeSet: A
         stopAnimations()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         paint.style = Paint.Style.FILL
         if (gradient == null) {

@@ -36,9 +36,9 @@ public class GlideConfiguration extends AppGlideModule {
     MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(
         KKCommonApplication.getInstance()).build();
 
-    int memoryCacheSize = calculator.〇o0〇o0();
-    int bitmapPoolSize = calculator.〇Ooo();
-    int arrayPoolSize = calculator.O8〇oO8〇88();
+    int memoryCacheSize = calculator.getMemoryCacheSize();
+    int bitmapPoolSize = calculator.getBitmapPoolSize();
+    int arrayPoolSize = calculator.getArrayPoolSizeInBytes();
 
 
     // The default request options are set again further down with the same ARGB_8888 format, and

@@ -33,8 +33,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions 〇〇(@DrawableRes int resourceId) {
-        return (GlideOptions) super.〇〇(resourceId);
+    public GlideOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions 〇08O(boolean b) {
-        return (GlideOptions) super.〇08O(b);
+    public GlideOptions skipMemoryCache(boolean b) {
+        return (GlideOptions) super.skipMemoryCache(b);
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions 〇0(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideOptions) super.〇0(transformations);
+    public final GlideOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideOptions) super.transform(transformations);
     }
 
     /**
@@ -99,29 +99,29 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions O8〇() {
-        return (GlideOptions) super.O8〇();
+    public GlideOptions circleCrop() {
+        return (GlideOptions) super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions 〇00oOOo(@Nullable Drawable drawable) {
-        return (GlideOptions) super.〇00oOOo(drawable);
+    public GlideOptions error(@Nullable Drawable drawable) {
+        return (GlideOptions) super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions O0o〇〇(@DrawableRes int i) {
-        return (GlideOptions) super.O0o〇〇(i);
+    public GlideOptions error(@DrawableRes int i) {
+        return (GlideOptions) super.error(i);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions 〇O〇oo8O〇O(boolean b) {
-        return (GlideOptions) super.〇O〇oo8O〇O(b);
+    public GlideOptions onlyRetrieveFromCache(boolean b) {
+        return (GlideOptions) super.onlyRetrieveFromCache(b);
     }
 
     @Override
@@ -134,28 +134,28 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions 〇o〇(@Nullable Drawable drawable) {
-        return (GlideOptions) super.〇o〇(drawable);
+    public GlideOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions o〇88(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.o〇88(transformation);
+    public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions o〇〇〇8O0〇8() {
-        return (GlideOptions) super.o〇〇〇8O0〇8();
+    public GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
     }
 
     @NonNull
     @Override
-    public GlideOptions 〇Ooo() {
-        return (GlideOptions) super.〇Ooo();
+    public GlideOptions disallowHardwareConfig() {
+        return (GlideOptions) super.disallowHardwareConfig();
     }
 
     @Override
@@ -188,14 +188,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @NonNull
     @Override
-    public GlideOptions Oo8() {
-        return (GlideOptions) super.Oo8();
+    public GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions 〇88O8008〇() {
-        return (GlideOptions) super.〇88O8008〇();
+    public GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
     }
 }

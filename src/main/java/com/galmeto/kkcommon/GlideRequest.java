@@ -65,15 +65,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> O0o〇〇(@DrawableRes int resourceId) {
-        return (GlideRequest<TranscodeType>) super.O0o〇〇(resourceId);
+    public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> 〇00oOOo(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.〇00oOOo(drawable);
+    public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.error(drawable);
     }
 
     /**
@@ -83,28 +83,28 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     @Override
-    protected GlideRequest<File> O〇〇8〇() {
-        return new GlideRequest<>(File.class, this).apply(RequestBuilder.〇8〇〇00);
+    protected GlideRequest<File> getDownloadOnlyRequest() {
+        return new GlideRequest<>(File.class, this).apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
     }
 
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> Oo8() {
-        return (GlideRequest<TranscodeType>) super.Oo8();
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public GlideRequest<TranscodeType> 〇O8() {
-        return (GlideRequest<TranscodeType>) super.〇O8();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> 〇〇(@DrawableRes int resourceId) {
-        return (GlideRequest<TranscodeType>) super.〇〇(resourceId);
+    public GlideRequest<TranscodeType> dontAnimate() {
+        return (GlideRequest<TranscodeType>) super.dontAnimate();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
     @CheckResult
@@ -132,15 +132,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> O8〇() {
-        return (GlideRequest<TranscodeType>) super.O8〇();
+    public GlideRequest<TranscodeType> circleCrop() {
+        return (GlideRequest<TranscodeType>) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> 〇08O(boolean isRequired) {
-        return (GlideRequest<TranscodeType>) super.〇08O(isRequired);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean isRequired) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(isRequired);
     }
 
     /**
@@ -155,8 +155,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> 〇〇O8〇0〇(int thumbSizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.〇〇O8〇0〇(thumbSizeMultiplier);
+    public GlideRequest<TranscodeType> override(int thumbSizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.override(thumbSizeMultiplier);
     }
 
     @CheckResult
@@ -169,15 +169,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> o〇〇〇8O0〇8() {
-        return (GlideRequest<TranscodeType>) super.o〇〇〇8O0〇8();
+    public GlideRequest<TranscodeType> fitCenter() {
+        return (GlideRequest<TranscodeType>) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> 〇88O8008〇() {
-        return (GlideRequest<TranscodeType>) super.〇88O8008〇();
+    public GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest<TranscodeType>) super.centerInside();
     }
 
     @CheckResult
@@ -232,8 +232,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> 〇o〇(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.〇o〇(drawable);
+    public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     @CheckResult
@@ -246,36 +246,36 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType>〇o0〇o0() {
-        return (GlideRequest<TranscodeType>) super.〇o0〇o0();
+    public GlideRequest<TranscodeType>dontTransform() {
+        return (GlideRequest<TranscodeType>) super.dontTransform();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> o〇88(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.o〇88(transformation);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> O〇o88O0(@Nullable RequestListener<TranscodeType> listener) {
-        return (GlideRequest<TranscodeType>) super.O〇o88O0(listener);
+    public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        return (GlideRequest<TranscodeType>) super.addListener(listener);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> o〇〇800(@Nullable RequestListener<TranscodeType> listener) {
-        return (GlideRequest<TranscodeType>) super.o〇〇800(listener);
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
+        return (GlideRequest<TranscodeType>) super.listener(listener);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> 〇O〇oo8O〇O(boolean b) {
-        return (GlideRequest<TranscodeType>) super.〇O〇oo8O〇O(b);
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean b) {
+        return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(b);
     }
 
     @CheckResult

@@ -45,14 +45,14 @@ public class GlideRequests extends RequestManager {
      * when needed.
      */
     @Override
-    protected void 〇O〇(@NonNull RequestOptions toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         // Plain RequestOptions are copied into a new GlideOptions so that later requests always
         // see the generated subclass; GlideOptions instances are passed through unchanged.
         if (toSet instanceof GlideOptions) {
-            super.〇O〇(toSet);
+            super.setRequestOptions(toSet);
         } else {
             // Applications with custom Glide Options should add overrides for each of their methods.
-            super.〇O〇(new GlideOptions().apply(toSet));
+            super.setRequestOptions(new GlideOptions().apply(toSet));
         }
     }
 
@@ -62,29 +62,29 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Bitmap> Oo0() {
-        return (GlideRequest<Bitmap>) super.Oo0();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<GifDrawable> oo0〇OO〇O8() {
-        return (GlideRequest<GifDrawable>) super.oo0〇OO〇O8();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<File> Oo() {
-        return (GlideRequest<File>) super.Oo();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> OO〇8() {
-        return (GlideRequest<Drawable>) super.OO〇8();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @CheckResult
@@ -124,7 +124,7 @@ public class GlideRequests extends RequestManager {
     @Override
     public <ResourceType> GlideRequest<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
-        return new GlideRequest<>(〇〇, this, resourceClass, 〇00oOOo);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
     //------------------------------复写方法结束--------------------------------
 }

@@ -49,7 +49,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
         // Reuses a pooled ARGB_8888 bitmap the size of the source when one is offered, and
         // otherwise allocates a new one below.
-        Bitmap bitmap = pool.〇o0〇o0(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

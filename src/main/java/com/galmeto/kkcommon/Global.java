@@ -83,6 +83,14 @@ public class Global {
 
     public static int screenPadding;
     public static int statusBarHeight;
+    public static int navigationBarHeight;
+    /** 0 until computed; see Util.getDeviceLevel. */
+    public static int deviceLevel;
+    public static boolean isLowEnd;
+    /** The room last entered, and where it was entered from. */
+    public static long currentRoomId;
+    public static long enterRoomUserId;
+    public static int enterRoomType;
 
     public static String liveFolder = "live";
     /**
@@ -139,6 +147,7 @@ public class Global {
     public static String roomEmoDir = storageRoot + "cache/room/emo/";
 
     public static String myPhotoDir = storageRoot + "myphoto/";
+    public static String imageDir = storageRoot + "cache/image/";
 
     public static String appFolder = "KKTV/";
     public static String altAppFolder = "BANG/";
@@ -212,7 +221,7 @@ public class Global {
      * any root was known.
      */
     public static void setStorageRoot(int selectedDirectoryId) {
-        storageRoot = FileUtils.getStorageDirectoryByIndex(selectedDirectoryId);
+        storageRoot = FileUtils.getMeShowDirectoryByIndex(selectedDirectoryId);
         logDir = storageRoot + "log/";
         releaseLogDir = logDir + "release/";
         debugLogDir = logDir + "debug/";
@@ -261,6 +270,7 @@ public class Global {
         settledDir = storageRoot + "cache/settled/";
 
         myPhotoDir = storageRoot + "myphoto/";
+        imageDir = storageRoot + "cache/image/";
 
         tempApkPath = cacheDir + "temp.apk";
         sharePicPath = pictureCacheDir + "new_share_pic.jpg";
@@ -327,6 +337,10 @@ public class Global {
      */
     public static boolean isSpecialSource() {
         return "109".equals(CommonSetting.getInstance().getSourceCode());
+    }
+
+    public static Context getContext() {
+        return KKCommonApplication.getInstance();
     }
 
     public static int getScreenHeight() {

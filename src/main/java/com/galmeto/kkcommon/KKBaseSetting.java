@@ -28,7 +28,6 @@ public class KKBaseSetting implements ICommonSetting {
      * with unsynchronized methods here, with other instances, or with direct callers of
      * CommonSetting.
      */
-    @Override
     public synchronized void setHasPassword(boolean hasPassword) {
         if (null != commonSetting) {
             commonSetting.setHasPassWord(hasPassword);
@@ -67,7 +66,6 @@ public class KKBaseSetting implements ICommonSetting {
         }
     }
 
-    @Override
     public boolean hasPassword() {
         if (null != commonSetting) {
             return commonSetting.hasPassWord();
@@ -159,7 +157,6 @@ public class KKBaseSetting implements ICommonSetting {
         return -1;
     }
 
-    @Override
     public synchronized void setNeedSetPassword(boolean need) {
         if (null != commonSetting) {
             commonSetting.setNeedSetPassWord(need);
@@ -174,7 +171,6 @@ public class KKBaseSetting implements ICommonSetting {
         return null;
     }
 
-    @Override
     public synchronized void clearQQData(boolean cleanOpenId) {
         if (null != commonSetting) {
             commonSetting.clearQQDate(cleanOpenId);
@@ -272,7 +268,6 @@ public class KKBaseSetting implements ICommonSetting {
         return null;
     }
 
-    @Override
     public boolean getDefPassword() {
         if (null != commonSetting) {
             return commonSetting.getDefPassWord();
@@ -602,7 +597,6 @@ public class KKBaseSetting implements ICommonSetting {
         }
     }
 
-    @Override
     public synchronized void setDefPassword(boolean isDefPassword) {
         if (null != commonSetting) {
             commonSetting.setDefPassWord(isDefPassword);
@@ -714,7 +708,6 @@ public class KKBaseSetting implements ICommonSetting {
         }
     }
 
-    @Override
     public boolean getNeedSetPassword() {
         if (null != commonSetting) {
             return commonSetting.getNeedSetPassWord();
@@ -749,7 +742,6 @@ public class KKBaseSetting implements ICommonSetting {
         return false;
     }
 
-    @Override
     public boolean isQQBind() {
         if (null != commonSetting) {
             return commonSetting.isQQbind();
@@ -795,7 +787,6 @@ public class KKBaseSetting implements ICommonSetting {
         return false;
     }
 
-    @Override
     public void clearPhoneData(boolean onlyCloseWhisper) {
         if (null != commonSetting) {
             commonSetting.clearPhoneDate(onlyCloseWhisper);
@@ -843,7 +834,6 @@ public class KKBaseSetting implements ICommonSetting {
         return null;
     }
 
-    @Override
     public void clearWeiboData(boolean cleanUId) {
         if (null != commonSetting) {
             commonSetting.clearWeiboDate(cleanUId);
@@ -857,7 +847,6 @@ public class KKBaseSetting implements ICommonSetting {
         }
     }
 
-    @Override
     public void clearWeixinData(boolean cleanUId) {
         if (null != commonSetting) {
             commonSetting.clearWeixinDate(cleanUId);

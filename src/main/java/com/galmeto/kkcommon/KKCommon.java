@@ -38,7 +38,7 @@ public class KKCommon {
      * weakly held.
      */
     public static void cacheVideo(Callback1<String> callback) {
-        String url = AppConfig.getInstance().getConfig().getVideoUrl();
+        String url = AppConfig.getInstance().getConfig().getLoginBgVideo();
         if (!TextUtils.isEmpty(url)) {
             String cachePath = Global.cacheDir + url.hashCode() + ".mp4";
             if (!new File(cachePath).exists()) {
@@ -92,7 +92,7 @@ public class KKCommon {
 
         Log.logInfo(TAG, "==initAfterPermissions==");
 
-        TalkBackUtil.init(context);
+        TalkBackUtil.refreshTalkBackState(context);
         Log.logInfo(TAG, "==initAfterPermissions end==");
 
     }

@@ -151,7 +151,7 @@ public class KKCommonApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         Log.logNetwork("hsw", "memory onLowMemory");
-        Glide.〇o0〇o0(this).〇O8();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class KKCommonApplication extends Application {
         Log.logNetwork("hsw", "memory onTrimMemory " + level);
         // Only trim level 20 is forwarded to Glide; other levels are logged and ignored.
         if (level == 20) {
-            Glide.〇o0〇o0(this).o8o0(level);
+            Glide.get(this).trimMemory(level);
         }
     }
 
@@ -221,6 +221,33 @@ public class KKCommonApplication extends Application {
 
     public void putInt(String name, Integer value) {
         putCache(name, value);
+    }
+
+    public void putString(String name, String value) {
+        putCache(name, value);
+    }
+
+    /** Set while a live room screen is open. */
+    public void setInLiveRoom(boolean inLiveRoom) {
+        this.inLiveRoom = inLiveRoom;
+    }
+
+    public boolean isInRoom() {
+        return inLiveRoom;
+    }
+
+    /** The service agreement answer that ServerAgreementDialog stores: 2 means agreed. */
+    public boolean isAgreementSigned() {
+        return KKSpUtil.getSp().getInt("userAgreeResult_7.5.0", 0) == 2;
+    }
+
+    public void setAgreementSigned(boolean signed) {
+        KKSpUtil.getSp().putInt("userAgreeResult_7.5.0", signed ? 2 : 1);
+    }
+
+    /** The setup that waits for the user's agreement runs once it is given. */
+    public void initAfterAgreement(Context context) {
+        onPostInit(context);
     }
 
     /**
@@ -284,6 +311,7 @@ public class KKCommonApplication extends Application {
     }
 
     static KKCommonApplication instance;
+    private boolean inLiveRoom;
     public long resumeTime;
     private boolean initialized;
 }

@@ -11,7 +11,7 @@ public class PersonalRecommendMgr {
      */
     public static boolean isEnabled() {
         boolean defVal = !CommonSetting.getInstance().isVisitor()
-                && CommonSetting.getInstance().getRegisterTime() < AppConfig.getInstance().getConfig().recommendStartTime;
+                && CommonSetting.getInstance().getRegisterTime() < AppConfig.getInstance().getConfig().recommendRegisterTime;
         return KKSpUtil.getSp().getBoolean("conf_personal_" + CommonSetting.getInstance().getUserId(), defVal);
     }
 

@@ -27,27 +27,27 @@ class WebViewBuilder {
     /**
      * Needed before launch; without a context every callback exits silently.
      */
-    fun from(from: Context): WebViewBuilder {
+    fun setContext(from: Context): WebViewBuilder {
         context = from
         return this
     }
 
-    fun url(url: String?): WebViewBuilder {
+    fun setUrl(url: String?): WebViewBuilder {
         this.url = url
         return this
     }
 
-    fun title(title: String?): WebViewBuilder {
+    fun setTitle(title: String?): WebViewBuilder {
         this.title = title
         return this
     }
 
-    fun rightTitle(rightTitle: String?): WebViewBuilder {
+    fun setActionTitle(rightTitle: String?): WebViewBuilder {
         this.rightTitle = rightTitle
         return this
     }
 
-    fun rightUrl(rightUrl: String?): WebViewBuilder {
+    fun setActionUrl(rightUrl: String?): WebViewBuilder {
         this.rightUrl = rightUrl
         return this
     }
@@ -65,7 +65,7 @@ class WebViewBuilder {
         return this
     }
 
-    fun enterFrom(enterFrom: String?): WebViewBuilder {
+    fun setEnterFrom(enterFrom: String?): WebViewBuilder {
         this.enterFrom = enterFrom
         return this
     }
@@ -79,7 +79,7 @@ class WebViewBuilder {
         return context
     }
 
-    fun intentBuilder(builder: (Intent) -> Unit): WebViewBuilder {
+    fun setIntentExtras(builder: (Intent) -> Unit): WebViewBuilder {
         intentCallback = builder
         return this
     }
@@ -93,6 +93,7 @@ class WebViewBuilder {
      * -999 is the sentinel for "no result wanted": with it the page opens via startActivity; any
      * other code calls startActivityForResult, which requires the context to be an Activity.
      */
+    @JvmOverloads
     fun launch(requestCode: Int = -999) {
         // A null url makes launch do nothing at all; UrlChecker decides whether the url opens a
         // page or enters a room.
@@ -148,13 +149,7 @@ class WebViewBuilder {
 
                     override fun onEnterRoom(roomId: Long) {
                         currentContext()?.let { context ->
-                            Util.noOp(
-                                context, roomId,
-                                visitor = false,
-                                isFromMessage = false,
-                                openFrom = "",
-                                true
-                            )
+                            Util.noOp(context, roomId, false, false, "", true)
                         }
                     }
 
@@ -169,7 +164,12 @@ class WebViewBuilder {
     /**
      * Same as launch with the default request code, so it never asks for a result.
      */
-    fun start(){
+    @JvmOverloads
+    fun start(requestCode: Int = -999) {
+        launch(requestCode)
+    }
+
+    fun open() {
         launch()
     }
 }

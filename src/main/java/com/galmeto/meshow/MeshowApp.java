@@ -97,12 +97,12 @@ public class MeshowApp extends KKCommonApplication {
         homeListener.register();
 
         Util.copyAssetToDir(Global.soundCacheDir, "notification.aac", this);
-        APNGEmoManager.prepare(context);
-        APNGEmoManager.load(context);
+        APNGEmoManager.getInstance(context);
+        APNGEmoManager.getFallbackInstance(context);
         Util.copyAssetToDir(Global.pictureCacheDir, "new_share_pic.jpg", context);
 
         if (!CommonSetting.getInstance().hasCheckX86()) {
-            CheckX86Rom.check();
+            CheckX86Rom.detectX86();
         }
 
         // Lollipop and later append every supported ABI; older builds replace the user agent with
@@ -118,7 +118,7 @@ public class MeshowApp extends KKCommonApplication {
         if (Global.userAgent.contains("x86"))
             Global.testMode = true;
 
-        CarManager.getInstance().init();
+        CarManager.getInstance().fetchCarConfig();
     }
 
     private void initBackgroundTasks() {
@@ -140,14 +140,14 @@ public class MeshowApp extends KKCommonApplication {
         DownloadAndZipManager.getInstance().checkResPackage();
 
         // 拉取团战视频缓存
-        HttpTaskManager.getInstance().addTask(new GetConfigInfoByKeyReq("teamPkVideo"));
+        HttpTaskManager.getInstance().enqueueTask(new GetConfigInfoByKeyReq("teamPkVideo"));
 
         // 拉取情绪白名单
-        HttpTaskManager.getInstance().addTask(new EmotionalFriendWhiteListReq());
+        HttpTaskManager.getInstance().enqueueTask(new EmotionalFriendWhiteListReq());
 
         Util.preloadData();
 
-        HttpTaskManager.getInstance().addTask(new AppLimitReq());
+        HttpTaskManager.getInstance().enqueueTask(new AppLimitReq());
 
     }
 
@@ -234,7 +234,7 @@ public class MeshowApp extends KKCommonApplication {
 
             MeshowSetting.getInstance().resetLoginState(false);
             AppStatusService.release();
-            StatService.release();
+            StatService.closeDatabase();
             ConfigMapDatabase.warmUp();
             AccountDBManager.close();
             UserActionStatisticsDatabase.closeInstance();
@@ -248,13 +248,13 @@ public class MeshowApp extends KKCommonApplication {
 
             AudioManagerHelper.getInstance().releaseFocus();
             HomeListener.getInstance().unregister();
-            APNGEmoBitmapDrawableCacheManager.getInstance().clear();
+            APNGEmoBitmapDrawableCacheManager.getInstance().clearCache();
             if(HomeTabManager.getInstance() != null) HomeTabManager.getInstance().release();
             // Page report is queued after StatService.release above, so its handling depends on
             // that service state.
             StatService.getInstance().reportPage(MeshowUtilActionEvent.resolvePageName("41"), "00");
 
-            Glide.〇o0〇o0(this).〇O8();
+            Glide.get(this).clearMemory();
 
             GiftDataManager.getInstance().release();
             OpenPlatformMagic.clearCache();
@@ -301,7 +301,7 @@ public class MeshowApp extends KKCommonApplication {
         AppStatusService.createInstance();
         registerActivityLifecycleCallbacks(AppStatusService.getInstance());
 
-        CustomRichLeverManager.init();
+        CustomRichLeverManager.getInstance();
         MsKit msKitInstance = MsKit.INSTANCE;
         msKitInstance.setDebugProxy(new MeShowDebugProxy());
         msKitInstance.install(this);
@@ -338,11 +338,11 @@ public class MeshowApp extends KKCommonApplication {
         Log.logWarning("MeshowApp", "123====onCreate 1" +
                 " this = " + this);
         OAidHelper.preload();
-        DBManager.init(this);
-        DBManager.openDatabase();
+        DBManager.loadNativeLibs(this);
+        DBManager.ensureDatabases();
 
         // Setup default background threads' priority.
-        Config.setThreadInitializer(() -> android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND));
+        Config.setThreadStartCallback(() -> android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND));
 
         // Setup default logger.
         Config.setLogEnabled(true);

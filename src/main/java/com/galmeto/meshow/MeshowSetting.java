@@ -31,7 +31,7 @@ import java.util.List;
 public class MeshowSetting extends KKBaseSetting {
 
     /**
-     * Set only by init3, and replaced on every call; getInstance throws until init3 has run once.
+     * Set only by init, and replaced on every call; getInstance throws until init has run once.
      */
     private static MeshowSetting instance;
 
@@ -95,7 +95,7 @@ public class MeshowSetting extends KKBaseSetting {
      * Must run before any getInstance call. A null context is rejected here because
      * loadPreferences needs it for the city-name lookup and the title string.
      */
-    public static void init3(Context context) {
+    public static void init(Context context) {
         if (null == context) {
             throw new NullPointerException();
         }
@@ -103,7 +103,7 @@ public class MeshowSetting extends KKBaseSetting {
     }
 
     /**
-     * Throws MustCallException rather than returning null when init3 has not run yet.
+     * Throws MustCallException rather than returning null when init has not run yet.
      */
     public static MeshowSetting getInstance() {
         MeshowSetting setting = instance;
@@ -689,4 +689,40 @@ public class MeshowSetting extends KKBaseSetting {
     private boolean roomDrawEnter;
 
     private boolean giftFilterState;
+
+    public void setShow1v1Float(boolean show) {
+        show1v1Float = show;
+        preferences.edit().putBoolean("isShow1v1Float", show).apply();
+    }
+
+    /** The install source kept from an earlier start; null when none was kept. */
+    public String getApkSource() {
+        return preferences.getString("apk_source", null);
+    }
+
+    private boolean loginStarted;
+
+    public void setLoginStarted(boolean started) {
+        loginStarted = started;
+    }
+
+    /** Whether a sign-in has been started and not finished. */
+    public boolean isPendingLogin() {
+        return loginStarted;
+    }
+
+    /** A visitor must sign in before using the pages that need an account. */
+    public boolean isLoginRequired() {
+        return isVisitor();
+    }
+
+    /** Whether a time of the last flutter page is kept. */
+    public boolean lastFlutterTime() {
+        return !TextUtils.isEmpty(lastFlutterTime);
+    }
+
+    /** Forgets any sign-in in progress (or marks one as started). */
+    public void resetLoginState(boolean started) {
+        loginStarted = started;
+    }
 }

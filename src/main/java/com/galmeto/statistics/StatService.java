@@ -82,7 +82,7 @@ public class StatService {
         this.extra = extra;
         this.context = context;
         Constants.init(context);
-        SPUtil.init4(kksp);
+        SPUtil.init(kksp);
        // Any failure here, such as an app with no meta-data, is ignored and leaves debugLog false.
        try {
            ApplicationInfo appInfo = context.getPackageManager()

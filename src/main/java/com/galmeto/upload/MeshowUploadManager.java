@@ -98,7 +98,7 @@ public class MeshowUploadManager {
                 new IHttpCallback<UploadResCommonParser>() {
                     @Override
                     public void onResponse(UploadResCommonParser parser) throws Exception {
-                        JSONObject result = parser.getJson();
+                        JSONObject result = parser.getJsonObject();
                         if (parser.isSuccess()) {
                             onUploadConfirmed(option, result);
                         } else {

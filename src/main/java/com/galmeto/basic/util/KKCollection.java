@@ -7,7 +7,7 @@ import java.util.List;
 
 public class KKCollection {
 
-    public static <T> void forEachList(Collection<T> collection,Callback1<T> callback1){
+    public static <T> void forEach(Collection<T> collection,Callback1<T> callback1){
         if(collection==null){
             return ;
         }
@@ -20,7 +20,7 @@ public class KKCollection {
         }
     }
 
-    public static <T> void forEachArray(T[] arrays,Callback1<T> callback1){
+    public static <T> void forEach(T[] arrays,Callback1<T> callback1){
         if(arrays==null||arrays.length<=0){
             return ;
         }

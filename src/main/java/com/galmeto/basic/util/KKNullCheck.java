@@ -57,7 +57,19 @@ public class KKNullCheck {
         setter.accept(param);
     }
 
-    public static <T> void ifReferenceAlive(WeakReference<T> weakReference,Callback1<T> callback1){
+    public static <T> void ifNotNull(T param, Callback1<T> callback1){
+        if(param!=null){
+            callback1.accept(param);
+        }
+    }
+
+    public static <T> void ifNull(T param, Callback0 callback0){
+        if(param==null){
+            callback0.invoke();
+        }
+    }
+
+    public static <T> void ifRefNotNull(WeakReference<T> weakReference,Callback1<T> callback1){
         if(weakReference==null){
             return ;
         }
@@ -71,7 +83,7 @@ public class KKNullCheck {
     /**
      * Exactly one of setter or callback0 runs, under the same emptiness rules as ifNotEmpty.
      */
-    public static <T> void ifNotEmptyOrElse(T param, Callback1<T> setter, Callback0 callback0){
+    public static <T> void ifNotNullElse(T param, Callback1<T> setter, Callback0 callback0){
         if(param==null){
             callback0.invoke();
         }else{
@@ -110,7 +122,7 @@ public class KKNullCheck {
     /**
      * Matches on non-null alone; blank strings and empty collections still match.
      */
-    public static<T> Condition<T> toCondition(T param){
+    public static<T> Condition<T> of(T param){
         if(param==null){
             return new Condition<T>(param,false);
         }else{
@@ -118,12 +130,12 @@ public class KKNullCheck {
         }
     }
 
-    public static<T, K> T mapOrNull(K param, TCallback1<T,K> callback1){
+    public static<T, K> T mapIfNotNull(K param, TCallback1<T,K> callback1){
         return mapOrElse(param,callback1,null);
     }
 
     public static<T, K> T mapOrElse(K param, TCallback1<T,K> callback1, TCallback0<T> callback0){
-        // A null fallback becomes NullCallback0, so mapOrNull yields null for empty input.
+        // A null fallback becomes NullCallback0, so mapIfNotNull yields null for empty input.
         if(callback0 == null){
             callback0=NullCallback0.instance;
         }
@@ -162,7 +174,7 @@ public class KKNullCheck {
         /**
          * Returns this so calls can be chained.
          */
-        public Condition ifMatched(Callback1<T> callback1){
+        public Condition ifPresent(Callback1<T> callback1){
             if(matched){
                 callback1.accept(value);
             }

@@ -46,4 +46,11 @@ public interface RoomPopable {
      * {@link Gravity#START}
      */
     int getGravity();
+
+    /**
+     * Event key reported when the popup is dismissed; none by default.
+     */
+    default String getEventKey() {
+        return null;
+    }
 }

@@ -59,6 +59,20 @@ public class ActivityCallbackBuilder {
         }
 
         @Override
+        public void onStart() {
+            if (firstCallback != null) {
+                firstCallback.onStart();
+            }
+            if (secondCallback != null) {
+                secondCallback.onStart();
+            }
+
+            if (thirdCallback != null) {
+                thirdCallback.onStart();
+            }
+        }
+
+        @Override
         public void onResume() {
             if (firstCallback != null) {
                 firstCallback.onResume();

@@ -488,7 +488,7 @@ public class BaseActivity extends Activity implements IBaseActivity, LifecycleOw
 		if (mkeyboardPop == null) {
 			mkeyboardPop = new KeyboardPopWindow(this);
 
-			mkeyboardPop.getContentView().setListener(new KeyboardPopLayout.Listener() {
+			mkeyboardPop.getContentView().setKeyboardListener(new KeyboardPopLayout.Listener() {
 				private boolean isKeyboardShown;
 				@Override
 				public void onKeyboardChanged(boolean shown, int height) {

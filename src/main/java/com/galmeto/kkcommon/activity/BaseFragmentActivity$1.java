@@ -12,7 +12,7 @@ class BaseFragmentActivity$1 implements KeyboardPopLayout.Listener {
     BaseFragmentActivity activity;
 
     @Override
-    public void onKeyboardStateChanged(boolean shown, int height) throws Exception {
+    public void onKeyboardChanged(boolean shown, int height) throws Exception {
         if (shown) {
             keyboardShown = true;
             // The size is read on each pass, so listeners added during dispatch are also called.

@@ -35,7 +35,7 @@ public class BaseMvpActivity<V extends BaseMVPView, P extends BasePresenter<V>> 
             // The presenter class needs an accessible no-argument constructor.
             presenter = (P)Class.forName(type.toString().substring(6)).newInstance();
             presenter.setContext(this);
-            presenter.onDestroy();
+            presenter.onCreate();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -52,7 +52,7 @@ public class BaseMvpActivity<V extends BaseMVPView, P extends BasePresenter<V>> 
         // Guarded the same way as onCreate, so a class without @Mvp never touches the presenter.
         if (hasMvpAnnotation()) {
             presenter.detachView();
-            presenter.onCreate();
+            presenter.onDestroy();
         }
     }
 

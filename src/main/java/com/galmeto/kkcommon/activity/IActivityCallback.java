@@ -35,4 +35,7 @@ public interface IActivityCallback {
 
     public void onStop();
 
+    default void onTitleBackClicked() {
+    }
+
 }

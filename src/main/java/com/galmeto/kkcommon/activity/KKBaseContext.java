@@ -43,7 +43,7 @@ public class KKBaseContext extends ContextWrapper implements IKKContext {
             if (contextWrapper.getBaseContext() instanceof KKBaseContext) {
                 KKBaseContext kkContext = (KKBaseContext)contextWrapper.getBaseContext();
                 if (runnables!= null && runnables.length>0) {
-                    KKNullCheck.runIfNotNull(kkContext, runnables[0]);
+                    KKNullCheck.ifNotNull(kkContext, runnables[0]);
                 }
             }
         }

@@ -54,6 +54,8 @@ public class MeshowAppConfig {
     public long[] filterFamilyIds;
     public String[] tiyanIds;
     public String preResUrl;
+    /** Address of the ares service; empty means the built-in one. */
+    public String aresUrl;
     private long redPacketStart;
     private long redPacketEnd;
     public long socialRegisterTime;
@@ -409,7 +411,7 @@ public class MeshowAppConfig {
                 }
 
                 // 重新设置开平房间
-                OpenPlatformMagic.resetPlatformIds();
+                OpenPlatformMagic.setPlatformIds(openPlatformIds);
             }
 
             //open platform ids
@@ -460,6 +462,7 @@ public class MeshowAppConfig {
 
             // web url
             webUrl = readString(root, "kk_web_url", null);
+            aresUrl = readString(root, "kk_ares_url", "");
 
             // 特定手机无法显示
             JSONArray jsonArray = root.optJSONArray("kk_vivo_bug_phone");

@@ -23,6 +23,9 @@ public class ReleaseConfig {
 	//是否是测试环境
 	public static boolean isTestEnv;
 
+	// Set from the socket DNS switch of the app config.
+	public static boolean isTest;
+
 	//是否是内部测试环境
 	public static boolean isInternal;
 

@@ -64,13 +64,11 @@ public class SplashManager implements ISplash {
         }
     }
 
-    @Override
     public SplashNode getSplashNode() {
 
         return findSplashNode(false);
     }
 
-    @Override
     public SplashNode getBirthdaySplashNode() {
         return findSplashNode(true);
     }

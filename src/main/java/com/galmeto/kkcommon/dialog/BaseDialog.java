@@ -54,7 +54,7 @@ public class BaseDialog extends Dialog implements DefaultLifecycleObserver {
         // The keyboard popup is created once; later calls only add listeners.
         if (popWindow == null) {
             popWindow = new KeyboardPopWindow(context);
-            popWindow.getContentView().setListener(new KeyboardPopLayout.Listener() {
+            popWindow.getContentView().setKeyboardListener(new KeyboardPopLayout.Listener() {
 
                 private boolean keyboardShown;
 

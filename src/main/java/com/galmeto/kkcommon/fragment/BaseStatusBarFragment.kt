@@ -18,8 +18,8 @@ open class BaseStatusBarFragment : Fragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         getStatusBarConfig()?.let {
-            if (it.isLightMode) {
-                var mTitleBar: View? = it.view
+            if (it.isLightMode()) {
+                var mTitleBar: View? = it.getView()
                 activity?.let { hostActivity ->
                     if (mTitleBar == null) {
                         // Falls back to a view in the host activity when the config names no title
@@ -29,7 +29,7 @@ open class BaseStatusBarFragment : Fragment() {
 
                     ImmersionBar.with(hostActivity)
                         .titleBar(mTitleBar) //解决状态栏和布局重叠问题
-                        .statusBarDarkFont(it.isFullScreen)
+                        .statusBarDarkFont(it.isFullScreen())
                         .init()
                 }
             }

@@ -55,7 +55,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Share title, content, image and URL are passed on to the web page through
             // ShareExtrasFiller.
             new WebViewBuilder()
-                    .with(context)
+                    .setContext(context)
                     .setUrl(activityInfo.activityURL)
                     .setTitle(activityInfo.activityTITLE)
                     .setIntentExtras(new ShareExtrasFiller(activityInfo))
@@ -85,7 +85,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             Glide
                     .with(context.getApplicationContext())
-                    .Oo0()
+                    .asBitmap()
                     .load(activityInfo.topMobileURL)
                     .override(imageWidth, imageHeight)
                     .into(itemViewHolder.bannerImage);

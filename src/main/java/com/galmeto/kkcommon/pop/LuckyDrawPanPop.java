@@ -201,8 +201,8 @@ public class LuckyDrawPanPop extends RoomPopableWithWindow implements IParentRes
                             if (giftImages != null && i < giftImages.length) {
                                 if (!TextUtils.isEmpty(giftImages[i])) {
                                     String imageUrl = giftImages[i];
-                                    GlideUtil.loadImage(prizeImage, imageUrl, modifier -> {
-                                        modifier.resize(Util.dpToPxDensity(165), Util.dpToPxDensity(120));
+                                    GlideUtil.loadWithModifier(prizeImage, imageUrl, modifier -> {
+                                        modifier.setSize(Util.dpToPxDensity(165), Util.dpToPxDensity(120));
                                     });
                                     break;
                                 }
@@ -336,7 +336,7 @@ public class LuckyDrawPanPop extends RoomPopableWithWindow implements IParentRes
     }
 
     @Override
-    public int getAnimationStyle() {
+    public int getOffsetX() {
         return R.style.LuckyDrawPanPopAnimation;
     }
 

@@ -126,7 +126,7 @@ public class RoomGameRewardPop extends PopupWindow implements View.OnClickListen
             TextView priceText = giftView.findViewById(R.id.gift_price);
 
             String imgUrl = GiftDataManager.getInstance().getGiftIconUrlById(gift.getId());
-            Glide.with(KKCommonApplication.getInstance()).Oo0().load(imgUrl)
+            Glide.with(KKCommonApplication.getInstance()).asBitmap().load(imgUrl)
                     .into(iv);
 
             nameText.setText(gift.getName());
@@ -165,7 +165,7 @@ public class RoomGameRewardPop extends PopupWindow implements View.OnClickListen
     public void setRewardInfo(String title, String iconUrl, long balance) {
         titleText.setText(title);
         if (!TextUtils.isEmpty(iconUrl)) {
-            Glide.with(KKCommonApplication.getInstance()).Oo0().load(iconUrl)
+            Glide.with(KKCommonApplication.getInstance()).asBitmap().load(iconUrl)
                     .into(iconView);
         }
 

@@ -63,7 +63,7 @@ public class RoomShareTypePop extends ShareTypePop{
         // results from an earlier view are not reused.
         rootView = LayoutInflater.from(context).inflate(R.layout.kk_room_share_poster, new RelativeLayout(context),false);
         contentView = rootView.findViewById(R.id.poster_content);
-        GlideUtil.loadBackground(rootView, R.drawable.kk_room_share_poster_bg, modifier -> modifier.resize(786, 500));
+        GlideUtil.loadResourceBackground(rootView, R.drawable.kk_room_share_poster_bg, modifier -> modifier.setSize(786, 500));
         nickNameView = rootView.findViewById(R.id.poster_nickname);
         backgroundView = rootView.findViewById(R.id.poster_background);
         flagView = rootView.findViewById(R.id.poster_flag);

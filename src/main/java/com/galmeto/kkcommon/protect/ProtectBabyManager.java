@@ -126,7 +126,7 @@ public class ProtectBabyManager implements IHttpCallback {
         }
     }
     private void showRemindDialogIfNeeded(boolean viewHomeDirectly) {
-        KKCommonApplication.getInstance().withTopActivity(activity -> showRemindDialogForActivity(viewHomeDirectly, activity));
+        KKCommonApplication.getInstance().getTopActivity(activity -> showRemindDialogForActivity(viewHomeDirectly, activity));
     }
 
     private void showRemindDialogForActivity(boolean viewHomeDirectly, Activity activity) {
@@ -134,7 +134,7 @@ public class ProtectBabyManager implements IHttpCallback {
     }
 
     private void checkTeenagerModeForActivity(boolean viewHomeDirectly) {
-        KKCommonApplication.getInstance().withTopActivity(activity -> requestTeenagerModeInfo(viewHomeDirectly, activity));
+        KKCommonApplication.getInstance().getTopActivity(activity -> requestTeenagerModeInfo(viewHomeDirectly, activity));
     }
 
     private void requestTeenagerModeInfo(boolean viewHomeDirectly, Activity activity) {
@@ -159,12 +159,12 @@ public class ProtectBabyManager implements IHttpCallback {
                 applyTeenagerModeInfo(info, false);
 
                 // 比较当天日期与上次关闭提醒弹窗的日期，日期不同且未开启青少年模式时展示弹窗
-                if (!Util.formatDate(System.currentTimeMillis()).equals(ConfigMapDatabase.getInstance().getString(getRemindDialogKey())) && !info.isEnable) {
+                if (!Util.formatDate(System.currentTimeMillis()).equals(ConfigMapDatabase.getInstance().getString2(getRemindDialogKey())) && !info.isEnable) {
                     showRemindDialog(activity, viewHomeDirectly);
-                    MeshowUtilActionEvent.reportEvent("1", "1000", "1", "4");
+                    MeshowUtilActionEvent.insertFilteredParams("1", "1000", "1", "4");
                     shown = true;
                 } else {
-                    MeshowUtilActionEvent.reportEvent("1", "1000", "0", "4");
+                    MeshowUtilActionEvent.insertFilteredParams("1", "1000", "0", "4");
                     onProtectModeEnded(viewHomeDirectly);
                 }
             }
@@ -178,7 +178,7 @@ public class ProtectBabyManager implements IHttpCallback {
     }
 
     private void onRemindConfirmClick(Dialog dialog, Context context, View view) {
-        MeshowUtilActionEvent.reportEvent("1", "1000", "2", "4");
+        MeshowUtilActionEvent.insertFilteredParams("1", "1000", "2", "4");
         if (dialog != null) {
             dialog.dismiss();
             // Visitors record the dismissal time in CommonSetting, while logged-in users record a
@@ -188,7 +188,7 @@ public class ProtectBabyManager implements IHttpCallback {
             } else {
                 HttpMessageDump.getInstance().sendMessage(-70);
                 // 关闭弹窗记录当前日期
-                ConfigMapDatabase.getInstance().putString(getRemindDialogKey(), Util.formatDate(System.currentTimeMillis()));
+                ConfigMapDatabase.getInstance().putValue(getRemindDialogKey(), Util.formatDate(System.currentTimeMillis()));
                 openKKMateDialog(context);
             }
 
@@ -233,7 +233,7 @@ public class ProtectBabyManager implements IHttpCallback {
         confirmBtn = view.findViewById(R.id.btn_confirm);
 
         yindaoBtn.setOnClickListener(view1 -> {
-            MeshowUtilActionEvent.reportEvent("1", "1000", "3", "4");
+            MeshowUtilActionEvent.insertFilteredParams("1", "1000", "3", "4");
             // 去开启跳转
             Intent intent = new Intent(context, ProtectBabyModeActivity.class);
             context.startActivity(intent);
@@ -244,7 +244,7 @@ public class ProtectBabyManager implements IHttpCallback {
                 } else {
                     HttpMessageDump.getInstance().sendMessage(-70);
                     // 关闭弹窗记录当前日期
-                    ConfigMapDatabase.getInstance().putString(getRemindDialogKey(), Util.formatDate(System.currentTimeMillis()));
+                    ConfigMapDatabase.getInstance().putValue(getRemindDialogKey(), Util.formatDate(System.currentTimeMillis()));
                 }
             }
 
@@ -281,7 +281,7 @@ public class ProtectBabyManager implements IHttpCallback {
 
     private void showLockDialog() {
         if (!lockDialogShowing) {
-            KKCommonApplication.getInstance().withTopActivity(activity -> showLockDialogFor(activity));
+            KKCommonApplication.getInstance().getTopActivity(activity -> showLockDialogFor(activity));
         }
     }
 
@@ -333,7 +333,7 @@ public class ProtectBabyManager implements IHttpCallback {
 
     private void launchNightLockIfNeeded(boolean viewHomeDirectly) {
         if (!nightLockShown) {
-            KKCommonApplication.getInstance().withTopActivity(activity -> launchNightLockActivity(viewHomeDirectly, activity));
+            KKCommonApplication.getInstance().getTopActivity(activity -> launchNightLockActivity(viewHomeDirectly, activity));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.galmeto.kkcommon.room
 
+import com.galmeto.kkbasiclib.callbacks.Callback1
 import com.galmeto.kkcommon.CommonSetting
 import com.galmeto.kkcommon.KKCommonApplication
 import com.galmeto.kkcommon.KKSpUtil
@@ -44,10 +45,10 @@ class NewUserRecommendManager private constructor() {
      */
     @Synchronized
     private fun fetchRecommendRoom() {
-        KKCommonApplication.getInstance().getCurrentActivity { activity ->
+        KKCommonApplication.getInstance().getCurrentActivity(Callback1 { activity ->
             val httpCallback = IHttpCallback<DataValueParser<NewUserRecommendRoomInfo>> { resultTask ->
-                if (resultTask.isSuccess && resultTask.value != null) {
-                    val dialog = NewUserRecommendDialog(activity, resultTask.value)
+                if (resultTask.isSuccess && resultTask.data != null) {
+                    val dialog = NewUserRecommendDialog(activity, resultTask.data)
                     dialog.show()
                     // Written only after a successful response with a value, so a failed request
                     // leaves the count at zero and a later call can try again.
@@ -57,7 +58,7 @@ class NewUserRecommendManager private constructor() {
             // A null or empty userId sends no request, so no dialog is shown.
             if (userId != null && userId!!.length > 0)
                 HttpTaskManager.getInstance().enqueueTask(GetNewUserRecommendRoomReq(activity, userId, httpCallback))
-        }
+        })
     }
 
     companion object {

@@ -18,7 +18,7 @@ public class RoomTestLog {
         if (!CommonSetting.getInstance().isShowRoomSocketError()) {
             return;
         }
-        KKNullCheck.ifWeakNotNull(logView, view -> {
+        KKNullCheck.ifRefNotNull(logView, view -> {
             // Append and scroll run on the view's own thread via post, so callers may log from any
             // thread.
             view.post(() -> {

@@ -57,11 +57,11 @@ public class MediaService extends Service {
                     ResourceUtil.getDrawableResOrDefault("app_icon"));
 
             builder.setLargeIcon(bitmap);
-            builder.o0o8〇(ResourceUtil.getDrawableResOrDefault("app_icon"));
-            builder.O〇80Oo0O("Starting Service");
-            builder.oo0〇OO〇O8("Starting Screen Capture service");
-            builder.OO〇8(pendingIntent);
-            Notification notification = builder.O8〇oO8〇88();
+            builder.setSmallIcon(ResourceUtil.getDrawableResOrDefault("app_icon"));
+            builder.setContentTitle("Starting Service");
+            builder.setContentText("Starting Screen Capture service");
+            builder.setContentIntent(pendingIntent);
+            Notification notification = builder.build();
 
             // The channel must exist before the notification is posted on API 26+. Creating it
             // again with the same id just returns the existing channel.

@@ -54,7 +54,7 @@ public class BountyNewUserConfigInfoParser extends Parser
 				configInfo.key = getString(keyName);
 				configInfo.title = getString(valueName);
 				configInfo.description = getString(describeName);
-				configInfo.name = getLong2(versionName);
+				configInfo.version = getLong2(versionName);
 				
 				// Must run after title is set, because the value list is parsed from the title
 				// text.

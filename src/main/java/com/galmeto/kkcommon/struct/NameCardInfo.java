@@ -27,6 +27,7 @@ public class NameCardInfo extends UserProfile implements Cloneable {
     //开播时间
     private long startTime;
     private String identifyPhone;//认证手机号
+    private String showIdentifyPhone;//展示用的认证手机号
     private int identifyStatus;//手机认证状态
     private int smsSwitchState;//短信提醒状态
 

@@ -28,6 +28,14 @@ public class SendGiftInfo {
      * Starts at -1 to mean the category was never set.
      */
     public int giftCategory = -1;
+    public long myId;
+    public int giftId;
+    public boolean isPacket;
+    public long comboKey;
+    public int comboScene;
+    public int comboIndex;
+    public long presentPriceTotal;
+    public long userId;
 
 
 }

@@ -25,8 +25,8 @@ object CameraUtil {
         // A null activity makes this a silent no-op.
         activity?.let {
             KKPermissions.with(it)
-                .setRequestOptions(true, false)
-                .permission(*arrayOf(Permission.Group.CAMERA))
+                .setOptions(true, false)
+                .permission(*Permission.Group.CAMERA)
                 .request(object : OnPermission {
                     override fun onGranted(granted: List<String>, quick: Boolean) {
                         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)

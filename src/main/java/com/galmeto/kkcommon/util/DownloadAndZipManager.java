@@ -420,8 +420,8 @@ public class DownloadAndZipManager {
 					fileNames = new ArrayList<>();
 					for(DateConfigValueInfo info : dateConfigList6){
 						if(info != null){
-							fileNames.add(info.getPngFileName());
-							File file = new File(getDateDirType6()+info.getPngFileName());
+							fileNames.add(info.pngFileName());
+							File file = new File(getDateDirType6()+info.pngFileName());
 							boolean isFileExists = file.exists();
 							if(!isFileExists){
 								info.downloadState = 0;
@@ -451,11 +451,11 @@ public class DownloadAndZipManager {
 						fileNames = new ArrayList<>();
 						for(DateEmoji info : emojiList){
 							if(info != null){
-								fileNames.add(info.getZipFileName());
+								fileNames.add(info.zipFileName());
 								// Each emoji unzips into a folder named by resourceId, so that
 								// folder name must survive pruning.
 								fileNames.add(""+info.resourceId);
-								File file = new File(getEmojiDir()+info.getZipFileName());
+								File file = new File(getEmojiDir()+info.zipFileName());
 								File lastFile = new File(getEmojiDir()+info.resourceId);
 								boolean isFileExists = file.exists();
 								File[] existFiles = lastFile.listFiles();
@@ -499,7 +499,7 @@ public class DownloadAndZipManager {
 						fileNames = new ArrayList<>();
 						for(DateConfigValueInfo info : dateConfigList8){
 							if(info != null){
-								fileNames.add(info.getZipFileName());
+								fileNames.add(info.zipFileName());
 								// Folder name rule shared with downloadDateInfos and the unzip
 								// threads: resourceId when it is positive, otherwise toKey(). A
 								// resourceId of 0 uses the key.
@@ -530,7 +530,7 @@ public class DownloadAndZipManager {
 						fileNames = new ArrayList<>();
 						for(DateConfigValueInfo info : dateConfigList9){
 							if(info != null){
-								fileNames.add(info.getZipFileName());
+								fileNames.add(info.zipFileName());
 								fileNames.add(info.resourceId > 0 ? (info.resourceId + "") : (info.toKey() + ""));
 							} else {
 								return;
@@ -558,7 +558,7 @@ public class DownloadAndZipManager {
 						fileNames = new ArrayList<>();
 						for(DateConfigValueInfo info : dateConfigList10){
 							if(info != null){
-								fileNames.add(info.getZipFileName());
+								fileNames.add(info.zipFileName());
 								fileNames.add(info.resourceId > 0 ? (info.resourceId + "") : (info.toKey() + ""));
 							} else {
 								return;
@@ -588,8 +588,8 @@ public class DownloadAndZipManager {
 							if(info != null){
 								// Only the zip name is kept; the unpacked folder (info.name) is
 								// not in the list, so the sweep deletes it.
-								fileNames.add(info.getZipFileName());
-								File file = new File(getBoxApngDir() + info.getZipFileName());
+								fileNames.add(info.zipFileName());
+								File file = new File(getBoxApngDir() + info.zipFileName());
 								File animationFile = new File(getBoxApngDir() + info.name);
 								boolean isFileExists = file.exists();
 								File[] otherExistFile = animationFile.listFiles();
@@ -1037,7 +1037,7 @@ public class DownloadAndZipManager {
 		File animationFile;
 		boolean isFileExists;
 		for(BoxApngDownloadInfo info : infos){
-			String path = baseDir + info.getZipFileName();
+			String path = baseDir + info.zipFileName();
 			tmp = new File(path);
 			animationFile = new File(baseDir + info.name);
 			boolean isOtherExistFile;
@@ -1099,7 +1099,7 @@ public class DownloadAndZipManager {
 		}
 		List<DateConfigValueInfo> downloads = new ArrayList<>();
 		for(DateConfigValueInfo info : infos){
-			if(!new File(baseDir + info.getPngFileName()).exists()){
+			if(!new File(baseDir + info.pngFileName()).exists()){
 				downloads.add(info);
 				updateDateDownloadStatus(info, 0, -1, 6);
 			}else{
@@ -1109,8 +1109,8 @@ public class DownloadAndZipManager {
 		Log.logNetwork("DownloadManager", "downloads size:"+ downloads.size());
 		if(!downloads.isEmpty()){
 			DateDownloadInfoDownLoader downloader = new DateDownloadInfoDownLoader();
-			downloader.setListener(dateListener6);
-			downloader.setConfigValues(downloads, baseDir);
+			downloader.setDownloadListener(dateListener6);
+			downloader.setConfigInfos(downloads, baseDir);
 			new DownloadAndZipManager.DateConfigValueThread().setLoader(downloader).start();
 		}
 	}
@@ -1220,7 +1220,7 @@ public class DownloadAndZipManager {
 				// Folder name is resourceId when positive, else toKey(); for example resourceId 12
 				// gives baseDir + "12".
 				File unzipFile = new File(baseDir + (info.resourceId > 0 ? info.resourceId : info.toKey()));
-				if(!new File(baseDir + info.getZipFileName()).exists()){
+				if(!new File(baseDir + info.zipFileName()).exists()){
 					downloads.add(info);
 					// A value of -1 leaves that flag as it is; here only the download flag is set.
 					updateDateDownloadStatus(info, 0, -1, jobType);
@@ -1248,8 +1248,8 @@ public class DownloadAndZipManager {
 					}
 				}
 				DateDownloadInfoDownLoader downloader = new DateDownloadInfoDownLoader();
-				downloader.setListener(listener);
-				downloader.setDownloadInfos(downloads, baseDir);
+				downloader.setDownloadListener(listener);
+				downloader.setDateInfos(downloads, baseDir);
 				new DownloadAndZipManager.DateDownloadThread().setLoader(downloader).start();
 			}else if(!unzip.isEmpty()){
 				for(int i = 0; i < unzip.size(); i++){
@@ -1608,7 +1608,7 @@ public class DownloadAndZipManager {
 			if(isExists){
 				Util.deleteRecursively(tmp);
 			}
-			boolean success = FollowGiftZipUtil.unzip(unzipBaseDir, unzipDir, info.getZipFileName());
+			boolean success = FollowGiftZipUtil.unzip(unzipBaseDir, unzipDir, info.zipFileName());
 			if(success){
 				Log.logNetwork("DownloadManager", "unzip success");
 				info.versionCode = 1;
@@ -1700,7 +1700,7 @@ public class DownloadAndZipManager {
 			}
 			// unzipDir comes from getFileName(), given the target folder path when the item was
 			// created.
-			boolean success = FollowGiftZipUtil.unzip(unzipBaseDir, unzipDir, info.getZipFileName());
+			boolean success = FollowGiftZipUtil.unzip(unzipBaseDir, unzipDir, info.zipFileName());
 			if(pendingInfos == null){
 				pendingInfos = new ArrayList<com.galmeto.kkcommon.struct.DateDownloadInfo>();
 			}
@@ -1898,7 +1898,7 @@ public class DownloadAndZipManager {
 
 			if(downloader != null){
 				// Starts at index 0; the loader walks the rest of the list itself.
-				downloader.downloadConfigValue(0);
+				downloader.downloadConfigInfo(0);
 			}
 		}
 	}
@@ -1974,7 +1974,7 @@ public class DownloadAndZipManager {
 			if(item == null){
 				return;
 			}
-			NftZipInfo info = item.getInfo();
+			NftZipInfo info = item.getZipInfo();
 			OnNftReleaseZipListen releaseListener = item.getListener();
 			if(info == null){
 				return;

@@ -6,12 +6,12 @@ import java.util.List;
 
 class EmptyPermissionListener implements OnPermission {
     @Override
-    public void onGranted(List<String> permissions) {
+    public void onGranted(List<String> permissions, boolean all) {
 
     }
 
     @Override
-    public void onDenied(List<String> permissions, boolean never) {
+    public void onDenied(List<String> permissions) {
 
     }
 }

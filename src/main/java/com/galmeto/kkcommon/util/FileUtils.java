@@ -47,7 +47,7 @@ public class FileUtils {
      */
     public static void requestStoragePermission(Activity rxPermissions, Callback0 sestCode, Callback0 sestCodeFail) {
         KKPermissions.with(rxPermissions)
-                .setRequestOptions(false, false)
+                .setOptions(false, false)
                 .permission(Permission.Group.STORAGE)
                 .request(new OnPermission() {
                     @Override

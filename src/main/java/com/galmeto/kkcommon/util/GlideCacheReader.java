@@ -38,8 +38,8 @@ public class GlideCacheReader {
 
     final void loadBitmap(String url,GlideListener<Bitmap> listener){
         try {
-            ((RequestBuilder) Glide.with(KKCommonApplication.getInstance()).Oo0().o〇8〇(url).〇O8())
-                    .o〇〇800(new RequestListener<Bitmap>() {
+            ((RequestBuilder) Glide.with(KKCommonApplication.getInstance()).asBitmap().load(url).dontAnimate())
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
@@ -56,7 +56,7 @@ public class GlideCacheReader {
                             }
                             return false;
                         }
-                    }).OO0O(param.width, param.height).get();
+                    }).submit(param.width, param.height).get();
           } catch (Exception e) {
             e.printStackTrace();
              // Only the failure result is moved to the main thread, so listeners must handle being
@@ -83,8 +83,8 @@ public class GlideCacheReader {
     final void loadFile(String url,GlideListener<String> listener){
         Future future =
                 Glide.with(KKCommonApplication.getInstance())
-                        .o8o0(url).
-                        〇0o(param.width, param.height);
+                        .download(url).
+                        submit(param.width, param.height);
         try {
             // Blocks the calling thread until the file is cached or the load fails.
             File file= (File) future.get();
@@ -106,8 +106,8 @@ public class GlideCacheReader {
     final void loadFileWithSize(String url,GlideListener<String> listener,int width,int height){
         Future future =
                 Glide.with(KKCommonApplication.getInstance())
-                        .o8o0(url).
-                        〇0o(width, height);
+                        .download(url).
+                        submit(width, height);
         try {
             File file= (File) future.get();
             String path=file.getAbsolutePath();

@@ -161,7 +161,7 @@ public class GlideUtil {
 
         Glide.with(context)
                 .asBitmap()
-                .〇〇O8〇0〇(size)
+                .override(size)
                 .load(photourl)
                 .into(target);
     }

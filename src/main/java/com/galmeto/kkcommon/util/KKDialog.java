@@ -324,7 +324,7 @@ public class KKDialog  extends Dialog implements DefaultLifecycleObserver {
         // When the context owns a lifecycle, the dialog observes it so that onDestroy can dismiss
         // it and drop its listeners.
         if (context instanceof LifecycleOwner) {
-            ((LifecycleOwner) context).getLifecycle().O8〇oO8〇88(this);
+            ((LifecycleOwner) context).getLifecycle().addObserver(this);
         }
         setOnDismissListener(null);
 

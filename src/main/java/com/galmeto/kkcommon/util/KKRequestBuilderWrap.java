@@ -24,7 +24,7 @@ public class KKRequestBuilderWrap {
      * Acts on the request builder directly, not on the stored options.
      */
     public KKRequestBuilderWrap noTransition() {
-        requestBuilder.〇O8();
+        requestBuilder.dontAnimate();
 
 
         return this;
@@ -35,14 +35,14 @@ public class KKRequestBuilderWrap {
     }
 
     public KKRequestBuilderWrap placeholder(int res) {
-        requestOptions.〇〇(res);
+        requestOptions.placeholder(res);
 
 
         return this;
     }
 
     public KKRequestBuilderWrap error(int res) {
-        this.requestOptions.O0o〇〇(res);
+        this.requestOptions.error(res);
 
         return this;
     }

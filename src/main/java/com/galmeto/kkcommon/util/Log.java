@@ -84,7 +84,7 @@ public class Log {
         Date now = new Date();
         currentHour = now.getHours();
         String fileName = new SimpleDateFormat("yyyy-MM-dd-HH").format(now);
-        String dirPath = FileUtils.getAppRootDirectory() + "/kklog";
+        String dirPath = FileUtils.getMeShowDirectoryPath() + "/kklog";
         File dir = new File(dirPath);
         if (!dir.exists() && !dir.isDirectory()) {
             dir.mkdirs();
@@ -175,5 +175,26 @@ public class Log {
             }
         }
         KKLog.resetStackDepth();
+    }
+
+    /** Short forms that much of the app calls: debug, info, error, warning and verbose. */
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        logError(tag, msg, null);
+    }
+
+    public static void w(String tag, String msg) {
+        logWarning(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        logInfo(tag, msg);
     }
 }

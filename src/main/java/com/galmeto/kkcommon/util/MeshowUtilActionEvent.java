@@ -118,7 +118,7 @@ public class MeshowUtilActionEvent {
             // Once startTime is positive, events go through addStatistic with that time as the
             // extra field. Before that they go through recordActionWithRemark.
             if (Global.startTime > 0) {
-                StatService.getInstance().addStatistic(PageName, ActionName, startTime, remark);
+                StatService.getInstance().recordEvent(PageName, ActionName, startTime, remark);
             } else {
                 StatService.getInstance().recordActionWithRemark(PageName, ActionName, remark);
             }
@@ -244,7 +244,7 @@ public class MeshowUtilActionEvent {
                 object.put("pos", pos);
             Log.logTaskMessage(TAG, "==insert2RoomRemark---" + pName + ":" + aName+":"+cateId+":"+pos);
 
-            StatService.getInstance().addStatistic(pName, aName, targetId + "", object.toString());
+            StatService.getInstance().recordEvent(pName, aName, targetId + "", object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -280,7 +280,7 @@ public class MeshowUtilActionEvent {
                 object.put("pos", pos);
             Log.logTaskMessage(TAG, "==insert2RoomRemark---" + pName + ":" + aName+":"+cateId+":"+pos+":"+type);
 
-            StatService.getInstance().addStatistic(pName, aName, targetId + "", object.toString());
+            StatService.getInstance().recordEvent(pName, aName, targetId + "", object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

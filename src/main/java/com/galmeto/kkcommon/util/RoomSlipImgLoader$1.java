@@ -32,7 +32,7 @@ class RoomSlipImgLoader$1 extends AsyncTask<String, Void, Bitmap> {
             bmp = BitmapFactory.decodeFile(hallCacheFile.getAbsolutePath());
             if (bmp != null) {
                 blurBmp = ImageUtils.blurBitmap(bmp);
-                loader.imageCache.putBitmap(url + RoomSlipImgLoader.blurSuffix, blurBmp);
+                loader.imageCache.put(url + RoomSlipImgLoader.blurSuffix, blurBmp);
                 Log.logInfo(loader.tag, "decode blurBmp : " + blurBmp);
             }
         } catch (OutOfMemoryError e) {

@@ -19,7 +19,7 @@ public class ScanUtil {
     public static void handleActivityResult(int requestCode, int resultCode, Intent resultIntent) {
         String scanResult = parseScanResult(requestCode, resultCode, resultIntent);
         if (!TextUtils.isEmpty(scanResult)) {
-            UrlChecker.instance.handleUrl(scanResult);
+            UrlChecker.INSTANCE.handleUrl(scanResult);
         }
     }
     public static void startScan(Activity activity) {

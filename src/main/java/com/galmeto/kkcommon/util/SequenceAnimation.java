@@ -48,7 +48,7 @@ public class SequenceAnimation<T> {
 
             // Preloads the next frame so it is cached before its delay ends.
             Glide.with(KKCommonApplication.getInstance())
-                    .load(frames[currentFrame]).o〇8o〇0〇O();
+                    .load(frames[currentFrame]).preload();
             scheduleNext();
         }
     };
@@ -76,7 +76,7 @@ public class SequenceAnimation<T> {
         this.frameDelay = frameDelay;
         this.frames = frames;
         // Pre-loading the first frame
-        Glide.with(KKCommonApplication.getInstance()).load(this.frames[0]).o〇8o〇0〇O();
+        Glide.with(KKCommonApplication.getInstance()).load(this.frames[0]).preload();
     }
 
     public SequenceAnimation(ImageView imageView, T[] frames, int frameDelay, int maximumLoops) {

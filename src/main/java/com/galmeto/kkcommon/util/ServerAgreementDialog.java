@@ -45,7 +45,6 @@ public class ServerAgreementDialog {
                 .setContext(context)
                 .setUrl(MeshowServerConfig.KK_USER_SERVICE_URL.getUrl())
                 .setTitle(context.getString(R.string.kk_user_service_agreement))
-                .applyDefaults()
                 .start();
     }
 
@@ -95,31 +94,28 @@ public class ServerAgreementDialog {
             stringSpan.setSpan(span3, 85, 91, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             dialog = new KKDialog.Builder(context)
                     .setCancelable(true)
-                    .setCanceledOnTouchOutside(true)
-                    .setWidth(Util.dip2px(250))
+                    .setCancelableOnTouchOutside(true)
                     .setHorizontalMargin(Util.dip2px(30))
-                    .setTitle(R.string.kk_server_agreement_title)
-                    .setMessage(stringSpan)
-                    .setCancelText(context.getString(R.string.kk_disagree))
-                    .setConfirmButton(R.string.kk_agree, dialog -> {
+                    .setMessageRes(R.string.kk_server_agreement_title)
+                    .setSubMessage(stringSpan)
+                    .setLinkEnabled(true)
+                    .setFirstButtonRes2(R.string.kk_agree, dialog -> {
                         // Agreeing runs the callback and then stores 2.
                         onAgree(dialog);
                     })
-                    .build();
+                    .create2();
         }
         // Clears the listener before show and sets it again afterwards, so each call leaves
         // exactly one cancel listener in place.
-        dialog.setCancelListener(null);
+        dialog.setSecondButton(context.getString(R.string.kk_disagree), null);
         dialog.show();
-        // Text size, spacing and link clickability are applied after show(), on every call,
+        // Text size and spacing are applied after show(), on every call,
         // including when the dialog is reused.
         dialog.setMessageTextSize(14);
         dialog.setMessageLineSpacing(2, 1);
-        dialog.setCancelText(context.getString(R.string.kk_disagree));
-        dialog.setMessageLinkClickable(true);
         // Disagreeing stores 1, so a later forced check calls dismissCallback without showing the
         // dialog.
-        dialog.setCancelListener(new KKDialog.OnClickListener() {
+        dialog.setSecondButton(context.getString(R.string.kk_disagree), new KKDialog.OnClickListener() {
             @Override
             public void onClick(KKDialog dialog1) {
                 if (dialog != null) {
@@ -150,7 +146,6 @@ public class ServerAgreementDialog {
                 .setContext(context)
                 .setUrl(Global.normalizeHttpUrl(MeshowServerConfig.KK_CAC_URL.getUrl()))
                 .setTitle(context.getString(R.string.kk_cac_agreement))
-                .applyDefaults()
                 .start();
     }
 
@@ -159,7 +154,6 @@ public class ServerAgreementDialog {
                 .setContext(context)
                 .setUrl(PrivacyFactory.getInstance().getPrivacyUrl())
                 .setTitle(context.getString(R.string.kk_privacy_policy))
-                .applyDefaults()
                 .start();
     }
 

@@ -63,12 +63,12 @@ object UrlChecker {
         } else if (urlTmp.startsWith("KKJump://", true)) {
             handleJumpUrl(urlTmp)
         } else if (urlTmp.startsWith("KKComp://", true)) {
-            KKCommonApplication.getInstance().getTopActivity { it ->
+            KKCommonApplication.getInstance().getTopActivity(Callback1 { it ->
                 openComponentUri(
                     urlTmp,
                     it
                 )
-            }
+            })
         } else if (urlTmp.startsWith("pages/miniactivity", true)) {
             launchMiniActivity(urlTmp)
         } else if (isRoomUrl(urlTmp)) {
@@ -98,7 +98,7 @@ object UrlChecker {
                     if (webCallback != null) {
                         webCallback.accept(url)
                     } else {
-                        KKCommonApplication.getInstance().getTopActivity { it -> openWebPage(url, it) }
+                        KKCommonApplication.getInstance().getTopActivity(Callback1 { it -> openWebPage(url, it) })
                     }
                 }
 
@@ -109,7 +109,7 @@ object UrlChecker {
                 ) {
                     roomCallback?.accept(roomId, roomSource, screenType)
                         ?: KKCommonApplication.getInstance()
-                            .getTopActivity { act ->  }
+                            .getTopActivity(Callback1 { act ->  })
                 }
 
                 override fun onEnterRoom(id: Long) {
@@ -117,7 +117,7 @@ object UrlChecker {
                         enterRoomCallback.accept(id)
                     } else {
                         KKCommonApplication.getInstance()
-                            .getTopActivity { act -> enterRoom(id, act) }
+                            .getTopActivity(Callback1 { act -> enterRoom(id, act) })
                     }
                 }
 
@@ -186,7 +186,7 @@ object UrlChecker {
     private fun openUrl(url: String?, listener: UrlCheckerListener?) {
         url?.let {
             listener?.onOpenUrl(it)
-                ?: KKCommonApplication.getInstance().getTopActivity { act -> openWebView(url, act) }
+                ?: KKCommonApplication.getInstance().getTopActivity(Callback1 { act -> openWebView(url, act) })
         }
     }
 
@@ -198,11 +198,11 @@ object UrlChecker {
 
 
                     listener?.onRoomLive(roundId, data.roomSource, data.screenType) ?: KKCommonApplication.getInstance()
-                        .getTopActivity { act -> noOpRoom(act) }
+                        .getTopActivity(Callback1 { act -> noOpRoom(act) })
                 } else {
                     listener?.onEnterRoom(userId)
                         ?: KKCommonApplication.getInstance()
-                            .getTopActivity { act -> actorUserRoomSeq(userId, act) }
+                            .getTopActivity(Callback1 { act -> actorUserRoomSeq(userId, act) })
                 }
             }
         }
@@ -226,7 +226,7 @@ object UrlChecker {
 
     private fun handleJumpUrl(urlTmp: String) {
         if (urlTmp.contains("petPop", true)) {
-            HttpMessageDump.getInstance().sendToCallback("BaseKKMeshowVertRoom", -65399)
+            HttpMessageDump.getInstance().sendToCallback<Any>("BaseKKMeshowVertRoom", -65399)
         } else if (urlTmp.contains("fansPop", true)) {
             val uri = Uri.parse(urlTmp)
             val type = uri.getQueryParameter("type")
@@ -239,25 +239,25 @@ object UrlChecker {
             names.forEach { nameValuePairs[it] = uri.getQueryParameter(it) }
             openMainWithParams(nameValuePairs)
         } else if (urlTmp.contains("Follow", true)) {
-            HttpMessageDump.getInstance().sendToCallback("BaseKKMeshowVertRoom", -65391)
+            HttpMessageDump.getInstance().sendToCallback<Any>("BaseKKMeshowVertRoom", -65391)
         } else if (urlTmp.contains("ChatFreelyCard", true)) {
-            HttpMessageDump.getInstance().sendImmediate(-202)
+            HttpMessageDump.getInstance().sendImmediate<Any>(-202)
         } else if (urlTmp.contains("editData", true)) {
-            KKCommonApplication.getInstance().getTopActivity { it ->
+            KKCommonApplication.getInstance().getTopActivity(Callback1 { it ->
                 openNameCardEdit(
                     it
                 )
-            }
+            })
         } else if (urlTmp.contains("systemNotification", true)) {
             // 系统通知不做处理
         } else if (urlTmp.contains("datingHall", true)) {
-            HttpMessageDump.getInstance().sendImmediate(-301)
+            HttpMessageDump.getInstance().sendImmediate<Any>(-301)
         } else if (urlTmp.contains("goCharge", true)) {
             val uri = Uri.parse(urlTmp)
             val userId = uri.getQueryParameter("userId")
-            KKCommonApplication.getInstance().getTopActivity { openUserRoom(userId, it) }
+            KKCommonApplication.getInstance().getTopActivity(Callback1 { act -> openUserRoom(userId, act) })
         } else if (urlTmp.contains("openImGift", true)) {
-            HttpMessageDump.getInstance().sendImmediate(-210)
+            HttpMessageDump.getInstance().sendImmediate<Any>(-210)
         } else if (urlTmp.contains("openRoomGift", true)) {
             val uri = Uri.parse(urlTmp)
             val giftId = uri.getQueryParameter("giftId")?.toInt()
@@ -313,7 +313,7 @@ object UrlChecker {
     }
 
     private fun openMainWithParams(nameValuePairs: HashMap<String, String?>) {
-        KKCommonApplication.getInstance().getTopActivity { it -> startMainActivity(nameValuePairs, it) }
+        KKCommonApplication.getInstance().getTopActivity(Callback1 { it -> startMainActivity(nameValuePairs, it) })
     }
 
     private fun startMainActivity(nameValuePairs: HashMap<String, String?>, it: Activity) {

@@ -564,7 +564,7 @@ public class ActionWebview extends BaseActivity {
                         shareType = requestType;
                     }
                     //开始把图片下载到本地再加载
-                    WeakDownloadManager.getInstance().download(activityImageUrl, pic_path, new WeakCallback<>(picPath -> onImageDownloaded(callbackWeakRefrence, finalRequestType, picPath)));
+                    WeakDownloadManager.getInstance().download(activityImageUrl, pic_path, new WeakCallback(picPath -> onImageDownloaded(callbackWeakRefrence, finalRequestType, picPath)));
                     //h5需要分享一个base64类型的图片
                 } else if (shareinfo.has(ACTIVITY_SHARE_BASE64)) {
                     isLoadComplete = true;

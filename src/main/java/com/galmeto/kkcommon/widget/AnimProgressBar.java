@@ -79,7 +79,7 @@ public class AnimProgressBar extends LinearLayout {
             @Override
             protected void loadFrame(ImageView imageView, Integer rawOrAssetsResId) {
                 if(imageView!=null&&rawOrAssetsResId!=null) {
-                    GlideUtil.loadResourceBackground(imageView, rawOrAssetsResId, modifier -> modifier.override(586, 474));
+                    GlideUtil.loadResourceBackground(imageView, rawOrAssetsResId, modifier -> modifier.setSize(586, 474));
                 }
             }
         };

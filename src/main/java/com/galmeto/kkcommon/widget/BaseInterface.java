@@ -131,7 +131,7 @@ public class BaseInterface {
 			filter = new ISocketMsgFilter() {
 
 				@Override
-				public boolean onReceive(int type, JSONObject msg) {
+				public boolean filter(int type, JSONObject msg) {
 					for (Integer tag : tags.keySet()) {
 						if (tag == type) {
 							WebViewTools.callJs(mWebView, "onSocketMessage", msg.toString());

@@ -280,7 +280,7 @@ public class BaseWebInterface extends BaseInterface {
             JSONObject object = new JSONObject(content);
             final int valueFloatWindow = object.optInt("shareType") | 1 << 8;
             if (object.has("shareLargeBase64")) {
-                KKNullCheck.runIfNotEmpty(object.optString("shareLargeBase64"), base64 -> saveSharedImage(valueFloatWindow, base64));
+                KKNullCheck.ifNotEmpty(object.optString("shareLargeBase64"), base64 -> saveSharedImage(valueFloatWindow, base64));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,7 +62,7 @@ public class ImagePreviewAndSaveActivity extends BaseActivity {
             try {
                 // Only nodes with splashBusinessType 2 are kept. A parse failure is caught and
                 // leaves the list empty, so the page shows just the avatar and no background.
-                ArrayList<SplashManager.SplashNode> dataArray = GsonUtil.fromJson(birthdayData, new TypeToken<List<SplashManager.SplashNode>>() {
+                ArrayList<SplashManager.SplashNode> dataArray = GsonUtil.fromJsonType(birthdayData, new TypeToken<List<SplashManager.SplashNode>>() {
                 }.getType());
                 if (dataArray != null && dataArray.size() > 0) {
                     splashNodes = new ArrayList<>();

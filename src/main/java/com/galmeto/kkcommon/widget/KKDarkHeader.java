@@ -23,12 +23,12 @@ public class KKDarkHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public void 〇Ooo(RefreshLayout layout, int oldExtendHeight, int maxDragHeight) {
-        animationView.〇O8O00oo〇();
+        animationView.playAnimation();
     }
 
     @Override
     public int onFinish(@NonNull RefreshLayout layout, boolean success) {
-        animationView.〇〇();
+        animationView.cancelAnimation();
         // 0 asks the refresh layout to finish without extra delay.
         return 0;
     }

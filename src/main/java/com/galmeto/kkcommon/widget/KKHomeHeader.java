@@ -38,7 +38,7 @@ public class KKHomeHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public int onFinish(@NonNull RefreshLayout layout, boolean success) {
-        animationView.〇〇();
+        animationView.cancelAnimation();
         // The animation is stopped here as well as on RefreshFinish, so it ends even if the state
         // callback is skipped.
         return 0;
@@ -67,13 +67,13 @@ public class KKHomeHeader extends LinearLayout implements RefreshHeader {
             case None:
                 break;
             case PullDownToRefresh:
-                animationView.〇O8O00oo〇();
+                animationView.playAnimation();
                 break;
             case Refreshing:
                 break;
             case PullDownCanceled:
             case RefreshFinish:
-                animationView.〇〇();
+                animationView.cancelAnimation();
                 break;
         }
     }

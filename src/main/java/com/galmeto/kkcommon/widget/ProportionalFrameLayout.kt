@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
+import com.galmeto.android.debug.sdk.core.TouchProxy
 import com.gyf.immersionbar.ImmersionBar
 import com.galmeto.kkcommon.sud.SudStateUpgradeListener
 import com.galmeto.kkcommon.sud.sudMargin
@@ -112,11 +113,11 @@ class ProportionalFrameLayout @JvmOverloads constructor(
     }
 
     /**
-     * The proxy turns raw events into the onDrag and onTouchRelease callbacks below.
+     * The proxy turns raw events into the onMove and onUp callbacks below.
      */
     private val touchProxy: TouchProxy = TouchProxy(this)
 
-    override fun onTouchDown(x: Int, y: Int) {}
+    override fun onDown(x: Int, y: Int) {}
 
     /**
      * When interceptTouch is set, the card takes every gesture from its children so the whole card
@@ -128,13 +129,13 @@ class ProportionalFrameLayout @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         return if (interceptTouch) {
-            touchProxy.onTouchEvent(this, event)
+            touchProxy.handleTouch(this, event)
         } else {
             super.onTouchEvent(event)
         }
     }
 
-    override fun onDrag(startX: Int, startY: Int, dx: Int, dy: Int) {
+    override fun onMove(startX: Int, startY: Int, dx: Int, dy: Int) {
         val finalX: Float = x + dx
         // Drag deltas are added to the current translated position, then clamped to the bounds in
         // clampPosition.
@@ -143,12 +144,12 @@ class ProportionalFrameLayout @JvmOverloads constructor(
         requestLayout()
     }
 
-    override fun onTouchRelease(x: Int, y: Int) {
+    override fun onUp(x: Int, y: Int) {
         // A card that is hidden or not draggable skips the snap and its listener callbacks.
         if (isShown && interceptTouch) {
             snapToEdge()
         }
     }
 
-    override fun onTouchCancel(x: Int, y: Int) {}
+    fun onTouchCancel(x: Int, y: Int) {}
 }

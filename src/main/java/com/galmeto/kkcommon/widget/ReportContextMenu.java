@@ -59,13 +59,13 @@ public class ReportContextMenu {
         if (action >= 0 && context != null) {
             switch (action) {
                 case 0:
-                    MeshowUtilActionEvent.sendEvent(context, "327", "32704");
+                    MeshowUtilActionEvent.insertNormalPage(context, "327", "32704");
                     break;
                 case 1:
-                    MeshowUtilActionEvent.sendEvent(context, "202", "20202");
+                    MeshowUtilActionEvent.insertNormalPage(context, "202", "20202");
                     break;
                 case 2:
-                    MeshowUtilActionEvent.sendEvent(context, "201", "20105");
+                    MeshowUtilActionEvent.insertNormalPage(context, "201", "20105");
                     break;
             }
         }

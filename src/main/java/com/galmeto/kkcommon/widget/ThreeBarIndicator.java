@@ -67,7 +67,7 @@ public class ThreeBarIndicator extends BaseBarIndicator {
         this.directionChecker.reset();
         // The layout is attached to this view. All three titles share tabClickListener.
         LayoutInflater.from(this.getContext()).inflate(R.layout.kk_three_bar_indicator, this, true);
-        this.iconView = (ImageView) this.findViewById(R.id.indicator_icon);
+        this.indicatorView = (ImageView) this.findViewById(R.id.indicator_icon);
         this.leftTitleView = (TextView) this.findViewById(R.id.left_title);
         this.rightTitleView = (TextView) this.findViewById(R.id.right_title);
         this.threeTitleView = (TextView) this.findViewById(R.id.three_title);

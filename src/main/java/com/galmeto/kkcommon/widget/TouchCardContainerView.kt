@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
+import com.galmeto.android.debug.sdk.core.TouchProxy
 import com.gyf.immersionbar.ImmersionBar
 import com.galmeto.kkcommon.sud.SudStateUpgradeListener
 import com.galmeto.kkcommon.util.ViewUtil
@@ -81,7 +82,7 @@ class TouchCardContainerView @JvmOverloads constructor(
 
     private val touchProxy: TouchProxy = TouchProxy(this)
 
-    override fun onTouchDown(x: Int, y: Int) {}
+    override fun onDown(x: Int, y: Int) {}
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         return interceptTouch
@@ -89,24 +90,24 @@ class TouchCardContainerView @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         return if (interceptTouch) {
-            touchProxy.onTouchEvent(this, event)
+            touchProxy.handleTouch(this, event)
         } else {
             super.onTouchEvent(event)
         }
     }
 
-    override fun onDrag(startX: Int, startY: Int, dx: Int, dy: Int) {
+    override fun onMove(startX: Int, startY: Int, dx: Int, dy: Int) {
         val finalX: Float = x + dx
         var finalY: Float = y + dy
         clampPosition(finalX, finalY)
         requestLayout()
     }
 
-    override fun onTouchRelease(x: Int, y: Int) {
+    override fun onUp(x: Int, y: Int) {
         if (isShown && interceptTouch) {
             snapToEdge()
         }
     }
 
-    override fun onTouchCancel(x: Int, y: Int) {}
+    fun onTouchCancel(x: Int, y: Int) {}
 }

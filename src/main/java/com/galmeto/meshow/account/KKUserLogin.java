@@ -39,7 +39,7 @@ import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.util.widget.KeyboardLayout;
 import com.galmeto.meshow.widget.AlertDialogBuilder;
-import com.galmeto.meshow.widget.CircleImageView;
+import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.widget.LoadingDialog;
 import com.galmeto.meshow.AppConfig;
 import com.galmeto.meshow.UserManager;

@@ -131,6 +131,11 @@ public abstract class OtherLoginer implements OpenPlatformInterface, IHttpCallba
 		this.dumpId = HttpMessageDump.getInstance().registerCallbackReturnKey(this);
 	}
 
+	/** Starts the platform's sign-in: the http callback is registered and the platform page opened. */
+	public void login(Context context) {
+		startMessageDump(context);
+	}
+
 	@Override
 	public void onDestroy() {
 		dismissProgress();

@@ -294,9 +294,9 @@ public class StartKKLogin extends BaseActivity implements View.OnClickListener, 
         if (recentLogins.size() > 0) {
             dropdownButton.setVisibility(View.VISIBLE);
             LoginLog log = recentLogins.get(0);
-            accountInput.setText(log.name);
+            accountInput.setText(log.loginIp);
 
-            savedToken = log.token;
+            savedToken = log.loginTime;
             if (!TextUtils.isEmpty(savedToken)) {
                 // The masked text stands in for the password, and login() sends the token instead
                 // as long as passwordEdited stays false. Because PWD_PLACE is 12 characters, the
@@ -418,7 +418,7 @@ public class StartKKLogin extends BaseActivity implements View.OnClickListener, 
                     } else if (Util.isActivityValid(this)) {
                         // 显示服务器返回的错误码消息
                         if (code == 402101) {
-                            Log.logError(TAG, "msg:LOGIN_ACCOUNT_PROTECT");
+                            Log.logError(TAG, "msg:LOGIN_ACCOUNT_PROTECT", null);
                         } else if (code == 1130110) {
                             Util.showInfoDialog(this,
                                     ErrorCode.getErrorMessage(code));
@@ -446,7 +446,7 @@ public class StartKKLogin extends BaseActivity implements View.OnClickListener, 
      * popup rows and the in-memory list, then lets the handler refresh or tear down the popup.
      */
     private void deleteRecentLogin(ArrayList<LoginLog> storeLoginLog, final int position, KKDialog dialog) {
-        String percent = storeLoginLog.get(position).name;
+        String percent = storeLoginLog.get(position).loginIp;
         loginDbHelper.submitOperation(percent, null, 0,
                 1);
         if (accountItems != null && accountItems.size() > 0) {
@@ -462,10 +462,10 @@ public class StartKKLogin extends BaseActivity implements View.OnClickListener, 
         // leaves recentLogins as it was until the screen is rebuilt.
         if ((accountItems != null && accountItems.size() > 0) && storeLoginLog.size() > 0) {
             for (int i = 0; i < storeLoginLog.size(); i++) {
-                if (storeLoginLog.get(i).name.equals(percent)) {
+                if (storeLoginLog.get(i).loginIp.equals(percent)) {
                     storeLoginLog.remove(i);
                     if (storeLoginLog.size() > 0) {
-                        accountInput.setText(storeLoginLog.get(0).name);
+                        accountInput.setText(storeLoginLog.get(0).loginIp);
                     }
                     break;
                 }
@@ -755,7 +755,7 @@ public class StartKKLogin extends BaseActivity implements View.OnClickListener, 
         accountItems = new ArrayList<>();
         for (int i = 0; i < storeLoginLog.size(); i++) {
             HashMap<String, Object> item = new HashMap<>();
-            String name = storeLoginLog.get(i).name;
+            String name = storeLoginLog.get(i).loginIp;
             item.put("name", name);
             item.put("drawable", R.drawable.kk_login_icon_delete_default);
             accountItems.add(item);
@@ -850,7 +850,7 @@ public class StartKKLogin extends BaseActivity implements View.OnClickListener, 
         private void onAccountItemClick(int position, View view) {
             // Looks up recentLogins by row position, which only works while it lines up with the
             // rows. After deleting the last account the rows are empty, so no click reaches here.
-            String name = recentLogins.get(position).name;
+            String name = recentLogins.get(position).loginIp;
             accountInput.setText(name);
             MeshowUtilActionEvent.insertParams("31", "3107",
                     "param", name);
@@ -858,7 +858,7 @@ public class StartKKLogin extends BaseActivity implements View.OnClickListener, 
             // a debug build allows any row. Other rows clear the password so it has to be typed.
             if (ReleaseConfig.getDebugMode() ? (position >= 0)
                     : (position == 0)) {
-                savedToken = recentLogins.get(position).token;
+                savedToken = recentLogins.get(position).loginTime;
                 if (!TextUtils.isEmpty(savedToken)) {
                     passwordInput.setText(PWD_PLACE);
                     passwordHidden = true;

@@ -388,7 +388,7 @@ public class StartPhoneLogin extends BaseActivity implements IHttpCallback<Parse
     }
 
     private void clearHttpDumpFlags() {
-        HttpMessageDump.getInstance().notifyMessage(-65528);
+        HttpMessageDump.getInstance().sendImmediate(-65528);
     }
 
     private void onAgreeChecked(CompoundButton buttonView, boolean isChecked) {

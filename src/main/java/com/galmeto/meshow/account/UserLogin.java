@@ -69,7 +69,7 @@ import java.io.File;
  * login button; it also listens for HTTP responses that should close it.
  */
 public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
-    public static String loginFrom = "loginFrom";
+    public static String loginFromKey = "loginFrom";
 
     private String messageDumpKey;
     private VideoView backgroundVideo;
@@ -123,7 +123,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
     public static void startLoginForResult(Context context, int requestCode, final Callback1<Intent> showCallback) {
         Intent intent = new Intent(context, UserLogin.class);
         if (showCallback != null) {
-            showCallback.invoke(intent);
+            showCallback.accept(intent);
         }
         launchOrStart(context, intent, requestCode);
     }
@@ -146,7 +146,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
         final Callback0 launchAction = () -> {
             Intent intent = new Intent(context, UserLogin.class);
             if (intentCallback != null) {
-                intentCallback.invoke(intent);
+                intentCallback.accept(intent);
             }
             // -8181 is a sentinel request code that launchOrStart treats as "start without a
             // result", so the context need not be an Activity.
@@ -159,14 +159,14 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
             ServerAgreementDialog dialog = new ServerAgreementDialog(
                     context,
                     () -> {
-                        HttpTaskManager.getInstance().addTask(new UserSignAgreementReq(false));
+                        HttpTaskManager.getInstance().enqueueTask(new UserSignAgreementReq(false));
                         KKService kkService = (KKService) Router.getInstance().getService(KKService.class.getSimpleName());
                         if (kkService != null) {
                             kkService.onOneClickLoginManagerSetAuth(KKCommonApplication.getInstance(), false);
                         }
                     },
                     () -> {
-                        HttpTaskManager.getInstance().addTask(new UserSignAgreementReq(true));
+                        HttpTaskManager.getInstance().enqueueTask(new UserSignAgreementReq(true));
                         KKService kkService = (KKService) Router.getInstance().getService(KKService.class.getSimpleName());
                         if (kkService != null) {
                             kkService.onOneClickLoginManagerSetAuth(KKCommonApplication.getInstance(), true);
@@ -178,18 +178,18 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
                         launchAction.invoke();
                     }
             );
-            dialog.show(false);
+            dialog.checkAgreement(false);
         } else {
             launchAction.invoke();
         }
     }
 
     public static void showLoading(Context context) {
-        KKDialog.showLoadingDialog(context, 3000);
+        KKDialog.show(context, 3000);
     }
 
     public static void dismissLoading() {
-        KKDialog.dismissLoadingDialog();
+        KKDialog.dismissCurrent();
     }
 
     private static void launchOrStart(final Context context, final Intent intent, final int requestCode) {
@@ -198,7 +198,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
         // screen with it as the "otherType" extra.
         Callback1<Integer> loginCallback = new Callback1<Integer>() {
             @Override
-            public void invoke(final Integer type) {
+            public void accept(final Integer type) {
                 // Dismissed before branching so the loading dialog from showLoading never outlives
                 // any route.
                 dismissLoading();
@@ -230,7 +230,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
         };
         UserLogin.showLoading(context);
         // The callback always receives 1 here, so this method always ends by opening this screen.
-        loginCallback.invoke(1);
+        loginCallback.accept(1);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
 
         // The key is kept so onDestroy can unregister this activity; without it onResponse would
         // keep firing after the screen is gone.
-        messageDumpKey = HttpMessageDump.getInstance().register(this);
+        messageDumpKey = HttpMessageDump.getInstance().registerCallbackReturnKey(this);
 
         setContentView(R.layout.kk_login_new);
 
@@ -267,10 +267,10 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
 
         // Each link span covers wherever its phrase is found inside the agreement text, so the
         // link follows the wording rather than fixed offsets.
-        String tempUserAgreement = ResourceUtil.getString(2131827655);
+        String tempUserAgreement = ResourceUtil.getStringById(2131827655);
         Util.findRange(tempAgreement, tempUserAgreement, (integer, integer2) -> applyUserServiceSpan(spannableString, integer, integer2));
 
-        String tempPrivacy = ResourceUtil.getString(2131827656);
+        String tempPrivacy = ResourceUtil.getStringById(2131827656);
         Util.findRange(tempAgreement, tempPrivacy, (integer, integer2) -> applyPrivacySpan(spannableString, integer, integer2));
 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, 2131099970));
@@ -283,7 +283,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         tvAgreement.setHighlightColor(ContextCompat.getColor(this, R.color.transparent));
 
-        String videoUrl = AppConfig.getInstance().getConfig().getLoginVideoUrl();
+        String videoUrl = AppConfig.getInstance().getConfig().getLoginBgVideo();
         if (!TextUtils.isEmpty(videoUrl)) {
             // The cache file is named after the URL's hashCode, so a new config URL maps to a new
             // file. For example, "…/video.mp4" gives something like "-1234567.mp4".
@@ -394,16 +394,16 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
 
     private void fitVideoToScreen(float videoRatio) {
         // The visible height excludes the status bar and, when present, the navigation bar.
-        int videoViewHeight = Global.screenHeight - Global.statusBarHeight - (Global.hasNavigationBar() ? Global.navigationBarHeight : 0);
-        float phoneRatio = 1.0f * Global.screenWidth / videoViewHeight;
+        int videoViewHeight = Global.windowHeight - Global.statusBarHeight - (Global.hasNavigationBar() ? Global.navigationBarHeight : 0);
+        float phoneRatio = 1.0f * Global.windowWidth / videoViewHeight;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backgroundVideo.getLayoutParams();
         if (phoneRatio > videoRatio) {//手机宽高比大于视频宽高比，视频上下超出看不到
             // Center-crop: if the screen is wider than the video, match the width and push the
             // overflow evenly off the top and bottom. For example, width 1080 with ratio 0.5 gives
             // height 2160; with a visible height of 1920, both margins are -120.
-            int videoViewHeight1 = (int) (Global.screenWidth / videoRatio);
+            int videoViewHeight1 = (int) (Global.windowWidth / videoRatio);
             int topFix = -(videoViewHeight1 - videoViewHeight) / 2;
-            params.width = Global.screenWidth;
+            params.width = Global.windowWidth;
             params.height = videoViewHeight1;
             params.topMargin = topFix;
             params.bottomMargin = topFix;
@@ -414,7 +414,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
             // 1920 with ratio 0.75 gives width 1440; with a screen width of 1080, both margins are
             // -180.
             int videoViewWidth = (int) (videoViewHeight * videoRatio);
-            int leftFix = -(videoViewWidth - Global.screenWidth) / 2;
+            int leftFix = -(videoViewWidth - Global.windowWidth) / 2;
             params.width = videoViewWidth;
             params.height = videoViewHeight;
             params.leftMargin = leftFix;
@@ -627,18 +627,18 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
 
             agreementDialog = new KKDialog.Builder(this)
                     .setCancelable(true)
-                    .setMessagePadding(Util.dp2px(30))
-                    .setTitle(getString(R.string.kk_agreement_title))
-                    .setMessage(userServiceUAgreementWithPrivacyLinkText)
-                    .setPositiveButton(R.string.kk_dialog_agree_button)
-                    .setNegativeButton(R.string.kk_dialog_disagree_button, this::onAgreementDeclined)
-                    .build();
-            agreementDialog.setLineSpacing(2.0F, 1.0F);
+                    .setHorizontalMargin(Util.dp2px(30))
+                    .setMessage(getString(R.string.kk_agreement_title))
+                    .setSubMessage(userServiceUAgreementWithPrivacyLinkText)
+                    .setFirstButtonTextRes(R.string.kk_dialog_agree_button)
+                    .setSecondButtonRes(R.string.kk_dialog_disagree_button, this::onAgreementDeclined)
+                    .create2();
+            agreementDialog.setMessageLineSpacing(2.0F, 1.0F);
         }
 
         // The listener is replaced on every show so agreeing runs the action for the latest button
         // clicked, not the first.
-        agreementDialog.setPositiveClickListener(dialog -> onAgreementConfirmed(callback, dialog));
+        agreementDialog.setFirstListener(dialog -> onAgreementConfirmed(callback, dialog));
         agreementDialog.show();
     }
 
@@ -745,7 +745,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HttpMessageDump.getInstance().unregister(messageDumpKey);
+        HttpMessageDump.getInstance().unregisterCallbackAsync(messageDumpKey);
 
         if (backgroundVideo != null) {
             // Removing the view and clearing the listeners drops the references from the player

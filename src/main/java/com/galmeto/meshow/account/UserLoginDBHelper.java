@@ -387,11 +387,11 @@ public class UserLoginDBHelper extends SQLiteOpenHelper {
      * selects the action in OperateDatabaseTask.execute.
      */
     public void submitOperation(String account, String token, int accountType, int opType) {
-        taskThread.submit(new OperateDatabaseTask(account, token, accountType, opType));
+        taskThread.addTask(new OperateDatabaseTask(account, token, accountType, opType));
     }
 
     public void submitOperation(long userId, String token, int accountType, int opType) {
-        taskThread.submit(new OperateDatabaseTask(userId, token, accountType, opType));
+        taskThread.addTask(new OperateDatabaseTask(userId, token, accountType, opType));
     }
     
     @Override

@@ -32,7 +32,7 @@ import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.MessageListener;
-import com.galmeto.meshow.widget.CircleImageView;
+import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.widget.LoadingDialog;
 import com.galmeto.studio.R;
 

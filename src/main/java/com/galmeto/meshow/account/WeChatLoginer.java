@@ -91,7 +91,7 @@ public class WeChatLoginer extends OtherLoginer {
                 }));
                 // The progress indicator is shown while the code-exchange request is running.
                 // destroy() dismisses it.
-                showProgress(ResourceUtil.getString(2131827669));
+                showProgress(ResourceUtil.getStringById(2131827669));
                 break;
         }
 

@@ -81,6 +81,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import tv.danmaku.kkijk.media.player.KkIMediaPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 
 /**
  * Full-screen short-video dialog that plays one UserNews item at a time and swipes vertically

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
+
 public interface DynamicVideoPlayerListener {
 
     /**

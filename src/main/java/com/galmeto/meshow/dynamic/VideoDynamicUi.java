@@ -40,6 +40,7 @@ import com.galmeto.meshow.util.widget.CornerImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 
 public class VideoDynamicUi extends BasePageUI implements VideoDynamicModel.IVideoDynamicModelCallback, IHttpCallback {
     IRecyclerView recyclerView;

@@ -25,7 +25,7 @@ class BindInvCodeReq(context: Context?, inviteCode: String, iHttpCallback: IHttp
         return HttpTaskV2.NormalParam.tokenFlags or 0x80
     }
 
-    override fun getParser(): DataValueParser<PreJudgeBean?>? {
+    override fun createParser(): DataValueParser<PreJudgeBean?>? {
         return object : DataValueParser<PreJudgeBean?>() {}
     }
 

@@ -12,7 +12,7 @@ class CheckFirstReq : HttpTaskV2ErrorToast<SingleValueParser<Boolean?>?>() {
         return HttpTaskV2.NormalParam.tokenFlags or HttpTaskV2.NormalParam.userIdFlags
     }
 
-    override fun getParser(): SingleValueParser<Boolean?>? {
+    override fun createParser(): SingleValueParser<Boolean?>? {
         return object : SingleValueParser<Boolean?>() {
             override fun getValueKey(): String {
                 // The answer sits directly under "data", not in a nested object.

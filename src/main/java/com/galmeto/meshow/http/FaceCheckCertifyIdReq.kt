@@ -20,7 +20,7 @@ class FaceCheckCertifyIdReq : HttpTaskV2ErrorToast<SingleValueParser<String?>?>(
         return HttpTaskV2.NormalParam.tokenFlags or HttpTaskV2.NormalParam.userIdFlags
     }
 
-    override fun getParser(): SingleValueParser<String?> {
+    override fun createParser(): SingleValueParser<String?> {
         return object : SingleValueParser<String?>() {
             override fun getValueKey(): String {
                 return "data"

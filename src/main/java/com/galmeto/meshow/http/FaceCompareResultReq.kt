@@ -23,7 +23,7 @@ class FaceCompareResultReq : HttpTaskV2ErrorToast<SingleValueParser<Int?>?>() {
         return HttpTaskV2.NormalParam.tokenFlags or HttpTaskV2.NormalParam.userIdFlags
     }
 
-    override fun getParser(): SingleValueParser<Int?> {
+    override fun createParser(): SingleValueParser<Int?> {
         return object : SingleValueParser<Int?>() {
             override fun getValueKey(): String {
                 return "data"

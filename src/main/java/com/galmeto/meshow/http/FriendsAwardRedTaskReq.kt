@@ -23,7 +23,7 @@ open class FriendsAwardRedTaskReq :
         } else super.getErrorMsg(parser)
     }
 
-    override fun getParser(): DataValueParser<CompleteTaskBean?>? {
+    override fun createParser(): DataValueParser<CompleteTaskBean?>? {
         return object : DataValueParser<CompleteTaskBean?>() {}
     }
 

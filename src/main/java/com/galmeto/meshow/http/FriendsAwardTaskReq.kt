@@ -25,7 +25,7 @@ open class FriendsAwardTaskReq :
         } else super.getErrorMsg(parser)
     }
 
-    override fun getParser(): DataValueParser<CompleteTaskBean?>? {
+    override fun createParser(): DataValueParser<CompleteTaskBean?>? {
         return object : DataValueParser<CompleteTaskBean?>() {}
     }
 

@@ -17,7 +17,7 @@ class FriendsBulletFrameReq :
         return HttpTaskV2.NormalParam.tokenFlags or HttpTaskV2.NormalParam.userIdFlags
     }
 
-    override fun getParser(): DataValueParser<BulletFrameData?>? {
+    override fun createParser(): DataValueParser<BulletFrameData?>? {
         return object : DataValueParser<BulletFrameData?>() {}
     }
 

@@ -16,7 +16,7 @@ class FriendsChatCardsReq :
         return HttpTaskV2.NormalParam.tokenFlags or HttpTaskV2.NormalParam.userIdFlags
     }
 
-    override fun getParser(): SingleValueParser<Int?>? {
+    override fun createParser(): SingleValueParser<Int?>? {
         // The count is read from "data" and may be null.
         return object : SingleValueParser<Int?>() {
             override fun getValueKey(): String {

@@ -19,7 +19,7 @@ class FriendsHomeHeartReq :
         return HttpTaskV2.NormalParam.tokenFlags or HttpTaskV2.NormalParam.userIdFlags
     }
 
-    override fun getParser(): SingleValueParser<Int?>? {
+    override fun createParser(): SingleValueParser<Int?>? {
         return object : SingleValueParser<Int?>() {
             override fun getValueKey(): String {
                 return "data"

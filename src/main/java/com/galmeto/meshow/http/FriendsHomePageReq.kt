@@ -15,7 +15,7 @@ class FriendsHomePageReq :
         return HttpTaskV2.NormalParam.userIdNullableFlags
     }
 
-    override fun getParser(): DataListParser<FriendsHomePageBean?>? {
+    override fun createParser(): DataListParser<FriendsHomePageBean?>? {
         return object : DataListParser<FriendsHomePageBean?>() {}
     }
 

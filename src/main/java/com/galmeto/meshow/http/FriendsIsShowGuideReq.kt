@@ -13,7 +13,7 @@ class FriendsIsShowGuideReq :
         return HttpTaskV2.NormalParam.tokenFlags or HttpTaskV2.NormalParam.userIdFlags
     }
 
-    override fun getParser(): SingleValueParser<Boolean?>? {
+    override fun createParser(): SingleValueParser<Boolean?>? {
         return object : SingleValueParser<Boolean?>() {
             override fun getValueKey(): String {
                 return "data"

@@ -20,7 +20,7 @@ open class FriendsMenuReq(context: Context?, callback: IHttpCallback<DataListPar
     @HttpParam
     private var audit: Int = 0
 
-    override fun getParser(): DataListParser<FriendMenu>? = object : DataListParser<FriendMenu>() {}
+    override fun createParser(): DataListParser<FriendMenu>? = object : DataListParser<FriendMenu>() {}
 
     /**
      * The nullable user-id flag lets the menu request go out without a user id.

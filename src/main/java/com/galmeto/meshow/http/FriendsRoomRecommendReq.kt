@@ -19,7 +19,7 @@ open class FriendsRoomRecommendReq(
     @HttpParam
     private var cataId: Int = 0
 
-    override fun getParser(): DataValueParser<FriendRoomRecommend>? =
+    override fun createParser(): DataValueParser<FriendRoomRecommend>? =
         object : DataValueParser<FriendRoomRecommend>() {}
 
     /**

@@ -18,7 +18,7 @@ class FriendsSendCardsReq(
     /**
      * The response body is parsed as a single FriendsAboutBean value.
      */
-    override fun getParser(): DataValueParser<FriendsAboutBean>? =
+    override fun createParser(): DataValueParser<FriendsAboutBean>? =
         object : DataValueParser<FriendsAboutBean>() {}
 
     /**

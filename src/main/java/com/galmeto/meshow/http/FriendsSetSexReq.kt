@@ -20,7 +20,7 @@ class FriendsSetSexReq(
     @HttpParam
     private var gender = 0
 
-    override fun getParser(): SingleValueParser<String>? = object : SingleValueParser<String>() {
+    override fun createParser(): SingleValueParser<String>? = object : SingleValueParser<String>() {
         // The returned string is read from the "data" key of the response.
         override fun getValueKey(): String = "data"
     }

@@ -20,7 +20,7 @@ class FriendsTaskInfoReq(
     /**
      * The body is parsed into a single TaskInfoData.
      */
-    override fun getParser(): DataValueParser<TaskInfoData>? =
+    override fun createParser(): DataValueParser<TaskInfoData>? =
         object : DataValueParser<TaskInfoData>() {}
 
     /**

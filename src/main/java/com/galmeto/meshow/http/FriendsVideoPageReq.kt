@@ -35,7 +35,7 @@ class FriendsVideoPageReq(
     @HttpParam
     private var pageSize: Int = 0
 
-    override fun getParser(): DataListParser<FriendsHomePageBean>? =
+    override fun createParser(): DataListParser<FriendsHomePageBean>? =
         object : DataListParser<FriendsHomePageBean>() {}
 
     override fun getRequestFlags(): Int = HttpTaskV2.NormalParam.userIdNullableFlags

@@ -27,8 +27,8 @@ public class GetAdvanceListReq extends HttpTaskWithErrorToast<ObjectValueParser<
     public ObjectValueParser<AdvanceListBean> createParser() {
         return new ObjectValueParser<AdvanceListBean>() {
             @Override
-            protected void onParse(AdvanceListBean advanceListBean) {
-                super.onParse(advanceListBean);
+            protected void onParsed(AdvanceListBean advanceListBean) {
+                super.onParsed(advanceListBean);
                 // 为队伍图标补全路径前缀
                 for (SportAdvanceBean sportAdvanceBean : advanceListBean.matchPreviewList) {
                     if (TextUtils.isEmpty(sportAdvanceBean.firstParticipantPhoneLogo)) {

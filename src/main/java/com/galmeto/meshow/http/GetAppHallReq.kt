@@ -16,7 +16,7 @@ class GetAppHallReq(
     /**
      * The response is parsed into a single AppHallTaskBean.
      */
-    override fun getParser(): DataValueParser<AppHallTaskBean> =
+    override fun createParser(): DataValueParser<AppHallTaskBean> =
         object : DataValueParser<AppHallTaskBean>() {}
 
     /**

@@ -31,7 +31,7 @@ public class GetAppSplashPageReq extends HttpTaskV2ErrorToast<ObjectValueParser<
         return new ObjectValueParser<AppSplashPageList>() {
 
             @Override
-            protected void onParse(AppSplashPageList splashPageList) {
+            protected void onParsed(AppSplashPageList splashPageList) {
                 // A null body or an empty list returns early and leaves the splash pages already
                 // saved untouched.
                 if (splashPageList == null)

@@ -20,7 +20,7 @@ class KGoldAccountInfoReq(
     /**
      * The response is parsed into a single KGoldAccountInfo value.
      */
-    override fun getParser(): DataValueParser<KGoldAccountInfo> = object : DataValueParser<KGoldAccountInfo>() {}
+    override fun createParser(): DataValueParser<KGoldAccountInfo> = object : DataValueParser<KGoldAccountInfo>() {}
 
     override fun getOverrideDesc(): String = "/friend/kGold/account/info"
 

@@ -16,7 +16,7 @@ class KGoldBindAliPayReq(
     /**
      * RcParser is used, so only the result code of the response is read.
      */
-    override fun getParser(): RcParser = object : RcParser() {}
+    override fun createParser(): RcParser = object : RcParser() {}
 
     override fun getRequestFlags(): Int = HttpTaskV2.NormalParam.userIdFlags or HttpTaskV2.NormalParam.tokenFlags
 

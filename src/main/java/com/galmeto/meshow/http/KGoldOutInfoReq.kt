@@ -15,7 +15,7 @@ class KGoldOutInfoReq(
     /**
      * The response is parsed into a single KGoldOutInfo.
      */
-    override fun getParser(): DataValueParser<KGoldOutInfo> =
+    override fun createParser(): DataValueParser<KGoldOutInfo> =
         object : DataValueParser<KGoldOutInfo>() {}
 
     /**

@@ -15,7 +15,7 @@ class KGoldOutRecordReq(
         @HttpParam private val pageSize: Int
 ) : HttpTaskV2ErrorToast<DataValueParser<KGoldOutRecordList>>(context, callback) {
 
-    override fun getParser(): DataValueParser<KGoldOutRecordList> = object : DataValueParser<KGoldOutRecordList>() {}
+    override fun createParser(): DataValueParser<KGoldOutRecordList> = object : DataValueParser<KGoldOutRecordList>() {}
 
     /**
      * The record list is per user and needs the token.

@@ -13,7 +13,7 @@ class KGoldOutResultReq(
         @HttpParam private val txAmount: Long
 ) : HttpTaskV2ErrorToast<RcParser>(context, callback) {
 
-    override fun getParser(): RcParser = object : RcParser() {}
+    override fun createParser(): RcParser = object : RcParser() {}
 
     override fun getRequestFlags(): Int = HttpTaskV2.NormalParam.userIdFlags or HttpTaskV2.NormalParam.tokenFlags
 

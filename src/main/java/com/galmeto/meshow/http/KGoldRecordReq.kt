@@ -19,11 +19,11 @@ class KGoldRecordReq(
         return HttpTaskV2.NormalParam.userIdFlags or HttpTaskV2.NormalParam.tokenFlags
     }
 
-    override fun getParser(): DataValueParser<KGoldRecordBean> {
+    override fun createParser(): DataValueParser<KGoldRecordBean> {
         return object : DataValueParser<KGoldRecordBean>() {}
     }
 
-    override fun getApiPath(): String {
+    override fun getOverrideDesc(): String {
         return "/friend/kGold/detail/list"
     }
 

@@ -21,7 +21,7 @@ class NotesRandomTagReq : HttpTaskV2ErrorToast<SingleValueParser<String>>() {
         return HttpTaskV2.NormalParam.userIdFlags or 0x80
     }
 
-    override fun getParser(): SingleValueParser<String>? {
+    override fun createParser(): SingleValueParser<String>? {
         return object : SingleValueParser<String>() {
             /**
              * The parser reads its single string value from the "data" key of the response.
@@ -32,7 +32,7 @@ class NotesRandomTagReq : HttpTaskV2ErrorToast<SingleValueParser<String>>() {
         }
     }
 
-    override fun getApiPath(): String {
+    override fun getOverrideDesc(): String {
         return "/friend/notes/getRandomContent"
     }
 

@@ -31,7 +31,7 @@ class NotesSendReq : HttpTaskV2ErrorToast<DataValueParser<NotesSendUserInfo>>() 
         return HttpTaskV2.NormalParam.userIdFlags or 0x80
     }
 
-    override fun getParser(): DataValueParser<NotesSendUserInfo>? {
+    override fun createParser(): DataValueParser<NotesSendUserInfo>? {
         return object : DataValueParser<NotesSendUserInfo>() {}
     }
 
@@ -59,7 +59,7 @@ class NotesSendReq : HttpTaskV2ErrorToast<DataValueParser<NotesSendUserInfo>>() 
         return "POST"
     }
 
-    override fun getApiPath(): String {
+    override fun getOverrideDesc(): String {
         return "/friend/notes/passNotes"
     }
 

@@ -20,11 +20,11 @@ class NotesTypeListReq : HttpTaskV2ErrorToast<DataListParser<NotesTypeLineData>>
      * Parses the response's data into a list of NotesTypeLineData; the anonymous subclass keeps
      * the generic type argument available to the parser.
      */
-    override fun getParser(): DataListParser<NotesTypeLineData>? {
+    override fun createParser(): DataListParser<NotesTypeLineData>? {
         return object : DataListParser<NotesTypeLineData>() {}
     }
 
-    override fun getApiPath(): String {
+    override fun getOverrideDesc(): String {
         return "/friend/notes/notesTypeList"
     }
 

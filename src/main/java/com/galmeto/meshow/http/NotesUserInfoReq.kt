@@ -19,11 +19,11 @@ class NotesUserInfoReq : HttpTaskV2ErrorToast<DataValueParser<NotesUserInfo>>() 
     /**
      * The anonymous subclass keeps NotesUserInfo as the parser's type argument.
      */
-    override fun getParser(): DataValueParser<NotesUserInfo>? {
+    override fun createParser(): DataValueParser<NotesUserInfo>? {
         return object : DataValueParser<NotesUserInfo>() {}
     }
 
-    override fun getApiPath(): String {
+    override fun getOverrideDesc(): String {
         return "/friend/notes/userNotesInfo"
     }
 

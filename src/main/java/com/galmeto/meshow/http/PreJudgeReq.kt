@@ -23,11 +23,11 @@ class PreJudgeReq(context: Context?, callback: IHttpCallback<DataValueParser<Pre
     /**
      * Parses a single PreJudgeBean from the response data.
      */
-    override fun getParser(): DataValueParser<PreJudgeBean>? {
+    override fun createParser(): DataValueParser<PreJudgeBean>? {
         return object : DataValueParser<PreJudgeBean>() {}
     }
 
-    override fun getApiPath(): String {
+    override fun getOverrideDesc(): String {
         return "/userApi/userRealCertificate/getPreJudge"
     }
 

@@ -27,7 +27,7 @@ class RoomRecommendListReq : HttpTaskV2ErrorToast<DataListParser<RoomRecommendBe
         return HttpTaskV2.NormalParam.userIdFlags
     }
 
-    override fun getParser(): DataListParser<RoomRecommendBean> {
+    override fun createParser(): DataListParser<RoomRecommendBean> {
         return object : DataListParser<RoomRecommendBean>() {}
     }
 
@@ -38,7 +38,7 @@ class RoomRecommendListReq : HttpTaskV2ErrorToast<DataListParser<RoomRecommendBe
         return MeshowServerConfig.HTTP_SERVER_SG.value()
     }
 
-    override fun getApiPath(): String {
+    override fun getOverrideDesc(): String {
         return "/game/hall/roomRecommendList"
     }
 

@@ -288,7 +288,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
                         MeshowSetting.getInstance().getOpenToken(), MeshowSetting.getInstance().getOpenExtra());
                 Log.logTaskMessage(TAG, "openPlatformLogin");
             } else {//safe login
-                LoginManager.getInstance().loginWithPassword(MeshowSetting.getInstance().getUserId());
+                LoginManager.getInstance().loginWithPassword(CommonSetting.getInstance().getUP());
                 Log.logTaskMessage(TAG, "SAFE_LOGIN");
             }
         }
@@ -428,7 +428,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
                 SplashManager.SplashNode finalSplashNode = splashNode;
                 GlideUtil.loadWithCallbacks(splashImage, splashNode.splashUrl,
                         modifier -> GlideUtil.applyScaledSize(modifier, 720, 1280)
-                                .diskCacheStrategy(DiskCacheStrategy.O8〇oO8〇88),
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE),
                         null, new Callback0() {
                             @Override
                             public void invoke() {
@@ -943,7 +943,6 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
         startLoadFlow(false);
     }
 
-    @Override
     public BaseActivityCallback initCallback_2() {
         return new BaseActivityCallback(this) {
 
@@ -968,7 +967,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
     }
 
     @Override
-    public IActivityCallback initCallback() {
+    public BaseActivityCallback initCallback() {
         return initCallback_2();
     }
 

@@ -74,6 +74,7 @@ import com.galmeto.kkcommon.sns.socket.SocketManager;
 import com.galmeto.kkcommon.struct.CommonBean;
 import com.galmeto.kkcommon.struct.DeviceInfo;
 import com.galmeto.kkcommon.struct.DiscoverNumInfo;
+import com.galmeto.kkcommon.struct.LoginBlackDesc;
 import com.galmeto.kkcommon.struct.NotifyInfo;
 import com.galmeto.kkcommon.struct.PopupInfo;
 import com.galmeto.kkcommon.struct.PopupSettingInfo;
@@ -127,7 +128,7 @@ import com.galmeto.meshow.tab.KKFragmentTabHost;
 import com.galmeto.meshow.tab.NavigationTabBar;
 import com.galmeto.meshow.tab.NavigationTabManager;
 import com.galmeto.meshow.widget.StoryGuideDialog;
-import com.noober.background.R;
+import com.galmeto.meshow.R;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -549,7 +550,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
                     // index 3.
                     if (resultCode == 1130108) {
                         if (parser instanceof LoginParser) {
-                            String blackDesc = ((LoginParser) parser).blackDesc;
+                            LoginBlackDesc blackDesc = ((LoginParser) parser).blackDesc;
                             Util.showLoginBlackDialog(blackDesc, true);
                         }
                     } else {

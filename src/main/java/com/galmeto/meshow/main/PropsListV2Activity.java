@@ -150,7 +150,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
         String nickname = userInfo.getPortraitUrl();
         if (!isMysMode) {
             int defaultPic = ResourceUtil.getDefaultAvatar(userInfo.getSex());
-            Glide.with(KKCommonApplication.getInstance()).Oo0().load(nickname).O0o〇〇(defaultPic).〇〇(defaultPic).into(avatarView.getAvatarView());
+            Glide.with(KKCommonApplication.getInstance()).asBitmap().load(nickname).placeholder(defaultPic).error(defaultPic).into(avatarView.getAvatarView());
             nicknameView.setText(userInfo.getNickName());
         } else {
             avatarView.getAvatarView().setImageResource(userInfo.isSuperMys() ? 2131234596 : 2131234348);
@@ -271,7 +271,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
                             img.setLayoutParams(layoutParams);
                             // Icons are loaded at 16dp square; at density 3.0 that is 48 by 48
                             // pixels.
-                            Glide.with(getApplicationContext()).Oo0().load(iconUrl).override((int)(16 * Global.displayDensity), (int)(16 * Global.displayDensity)).into(img);
+                            Glide.with(getApplicationContext()).asBitmap().load(iconUrl).override((int)(16 * Global.displayDensity), (int)(16 * Global.displayDensity)).into(img);
                         }
                     }
                 }

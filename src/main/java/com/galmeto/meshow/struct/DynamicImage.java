@@ -53,4 +53,9 @@ public class DynamicImage extends PhotoImage implements Serializable{
         return localPath;
     }
 
+    /** The picture's URL, which the constructor keeps in the thumbUrl field. */
+    public String getUrl() {
+        return thumbUrl;
+    }
+
 }

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.struct;
 
+import com.galmeto.meshow.room.struct.BoundAccount;
+
 import androidx.annotation.Keep;
 
 import java.io.Serializable;
@@ -15,5 +17,5 @@ public class GetAccountInfo implements Serializable {
     public String phoneNum;
     public int verifyStatus;
     public int retrieveType;
-    public ArrayList<AoundAccounts> boundAccounts;
+    public ArrayList<BoundAccount> boundAccounts;
 }

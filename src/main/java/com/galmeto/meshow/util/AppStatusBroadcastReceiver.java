@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.net.HttpTask;
+import com.galmeto.kkcommon.sns.httpnew.HttpTask;
 import com.galmeto.meshow.task.TaskFactory;
 import com.galmeto.meshow.task.TaskManager;
 import com.galmeto.statistics.StatisticsManager;

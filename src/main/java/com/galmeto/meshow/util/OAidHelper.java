@@ -71,6 +71,18 @@ public class OAidHelper implements IIdentifierListener {
         instance = new OAidHelper();
     }
 
+    /**
+     * Loads the SDK's native library ahead of init, off the first request's path; a device or
+     * build without it keeps going, and init then fails as before.
+     */
+    public static void preload() {
+        try {
+            System.loadLibrary("msaoaidsec");
+        } catch (UnsatisfiedLinkError e) {
+            Log.w("OAidHelper", "preload: " + e);
+        }
+    }
+
     String certFile = "";
 
     /**

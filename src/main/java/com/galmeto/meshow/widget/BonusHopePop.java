@@ -117,11 +117,10 @@ public class BonusHopePop implements RoomPopable {
     }
 
     @Override
-    public boolean isDismissable() {
+    public boolean isShowing2() {
         return PopableChecks.isDismissable(this);
     }
 
-    @Override
     public boolean isPopable() {
         return PopableChecks.isPopable(this);
     }
@@ -129,6 +128,11 @@ public class BonusHopePop implements RoomPopable {
     @Override
     public String getTag() {
         return null;
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return false;
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.galmeto.meshow.MeshowSetting;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.account.UserLogin;
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerListener;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.dynamic.TopicActivity;
 import com.galmeto.meshow.imageviewer.DynamicPhotoViewer;
 import com.galmeto.meshow.room.util.MeshowUtil;

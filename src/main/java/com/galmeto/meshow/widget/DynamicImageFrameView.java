@@ -18,7 +18,7 @@ import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.dynamic.BaseDynamicVideoPlayerController;
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerListener;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.struct.DynamicImage;
 
 import java.util.ArrayList;

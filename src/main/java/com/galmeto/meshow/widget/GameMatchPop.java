@@ -101,8 +101,8 @@ public class GameMatchPop implements RoomPopable {
 
         pagView = new PAGView(context);
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, Util.dpToPxDensity(310.0F));
-        lp.〇oO = ConstraintLayout.LayoutParams.PARENT_ID;
-        lp.〇〇 = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
 
         pagView.setLayoutParams(lp);
         // Index 0 puts the animation beneath the other children of the layout.

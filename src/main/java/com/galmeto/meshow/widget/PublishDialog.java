@@ -57,6 +57,7 @@ public class PublishDialog extends BroadcastReceiver implements View.OnClickList
 	}
 	
 	static final String xiaoYingApkPath = AppConfig.storagePath + "xiaoying.apk";
+	static final String XIAOYING_PACKAGE = "com.galmeto.xiaoying";
 	
 	
 	

@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.AppConfig;
-import com.galmeto.meshow.AppSetting;
 import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.ShareInfo;
 import com.galmeto.meshow.util.AppUtil;
-import com.galmeto.meshow.util.LogUtil;
+import com.galmeto.meshow.util.Logger;
 import com.galmeto.studio.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
@@ -80,16 +80,16 @@ public class ShareLayout extends RelativeLayout {
      * bind screen. The listener is told of the click on both paths.
      */
     void shareToWeibo(View view) {
-        boolean sessionValid = AppSetting.getInstance().isWeiboSessionValid();
-        LogUtil.log(tag, "weiboShare isSessionValid = " + sessionValid);
+        boolean sessionValid = UserManager.getInstance().isWeiboLoggedIn();
+        Logger.log(tag, "weiboShare isSessionValid = " + sessionValid);
         if (sessionValid) {
             shareListener.onShareClick(view);
-            LogUtil.log("TAG", "SHARE shareWeiboInBackground thumbPath = " + shareInfo.getThumbPath());
+            Logger.log("TAG", "SHARE shareWeiboInBackground thumbPath = " + shareInfo.getThumbPath());
             String thumbPath = shareInfo.getThumbPath();
             if (TextUtils.isEmpty(thumbPath) || !new File(thumbPath).exists()) {
                 thumbPath = AppConfig.DEFAULT_THUMB_PATH;
             }
-            LogUtil.log("TAG", "SHARE shareWeiboInBackground thumbPath after = " + thumbPath);
+            Logger.log("TAG", "SHARE shareWeiboInBackground thumbPath after = " + thumbPath);
             // The dialog is created once and reused on later shares.
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(context);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.galmeto.kkbasiclib.callbacks.Callback1;
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.struct.DynamicImage;
 import com.galmeto.meshow.work.WorkVideoPlayerListener;
 

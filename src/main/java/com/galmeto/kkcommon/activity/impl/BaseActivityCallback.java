@@ -75,7 +75,7 @@ public class BaseActivityCallback implements IActivityCallback, IActivityResultS
     public void onStop() {
         // Glide.with(activity) on a destroyed activity can throw, so this relies on onStop running
         // before destruction.
-        Glide.with(activity).〇O8();
+        Glide.with(activity).pauseRequests();
         KKCommonApplication.getInstance().removeActivity(activity);
     }
 
@@ -183,7 +183,7 @@ public class BaseActivityCallback implements IActivityCallback, IActivityResultS
         // pause.
         KKNullCheck.of(activity).filter(activity -> activity.isFinishing()).ifPresent(activity -> {
             if (activity.getBaseContext() instanceof KKBaseContext) {
-                ((KKBaseContext) activity.getBaseContext()).release();
+                ((KKBaseContext) activity.getBaseContext()).notifyDestroy();
             }
         });
     }

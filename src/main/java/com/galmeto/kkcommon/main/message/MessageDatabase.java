@@ -39,7 +39,7 @@ public abstract class MessageDatabase extends BaseSQLiteOpenHelper {
      */
     public void release() {
         if (null != taskThread) {
-            taskThread.quit();
+            taskThread.stopThread();
             taskThread = null;
         }
         context = null;
@@ -150,7 +150,7 @@ public abstract class MessageDatabase extends BaseSQLiteOpenHelper {
         MessageDatabase owner;
 
         @Override
-        public void run() {
+        public void execute() {
             if (this.cancelled)
                 return;
             ArrayList<AbstractMsg> msgs;
@@ -179,7 +179,7 @@ public abstract class MessageDatabase extends BaseSQLiteOpenHelper {
         MessageDatabase owner;
         
         @Override
-        public void run() {
+        public void execute() {
             boolean ok;
             synchronized (lock) {
                 ok = updateMsgs(msgs);
@@ -209,7 +209,7 @@ public abstract class MessageDatabase extends BaseSQLiteOpenHelper {
         MessageDatabase owner;
         
         @Override
-        public void run() {
+        public void execute() {
             boolean ok;
             synchronized (lock) {
                 ok = deleteAll(this.userId);
@@ -223,7 +223,7 @@ public abstract class MessageDatabase extends BaseSQLiteOpenHelper {
         MessageDatabase owner;
 
         @Override
-        public void run() {
+        public void execute() {
             synchronized (lock) {
                 SQLiteDatabase db = openWritableDb();
                 if (null != db) {
@@ -263,7 +263,7 @@ public abstract class MessageDatabase extends BaseSQLiteOpenHelper {
         MessageDatabase owner;
 
         @Override
-        public void run() {
+        public void execute() {
             boolean ok;
             synchronized (lock) {
                 ok = deleteByMsgId(startMsgId, endMsgId);

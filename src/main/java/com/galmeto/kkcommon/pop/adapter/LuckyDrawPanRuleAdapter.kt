@@ -40,7 +40,7 @@ class LuckyDrawPanRuleAdapter : BaseQuickAdapter<LuckyDrawPanOddsInfo, BaseViewH
         holder.setBackgroundColor(R.id.`〇80〇O〇〇〇〇`, ContextCompat.getColor(context, R.color.`O〇o8ooOo〇`))
         holder.setBackgroundColor(R.id.`O〇80Oo0O`, ContextCompat.getColor(context, R.color.`O〇o8ooOo〇`))
         // Skips loading when the url is empty.
-        GlideUtil.loadImageIfNotEmpty(item.giftImgUrl, holder.getView(R.id.`〇OO0`))
+        GlideUtil.loadIfNotEmpty(item.giftImgUrl, holder.getView(R.id.`〇OO0`))
         holder.setText(R.id.`OOO〇8O〇80`, item.odds)
         holder.setTextColor(R.id.`OOO〇8O〇80`, ContextCompat.getColor(context, R.color.`O〇〇〇o`))
     }

@@ -38,7 +38,7 @@ public class KKPopWindow extends PopupWindow {
     private void releasePopable() {
         if (popable != null) {
             if (!TextUtils.isEmpty(popable.getEventKey())) {
-                MeshowUtilActionEvent.sendEvent(popable.getEventKey(), "97");
+                MeshowUtilActionEvent.insertEvent(popable.getEventKey(), "97");
             }
             popable.release();
         }

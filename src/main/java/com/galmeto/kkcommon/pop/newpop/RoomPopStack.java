@@ -172,7 +172,7 @@ public class RoomPopStack {
 
     protected void reportShowEvent() {
         if (currentWindow.getPopable() != null && !TextUtils.isEmpty(currentWindow.getPopable().getEventKey())) {
-            MeshowUtilActionEvent.sendEvent(currentWindow.getPopable().getEventKey(), "99");
+            MeshowUtilActionEvent.insertEvent(currentWindow.getPopable().getEventKey(), "99");
         }
     }
 

@@ -52,7 +52,7 @@ public class CarManager {
     public void fetchCarConfig() {
         HttpTaskManager.getInstance().enqueueTask(new GetCarInfoConfReq(new IHttpCallback<ObjectValueParser<OldCars>>() {
             @Override
-            public void onComplete(ObjectValueParser<OldCars> oldCarParser) throws Exception {
+            public void onResponse(ObjectValueParser<OldCars> oldCarParser) throws Exception {
                 handleOldCars(oldCarParser);
             }
         }));

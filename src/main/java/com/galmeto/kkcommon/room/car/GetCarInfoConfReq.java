@@ -1,5 +1,6 @@
 package com.galmeto.kkcommon.room.car;
 
+import com.galmeto.kkbasiclib.callbacks.Callback1;
 import com.galmeto.kkcommon.db.ConfigMapDatabase;
 import com.galmeto.kkcommon.sns.http.parser.ObjectValueParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpRequestFormer;
@@ -37,9 +38,9 @@ public class GetCarInfoConfReq extends HttpTask<ObjectValueParser<OldCars>> {
 
     @Override
     public String buildUrl() {
-        return HttpRequestFormer.buildCallbackUrl(getRequestType(),  new HttpRequestFormer.OnParamAdded() {
+        return HttpRequestFormer.buildCallbackUrl(getRequestType(),  new Callback1<JSONObject>() {
             @Override
-            public void addRequestParams(JSONObject param) {
+            public void accept(JSONObject param) {
                 try {
                     // Defaults to 0 when no version is stored, asking for the full list.
                     param.put("lastRefreshTime", ConfigMapDatabase.getInstance().getLong("car_version_time", Long.valueOf(0L)));

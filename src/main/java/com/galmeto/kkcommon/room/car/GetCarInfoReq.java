@@ -1,5 +1,6 @@
 package com.galmeto.kkcommon.room.car;
 
+import com.galmeto.kkbasiclib.callbacks.Callback1;
 import android.text.TextUtils;
 
 import com.galmeto.kkcommon.sns.http.parser.ObjectValueParser;
@@ -58,9 +59,9 @@ public class GetCarInfoReq extends HttpTask<ObjectValueParser<Car>> {
 
     @Override
     public String buildUrl() {
-        return HttpRequestFormer.buildCallbackUrl(getRequestType(),  new HttpRequestFormer.OnParamAdded() {
+        return HttpRequestFormer.buildCallbackUrl(getRequestType(),  new Callback1<JSONObject>() {
             @Override
-            public void addRequestParams(JSONObject param) {
+            public void accept(JSONObject param) {
                 putCarId(param);
             }
         });

@@ -20,7 +20,7 @@ public class GameModeFilter implements ISocketMsgFilter {
     public boolean filter(int i, JSONObject packet) {
         Log.logNetwork("GameModeFilter"," ==GameModeFilter = " + packet);
         // The flag is kept in a one-element array because the anonymous request reads it later.
-        // buildParser may run after filter has returned.
+        // createParser may run after filter has returned.
         final boolean[] flag = new boolean[1];
         if (i == 10010421) {
             long gameId = packet.optLong("gameId");
@@ -28,17 +28,17 @@ public class GameModeFilter implements ISocketMsgFilter {
             flag[0] = gameId > 0;
             AppMsgReq msgReq = new AppMsgReq() {
                 @Override
-                public int getMessageType() {
+                public int getRequestType() {
                     return -65438;
                 }
 
                 @Override
-                public boolean shouldRetry() {
+                public boolean isRetryable() {
                     return false;
                 }
 
                 @Override
-                public AppMsgParser buildParser() {
+                public AppMsgParser createParser() {
                     AppMsgParser parser = new AppMsgParser();
                     parser.setFlag(flag[0]);
                     return parser;

@@ -26,17 +26,17 @@ public class RoomInfoFilter implements ISocketMsgFilter {
         final RoomInfo roomInfo = parser.getRoomInfo().clone();
         AppMsgReq msgReq = new AppMsgReq() {
             @Override
-            public int getMessageType() {
+            public int getRequestType() {
                 return -65533;
             }
 
             @Override
-            public boolean shouldRetry() {
+            public boolean isRetryable() {
                 return false;
             }
 
             @Override
-            public AppMsgParser buildParser() {
+            public AppMsgParser createParser() {
                 AppMsgParser parser1 = new AppMsgParser();
                 parser1.setExtra(roomInfo);
                 return parser1;

@@ -36,12 +36,12 @@ public class RoomOnlineOrOfflineFilter implements ISocketMsgFilter {
         final int status1 = status;
         AppMsgReq msgReq = new AppMsgReq() {
             @Override
-            public int getMessageType() {
+            public int getRequestType() {
                 return -65534;
             }
 
             @Override
-            public AppMsgParser buildParser() {
+            public AppMsgParser createParser() {
                 AppMsgParser dataParser = new AppMsgParser();
                 dataParser.setCode(status1);
                 dataParser.setFlag(screenType == 1);

@@ -27,12 +27,12 @@ public class VideoUrlFilter implements ISocketMsgFilter {
             final int msgType = i;
             AppMsgReq msgReq = new AppMsgReq() {
                 @Override
-                public int getMessageType() {
+                public int getRequestType() {
                     return -65535;
                 }
 
                 @Override
-                public AppMsgParser buildParser() {
+                public AppMsgParser createParser() {
                     AppMsgParser parser1 = new AppMsgParser();
                     parser1.setExtra(parser);
                     // The flag marks messages of type 10010326. All other types handled here get

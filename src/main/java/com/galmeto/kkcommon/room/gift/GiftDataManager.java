@@ -342,7 +342,7 @@ public class GiftDataManager {
         Log.logInfo(TAG, "refreshStockGiftCount:" + stockId + "," + giftCount + "," + backPack);
         synchronized (lock) {
             // update or clear the awaiting stock gift
-            if ((GiftSendManager.getInstance().currentItem != null) && GiftSendManager.getInstance().currentItem.hasGift()
+            if ((GiftSendManager.getInstance().currentItem != null) && GiftSendManager.getInstance().currentItem.hasValidGift()
                     && GiftSendManager.getInstance().currentItem.isStockGift()
                     && GiftSendManager.getInstance().currentItem.gift.getId() == stockId) {
                 // For example giftCount 0 with unCount 0 clears the item, while giftCount 0 with
@@ -374,7 +374,7 @@ public class GiftDataManager {
      * goes back into the cache. Any exception during the category scan is swallowed, and the
      * lookup falls through to the cache.
      */
-    private Gift findGift(int id) {
+    public Gift findGift(int id) {
         try {
             for (int i = 0; i < categories.size(); i++) {
                 GiftCategory category = categories.get(i);
@@ -530,7 +530,7 @@ public class GiftDataManager {
             }
 
             // point the pending send item at the refreshed gift
-            if ((GiftSendManager.getInstance().currentItem != null) && (GiftSendManager.getInstance().currentItem.hasGift())) {
+            if ((GiftSendManager.getInstance().currentItem != null) && (GiftSendManager.getInstance().currentItem.hasValidGift())) {
                 for (int i = 0; i < gifts.size(); i++) {
                     Gift gift = gifts.get(i);
                     if (gift.id == GiftSendManager.getInstance().currentItem.gift.id) {

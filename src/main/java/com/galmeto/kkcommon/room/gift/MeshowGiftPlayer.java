@@ -851,12 +851,12 @@ public class MeshowGiftPlayer implements IHttpCallback
                             // Rounded images load through Glide and are attached when the image is
                             // ready, which may be after the animation starts.
                             if (holder.radius > 0) {
-                                RequestBuilder<Bitmap> asBitmap = Glide.OoO08o(KKCommonApplication.getInstance()).Oo0().load(holder.value);
+                                RequestBuilder<Bitmap> asBitmap = Glide.with(KKCommonApplication.getInstance()).asBitmap().load(holder.value);
                                 if (holder.width > 0 && holder.height > 0) {
-                                    asBitmap.O8o0OO〇(holder.width, holder.height);
+                                    asBitmap.override(holder.width, holder.height);
                                 }
                                 RequestOptions requestOptions = new RequestOptions();
-                                requestOptions.〇0(new CenterCrop(), new RoundedCorners(Util.dp2px(holder.radius)));
+                                requestOptions.transform(new CenterCrop(), new RoundedCorners(Util.dp2px(holder.radius)));
                                 int pos = i;
                                 asBitmap.apply(requestOptions).into(new CustomTarget<Bitmap>()
                                 {
@@ -869,7 +869,7 @@ public class MeshowGiftPlayer implements IHttpCallback
                                     }
 
                                     @Override
-                                    public void 〇〇(@Nullable Drawable placeholder)
+                                    public void onLoadCleared(@Nullable Drawable placeholder)
                                     {
 
                                     }

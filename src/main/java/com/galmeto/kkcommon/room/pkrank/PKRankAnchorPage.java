@@ -274,9 +274,9 @@ public class PKRankAnchorPage extends BasePKRankPage {
 
         avatarImage.setImageResource(ResourceUtil.getGenderIconRes(matchInfo.gender));
         if (!TextUtils.isEmpty(matchInfo.portrait)) {
-            Glide.with(KKCommonApplication.getInstance()).Oo0().load(matchInfo.portrait)
-                    .O0o〇〇(ResourceUtil.getGenderIconRes(matchInfo.gender))
-                    .〇〇(ResourceUtil.getGenderIconRes(matchInfo.gender))
+            Glide.with(KKCommonApplication.getInstance()).asBitmap().load(matchInfo.portrait)
+                    .error(ResourceUtil.getGenderIconRes(matchInfo.gender))
+                    .placeholder(ResourceUtil.getGenderIconRes(matchInfo.gender))
                     .into(avatarImage);
         }
         if (!TextUtils.isEmpty(matchInfo.nickname)) {

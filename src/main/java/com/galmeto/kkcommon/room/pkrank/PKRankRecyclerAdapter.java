@@ -130,10 +130,10 @@ public class PKRankRecyclerAdapter extends BaseQuickAdapter<UserRankMatchInfo, P
             viewHolder.avatar.setImageResource(ResourceUtil.getGenderIconRes(userRankMatchInfo.gender));
             if (!TextUtils.isEmpty(userRankMatchInfo.portrait)) {
                 // Unlike the tap handler, the URL here is the raw portrait without pathPrefix.
-                Glide.with(KKCommonApplication.getInstance()).Oo0()
+                Glide.with(KKCommonApplication.getInstance()).asBitmap()
                         .load(userRankMatchInfo.portrait)
-                        .O0o〇〇(ResourceUtil.getGenderIconRes(userRankMatchInfo.gender))
-                        .〇〇(ResourceUtil.getGenderIconRes(userRankMatchInfo.gender))
+                        .error(ResourceUtil.getGenderIconRes(userRankMatchInfo.gender))
+                        .placeholder(ResourceUtil.getGenderIconRes(userRankMatchInfo.gender))
                         .into(viewHolder.avatar);
             }
             // 昵称
@@ -278,7 +278,7 @@ public class PKRankRecyclerAdapter extends BaseQuickAdapter<UserRankMatchInfo, P
                         // The portrait is loaded only when both prefix and portrait are present;
                         // otherwise the gender icon set above remains.
                         if (!TextUtils.isEmpty(pathPrefix) && !TextUtils.isEmpty(contribution.portrait)) {
-                            Glide.with(KKCommonApplication.getInstance()).Oo0().load(pathPrefix + contribution.portrait).into(avatarView);
+                            Glide.with(KKCommonApplication.getInstance()).asBitmap().load(pathPrefix + contribution.portrait).into(avatarView);
                         }
                         // An empty nickname leaves whatever text the slot held before, which may
                         // come from an earlier user.

@@ -75,10 +75,10 @@ public class PKRankTycoonAdapter extends BaseQuickAdapter<RichInfo, PKRankTycoon
             // Both the portrait and the prefix are required; unlike the PK list, the URL loaded
             // here includes the prefix.
             if (!TextUtils.isEmpty(richInfo.portrait) && !TextUtils.isEmpty(portraitPrefix)) {
-                Glide.with(KKCommonApplication.getInstance()).Oo0()
+                Glide.with(KKCommonApplication.getInstance()).asBitmap()
                         .load(portraitPrefix + richInfo.portrait)
-                        .O0o〇〇(ResourceUtil.getGenderIconRes(richInfo.gender))
-                        .〇〇(ResourceUtil.getGenderIconRes(richInfo.gender))
+                        .error(ResourceUtil.getGenderIconRes(richInfo.gender))
+                        .placeholder(ResourceUtil.getGenderIconRes(richInfo.gender))
                         .into(viewHolder.avatar);
             }
             // 昵称

@@ -219,11 +219,11 @@ public class PKRankTycoonPage extends BasePKRankPage {
         // loaded only when both the portrait and the prefix are non-empty.
         avatarView.setImageResource(ResourceUtil.getGenderIconRes(selfInfo.gender));
         if (!TextUtils.isEmpty(selfInfo.portrait) && !TextUtils.isEmpty(selfInfo.pathPrefix)) {
-            Glide.OoO08o(KKCommonApplication.getInstance())
-                .Oo0().o〇8〇(selfInfo.pathPrefix + selfInfo.portrait)
-                .O0o〇〇(ResourceUtil.getGenderIconRes(selfInfo.gender))
-                .〇〇(ResourceUtil.getGenderIconRes(selfInfo.gender))
-                 .〇〇088〇OO(avatarView);
+            Glide.with(KKCommonApplication.getInstance())
+                .asBitmap().load(selfInfo.pathPrefix + selfInfo.portrait)
+                .error(ResourceUtil.getGenderIconRes(selfInfo.gender))
+                .placeholder(ResourceUtil.getGenderIconRes(selfInfo.gender))
+                 .into(avatarView);
         }
         // An empty nickname leaves the previous text in place; others are cut to 7 characters.
         if (!TextUtils.isEmpty(selfInfo.nickname))

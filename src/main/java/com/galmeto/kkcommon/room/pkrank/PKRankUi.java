@@ -122,7 +122,7 @@ public class PKRankUi {
     private void initTabs() {
         tabIndicator = (CommonBarIndicator) findView(R.id.〇o〇0O〇0O);
         tabIndicator.setTitles(context.getString(R.string.〇OOO), context.getString(R.string.〇088〇oO));
-        tabIndicator.setTextColors(ContextCompat.〇Ooo(context, R.color.〇OO〇〇〇0), ContextCompat.〇Ooo(context, R.color.〇〇));
+        tabIndicator.setTextColors(ContextCompat.getColor(context, R.color.〇OO〇〇〇0), ContextCompat.getColor(context, R.color.〇〇));
         tabIndicator.setIndicatorWidth(Util.dpToPxDensity(14));
         tabIndicator.setIndicatorBg(R.drawable.O〇〇〇o);
         // A tab click only moves the pager; the selection and reload then happen through

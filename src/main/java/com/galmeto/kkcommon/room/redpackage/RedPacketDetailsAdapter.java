@@ -144,7 +144,7 @@ public class RedPacketDetailsAdapter extends BaseAdapter implements OnActivitySt
                     Glide.with(context.getApplicationContext())
                             .asBitmap()
                             .load(detailInfo.coverUrl)
-                            .O0o〇〇(defaultAvatar).〇〇(defaultAvatar)
+                            .error(defaultAvatar).placeholder(defaultAvatar)
                             .override((int) (45 * Global.displayDensity), (int) (45 * Global.displayDensity)).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

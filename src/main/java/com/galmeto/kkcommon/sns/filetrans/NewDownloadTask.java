@@ -52,7 +52,7 @@ public class NewDownloadTask implements KKBaseContext.DestroyListener {
         public void onFailed(final long reason) {
             // The destroy listener is removed after a terminal result, so a finished task is not
             // cancelled again later.
-            KKNullCheck.runIfNotNull(listener, it -> {
+            KKNullCheck.ifNotNull(listener, it -> {
                 it.onFailed(reason);
             });
             Log.logNetwork("hsw", "NewDownloadTask fail url=" + url);
@@ -63,7 +63,7 @@ public class NewDownloadTask implements KKBaseContext.DestroyListener {
 
         @Override
         public void onSuccess(final String filePath) {
-            KKNullCheck.runIfNotNull(listener, it -> {
+            KKNullCheck.ifNotNull(listener, it -> {
                 it.onSuccess(filePath);
             });
             Log.logNetwork("hsw", "NewDownloadTask success url=" + url);
@@ -74,7 +74,7 @@ public class NewDownloadTask implements KKBaseContext.DestroyListener {
 
         @Override
         public void onStart() {
-            KKNullCheck.runIfNotNull(listener, it -> {
+            KKNullCheck.ifNotNull(listener, it -> {
                 it.onStart();
             });
         }

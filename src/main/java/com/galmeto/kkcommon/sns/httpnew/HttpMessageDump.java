@@ -79,11 +79,11 @@ public class HttpMessageDump {
         this.dispatchRequest(aliasBind, task);
     }
 
-    public <T> void sendToAlias(String aliasBind, int messageId, T... objects) {
+    public <T> void sendToCallback(String aliasBind, int messageId, T... objects) {
         this.dispatchRequest(aliasBind, this.createRequest(messageId, objects));
     }
 
-    public <T> void send(int messageId, T... objects) {
+    public <T> void sendImmediate(int messageId, T... objects) {
         this.dispatchTask(this.createRequest(messageId, objects));
     }
 

@@ -168,7 +168,7 @@ public class HttpRequestBuilder {
             if (this.isPost) {
                 // jsonBody is set only by buildParams, so a signed POST requires build(null) to
                 // have run first, or this throws a NullPointerException.
-                reqString.append(MD5Util.md5(this.jsonBody.toString()));
+                reqString.append(MD5Util.md5Hex(this.jsonBody.toString()));
             }
 
             // Any literal "+" becomes a space before signing.

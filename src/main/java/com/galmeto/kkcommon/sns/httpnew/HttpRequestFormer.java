@@ -901,8 +901,7 @@ public final class HttpRequestFormer {
     }
 
     /**
-     * The accessToken field of the parameter is sent as phoneNum. The model is also written to the
-     * network log before sending.
+     * The model is also written to the network log before sending.
      */
     public static String buildAbnormalLoginUrl(abnormalLoginParam abnormalLoginParam) {
         String model = Build.MODEL;
@@ -920,7 +919,7 @@ public final class HttpRequestFormer {
             DeviceInfo.putDeviceInfo(jsonParams);
 
             jsonParams.put("FuncTag", 40000022);
-            jsonParams.put("phoneNum", abnormalLoginParam.accessToken);
+            jsonParams.put("phoneNum", abnormalLoginParam.phoneNum);
             jsonParams.put("verifyCode", abnormalLoginParam.verifyCode);
             jsonParams.put("up", abnormalLoginParam.up);
             jsonParams.put("userId", abnormalLoginParam.userId);
@@ -1678,8 +1677,8 @@ public final class HttpRequestFormer {
     public static String buildOpenPlatformLoginUrl(OpenPlatformUserInfo openPlatformUserInfo) {
         String up = null;
         try {
-            if (!TextUtils.isEmpty(openPlatformUserInfo.uuid)) {
-                up = "uuid=" + URLEncoder.encode(openPlatformUserInfo.uuid, "UTF-8");
+            if (!TextUtils.isEmpty(openPlatformUserInfo.uid)) {
+                up = "uuid=" + URLEncoder.encode(openPlatformUserInfo.uid, "UTF-8");
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

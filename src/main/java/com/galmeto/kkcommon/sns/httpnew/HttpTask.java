@@ -11,6 +11,7 @@ import com.galmeto.kkbasiclib.callbacks.Callback0;
 import com.galmeto.kkbasiclib.callbacks.TCallback0;
 import com.galmeto.kkbasiclib.callbacks.TCallback1;
 import com.galmeto.kkcommon.Global;
+import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.activity.KKBaseContext;
 import com.galmeto.kkcommon.sns.ErrorCode;
@@ -235,7 +236,7 @@ public abstract class HttpTask<T extends Parser> implements Runnable, KKDialog.O
     private boolean handleErrorCode() {
         long code = errorCode;
         if (code == 30001005L) {
-            Util.showErrorNotice(ResourceUtil.getContext(), appendErrorCode(ResourceUtil.getStringById(R.string.error_notice)), false);
+            Util.showErrorNotice(KKCommonApplication.getInstance(), appendErrorCode(ResourceUtil.getStringById(R.string.error_notice)), false);
             return true;
         }
         if (code == 30001007L) {

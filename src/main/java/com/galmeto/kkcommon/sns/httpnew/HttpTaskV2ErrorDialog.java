@@ -11,7 +11,7 @@ public abstract class HttpTaskV2ErrorDialog<T extends Parser> extends HttpTaskV2
      * Mode 3 selects the error dialog display.
      */
     @Override
-    public int getErrorDisplayMode() {
+    public int getResponseCode() {
         return 3;
     }
 

@@ -31,7 +31,7 @@ public abstract class HttpTaskV2ErrorToast<T extends Parser> extends HttpTaskV2<
      * Mode 1 selects the error toast display.
      */
     @Override
-    public int getErrorDisplayMode() {
+    public int getResponseCode() {
         return 1;
     }
 

@@ -11,7 +11,7 @@ public abstract class HttpTaskWithErrorDialog<T extends Parser> extends HttpTask
      * Same dialog mode as the V2 variant, but without signature errors or annotated params.
      */
     @Override
-    public int getErrorDisplayMode() {
+    public int getResponseCode() {
         return 3;
     }
 

@@ -31,7 +31,7 @@ public abstract class HttpTaskWithErrorToast<T extends Parser> extends HttpTask<
      * Mode 1 selects the toast display, matching HttpTaskV2ErrorToast.
      */
     @Override
-    public int getErrorDisplayMode() {
+    public int getResponseCode() {
         return 1;
     }
 

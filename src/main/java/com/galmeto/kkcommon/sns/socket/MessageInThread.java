@@ -172,7 +172,7 @@ public class MessageInThread extends MessageThread {
         SocketFilters.forEachFilter(iAction -> {
             // Returning true tells forEachFilter that this filter took the message. Once that
             // happens, the message is not passed to the switch below.
-            if (iAction.intercept(filterTag, jsonObject)) {
+            if (iAction.filter(filterTag, jsonObject)) {
                 weChatInterfaceat.set(true);
                 return true;
             }
@@ -194,9 +194,9 @@ public class MessageInThread extends MessageThread {
             case 10027000: {
                 MessageParser parser = new MessageParser(jsonObject);
                 parser.parseMessage();
-                // enabled is set after parsing and before the listener sees the parser, so the
+                // handled is set after parsing and before the listener sees the parser, so the
                 // listener always receives it as true for this tag.
-                parser.enabled = true;
+                parser.handled = true;
                 if (listener != null) {
                     listener.onMessageReceived(parser);
                 }
@@ -477,7 +477,7 @@ public class MessageInThread extends MessageThread {
                 RoomLevelUpParser levelNoticeParser = new RoomLevelUpParser(jsonObject);
                 levelNoticeParser.parse();
                 if (listener != null) {
-                    listener.onLevelNotice(levelNoticeParser);
+                    listener.onLevelUpNotify(levelNoticeParser);
                 }
                 levelNoticeParser.release();
                 break;
@@ -606,14 +606,14 @@ public class MessageInThread extends MessageThread {
                 break;
             case 10070000:
                 RoomMessageTaskParser messageTaskParser = new RoomMessageTaskParser(jsonObject);
-                messageTaskParser.parseTask();
+                messageTaskParser.parseData();
                 if (listener != null) {
                     listener.onMessageTask(messageTaskParser);
                 }
                 break;
             case 10070001:
                 RoomMessageTaskAwardParser messageTaskAwardParser = new RoomMessageTaskAwardParser(jsonObject);
-                messageTaskAwardParser.parseAward();
+                messageTaskAwardParser.parseData();
                 if (listener != null) {
                     listener.onSync();
                 }
@@ -623,7 +623,7 @@ public class MessageInThread extends MessageThread {
                     listener.onRoomClosed();
                 }
                 RoomLuckyGiftParser luckyGiftParser = new RoomLuckyGiftParser(jsonObject);
-                luckyGiftParser.updateLuckyGifts();
+                luckyGiftParser.release();
                 if (listener != null) {
                     listener.onRefresh();
                 }
@@ -677,7 +677,7 @@ public class MessageInThread extends MessageThread {
                 break;
             case 10040345:
                 if (listener != null) {
-                    listener.onLotteryEnd();
+                    listener.onResume();
                 }
                 break;
             case 10010804:
@@ -721,24 +721,24 @@ public class MessageInThread extends MessageThread {
                 break;
             case 10300001:
                 RoomAIReplayParser replay = new RoomAIReplayParser(jsonObject);
-                replay.parseReplayInfo();
+                replay.parse();
                 if (listener != null) {
                     listener.onAIReplay(replay.getReplayInfo());
                 }
                 break;
             case 10010204:
                 RoomOwnerParser ownerParser = new RoomOwnerParser(jsonObject);
-                ownerParser.parse();
+                ownerParser.loadRoomOwner();
                 if (listener != null) {
-                    listener.onRoomOwner(ownerParser);
+                    listener.onOwnerChanged(ownerParser);
                 }
                 break;
             case 10010320:
                 ActivityGiftRedIconParser.RoomUserInfoParser userInfoParser = new ActivityGiftRedIconParser.RoomUserInfoParser(jsonObject);
-                userInfoParser.parse();
+                userInfoParser.parseBody();
                 RoomMember member = userInfoParser.getMember();
                 if (listener != null) {
-                    listener.onRoomUserInfo(member);
+                    listener.onRoomMember(member);
                 }
                 userInfoParser.release();
                 break;
@@ -748,7 +748,7 @@ public class MessageInThread extends MessageThread {
                 int chance = jsonObject.optInt("chance", -1);
                 int leftTime = jsonObject.optInt("leftTime");
                 if (listener != null) {
-                    listener.onChanceUpdate(chance, leftTime);
+                    listener.onRankChanged(chance, leftTime);
                 }
                 break;
             case 10010354:
@@ -760,7 +760,7 @@ public class MessageInThread extends MessageThread {
                 gift.setUnit(jsonObject.optString("unit"));
                 int giftCount = jsonObject.optInt("count");
                 if (listener != null) {
-                    listener.onGiftCount(gift, giftCount);
+                    listener.onGiftSent(gift, giftCount);
                 }
                 break;
             case 10010370:
@@ -769,17 +769,17 @@ public class MessageInThread extends MessageThread {
                 if (listener != null) {
                     // "all" goes first and "total" second, the reverse of the order they are read.
                     // Keep this argument order when changing the listener.
-                    listener.onTotalUpdate(all, total);
+                    listener.onLongPair(all, total);
                 }
                 break;
             case 10010440:
                 if (listener != null) {
-                    listener.onNicknameNotice(jsonObject.optString("nickname"));
+                    listener.onNotice(jsonObject.optString("nickname"));
                 }
                 break;
             case 10010441:
                 if (listener != null) {
-                    listener.onUserCountChanged(jsonObject.optInt("userCount"), jsonObject.optInt("guestCount"));
+                    listener.onIntPair(jsonObject.optInt("userCount"), jsonObject.optInt("guestCount"));
                 }
                 break;
             case 10026000:
@@ -790,26 +790,26 @@ public class MessageInThread extends MessageThread {
                 break;
             case 10026001:
                 if (listener != null) {
-                    listener.onMixGiftResult(jsonObject.optInt("code"));
+                    listener.onStatusCode(jsonObject.optInt("code"));
                 }
                 break;
             case 10028000:
                 String uuid = jsonObject.optString("uuid");
                 String content = jsonObject.optString("content");
                 if (listener != null) {
-                    listener.onContentReceived(uuid, content);
+                    listener.onStringPair(uuid, content);
                 }
                 break;
             case 10028001:
                 if (listener != null) {
-                    listener.onContentResult(jsonObject.optInt("code"));
+                    listener.onTypeChanged(jsonObject.optInt("code"));
                 }
                 break;
             case 10038002:
                 int ticket = jsonObject.optInt("ticket");
                 int totalTicket = jsonObject.optInt("totalTicket");
                 if (listener != null) {
-                    listener.onTicketChanged(ticket, totalTicket);
+                    listener.onProgress(ticket, totalTicket);
                 }
                 break;
             case 10038003:
@@ -829,44 +829,44 @@ public class MessageInThread extends MessageThread {
             case 30000001:
                 SystemMsgParser systemMsgParser = new SystemMsgParser(jsonObject);
                 systemMsgParser.parse();
-                Log.logNetwork("hsw", "addSystem msg get " + systemMsgParser.getMessage() + (listener != null));
+                Log.logNetwork("hsw", "addSystem msg get " + systemMsgParser.getContent() + (listener != null));
                 // The log line always runs, but the listener is called only for a non-empty
                 // message.
-                if (listener != null && !TextUtils.isEmpty(systemMsgParser.getMessage())) {
-                    listener.onSystemMessage(systemMsgParser);
+                if (listener != null && !TextUtils.isEmpty(systemMsgParser.getContent())) {
+                    listener.onSystemMsg(systemMsgParser);
                 }
                 break;
             case 40000001:
                 ToastMsgParser toastParser = new ToastMsgParser(jsonObject);
-                toastParser.parse();
+                toastParser.parseFields();
                 if (listener != null) {
                     listener.onToast(toastParser);
                 }
                 break;
             case 40000002:
                 toastParser = new ToastMsgParser(jsonObject);
-                toastParser.parse();
+                toastParser.parseFields();
                 if (listener != null) {
-                    listener.onToastDialog(toastParser);
+                    listener.onToastShown(toastParser);
                 }
                 break;
             case 40000003:
                 toastParser = new ToastMsgParser(jsonObject);
-                toastParser.parse();
+                toastParser.parseFields();
                 if (listener != null) {
-                    listener.onToastTip(toastParser);
+                    listener.onToastHidden(toastParser);
                 }
                 break;
             case 60000002:
                 MessageParser noticeParser = new MessageParser(jsonObject);
                 noticeParser.parseMessage();
                 if (listener != null) {
-                    listener.onNoticeMessage(noticeParser);
+                    listener.onCustomMessage(noticeParser);
                 }
                 break;
             case 62000002:
                 if (listener != null) {
-                    listener.onModeTypeChanged(jsonObject.optInt("roomMode"), jsonObject.optInt("type"));
+                    listener.onSeatChanged(jsonObject.optInt("roomMode"), jsonObject.optInt("type"));
                 }
                 break;
             case 62000015:
@@ -875,7 +875,7 @@ public class MessageInThread extends MessageThread {
                 int height = jsonObject.optInt("height");
                 int streamType = jsonObject.optInt("streamType");
                 if (listener != null) {
-                    listener.onStreamTemplate(templateId, width, height, streamType);
+                    listener.onGridUpdate(templateId, width, height, streamType);
                 }
                 break;
             case 100103831:

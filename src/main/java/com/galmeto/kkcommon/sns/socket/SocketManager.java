@@ -1,5 +1,7 @@
 package com.galmeto.kkcommon.sns.socket;
 
+import android.content.Context;
+
 import com.galmeto.basic.util.KKNullCheck;
 import com.galmeto.kkbasiclib.callbacks.Callback1;
 
@@ -43,6 +45,24 @@ public class SocketManager {
         }
     }
 
+
+    /**
+     * Replaces any earlier manager with one whose socket dispatches to SocketListener, and starts
+     * connecting to url; the enter-room message for roomId is sent once the socket opens.
+     */
+    public static SocketManager connect(Context context, String url, long roomId, int roomSource,
+                                        boolean ignoreEnterRoomBroadcast, SocketMsgInOut.SocketState stateListener) {
+        disconnect();
+        SocketManager manager = new SocketManager();
+        manager.stateListener = stateListener;
+        manager.msgInOut = new SocketMsgInOut(context, new SocketListener(), roomId, roomSource);
+        SocketManager$1 forwarder = new SocketManager$1();
+        forwarder.socketManager = manager;
+        manager.msgInOut.stateListener = forwarder;
+        instance = manager;
+        manager.msgInOut.connect(url, ignoreEnterRoomBroadcast);
+        return manager;
+    }
 
     public static SocketManager getInstance(Callback1<SocketManager> callback) {
         if(callback != null) {

@@ -193,6 +193,13 @@ public class SocketMsgInOut {
 
       }
 
+      public SocketMsgInOut(Context context, RoomMessageListener roomListener, long roomId, int roomSource) {
+            this.context = context;
+            this.roomListener = roomListener;
+            this.roomId = roomId;
+            this.roomSource = roomSource;
+      }
+
 
 
       /**

@@ -44,9 +44,9 @@ public class Utils {
         }
         else
         {
-            // Older versions build the path under FileUtils.getAppDirectory().
+            // Older versions build the path under FileUtils.getMeShowDirectory().
             final String cacheDir = "/Android/data/" + context.getPackageName() + "/cache/";
-            return new File(FileUtils.getAppDirectory() + cacheDir);
+            return new File(FileUtils.getMeShowDirectory() + cacheDir);
         }
 
     }

@@ -197,7 +197,7 @@ public class AppealChargeHistoryActivity extends BaseActivity implements View.On
 
     private void requestModeConfig() {
         showProgress();
-        HttpTaskManager.getInstance().addTask(new AppealModeConfReq(this, new IHttpCallback<ObjectValueParser<AppealModeConfReq.AppealModeConfList>>() {
+        HttpTaskManager.getInstance().enqueueTask(new AppealModeConfReq(this, new IHttpCallback<ObjectValueParser<AppealModeConfReq.AppealModeConfList>>() {
             @Override
             public void onResponse(ObjectValueParser<AppealModeConfReq.AppealModeConfList> objectValueParser) throws Exception {
                 dismissProgress();

@@ -132,7 +132,7 @@ public class AppealIdActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void queryAccountInfo(String userId) {
-        HttpTaskManager.getInstance().addTask(new GetAccountInfoReq(this, new IHttpCallback<ObjectValueParser<GetAccountInfo>>() {
+        HttpTaskManager.getInstance().enqueueTask(new GetAccountInfoReq(this, new IHttpCallback<ObjectValueParser<GetAccountInfo>>() {
             @Override
             public void onResponse(ObjectValueParser<GetAccountInfo> objectValueParser) throws Exception {
                 dismissProgress();

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.dynamic.adapter;
 
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerListener;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 
 /**
  * No-op player listener: it reports no player, is never playable or buffering, returns position 0,

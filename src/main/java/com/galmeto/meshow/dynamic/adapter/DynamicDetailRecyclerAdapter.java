@@ -29,7 +29,7 @@ import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.dynamic.DynamicShortVideoDialog;
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerListener;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.main.NameUserCard;
 import com.galmeto.meshow.room.sns.req.DeleteNewsCommentReq;
 import com.galmeto.meshow.widget.DynamicContentView;

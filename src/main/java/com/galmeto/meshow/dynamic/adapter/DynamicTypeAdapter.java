@@ -22,7 +22,7 @@ import com.galmeto.meshow.dynamic.DynamicDetailDialog;
 import com.galmeto.meshow.dynamic.DynamicItemT;
 import com.galmeto.meshow.dynamic.DynamicShortVideoDialog;
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerListener;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.widget.DynamicContentCommentMoreView;
 import com.galmeto.meshow.widget.DynamicContentCommentView;
 import com.galmeto.meshow.widget.DynamicContentView;

@@ -32,7 +32,7 @@ import com.galmeto.kkcommon.util.MeshowUtilActionEvent;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerDetailController;
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerListener;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.dynamic.TopicActivity;
 import com.galmeto.meshow.struct.NewsTopic;
 import com.galmeto.meshow.widget.EllipsizingTextView;

@@ -3,7 +3,7 @@ package com.galmeto.meshow.dynamic.adapter;
 import android.text.TextUtils;
 
 import com.galmeto.kkcommon.util.Util;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 
 import tv.danmaku.kkijk.media.player.KkIMediaPlayer;
 

@@ -78,13 +78,13 @@ public class EpisodeDetailActivity extends BaseActivity {
         contentScroll.setVisibility(View.GONE);
 
         HttpTaskManager.getInstance()
-                .addTask(new GetEpisodeInfo(this, actId, 1, Integer.MAX_VALUE, new IHttpCallback<EpisodeInfoParser>() {
+                .enqueueTask(new GetEpisodeInfo(this, actId, 1, Integer.MAX_VALUE, new IHttpCallback<EpisodeInfoParser>() {
                     @Override
                     public void onResponse(EpisodeInfoParser ret) {
                         if (ret.isSuccess()) {
-                            List<EpisodeInfo> infos = ret.getEpisodeList();
+                            List<EpisodeInfo> infos = ret.getEpisodes();
                             if (infos != null && infos.size() > 0) {
-                                progressBar.hide();
+                                progressBar.hideAll();
                                 contentScroll.setVisibility(View.VISIBLE);
 
                                 gridAdapter.setEpisodes(infos);
@@ -111,7 +111,7 @@ public class EpisodeDetailActivity extends BaseActivity {
 
     // 通知后台播放管理器
     private void sendBackPlayingMessage() {
-       HttpMessageDump.getInstance().dispatchMessage("BackPlayingMgr", -65463);
+       HttpMessageDump.getInstance().sendToCallback("BackPlayingMgr", -65463);
     }
 
 
@@ -198,7 +198,7 @@ public class EpisodeDetailActivity extends BaseActivity {
         portraitContainer = findViewById(R.id.main_container);
         playerContainer = findViewById(R.id.player_container);
 
-        scaleButton = findViewById(com.google.android.material.R.id.scale);
+        scaleButton = findViewById(R.id.scale);
         scaleButton.setVisibility(View.GONE);
         scaleButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,7 +228,7 @@ public class EpisodeDetailActivity extends BaseActivity {
 
         titleView.setText(Util.truncateText(info.coverUrl, 8));
         gridAdapter.highlightEpisode(info);
-        playController.reset();
+        playController.onReset();
         playController.setBodyBg(info.videoUrl);
 
         // The old source is released before the new one is set; the controller is attached again
@@ -245,7 +245,7 @@ public class EpisodeDetailActivity extends BaseActivity {
 
     protected void showLoadFailed() {
         contentScroll.setVisibility(View.GONE);
-        progressBar.showRetryView();
+        progressBar.showRetry();
     }
 
     @Override

@@ -139,14 +139,14 @@ public class EpisodeListActivity extends BaseActivity {
 
     private void loadPage(int page) {
         HttpTaskManager.getInstance()
-                .addTask(new GetEpisodeSort(this, 5, page, 10, new IHttpCallback<EpisodeSortParser>() {
+                .enqueueTask(new GetEpisodeSort(this, 5, page, 10, new IHttpCallback<EpisodeSortParser>() {
                     @Override
                     public void onResponse(EpisodeSortParser res) {
 
                         if (res.isSuccess()) {
-                            List<EpisodeSort> list = res.getSortList();
+                            List<EpisodeSort> list = res.getPreviewActs();
                             if (page == 1) {
-                                progressBar.hide();
+                                progressBar.hideAll();
                                 // Page 1 covers both the first load and pull-to-refresh, so the
                                 // refresh spinner is stopped here.
                                 recyclerView.setRefreshing(false);
@@ -170,7 +170,7 @@ public class EpisodeListActivity extends BaseActivity {
                         } else {
                             if (page == 1) {
                                 recyclerView.setVisibility(View.GONE);
-                                progressBar.showRetryView();
+                                progressBar.showRetry();
                             } else {
                                 // A failed later page passes null, which turns loading more off
                                 // and shows the no-more footer.

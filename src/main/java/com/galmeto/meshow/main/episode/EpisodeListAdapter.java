@@ -37,9 +37,9 @@ public class EpisodeListAdapter extends RecyclerView.Adapter {
 
     private void bindItem(ItemViewHolder holder, EpisodeSort sort) {
 
-        GlideUtil.loadImage(holder.coverView,
+        GlideUtil.loadWithWrap(holder.coverView,
                 sort.sortIcon,
-                builder -> builder.resize(118, 116),
+                builder -> builder.resetSize(118, 116),
                 builder -> builder.placeholder(R.drawable.episode_list_item_default).error(R.drawable.episode_list_item_default)
                         .transform(GlideUtil.defaultTransformation()));
         // An empty name leaves whatever text the recycled holder already showed.

@@ -16,7 +16,7 @@ class BaseTitleFraActivity$1 implements KeyboardPopLayout.Listener {
     }
 
     @Override
-    public void onKeyboardStateChanged(boolean isVisible, int keyboardHeight) {
+    public void onKeyboardChanged(boolean isVisible, int keyboardHeight) {
         if(isVisible) {
             keyboardVisible =  true;
             for (int i = 0; i < activity.keyboardListeners.size(); i++) {

@@ -23,7 +23,7 @@ class HallRoomListActivity : BaseTitleFraActivity(), IHttpCallback<Parser> {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(
             R.id.container_layout,
-            ChannelFragment.newInstance3(cid!!.toInt(), ColumnItem.cdnState.CDN_NEED_GET, 0)
+            ChannelFragment.newInstance(cid!!.toInt(), ColumnItem.cdnState.CDN_NEED_GET, 0)
         )
         transaction.commit()
     }

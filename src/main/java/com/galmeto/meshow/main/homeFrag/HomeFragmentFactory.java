@@ -31,28 +31,28 @@ public class HomeFragmentFactory {
     public static Fragment createFragment(int channelId, ColumnItem.cdnState cdn, int sortIndex, int layoutType, boolean hasRecomList) {
         Log.logTaskMessage("dmc", "channel = " + channelId);
         if (hasRecomList) {
-            return ChannelFragment.newInstance3(channelId, cdn, layoutType);
+            return ChannelFragment.newInstance(channelId, cdn, layoutType);
         }
         if (channelId == FlexibleLiveItem.getBuyCode()) {
-            return LiveBuyCatalogueFragment.newInstance6(channelId, layoutType);
+            return LiveBuyCatalogueFragment.newInstance(channelId, layoutType);
         }
         if (channelId == FlexibleLiveItem.getRecommendCode()) {
-            return LiveBuyV2CatalogueFragment.newInstance7(channelId, layoutType);
+            return LiveBuyV2CatalogueFragment.newInstance(channelId, layoutType);
         }
         switch (channelId) {
             case -1:
-                return HotFragment.newInstance5(channelId, layoutType);
+                return HotFragment.newInstance(channelId, layoutType);
             case 42:
-                return ChannelCityFragment.newInstance2(channelId, layoutType);
+                return ChannelCityFragment.newInstance(channelId, layoutType);
             case 16:
                 return RecommendV2Fragment.newInstance8(channelId, layoutType);
             default:
                 // Only DEFAULT_PRIORITY and MAX_PRIORITY get the catalogue fragment; the boolean
                 // passed is true only for DEFAULT_PRIORITY.
                 if (sortIndex == Channel.DEFAULT_PRIORITY || sortIndex == Channel.MAX_PRIORITY) {
-                    return ChannelWithCatalogueFragment.newInstance4(channelId, cdn, layoutType, sortIndex == Channel.DEFAULT_PRIORITY);
+                    return ChannelWithCatalogueFragment.newInstance(channelId, cdn, layoutType, sortIndex == Channel.DEFAULT_PRIORITY);
                 }
-                return ChannelFragment.newInstance3(channelId, cdn, layoutType);
+                return ChannelFragment.newInstance(channelId, cdn, layoutType);
         }
     }
 }

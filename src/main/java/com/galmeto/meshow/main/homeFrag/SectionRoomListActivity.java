@@ -33,10 +33,10 @@ public class SectionRoomListActivity extends BaseFragmentActivity {
             Channel channel = new Channel(subCata.cataId, subCata.cataName);
             channel.cdnState = subCata.cdnState;
 
-            this.o0o8〇()
-                    .O〇80Oo0O()
-                    .〇O8O00oo〇(R.id.fragment_stage, HomeFragmentFactory.createChannelFragment(channel))
-                    .〇〇();
+            this.getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.fragment_stage, HomeFragmentFactory.createChannelFragment(channel))
+                    .commit();
         }
     }
 

@@ -445,7 +445,7 @@ public class MeFragment extends Fragment implements IHttpCallback<Parser> {
         // another full frozen period whether or not the user acts on this one.
         UserLoginDBHelper.getInstance().updateBindNotifyTime();
         new KKDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.kk_bing_phone_number_tips))
-                .setPositiveButton(R.string.kk_login_forgetpwd, this::gotoForgotPassword).setNegativeButton(R.string.kk_refuse).create().show();
+                .setFirstButtonRes(R.string.kk_login_forgetpwd, this::gotoForgotPassword).setSecondButtonTextRes(R.string.kk_refuse).create2().show();
     }
 
 

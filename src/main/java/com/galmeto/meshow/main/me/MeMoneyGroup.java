@@ -242,4 +242,27 @@ class MeMoneyGroup implements View.OnClickListener, TeenagerManager.TeenagerStat
     void showBalance() {
         updateBalance(MeshowSetting.getInstance().getMoney());
     }
+
+    void showTip() {
+        hintText.setVisibility(View.VISIBLE);
+    }
+
+    void reset() {
+        isNobility = false;
+        updateBalance(0);
+    }
+
+    void hideOptionalViews() {
+        setOptionalVisibility(View.GONE);
+    }
+
+    void showOptionalViews() {
+        setOptionalVisibility(View.VISIBLE);
+    }
+
+    private void setOptionalVisibility(int visibility) {
+        rootView.findViewById(R.id.vip_layout).setVisibility(visibility);
+        rootView.findViewById(R.id.coupon_icon).setVisibility(visibility);
+        rootView.findViewById(R.id.welfare_icon).setVisibility(visibility);
+    }
 }

@@ -254,6 +254,18 @@ class MeRoomGroup implements View.OnClickListener, TeenagerManager.TeenagerState
         ApplyLiveHelper.release();
     }
 
+    public void hideOptionalViews() {
+        applyButton.setVisibility(View.GONE);
+        familyView.setVisibility(View.GONE);
+        bannerView.setVisibility(View.GONE);
+    }
+
+    public void showOptionalViews() {
+        bannerView.setVisibility(View.VISIBLE);
+        lastUpdateTime = 0;
+        updateUserInfo();
+    }
+
     public void setActorViewVisible(boolean isShow) {
         actorView.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }

@@ -71,8 +71,8 @@ class BigEventSettingActivity : BaseActivity() {
 
     private fun initView() {
 
-        binding.titleBar.backView.setOnClickListener { finish() }
-        binding.titleBar.titleView.text = getString(R.string.kk_big_event)
+        binding.titleBar.firstIcon.setOnClickListener { finish() }
+        binding.titleBar.firstText.text = getString(R.string.kk_big_event)
 
         val commonNavigator = CommonNavigator(this)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {

@@ -74,10 +74,10 @@ class LoginDeviceManagerActivity : BaseActivity(), IHttpCallback<Parser> {
     }
 
     fun initViews() {
-        binding.titleBar.backButton.setOnClickListener {
+        binding.titleBar.firstIcon.setOnClickListener {
             finish()
         }
-        binding.titleBar.titleText.text = getString(R.string.kk_login_device_manager)
+        binding.titleBar.firstText.text = getString(R.string.kk_login_device_manager)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
         binding.recyclerView.adapter = adapter

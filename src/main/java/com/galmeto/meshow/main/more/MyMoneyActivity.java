@@ -62,7 +62,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
         // Registration is guarded so that only one id is kept; onDestroy unregisters with this id
         // and clears it.
         if (httpDumpId == null) {
-			httpDumpId = HttpMessageDump.getInstance().register(this);
+			httpDumpId = HttpMessageDump.getInstance().registerCallbackReturnKey(this);
 		}
     };
     
@@ -72,7 +72,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
     	super.onDestroy();
 		// Without unregistering, the dump would keep delivering messages to a finished activity.
 		if (null != httpDumpId) {
-			HttpMessageDump.getInstance().unregister(httpDumpId);
+			HttpMessageDump.getInstance().unregisterCallbackAsync(httpDumpId);
 			httpDumpId = null;
 		}
 		
@@ -123,7 +123,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
     		//我的余额返回充值页面
 			CommonSetting.getInstance().setRechargePage("100");
 			Util.openRecharge(this);
-			MeshowUtilActionEvent.sendEvent(this, "217",  "21705");
+			MeshowUtilActionEvent.insertNormalPage(this, "217",  "21705");
     		break;
     	case R.id.buy_kcoin_num:
     		 Util.openBuyKCoin(this);
@@ -173,7 +173,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onClick(View v) {
 				finish();	
-				MeshowUtilActionEvent.sendEvent(MyMoneyActivity.this, "160", "98");				
+				MeshowUtilActionEvent.insertNormalPage(MyMoneyActivity.this, "160", "98");				
 			}
 		}, null);
     	balanceText = (TextView) findViewById(R.id.kk_balance_number);

@@ -292,9 +292,9 @@ public class NotifySettingActivity extends BaseActivity {
 		// The "off" event sends the literal "144" instead of BaseActivityCallback.pageId. The two
 		// match only while this page has set the id in onResume.
 		if (commentEnabled) {
-			MeshowUtilActionEvent.sendEvent(this, BaseActivityCallback.pageId, "14414");
+			MeshowUtilActionEvent.insertNormalPage(this, BaseActivityCallback.pageId, "14414");
 		} else {
-			MeshowUtilActionEvent.sendEvent(this, "144", "14415");
+			MeshowUtilActionEvent.insertNormalPage(this, "144", "14415");
 		}
       
   }
@@ -304,9 +304,9 @@ public class NotifySettingActivity extends BaseActivity {
        setPraiseChecked(praiseEnabled);
        saveSettings();
 		if (praiseEnabled) {
-			MeshowUtilActionEvent.sendEvent(this, BaseActivityCallback.pageId, "14416");
+			MeshowUtilActionEvent.insertNormalPage(this, BaseActivityCallback.pageId, "14416");
 		} else {
-			MeshowUtilActionEvent.sendEvent(this, BaseActivityCallback.pageId, "14417");
+			MeshowUtilActionEvent.insertNormalPage(this, BaseActivityCallback.pageId, "14417");
 		}
        
    }
@@ -315,9 +315,9 @@ public class NotifySettingActivity extends BaseActivity {
 		setMsgChecked(msgEnabled);
 		saveSettings();
 		if (msgEnabled) {
-			MeshowUtilActionEvent.sendEvent(this, BaseActivityCallback.pageId, "14410");
+			MeshowUtilActionEvent.insertNormalPage(this, BaseActivityCallback.pageId, "14410");
 		} else {
-			MeshowUtilActionEvent.sendEvent(this, BaseActivityCallback.pageId, "14411");
+			MeshowUtilActionEvent.insertNormalPage(this, BaseActivityCallback.pageId, "14411");
 		}
 	}
 	/**
@@ -328,9 +328,9 @@ public class NotifySettingActivity extends BaseActivity {
 		detailEnabled = !detailEnabled;
 		setDetailVisible(detailEnabled);
 		if (detailEnabled) {
-			MeshowUtilActionEvent.sendEvent(this, BaseActivityCallback.pageId, "14412");
+			MeshowUtilActionEvent.insertNormalPage(this, BaseActivityCallback.pageId, "14412");
 		} else {
-			MeshowUtilActionEvent.sendEvent(this, BaseActivityCallback.pageId, "14413");
+			MeshowUtilActionEvent.insertNormalPage(this, BaseActivityCallback.pageId, "14413");
 		}
 
 		saveSettings();

@@ -43,7 +43,7 @@ public class RegisteredDescriptionActivity
         descriptionLinkView = findViewById(2131296464);
         descriptionLinkView.setOnClickListener(this::openRegisteredDescriptionWeb);
         confirmButton = findViewById(2131296471);
-        confirmButton.setTextColor(ContextCompat.〇Ooo(this, 2131100303));
+        confirmButton.setTextColor(ContextCompat.getColor(this, 2131100303));
         confirmButton.setEnabled(false);
         confirmButton.setOnClickListener(this::showConfirmDialog);
         agreeCheckBox = findViewById(2131296465);
@@ -90,14 +90,14 @@ public class RegisteredDescriptionActivity
     private void onAgreeCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // While the countdown is still above zero, checking the box cannot enable the button.
         if (countdownSeconds > 0) {
-            confirmButton.setTextColor(ContextCompat.〇Ooo(this, 2131100303));
+            confirmButton.setTextColor(ContextCompat.getColor(this, 2131100303));
             confirmButton.setEnabled(false);
         } else {
             if (isChecked) {
-                confirmButton.setTextColor(ContextCompat.〇Ooo(this, 2131099970));
+                confirmButton.setTextColor(ContextCompat.getColor(this, 2131099970));
                 confirmButton.setEnabled(true);
             } else {
-                confirmButton.setTextColor(ContextCompat.〇Ooo(this, 2131100303));
+                confirmButton.setTextColor(ContextCompat.getColor(this, 2131100303));
                 confirmButton.setEnabled(false);
             }
         }
@@ -124,7 +124,7 @@ public class RegisteredDescriptionActivity
                 if (countdownSeconds > 0) {
                     confirmButton
                             .setText(getString(2131821065) + " (" + countdownSeconds + "s" + ")");
-                    confirmButton.setTextColor(ContextCompat.〇Ooo(RegisteredDescriptionActivity.this,
+                    confirmButton.setTextColor(ContextCompat.getColor(RegisteredDescriptionActivity.this,
                             2131100303));
                     confirmButton.setEnabled(false);
                 } else {
@@ -132,11 +132,11 @@ public class RegisteredDescriptionActivity
                     // have been checked during the countdown.
                     if (agreeCheckBox.isChecked()) {
                         confirmButton.setTextColor(ContextCompat
-                                .〇Ooo(RegisteredDescriptionActivity.this, 2131099970));
+                                .getColor(RegisteredDescriptionActivity.this, 2131099970));
                         confirmButton.setEnabled(true);
                     } else {
                         confirmButton.setTextColor(ContextCompat
-                                .〇Ooo(RegisteredDescriptionActivity.this, 2131100303));
+                                .getColor(RegisteredDescriptionActivity.this, 2131100303));
                         confirmButton.setEnabled(false);
                     }
                     confirmButton.setText(getString(2131821065));

@@ -102,7 +102,7 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
     protected void onResume() {
         super.onResume();
         // 曝光埋点：记录进入重置密码页面
-        MeshowUtilActionEvent.sendEvent(this, "161", "99");
+        MeshowUtilActionEvent.insertNormalPage(this, "161", "99");
     }
 
     private void initTitleBar2() {
@@ -117,7 +117,7 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
             public void onClick(View v) {
                 finish();
                 // 点击埋点：记录点击返回按钮
-                MeshowUtilActionEvent.sendEvent(ResetPassword.this, "161", "98");
+                MeshowUtilActionEvent.insertNormalPage(ResetPassword.this, "161", "98");
             }
         });
 
@@ -169,7 +169,7 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
         // page.
         super.onBackPressed();
         // 返回键点击埋点：记录点击返回键
-        MeshowUtilActionEvent.sendEvent(this, "161", "97");
+        MeshowUtilActionEvent.insertNormalPage(this, "161", "97");
     }
 
     private void setupListeners() {
@@ -461,7 +461,7 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
             intent.putExtra("showPhone", MeshowSetting.getInstance().getUserProfile().getShowIdentifyPhone());
             startActivityForResult(intent, 1);
             // 点击埋点：记录进入忘记密码但跳转到验证码页面
-            MeshowUtilActionEvent.sendEvent(ResetPassword.this, "79", "7901");
+            MeshowUtilActionEvent.insertNormalPage(ResetPassword.this, "79", "7901");
         } else {
             startActivity(new Intent(ResetPassword.this, CustomerServiceActivity.class));
         }
@@ -496,7 +496,7 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
             showProgressDialog(getString(R.string.kk_dialog_waiting_msg));
             // On this path the new password goes out as typed. Its result arrives in onResponse
             // under the SetPasswordReq code.
-            HttpTaskManager.getInstance().addTask(new SetPasswordReq(ResetPassword.this, newPwd));
+            HttpTaskManager.getInstance().enqueueTask(new SetPasswordReq(ResetPassword.this, newPwd));
         } else {
             String oldPwd = oldPwdEdit.getText().toString();
             // Checks run in a fixed order: old length, new length, new differs from old, new
@@ -540,7 +540,7 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
             // password is passed to ResetPasswordReq unencoded.
             String encodedOldPwd = Util.encodePassword(String.valueOf(MeshowSetting.getInstance().getUserId()), oldPwd);
             showProgressDialog(getString(R.string.kk_dialog_waiting_msg));
-            HttpTaskManager.getInstance().addTask(new ResetPasswordReq(ResetPassword.this, encodedOldPwd, newPwd));
+            HttpTaskManager.getInstance().enqueueTask(new ResetPasswordReq(ResetPassword.this, encodedOldPwd, newPwd));
         }
     }
 
@@ -553,14 +553,14 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
                 newPwdStrengthIcon.setVisibility(View.VISIBLE);
                 newPwdStrengthText.setVisibility(View.VISIBLE);
 
-                GlideUtil.loadImage(newPwdStrengthIcon, R.drawable.kk_setting_input_ps_weak_icon);
+                GlideUtil.loadResource(newPwdStrengthIcon, R.drawable.kk_setting_input_ps_weak_icon);
                 newPwdStrengthText.setText(R.string.kk_password_strength_high);
                 newPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_green_color));
                 break;
             case 1:
                 newPwdStrengthIcon.setVisibility(View.VISIBLE);
                 newPwdStrengthText.setVisibility(View.VISIBLE);
-                GlideUtil.loadImage(newPwdStrengthIcon, R.drawable.kk_setting_input_ps_medium_icon);
+                GlideUtil.loadResource(newPwdStrengthIcon, R.drawable.kk_setting_input_ps_medium_icon);
                 newPwdStrengthText.setText(R.string.kk_password_strength_medium);
                 newPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_orange_color));
                 break;
@@ -568,7 +568,7 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
                 newPwdStrengthIcon.setVisibility(View.VISIBLE);
                 newPwdStrengthText.setVisibility(View.VISIBLE);
 
-                GlideUtil.loadImage(newPwdStrengthIcon, R.drawable.kk_setting_input_ps_strong_icon);
+                GlideUtil.loadResource(newPwdStrengthIcon, R.drawable.kk_setting_input_ps_strong_icon);
                 newPwdStrengthText.setText(R.string.kk_password_strength_low);
                 newPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_red_color));
                 break;
@@ -586,21 +586,21 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
             case 0:
                 confirmPwdStrengthIcon.setVisibility(View.VISIBLE);
                 confirmPwdStrengthText.setVisibility(View.VISIBLE);
-                GlideUtil.loadImage(confirmPwdStrengthIcon, R.drawable.kk_setting_input_ps_weak_icon);
+                GlideUtil.loadResource(confirmPwdStrengthIcon, R.drawable.kk_setting_input_ps_weak_icon);
                 confirmPwdStrengthText.setText(R.string.kk_password_strength_high);
                 confirmPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_green_color));
                 break;
             case 1:
                 confirmPwdStrengthIcon.setVisibility(View.VISIBLE);
                 confirmPwdStrengthText.setVisibility(View.VISIBLE);
-                GlideUtil.loadImage(confirmPwdStrengthIcon, R.drawable.kk_setting_input_ps_medium_icon);
+                GlideUtil.loadResource(confirmPwdStrengthIcon, R.drawable.kk_setting_input_ps_medium_icon);
                 confirmPwdStrengthText.setText(R.string.kk_password_strength_medium);
                 confirmPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_orange_color));
                 break;
             case 2:
                 confirmPwdStrengthIcon.setVisibility(View.VISIBLE);
                 confirmPwdStrengthText.setVisibility(View.VISIBLE);
-                GlideUtil.loadImage(confirmPwdStrengthIcon, R.drawable.kk_setting_input_ps_strong_icon);
+                GlideUtil.loadResource(confirmPwdStrengthIcon, R.drawable.kk_setting_input_ps_strong_icon);
                 confirmPwdStrengthText.setText(R.string.kk_password_strength_low);
                 confirmPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_red_color));
                 break;

@@ -66,7 +66,7 @@ public class RoomBigEventSet extends BaseActivity {
         mContentEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MeshowUtilActionEvent.sendEvent("697", "69701");
+                MeshowUtilActionEvent.insertEvent("697", "69701");
             }
         });
 
@@ -134,14 +134,14 @@ public class RoomBigEventSet extends BaseActivity {
                 mSubmitButton.setEnabled(false);
                 mSubmitButton.setText(getString(R.string.meshow_input_submit));
                 mDayCountText.setText(getString(R.string.input_day_count_text, String.valueOf(detailInfo.daySubmit), String.valueOf(detailInfo.total)));
-                MeshowUtilActionEvent.sendEvent("697", "69705");
+                MeshowUtilActionEvent.insertEvent("697", "69705");
                 break;
             default:
                 // The daily limit is checked on the client before anything is sent; the server can
                 // still reject with its own limit code.
                 if(detailInfo.daySubmit >= detailInfo.total){
                     Util.showToast(R.string.tip_submit_exceed);
-                    MeshowUtilActionEvent.sendEvent("697", "69704");
+                    MeshowUtilActionEvent.insertEvent("697", "69704");
                     return;
                 }
                 String content = mContentEdit.getText().toString();
@@ -172,7 +172,7 @@ public class RoomBigEventSet extends BaseActivity {
             requestDetail();
 
             Util.hideSoftInput(this);
-            MeshowUtilActionEvent.sendEvent("697", "69703");
+            MeshowUtilActionEvent.insertEvent("697", "69703");
         } else {
             if(parser.getRc() == 5114010801L){
                 Util.showToast(R.string.tip_level_not_reach);
@@ -200,7 +200,7 @@ public class RoomBigEventSet extends BaseActivity {
 
     private void onBackClick(View view){
         finish();
-        MeshowUtilActionEvent.sendEvent("697", "69702");
+        MeshowUtilActionEvent.insertEvent("697", "69702");
     }
 
 
@@ -323,12 +323,12 @@ public class RoomBigEventSet extends BaseActivity {
         if(TextUtils.isEmpty(content))
             return;
 
-        HttpTaskManager.getInstance().addTask(new ChangeBigEventContentReq(this, content,
+        HttpTaskManager.getInstance().enqueueTask(new ChangeBigEventContentReq(this, content,
                 parser -> onChangeContentResult(parser)));
     }
 
     private void requestDetail(){
-        HttpTaskManager.getInstance().addTask(new GetUserBigEventDetailReq(this,
+        HttpTaskManager.getInstance().enqueueTask(new GetUserBigEventDetailReq(this,
                 parser -> onDetailResult(parser)));
     }
 

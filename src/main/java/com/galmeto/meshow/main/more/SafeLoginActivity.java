@@ -124,7 +124,7 @@ public class SafeLoginActivity extends BaseActivity implements IHttpCallback<Par
 
 
     private void onSendCodeClick(View view) {
-        MeshowUtilActionEvent.sendContextEvent(SafeLoginActivity.this, "95", "9502");
+        MeshowUtilActionEvent.insertNormalPage(SafeLoginActivity.this, "95", "9502");
         //重新发送安全验证码
         requestSmsCode();
 
@@ -237,14 +237,14 @@ public class SafeLoginActivity extends BaseActivity implements IHttpCallback<Par
 
     private void onCodeFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            MeshowUtilActionEvent.sendContextEvent(SafeLoginActivity.this, "95", "9501");
+            MeshowUtilActionEvent.insertNormalPage(SafeLoginActivity.this, "95", "9501");
         }
     }
 
 
     private void sendSms(String token) {
         // Requests a token for the phone number first and then sends the SMS with it.
-        HttpTaskManager.getInstance().addTask(new SendSmsReq(this, parser -> onSmsResult(parser), token, userId, 29));
+        HttpTaskManager.getInstance().enqueueTask(new SendSmsReq(this, parser -> onSmsResult(parser), token, userId, 29));
     }
 
     private void onSmsResult(RcParser parser) throws Exception{
@@ -274,13 +274,13 @@ public class SafeLoginActivity extends BaseActivity implements IHttpCallback<Par
 
     private void onCloseClick(View view) {
         Util.onSafeLoginClose();
-        MeshowUtilActionEvent.sendContextEvent(SafeLoginActivity.this, "95", "9504");
+        MeshowUtilActionEvent.insertNormalPage(SafeLoginActivity.this, "95", "9504");
         finish();
     }
 
 
     private void onSubmitClick(View view) {
-        MeshowUtilActionEvent.sendContextEvent(SafeLoginActivity.this, "95", "9503");
+        MeshowUtilActionEvent.insertNormalPage(SafeLoginActivity.this, "95", "9503");
         submitVerify();
 
     }
@@ -340,7 +340,7 @@ public class SafeLoginActivity extends BaseActivity implements IHttpCallback<Par
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered before the null check so onDestroy always has a key to remove.
-        callbackKey = HttpMessageDump.getInstance().addCallback(this);
+        callbackKey = HttpMessageDump.getInstance().registerCallbackReturnKey(this);
         setContentView(R.layout.kk_activity_safe_login);
         loginParam = (abnormalLoginParam) getIntent().getSerializableExtra("param");
         // Without the login param the activity stays on an empty layout with no views wired up and
@@ -362,7 +362,7 @@ public class SafeLoginActivity extends BaseActivity implements IHttpCallback<Par
         super.onDestroy();
         dismissProgress();
         if (callbackKey != null) {
-            HttpMessageDump.getInstance().removeCallback(callbackKey);
+            HttpMessageDump.getInstance().unregisterCallbackAsync(callbackKey);
             callbackKey = null;
         }
         // Cancelling the timer stops ticks from reaching the handler after the screen is gone.

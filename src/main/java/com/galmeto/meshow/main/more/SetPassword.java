@@ -259,7 +259,7 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
                 // The request is queued before the progress dialog is created, and the dialog
                 // cannot be cancelled, so it stays up until onResponse dismisses it or the screen
                 // is finished.
-                com.galmeto.kkcommon.sns.httpnew.HttpTaskManager.getInstance().addTask(new com.galmeto.meshow.http.SetPasswordReq(SetPassword.this, password));
+                com.galmeto.kkcommon.sns.httpnew.HttpTaskManager.getInstance().enqueueTask(new com.galmeto.meshow.http.SetPasswordReq(SetPassword.this, password));
                 SetPassword.this.progressDialog = com.galmeto.kkcommon.util.Util.showProgressDialog(SetPassword.this, null, SetPassword.this.getString(2131826537), false, false);
             }
         });

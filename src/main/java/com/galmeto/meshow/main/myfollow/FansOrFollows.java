@@ -681,7 +681,7 @@ public class FansOrFollows extends BaseListActivity implements IHttpCallback {
                 item.avatar.setImageResource(defaultImg);
             } else {
                 GlideUtil.loadWithWrap(item.avatar, avatarUrl,
-                        b -> b.resize(50),
+                        b -> b.resetSize(50),
                         b -> b.placeholder(defaultImg)
                                 .error(defaultImg));
             }

@@ -27,12 +27,12 @@ class FollowTwoLineAdapter$2 extends CustomTarget<Bitmap> {
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         BitmapDrawable d = new BitmapDrawable(adapter.context.getResources(), resource);
         Glide.with(adapter.context.getApplicationContext())
-                .oo0〇OO〇O8()
+                .asGif()
                 .load(node.room_gif)
-                .diskCacheStrategy(DiskCacheStrategy.〇o0〇o0)
-                .〇o〇(d).〇00oOOo(d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(d).error(d)
                 .override( GlideUtil.scaleResize(272),  GlideUtil.scaleSize(272))
-                .〇O8()
+                .centerCrop()
                 .into(imageView );
     }
 

@@ -239,7 +239,7 @@ public class FollowTwoLineAdapter extends BaseTwoLineAdapter {
                             strings.add(days);
                             viewHolder.firstScrollText.setTextList(strings);
                             viewHolder.firstScrollText.stopScroll();
-                            viewHolder.firstScrollText.startScroll();
+                            viewHolder.firstScrollText.triggerScroll();
                             viewHolder.hotText.setVisibility(View.GONE);
                         } else {
                             viewHolder.firstScrollText.stopScroll();
@@ -285,7 +285,7 @@ public class FollowTwoLineAdapter extends BaseTwoLineAdapter {
                             strings.add(days);
                             viewHolder.secondScrollText.setTextList(strings);
                             viewHolder.secondScrollText.stopScroll();
-                            viewHolder.secondScrollText.startScroll();
+                            viewHolder.secondScrollText.triggerScroll();
                             viewHolder.levelText.setVisibility(View.GONE);
                         } else {
                             viewHolder.secondScrollText.stopScroll();

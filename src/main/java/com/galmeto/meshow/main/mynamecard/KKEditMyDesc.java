@@ -78,7 +78,7 @@ public class KKEditMyDesc extends KKBaseActivity {
         showProgress(Util.getString(R.string.kk_edit_personal_info_submit));
         UserProfile profile = new UserProfile();
         profile.setIntroduce(desc);
-        HttpTaskManager.getInstance().addTask(new UpdateProfileInfoReq(this, profile, rc -> onModifyResult(profile, rc)));
+        HttpTaskManager.getInstance().enqueueTask(new UpdateProfileInfoReq(this, profile, rc -> onModifyResult(profile, rc)));
     }
 
     private void onCloseClick(View view){

@@ -302,7 +302,7 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
      */
     private void loadDataPerfection(Callback1<Integer> onLoaded) {
 
-        HttpTaskManager.getInstance().addTask(new GetDataPerfectionReq(this, (parser) -> {
+        HttpTaskManager.getInstance().enqueueTask(new GetDataPerfectionReq(this, (parser) -> {
             if (parser.isSuccess()) {
                 if (onLoaded != null) {
                     onLoaded.accept(parser.getData() != null ? parser.getData().dataPerfection : (-1));
@@ -618,7 +618,7 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
     private void deletePhoto(final PhotoNode node) {
         if (nameCard == null) return;
         Log.i(this.logTag, "delete photo ->" + node);
-        HttpTaskManager.getInstance().addTask(new DeletePhotoReq(this, node.photoId, node.photoUrl, new IHttpCallback<RcParser>() {
+        HttpTaskManager.getInstance().enqueueTask(new DeletePhotoReq(this, node.photoId, node.photoUrl, new IHttpCallback<RcParser>() {
             @Override
             public void onResponse(final RcParser parser) throws Exception {
                 if (parser.isSuccess()) {
@@ -739,7 +739,7 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
         if (this.nameCard != null) {
             // Sends the whole nameCard, not just the changed field.
             final UpdateProfileInfoReq httpTask = new UpdateProfileInfoReq(this, nameCard, parser -> onProfileSaved(callback1, parser));
-            HttpTaskManager.getInstance().addTask(httpTask);
+            HttpTaskManager.getInstance().enqueueTask(httpTask);
             return;
         }
         if (callback1 != null) {
@@ -772,7 +772,7 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
     private void fetchPersonInfo(boolean z) {
         KKDialog.showAutoDismiss(this);
         final GetPersonInfoReq getPersonInfoReq = new GetPersonInfoReq(this, CommonSetting.getInstance().getUserId(), (parser) -> onProfileLoaded(parser));
-        HttpTaskManager.getInstance().addTask(getPersonInfoReq);
+        HttpTaskManager.getInstance().enqueueTask(getPersonInfoReq);
         // resetState is empty, so this call has no effect.
         resetState();
     }

@@ -87,8 +87,8 @@ public class MyNameEdit extends BaseActivity {
 				showProgressDialog();
 				UserProfile userProfile = new UserProfile();
 				userProfile.setNickName(name.trim());
-				HttpTaskManager.getInstance().addTask(new UpdateProfileInfoReq(this, userProfile, rc ->  onNameUpdated(userProfile, rc)));
-				MeshowUtilActionEvent.report(this, "116", "11605");
+				HttpTaskManager.getInstance().enqueueTask(new UpdateProfileInfoReq(this, userProfile, rc ->  onNameUpdated(userProfile, rc)));
+				MeshowUtilActionEvent.insertNormalPage(this, "116", "11605");
 			} else {
 				finish();
 			}
@@ -100,7 +100,7 @@ public class MyNameEdit extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		MeshowUtilActionEvent.report(this, "116", "97");
+		MeshowUtilActionEvent.insertNormalPage(this, "116", "97");
 	}
 
 	@Override
@@ -175,6 +175,6 @@ public class MyNameEdit extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MeshowUtilActionEvent.report(this, "116", "99");
+		MeshowUtilActionEvent.insertNormalPage(this, "116", "99");
 	}
 }

@@ -23,7 +23,7 @@ import com.galmeto.meshow.util.AppUtil;
  */
 public class NewWorksActivity extends Activity {
 
-	private static final int SELECT_VIDEO = 41;
+	static final int SELECT_VIDEO = 41;
 	TextView add_bnt;
 	VideoPlayView videoPlay;
 	EditText works_title;

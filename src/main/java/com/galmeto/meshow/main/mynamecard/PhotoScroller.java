@@ -72,7 +72,7 @@ public class PhotoScroller extends HorizontalScrollView implements OnActivitySta
         photo.setOnClickListener(photoClickListener);
         photo.setOnLongClickListener(photoLongClickListener);
         // Thumbnails are loaded at 128 by 128.
-        GlideUtil.loadImage(photo, photoNode.thumbUrl, options -> options.O8〇oO8〇88(128, 128));
+        GlideUtil.loadWithModifier(photo, photoNode.thumbUrl, options -> options.setSize(128, 128));
         return view;
     }
 

@@ -67,7 +67,7 @@ public class PlayBackVRecyclerAdapter extends BasePlayBackRecyclerAdapter {
                 });
 
                 if (news.source != null && !TextUtils.isEmpty(news.source.cover)) {
-                    Glide.with(KKCommonApplication.getInstance()).Oo0().load(news.source.cover).into(viewHolder.cover);
+                    Glide.with(KKCommonApplication.getInstance()).asBitmap().load(news.source.cover).into(viewHolder.cover);
                 }
 
                 // 帖子标题

@@ -109,5 +109,14 @@ public class ProfileActivity$$ViewBind implements IViewBind {
     // Casts fail with ClassCastException at bind time if a layout changes a view's type without
     // updating this file.
     target.limitText = (android.widget.TextView) target.findViewById(R.id.query_limit_tips_text);
+    target.loginCheckText = (android.widget.TextView) target.findViewById(2131301537);
+    target.newsNameText = (android.widget.TextView) target.findViewById(2131301380);
+    target.newsContentText = (android.widget.TextView) target.findViewById(2131297331);
+    target.introEditLabel = (android.widget.TextView) target.findViewById(2131301426);
+    target.profileHintText = (android.widget.TextView) target.findViewById(2131301336);
+    target.emptyInfoText = (android.widget.TextView) target.findViewById(2131301383);
+    target.starNextLayout = (android.widget.RelativeLayout) target.findViewById(2131301646);
+    target.starNeedText = (android.widget.TextView) target.findViewById(2131300922);
+    target.noticeText = (android.widget.TextView) target.findViewById(2131298380);
   }
 }

@@ -1449,7 +1449,7 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
             uploadDialog.dismiss();
         }
         uploadDialog = null;
-        HttpMessageDump.getInstance().unregisterCallback(dumpKey);
+        HttpMessageDump.getInstance().unregisterCallbackAsync(dumpKey);
         ProfilePageAdapter adapter = pageAdapter;
         if (adapter != null) {
             adapter.release();

@@ -110,7 +110,7 @@ public class ProfilePageAdapter extends PagerAdapter {
                 String photoUrl=photoNodes.get(index).photoUrl;
                 if(!TextUtils.isEmpty(photoUrl) ){
                     photoImg.setVisibility(View.VISIBLE);
-                    Glide.with(context).Oo0().load(photoUrl).〇〇(R.drawable.room_loading_background_img).into(photoImg);
+                    Glide.with(context).asBitmap().load(photoUrl).placeholder(R.drawable.room_loading_background_img).into(photoImg);
                 }else {
                     // An empty URL shows the loading background instead of leaving the view blank.
                     photoImg.setImageResource(R.drawable.room_loading_background_img);
@@ -128,7 +128,7 @@ public class ProfilePageAdapter extends PagerAdapter {
         }else{
             photoImg.setVisibility(View.VISIBLE);
             // Placeholder page for the empty list; it has no click listener.
-            Glide.with(context).Oo0().〇O〇〇8O0(R.drawable.net_disconnect_photo).〇〇(R.drawable.room_loading_background_img).into(photoImg);
+            Glide.with(context).asBitmap().load(R.drawable.net_disconnect_photo).placeholder(R.drawable.room_loading_background_img).into(photoImg);
         }
         container.addView(view);
         return view;

@@ -60,7 +60,7 @@ public class FamilyListAdapter extends LoadMoreAdapter<FamilyInfo> implements On
         }
         GlideUtil.loadWithWrap(item.avatarView,
                 familyInfo.familyLeader_portrait
-                , modifier -> modifier.resize(60)
+                , modifier -> modifier.resetSize(60)
                 , wrap -> wrap.error(R.drawable.kk_head_avatar_default));
         item.nameText.setText(familyInfo.familyName + "");
         // The displayed rank starts at 4, so position 0 shows rank 4. This list follows the top

@@ -204,7 +204,7 @@ public class FamilyRankAdapter extends BaseAdapter implements OnActivityStateLis
                 if (!TextUtils.isEmpty(roomNode.avatar)) {
                     GlideUtil.loadWithWrap(item.top3Avatar
                             ,roomNode.avatar
-                            , modifier -> modifier.sizeOverride(40)
+                            , modifier -> modifier.setSize(40)
                             , wrap -> wrap.error(genderIcon).placeholder(R.drawable.kk_head_avatar_default));
                 }
             } else {
@@ -216,7 +216,7 @@ public class FamilyRankAdapter extends BaseAdapter implements OnActivityStateLis
                 if (!TextUtils.isEmpty(roomNode.avatar)) {
                     GlideUtil.loadWithWrap(item.avatarView
                             , roomNode.avatar
-                            , modifier -> modifier.sizeOverride(40)
+                            , modifier -> modifier.setSize(40)
                             , wrap -> wrap.placeholder(R.drawable.kk_head_avatar_default).error(genderIcon));
                 }
             }

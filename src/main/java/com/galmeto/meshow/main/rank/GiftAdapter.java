@@ -156,7 +156,7 @@ public class GiftAdapter extends LoadMoreAdapter<GiftRankItemT> implements OnAct
             // 礼物图标
             if (!TextUtils.isEmpty(info.portrait)) {
                 GlideUtil.loadWithWrap(viewItem.giftIcon, info.portrait, (modifier ->
-                        modifier.placeholder(45, 45)), (wrap -> wrap.error(R.drawable.kk_default_gift)));
+                        modifier.setSize(45, 45)), (wrap -> wrap.error(R.drawable.kk_default_gift)));
             } else
                 viewItem.giftIcon.setImageResource(R.drawable.kk_default_gift);
 
@@ -174,7 +174,7 @@ public class GiftAdapter extends LoadMoreAdapter<GiftRankItemT> implements OnAct
 
                     GlideUtil.loadWithWrap(viewItem.thirdAvatar, info.rankList.get(0).avatar,
                             (modifier ->
-                                modifier.placeholder(40)), (wrap -> wrap.error(sexId).placeholder(R.drawable.kk_person_avatar_default)));
+                                modifier.setSize(40)), (wrap -> wrap.error(sexId).placeholder(R.drawable.kk_person_avatar_default)));
 
                     viewItem.thirdAvatar.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -190,7 +190,7 @@ public class GiftAdapter extends LoadMoreAdapter<GiftRankItemT> implements OnAct
                 if (info.rankList.size() > 0 && info.rankList.get(0) != null) {
                     int sexId = ResourceUtil.getGenderIconRes(info.rankList.get(0).sex);
                     GlideUtil.loadWithWrap(viewItem.firstAvatar, info.rankList.get(0).avatar, (modifier ->
-                            modifier.placeholder(40)), (wrap -> wrap.error(sexId).placeholder(sexId)));
+                            modifier.setSize(40)), (wrap -> wrap.error(sexId).placeholder(sexId)));
                     viewItem.firstAvatar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -203,7 +203,7 @@ public class GiftAdapter extends LoadMoreAdapter<GiftRankItemT> implements OnAct
                 if (info.rankList.size() > 1 && info.rankList.get(1) != null) {
                     int sexId = ResourceUtil.getGenderIconRes(info.rankList.get(1).sex);
                     GlideUtil.loadWithWrap(viewItem.secondAvatar, info.rankList.get(1).avatar, (modifier ->
-                            modifier.placeholder(40)), (wrap -> wrap.error(sexId).placeholder(sexId)));
+                            modifier.setSize(40)), (wrap -> wrap.error(sexId).placeholder(sexId)));
                     viewItem.secondAvatar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -216,7 +216,7 @@ public class GiftAdapter extends LoadMoreAdapter<GiftRankItemT> implements OnAct
                 if (info.rankList.size() > 2 && info.rankList.get(2) != null) {
                     int sexId = ResourceUtil.getGenderIconRes(info.rankList.get(2).sex);
                     GlideUtil.loadWithWrap(viewItem.thirdAvatar, info.rankList.get(2).avatar, (modifier ->
-                            modifier.placeholder(40)), (wrap -> wrap.error(sexId).placeholder(sexId)));
+                            modifier.setSize(40)), (wrap -> wrap.error(sexId).placeholder(sexId)));
 
                     viewItem.thirdAvatar.setOnClickListener(new View.OnClickListener() {
                         @Override

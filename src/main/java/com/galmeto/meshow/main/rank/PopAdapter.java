@@ -155,12 +155,12 @@ public class PopAdapter extends BaseAdapter implements OnActivityStateListener {
 				if (useAvatarPrefix) {
 					if(avatarPrefix != null) {
 						GlideUtil.loadWithWrap(avatar, avatarPrefix + node.avatar, (modifier ->
-							modifier.placeholder(avatarSize)
+							modifier.setSize(avatarSize)
 						), (wrap -> wrap.error(sexId).placeholder(R.drawable.kk_person_avatar_default)));
 					}
 				} else {
 					GlideUtil.loadWithWrap(avatar, node.avatar, (modifier ->
-						modifier.placeholder(avatarSize)
+						modifier.setSize(avatarSize)
 					), (wrap -> wrap.error(sexId).placeholder(R.drawable.kk_person_avatar_default)));
 				}
 			}

@@ -227,7 +227,7 @@ public class RankGiftDetailActivity extends BaseActivity
                                 long userId = roomNode.userId;
                                 Util.openUserProfile(context, userId, false,
                                         false, roomNode.avatar, roomNode.isActor());
-                                MeshowUtilActionEvent.reportAction(context,
+                                MeshowUtilActionEvent.insertProfileRemark(context,
                                         "51", "5102", userId);
                             }
                         }
@@ -294,7 +294,7 @@ public class RankGiftDetailActivity extends BaseActivity
                 holder.avatarImage.setImageResource(defaultAvatarId);
                 if (!TextUtils.isEmpty(info.avatar))
                 {
-                    GlideUtil.loadImage(holder.avatarImage, info.avatar,
+                    GlideUtil.loadWithWrap(holder.avatarImage, info.avatar,
                             requestOptionsModifier -> {
                                 requestOptionsModifier.setSize(40);
                             },

@@ -51,7 +51,7 @@ public class CustomerServiceSearchResultView extends SearchResultView {
                 SearchInterestBean room = (SearchInterestBean) parent.getItemAtPosition(position);
                 //进入房间
                 enterRoom(room.userId, room.portrait_path_48, room.isActor());
-                MeshowUtilActionEvent.reportAction(activity, "45", "4602", room.getRoomId());
+                MeshowUtilActionEvent.insertProfileRemark(activity, "45", "4602", room.getRoomId());
             }
         });
     }

@@ -236,7 +236,7 @@ public class SearchResultView implements ISearchResultDetailView, AbsListView.On
             recHintView.setVisibility(View.VISIBLE);
             recAdapter.loadRecommend();
         } else {
-            MeshowUtilActionEvent.insertFilteredParamsWithExtra("45",
+            MeshowUtilActionEvent.insertFilteredParams("45",
                     "4509",
                     "0", "");
         }

@@ -1,5 +1,10 @@
 package com.galmeto.meshow.room.struct;
 
+import com.galmeto.kkbasiclib.struct.RoomNode;
+import com.galmeto.kkcommon.struct.ActivityInfo;
+
+import java.util.List;
+
 /**
  * 有的item可能有标识、有的没有(热门只有标签成员，关注似乎没有)，动效用位置index
  */
@@ -84,5 +89,24 @@ public class ColumnItem extends FlexibleLiveItem {
 
     public cdnState getCdnState() {
         return cdnState;
+    }
+
+    private ActivityInfo activityInfo;
+    private List<RoomNode> rooms;
+
+    public void setActivityInfo(ActivityInfo activityInfo) {
+        this.activityInfo = activityInfo;
+    }
+
+    public void setRooms(List<RoomNode> rooms) {
+        this.rooms = rooms;
+    }
+
+    public List<RoomNode> getRooms() {
+        return rooms;
+    }
+
+    public int getType() {
+        return type;
     }
 }

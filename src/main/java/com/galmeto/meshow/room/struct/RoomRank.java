@@ -28,6 +28,10 @@ public class RoomRank {
 	public ArrayList<UserMedal> userMedals;
 	
 	public String rankTitle;
+	public String portrait;
+	public long hvScore;
+	public int openPlatform;
+	public int nobleLevel;
 
 	public void setUserProps(ArrayList<UserPropBean> userProps) {
 		this.userProps = userProps;

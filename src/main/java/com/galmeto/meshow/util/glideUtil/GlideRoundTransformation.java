@@ -63,7 +63,7 @@ public class GlideRoundTransformation extends BitmapTransformation {
         // getConfig can return null for some bitmaps, so ARGB_8888 is used in that case.
         Bitmap.Config config =
                 source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap result = pool.〇o0〇o0(size, size, config);
+        Bitmap result = pool.get(size, size, config);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, config);
         }

@@ -50,8 +50,7 @@ public class CornerImageView extends RelativeLayout {
 
         adTextView = new TextView(context);
         adTextView.setText(R.string.mshow_ad);
-        // 〇Ooo is called on ContextCompat with a context and a color resource id.
-        adTextView.setTextColor(ContextCompat.〇Ooo(context, R.color.mshow_white));
+        adTextView.setTextColor(ContextCompat.getColor(context, R.color.mshow_white));
         adTextView.setBackgroundResource(R.drawable.round_rect_f43530);
         adTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         adTextView.setGravity(Gravity.CENTER);

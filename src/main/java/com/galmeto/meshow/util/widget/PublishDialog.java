@@ -56,7 +56,7 @@ import com.galmeto.kkcommon.util.YImagePickUtil;
 import com.galmeto.kkcommon.util.cache.ImageCache;
 import com.galmeto.kkcommon.util.permission.Permission;
 import com.galmeto.kkcommon.widget.KeyboardLayout;
-import com.galmeto.kkcommon.widget.XEditText;
+import com.galmeto.basic.widget.XEditText;
 import com.galmeto.meshow.MeshowSetting;
 import com.galmeto.meshow.discovery.DynamicPublishManager;
 import com.galmeto.meshow.room.sns.httpparser.TopicCommentParser;

@@ -15,12 +15,12 @@ public class MMKVUtil {
     private static KKSp getSp() {
         if (sp == null) {
             IDebugProxy debugProxy = MsKit.INSTANCE.getDebugProxy();
-            sp = KKSp.getInstance(debugProxy == null ? "kksp" : debugProxy.getSpName());
+            sp = KKSp.getInstance(debugProxy == null ? "kksp" : debugProxy.getAppKey());
         }
         return sp;
     }
 
-    public static String getValueType(String key) {
+    public static String getType(String key) {
         String targetValue = getString4(key);
         if (!TextUtils.isEmpty(targetValue)) {
             // 首字符为\u0001时表示StringSet
@@ -60,16 +60,16 @@ public class MMKVUtil {
         return getStringOrDefault(key, "");
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         getSp().putInt(key, value);
     }
 
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         getSp().putLong(key, value);
     }
 
-    public static void putFloat2(String key, float value) {
+    public static void putFloat(String key, float value) {
         getSp().putFloat(key, value);
     }
 
@@ -77,11 +77,11 @@ public class MMKVUtil {
         getSp().putBoolean(key, value);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         getSp().putString(key, value);
     }
 
-    public static void remove3(String key) {
+    public static void removeKey(String key) {
         getSp().remove(key);
     }
 
@@ -121,7 +121,7 @@ public class MMKVUtil {
         return getSp().getString(key, aDefault);
     }
 
-    public static String[] getAllKeys() {
+    public static String[] allKeys() {
         return getSp().getAllKeys();
     }
 }

@@ -16,7 +16,7 @@ class MainIconView @JvmOverloads constructor(
     private val clipPath = Path()
     private val bounds = RectF()
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Any exception while clipping or drawing is printed and swallowed, so a bad frame leaves
         // the icon undrawn instead of crashing.
         try {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import com.galmeto.android.debug.sdk.R
 
-class MsAlertDialog protected constructor() : Dialog(null as Context?) {
+class MsAlertDialog protected constructor(context: Context) : Dialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

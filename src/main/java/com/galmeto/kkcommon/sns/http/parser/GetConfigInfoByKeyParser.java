@@ -62,7 +62,7 @@ public class GetConfigInfoByKeyParser extends Parser {
 						// The key comes from the outer response in json, not from the array item,
 						// so every entry gets the same previewUrl.
 						valueInfo.previewUrl = getString(keyField);
-						valueInfo.id = obj.optLong(idField);
+						valueInfo.resourceId = obj.optLong(idField);
 						valueInfo.iconUrl = obj.optString(nameField);
 						valueInfo.sortIndex = obj.optInt(sortField);
 						// The field holding the resource URL depends on the config key: zipUrl for

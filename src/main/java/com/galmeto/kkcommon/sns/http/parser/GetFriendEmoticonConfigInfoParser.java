@@ -53,7 +53,7 @@ public class GetFriendEmoticonConfigInfoParser extends Parser {
 							obj = valueArray.getJSONObject(i);
 							if (obj != null) {
 								DateEmoji emoticonInfo = new DateEmoji();
-								emoticonInfo.emojiId = obj.optLong(idKey);
+								emoticonInfo.resourceId = obj.optLong(idKey);
 								// The name value is stored in emojiUrl, as mapped here.
 								emoticonInfo.emojiUrl = obj.optString(nameKey);
 								// Without a domain, emojiName and resourceUrl are left unset

@@ -233,7 +233,7 @@ public final class HtmlParser {
 					// The filter result is cast back to AnchorRankInfo. If the filter returned a
 					// different RoomNode type, the cast would throw, and the loop would end with
 					// the rows parsed so far.
-					roomNode = (AnchorRankInfo) ParserFilterFactory.getInstance().filterRoomNode(roomNode);
+					roomNode = (AnchorRankInfo) ParserFilterFactory.create().normalize(roomNode);
 
 					roomList.add(roomNode);
 
@@ -572,7 +572,7 @@ public final class HtmlParser {
 			}
 
 			// The filter runs last so it sees the fully bound node, including guests.
-			return ParserFilterFactory.getInstance().filterRoomNode(roomNode);
+			return ParserFilterFactory.create().normalize(roomNode);
 
 		} catch (Exception e) {
 			e.printStackTrace();

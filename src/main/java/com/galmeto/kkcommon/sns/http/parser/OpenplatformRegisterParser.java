@@ -100,10 +100,10 @@ public class OpenplatformRegisterParser extends Parser {
                     // returns.
                     loginBlackDesc = loginParser.blackDesc;
                     if (loginCode == 0) {
-                        nameCardInfo =  loginParser.userProfileParser.nameCard;
+                        nameCardInfo =  loginParser.userProfileParser.cardInfo;
                         // The profile and token are saved to the shared settings only when the
                         // nested login succeeded.
-                        CommonSetting.getInstance().saveMyProfile(loginParser.userProfileParser.nameCard);
+                        CommonSetting.getInstance().saveMyProfile(loginParser.userProfileParser.cardInfo);
                         CommonSetting.getInstance().setToken(loginParser.token);
                         token = loginParser.token;
                         loginCredential = loginParser.gtClientId;

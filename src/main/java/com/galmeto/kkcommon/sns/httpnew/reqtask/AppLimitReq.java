@@ -29,7 +29,6 @@ public class AppLimitReq extends HttpTaskV2<ObjectValueParser<AppLimitList>> {
         return MeshowServerConfig.HTTP_SERVER_NEW.getUrl();
     }
 
-    @Override
     public String getRequestTag() {
         // Tag used to identify this request.
         return "M/10";

@@ -25,7 +25,7 @@ public class CancelFollowReq extends HttpTaskWithErrorToast<CancelFollowParser> 
 
     @Override
     public String buildUrl() {
-        return HttpRequestFormer.buildCancelOrderUrl(targetUserId);
+        return HttpRequestFormer.buildUnfollowUrl(targetUserId);
     }
 
     @Override

@@ -21,7 +21,7 @@ class GetActorLiveStatusReq(
     }
 
     override fun getServerUrl(): String {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     /**
@@ -32,18 +32,18 @@ class GetActorLiveStatusReq(
         return true
     }
 
-    override fun getDesc(): String {
+    override fun getOverrideDesc(): String {
         return "/roomApi/room/getRoomInfo"
     }
 
     /**
      * In milliseconds, because RequestCache divides System.currentTimeMillis() by this value.
      */
-    override fun getCacheInterval(): Int {
+    override fun getCacheVersion(): Int {
         return 1000
     }
 
-    override fun isNewApi(): Boolean {
+    fun isNewApi(): Boolean {
         return true
     }
 }

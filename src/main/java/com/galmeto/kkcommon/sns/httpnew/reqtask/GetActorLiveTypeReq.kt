@@ -32,14 +32,14 @@ class GetActorLiveTypeReq(
     }
 
     override fun getServerUrl(): String {
-        return MeshowServerConfig.HTTP_SERVER_NEW.value()
+        return MeshowServerConfig.HTTP_SERVER_NEW.url
     }
 
-    override fun getDesc(): String {
+    override fun getOverrideDesc(): String {
         return "/kk-sc-emotional-song-server/emotional/room/actorLiveType"
     }
 
-    override fun isNewApi(): Boolean {
+    fun isNewApi(): Boolean {
         return true
     }
 }

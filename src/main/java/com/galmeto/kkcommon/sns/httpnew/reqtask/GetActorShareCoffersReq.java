@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTask;
 import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 
 /**
- * Untyped task that fetches the room flag data for an actor and parses it with
+ * Untyped task that fetches the room state data for an actor and parses it with
  * ActorShareCoffersParser.
  */
 public class GetActorShareCoffersReq extends HttpTask {
@@ -23,7 +23,7 @@ public class GetActorShareCoffersReq extends HttpTask {
 
 	@Override
 	public String buildUrl() {
-		return HttpRequestFormer.buildRoomFlagUrl(actorId);
+		return HttpRequestFormer.buildRoomStateUrl(actorId);
 	}
 
 	@Override

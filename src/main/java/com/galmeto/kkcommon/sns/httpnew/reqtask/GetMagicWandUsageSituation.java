@@ -19,7 +19,7 @@ public class GetMagicWandUsageSituation extends HttpTaskWithErrorToast<ObjectVal
 
     @Override
     public String buildUrl() {
-        return HttpRequestFormer.buildRoomInfoUrl(userId);
+        return HttpRequestFormer.buildRoomFlagUrl(userId);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.galmeto.kkcommon.cfg.ReleaseConfig;
 import com.galmeto.kkcommon.sns.http.parser.GetRoomSocketParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpRequestFormer;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 import com.galmeto.kkcommon.util.Log;
 import com.galmeto.kkcommon.util.Util;
 
@@ -17,6 +18,12 @@ public class GetRoomSocketReq extends HttpTaskWithErrorToast<GetRoomSocketParser
 
     private long roomId;
     private Context context;
+
+    public GetRoomSocketReq(Context context, long roomId, IHttpCallback<GetRoomSocketParser> callback) {
+        super(context, callback);
+        this.context = context;
+        this.roomId = roomId;
+    }
 
     @Override
     public GetRoomSocketParser createParser() {

@@ -24,14 +24,14 @@ class GetRtmTokenReq : HttpTaskV2ErrorToast<ObjectValueParser<RtmTokenBean>>() {
     }
 
     override fun getServerUrl(): String {
-        return MeshowServerConfig.HTTP_SERVER_NEW.value()
+        return MeshowServerConfig.HTTP_SERVER_NEW.url
     }
 
-    override fun getDesc(): String {
+    override fun getOverrideDesc(): String {
         return "/config/getAgoraRtmToken"
     }
 
-    override fun isNewApi(): Boolean {
+    fun isNewApi(): Boolean {
         return true
     }
 }

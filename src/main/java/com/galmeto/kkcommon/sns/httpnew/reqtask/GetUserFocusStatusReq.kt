@@ -29,11 +29,11 @@ class GetUserFocusStatusReq : HttpTaskV2ErrorToast<ObjectValueParser<CommonBean<
     /**
      * No getServerUrl override, so the base class chooses the host.
      */
-    override fun getDesc(): String {
+    override fun getOverrideDesc(): String {
         return "/userApi/personalHomePage/getUserFocusStatus"
     }
 
-    override fun isNewApi(): Boolean {
+    fun isNewApi(): Boolean {
         return true
     }
 }

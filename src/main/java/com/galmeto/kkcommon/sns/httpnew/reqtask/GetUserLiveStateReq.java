@@ -16,7 +16,7 @@ public class GetUserLiveStateReq extends HttpTask<UserLiveParser> {
 
     @Override
     public String buildUrl() {
-        return HttpRequestFormer.buildUserQueryUrl(userId);
+        return HttpRequestFormer.buildUserByIdUrl(userId);
     }
 
     @Override

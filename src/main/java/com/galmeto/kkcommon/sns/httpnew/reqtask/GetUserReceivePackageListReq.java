@@ -21,7 +21,7 @@ public class GetUserReceivePackageListReq extends HttpTask<ObjectValueParser<Use
     public ObjectValueParser<UserReceivePackages> createParser() {
         return new ObjectValueParser<UserReceivePackages>() {
             @Override
-            protected void handleResult(UserReceivePackages userReceivePackages) {
+            protected void onParsed(UserReceivePackages userReceivePackages) {
                 // A null result leaves the stored package list untouched rather than clearing it.
                 if(userReceivePackages != null){
                     CommonSetting.getInstance().setUserPackageList(userReceivePackages.packageList);
@@ -32,8 +32,8 @@ public class GetUserReceivePackageListReq extends HttpTask<ObjectValueParser<Use
 
     @Override
     public String buildUrl() {
-        // Uses the user-info URL builder; request type 50010014 tells this call apart.
-        return HttpRequestFormer.buildUserInfoUrl();
+        // Request type 50010014 tells this call apart.
+        return HttpRequestFormer.buildUserSummaryUrl();
     }
 
     @Override

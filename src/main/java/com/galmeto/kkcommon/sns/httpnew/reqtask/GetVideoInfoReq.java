@@ -20,7 +20,7 @@ public class GetVideoInfoReq extends HttpTaskWithErrorToast<ObjectValueParser<Vi
     public ObjectValueParser<VideoInfoBean> createParser() {
         return new ObjectValueParser<VideoInfoBean>() {
             @Override
-            protected void handleResult(VideoInfoBean videoInfoBean) {
+            protected void onParsed(VideoInfoBean videoInfoBean) {
                 List<VideoInfoBean.VideoInfoListBean> list = videoInfoBean.getVideoInfoList();
                 for (VideoInfoBean.VideoInfoListBean info : list) {
                     String url = info.getFileUrl() + info.getFileName();

@@ -27,8 +27,8 @@ public class GetVideoLevelReq extends HttpTaskV2ErrorToast<DataValueParser<Video
     public DataValueParser<VideoLevelData> createParser() {
         return new DataValueParser<VideoLevelData>() {
             @Override
-            protected void handleResult(VideoLevelData videoLevelData) {
-                super.handleResult(videoLevelData);
+            protected void onDataParsed(VideoLevelData videoLevelData) {
+                super.onDataParsed(videoLevelData);
 
                 // A null payload stores nothing and keeps the previous level data.
                 if(videoLevelData == null) return;

@@ -20,7 +20,7 @@ public class IsChargeLotteryDrawReq extends HttpTaskWithErrorToast<SingleValuePa
     public SingleValueParser<Integer> createParser() {
         return new SingleValueParser<Integer>() {
             @Override
-            public String getJsonKey() {
+            public String getValueKey() {
                 // Only this key is read from the response, so a renamed field on the server would
                 // leave the value unparsed.
                 return "isDraw";

@@ -22,8 +22,7 @@ public class LogoutReq extends HttpTask<RcParser>
     @Override
     public String buildUrl()
     {
-        // Builds its URL with the user-summary builder rather than a logout-specific one.
-        return HttpRequestFormer.buildUserSummaryUrl();
+        return HttpRequestFormer.buildUserInfoUrl();
     }
 
     @Override

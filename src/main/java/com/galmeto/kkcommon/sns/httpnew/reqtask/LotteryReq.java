@@ -27,7 +27,7 @@ public class LotteryReq extends HttpTaskWithErrorToast<ObjectValueParser<Lottery
     @Override
     public String buildUrl()
     {
-        return HttpRequestFormer.buildLotteryUrl();
+        return HttpRequestFormer.buildUserProfileUrl();
     }
 
     @Override

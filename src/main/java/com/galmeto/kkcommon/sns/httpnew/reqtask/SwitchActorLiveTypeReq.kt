@@ -35,18 +35,18 @@ class SwitchActorLiveTypeReq(
     }
 
     override fun getServerUrl(): String {
-        return MeshowServerConfig.HTTP_SERVER_NEW.value()
+        return MeshowServerConfig.HTTP_SERVER_NEW.url
     }
 
-    override fun getMethod(): String {
+    override fun getHttpMethod(): String {
         return "POST"
     }
 
-    override fun getDesc(): String {
+    override fun getOverrideDesc(): String {
         return "/kk-sc-emotional-song-server/emotional/room/liveTypeSwitch"
     }
 
-    override fun isNewApi(): Boolean {
+    fun isNewApi(): Boolean {
         return true
     }
 }

@@ -23,7 +23,7 @@ class TimeHeartBeatReq(
     }
 
     override fun getServerUrl(): String {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     /**
@@ -33,11 +33,11 @@ class TimeHeartBeatReq(
         return true
     }
 
-    override fun getMethod(): String {
+    override fun getHttpMethod(): String {
         return "POST"
     }
 
-    override fun getDesc(): String {
+    override fun getOverrideDesc(): String {
         return "/friend/user/online/heartbeat"
     }
 }

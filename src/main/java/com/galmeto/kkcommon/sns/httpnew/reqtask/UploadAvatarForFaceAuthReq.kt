@@ -38,15 +38,15 @@ class UploadAvatarForFaceAuthReq(
         return object : DataValueParser<UploadAvatarForFaceAuth>() {}
     }
 
-    override fun getMethod(): String {
+    override fun getHttpMethod(): String {
         return "POST"
     }
 
-    override fun getDesc(): String {
+    override fun getOverrideDesc(): String {
         return "/userApi/userRealCertificate/uploadHeadPortrait"
     }
 
-    override fun isNewApi(): Boolean {
+    fun isNewApi(): Boolean {
         return true
     }
 }

@@ -82,7 +82,7 @@ public class RoomEmoInfoParser extends SocketBaseParser {
                 					String emoUrl = pngPreUrl + emo.getInt("id") + pngResUrl;
         	            			// The cache path joins the URL hash with the resource suffix,
         	            			// so the same id and URLs always map to the same file.
-        	            			String pngCacheRoomDir = Global.ROOM_EMO_CACHE_DIR + emoUrl.hashCode() + pngResUrl;
+        	            			String pngCacheRoomDir = Global.roomEmoDir + emoUrl.hashCode() + pngResUrl;
                 				    emoInfo.setEmoUrl(emoUrl);
                 				    emoInfo.setEmoTag(pngCacheRoomDir);
                 				}

@@ -60,7 +60,7 @@ public class RoomGiftCatalogIdListParser extends SocketBaseParser {
                         GiftDataManager.getInstance().addSimpleGift(gifcatalogId, gifcatalogName, id, null, null, 0, 1, sort);
                         GiftDataManager.getInstance().addGiftBanner(gifcatalogId, gifcatalogName, id, null, null, 0, 1, sort);
 
-                        Gift gift = GiftDataManager.getInstance().getGiftById(id);
+                        Gift gift = GiftDataManager.getInstance().findGift(id);
                         if (gift != null) {
                             // Only gifts already known to GiftDataManager and marked invideo == 1
                             // are queued for download.

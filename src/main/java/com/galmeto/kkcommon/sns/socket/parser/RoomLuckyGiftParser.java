@@ -6,6 +6,7 @@ import com.galmeto.kkcommon.room.gift.GiftDataManager;
 import com.galmeto.kkcommon.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +46,7 @@ public class RoomLuckyGiftParser extends SocketBaseParser {
                 GiftDataManager.getInstance().loadGift(giftId, gift -> giftList.add(gift));
             }
 
-            ArrayList<GiftCategory> mPageTags = GiftDataManager.getInstance().getCategories();
+            Collection<GiftCategory> mPageTags = GiftDataManager.getInstance().getCategories();
             // Only the first category whose id matches lightGiftType is replaced.
             for (GiftCategory category : mPageTags) {
                 if (category.getCategoryId() == GiftDataManager.getInstance().lightGiftType) {

@@ -19,6 +19,34 @@ public abstract class SocketBaseParser {
 		this.json = jsonObject;
 	}
 
+	/**
+	 * Parse and release steps; each parser overrides the ones it uses, and the dispatcher calls them
+	 * on the concrete parser.
+	 */
+	public void parse() {
+	}
+
+	public void parseData() {
+	}
+
+	public void parseBody() {
+	}
+
+	public void parseFields() {
+	}
+
+	public void onParseStart() {
+	}
+
+	public void onParseDone() {
+	}
+
+	public void release() {
+	}
+
+	public void onRelease() {
+	}
+
 	// 所有socket消息都含有的节点，用于区分所有socket消息
 	public static int getMsgTag(JSONObject json) {
 

@@ -94,17 +94,17 @@ public abstract class BaseTwoLineAdapter<T extends RoomNode> extends BaseRefresh
     private void loadBroadcastIcon(final ImageView iv, RoomNode data) {
         iv.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(data.broadcastModelPath)) {
-            Glide.OoO08o(KKCommonApplication.getInstance())
-                    .o8o0(data.broadcastModelPath)
-                    .O0o8〇0〇oO(new CustomTarget<Drawable>() {
+            Glide.with(KKCommonApplication.getInstance())
+                    .load(data.broadcastModelPath)
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void 〇Ooo(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             iv.setBackground(resource);
                             iv.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void 〇〇(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
             setLayoutMargins(iv, Util.dpToPxDensity(5.0F), Util.dpToPxDensity(5.0F));
@@ -252,7 +252,7 @@ public abstract class BaseTwoLineAdapter<T extends RoomNode> extends BaseRefresh
         holder.footerLayout = holder.overlayView.findViewById(R.id.ll_bottom_div);
         holder.badgeImage = holder.overlayView.findViewById(R.id.iv_bottom_bgpic);
         holder.secondScrollText = holder.overlayView.findViewById(R.id.btv_bottom_text);
-        holder.secondScrollText.setTextStyle(11f, ContextCompat.〇Ooo(context, R.color.kk_ffffff));
+        holder.secondScrollText.setTextStyle(11f, ContextCompat.getColor(context, R.color.kk_ffffff));
         holder.secondScrollText.setTextStillTime(4000L);
         holder.secondScrollText.setAnimTime(500L);
         holder.levelText = holder.overlayView.findViewById(R.id.tv_bottom_level);
@@ -260,7 +260,7 @@ public abstract class BaseTwoLineAdapter<T extends RoomNode> extends BaseRefresh
         holder.bottomLayout = holder.containerView.findViewById(R.id.ll_bottom_div);
         holder.imageOne = holder.containerView.findViewById(R.id.iv_bottom_bgpic);
         holder.firstScrollText = holder.containerView.findViewById(R.id.btv_bottom_text);
-        holder.firstScrollText.setTextStyle(11f, ContextCompat.〇Ooo(context, R.color.kk_ffffff));
+        holder.firstScrollText.setTextStyle(11f, ContextCompat.getColor(context, R.color.kk_ffffff));
         holder.firstScrollText.setTextStillTime(4000L);
         holder.firstScrollText.setAnimTime(500L);
         holder.hotText = holder.containerView.findViewById(R.id.tv_bottom_level);
@@ -423,36 +423,36 @@ public abstract class BaseTwoLineAdapter<T extends RoomNode> extends BaseRefresh
             // placeholder and error image, so the cover never goes blank during the switch.
             String url1 = TextUtils.isEmpty(data.room_gif_static) ? data.roomThumb_small : data.room_gif_static;
             final String url2 = data.room_gif;
-            Glide.OoO08o(context.getApplicationContext())
-                    .Oo0()
-                    .o〇8〇(url1)
-                    .O0o〇〇(R.drawable.kk_ban_listbg)
-                    .〇〇(R.drawable.kk_ban_listbg)
-                    .O8o0OO〇(GlideUtil.scaleResize(272), GlideUtil.scaleSize(272))
-                    .〇O8()
-                    .O0o8〇0〇oO(new CustomTarget<Bitmap>() {
+            Glide.with(context.getApplicationContext())
+                    .asBitmap()
+                    .load(url1)
+                    .placeholder(R.drawable.kk_ban_listbg)
+                    .error(R.drawable.kk_ban_listbg)
+                    .override(GlideUtil.scaleResize(272), GlideUtil.scaleSize(272))
+                    .centerCrop()
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void 〇Ooo(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // first set the static bg
                             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), resource);
-                            Glide.OoO08o(context.getApplicationContext())
-                                    .oo0〇OO〇O8()
-                                    .o〇8〇(url2)
-                                    .〇O(DiskCacheStrategy.〇o0〇o0)
-                                    .〇o〇(drawable)
-                                    .〇00oOOo(drawable)
-                                    .O8o0OO〇(GlideUtil.scaleResize(272), GlideUtil.scaleSize(272))
-                                    .〇O8()
-                                    .〇〇088〇OO(coverImageView.getPictureView());
+                            Glide.with(context.getApplicationContext())
+                                    .asGif()
+                                    .load(url2)
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .placeholder(drawable)
+                                    .error(drawable)
+                                    .override(GlideUtil.scaleResize(272), GlideUtil.scaleSize(272))
+                                    .centerCrop()
+                                    .into(coverImageView.getPictureView());
                         }
 
                         @Override
-                        public void 〇〇(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
         } else {
             GlideUtil.loadWithWrap(coverImageView.getPictureView(), data.roomThumb_small,
-                    modifiers -> modifiers.resize(GlideUtil.scaleResize(272), GlideUtil.scaleSize(272)),
+                    modifiers -> modifiers.setSize(GlideUtil.scaleResize(272), GlideUtil.scaleSize(272)),
                     scope -> scope.error(R.drawable.kk_ban_listbg)
                             .placeholder(R.drawable.kk_ban_listbg)
                             .noTransition()

@@ -254,7 +254,7 @@ public abstract class CommonChannelPageAdapter extends BaseTwoLineAdapter {
                         case 0: // banner
                             rootView = LayoutInflater.from(context8).inflate(2131493424, parent, false);
                             holder.bannerContainer = rootView.findViewById(R.id.banner_container);
-                            holder.lineLayout = rootView.findViewById(com.noober.background.R.id.line);
+                            holder.lineLayout = rootView.findViewById(R.id.line);
 
                             holder.banner = rootView.findViewById(R.id.banner);
                             holder.banner.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(itemWidth2, itemHeight2));

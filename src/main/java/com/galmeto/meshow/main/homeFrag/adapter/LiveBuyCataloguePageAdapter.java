@@ -695,9 +695,9 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
             containLP.height = (int) ((Global.windowWidth - Util.dpToPxDensity(25.0F)) / 2.0F * (float) h / (float) w);
             holder.itemView.getLayoutParams().height = (int) ((Global.windowWidth - Util.dpToPxDensity(25.0F)) / 2.0F * (float) h / (float) w) + Util.dpToPxDensity(67.0F);
 
-            Glide.with(KKCommonApplication.getInstance()).Oo0()
+            Glide.with(KKCommonApplication.getInstance()).asBitmap()
                     .load(source.pageUrl)
-                    .O0o〇〇(2131233242)
+                    .placeholder(2131233242)
                     .override(w, h)
                     .into(holder.cover);
         } else {
@@ -722,9 +722,9 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
 
         holder.likeCountView.setText(news.reportCount + "");
         int sexResId = ResourceUtil.getAvatarPlaceholder(news.layout);
-        Glide.with(KKCommonApplication.getInstance()).Oo0()
+        Glide.with(KKCommonApplication.getInstance()).asBitmap()
                 .load(news.avatarUrl)
-                .O0o〇〇(sexResId)
+                .placeholder(sexResId)
                 .into(holder.avatar);
         if (!TextUtils.isEmpty(news.content)) {
             holder.contentView.setText(news.content);
@@ -1036,7 +1036,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
         public VideoViewHolder(View v) {
             super(v);
             cover = v.findViewById(2131297918);
-            GlideUtil.loadResourceBackground(cover, 2131232909, modifier -> modifier.size(525, 705));
+            GlideUtil.loadResourceBackground(cover, 2131232909, modifier -> modifier.setSize(525, 705));
             container = v.findViewById(2131301683);
             likeCountView = v.findViewById(2131297101);
             avatar = v.findViewById(2131297804);
@@ -1059,7 +1059,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
         @Override
         public void bind() {
             super.bind();
-            GlideUtil.loadResourceBackground(cover, 2131232909, modifier -> modifier.size(525, 705));
+            GlideUtil.loadResourceBackground(cover, 2131232909, modifier -> modifier.setSize(525, 705));
 
             avatar.setImageResource(2131232731);
             actionView.setVisibility(View.GONE);
@@ -1277,7 +1277,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
                         RelativeLayout vContent = view.findViewById(2131300516);
                         // The background cycles through the three topic images by real room index,
                         // so a padded copy matches its original.
-                        GlideUtil.loadResourceBackground(vContent, topicResources[toRealPosition(i) % 3], modifier -> modifier.size(355, 140));
+                        GlideUtil.loadResourceBackground(vContent, topicResources[toRealPosition(i) % 3], modifier -> modifier.setSize(355, 140));
 
                         ImageView vThumb = view.findViewById(2131300485);
                         LinearLayout vPlayingLY = view.findViewById(2131300934);

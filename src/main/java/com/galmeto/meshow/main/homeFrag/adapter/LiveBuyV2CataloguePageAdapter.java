@@ -362,7 +362,7 @@ public class LiveBuyV2CataloguePageAdapter extends CommonChannelPageAdapter impl
             super(itemView);
             View playIcon = itemView.findViewById(R.id.play_icon);
             coverImage = itemView.findViewById(R.id.cover_image);
-            GlideUtil.loadResourceBackground(coverImage, 2131232909, b -> b.O8〇oO8〇88(525, 705));
+            GlideUtil.loadResourceBackground(coverImage, 2131232909, b -> b.setSize(525, 705));
             contentLayout = itemView.findViewById(R.id.content_layout);
             likeCountView = itemView.findViewById(R.id.like_count);
             avatarImage = itemView.findViewById(R.id.avatar_image);
@@ -378,7 +378,7 @@ public class LiveBuyV2CataloguePageAdapter extends CommonChannelPageAdapter impl
         @Override
         public void reset() {
             super.reset();
-            GlideUtil.loadResourceBackground(coverImage, 2131232909, b -> b.O8〇oO8〇88(525, 705));
+            GlideUtil.loadResourceBackground(coverImage, 2131232909, b -> b.setSize(525, 705));
             avatarImage.setImageResource(2131232731);
             followContainer.setVisibility(View.GONE);
             followContainer.setOnClickListener(null);
@@ -912,9 +912,9 @@ public class LiveBuyV2CataloguePageAdapter extends CommonChannelPageAdapter impl
             holder.itemView.getLayoutParams().height = params.height +
                     (int) Util.dpToPxDensity(67);
             Glide.with(KKCommonApplication.getInstance())
-                    .Oo0()
+                    .asBitmap()
                     .load(mediaSource.pageUrl)
-                    .O0o〇〇(2131233242)
+                    .placeholder(2131233242)
                     .override(coverWidth, coverHeight)
                     .into(holder.coverImage);
         } else {
@@ -940,7 +940,7 @@ public class LiveBuyV2CataloguePageAdapter extends CommonChannelPageAdapter impl
         }
         holder.likeCountView.setText(news.reportCount + "");
         int maleRes = ResourceUtil.getGenderIconRes(news.layout);
-        Glide.with(KKCommonApplication.getInstance()).Oo0().load(news.avatarUrl).O0o〇〇(maleRes).into(holder.avatarImage);
+        Glide.with(KKCommonApplication.getInstance()).asBitmap().load(news.avatarUrl).placeholder(maleRes).into(holder.avatarImage);
         if (!TextUtils.isEmpty(news.content)) {
             holder.descriptionView.setText(news.content);
         } else {

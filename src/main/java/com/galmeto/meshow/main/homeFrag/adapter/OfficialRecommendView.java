@@ -263,7 +263,7 @@ public class OfficialRecommendView extends RelativeLayout implements ViewPager.O
             viewHolder.node = roomNode;
 
             GlideUtil.loadWithWrap(viewHolder.thumbView, roomNode.roomThumb_small,
-                    modifier -> modifier.width(272),
+                    modifier -> modifier.setSize(272),
                     r -> GlideUtil.applyCrossFade(r).error(R.drawable.kk_square_room_bg).placeholder(R.drawable.kk_square_room_bg).noTransition());
 
             int roomIcon = roomNode.roomIcon;

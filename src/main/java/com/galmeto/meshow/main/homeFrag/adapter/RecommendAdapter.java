@@ -196,7 +196,7 @@ public class RecommendAdapter extends BaseTwoLineAdapter implements PinnedSectio
                         currentHolder.adBackground = convertView.findViewById(R.id.ad_background);
                         currentHolder.adPager = (CustomViewPager) convertView.findViewById(R.id.fixed_ad_pager);
                         currentHolder.adIndicator = (CustomIndicator) convertView.findViewById(R.id.ad_indicator);
-                        currentHolder.lineLayout = (RelativeLayout) convertView.findViewById(com.noober.background.R.id.line);
+                        currentHolder.lineLayout = (RelativeLayout) convertView.findViewById(R.id.line);
                         currentHolder.adLayout.setVisibility(View.GONE);
                         currentHolder.lineLayout.setVisibility(View.VISIBLE);
                         currentHolder.adPager.setOnClickListener(clickListener);
@@ -246,7 +246,7 @@ public class RecommendAdapter extends BaseTwoLineAdapter implements PinnedSectio
                                 adView.getPictureView().setBackgroundColor(context9.getResources().getColor(R.color.kk_dcdcdc));
                                 String path = mADList.get(i).topMobileURL;
 
-                                GlideUtil.loadWithModifier(adView.getPictureView(), path, builder -> builder.resize(Global.windowWidth - Util.dpToPxDensity(10.0F), width * 190 / 720));
+                                GlideUtil.loadWithModifier(adView.getPictureView(), path, builder -> builder.setSize(Global.windowWidth - Util.dpToPxDensity(10.0F), width * 190 / 720));
 
                                 adView.setTag(mADList.get(i));
                                 adView.setTag(2131827546, Integer.valueOf(mADList.get(i).activityId));

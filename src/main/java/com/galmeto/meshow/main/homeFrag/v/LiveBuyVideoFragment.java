@@ -63,7 +63,7 @@ import com.galmeto.meshow.main.homeFrag.BaseHomeSonFragment;
 import com.galmeto.meshow.main.homeFrag.i.VideoInterface;
 import com.galmeto.meshow.main.homeFrag.m.LiveBuyVideoModel;
 import com.galmeto.meshow.room.widget.CircleViewPager;
-import com.noober.background.R;
+import com.galmeto.meshow.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -364,7 +364,7 @@ public class LiveBuyVideoFragment extends BaseHomeSonFragment<LiveBuyVideoModel>
             @Override
             public void displayImage(Context context, ActivityInfo info, CornerView view) {
                 if (info != null) {
-                    GlideUtil.loadWithModifier(view, info.topMobileURL, r -> r.setOverrideSize(itemWidth, itemHeight));
+                    GlideUtil.loadWithModifier(view, info.topMobileURL, r -> r.setSize(itemWidth, itemHeight));
                 }
             }
 
@@ -410,7 +410,7 @@ public class LiveBuyVideoFragment extends BaseHomeSonFragment<LiveBuyVideoModel>
                     params.height = (int) ((Global.windowWidth - Util.dpToPxDensity(25)) / 2.0f * tarH / tarW);
                     ViewGroup.LayoutParams params1 = viewHolder.contentView.getLayoutParams();
                     params1.height = (int) ((Global.windowWidth - Util.dpToPxDensity(25)) / 2.0f * tarH / tarW) + Util.dpToPxDensity(67);
-                    GlideUtil.loadWithWrap(viewHolder.coverImage, source.pageUrl, r -> r.setOverrideSize(tarW, tarH), r -> r.error(R.drawable.kk_origin_banner_bg));
+                    GlideUtil.loadWithWrap(viewHolder.coverImage, source.pageUrl, r -> r.setSize(tarW, tarH), r -> r.error(R.drawable.kk_origin_banner_bg));
                 } else {
                     // With no media source the cover is a square of the full width less 25dp.
                     ViewGroup.LayoutParams params = viewHolder.coverLayout.getLayoutParams();
@@ -556,7 +556,7 @@ public class LiveBuyVideoFragment extends BaseHomeSonFragment<LiveBuyVideoModel>
                     RelativeLayout img = view.findViewById(R.id.head_img);
                     // The background is picked by room index and not by page index. Because of
                     // this, the duplicate end pages share the background of the room they copy.
-                    GlideUtil.loadResourceBackground(img,  bannerResIds[getRealPosition(i) % bannerResIds.length],r -> r.setOverrideSize(355, 140));
+                    GlideUtil.loadResourceBackground(img,  bannerResIds[getRealPosition(i) % bannerResIds.length],r -> r.setSize(355, 140));
                     ImageView cover = view.findViewById(R.id.live_cover);
                     LinearLayout onlineLayout = view.findViewById(R.id.online_layout);
                     CircleImageView avatar = view.findViewById(R.id.room_avatar);
@@ -573,7 +573,7 @@ public class LiveBuyVideoFragment extends BaseHomeSonFragment<LiveBuyVideoModel>
                         onlineLayout.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(node.roomThumb_small)) {
-                        GlideUtil.loadWithModifier(cover, node.roomThumb_small, r -> r.setOverrideSize(272, 272));
+                        GlideUtil.loadWithModifier(cover, node.roomThumb_small, r -> r.setSize(272, 272));
                     } else {
                         cover.setBackgroundResource(R.drawable.kk_live_buy_room_default);
                     }
@@ -777,7 +777,7 @@ public class LiveBuyVideoFragment extends BaseHomeSonFragment<LiveBuyVideoModel>
         public VideoViewHolder(View root) {
             super(root);
             coverImage = root.findViewById(R.id.image_cover);
-            GlideUtil.loadResourceBackground(coverImage, R.drawable.kk_live_buy_cover_bg, r -> r.setOverrideSize(525, 705));
+            GlideUtil.loadResourceBackground(coverImage, R.drawable.kk_live_buy_cover_bg, r -> r.setSize(525, 705));
             coverLayout = root.findViewById(R.id.cover_layout);
             likeCount = root.findViewById(R.id.like_cout);
             avatar = root.findViewById(R.id.avatar);
@@ -795,7 +795,7 @@ public class LiveBuyVideoFragment extends BaseHomeSonFragment<LiveBuyVideoModel>
         @Override
         public void reset() {
             super.reset();
-            GlideUtil.loadResourceBackground(coverImage, R.drawable.kk_live_buy_cover_bg, r -> r.setOverrideSize(525, 705));
+            GlideUtil.loadResourceBackground(coverImage, R.drawable.kk_live_buy_cover_bg, r -> r.setSize(525, 705));
             avatar.setImageResource(R.drawable.kk_avatar_boy);
             actionView.setVisibility(View.GONE);
             if (onlineAnim.isAnimating()) {

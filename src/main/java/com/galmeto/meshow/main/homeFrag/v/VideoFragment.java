@@ -454,9 +454,9 @@ public class VideoFragment extends BaseHomeSonFragment<VideoModel> implements Vi
                     // The height is set on the item root before the load so the staggered grid can
                     // place the cell before the image arrives.
                     videoHolder.itemRoot.getLayoutParams().height = fullHeight;
-                    Glide.with(KKCommonApplication.getInstance()).Oo0()
+                    Glide.with(KKCommonApplication.getInstance()).asBitmap()
                             .load(source.pageUrl)
-                            .O0o〇〇(2131233242)
+                            .placeholder(2131233242)
                             .override(width, fullHeight)
                             .into(videoHolder.cornerImage.getPictureView());
                 }else {
@@ -470,9 +470,9 @@ public class VideoFragment extends BaseHomeSonFragment<VideoModel> implements Vi
                 videoHolder.titleView.setText("" + userNews.reportCount);
 
                 int defaultAvatar = ResourceUtil.getGenderIconRes(userNews.layout);
-                RequestBuilder requestBuilder = Glide.with(KKCommonApplication.getInstance()).Oo0()
+                RequestBuilder requestBuilder = Glide.with(KKCommonApplication.getInstance()).asBitmap()
                         .load(userNews.avatarUrl)
-                        .O0o〇〇(defaultAvatar);
+                        .placeholder(defaultAvatar);
                 requestBuilder.into(videoHolder.avatarView);
 
                 if (!TextUtils.isEmpty(userNews.content)) {

@@ -16,14 +16,14 @@ class KGoldOutPresenter : BasePresenter<KGoldOutView>() {
         HttpTaskManager.getInstance().enqueueTask(KGoldOutResultReq(context, IHttpCallback<RcParser> {
             // The callback passes only whether the request succeeded; the parser carries no result
             // data to the view.
-            mView.showProgress2(it.isSuccess)
+            view.showProgress2(it.isSuccess)
         }, type))
     }
 
     fun loadGoldOutInfo() {
         // On failure the view still gets a call, with isSuccess false and data possibly null.
         HttpTaskManager.getInstance().enqueueTask(KGoldOutInfoReq(context, IHttpCallback<DataValueParser<KGoldOutInfo>> {
-            mView.onGoldOutResult(
+            view.onGoldOutResult(
                 it.isSuccess,
                 it.data
             )

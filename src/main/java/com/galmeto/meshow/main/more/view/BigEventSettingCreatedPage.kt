@@ -186,7 +186,7 @@ class BigEventSettingCreatedPage(val mContext: Context, private val listener: IB
         }
         val normalLoadMoreView = NormalLoadMoreView()
         normalLoadMoreView.setLoadEndText(ResourceUtil.getStringById(R.string.kk_loadmore_end))
-        createdAdapter.loadMoreModule.setLoadMoreView(normalLoadMoreView)
+        createdAdapter.loadMoreModule.loadMoreView = normalLoadMoreView
         createdAdapter.loadMoreModule.setOnLoadMoreListener {
             // The number of items already loaded is used as the start offset of the next page.
             loadCreatedList(createdAdapter.data.size)

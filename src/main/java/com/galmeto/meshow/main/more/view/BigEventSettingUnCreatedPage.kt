@@ -179,7 +179,7 @@ class BigEventSettingUnCreatedPage(
             // A tap while the dialog is showing is ignored, so the prop that is already displayed
             // is not swapped out.
             if (!it.isShowing) {
-                it.propInfo = info
+                it.setPropInfo(info)
                 it.show()
             }
         }
@@ -196,7 +196,7 @@ class BigEventSettingUnCreatedPage(
                 // never stays spinning.
                 refreshPull.updateDateAndClose(null)
                 if (it.isSuccess) {
-                    val propData = it.value
+                    val propData = it.data
                     listener?.onCountsUpdated(propData.allCount, propData.notUsedCount)
                     // A notUsedCount of 0 hides the list and shows the empty view even if propList
                     // has items. The old adapter data stays in place, so loadData will not reload

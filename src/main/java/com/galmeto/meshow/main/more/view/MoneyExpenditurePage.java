@@ -133,7 +133,7 @@ public class MoneyExpenditurePage implements IBasePage {
      * failure, or a null bean, the list and the views keep their last state.
      */
     private void onLoaded(int index, ObjectValueParser<ExpenditureBean> tag) throws Exception {
-        refreshLayout.onRefreshComplete(null);
+        refreshLayout.updateDateAndClose(null);
         if (tag.isSuccess()) {
             ExpenditureBean expenditureBean = tag.getValue();
             if (expenditureBean != null) {

@@ -130,7 +130,7 @@ public class MoneyHappyStreamPage implements IBasePage {
      * current rows and views unchanged.
      */
     private void onLoaded(int index, DataValueParser<MoneyHappyStreamBean> parser) throws Exception {
-        refreshLayout.onRefreshComplete(null);
+        refreshLayout.updateDateAndClose(null);
         if (parser.isSuccess()) {
             MoneyHappyStreamBean streamBean = parser.getData();
             if (streamBean != null) {

@@ -132,7 +132,7 @@ public class MoneyIncomePage implements IBasePage {
      * or the visibility of the views.
      */
     private void onLoaded(int index, ObjectValueParser<IncomeBean> tag) throws Exception {
-        refreshLayout.onRefreshComplete(null);
+        refreshLayout.updateDateAndClose(null);
         if (tag.isSuccess()) {
             // This logs the measured height that the footer check below compares against.
             Log.logInfo("dev","height = "+recyclerView.getMeasuredHeight());

@@ -26,9 +26,9 @@ public class ActPreviewParser extends Parser {
 		// only a TagCode of 0 lets the list be read.
 		long tag = -1;
 		try {
-			// jsonRoot is set as well as body because getString("actList") below reads from
-			// jsonRoot, not from body.
-			JSONObject body = jsonRoot = new JSONObject(json);
+			// The root field is set as well as body because getString("actList") below reads from
+			// that field, not from body.
+			JSONObject body = this.json = new JSONObject(json);
 
 			// first, get tag
 			if (body.has("TagCode")) {

@@ -27,7 +27,7 @@ public class ActivityListParser extends Parser {
     public long parse(String json) {
         long tag = -1;
         try {
-            JSONObject body = jsonRoot = new JSONObject(json);
+            JSONObject body = this.json = new JSONObject(json);
 
             if (body.has("TagCode")) {
                 String sTag = body.getString("TagCode");

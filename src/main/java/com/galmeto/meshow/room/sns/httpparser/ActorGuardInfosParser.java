@@ -22,7 +22,7 @@ public class ActorGuardInfosParser extends Parser {
 	public long parse(String json) {
 		long tag = -1;
 		try {
-			JSONObject body = jsonRoot = new JSONObject(json);
+			JSONObject body = this.json = new JSONObject(json);
 
 			// first, get tag
 			if (body.has("TagCode")) {

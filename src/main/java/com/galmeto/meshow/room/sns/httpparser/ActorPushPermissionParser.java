@@ -18,7 +18,7 @@ public class ActorPushPermissionParser extends Parser {
 	public long parse(String json) {
 		long tag = -1;
 		try {
-			JSONObject body = jsonRoot = new JSONObject(json);
+			JSONObject body = this.json = new JSONObject(json);
 			// first, get tag
 			if (body.has("TagCode")) {
 				String sTag = body.getString("TagCode");

@@ -16,7 +16,7 @@ public class AddNewsCommentParser extends Parser {
         // The full response is logged before parsing.
         Log.logTaskMessage(logTag, "jsonStr->" + json);
         try {
-            JSONObject body = jsonRoot = new JSONObject(json);
+            JSONObject body = this.json = new JSONObject(json);
             if (body.has("TagCode")) {
                 String sTag = body.getString("TagCode");
                 tag = sTag != null ? Long.parseLong(sTag) : -1;

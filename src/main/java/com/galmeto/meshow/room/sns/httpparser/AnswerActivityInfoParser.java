@@ -23,7 +23,7 @@ public class AnswerActivityInfoParser extends Parser {
         long tag = -1;
         Log.logTaskMessage(logTag, "jsonStr->" + json);
         try {
-            JSONObject body = jsonRoot = new JSONObject(json);
+            JSONObject body = this.json = new JSONObject(json);
             if (body.has("TagCode")) {
                 String sTag = body.getString("TagCode");
                 tag = sTag != null ? Long.parseLong(sTag) : -1;

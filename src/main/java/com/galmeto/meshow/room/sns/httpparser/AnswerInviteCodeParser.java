@@ -21,7 +21,7 @@ public class AnswerInviteCodeParser extends Parser {
         long tag = -1;
         Log.logTaskMessage("AddPraiseParser", "jsonStr->" + json);
         try {
-            JSONObject body = jsonRoot = new JSONObject(json);
+            JSONObject body = this.json = new JSONObject(json);
             if (body.has("TagCode")) {
                 String sTag = body.getString("TagCode");
                 tag = sTag != null ? Long.parseLong(sTag) : -1;

@@ -26,7 +26,7 @@ public class AnswerRoomInfoParser extends Parser {
         long tag = -1;
         Log.logTaskMessage("AddPraiseParser", "jsonStr->" + json);
         try {
-            JSONObject body = jsonRoot = new JSONObject(json);
+            JSONObject body = this.json = new JSONObject(json);
             if (body.has("TagCode")) {
                 String sTag = body.getString("TagCode");
                 tag = sTag != null ? Long.parseLong(sTag) : -1;

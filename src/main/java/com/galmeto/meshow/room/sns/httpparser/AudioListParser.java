@@ -14,7 +14,7 @@ public class AudioListParser extends Parser {
         long tag = -1;
         Log.logTaskMessage("AudioListParser", "jsonStr->" + json);
         try {
-            JSONObject body = jsonRoot = new JSONObject(json);
+            JSONObject body = this.json = new JSONObject(json);
             if (body.has("TagCode")) {
                 String sTag = body.getString("TagCode");
                 tag = sTag != null ? Long.parseLong(sTag) : -1;

@@ -2,13 +2,13 @@ package com.galmeto.meshow.room.sns.httpparser;
 
 import com.galmeto.kkcommon.sns.http.parser.Parser;
 import com.galmeto.kkcommon.util.GsonUtil;
-import com.galmeto.meshow.room.struct.DeliveryInfoBean;
+import com.galmeto.meshow.room.struct.DeliveryInfo;
 
 import org.json.JSONObject;
 
 public class DeliveryInfoParser extends Parser{
 	
-	private DeliveryInfoBean deliveryInfo;
+	private DeliveryInfo deliveryInfo;
 
 	@Override
 	public long parse(String jsonStr) {
@@ -24,7 +24,7 @@ public class DeliveryInfoParser extends Parser{
 			}
 			// The whole response is mapped with Gson, so this runs when TagCode is zero or
 			// missing.
-			deliveryInfo = GsonUtil.fromJson(jsonStr, DeliveryInfoBean.class);
+			deliveryInfo = GsonUtil.fromJson(jsonStr, DeliveryInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

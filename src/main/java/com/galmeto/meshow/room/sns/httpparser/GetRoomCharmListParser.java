@@ -85,7 +85,7 @@ public class GetRoomCharmListParser extends Parser {
                         // Invalid content throws, goes to the catch, and sets the result to -1.
                         for (JsonElement jsonElement : JsonParser.parseString(obj.optString(userPropListKey))
                                 .getAsJsonArray()) {
-                            userPropList.add(GsonUtil.fromJson(jsonElement, UserPropBean.class));
+                            userPropList.add(GsonUtil.fromJsonElement(jsonElement, UserPropBean.class));
                         }
                         member.setUserPropList(userPropList);
                     }

@@ -35,7 +35,7 @@ public class NewsStateParser extends Parser {
 	public HashMap<Long, Integer> toStateMap() {
 		HashMap<Long, Integer> stateMap = new HashMap<>();
 		for (int i = 0; i < states.size(); i++) {
-			stateMap.put(states.get(i).newsId, states.get(i).newsState);
+			stateMap.put(states.get(i).newsId, states.get(i).state);
 		}
 		return stateMap;
 	}
@@ -62,7 +62,7 @@ public class NewsStateParser extends Parser {
 						
 						NewsState newsState = new NewsState();
 						newsState.newsId = comment.optLong(newsIdKey);
-						newsState.newsState = comment.optInt(stateKey);
+						newsState.state = comment.optInt(stateKey);
 						
 						states.add(newsState);
 					}

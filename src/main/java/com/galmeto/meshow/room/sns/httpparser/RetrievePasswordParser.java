@@ -45,9 +45,9 @@ public class RetrievePasswordParser extends Parser {
                     // Profile, token and session key are stored only when the nested login result
                     // parses to 0; otherwise they stay null while this method still returns 0.
                     if (loginParser.parse(loginJsonString) == 0) {
-                        nameCardInfo = loginParser.userProfileParser.profile;
+                        nameCardInfo = loginParser.userProfileParser.cardInfo;
                         //更改本地存储的用户的个人信息
-                        CommonSetting.getInstance().saveMyProfile(loginParser.userProfileParser.profile);
+                        CommonSetting.getInstance().saveMyProfile(loginParser.userProfileParser.cardInfo);
                         //更改CommnonSetting中的token信息
                         CommonSetting.getInstance().setToken(loginParser.token);
                         token = loginParser.token;

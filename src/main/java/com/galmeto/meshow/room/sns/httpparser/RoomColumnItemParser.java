@@ -128,7 +128,7 @@ public class RoomColumnItemParser extends Parser {
                             // 没有房间的栏目不加入列表
                             if (roomNodes == null || roomNodes.size() <= 0)
                                 continue;
-                            columnItem.setRoomNodes(roomNodes);
+                            columnItem.setRooms(roomNodes);
                         }
                         columnItems.add(columnItem);
                     }

@@ -46,7 +46,7 @@ class AcceptOrRejectInviteReq : HttpTaskV2ErrorToast<RcParser>() {
     }
 
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_NEW.value()
+        return MeshowServerConfig.HTTP_SERVER_NEW.url
     }
 
     override fun getHttpMethod(): String {

@@ -31,7 +31,7 @@ public class AddNewsCommentReq extends HttpTaskWithErrorToast {
     @Override
     public String buildUrl() {
         // Content is handed to the URL builder as given; any escaping happens there.
-        return HtmlRequestFormer.getAddNewsCommentUrl(newsId, commentId, content);
+        return HtmlRequestFormer.getNewsReplyUrl(commentId, newsId, content);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class AddNewsPraiseReq extends HttpTaskWithErrorToast {
 	
 	@Override
 	public String buildUrl() {
-		return HtmlRequestFormer.getAddNewsPraiseUrl(newsId);
+		return HtmlRequestFormer.getNewsFavoriteUrl(newsId);
 	}
 
 	@Override

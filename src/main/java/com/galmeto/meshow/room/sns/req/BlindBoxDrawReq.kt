@@ -35,7 +35,7 @@ class BlindBoxDrawReq : HttpTaskV2ErrorToast<ObjectValueParser<CommonBean<ArrayL
     }
 
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     override fun getHttpMethod(): String {

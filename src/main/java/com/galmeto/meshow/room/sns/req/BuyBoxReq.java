@@ -53,8 +53,8 @@ public class BuyBoxReq extends HttpTaskV2ErrorToast<ObjectValueParser<BuyBoxReq.
     @Override
     public void buildErrors(HttpTask.ErrorBuilder builder) {
         super.buildErrors(builder);
-        builder.add(5, ResourceUtil.getString(R.string.buy_box_error_code_5))
-                .add(3, ResourceUtil.getString(R.string.buy_box_error_code_3));
+        builder.setMessage(5, ResourceUtil.getStringById(R.string.buy_box_error_code_5))
+                .setMessage(3, ResourceUtil.getStringById(R.string.buy_box_error_code_3));
     }
 
     @Override

@@ -35,7 +35,7 @@ class BuyVipOrderNoReq : HttpTaskV2ErrorToast<SingleValueParser<String>>() {
     }
 
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     /**

@@ -30,7 +30,7 @@ public class CancelDefaultLuckInReq extends HttpTaskWithErrorToast<RcParser> {
 
 	@Override
 	public String buildUrl() {
-		return HtmlRequestFormer.getVirtualDetailUrl(luckInId);
+		return HtmlRequestFormer.getVirtualIdUseUrl(luckInId);
 	}
 	@Override
 	public boolean isDebugOnly() {

@@ -30,7 +30,7 @@ class CompleteFanTaskReq : HttpTaskV2ErrorToast<RcParser>() {
     }
 
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     override fun getOverrideDesc(): String {

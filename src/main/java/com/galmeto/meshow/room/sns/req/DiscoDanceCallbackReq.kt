@@ -41,7 +41,7 @@ class DiscoDanceCallbackReq(): HttpTaskV2ErrorToast<ObjectValueParser<CommonBean
     }
 
     override fun getServerUrl(): String {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     override fun getHttpMethod(): String {

@@ -38,7 +38,7 @@ class DiscoDanceReq(): HttpTaskV2ErrorToast<ObjectValueParser<CommonBean<Any>>>(
     }
 
     override fun getServerUrl(): String {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     override fun getHttpMethod(): String {

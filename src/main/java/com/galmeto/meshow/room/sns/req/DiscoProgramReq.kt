@@ -27,7 +27,7 @@ class DiscoProgramReq(): HttpTaskV2ErrorToast<ObjectValueParser<CommonBean<List<
     override fun createParser() = object : ObjectValueParser<CommonBean<List<DiscoProgramInfo>>>() {}
 
     override fun getServerUrl(): String {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     override fun getHttpMethod(): String {

@@ -30,7 +30,7 @@ public class DrawCouponReq extends HttpTaskV2ErrorToast<SingleValueParser<Intege
         return new SingleValueParser<Integer>() {
 
             @Override
-            public String getResultKey() {
+            public String getValueKey() {
                 return "status";
             }
         };

@@ -21,7 +21,7 @@ class EmotionalFriendWhiteListReq : HttpTaskV2<ObjectValueParser<EmotionalFriend
              */
             override fun onParsed(t: EmotionalFriendWhiteList?) {
                 super.onParsed(t)
-                val list = AppConfig.instance.config.emotionalFriendWhiteList
+                val list = AppConfig.getInstance().config.emotionalFriendWhiteList
                 // Clearing first means repeated responses never pile up duplicate entries.
                 list.clear()
                 t?.list?.let {
@@ -32,7 +32,7 @@ class EmotionalFriendWhiteListReq : HttpTaskV2<ObjectValueParser<EmotionalFriend
     }
 
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_NEW.value()
+        return MeshowServerConfig.HTTP_SERVER_NEW.url
     }
 
     override fun getOverrideDesc(): String {

@@ -36,9 +36,9 @@ public class ExchangeReq extends HttpTaskV2ErrorToast<ObjectValueParser<GoldDiam
     public ObjectValueParser<GoldDiamondExchangeData> createParser() {
         return new ObjectValueParser<GoldDiamondExchangeData>() {
             @Override
-            protected void onResult(GoldDiamondExchangeData object) {
+            protected void onParsed(GoldDiamondExchangeData object) {
                 // The base parser handles the result before the cached balance is touched.
-                super.onResult(object);
+                super.onParsed(object);
                 if (object != null) {
                     GoldDiamondExchangeInfo info = object.data;
                     // The balance is updated only when the reply has data and its user id is the

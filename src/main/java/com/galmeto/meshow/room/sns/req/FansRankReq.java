@@ -19,7 +19,7 @@ public class FansRankReq extends HttpTaskWithErrorToast<RoomParser> {
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getSlotRoomsUrl(userId, rankType);
+        return HtmlRequestFormer.getUserRankListUrl(userId, rankType);
     }
 
     @Override

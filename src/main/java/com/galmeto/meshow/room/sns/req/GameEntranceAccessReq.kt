@@ -24,7 +24,7 @@ class GameEntranceAccessReq: HttpTaskV2<ObjectValueParser<GameEntranceAccess>>()
 
     override fun createParser(): ObjectValueParser<GameEntranceAccess> = object : ObjectValueParser<GameEntranceAccess>() {}
 
-    override fun getServerUrl(): String? = MeshowServerConfig.HTTP_SERVER_NEW.value()
+    override fun getServerUrl(): String? = MeshowServerConfig.HTTP_SERVER_NEW.url
 
     /**
      * Returning false turns off the base class delivery step for the parsed result.

@@ -33,9 +33,9 @@ public class GameExchangeReq extends HttpTaskV2ErrorToast<ObjectValueParser<Game
     public ObjectValueParser<GameExchangeData> createParser() {
         return new ObjectValueParser<GameExchangeData>() {
             @Override
-            protected void onResult(GameExchangeData object) {
+            protected void onParsed(GameExchangeData object) {
                 // The base parser handles the result before the list is sorted.
-                super.onResult(object);
+                super.onParsed(object);
                 // object and object.data are used without a null check, so a reply with no data
                 // would throw here.
                 Collections.sort(object.data, new Comparator<GameExchangeInfo>() {

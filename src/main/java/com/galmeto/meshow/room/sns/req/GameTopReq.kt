@@ -30,7 +30,7 @@ class GameTopReq() : HttpTaskV2ErrorToast<DataListParser<GameTopInfo>>() {
     }
 
     override fun getServerUrl(): String {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
     override fun getOverrideDesc() = "/game/hall/gameTop"
 

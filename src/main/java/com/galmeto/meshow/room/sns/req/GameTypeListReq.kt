@@ -17,7 +17,7 @@ class GameTypeListReq() : HttpTaskV2ErrorToast<DataListParser<GameTypeInfo>>() {
     }
 
     override fun getServerUrl(): String {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
     override fun getOverrideDesc() = "/game/hall/gameTop/gameTypeList"
 

@@ -18,7 +18,7 @@ class GetBarrageInfoReq : HttpTaskV2ErrorToast<ObjectValueParser<CommonBean<Arra
      * The anonymous subclass keeps the generic type CommonBean<ArrayList<BarrageInfoData>>
      * available at runtime, so the parser can read the full nested type.
      */
-    override fun getParser(): ObjectValueParser<CommonBean<ArrayList<BarrageInfoData>>> {
+    override fun createParser(): ObjectValueParser<CommonBean<ArrayList<BarrageInfoData>>> {
         return object : ObjectValueParser<CommonBean<ArrayList<BarrageInfoData>>>() {}
     }
 
@@ -30,7 +30,7 @@ class GetBarrageInfoReq : HttpTaskV2ErrorToast<ObjectValueParser<CommonBean<Arra
     }
 
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     override fun getHttpMethod(): String {

@@ -14,7 +14,7 @@ class GetBlindBoxGiftListReq : HttpTaskV2ErrorToast<ObjectValueParser<CommonBean
      * The anonymous subclass keeps the nested generic list type available at runtime, so the
      * parser can build BlindBoxGiftData items.
      */
-    override fun getParser(): ObjectValueParser<CommonBean<ArrayList<BlindBoxGiftData>>> {
+    override fun createParser(): ObjectValueParser<CommonBean<ArrayList<BlindBoxGiftData>>> {
         return object : ObjectValueParser<CommonBean<ArrayList<BlindBoxGiftData>>>() {}
     }
 
@@ -26,7 +26,7 @@ class GetBlindBoxGiftListReq : HttpTaskV2ErrorToast<ObjectValueParser<CommonBean
      * This uses the same HTTP_SERVER_SG host as the other lotteryApi blind box endpoints.
      */
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     override fun getHttpMethod(): String {

@@ -29,7 +29,7 @@ public class GetCommentPageReq extends HttpTaskWithErrorToast{
 
     @Override
     public String buildUrl(){
-         return HtmlRequestFormer.getCommentPageUrl(type, sourceId, start, num);
+         return HtmlRequestFormer.getNewsSearchUrl(type, sourceId, start, num);
 
     }
 

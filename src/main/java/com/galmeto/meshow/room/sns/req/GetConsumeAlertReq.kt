@@ -19,7 +19,7 @@ class GetConsumeAlertReq : HttpTaskV2ErrorToast<DataValueParser<GiftConsumeAlert
      * This uses DataValueParser, not ObjectValueParser, so the response is read through that
      * parser's own data handling.
      */
-    override fun getParser(): DataValueParser<GiftConsumeAlert> {
+    override fun createParser(): DataValueParser<GiftConsumeAlert> {
         return object : DataValueParser<GiftConsumeAlert>() {}
     }
 

@@ -18,7 +18,7 @@ class GetDrawAmountInfoReq :
      * The anonymous subclass keeps CommonBean<DrawAmountInfo> available at runtime, so the parser
      * can read the generic type.
      */
-    override fun getParser(): ObjectValueParser<CommonBean<DrawAmountInfo>> {
+    override fun createParser(): ObjectValueParser<CommonBean<DrawAmountInfo>> {
         return object : ObjectValueParser<CommonBean<DrawAmountInfo>>() {}
     }
 
@@ -30,7 +30,7 @@ class GetDrawAmountInfoReq :
      * The host is HTTP_SERVER_SG, the same as the other lotteryApi paths.
      */
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     override fun getHttpMethod(): String {

@@ -44,7 +44,7 @@ public class GetEpisodeSort extends HttpTaskWithErrorToast<EpisodeSortParser> {
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getEpisodeSortUrl(roomId, episodeId, sortOrder);
+        return HtmlRequestFormer.getBannerListUrl(roomId, episodeId, sortOrder);
     }
 
     @Override

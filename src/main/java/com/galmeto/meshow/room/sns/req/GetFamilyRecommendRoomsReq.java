@@ -20,7 +20,7 @@ public class GetFamilyRecommendRoomsReq extends HttpTask<RoomParser> {
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getFamilyRecommendRoomsUrl(familyId, pageIndex, countPerPage);
+        return HtmlRequestFormer.getFamilyRoomListUrl(familyId, pageIndex, countPerPage);
     }
 
     /**

@@ -32,7 +32,7 @@ public class GetFamilyRoomsReq extends HttpTaskWithErrorToast<RoomParser> {
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getFamilyRoomsUrl(familyId, pageIndex, countPerPage);
+        return HtmlRequestFormer.getFamilyMembersUrl(familyId, pageIndex, countPerPage);
     }
 
     @Override

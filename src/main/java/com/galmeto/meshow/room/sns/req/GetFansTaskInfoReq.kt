@@ -27,12 +27,12 @@ class GetFansTaskInfoReq : HttpTaskV2ErrorToast<ObjectValueParser<FansTaskInfoDa
         return HttpTaskV2.NormalParam.userIdFlags or HttpTaskV2.NormalParam.tokenFlags
     }
 
-    override fun getParser(): ObjectValueParser<FansTaskInfoData> {
+    override fun createParser(): ObjectValueParser<FansTaskInfoData> {
         return object : ObjectValueParser<FansTaskInfoData>() {}
     }
 
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     override fun getOverrideDesc(): String {

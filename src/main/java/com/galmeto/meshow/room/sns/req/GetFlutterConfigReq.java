@@ -11,7 +11,7 @@ import com.galmeto.meshow.room.sns.httpparser.FlutterParser;
 public class GetFlutterConfigReq extends HttpTask {
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getFlutterConfigUrl();
+        return HtmlRequestFormer.getConfigUrl();
     }
 
     @Override

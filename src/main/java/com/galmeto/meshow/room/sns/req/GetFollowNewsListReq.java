@@ -32,7 +32,7 @@ public class GetFollowNewsListReq extends HttpTaskWithErrorToast {
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getFollowNewsListUrl(pageIndex, countPerPage);
+        return HtmlRequestFormer.getFanListUrl(pageIndex, countPerPage);
     }
 
     /**

@@ -23,7 +23,7 @@ public class GetFollowRecommandsReq extends HttpTask<RoomParser> {
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getFollowRecommendsUrl(count);
+        return HtmlRequestFormer.getFriendCountUrl(count);
     }
 
     @Override

@@ -20,7 +20,7 @@ class GetIntactGiftInfoReq :
      * The anonymous subclass keeps the nested list type available at runtime, so the parser can
      * build IntactGiftInfoData items.
      */
-    override fun getParser(): ObjectValueParser<CommonBean<ArrayList<IntactGiftInfoData>>> {
+    override fun createParser(): ObjectValueParser<CommonBean<ArrayList<IntactGiftInfoData>>> {
         return object : ObjectValueParser<CommonBean<ArrayList<IntactGiftInfoData>>>() {}
     }
 
@@ -32,7 +32,7 @@ class GetIntactGiftInfoReq :
     }
 
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     override fun getHttpMethod(): String {

@@ -30,7 +30,7 @@ public class GetProvinceNewActorReq  extends HttpTaskWithErrorToast<ProvinceNewA
     public String buildUrl() {
         // The URL depends only on provinceId and pageIndex, so two requests with the same pair
         // fetch the same page.
-        return HtmlRequestFormer.getCalendarUrl(provinceId, pageIndex);
+        return HtmlRequestFormer.getYearMonthUrl(provinceId, pageIndex);
     }
     
     @Override

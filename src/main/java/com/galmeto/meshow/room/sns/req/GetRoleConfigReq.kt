@@ -18,7 +18,7 @@ class GetRoleConfigReq : HttpTaskV2ErrorToast<ObjectValueParser<RoleConfig>>() {
     @HttpParam
     private var roomId: Long? = null
 
-    override fun getParser(): ObjectValueParser<RoleConfig> {
+    override fun createParser(): ObjectValueParser<RoleConfig> {
         return object : ObjectValueParser<RoleConfig>() {}
     }
 
@@ -26,7 +26,7 @@ class GetRoleConfigReq : HttpTaskV2ErrorToast<ObjectValueParser<RoleConfig>>() {
      * This uses HTTP_SERVER_NEW, the same host as the other kk-sc-emotional-song-server paths.
      */
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_NEW.value()
+        return MeshowServerConfig.HTTP_SERVER_NEW.url
     }
 
     override fun getHttpMethod(): String {

@@ -28,7 +28,7 @@ class GetRoomGameListReq :
      * The declared type is List rather than ArrayList, and the anonymous subclass keeps that type
      * available at runtime for the parser.
      */
-    override fun getParser(): ObjectValueParser<CommonBean<List<RoomTrickData>>> {
+    override fun createParser(): ObjectValueParser<CommonBean<List<RoomTrickData>>> {
         return object : ObjectValueParser<CommonBean<List<RoomTrickData>>>() {}
     }
 
@@ -36,7 +36,7 @@ class GetRoomGameListReq :
      * This returns a non-null String, while sibling requests return String?.
      */
     override fun getServerUrl(): String {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     override fun getOverrideDesc(): String {

@@ -26,7 +26,7 @@ class GetRoomWarListReq :
         return HttpTaskV2.NormalParam.userIdFlags or HttpTaskV2.NormalParam.tokenFlags
     }
 
-    override fun getParser(): ObjectValueParser<ConfigRoomWarData> {
+    override fun createParser(): ObjectValueParser<ConfigRoomWarData> {
         return object : ObjectValueParser<ConfigRoomWarData>() {}
     }
 
@@ -34,7 +34,7 @@ class GetRoomWarListReq :
      * This uses HTTP_SERVER_NEW because the path is under kk-sc-emotional-song-server.
      */
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_NEW.value()
+        return MeshowServerConfig.HTTP_SERVER_NEW.url
     }
 
     override fun getHttpMethod(): String {

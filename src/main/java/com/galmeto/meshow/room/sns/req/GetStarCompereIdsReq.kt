@@ -25,7 +25,7 @@ class GetStarCompereIdsReq : HttpTaskV2ErrorToast<ObjectValueParser<StarCompereI
         return HttpTaskV2.NormalParam.userIdFlags or HttpTaskV2.NormalParam.tokenFlags
     }
 
-    override fun getParser(): ObjectValueParser<StarCompereIds> {
+    override fun createParser(): ObjectValueParser<StarCompereIds> {
         return object : ObjectValueParser<StarCompereIds>() {}
     }
 
@@ -33,7 +33,7 @@ class GetStarCompereIdsReq : HttpTaskV2ErrorToast<ObjectValueParser<StarCompereI
      * This uses HTTP_SERVER_NEW, which matches the emotional song server path below.
      */
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_NEW.value()
+        return MeshowServerConfig.HTTP_SERVER_NEW.url
     }
 
     override fun getHttpMethod(): String {

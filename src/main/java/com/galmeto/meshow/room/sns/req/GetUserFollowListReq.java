@@ -21,7 +21,7 @@ public class GetUserFollowListReq extends HttpTaskWithErrorToast<ObjectValuePars
     @Override
     public String buildUrl() {
         // Argument order is userId, pageIndex, then countPerPage.
-        return HtmlRequestFormer.getRoomSourceListUrl(userId, pageIndex, countPerPage);
+        return HtmlRequestFormer.getRoomListUrl(userId, pageIndex, countPerPage);
     }
 
     @Override

@@ -20,7 +20,7 @@ class GetUserFragmentReq :
      * The anonymous subclass keeps the nested list type available at runtime, so the parser can
      * build UserFragmentData items.
      */
-    override fun getParser(): ObjectValueParser<CommonBean<ArrayList<UserFragmentData>>> {
+    override fun createParser(): ObjectValueParser<CommonBean<ArrayList<UserFragmentData>>> {
         return object : ObjectValueParser<CommonBean<ArrayList<UserFragmentData>>>() {}
     }
 
@@ -32,7 +32,7 @@ class GetUserFragmentReq :
      * The host is HTTP_SERVER_SG, which matches the lotteryApi path.
      */
     override fun getServerUrl(): String? {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
     override fun getHttpMethod(): String {

@@ -29,7 +29,7 @@ public class GetUserRelativeRoomsReq extends HttpTask {
     @Override
     public String buildUrl() {
         // Argument order is roomId, then pageIndex.
-        return HtmlRequestFormer.getBlessingListUrl(roomId, pageIndex);
+        return HtmlRequestFormer.getPayListUrl(roomId, pageIndex);
     }
 
     @Override

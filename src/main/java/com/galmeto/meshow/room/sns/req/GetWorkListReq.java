@@ -56,7 +56,7 @@ public class GetWorkListReq extends HttpTaskWithErrorToast {
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getActorPageUrl(userId, pageIndex, pageSize);
+        return HtmlRequestFormer.getActorListUrl(userId, pageIndex, pageSize);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class HourRankInfoReq extends HttpTask<HourRankParser> {
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getRoomNeedListUrl(roomId, rankType, rankPeriod);
+        return HtmlRequestFormer.getSofaRoomListUrl(roomId, rankType, rankPeriod);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.galmeto.meshow.room.sns.httpparser.UserLastReadTimeParser;
 public class MarkAllMessagesReadReq extends HttpTaskWithErrorToast {
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getMessageCheckUrl();
+        return HtmlRequestFormer.getMsgReadUrl();
     }
 
     @Override

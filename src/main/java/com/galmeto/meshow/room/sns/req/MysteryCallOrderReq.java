@@ -21,7 +21,7 @@ public class MysteryCallOrderReq extends HttpTaskWithErrorToast<ObjectValueParse
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getRoomFavoriteUrl(orderId);
+        return HtmlRequestFormer.getRoomPropStatusUrl(orderId);
     }
 
     /**

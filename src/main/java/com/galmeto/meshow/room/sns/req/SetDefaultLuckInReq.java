@@ -32,7 +32,7 @@ public class SetDefaultLuckInReq extends HttpTaskWithErrorToast<RcParser> {
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getLuckyDrawUrl(roomId, luckType);
+        return HtmlRequestFormer.getLuckyIdUrl(roomId, luckType);
     }
 
     @Override

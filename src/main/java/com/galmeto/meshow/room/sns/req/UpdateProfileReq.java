@@ -18,8 +18,8 @@ public class UpdateProfileReq extends HttpTaskWithErrorToast {
 	
 	@Override
 	public String buildUrl() {
-		// When the family id is null the URL is null, so no request is built.
-		if (MeshowSetting.getInstance().getFamilyId() != null)
+		// Without a family id (0) the URL is null, so no request is built.
+		if (MeshowSetting.getInstance().getFamilyId() != 0)
 			return HtmlRequestFormer.getUserUpdateUrl(profile);
 		else
 			return null;

@@ -29,14 +29,14 @@ public class ViewIdTicketReq  extends HttpTaskWithErrorToast<ObjectValueParser<I
 
 	@Override
 	public String buildUrl() {
-		return HtmlRequestFormer.getUserFollowUrl(userId);
+		return HtmlRequestFormer.getUserPropsUrl(userId);
 	}
 
 	@Override
 	public ObjectValueParser<IdTicketCount> createParser() {
 		return new ObjectValueParser<IdTicketCount>() {
 			@Override
-			protected void afterParse(IdTicketCount object) {
+			protected void onParsed(IdTicketCount object) {
 				if (null != object) {
 					// propList is rebuilt on every parse, so it holds only tickets with a count
 					// above zero; all three at zero leaves an empty list, not null.

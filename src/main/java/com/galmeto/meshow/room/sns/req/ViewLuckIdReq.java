@@ -37,7 +37,7 @@ public class ViewLuckIdReq extends HttpTaskWithErrorToast<ObjectValueParser<User
 	public ObjectValueParser<UserVirtualIds> createParser() {
 		return new ObjectValueParser<UserVirtualIds>() {
 			@Override
-			protected void afterParse(UserVirtualIds object) {
+			protected void onParsed(UserVirtualIds object) {
 				if (null != object) {
 					if (null != object.validId) {
 						object.validId.type = 3;

@@ -34,7 +34,7 @@ public class ViewPostersReq extends HttpTaskWithErrorToast<ObjectValueParser<Use
 	public ObjectValueParser<UserPosters> createParser() {
 		return new ObjectValueParser<UserPosters>() {
 			@Override
-			protected void afterParse(UserPosters object) {
+			protected void onParsed(UserPosters object) {
 				if (object != null) {
 					ArrayList<Poster> posterList = object.posterList;
 					if (posterList != null) {

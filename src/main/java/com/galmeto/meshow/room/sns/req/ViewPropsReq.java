@@ -33,14 +33,14 @@ public class ViewPropsReq extends HttpTaskWithErrorToast<ObjectValueParser<UserA
 
 	@Override
 	public String buildUrl() {
-		return HtmlRequestFormer.getUserCardUrl(userId);
+		return HtmlRequestFormer.getUserFollowUrl(userId);
 	}
 
 	@Override
 	public ObjectValueParser<UserAssetInfo> createParser() {
 		return new ObjectValueParser<UserAssetInfo>() {
 			@Override
-			protected void afterParse(UserAssetInfo object) {
+			protected void onParsed(UserAssetInfo object) {
 				if (null == object)
 					return;
 				// propList merges props, cars, tickets and userPropList in that order; entries

@@ -19,7 +19,7 @@ public class WriteAnswerInviteCodeReq extends HttpTaskWithErrorToast<RcParser> {
 	@Override
 	public String buildUrl() {
 		// inviteCode is never assigned in this class, so it stays null unless set elsewhere.
-		return HtmlRequestFormer.getInviteBindUrl(this.inviteCode);
+		return HtmlRequestFormer.getInviteCodeUrl(this.inviteCode);
 	}
 
 	@Override

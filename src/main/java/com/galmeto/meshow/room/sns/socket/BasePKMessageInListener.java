@@ -226,16 +226,16 @@ public abstract class BasePKMessageInListener extends FilterRoomMsgListener {
                 invitePkParser.parseFields();
                 // The portrait is passed as a full URL: the Ares base URL, then the stored
                 // portrait path, then the "!60" suffix.
-                onPKInviteReply(invitePkParser.targetUserId, invitePkParser.targetNickname,
-                        Global.getAresUrl() + invitePkParser.targetPortrait + "!60");
+                onPKInviteReply(invitePkParser.userId, invitePkParser.nickname,
+                        Global.getAresUrl() + invitePkParser.portrait + "!60");
                 invitePkParser.onParsed();
                 break;
 
             case 10010530:
                 InvitePKParser invitePkParser1 = new InvitePKParser(jMsg);
                 invitePkParser1.parseFields();
-                onPKInviteTip(invitePkParser1.inviteId, invitePkParser1.targetUserId, invitePkParser1.targetNickname,
-                        Global.getAresUrl() + invitePkParser1.targetPortrait + "!60");
+                onPKInviteTip(invitePkParser1.inviteId, invitePkParser1.userId, invitePkParser1.nickname,
+                        Global.getAresUrl() + invitePkParser1.portrait + "!60");
                 invitePkParser1.onParsed();
                 break;
 
@@ -291,11 +291,11 @@ public abstract class BasePKMessageInListener extends FilterRoomMsgListener {
             case 10010411:
                 InvitePKParser invitePkParser3 = new InvitePKParser(jMsg);
                 invitePkParser3.parseFields();
-                long userId = invitePkParser3.targetUserId;
+                long userId = invitePkParser3.userId;
                 if (userId > 0) {
-                    // Unlike the invite tip and reply cases, the raw targetPortrait is passed here
+                    // Unlike the invite tip and reply cases, the raw portrait is passed here
                     // without the base URL or "!60" suffix.
-                    onPKInvite(invitePkParser3.inviteId, userId, invitePkParser3.targetNickname, invitePkParser3.targetPortrait, invitePkParser3.pkInviteInterval);
+                    onPKInvite(invitePkParser3.inviteId, userId, invitePkParser3.nickname, invitePkParser3.portrait, invitePkParser3.pkInterval);
                 } else {
                     int code = invitePkParser3.code;
                     if (code > 0) {

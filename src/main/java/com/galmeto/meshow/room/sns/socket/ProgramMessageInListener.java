@@ -30,7 +30,7 @@ public abstract class ProgramMessageInListener extends FilterRoomMsgListener {
 				// result is used directly with no null check.
 				RoomStarRankParser rankParser = new RoomStarRankParser(jMsg, 1);
 				rankParser.parseResponse();
-				onStarRankReceived(rankParser.getSingleRank().userId, rankParser.getSingleRank().total);
+				onStarRankReceived(rankParser.getSingleRank().userId, rankParser.getSingleRank().totalValue);
 				break;
 			case 10010811:
 				onProgramRefresh();

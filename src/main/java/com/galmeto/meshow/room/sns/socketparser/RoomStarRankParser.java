@@ -66,7 +66,7 @@ public class RoomStarRankParser extends SocketBaseParser {
             RoomRank rank = new RoomRank();
             try {
                 rank.userId = subRoom.getLong(userIdKey);
-                rank.nickname = subRoom.optString(nicknameKey);
+                rank.userName = subRoom.optString(nicknameKey);
                 rank.portrait = subRoom.optString(portraitKey);
                 // externalUserLevel, when present, overrides both actor and rich level. The
                 // default -1 marks it as absent.
@@ -80,7 +80,7 @@ public class RoomStarRankParser extends SocketBaseParser {
                 } else {
                     rank.level = type;   //直接取externalUserLevel
                 }
-                rank.total = subRoom.optLong("total");               //total
+                rank.totalValue = subRoom.optLong("total");               //total
                 rank.hvScore = subRoom.optLong(hvScoreKey);        //hvScore
                 // Gender defaults to 1 when the field is missing.
                 rank.gender = subRoom.optInt("gender", 1);

@@ -20,10 +20,10 @@ class ChangeServerKit: AbstractKit() {
 
     override val name: Int
         get() {
-            val serverProxy = MsKit.debugProxy()
+            val serverProxy = MsKit.debugProxy
             // Only an explicit true selects the debug label; a missing proxy or config falls back
             // to the normal label.
-            if (serverProxy?.debugConfig()?.serverDebug == true) {
+            if (serverProxy?.debugConfig?.serverDebug == true) {
                 return com.galmeto.android.debug.sdk.R.string.mskit_change_server_debug
             }
             return com.galmeto.android.debug.sdk.R.string.mskit_change_server
@@ -34,7 +34,7 @@ class ChangeServerKit: AbstractKit() {
 
     }
     override fun onClick(activity: Activity?): Boolean {
-        MsKit.debugProxy()?.switchServer()
+        MsKit.debugProxy?.onServerChange()
         // The app is restarted right after switching so the chosen server takes effect on a fresh
         // start.
         ActivityUtils.restartApp()

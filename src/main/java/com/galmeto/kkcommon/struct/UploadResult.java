@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.struct;
+
+public class UploadResult {
+}

@@ -1,0 +1,17 @@
+package com.galmeto.meshow.struct;
+
+import java.util.List;
+
+/**
+ * What a user enters to appeal for an account: contact, phones, passwords, reason, pictures.
+ */
+public class AccountAppealData {
+
+    public long appealId;
+    public String accountNo;
+    public String contact;
+    public String description;
+    public String title;
+    public CharSequence reason;
+    public List<String> imageList;
+}

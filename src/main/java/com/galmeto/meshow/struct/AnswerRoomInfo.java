@@ -1,0 +1,10 @@
+package com.galmeto.meshow.struct;
+
+/**
+ * Where the quiz room streams from.
+ */
+public class AnswerRoomInfo {
+
+    public String liveAddress;
+    public String nodeAddress;
+}

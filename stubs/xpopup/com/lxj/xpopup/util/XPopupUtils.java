@@ -1,0 +1,16 @@
+// Stand-in for XPopup (com.lxj.xpopup), not served here.
+package com.lxj.xpopup.util;
+
+import android.content.Context;
+
+/** Size helpers for popups. */
+public class XPopupUtils {
+
+    private XPopupUtils() {
+    }
+
+    /** The width of the app's window, in pixels. */
+    public static int O〇0O8Oo(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for YImagePicker (com.ypx.imagepicker), not served here.
+package com.ypx.imagepicker.data;
+
+/** Given to a presenter that chooses between taking a photo and recording a video. */
+public interface ICameraExecutor {
+    /** Takes a photo. */
+    void 〇Ooo();
+
+    /** Records a video. */
+    void O8();
+}

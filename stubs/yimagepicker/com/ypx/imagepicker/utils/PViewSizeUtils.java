@@ -1,0 +1,16 @@
+// Stand-in for YImagePicker (com.ypx.imagepicker), not served here.
+package com.ypx.imagepicker.utils;
+
+import android.content.Context;
+
+/** Size helpers. */
+public class PViewSizeUtils {
+
+    private PViewSizeUtils() {
+    }
+
+    /** dp to px. */
+    public static int O8〇oO8〇88(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for YImagePicker (com.ypx.imagepicker), not served here.
+package com.ypx.imagepicker.views;
+
+import android.content.Context;
+
+import com.ypx.imagepicker.views.base.PickerItemView;
+import com.ypx.imagepicker.views.base.SingleCropControllerView;
+import com.ypx.imagepicker.views.wx.WXItemView;
+
+/** Makes the picker's views; the app overrides what it wants different. */
+public class PickerUiProvider {
+
+    /** A grid cell. */
+    public PickerItemView 〇O8(Context context) {
+        return new WXItemView(context);
+    }
+
+    /** The controls laid over the crop screen; null gives the screen a plain OK button. */
+    public SingleCropControllerView 〇oO(Context context) {
+        return null;
+    }
+}
