@@ -148,7 +148,16 @@ def writeR = { String pkg, Map<String, List> byType ->
     sb << "}\n"
     def f = new File(genR, pkg.replace('.', '/') + '/R.java')
     f.parentFile.mkdirs()
-    if (!f.exists() || f.text != sb.toString()) f.text = sb.toString()
+    if (!f.exists() || f.getText('UTF-8') != sb.toString()) f.setText(sb.toString(), 'UTF-8')
+}
+// names that aapt can't take (not [a-z0-9_] file names): build/r-aliases.txt, "type name = target"
+def aliasFile = new File(base, 'build/r-aliases.txt')
+if (aliasFile.exists()) aliasFile.getText('UTF-8').eachLine { l ->
+    def m = (l =~ /^\s*(\w+)\s+(\S+)\s*=\s*(\w+)\s*$/)
+    if (!m) return
+    def (all, type, name, holder) = m[0]
+    def v = values["$type/$holder"]
+    if (v) table[type] << [v[0], name, v[1]]
 }
 genR.deleteDir()
 def ownPackages = new File(base, 'build/r-packages.txt').readLines()*.trim().findAll { it && !it.startsWith('#') }

@@ -75,19 +75,30 @@ def compile_all(files, cp, rfiles, strict=False):
     ktout = os.path.join(tmp, 'kt')
     kt = [f for f in files if f.endswith('.kt')]
     java = [f for f in files if f.endswith('.java')]
-    if kt:
+    # kotlinc writes no class when any file fails: compile again without the failing files, so
+    # that javac sees the Kotlin classes that do compile
+    for attempt in range(6):
+        if not kt:
+            break
+        shutil.rmtree(ktout, ignore_errors=True)
         argf = os.path.join(tmp, 'kargs')
         with open(argf, 'w') as f:
             f.write('\n'.join(['-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-d', ktout,
                                '-cp', cp] + kt + java + rfiles))
         r = subprocess.run(['java', '-Xmx4g', '-cp', kotlin_classpath(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                             '@' + argf], capture_output=True, text=True, cwd=ROOT)
+        failing = set()
         for line in (r.stdout + r.stderr).splitlines():
             m = re.match(r'^(?:e: )?(?:file://)?([^:\s]+\.kt):\d+:\d+:? error: ', line)
             if m:
                 path = os.path.join(ROOT, m.group(1))
-                errors[path] += 1
-                lines[path].append(line)
+                failing.add(path)
+                if attempt == 0 or not errors[path]:
+                    errors[path] += 1
+                    lines[path].append(line)
+        if not failing or strict:
+            break
+        kt = [f for f in kt if f not in failing]
     argf = os.path.join(tmp, 'jargs')
     stop = [] if strict else ['-XDshould-stop.ifError=FLOW', '-XDshould-stop.ifNoError=FLOW']
     with open(argf, 'w') as f:

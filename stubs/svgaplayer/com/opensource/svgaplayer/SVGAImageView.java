@@ -29,6 +29,10 @@ public class SVGAImageView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    public int getLoops() {
+        return loops;
+    }
+
     /** How many times the animation plays; 0 plays it until stopped. */
     public void setLoops(int loops) {
         this.loops = loops;

@@ -40,7 +40,7 @@ import java.util.List;
  * Does the picking: the system's picker and camera (through a fragment without a view that gets
  * their results) and a crop screen of the picker's own.
  */
-final class PickerHost {
+public final class PickerHost {
 
     private PickerHost() {
     }

@@ -67,7 +67,7 @@ public class ProtectBabyManager implements IHttpCallback {
      * onEnterProtectCheck, message -70 is sent anyway. A response removes this runnable first.
      */
     private Runnable timeoutRunnable = () -> {
-        HttpMessageDump.getInstance().sendMessage(-70);
+        HttpMessageDump.getInstance().sendImmediate(-70);
     };
     private long lastCheckTime;
     private int accumulatedTime = 0;
@@ -144,7 +144,7 @@ public class ProtectBabyManager implements IHttpCallback {
             handler.removeCallbacks(this.timeoutRunnable);
             return;
         }
-        HttpTaskManager.getInstance().addTask(
+        HttpTaskManager.getInstance().enqueueTask(
                 new GetUserTeenagerModeInfoReq(parser -> {
                     handleTeenagerModeResponse(activity, viewHomeDirectly, parser);
                 }, false));
@@ -173,7 +173,7 @@ public class ProtectBabyManager implements IHttpCallback {
         // -70 is sent on every path that shows no remind dialog, including failure and a null
         // value. When the dialog does show, -70 is sent later, from its button handlers.
         if (!shown) {
-            HttpMessageDump.getInstance().sendMessage(-70, true);
+            HttpMessageDump.getInstance().sendImmediate(-70, true);
         }
     }
 
@@ -186,7 +186,7 @@ public class ProtectBabyManager implements IHttpCallback {
             if (CommonSetting.getInstance().isVisitor()) {
                 CommonSetting.getInstance().setShowProtectRemindDialogTime(System.currentTimeMillis());
             } else {
-                HttpMessageDump.getInstance().sendMessage(-70);
+                HttpMessageDump.getInstance().sendImmediate(-70);
                 // 关闭弹窗记录当前日期
                 ConfigMapDatabase.getInstance().putValue(getRemindDialogKey(), Util.formatDate(System.currentTimeMillis()));
                 openKKMateDialog(context);
@@ -242,7 +242,7 @@ public class ProtectBabyManager implements IHttpCallback {
                 if (CommonSetting.getInstance().isVisitor()) {
                     CommonSetting.getInstance().setShowProtectRemindDialogTime(System.currentTimeMillis());
                 } else {
-                    HttpMessageDump.getInstance().sendMessage(-70);
+                    HttpMessageDump.getInstance().sendImmediate(-70);
                     // 关闭弹窗记录当前日期
                     ConfigMapDatabase.getInstance().putValue(getRemindDialogKey(), Util.formatDate(System.currentTimeMillis()));
                 }
@@ -327,7 +327,7 @@ public class ProtectBabyManager implements IHttpCallback {
         }
 
         if (callbackId == null) {
-            callbackId = HttpMessageDump.getInstance().registerCallback(this);
+            callbackId = HttpMessageDump.getInstance().registerCallbackReturnKey(this);
         }
     }
 
@@ -480,7 +480,7 @@ public class ProtectBabyManager implements IHttpCallback {
      */
     public void reset() {
         if (callbackId != null) {
-            HttpMessageDump.getInstance().unregisterCallback(callbackId);
+            HttpMessageDump.getInstance().unregisterCallbackAsync(callbackId);
             callbackId = null;
         }
         if (handler != null) {
@@ -518,7 +518,7 @@ public class ProtectBabyManager implements IHttpCallback {
     }
 
     public void requestTeenagerModeStatus(boolean viewHomeDirectly) {
-        HttpTaskManager.getInstance().addTask(
+        HttpTaskManager.getInstance().enqueueTask(
                 new GetUserTeenagerModeInfoReq(parser -> handleTeenagerModeResult(viewHomeDirectly, parser), viewHomeDirectly ));
     }
 
@@ -536,7 +536,7 @@ public class ProtectBabyManager implements IHttpCallback {
     }
 
     public void notifyStateRefresh() {
-        handler.post(() -> HttpMessageDump.getInstance().sendMessage(-20));
+        handler.post(() -> HttpMessageDump.getInstance().sendImmediate(-20));
     }
 
     public void resetProtectTime() {

@@ -94,7 +94,7 @@ public class ProtectBabyModeActivity extends BaseActivity implements IHttpCallba
         setContentView(R.layout.kk_activity_protect_baby_mode);
         // Registered in onCreate and released in onDestroy. The null check lets onDestroy run
         // safely more than once.
-        callbackId = HttpMessageDump.getInstance().registerCallback(this);
+        callbackId = HttpMessageDump.getInstance().registerCallbackReturnKey(this);
         initViews();
         // The state is refreshed here and again in onResume, so returning from the password
         // screens shows the new mode.
@@ -108,7 +108,7 @@ public class ProtectBabyModeActivity extends BaseActivity implements IHttpCallba
     protected void onDestroy() {
         super.onDestroy();
         if(callbackId != null) {
-            HttpMessageDump.getInstance().unregisterCallback(callbackId);
+            HttpMessageDump.getInstance().unregisterCallbackAsync(callbackId);
             callbackId = null;
         }
     }

@@ -1,4 +1,9 @@
 package com.galmeto.kkcommon.struct;
 
-public class CommitReportPrivateLetter {
+import java.io.Serializable;
+
+/**
+ * A private letter attached to a report as evidence.
+ */
+public class CommitReportPrivateLetter implements Serializable {
 }

@@ -1,4 +1,9 @@
 package com.galmeto.kkcommon.struct;
 
-public class UserGiftRecordInfo {
+import java.io.Serializable;
+
+/**
+ * One entry of a room gift record rank.
+ */
+public class UserGiftRecordInfo implements Serializable {
 }

@@ -1,4 +1,9 @@
 package com.galmeto.kkcommon.struct;
 
-public class WishGoodsIconBean {
+import java.io.Serializable;
+
+/**
+ * The icon of a wish goods item.
+ */
+public class WishGoodsIconBean implements Serializable {
 }

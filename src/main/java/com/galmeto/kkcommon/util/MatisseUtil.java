@@ -109,7 +109,7 @@ public class MatisseUtil {
             IActivityCallback activityCallback = ((ICallbackSupport) activity).getCallback();
             if (activityCallback instanceof IActivityResultSupport) {
                 ((IActivityResultSupport) activityCallback).setActivityResultDispatch((requestCode, resultCode, data) -> {
-                    return handleActivityResult(requestCode, resultCode, data);
+                    handleActivityResult(requestCode, resultCode, data);
                 });
             }
         }

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import com.galmeto.meshow.task.TaskFactory;
 import com.galmeto.meshow.task.TaskManager;
 import com.galmeto.meshow.task.ErrorCodes;
-import com.galmeto.meshow.net.HttpTask;
-import com.galmeto.meshow.net.RoomInfo;
+import com.galmeto.kkcommon.sns.httpnew.HttpTask;
+import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.meshow.task.request.user.UserRequest;
 import com.galmeto.meshow.settings.UserSettingsManager;
 import com.galmeto.meshow.main.MainActivity;
@@ -37,7 +37,7 @@ import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.LoginSuccessDialog;
 import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.MessageListener;
-import com.galmeto.meshow.util.widget.KeyboardLayout;
+import com.galmeto.kkcommon.widget.KeyboardLayout;
 import com.galmeto.meshow.widget.AlertDialogBuilder;
 import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.widget.LoadingDialog;
@@ -121,11 +121,11 @@ public class KKUserLogin extends Activity implements View.OnClickListener, OnCha
     int mloginBottomHeight;
     boolean mGetBottom = true;
 
-    private static final int KEYBOARD_SHOW = 16;
+    static final int KEYBOARD_SHOW = 16;
     /**
      * Evaluates to 32 (16 << 1), so the hide message code never equals the show code.
      */
-    private static final int KEYBOARD_HIDE = KEYBOARD_SHOW << 1;
+    static final int KEYBOARD_HIDE = KEYBOARD_SHOW << 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -147,7 +147,7 @@ public class KKUserLogin extends Activity implements View.OnClickListener, OnCha
 		getExtraData();
 		initScreenFit();
         mRoot=(KeyboardLayout) findViewById(R.id.kk_root_view);
-        mRoot.setKeyboardListener(new KeyboardStateListener(this));
+        mRoot.setOnSizeChangedListener(new KeyboardStateListener(this));
         // The pre-draw listener runs before each frame of the root view. It is used to read layout
         // heights such as mRootHeight after layout has run.
         mRoot.getViewTreeObserver().addOnPreDrawListener(new RootPreDrawListener(this));

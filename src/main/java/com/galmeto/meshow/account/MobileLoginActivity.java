@@ -299,12 +299,12 @@ public class MobileLoginActivity extends Activity implements
 
 		// The first entry of the stored list is prefilled. An empty list hides the dropdown, since
 		// there is nothing to pick from.
-		mUsernameList = mDbHelper.getUsernameList();
+		mUsernameList = mDbHelper.getUserNames();
 		if (mUsernameList.size() > 0) {
 			String account = (String) mUsernameList.get(0);
 			mAccountEdit.setText(account);
 			mAccountEdit.setCursorVisible(false);
-			mUpNp = mDbHelper.getSavedPassword(account);
+			mUpNp = mDbHelper.getPassword(account);
 			// Both null and an empty string count as no saved password.
 			if (mUpNp != null && !mUpNp.equalsIgnoreCase("")) {
 				// a password is saved: show a placeholder instead of it
@@ -614,7 +614,7 @@ public class MobileLoginActivity extends Activity implements
 	@Override
 	public void getUserId(long userId) {
 		new UserRequest(getApplication(), userId).sendRequest(userId);
-		UserSettingsManager.getInstance(getApplication()).setCurrentUserId(
+		UserSettingsManager.getInstance(getApplication()).setUserId(
 				userId);
 		UserManager.getInstance().loadUser(userId);
 	}

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.task.TaskFactory;
 import com.galmeto.meshow.task.TaskManager;
 import com.galmeto.meshow.task.ErrorCodes;
-import com.galmeto.meshow.http.HttpTask;
+import com.galmeto.kkcommon.sns.httpnew.HttpTask;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.CallbackManager;
@@ -50,8 +50,8 @@ public class PhoneRegisterVerify extends Activity implements MessageListener {
 	 */
 	private static final int MAX_VERIFY_CODE_LENGTH = 6;
 
-	private static final int CANCEL_COUNT_MESSAGE = 1;
-	private static final int UPDATE_COUNT_MESSAGE = 2;
+	static final int CANCEL_COUNT_MESSAGE = 1;
+	static final int UPDATE_COUNT_MESSAGE = 2;
 	/**
 	 * Countdown in seconds, ticking every VERIFY_TIME_ONES milliseconds: 60 ticks of 1000 ms make
 	 * one minute.
@@ -65,7 +65,7 @@ public class PhoneRegisterVerify extends Activity implements MessageListener {
 	EditText mVerifyCodeEditText;
 	Button mNextButton;
 	Button mRegetVerifyBtn;
-	private ImageButton mDeleteButton;
+	ImageButton mDeleteButton;
 	Dialog mRegisterErrorDialog;
 	Timer mVerifyTimer;
 	private TimerTask mVerifyTimerTask;

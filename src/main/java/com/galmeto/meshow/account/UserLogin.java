@@ -70,6 +70,8 @@ import java.io.File;
  */
 public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
     public static String loginFromKey = "loginFrom";
+    /** The login screen alive now (set in onCreate, cleared in onDestroy); other screens close it after a login. */
+    public static Activity instance;
 
     private String messageDumpKey;
     private VideoView backgroundVideo;
@@ -92,8 +94,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
                     .setContext(UserLogin.this)
                     .setUrl(MeshowServerConfig.KK_USER_SERVICE_URL.getUrl())
                     .setTitle(getString(R.string.kk_user_account_service))
-                    .showTitle()
-                    .show();
+                    .open();
         }
     };
     private UrlClickSpan privacySpan = new UrlClickSpan(Color.parseColor("#ffffff")) {
@@ -103,8 +104,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
                     .setContext(UserLogin.this)
                     .setUrl(PrivacyFactory.getInstance().getPrivacyUrl())
                     .setTitle(getString(R.string.kk_privacy_title))
-                    .showTitle()
-                    .show();
+                    .open();
         }
     };
 
@@ -207,7 +207,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
                 if (type == 1) {
                     // nothing to do
                 } else if (type == 2) {//wechat
-                    OtherAppInstallChecker.instance.checkWeChat(context, api -> WeChatLoginer.getInstance().login(context));
+                    OtherAppInstallChecker.INSTANCE.checkWeChat(context, api -> WeChatLoginer.getInstance().login(context));
                     return;
                 } else if (type == 4) {// kk
                     context.startActivity(new Intent(context, StartKKLogin.class));
@@ -236,6 +236,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         mainHandler = new Handler(Looper.getMainLooper());
 
         // The key is kept so onDestroy can unregister this activity; without it onResponse would
@@ -425,7 +426,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
     }
 
     public boolean isWeChatInstalled() {
-        return OtherAppInstallChecker.instance.checkWeChatOrTip(this);
+        return OtherAppInstallChecker.INSTANCE.checkWeChatOrTip(this);
     }
 
     private void onBackClicked(View v) {
@@ -660,8 +661,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
                 .setContext(UserLogin.this)
                 .setUrl(MeshowServerConfig.KK_USER_SERVICE_URL.getUrl())
                 .setTitle(getString(R.string.kk_user_account_service))
-                .showTitle()
-                .show();
+                .open();
     }
 
     private void openPrivacyPolicy(View v) {
@@ -669,8 +669,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
                 .setContext(UserLogin.this)
                 .setUrl(PrivacyFactory.getInstance().getPrivacyUrl())
                 .setTitle(getString(R.string.kk_privacy_title))
-                .showTitle()
-                .show();
+                .open();
     }
 
     boolean checkAgreementOrPrompt(final Callback0 callback) {
@@ -745,6 +744,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
         HttpMessageDump.getInstance().unregisterCallbackAsync(messageDumpKey);
 
         if (backgroundVideo != null) {

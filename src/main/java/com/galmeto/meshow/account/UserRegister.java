@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -26,7 +26,7 @@ import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.task.ErrorCodes;
 import com.galmeto.meshow.task.TaskFactory;
 import com.galmeto.meshow.task.TaskManager;
-import com.galmeto.meshow.net.HttpTask;
+import com.galmeto.kkcommon.sns.httpnew.HttpTask;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.Logger;
@@ -61,7 +61,7 @@ public class UserRegister extends Activity implements MessageListener {
 
 	CircleImageView mDeletePassWordButton;
 
-	private ImageButton mDeleteButton;
+	ImageButton mDeleteButton;
 
 	boolean mShowPassWord = true;
 

@@ -265,7 +265,6 @@ public class DynamicPublishHistoryActivity extends BaseActivity implements Dynam
         });
     }
 
-    @Override
     public void onMediaFileUploadProgress(final Long newsId, final Long downloaded, final Long total) {
         handler.post(new Runnable() {
             @Override
@@ -355,7 +354,7 @@ public class DynamicPublishHistoryActivity extends BaseActivity implements Dynam
                 if (item.news.contentType == 1) {
                     url = fileMap.get(item.newsId).get(0).path;
                     GlideUtil.loadWithModifier(viewHolder.thumbnail, url,
-                            modifier -> modifier.override(Util.dpToPxDensity(150.0F), Util.dpToPxDensity(150.0F)));
+                            modifier -> modifier.setSize(Util.dpToPxDensity(150.0F), Util.dpToPxDensity(150.0F)));
                 } else {
                     url = fileMap.get(item.newsId).get(0).path;
                     Bitmap bmp = ImageCache.getInstance(DynamicPublishHistoryActivity.this).getBitmap(url);
@@ -493,7 +492,7 @@ public class DynamicPublishHistoryActivity extends BaseActivity implements Dynam
                 bmp = Util.createThumbnail(filePaths[0]);
                 Bitmap fBmp = bmp;
                 // Caches the thumbnail only while the activity is still reachable.
-                KKNullCheck.doIfNotNull(activityRef, activity -> ImageCache.getInstance(activity).putBitmap(filePaths[0], fBmp));
+                KKNullCheck.ifRefNotNull(activityRef, activity -> ImageCache.getInstance(activity).putBitmap(filePaths[0], fBmp));
             }
             return bmp;
         }

@@ -19,12 +19,12 @@ public class AttentionDynamicPage extends PageWrapper<AttentionDynamicModel, Att
     @Override
     protected AttentionDynamicUI createUi(View contentView) {
         // Creates the UI only once, so repeated calls return the same instance.
-        if (mPageUi == null) {
-            mPageUi = new AttentionDynamicUI(mContext, contentView);
-            mPageUi.setPage(this);
+        if (pageUi == null) {
+            pageUi = new AttentionDynamicUI(context, contentView);
+            pageUi.setPage(this);
         }
 
-        return mPageUi;
+        return pageUi;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class AttentionDynamicPage extends PageWrapper<AttentionDynamicModel, Att
     }
 
     public void requestNews(int start, int count, boolean isLoadmore) {
-        if (mModel != null) {
-            mModel.loadNews(start, count, isLoadmore);
+        if (model != null) {
+            model.loadNews(start, count, isLoadmore);
         }
 
     }

@@ -11,7 +11,7 @@ class AttentionDynamicPageCallback implements AttentionDynamicModel.IAttentionMo
 
     @Override
     public void onNewsLoaded(long rc, int total, List<DynamicItemT> userNews, boolean isLoadMore, boolean isLastPage) {
-        page.mPageUi.onNewsLoaded(rc, total, userNews, isLoadMore, isLastPage);
+        page.pageUi.onNewsLoaded(rc, total, userNews, isLoadMore, isLastPage);
     }
 
 }

@@ -320,13 +320,13 @@ public class AttentionDynamicUI extends BaseListViewPageUI implements AttentionD
             // 动态点赞
             if (parser.isSuccess()) {
                 if (parser instanceof PraiseParser && adapter != null) {
-                    adapter.addLike(((PraiseParser) parser).newsId);
+                    adapter.addLike(((PraiseParser) parser).praiseId);
                 }
             }
         } else if (parser.getExpectedCode() == 20006027) {
             if (parser.isSuccess()) {
                 if (parser instanceof PraiseParser && adapter != null) {
-                    adapter.removeLike(((PraiseParser) parser).newsId);
+                    adapter.removeLike(((PraiseParser) parser).praiseId);
                 }
             }
         }

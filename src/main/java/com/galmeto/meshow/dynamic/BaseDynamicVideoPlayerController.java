@@ -29,4 +29,10 @@ public class BaseDynamicVideoPlayerController extends FrameLayout {
     public void onPlayerSizeChanged(int height, int width) {
 
     }
+
+    /**
+     * 播放器状态（模式、状态码 -1 到 7）
+     */
+    public void onPlayerStateChanged(int playerMode, int playerState) {
+    }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.galmeto.kkbasiclib.pop.RoomPopable;
-import com.galmeto.kkbasiclib.pop.RoomPopableHelper;
+import com.galmeto.kkbasiclib.pop.PopableChecks;
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.sns.http.parser.AppMsgParser;
 import com.galmeto.kkcommon.sns.http.parser.Parser;
@@ -72,12 +72,12 @@ public class DynamicCommentPop implements RoomPopable {
 
     @Override
     public boolean isShowing2() {
-        return RoomPopableHelper.isDismissable(this);
+        return PopableChecks.isDismissable(this);
     }
 
     @Override
     public boolean isFullScreen() {
-        return RoomPopableHelper.isPopable(this);
+        return PopableChecks.isPopable(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class DynamicCommentPop implements RoomPopable {
     public void hideCommentInput() {
         setInputMode(0);
         if (addCommentView != null) {
-            addCommentView.setPanelVisible(false);
+            addCommentView.hidePanelView();
         }
     }
 
@@ -619,7 +619,7 @@ public class DynamicCommentPop implements RoomPopable {
     public void showCommentInput(int softKeyboardMode) {
         setInputMode(softKeyboardMode);
         if (addCommentView != null) {
-            addCommentView.setPanelVisible(true);
+            addCommentView.showPanelView();
         }
     }
 

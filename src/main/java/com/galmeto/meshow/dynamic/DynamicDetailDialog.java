@@ -137,7 +137,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
                 // A copy is bound so that later praise and count changes made here never alter the
                 // caller's object; if cloning fails, the previous userNews is kept.
                 userNews = (UserNews) news.clone();
-            } catch (CloneNotSupportedException e) {
+            } catch (Exception e) {
             }
         }
         // Handler and dialog are reused across calls; releaseViews nulls them on dismiss, so the
@@ -496,7 +496,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
             if (!TextUtils.isEmpty(userNews.sourceName)) {
                 rpt.setExtraInfo(userNews.sourceName);
             }
-            rpt.setReportTime(userNews.publishTime);
+            rpt.reportTime = userNews.publishTime;
             rpt.setStatus(status);
             // The report is enqueued only while both news and context are present; otherwise
             // nothing is sent.
@@ -514,7 +514,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
 
     private void reportReasonOne(ReportContextMenu menu) {
         commitReport(1);
-        menu.dismissMenu();
+        menu.dismiss();
     }
 
     private void reportReasonOneClicked(ReportContextMenu menu, View v) {
@@ -523,7 +523,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
 
     private void reportReasonTwo(ReportContextMenu menu) {
         commitReport(2);
-        menu.dismissMenu();
+        menu.dismiss();
     }
 
     private void reportReasonTwoClicked(ReportContextMenu menu, View v) {
@@ -532,7 +532,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
 
     private void reportReasonThree(ReportContextMenu menu) {
         commitReport(3);
-        menu.dismissMenu();
+        menu.dismiss();
     }
 
     private void reportReasonThreeClicked(ReportContextMenu menu, View v) {
@@ -541,7 +541,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
 
     private void reportReasonFour(ReportContextMenu menu) {
         commitReport(4);
-        menu.dismissMenu();
+        menu.dismiss();
     }
 
     private void reportReasonFourClicked(ReportContextMenu menu, View v) {
@@ -550,7 +550,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
 
     private void reportReasonSix(ReportContextMenu menu) {
         commitReport(6);
-        menu.dismissMenu();
+        menu.dismiss();
     }
 
     private void reportReasonSixClicked(ReportContextMenu menu, View v) {
@@ -559,7 +559,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
 
     private void reportReasonSeven(ReportContextMenu menu) {
         commitReport(7);
-        menu.dismissMenu();
+        menu.dismiss();
     }
 
     private void reportReasonSevenClicked(ReportContextMenu menu, View view) {
@@ -568,7 +568,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
 
     private void reportReasonEight(ReportContextMenu menu) {
         commitReport(8);
-        menu.dismissMenu();
+        menu.dismiss();
     }
 
     private void reportReasonEightClicked(ReportContextMenu menu, View v) {
@@ -577,7 +577,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
 
     private void reportReasonNine(ReportContextMenu menu) {
         commitReport(9);
-        menu.dismissMenu();
+        menu.dismiss();
     }
 
     private void reportReasonNineClicked(ReportContextMenu menu, View v) {
@@ -609,9 +609,9 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
         menu.addItem(R.string.kk_report_reason_four, item -> reportReasonFourClicked(menu, item));
         menu.showReportLayout();
         menu.showTip();
-        menu.showMenu();
+        menu.show();
         // The menu is shown before its style is set.
-        menu.setMenuStyle(1);
+        menu.bindConfirmAction(1);
     }
 
 
@@ -801,7 +801,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
             return;
         }
         // The author sees only delete and others see only report.
-        boolean isAuthor = userNews.newsId == MeshowSetting.getInstance().getCurrentUserId();
+        boolean isAuthor = userNews.newsId == MeshowSetting.getInstance().getUserId();
         ReportContextMenu menu = new ReportContextMenu(context);
 
 
@@ -810,22 +810,22 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
         } else {
             menu.addColoredItem(R.string.kk_report, R.color.orange, item -> onReportClicked(menu, item), 2131297320);
         }
-        menu.showMenu();
+        menu.show();
     }
 
     private void onDeleteClicked(ReportContextMenu menu, View item) {
         KKNullCheck.ifNotNull(userNews, news -> confirmDeleteNews(news));
-        menu.dismissMenu();
+        menu.dismiss();
     }
 
     private void onReportClicked(ReportContextMenu menu, View item) {
         if (CommonSetting.getInstance().isVisitor()) {
             Util.showVisitorLoginPrompt(context);
-            menu.dismissMenu();
+            menu.dismiss();
             return;
         }
         requestReportInfo();
-        menu.dismissMenu();
+        menu.dismiss();
     }
 
     private void confirmDeleteNews(UserNews news) {
@@ -906,7 +906,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
                 if (target == null || resId == null) {
                     return;
                 }
-                GlideUtil.loadResourceInto(target, resId, options -> options.setOverrideSize(263, 263));
+                GlideUtil.loadResource(target, resId, options -> options.setSize(263, 263));
             }
         };
     }
@@ -963,7 +963,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
         } else if (expectedCode == -65519) {
             if (parser instanceof AppMsgParser) {
                 if (adapter != null) {
-                    adapter.insertComment(((UserNewsComment) ((AppMsgParser) parser).getData()).newsComment);
+                    adapter.insertComment(((UserNewsComment) ((AppMsgParser) parser).getExtra()).newsComment);
                 }
                 // This call reads commentView before its null check below.
                 Util.hideSoftInputFromEdit(context, commentView.commentInput);
@@ -1078,7 +1078,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
                     detailContainer.setLayoutParams(containerLayoutParams);
                 }
                 if (commentView != null) {
-                    commentView.setKeyboardShown(true);
+                    commentView.onSizeChangedListener(true);
                 }
             }
         });
@@ -1098,7 +1098,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
                     detailContainer.setLayoutParams(containerLayoutParams);
                 }
                 if (commentView != null) {
-                    commentView.setKeyboardShown(false);
+                    commentView.onSizeChangedListener(false);
                 }
             }
         });
@@ -1217,7 +1217,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
         menu.setCancelItemIndex(1);
 
         menu.addItem(R.string.kk_delete, 2131101054, item -> confirmDeleteComment(comment, position, menu, item), 2131297317);
-        menu.showMenu();
+        menu.show();
     }
 
 

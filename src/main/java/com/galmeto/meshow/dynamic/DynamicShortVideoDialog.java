@@ -421,7 +421,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 			swipeLayout.setEnablePullToBack(true);
 		}
 		if (isCommentPopShowing()) {
-			commentPop.clearPushSetting();
+			commentPop.hideCommentInput();
 		}
 	}
 
@@ -563,7 +563,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 		}
 
 		nameView.setText(context.getString(2131823989, news.sourceName == null ? "" : Util.truncateText(news.sourceName, 8)));
-		GlideUtil.loadAvatarBitmap(context, news.layout, Util.dpToPxDensity(32F), news.avatarUrl, avatarView);
+		GlideUtil.loadWithPlaceholderSized(context, news.layout, Util.dpToPxDensity(32F), news.avatarUrl, avatarView);
 		if (news.categoryId == 1) {
 			badgeView.setVisibility(View.VISIBLE);
 			actionBackground.setBackgroundResource(2131231913);
@@ -629,8 +629,8 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 	private void confirmDelete() {
 		new KKDialog.Builder(context)
 				.setMessage(news.newsType == 3 ? context.getString(2131822168) : context.getString(2131822147))
-				.setPositiveButton(2131821957, kkDialog -> onDeleteConfirmed(kkDialog))
-				.create()
+				.setFirstButtonRes(2131821957, kkDialog -> onDeleteConfirmed(kkDialog))
+				.create2()
 				.show();
 	}
 
@@ -645,7 +645,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 	private void follow(Long anchorId) {
 		// The user is sent to login when logged out or when getFamilyId() returns null; otherwise
 		// a follow request is queued.
-		if (MeshowSetting.getInstance().isLoggedOut() || MeshowSetting.getInstance().getFamilyId() == null) {
+		if (MeshowSetting.getInstance().isVisitor() || MeshowSetting.getInstance().getFamilyId() == 0) {
 			UserLogin.launch(context);
 		} else {
 			HttpTaskManager.getInstance().enqueueTask(new FollowReq(context, anchorId, anchorId));
@@ -885,7 +885,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 		if (!TextUtils.isEmpty(news.sourceName)) {
 			commitReportV2.setExtraInfo(news.sourceName);
 		}
-		commitReportV2.setReportTime(news.publishTime);
+		commitReportV2.reportTime = news.publishTime;
 
 		commitReportV2.setStatus(type);
 		HttpTaskManager.getInstance().enqueueTask(new UserReportReq(context, commitReportV2, response->onReportCommitted(commitReportV2, response)));
@@ -949,7 +949,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 		} else if(parser.getExpectedCode() == -65519) {
 			if (parser instanceof AppMsgParser) {
 				if (isCommentPopShowing()) {
-					UserNewsComment comment = (UserNewsComment) ((AppMsgParser) parser).getData();
+					UserNewsComment comment = (UserNewsComment) ((AppMsgParser) parser).getExtra();
 					commentPop.addComment(comment.newsComment);
 					commentPop.resetCommentInput();
 				}
@@ -1158,7 +1158,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 			// A clone is kept so that edits such as like counts do not change the caller's object;
 			// if cloning fails, this.news keeps its earlier value.
 			this.news = (UserNews) news.clone();
-		} catch (CloneNotSupportedException e) {
+		} catch (Exception e) {
 		}
 		currentIndex = findNewsIndex(news);
 		if (dialog == null) {
@@ -1296,7 +1296,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 		}
 		fetchNewsById(newsId);
 		AudioManagerHelper.getInstance().notifyVideoLiveResumed();
-		FloatVideoManager.getInstance().closeFloatVideo();
+		FloatVideoManager.getInstance().removeFloatView();
 	}
 
 	public void showNewsDialog() {
@@ -1318,7 +1318,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 			}
 		fetchNewsInfo();
 		AudioManagerHelper.getInstance().notifyVideoLiveResumed();
-		FloatVideoManager.getInstance().closeFloatVideo();
+		FloatVideoManager.getInstance().removeFloatView();
 	}
 
 	// A second tap within 400 ms counts as a double tap (like); otherwise toggle playback after the delay
@@ -1666,7 +1666,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 	}
 
 	private boolean checkLoginBeforeAction() {
-		if (MeshowSetting.getInstance().isLoggedOut()) {
+		if (MeshowSetting.getInstance().isVisitor()) {
 			UserLogin.launch(context);
 			return true;
 		}

@@ -7,7 +7,7 @@ import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.widget.SwipeBackLayout;
 import com.galmeto.meshow.dynamic.adapter.DynamicVideoRecyclerAdapter;
 
-class DynamicVideoDetailDialog$13 implements DynamicVideoRecyclerAdapter.Listener {
+class DynamicVideoDetailDialog$13 {
     DynamicVideoDetailDialog host;
 
     public void onShareClick() {

@@ -37,7 +37,7 @@ class DynamicVideoDetailDialog$3 implements DialogInterface.OnDismissListener {
             this.host.adapter.pauseVideo();
         }
         if (this.host.adapter != null) {
-            this.host.adapter.release();
+            this.host.adapter.releaseVideo();
         }
         this.host.resetNewsList();
         if (this.host.dialog != null) {

@@ -10,7 +10,7 @@ class DynamicVideoDetailDialog$5 extends SequenceAnimation<Integer> {
     protected void loadFrame(ImageView imageView, Integer num) {
         if (imageView != null && num != null) {
             // Every frame is loaded at 263x263.
-            GlideUtil.loadResourceInto(imageView, num, modifier -> modifier.setSize(263, 263));
+            GlideUtil.loadResource(imageView, num, modifier -> modifier.setSize(263, 263));
         }
     }
 

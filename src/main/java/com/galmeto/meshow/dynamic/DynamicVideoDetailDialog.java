@@ -408,7 +408,7 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
         UserNews userNews = currentNews;
         int i = userNews.layout;
         int i2 = i == 0 ? 2131232732 : i == 1 ? 2131232730 : 2131231838;
-        GlideUtil.loadWithWrap(avatarView, userNews.avatarUrl, modifier -> modifier.resize(32), wrap -> wrap.error(i2));
+        GlideUtil.loadWithWrap(avatarView, userNews.avatarUrl, modifier -> modifier.setSize(32), wrap -> wrap.error(i2));
         timeView.setText(Util.getCityName(null, currentNews.status, false));
         currentNews.shareCount = CommonSetting.getInstance().hasInFollows(currentNews.newsId) ? 1 : 0;
         followView.setVisibility(currentNews.shareCount == 1 || currentNews.newsId == CommonSetting.getInstance().getUserId() ? View.GONE : View.VISIBLE);
@@ -438,7 +438,7 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
         }
         DynamicVideoRecyclerAdapter adapter2 = adapter;
         if (adapter2 != null) {
-            adapter2.refreshHeader(currentNews);
+            adapter2.updateHeaderNews(currentNews);
         }
     }
 
@@ -456,7 +456,7 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
         if (!TextUtils.isEmpty(currentNews.sourceName)) {
             commitReportV2.setExtraInfo(currentNews.sourceName);
         }
-        commitReportV2.setReportTime(currentNews.publishTime);
+        commitReportV2.reportTime = currentNews.publishTime;
         commitReportV2.setStatus(i);
         HttpTaskManager.getInstance().enqueueTask(new UserReportReq(context, commitReportV2, new IHttpCallback<RcParser>() {
             public void onResponse(RcParser rcParser) throws Exception {
@@ -541,7 +541,7 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
             if (Util.hasUnreadNews(currentNews)) {
                 reportContextMenu.addColoredItem(2131825691, 2131099970, new View.OnClickListener() {
                     public void onClick(View view) {
-                        if (adapter.getPlayState() == 4 || adapter.getPlayState() == 7) {
+                        if (adapter.getPlayerState() == 4 || adapter.getPlayerState() == 7) {
                             reportContextMenu.dismiss();
                             Util.showShortToastAsync(context.getString(2131821106));
                             return;
@@ -686,7 +686,7 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
     final void onSwipeNavigate(SwipeBackLayout.DragEdge dragEdge) {
         DynamicVideoRecyclerAdapter adapter2 = adapter;
         if (adapter2 != null) {
-            adapter2.clearNews();
+            adapter2.releaseVideo();
         }
         if (newsList == null || newsList.size() == 0) {
             Util.showShortToastAsync(context.getString(2131824104));
@@ -775,9 +775,9 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
             updateHeader();
             DynamicVideoRecyclerAdapter adapter2 = adapter;
             if (adapter2 != null) {
-                adapter2.newsChanged = true;
-                adapter2.setNews(userNews, newsPosition, lightBackground);
-                adapter.updateCurrentNews(currentNews);
+                adapter2.resumeOnBind = true;
+                adapter2.updateNews(userNews, newsPosition, lightBackground);
+                adapter.setControllerNews(currentNews);
             }
             // A non-positive newsId is treated as incomplete data, so the full record is fetched.
             if (currentNews.newsId <= 0) {
@@ -831,7 +831,7 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
 
     // Collapses the keyboard spacer and lets the page swipe again.
     @Override
-    public void onKeyboardHide() {
+    public void onKeyboardHidden() {
         // Runs on the handler so it stays ordered with other UI work. The pulling flag keeps
         // repeated hide callbacks from doing the work twice.
         if (released) {
@@ -855,7 +855,7 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
                     spacerView.setLayoutParams(spacerLayoutParams);
                 }
                 if (commentView != null) {
-                    commentView.setKeyboardVisible(false);
+                    commentView.onSizeChangedListener(false);
                 }
             }
         });
@@ -863,7 +863,7 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
 
     // Grows the spacer to the keyboard height and blocks swiping while it is shown.
     @Override
-    public void onKeyboardShow(int height) {
+    public void onKeyboardShown(int height) {
         // Sets pulling, which onPullEnabledChanged and setCurrentNews consult, so swiping stays
         // off while typing.
         if (released) {
@@ -887,7 +887,7 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
                     spacerView.setLayoutParams(spacerLayoutParams);
                 }
                 if (commentView != null) {
-                    commentView.setKeyboardVisible(true);
+                    commentView.onSizeChangedListener(true);
                 }
             }
         });
@@ -1025,12 +1025,12 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
                 if (parser.getExpectedCode() == -65511) {
                     DynamicVideoRecyclerAdapter adapter5 = adapter;
                     if (adapter5 != null) {
-                        adapter5.refreshItems();
+                        adapter5.pauseVideo();
                     }
                 } else if (parser.getExpectedCode() == -65416) {
                     DynamicVideoRecyclerAdapter adapter6 = adapter;
                     if (adapter6 != null && Util.hasUnreadNews(currentNews)) {
-                        adapter6.markRead();
+                        adapter6.resumeVideo();
                     }
                 }
             }

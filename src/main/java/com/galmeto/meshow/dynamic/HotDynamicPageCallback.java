@@ -14,7 +14,7 @@ class HotDynamicPageCallback implements HotDynamicModel.IHotDynamicModelCallback
     public void onHotComments(List<NewsComment> hotComments) {
         // The UI may not exist yet, so each UI call is skipped when pageUi is null.
         if (page.pageUi != null) {
-            page.pageUi.showHotComments(hotComments);
+            page.pageUi.onHotComments(hotComments);
         }
     }
 
@@ -28,28 +28,28 @@ class HotDynamicPageCallback implements HotDynamicModel.IHotDynamicModelCallback
     @Override
     public void onUnfollowed(long followId) {
         if (page.pageUi != null) {
-            page.pageUi.showUnfollowed(followId);
+            page.pageUi.onUnfollowed(followId);
         }
     }
 
     @Override
     public void onFollowed(long followId) {
         if (page.pageUi != null) {
-            page.pageUi.showFollowed(followId);
+            page.pageUi.onFollowed(followId);
         }
     }
 
     @Override
     public void onItemsLoaded(int type, List<DynamicItemT> items) {
         if (page.pageUi != null) {
-            page.pageUi.showItems(type, items);
+            page.pageUi.onItemsLoaded(type, items);
         }
     }
 
     @Override
     public void onHotNewsLoaded(List<DynamicItemT> records) {
         if (page.pageUi != null) {
-            page.pageUi.showHotNews(records);
+            page.pageUi.onHotNewsLoaded(records);
         }
     }
 }

@@ -158,14 +158,14 @@ public class HotDynamicUi extends BaseListViewPageUI implements HotDynamicModel.
         } else if (response.getExpectedCode() == 20006026) {
             if (response.isSuccess() && response instanceof PraiseParser) {
                 if (adapter != null) {
-                    adapter.addLike(((PraiseParser) response).newsId);
+                    adapter.addLike(((PraiseParser) response).praiseId);
                 }
             }
         } else if (response.getExpectedCode() == 20006027) {
             if (response.isSuccess()) {
                 if (response instanceof PraiseParser) {
                     if (adapter != null) {
-                        adapter.removeLike(((PraiseParser) response).newsId);
+                        adapter.removeLike(((PraiseParser) response).praiseId);
                     }
                 }
             }

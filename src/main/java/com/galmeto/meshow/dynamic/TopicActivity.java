@@ -104,7 +104,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
                 }
                 // Visitors are sent to log in instead of publishing.
                 if(MeshowSetting.getInstance().isVisitor()){
-                    UserLogin.startLogin(TopicActivity.this);
+                    UserLogin.startLogin(TopicActivity.this, -8181);
                 }else {
                     DynamicLimit.getInstance().loadLimit(new DynamicLimit.LimitCallback() {
                         @Override

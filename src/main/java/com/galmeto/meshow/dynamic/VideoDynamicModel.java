@@ -74,7 +74,7 @@ public class VideoDynamicModel extends BasePageModel {
                 callback.onNoMoreChanged(noMore);
             }
             NewsTopic headerTopic = new NewsTopic();
-            headerTopic.title = ResourceUtil.getString(2131822979);
+            headerTopic.title = ResourceUtil.getStringById(2131822979);
             headerTopic.topicType = 0;
             headerTopic.topicId = -1;
             // The title row with id -1 is put in after the no-more check, so it never counts as a

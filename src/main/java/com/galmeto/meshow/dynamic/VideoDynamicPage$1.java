@@ -12,7 +12,7 @@ class VideoDynamicPage$1 implements VideoDynamicModel.IVideoDynamicModelCallback
     @Override
     public void onItemsLoaded(List<DynamicItemT> items, boolean isMore) {
         VideoDynamicUi pageUi = page.pageUi;
-        pageUi.showItems(items, isMore);
+        pageUi.onItemsLoaded(items, isMore);
         // Only a non-empty result updates the refresh time, so a failed load leaves the data
         // marked as expired.
         if (items != null && items.size() > 0) {
@@ -23,12 +23,12 @@ class VideoDynamicPage$1 implements VideoDynamicModel.IVideoDynamicModelCallback
     @Override
     public void onNewsList(List<UserNews> items, boolean isMore) {
         VideoDynamicUi pageUi = page.pageUi;
-        pageUi.showNewsList(items, isMore);
+        pageUi.onNewsList(items, isMore);
     }
 
     @Override
     public void onNoMoreChanged(boolean noMore) {
         VideoDynamicUi pageUi = page.pageUi;
-        pageUi.setNoMore(noMore);
+        pageUi.onNoMoreChanged(noMore);
     }
 }

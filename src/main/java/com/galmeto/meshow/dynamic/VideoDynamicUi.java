@@ -310,7 +310,7 @@ public class VideoDynamicUi extends BasePageUI implements VideoDynamicModel.IVid
 
 
     @Override
-    public void onHasMoreChanged(boolean noMore) {
+    public void onNoMoreChanged(boolean noMore) {
         if (recyclerView != null) {
             if (noMore) {
                 recyclerView.setLoadMoreEnabled(false);

@@ -35,11 +35,11 @@ public class VideoPlayView extends RelativeLayout{
 	boolean controlsVisible;
 	
 	private final int MSG_PROGRESS = 22;
-	private final int MSG_HIDE = 23;
+	final int MSG_HIDE = 23;
 	/**
 	 * Delay in milliseconds, presumably before the controls are hidden again by MSG_HIDE.
 	 */
-	private final int hideDelay = 3000;
+	final int hideDelay = 3000;
 	AnimLoadingBar loadingBar;
 	
 	Handler handler = new PlayerHandler(this);

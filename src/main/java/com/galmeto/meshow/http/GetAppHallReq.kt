@@ -23,7 +23,7 @@ class GetAppHallReq(
      * The server URL is overridden with HTTP_SERVER_SG instead of the default host. No request
      * flags are overridden here, so the base flags apply.
      */
-    override fun getServerUrl(): String = MeshowServerConfig.HTTP_SERVER_SG.value()
+    override fun getServerUrl(): String = MeshowServerConfig.HTTP_SERVER_SG.getUrl()
 
     override fun getOverrideDesc(): String = "/game/hall/getAppHallV2"
 

@@ -35,7 +35,7 @@ class RoomRecommendListReq : HttpTaskV2ErrorToast<DataListParser<RoomRecommendBe
      * Sends to the server configured by HTTP_SERVER_SG instead of the default server URL.
      */
     override fun getServerUrl(): String {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.getUrl()
     }
 
     override fun getOverrideDesc(): String {

@@ -15,7 +15,6 @@ import java.util.List;
  */
 public abstract class BasePropListPage implements IBasePage{
 
-    @Override
     public void onPageShow() {
     }
 

@@ -140,7 +140,7 @@ class ChannelZeroListActivity : BaseActivity() {
                 {
                     pullToRefresh.completeRefresh(null)
                     if (it.isSuccess) {
-                        val nodes = it.roomList
+                        val nodes = it.roomNodes
                         // A full page of 20 means more may follow, so load-more stays armed. A
                         // short or null page ends paging. Passing false to loadMoreEnd keeps the
                         // end view visible.

@@ -790,7 +790,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
 
                 if (!MeshowSetting.getInstance().isLoginRecordDisabled()) {
                     if (resultCode == 0) {
-                        UserLoginDBHelper.getInstance().submitOperation(null, MeshowSetting.getInstance().getUserId(), 0, 4);
+                        UserLoginDBHelper.getInstance().submitOperation(MeshowSetting.getInstance().getUserId(), null, 0, 4);
                     } else if (resultCode == 1130110) {
                         Log.logNetwork(TAG, " ==1122 LOGIN_PHONENUM_BLACK ");
                         if (uiHandler != null) {

@@ -245,7 +245,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
                 ChargeBannerManager.onLoginOut();
                 HttpMessageDump.getInstance().sendImmediate(2017, -2, null);
                 ProtectBabyManager.getInstance().onEnterProtectCheck(false);
-                ResPath.instance.setTaskInfo(null);
+                ResPath.INSTANCE.setTaskInfo(null);
                 CommonSetting.getInstance().setNewUserInfo(null);
                 break;
 
@@ -298,7 +298,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
                 break;
             }
             case -270: {
-                RouteUtils.instance.openPath(this, "/RegisterEditInfoActivity");
+                RouteUtils.INSTANCE.openPath(this, "/RegisterEditInfoActivity");
                 break;
             }
             case -70:
@@ -712,7 +712,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
      */
     private boolean handleUrlJump(String url, final String title) {
         if (!TextUtils.isEmpty(url)) {
-            UrlChecker.instance.dispatchUrl(url, new UrlChecker.UrlCheckerListener() {
+            UrlChecker.INSTANCE.dispatchUrl(url, new UrlChecker.UrlCheckerListener() {
                 @Override
                 public void onOpenUrl(String url) {
                     MeshowUtilActionEvent.insertParams("1", "101", "param", "3");
@@ -1565,7 +1565,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
                         sudGameDialog = new KKDialog.Builder(activity).setMessageRes(2131820781)
                                 .setHideMessage().setCancelable(false)
                                 .setFirstButtonRes2(2131820777, dialog1 -> {
-                                    UrlChecker.instance.handleUrl(sudGame.gameRoomJumpUrl);
+                                    UrlChecker.INSTANCE.handleUrl(sudGame.gameRoomJumpUrl);
                                 })
                                 .setDismissListener(dialog -> {
                                     onGameDialogDismissed(dialog);

@@ -726,7 +726,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                         }
                     });
                     addCommentPop.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
-                    MeshowUtilActionEvent.sendEvent(NameUserCard.this, "130", "11520");
+                    MeshowUtilActionEvent.insertNormalPage(NameUserCard.this, "130", "11520");
                 }
             });
             normalAdapter.setSectionClickListener(new NameUserCardNomalAdapter.ISectionClickListener() {
@@ -734,14 +734,14 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 public void onFirstTabClick() {
                     showNormalList = true;
                     refreshListAdapters();
-                    MeshowUtilActionEvent.sendEvent(NameUserCard.this, "130", "11517");
+                    MeshowUtilActionEvent.insertNormalPage(NameUserCard.this, "130", "11517");
                 }
 
                 @Override
                 public void onSecondTabClick() {
                     showNormalList = false;
                     refreshListAdapters();
-                    MeshowUtilActionEvent.sendEvent(NameUserCard.this, "130", "11518");
+                    MeshowUtilActionEvent.insertNormalPage(NameUserCard.this, "130", "11518");
                 }
             });
             normalAdapter.setLoadMoreListener(new LoadMoreAdapter.ILoadMoreListener() {
@@ -760,14 +760,14 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 public void onFirstTabClick() {
                     showNormalList = true;
                     refreshListAdapters();
-                    MeshowUtilActionEvent.sendEvent(NameUserCard.this, "130", "11517");
+                    MeshowUtilActionEvent.insertNormalPage(NameUserCard.this, "130", "11517");
                 }
 
                 @Override
                 public void onSecondTabClick() {
                     showNormalList = false;
                     refreshListAdapters();
-                    MeshowUtilActionEvent.sendEvent(NameUserCard.this, "130", "11518");
+                    MeshowUtilActionEvent.insertNormalPage(NameUserCard.this, "130", "11518");
                 }
             });
             imageAdapter.setLoadMoreListener(new LoadMoreAdapter.ILoadMoreListener() {
@@ -879,7 +879,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             @Override
             public void onClick(View v) {
                 openNameCardEdit();
-                MeshowUtilActionEvent.sendEvent(NameUserCard.this, "130", "11510");
+                MeshowUtilActionEvent.insertNormalPage(NameUserCard.this, "130", "11510");
             }
         });
 
@@ -912,7 +912,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 Intent intent = new Intent(NameUserCard.this, PlayBackActivity.class);
                 intent.putExtra("key_userId", userId);
                 startActivity(intent);
-                MeshowUtilActionEvent.sendEvent(NameUserCard.this, "130", "13014");
+                MeshowUtilActionEvent.insertNormalPage(NameUserCard.this, "130", "13014");
             }
         });
         playBackCountView = headerView.findViewById(2131299855);
@@ -1035,11 +1035,11 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
 
     private void onBackClick(View v) {
         super.onBackPressed();
-        MeshowUtilActionEvent.sendEvent(this, "130", "98");
+        MeshowUtilActionEvent.insertNormalPage(this, "130", "98");
     }
 
     private void onMoreClick(View v) {
-        MeshowUtilActionEvent.sendEvent(this, "130", "13013");
+        MeshowUtilActionEvent.insertNormalPage(this, "130", "13013");
         showReportMenu();
     }
 
@@ -1541,7 +1541,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 return;
             }
             showPhotoSourceMenu();
-            MeshowUtilActionEvent.sendEvent(this, "116", "11516");
+            MeshowUtilActionEvent.insertNormalPage(this, "116", "11516");
         } else {
             PhotoNode node = (PhotoNode) v.getTag();
             int nodeIndex = nameCard.getPhotos().indexOf(node);
@@ -1551,7 +1551,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             }
             Log.d(logTag, "photo-" + nodeIndex + " click");
             openPhotoViewer(nodeIndex);
-            MeshowUtilActionEvent.sendEvent(this, "130", "13006");
+            MeshowUtilActionEvent.insertNormalPage(this, "130", "13006");
         }
     }
 
@@ -1703,7 +1703,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        MeshowUtilActionEvent.sendEvent(this, "130", "97");
+        MeshowUtilActionEvent.insertNormalPage(this, "130", "97");
     }
 
     @Override
@@ -1841,7 +1841,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             loadPosters();
             refreshCode = 18;
         }
-        MeshowUtilActionEvent.sendEvent(this, "130", "99");
+        MeshowUtilActionEvent.insertNormalPage(this, "130", "99");
     }
 
     /**
@@ -2120,7 +2120,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 @Override
                 public void onClick(View v) {
                     openNameCardEdit();
-                    MeshowUtilActionEvent.sendEvent(NameUserCard.this, "130", "11502");
+                    MeshowUtilActionEvent.insertNormalPage(NameUserCard.this, "130", "11502");
                 }
             });
         } else {
@@ -2169,7 +2169,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         report.setExtraInfo(nameCard.getNickName());
         report.setReportType(5);
         Util.openReport(this, report);
-        MeshowUtilActionEvent.sendEvent(this, "130", "13011");
+        MeshowUtilActionEvent.insertNormalPage(this, "130", "13011");
     }
 
     private void showReportMenu() {
@@ -2178,7 +2178,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             @Override
             public void onClick(View v) {
                 if (!MeshowSetting.getInstance().isVisitor() && !TextUtils.isEmpty(MeshowSetting.getInstance().getSessionToken())) {
-                    MeshowUtilActionEvent.sendEvent(NameUserCard.this, "202", "20201");
+                    MeshowUtilActionEvent.insertNormalPage(NameUserCard.this, "202", "20201");
                     reportUser();
                 } else {
                     requestLogin();
@@ -2195,7 +2195,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
     private void onEnterRoomClick(View v) {
         resultCode = 16;
         enterRoom(false);
-        MeshowUtilActionEvent.sendEvent(this, "130", "11511");
+        MeshowUtilActionEvent.insertNormalPage(this, "130", "11511");
     }
 
     private void enterRoom(boolean fromCard) {
@@ -2232,11 +2232,11 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             if (MeshowSetting.getInstance().isFollowing(userId)) {
                 HttpTaskManager.getInstance().send(new CancelFollowReq(this, userId));
                 loadingDialog.setMessage(getString(2131821369));
-                MeshowUtilActionEvent.sendEvent(this, "130", "11521");
+                MeshowUtilActionEvent.insertNormalPage(this, "130", "11521");
             } else {
                 loadingDialog.setMessage(getString(2131820905));
                 HttpTaskManager.getInstance().send(new FollowReq(this, userId, 0L));
-                MeshowUtilActionEvent.sendEvent(this, "130", "11522");
+                MeshowUtilActionEvent.insertNormalPage(this, "130", "11522");
             }
             loadingDialog.show();
         } else {
@@ -2350,7 +2350,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             in.putExtra("userid", userId);
             startActivity(in);
 
-            MeshowUtilActionEvent.sendEvent(NameUserCard.this, "130", "11515");
+            MeshowUtilActionEvent.insertNormalPage(NameUserCard.this, "130", "11515");
         }
     };
 
@@ -2376,7 +2376,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         in.putExtra("userid", userId);
         in.putExtra("count", nameCard.getFansCount());
         startActivity(in);
-        MeshowUtilActionEvent.sendEvent(this, "130", "11513");
+        MeshowUtilActionEvent.insertNormalPage(this, "130", "11513");
     }
 
     public void onMyFollowsClick(View v) {
@@ -2386,7 +2386,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         in.putExtra("userid", userId);
         in.putExtra("count", nameCard.getFollowsCount());
         startActivity(in);
-        MeshowUtilActionEvent.sendEvent(this, "130", "11512");
+        MeshowUtilActionEvent.insertNormalPage(this, "130", "11512");
     }
 
     private void openNameCardEdit() {
@@ -2668,7 +2668,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         bundle.putSerializable("UserProfile", nameCard);
         intent.putExtras(bundle);
         startActivity(intent);
-        MeshowUtilActionEvent.sendEvent(this, "130", "11509");
+        MeshowUtilActionEvent.insertNormalPage(this, "130", "11509");
     }
 
     /**

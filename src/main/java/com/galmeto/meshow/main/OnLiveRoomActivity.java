@@ -332,7 +332,7 @@ public class OnLiveRoomActivity extends BaseActivity implements IHttpCallback {
         if (r.playState != 0 || r.isPlaybackActor == 1) {
             Global.enterRoomUserId = r.userId;
             Global.enterRoomType = 8;
-            MeshowUtilActionEvent.sendEvent("76", "7601", position == -1 ? "0" : "1");
+            MeshowUtilActionEvent.insertNonEmptyRemark("76", "7601", position == -1 ? "0" : "1");
         } else {
             Util.noOp(this, r.userId, false, false, r.avatar, r.isActor());
         }

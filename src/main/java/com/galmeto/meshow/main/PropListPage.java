@@ -258,7 +258,7 @@ public class PropListPage extends BasePropListPage {
 
     public void updateItemState(int state, long propId, int type, int position) {
         if (adapter != null) {
-            adapter.updateLuckState(state, propId, type, position);
+            adapter.onLuckIdTakeEffect(state, propId, type, position);
         }
     }
 
@@ -269,26 +269,26 @@ public class PropListPage extends BasePropListPage {
 
     public void addProps(List<PropItem> list) {
         if (adapter != null) {
-            adapter.setMedalItems(filterProps(list));
+            adapter.refreshMedalItems(filterProps(list));
         }
     }
 
     public void updateSelection(ArrayList<Long> userList, int position) {
         if (adapter != null) {
-            adapter.updateLuckLightByIds(userList, position);
+            adapter.updateLuckLightList(userList, position);
         }
     }
 
     public void updateUserItem(long userId, int position) {
         if (adapter != null) {
-            adapter.updateCarStateByUser(userId, position);
+            adapter.updateCarUseState(userId, position);
         }
     }
 
     @Override
     public void showProps(List<PropItem> list, int type) {
         if (adapter != null) {
-            adapter.replaceItemsByType(filterProps(list),type);
+            adapter.replacePropsOfType(filterProps(list),type);
         }
     }
 
@@ -298,8 +298,8 @@ public class PropListPage extends BasePropListPage {
         if (adapter != null) {
             // Old dress-up rows are cleared first so repeated calls do not stack them. The empty
             // hint then depends on the total count, prop items included.
-            adapter.clearDressUpItems();
-            adapter.addItems(convertDressUpInfo(list));
+            adapter.removeDressUpItems();
+            adapter.onGetDressList(convertDressUpInfo(list));
             if (adapter.getItemCount() > 0) {
                 emptyView.setVisibility(View.GONE);
             } else {
@@ -310,7 +310,7 @@ public class PropListPage extends BasePropListPage {
 
     public void removeItem(long position) {
         if (adapter != null) {
-            adapter.updateCarStateByCarId(position);
+            adapter.setUsingCar(position);
         }
     }
 
@@ -319,7 +319,7 @@ public class PropListPage extends BasePropListPage {
         if (adapter != null) {
             // This method does not clear first. Earlier items are removed only by onPageShow, so
             // the count here includes everything added since then.
-            adapter.addItems(filterProps(list));
+            adapter.onGetDressList(filterProps(list));
             if (adapter.getItemCount() > 0) {
                 emptyView.setVisibility(View.GONE);
             } else {
@@ -340,13 +340,13 @@ public class PropListPage extends BasePropListPage {
     @Override
     public void onDetailSelected(UserDressUpDetailInfo info) {
         if (adapter != null) {
-            adapter.updateTakeEffect(info);
+            adapter.updateDressUpEffect(info);
         }
     }
 
     public void swapItems(int position, int subposition) {
         if (adapter != null) {
-            adapter.updateLuckPropState(position, subposition);
+            adapter.updateLuckIdUseState(position, subposition);
         }
     }
 }

@@ -135,7 +135,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
         for (int i = 0, size = pages.size(); i < size; i++) {
             BasePropListPage page = pages.get(i);
             if (i == pageIndex) {
-                page.onSelected();
+                page.loadData();
             }
         }
     }
@@ -222,7 +222,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
         // Renewal is offered only for lucky IDs of new-ID types 1, 3 or 4.
         if (prop != null && prop.luckId > 0 && (prop.luckNewIdType == 1 || prop.luckNewIdType == 3 || prop.luckNewIdType == 4)) {
             ContinueLuckIdWindow continueLuckIdWindow = new ContinueLuckIdWindow(this, prop, idTicketCount);
-            continueLuckIdWindow.setOnConfirmListener((roomId, selectedTime, cost) -> {
+            continueLuckIdWindow.setListener((roomId, selectedTime, cost) -> {
                 onLuckIdWindowConfirm(prop, roomId, selectedTime, cost);
             });
             if (!continueLuckIdWindow.isShowing()) {
@@ -642,7 +642,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
         List<BasePropListPage> pages = this.pages;
         for (int i = 0, size = pages.size(); i < size; i ++) {
             BasePropListPage page = pages.get(i);
-            page.addPropItems(props);
+            page.showPropList(props);
         }
     }
 
@@ -683,7 +683,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
         List<BasePropListPage> pages = this.pages;
         for (int i = 0, size = pages.size(); i < size; i ++) {
             BasePropListPage page = pages.get(i);
-            page.updatePropItems(toPropItems(prop), source);
+            page.showProps(toPropItems(prop), source);
         }
         this.presenter.requestDressUp(userId);
         HttpMessageDump.getInstance().sendImmediate(-212);
@@ -706,8 +706,8 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
 
         // Only the all and lucky ID pages show lucky IDs, so just these two are told of the new
         // default.
-        allPage.updateLuckId(newLuckId, 0);
-        luckIdPage.updateLuckId(newLuckId, 0);
+        allPage.swapItems(newLuckId, 0);
+        luckIdPage.swapItems(newLuckId, 0);
 
         presenter.requestDressUp(userId);
     }
@@ -728,8 +728,8 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
         bindLuckId();
 
         // 2. refresh prop states
-        allPage.updateLuckId(0, 0);
-        luckIdPage.updateLuckId(0, 0);
+        allPage.swapItems(0, 0);
+        luckIdPage.swapItems(0, 0);
         presenter.requestDressUp(userId);
     }
 
@@ -758,7 +758,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
     public void refreshPageStates() {
         List<BasePropListPage> pages = this.pages;
         for (BasePropListPage page : pages) {
-            page.reset();
+            page.onPageShow();
         }
     }
 
@@ -768,9 +768,9 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
             List<PropItem> items = new ArrayList<>();
             addActivityMedals(items, valueParser, medalId);
             if (!items.isEmpty()) {
-                allPage.updateMedalItems(items);
-                privilegePage.updateMedalItems(items);
-                medalPage.updateMedalItems(items);
+                allPage.addProps(items);
+                privilegePage.addProps(items);
+                medalPage.addProps(items);
             }
             presenter.requestDressUp(userId);
         }
@@ -778,14 +778,14 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
 
     @Override
     public void onDefaultCarSet(long carId) {
-        allPage.updateDefaultCar(carId, 0);
-        carPage.updateDefaultCar(carId, 0);
+        allPage.updateUserItem(carId, 0);
+        carPage.updateUserItem(carId, 0);
         Util.showToast(carId == -1 ? 2131821396 : 2131821398);
         presenter.requestDressUp(userId);
     }
 
     @Override
-    public void onStealthToggled() {
+    public void onStealthChanged() {
         // The setting already holds the new state; mys type becomes 2 when stealth is on and 1
         // when off, matching the check in bindUserInfo.
         if (MeshowSetting.getInstance().isMysOn()) {
@@ -795,8 +795,8 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
             Util.showToast(CommonSetting.getInstance().isSuperMys() ? 2131823471 : 2131823472);
             userInfo.setMysType(1);
         }
-        allPage.refreshMysProp();
-        privilegePage.refreshMysProp();
+        allPage.refresh();
+        privilegePage.refresh();
         bindUserInfo();
     }
 
@@ -819,8 +819,8 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
             if (payType == 0) {
                 long endTime = parser.endTime;
                 // 刷新ui
-                allPage.updateContinueLuckId(result, endTime, selectedTime, 0);
-                luckIdPage.updateContinueLuckId(result, endTime, selectedTime, 0);
+                allPage.updateItemState(result, endTime, selectedTime, 0);
+                luckIdPage.updateItemState(result, endTime, selectedTime, 0);
                 // Each selected time unit costs four ID tickets, so picking 3 uses 12 and drops
                 // idTicketCount by 12; the count is local and is not reloaded here.
                 idTicketCount = idTicketCount - selectedTime * 4;
@@ -830,8 +830,8 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
                 long rmb = parser.balance; // 余额
                 // 更新用户余额
                 MeshowSetting.getInstance().setBalance(rmb);
-                allPage.updateContinueLuckId(result, endTime, selectedTime, 1);
-                luckIdPage.updateContinueLuckId(result, endTime, selectedTime, 1);
+                allPage.updateItemState(result, endTime, selectedTime, 1);
+                luckIdPage.updateItemState(result, endTime, selectedTime, 1);
                 parser.release();
             }
             Util.showToast(2131820751);
@@ -1072,7 +1072,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
         List<BasePropListPage> pages = this.pages;
         for (int i = 0, size = pages.size(); i < size; i++) {
             BasePropListPage page = pages.get(i);
-            page.setSuitList(list);
+            page.showDetails(list);
         }
     }
 
@@ -1096,10 +1096,10 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
                 // Car effects go to the all and car pages; when the suit is taken off, -1 clears
                 // the default car.
                 case 2:
-                    allPage.setDefaultCarPropId(
+                    allPage.removeItem(
                             operatedSuitInfo.takeEffect == 1 ? propInfo.propId : -1
                     );
-                    carPage.setDefaultCarPropId(
+                    carPage.removeItem(
                             operatedSuitInfo.takeEffect == 1 ? propInfo.propId : -1
                     );
                     break;
@@ -1114,7 +1114,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
                     List<BasePropListPage> pages = this.pages;
                     for (int i = 0, size = pages.size(); i < size; i ++) {
                         BasePropListPage page = pages.get(i);
-                        page.updateDressUpProp(operatedSuitInfo.takeEffect == 1 ?
+                        page.onPropSelected(operatedSuitInfo.takeEffect == 1 ?
                                 propInfo : null, propInfo.propType
                         );
                     }
@@ -1209,7 +1209,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
         }
         List<BasePropListPage> pages = this.pages;
         for (BasePropListPage page : pages) {
-            page.onDressUpOperated(
+            page.onDetailSelected(
                     operatedSuitInfo
             );
         }

@@ -33,7 +33,7 @@ public class ChangePhoneTypeActivity extends BaseActivity {
                 // The loading layout and progress bar are hidden on every response, success or
                 // not, so the spinner never stays up after a failure.
                 findViewById(R.id.is_request_layout).setVisibility(View.GONE);
-                progressBar.stopAnimation();
+                progressBar.hideAll();
                 // Only verifyStatus 2 reveals the identity option; any other status or a failed
                 // request leaves it hidden.
                 if (t.isSuccess() && t.getValue().verifyStatus == 2) {

@@ -324,7 +324,7 @@ public class ResetPassWordActivity extends BaseActivity implements IHttpCallback
      * Logs out only if a session is active, so repeated back presses do not log out twice.
      */
     private void clearLoginSession() {
-        if (!MeshowSetting.getInstance().isLoggedOut()) {
+        if (!MeshowSetting.getInstance().isVisitor()) {
             Util.logoutAll();
         }
     }

@@ -28,7 +28,7 @@ public class RoomMemLayout extends RelativeLayout {
 	MemberAdapter memberAdapter;
 	MemberListener memberListener;
 	private final int MSG_REFRESH_LIST = 1;
-	private OnClickListener itemClickListener;
+	OnClickListener itemClickListener;
 	
 	public RoomMemLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -60,7 +60,7 @@ public class RoomMemLayout extends RelativeLayout {
 				this.isUpdating = true;
 				this.requestState = 0;
 				String reqStr = MessageUtil.buildMemberListRequest(0, start);
-				this.requester.send(reqStr);
+				this.requester.sendMessage(reqStr);
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class RoomMemLayout extends RelativeLayout {
 		if (this.isUpdating)
 			return;
 		synchronized (lock) {
-			Logger.info(tag, ">>>onUserOut:" + user.name + " "
+			Logger.info(tag, ">>>onUserOut:" + user.nickname + " "
 					+ gettedMemberCount + "/" + totalMemberCount);
 			this.totalMembers = totalMemberCount;
 			this.offset = gettedMemberCount;
@@ -159,7 +159,7 @@ public class RoomMemLayout extends RelativeLayout {
 				} else
 					Logger.warn(tag, "mHandler hasMessages:MSG_REFRESH_LIST");
 			} else
-				Logger.warn(tag, "the user out is out of list->" + user.name);
+				Logger.warn(tag, "the user out is out of list->" + user.nickname);
 
 		}
 	}
@@ -171,7 +171,7 @@ public class RoomMemLayout extends RelativeLayout {
 			return;
 		synchronized (lock) {
 			Logger.info(tag, ">>>onUserIn->" + inIndex + ":"
-					+ inUser.name + " " + gettedMemberCount
+					+ inUser.nickname + " " + gettedMemberCount
 					+ "/" + totalMemberCount);
 			int curMemSize = this.members.size();
 			this.totalMembers = totalMemberCount;

@@ -22,7 +22,7 @@ import com.galmeto.meshow.model.RoomHolder;
 import com.galmeto.meshow.room.chat.ChatTarget;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.image.ImageWorker2;
-import com.galmeto.meshow.widget.CircleImageView;
+import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.widget.HeartFlowLayout;
 
 @SuppressLint("InflateParams")

@@ -13,6 +13,8 @@ public class DynamicImage extends PhotoImage implements Serializable{
     private boolean selected;
     private int index;
     private String localPath;
+    private int sourceType;
+    private int mediaType;
 
 
     public DynamicImage(String url,String thumbnail,int width,int height){
@@ -51,6 +53,14 @@ public class DynamicImage extends PhotoImage implements Serializable{
 
     public String getLocalPath() {
         return localPath;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setMediaType(int mediaType) {
+        this.mediaType = mediaType;
     }
 
     /** The picture's URL, which the constructor keeps in the thumbUrl field. */

@@ -244,10 +244,10 @@ public class UserReport extends BaseActivity implements IHttpCallback<Parser>, V
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                new WebViewBuilder().withContext(UserReport.this)
-                        .withUrl(MeshowServerConfig.INTELLECTUAL_PROPERTY_PROTECTION_GUIDELINES.getUrl())
-                        .withTitle(ResourceUtil.getStringById(R.string.address_ip_rule))
-                        .show();
+                new WebViewBuilder().setContext(UserReport.this)
+                        .setUrl(MeshowServerConfig.INTELLECTUAL_PROPERTY_PROTECTION_GUIDELINES.getUrl())
+                        .setTitle(ResourceUtil.getStringById(R.string.address_ip_rule))
+                        .open();
             }
 
             @Override
@@ -487,10 +487,10 @@ public class UserReport extends BaseActivity implements IHttpCallback<Parser>, V
 
     private void onRegulationClick(View view) {
         new WebViewBuilder()
-                .withContext(this)
-                .withUrl(MeshowServerConfig.COMPLAINT_AND_REPORTING_MANAGEMENT_REGULATIONS.getUrl())
-                .withTitle(ResourceUtil.getStringById(R.string.kk_report_rules))
-                .show();
+                .setContext(this)
+                .setUrl(MeshowServerConfig.COMPLAINT_AND_REPORTING_MANAGEMENT_REGULATIONS.getUrl())
+                .setTitle(ResourceUtil.getStringById(R.string.kk_report_rules))
+                .open();
     }
 
     private void submitReport() {

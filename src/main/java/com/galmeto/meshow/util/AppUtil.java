@@ -366,11 +366,11 @@ public class AppUtil {
     }
 
     public static String getChannelId(Context context) {
-        return Util.getChannel();
+        return String.valueOf(Util.getChannel());
     }
 
     public static String getChannel(Context context) {
-        return Util.getChannel();
+        return String.valueOf(Util.getChannel());
     }
 
     public static boolean isUnicomChannel() {

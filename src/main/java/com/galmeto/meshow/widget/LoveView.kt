@@ -77,7 +77,7 @@ class LoveView : RelativeLayout{
                 .with(createTranslationYAnimator(itemImage, 0f, -180f, 880, 40))
             animatorSet.start()
             animatorSet.addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     // Removes the heart without requesting a new layout pass.
                     removeViewInLayout(itemImage)//动画结束时，移除当前的imageview

@@ -155,7 +155,7 @@ public class WXEntryActivity extends FromWhereActivity implements IWXAPIEventHan
             		msg.title = ResourceUtil.getFormattedString("kk_share_bang_title", new Object[]{shareInfo.nickName});
             	}            		
         		if (shareInfo.type == 4 && ToastUtil.isSelf(shareInfo.userId)) {
-            		msg.title = ResourceUtil.getString("kk_share_bang_host_title");
+            		msg.title = ResourceUtil.getStringByName("kk_share_bang_host_title");
             	}
             	req.scene = SendMessageToWX.Req.WXSceneSession;
             }
@@ -255,7 +255,7 @@ public class WXEntryActivity extends FromWhereActivity implements IWXAPIEventHan
 		    				@Override
 		    				public void run() {
 		    					ToastUtil.showToast(WXEntryActivity.this, 
-		    							ResourceUtil.getString("kk_room_share_weixin") + ResourceUtil.getString("kk_room_share_failed"));
+		    							ResourceUtil.getStringByName("kk_room_share_weixin") + ResourceUtil.getStringByName("kk_room_share_failed"));
 		    				}
 		    			});
 		        		onBackPressed();
@@ -272,7 +272,7 @@ public class WXEntryActivity extends FromWhereActivity implements IWXAPIEventHan
 		    				@Override
 		    				public void run() {
 		    					ToastUtil.showToast(WXEntryActivity.this, 
-		    							ResourceUtil.getString("kk_room_share_weixin") + ResourceUtil.getString("kk_room_share_cancel"));
+		    							ResourceUtil.getStringByName("kk_room_share_weixin") + ResourceUtil.getStringByName("kk_room_share_cancel"));
 		    				}
 		    			});
 		                onBackPressed();
@@ -283,7 +283,7 @@ public class WXEntryActivity extends FromWhereActivity implements IWXAPIEventHan
 		    				@Override
 		    				public void run() {
 		    					ToastUtil.showToast(WXEntryActivity.this, 
-		    							ResourceUtil.getString("kk_room_share_weixin") + ResourceUtil.getString("kk_room_share_success"));
+		    							ResourceUtil.getStringByName("kk_room_share_weixin") + ResourceUtil.getStringByName("kk_room_share_success"));
 		    				}
 		    			});
 			        	if("84".equals(StatUtils.getCurrentPageId(null)))

@@ -36,6 +36,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.View.OnClickListener;
 
 /**
  * 账号申诉：填写账号申诉申请信息

@@ -144,12 +144,12 @@ public class OpenPlatformRegiste extends BaseActivity implements IHttpCallback<P
                 final WeChatLoginEntity entity = httpResults.userEntity;
                 if (httpResults.isSuccess() && entity != null) {
                     final WeChatLoginer myPlatform = (WeChatLoginer) platform;
-                    Log.logTaskMessage(logTag, "getToken==" + (entity.token != null));
+                    Log.logTaskMessage(logTag, "getToken==" + (entity.expiresIn != null));
                     // The fresh user-info entity has no token of its own, so the token from the
                     // loginer's current entity is copied over before the entity is replaced.
-                    entity.token = myPlatform.getEntity().token;
+                    entity.expiresIn = myPlatform.getEntity().expiresIn;
 
-                    Log.logTaskMessage(logTag, "getToken==" + (entity.token != null));
+                    Log.logTaskMessage(logTag, "getToken==" + (entity.expiresIn != null));
                     myPlatform.setEntity(entity);
                     // register runs on a pool thread, and a failure is posted to the UI thread, so
                     // this callback may arrive off the main thread.

@@ -76,7 +76,7 @@ public class DynamicAudioProgramAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void bindItemView(ItemViewHolder holder, AudioListBean.NewsListBean bean, int position) {
-        GlideUtil.loadWithWrap(holder.pictureView.getPictureView(), bean.getImageUrl(), modifier -> modifier.resize(118, 116),
+        GlideUtil.loadWithWrap(holder.pictureView.getPictureView(), bean.getImageUrl(), modifier -> modifier.setSize(118, 116),
                 wrap -> GlideUtil.applyCrossFade(wrap).error(R
                 .drawable.default_picture_1_1).placeholder(R.drawable.default_picture_1_1));
         String title = bean.getNewsTitle();

@@ -39,7 +39,7 @@ public class DynamicDetailAdapter extends LoadMoreAdapter<DynamicItemT> {
         // The superclass returns -1 for ordinary rows; those take the type stored on the item.
         int type = super.getItemViewType(position);
         if (type == -1) {
-            type = items.get(position).type;
+            type = items.get(position).position;
         }
 
         return type;
@@ -112,7 +112,7 @@ public class DynamicDetailAdapter extends LoadMoreAdapter<DynamicItemT> {
                     if (newsInfo != null)
                         comment.newsId = newsInfo.newsId;
                     GlideUtil.loadWithWrap(holder.avatarView,
-                             YouPaiUtil.applySuffix(comment.portrait, YouPaiUtil.YouPaiType.TYPE_128_128), modifier -> modifier.resizeSquare(27), wrap -> wrap.error(R.drawable
+                             YouPaiUtil.applySuffix(comment.portrait, YouPaiUtil.YouPaiType.TYPE_128_128), modifier -> modifier.setSize(27), wrap -> wrap.error(R.drawable
                             .kk_default_avatar));
                     // Status 0 is styled as not yet praised and status 1 as praised, matching how
                     // praiseComment sets status 1.
@@ -198,7 +198,7 @@ public class DynamicDetailAdapter extends LoadMoreAdapter<DynamicItemT> {
 
                             UserNewsComment userComment = new UserNewsComment();
                             if (newsInfo != null) {
-                                userComment.newsId = newsInfo.newsId;
+                                userComment.commentId = newsInfo.newsId;
                             }
                             userComment.newsComment = newsComment;
                             // The praised comment is broadcast through HttpMessageDump, with its
@@ -213,7 +213,7 @@ public class DynamicDetailAdapter extends LoadMoreAdapter<DynamicItemT> {
                 }) {
                     // Both codes handled in onResponse are declared as expected.
                     @Override
-                    public long[] getExpectedCodes() {
+                    public long[] getIgnoredErrorCodes() {
                         return new long[]{0L, 6190002L};
                     }
                 });

@@ -288,7 +288,7 @@ public class DynamicHotAdapter extends DynamicTypeAdapter {
             }
             holder.divider.setLayoutParams(params);
             NewsTopic topic = topics.get(position);
-            GlideUtil.loadWithWrap(holder.iconView, topic.content, modifier -> modifier.placeholder(90),
+            GlideUtil.loadWithWrap(holder.iconView, topic.content, modifier -> modifier.setSize(90),
                     requestBuilderWrap -> requestBuilderWrap.error(2131232917).noTransition());
             holder.nameView.setText(MeshowUtil.wrapWithHash2(topic.title));
             return view;

@@ -106,7 +106,7 @@ public class DynamicTypeAdapter extends LoadMoreAdapter<DynamicItemT>{
      */
     public void resume() {
         if (shortVideoDialog != null && Util.hasUnreadNews(shortVideoDialog.getNews())) {
-            shortVideoDialog.onHostResume();
+            shortVideoDialog.onPlayerPause();
         } else
             if (currentVideoPlayer != null) {
             currentVideoPlayer.resume();
@@ -118,7 +118,7 @@ public class DynamicTypeAdapter extends LoadMoreAdapter<DynamicItemT>{
      */
     public void pause() {
         if (shortVideoDialog != null && Util.hasUnreadNews(shortVideoDialog.getNews())) {
-            shortVideoDialog.onHostPause();
+            shortVideoDialog.pauseForHost();
         } else if (currentVideoPlayer != null) {
             currentVideoPlayer.pause();
         }
@@ -551,15 +551,15 @@ public class DynamicTypeAdapter extends LoadMoreAdapter<DynamicItemT>{
                     // 按列表类型自动播放对应位置的视频
                     if (Util.isAutoPlayEnabled() && videoPlayerListener != null && videoPlayerListener.isBuffering()) {
                         if (getFeedType() == 0 && position == 1) {
-                            ((DynamicContentCommentMoreView) view).getFrameView().startPlay(0);
+                            ((DynamicContentCommentMoreView) view).getFrameView().startVideo(0);
                         } else if (getFeedType() == 1 && position == 1 - 1) {
-                            ((DynamicContentCommentMoreView) view).getFrameView().startPlay(0);
+                            ((DynamicContentCommentMoreView) view).getFrameView().startVideo(0);
                         } else if (getFeedType() == 4 && position == 3 - 1) {
-                            ((DynamicContentCommentMoreView) view).getFrameView().startPlay(0);
+                            ((DynamicContentCommentMoreView) view).getFrameView().startVideo(0);
                         } else if (getFeedType() == 5 && position == 1) {
-                            ((DynamicContentCommentMoreView) view).getFrameView().startPlay(0);
+                            ((DynamicContentCommentMoreView) view).getFrameView().startVideo(0);
                         } else if (getFeedType() == 6 && position == 2 - 1) {
-                            ((DynamicContentCommentMoreView) view).getFrameView().startPlay(0);
+                            ((DynamicContentCommentMoreView) view).getFrameView().startVideo(0);
                         }
                     }
 
@@ -643,7 +643,7 @@ public class DynamicTypeAdapter extends LoadMoreAdapter<DynamicItemT>{
                                 });
                             }
                             if (detailDialog != null) {
-                                detailDialog.createDialog(news).showDialog();
+                                detailDialog.createDialog(news).showCurrentNews();
                             }
                         }
 

@@ -453,7 +453,7 @@ public class DynamicVideoRecyclerAdapter extends DynamicDetailRecyclerAdapter {
             if (!resumeOnBind || (holder.player.getCurrentState() != 7
                     && holder.player.getCurrentState() != 0
                     && holder.player.getCurrentState() != -1)) {
-                detailController.onPlayerSizeChanged(videoPlayer.getPlayerState(), videoPlayer.getCurrentState());
+                detailController.onPlayerStateChanged(videoPlayer.getPlayerState(), videoPlayer.getCurrentState());
             } else {
                 holder.player.release();
                 holder.player.setDataSource(news.source.nickname, null);

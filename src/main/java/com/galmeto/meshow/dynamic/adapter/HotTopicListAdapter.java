@@ -75,7 +75,7 @@ public class HotTopicListAdapter extends LoadMoreAdapter<NewsTopic> {
         }
 
         final NewsTopic item = items.get(position);
-        GlideUtil.loadWithWrap(holder.coverView, item.content, modifier -> modifier.placeholder(64),
+        GlideUtil.loadWithWrap(holder.coverView, item.content, modifier -> modifier.setSize(64),
                 requestBuilderWrap -> requestBuilderWrap.noTransition().error(2131232917));
         holder.titleView.setText(MeshowUtil.wrapWithHash2(item.title));
         holder.descriptionView.setText(item.coverUrl);

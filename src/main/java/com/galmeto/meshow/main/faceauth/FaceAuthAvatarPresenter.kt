@@ -23,11 +23,11 @@ class FaceAuthAvatarPresenter : BasePresenter<FaceAuthAvatarView>() {
             context, picFilePath, uploadReuqestType,
             object : UploadStat() {
                 override fun onError(t: Throwable?, obj: JSONObject) {
-                    attachedView.onUploadFailed(t, obj)
+                    view.onUploadFailed(t, obj)
                 }
 
                 override fun onSuccess(obj: JSONObject) {
-                    attachedView.onUploadSuccess(obj)
+                    view.onUploadSuccess(obj)
                 }
             }
         )
@@ -42,11 +42,11 @@ class FaceAuthAvatarPresenter : BasePresenter<FaceAuthAvatarView>() {
         MeshowUploadManager.getInstance().uploadFile(MeshowUploadOption(context, picFileUrl, uploadReuqestType,
             object : UploadStat() {
                 override fun onError(t: Throwable?, obj: JSONObject) {
-                    attachedView.onUploadFailed(t, obj)
+                    view.onUploadFailed(t, obj)
                 }
 
                 override fun onSuccess(obj: JSONObject) {
-                    attachedView.onUploadSuccess(obj)
+                    view.onUploadSuccess(obj)
                 }
             }
         ))

@@ -88,22 +88,22 @@ class FaceAuthDescActivity : BaseActivity(), TextWatcher {
         if (it?.isSuccess == true) {
             it.data?.let { bean ->
                 showInviteCode = bean.showInviteCode
-                mBinding.contentLayout.visibility = if (bean.showInviteCode) View.VISIBLE else View.GONE
-                mBinding.tipText.text = bean.showContent
+                mBinding.inputLayout.visibility = if (bean.showInviteCode) View.VISIBLE else View.GONE
+                mBinding.textView.text = bean.showContent
                 // With the invite code shown the button starts disabled and afterTextChanged
                 // enables it once the field is non-empty; otherwise it is enabled right away and
                 // skips binding.
-                mBinding.submitButton.isEnabled = !bean.showInviteCode
+                mBinding.button.isEnabled = !bean.showInviteCode
             }
         }
     }
 
     private fun fillRuleList(ruleList: ArrayList<String>) {
         if (female) {
-            mBinding.hintText.text = getString(R.string.kk_facial_authentication_hint_female)
+            mBinding.secondTextView.text = getString(R.string.kk_facial_authentication_hint_female)
             ruleList.addAll(ruleFemale.toList())
         } else {
-            mBinding.hintText.text = getString(R.string.kk_facial_authentication_hint)
+            mBinding.secondTextView.text = getString(R.string.kk_facial_authentication_hint)
             ruleList.addAll(ruleOther.toList())
         }
         mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -111,7 +111,7 @@ class FaceAuthDescActivity : BaseActivity(), TextWatcher {
         mBinding.recyclerView.adapter = adapter
         adapter.setList(ruleList)
 
-        mBinding.inputText.addTextChangedListener(this)
+        mBinding.inputEdit.addTextChangedListener(this)
 
         val hint = resources.getString(R.string.kk_facial_authentication_desc_input)
         val sp = SpannableString(hint)
@@ -119,13 +119,13 @@ class FaceAuthDescActivity : BaseActivity(), TextWatcher {
         // of the input text size.
         val sizeSpan = AbsoluteSizeSpan(16, true)
         sp.setSpan(sizeSpan, 0, sp.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        mBinding.inputText.setHint(SpannedString(sp))
+        mBinding.inputEdit.setHint(SpannedString(sp))
 
-        mBinding.submitButton.setOnClickListener {
+        mBinding.button.setOnClickListener {
             // Read at click time, so it reflects the pre-judge result if that arrived first and
             // defaults to the invite-code path before then.
             if (showInviteCode) {
-                bindInviteCode(mBinding.inputText.text.toString())
+                bindInviteCode(mBinding.inputEdit.text.toString())
             } else {
                 navigateToAvatar()
             }
@@ -136,7 +136,7 @@ class FaceAuthDescActivity : BaseActivity(), TextWatcher {
         HttpTaskManager.getInstance().enqueueTask(BindInvCodeReq(this@FaceAuthDescActivity, it) { onBindInviteCodeResult(it) })
     }
 
-    private fun onBindInviteCodeResult(it: DataValueParser<Any>?) {
+    private fun onBindInviteCodeResult(it: DataValueParser<*>?) {
         // On failure or a null result nothing happens and the user stays on this page to retry.
         if (it?.isSuccess == true) {
             navigateToAvatar()
@@ -163,6 +163,6 @@ class FaceAuthDescActivity : BaseActivity(), TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         // Any non-empty text enables submit, including whitespace only; a null Editable leaves the
         // button state unchanged.
-        s?.let { mBinding.submitButton.isEnabled = !TextUtils.isEmpty(it.toString()) }
+        s?.let { mBinding.button.isEnabled = !TextUtils.isEmpty(it.toString()) }
     }
 }

@@ -32,6 +32,6 @@ class FaceAuthSuccessActivity:BaseActivity() {
 
         // Sex is passed so a placeholder matching it is shown when the avatar URL cannot be
         // loaded.
-        GlideUtil.loadOrPlaceholderWrap(CommonSetting.getInstance().sex, CommonSetting.getInstance().avatarUrl, mBinding.avatarView)
+        GlideUtil.loadOrPlaceholderWrap(CommonSetting.getInstance().sex, CommonSetting.getInstance().avatarUrl, mBinding.circleImageView)
     }
 }

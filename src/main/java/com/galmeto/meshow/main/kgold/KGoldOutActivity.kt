@@ -61,7 +61,7 @@ class KGoldOutActivity : BaseMvpActivity<KGoldOutView, KGoldOutPresenter>(), KGo
         super.onCreate(savedInstanceState)
         setContentView(R.layout.kk_activity_kgold_out)
         initViews()
-        // The info request fills the form through onGetInfoResult; until then the inputs keep
+        // The info request fills the form through onGoldOutResult; until then the inputs keep
         // their layout state.
         presenter?.loadGoldOutInfo()
     }
@@ -105,7 +105,7 @@ class KGoldOutActivity : BaseMvpActivity<KGoldOutView, KGoldOutPresenter>(), KGo
         }
     }
 
-    override fun onGetInfoResult(success: Boolean, info: KGoldOutInfo?) {
+    override fun onGoldOutResult(success: Boolean, info: KGoldOutInfo?) {
         if (!success || info == null) {
             mLoadView.visibility = View.VISIBLE
             mLoadView.showRetry()

@@ -98,20 +98,19 @@ public class KKHintManager {
 
                             // 根据 hintwork 调用接口
                             String finalHintWord = hintWord;
-                            HttpTaskManager.getInstance().execute(new HttpTask<Parser>() {
+                            HttpTaskManager.getInstance().enqueueTask(new HttpTask<Parser>() {
 
                                 @Override
-                                public String getUrl() {
+                                public String buildUrl() {
                                     return finalHintWord;
                                 }
 
 
                                 @Override
-                                public Parser getParser() {
+                                public Parser createParser() {
                                     return new RcParser();
                                 }
 
-                                @Override
                                 public boolean isFullUrl() {
                                     return true;
                                 }
@@ -164,9 +163,8 @@ public class KKHintManager {
                     kkService.onServerChangeDebug();
                     KKSpUtil.getInstance().putBoolean("isTiyan", isTiyan);
                     new KKDialog.Builder(KKCommonApplication.getInstance().getCurrentActivity()).setMessage(isTiyan ? "已切换体验服，重启app生效" : "已切回正式服，重启app生效")
-                            .setNoTitle()
                             .setCancelable(false)
-                            .setPositiveButton("退出App", new KKDialog.OnClickListener() {
+                            .setMainButton("退出App", new KKDialog.OnClickListener() {
                                 @Override
                                 public void onClick(KKDialog dialog) {
                                     dialog.dismiss();
@@ -174,7 +172,7 @@ public class KKHintManager {
                                     System.exit(0);
                                 }
                             })
-                            .create()
+                            .create2()
                             .show();
                 }))
                 .addHint(new KKHint("kk-beta", "Beta服", str -> {

@@ -19,7 +19,7 @@ public final class ActivityItemIntentHandler implements Function1 {
 
     @Override
     public final Object invoke(Object intent) {
-        ActivityListAdapter.access$4600(this.activityBean, (Intent) intent);
+        ActivityListAdapter.putShareExtras(this.activityBean, (Intent) intent);
         return null;
     }
 }

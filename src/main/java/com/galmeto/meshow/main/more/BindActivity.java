@@ -66,7 +66,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
     private ProgressBar wechatRowProgress;
 
     private void requestVerifyInfo() {
-        HttpTaskManager.getInstance().submit(new GetUserVerifyInfoReq(this, this::onVerifyInfoLoaded));
+        HttpTaskManager.getInstance().enqueueTask(new GetUserVerifyInfoReq(this, this::onVerifyInfoLoaded));
     }
 
     // 绑定结果回调：1 为 QQ，2 为微博，20 为微信
@@ -256,7 +256,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void requestCertificationReward() {
-        HttpTaskManager.getInstance().submit(new GetConfCertificationRewardReq(this::onRewardCertification));
+        HttpTaskManager.getInstance().enqueueTask(new GetConfCertificationRewardReq(this::onRewardCertification));
     }
 
     private void onRewardCertification(SingleValueParser parser) throws Exception {
@@ -334,7 +334,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
         // arrives. Both the success and failure paths dismiss it first.
         mLoadingDialog = Util.showProgressDialog(BindActivity.this, null, getString(R.string.kk_setting_account_unbinding_dialog_hint),
                 false, false);
-        HttpTaskManager.getInstance().submit(new GetUnbindAccountAllReq(this, new IHttpCallback<RcParser>() {
+        HttpTaskManager.getInstance().enqueueTask(new GetUnbindAccountAllReq(this, new IHttpCallback<RcParser>() {
             @Override
             public void onResponse(RcParser parser) throws Exception {
                 dismissLoading();
@@ -521,7 +521,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void bindWechatAccount(WeChatLoginEntity weChatLoginEntity) {
-        HttpTaskManager.getInstance().submit(new GetBindAccountAllReq(BindActivity.this, rcParser, weChatLoginEntity.accountKey, 20));
+        HttpTaskManager.getInstance().enqueueTask(new GetBindAccountAllReq(BindActivity.this, rcParser, weChatLoginEntity.accountKey, 20));
     }
 
     /**
@@ -541,8 +541,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
         if (weChatLoginParser.isSuccess()) {
             if (weChatLoginParser.loginEntity != null) {
                 Log.logTaskMessage(TAG, "wechatEntiy = " + weChatLoginParser.loginEntity.toString());
-                CommonSetting.getInstance().saveWeixinInfo(weChatLoginParser.loginEntity.accessToken, weChatLoginParser.loginEntity.openId, weChatLoginParser.loginEntity.unionId, weChatLoginParser.loginEntity.expiresIn2);
-                HttpTaskManager.getInstance().submit(new WeChatUserInfoReq(weChatLoginParser.loginEntity.openId, weChatLoginParser.loginEntity.accessToken));
+                CommonSetting.getInstance().saveWeixinInfo(weChatLoginParser.loginEntity.accessToken, weChatLoginParser.loginEntity.openId, weChatLoginParser.loginEntity.accessToken, weChatLoginParser.loginEntity.expiresIn2);
+                HttpTaskManager.getInstance().enqueueTask(new WeChatUserInfoReq(weChatLoginParser.loginEntity.openId, weChatLoginParser.loginEntity.accessToken));
             }
         } else {
             // 微信授权失败
@@ -660,7 +660,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
                                 // errCode 0 carries a one-time authorization code. It is exchanged
                                 // for a token, and onWechatLoginResult then requests the user info
                                 // that later lands in case 2109.
-                                HttpTaskManager.getInstance().submit(new WeChatLoginReq(rp.code, BindActivity.this::onWechatLoginResult));
+                                HttpTaskManager.getInstance().enqueueTask(new WeChatLoginReq(rp.code, BindActivity.this::onWechatLoginResult));
                                 break;
                         }
                     }

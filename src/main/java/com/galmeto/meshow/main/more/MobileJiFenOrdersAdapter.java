@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bun.miitmdid.R;
+import com.galmeto.meshow.R;
 import com.galmeto.kkcommon.util.Log;
 import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.kkcommon.util.Util;
@@ -49,7 +49,7 @@ public class MobileJiFenOrdersAdapter extends RecyclerView.Adapter<MobileJiFenOr
             stateView = itemView.findViewById(2131297836);
             leftDivider = itemView.findViewById(2131297834);
             rightDivider = itemView.findViewById(2131297835);
-            lineView = itemView.findViewById(com.noober.background.R.id.line);
+            lineView = itemView.findViewById(R.id.line);
         }
     }
 

@@ -219,7 +219,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onResponse(ObjectValueParser<Nobility> t) throws Exception {
 				if(t.isSuccess()){
-					showNobility(t.getObject());
+					showNobility(t.getValue());
 				}				
 			}
 		});
@@ -267,16 +267,16 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 		if (null != invoiceDialog && invoiceDialog.isShowing()) {
 			invoiceDialog.dismiss();
 		}
-		invoiceDialog = new KKDialog.Builder(this).setMessage(R.string.kk_invoice_system_maintaining).setConfirmText(R.string.kk_i_know)
-				.hideCancelButton()
-				.setCancelable(true).setCanceledOnTouchOutside(Boolean.TRUE)
-				.build();
+		invoiceDialog = new KKDialog.Builder(this).setMessageRes(R.string.kk_invoice_system_maintaining).setFirstButtonTextRes(R.string.kk_i_know)
+				.setHideMessage()
+				.setCancelable(true).setCancelableOnTouchOutside(Boolean.TRUE)
+				.create2();
 		invoiceDialog.show();
 	}
 
 	@Override
 	public void onResponse(Parser t) throws Exception {
-		switch ((t.getMsgType())) {
+		switch ((t.getExpectedCode())) {
 			// This message type redraws the cached balance and re-runs the same loads as onResume.
 			case -65501:
 				showBalance(MeshowSetting.getInstance().getMoney());
@@ -302,7 +302,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 			case 10005030:
 				AppMsgParser parser = (AppMsgParser)t;
 				try {
-					long coins = Long.parseLong(parser.getValue());
+					long coins = Long.parseLong(parser.getMessage2());
 					if(MeshowSetting.getInstance().getMoney() < coins) {
 						MeshowSetting.getInstance().setMoney(coins);
 						showBalance(coins);
@@ -337,7 +337,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 
 		try{
 
-			KMoneyBalanceInfo mBalanceInfo = ((KMoneyBanalceData)e.getObject()).data;
+			KMoneyBalanceInfo mBalanceInfo = ((KMoneyBanalceData)e.getValue()).data;
 			// The entry is shown only with a positive balance and a non-empty mall URL. A null
 			// extraInfo throws here and is swallowed by the catch below, so the entry stays
 			// hidden.

@@ -608,7 +608,7 @@ public class RegisteredBeginActivity extends BaseActivity {
     }
 
     private void onEncryptResponse(ArrayList<String> list, String phone, String idCard,
-            DataListParser<ArrayList<String>> parser) throws Exception {
+            DataListParser<String> parser) throws Exception {
         if (parser.isSuccess()) {
             ArrayList<String> encryptedList = null;
             try {

@@ -111,7 +111,7 @@ public class RegisteredSuccessActivity extends BaseActivity {
             // Visitors have no session to end. Users without a family id are fully logged out;
             // other users go through logout2.
             if (!CommonSetting.getInstance().isVisitor()) {
-                if (TextUtils.isEmpty(MeshowSetting.getInstance().getFamilyId())) {
+                if (MeshowSetting.getInstance().getFamilyId() <= 0) {
                     Util.logoutAll();
                 } else {
                     LoginManager.getInstance().logout2();
@@ -157,7 +157,7 @@ public class RegisteredSuccessActivity extends BaseActivity {
 
     private void exitRegistration(View view) {
         if (!CommonSetting.getInstance().isVisitor()) {
-            if (TextUtils.isEmpty(MeshowSetting.getInstance().getFamilyId())) {
+            if (MeshowSetting.getInstance().getFamilyId() <= 0) {
                 Util.logoutAll();
             } else {
                 LoginManager.getInstance().logout2();
@@ -179,7 +179,7 @@ public class RegisteredSuccessActivity extends BaseActivity {
         // finishing.
         super.onBackPressed();
         if (!CommonSetting.getInstance().isVisitor()) {
-            if (TextUtils.isEmpty(MeshowSetting.getInstance().getFamilyId())) {
+            if (MeshowSetting.getInstance().getFamilyId() <= 0) {
                 Util.logoutAll();
             } else {
                 LoginManager.getInstance().logout2();

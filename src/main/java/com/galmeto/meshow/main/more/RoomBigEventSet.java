@@ -174,15 +174,15 @@ public class RoomBigEventSet extends BaseActivity {
             Util.hideSoftInput(this);
             MeshowUtilActionEvent.insertEvent("697", "69703");
         } else {
-            if(parser.getRc() == 5114010801L){
+            if(parser.getResultCode() == 5114010801L){
                 Util.showToast(R.string.tip_level_not_reach);
                 return;
             }
-            if(parser.getRc() == 5114010803L){
+            if(parser.getResultCode() == 5114010803L){
                 Util.showToast(R.string.tip_submit_exceed);
                 return;
             }
-            if(parser.getRc() == 5114010804L){
+            if(parser.getResultCode() == 5114010804L){
                 Util.showToast(R.string.kk_input_same_content);
             }
         }

@@ -36,7 +36,7 @@ import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.libpag.R;
+import com.galmeto.meshow.R;
 
 /**
  * Verification screen for a flagged login: sends an SMS code to the account's phone and retries
@@ -248,18 +248,18 @@ public class SafeLoginActivity extends BaseActivity implements IHttpCallback<Par
     }
 
     private void onSmsResult(RcParser parser) throws Exception{
-        if (parser.getRc() == 0L) {
+        if (parser.getResultCode() == 0L) {
             //发送短信成功，设置重发按键为不可用
             startCountdown(defaultCountdown);
             Log.i(TAG, "get sms code success");
         } else {
             // The send-limit code gets its own message; every other failure shows the generic
             // error text for its code.
-            if(parser.getRc() == 1220009){
+            if(parser.getResultCode() == 1220009){
                 Util.showToast(R.string.sms_exceed_limit);
             } else{
-                Util.showErrorToast(ErrorCode.getErrorMsg(parser.getRc()));
-                Log.i(TAG, "get sms code failed = " + parser.getRc());
+                Util.showErrorToast(ErrorCode.getErrorMessage(parser.getResultCode()));
+                Log.i(TAG, "get sms code failed = " + parser.getResultCode());
             }
         }
     }
@@ -308,18 +308,18 @@ public class SafeLoginActivity extends BaseActivity implements IHttpCallback<Par
     public void onResponse(Parser jsonObject) throws Exception {
         // The callback is registered for all messages, so only the login verification response
         // type is handled here.
-        if (jsonObject.getMsgType() == 40000022) {
+        if (jsonObject.getExpectedCode() == 40000022) {
             //取消提示框
             dismissProgress();
 
-            long errorCode = jsonObject.getRc();
+            long errorCode = jsonObject.getResultCode();
             if (errorCode == 0) {//登陆成功
                 setResult(RESULT_OK);
                 // 保存登录过的用户
                 UserLoginDBHelper.getInstance().saveUser(loginParam.account, MeshowSetting.getInstance().getUserId(), loginParam.password, 2);
                 finish();
             } else {
-                Util.showErrorToast(ErrorCode.getErrorMsg(errorCode));
+                Util.showErrorToast(ErrorCode.getErrorMessage(errorCode));
             }
 
         }

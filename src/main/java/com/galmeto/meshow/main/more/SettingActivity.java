@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bun.miitmdid.R;
+import com.galmeto.meshow.R;
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.KKCommonApplication;

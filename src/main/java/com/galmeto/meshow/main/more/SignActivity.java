@@ -113,10 +113,10 @@ public class SignActivity extends BaseMvpActivity<SignView, SignPresenter> imple
         }
         cancelCountdown();
         new KKDialog.Builder(this)
-                .setMessage(2131826196)
-                .setPositiveButton(2131825241, dialog -> onSignConfirmed(dialog))
+                .setMessageRes(2131826196)
+                .setFirstButtonRes(2131825241, dialog -> onSignConfirmed(dialog))
                 .setCancelable(false)
-                .build()
+                .create2()
                 .show();
     }
 
@@ -160,11 +160,11 @@ public class SignActivity extends BaseMvpActivity<SignView, SignPresenter> imple
                 }
                 cancelCountdown();
                 new KKDialog.Builder(this)
-                        .setMessage(2131826203)
-                        .setPositiveButton(2131820930, dialog -> onViewContract(dialog))
-                        .setNegativeText(2131822026)
+                        .setMessageRes(2131826203)
+                        .setFirstButtonRes(2131820930, dialog -> onViewContract(dialog))
+                        .setSecondButtonTextRes(2131822026)
                         .setCancelable(false)
-                        .build()
+                        .create2()
                         .show();
             } else {
                 startSignProcess();
@@ -227,11 +227,11 @@ public class SignActivity extends BaseMvpActivity<SignView, SignPresenter> imple
                     progressDialog.dismiss();
                 }
                 new KKDialog.Builder(SignActivity.this)
-                        .setMessage(2131826198)
-                        .setPositiveText(2131823237)
-                        .hideNegativeButton()
+                        .setMessageRes(2131826198)
+                        .setFirstButtonTextRes(2131823237)
+                        .setHideMessage()
                         .setCancelable(false)
-                        .build()
+                        .create2()
                         .show();
             }
         };
@@ -239,11 +239,11 @@ public class SignActivity extends BaseMvpActivity<SignView, SignPresenter> imple
             @Override
             public void onSignClick() {
                 new KKDialog.Builder(SignActivity.this)
-                        .setMessage(2131826200)
-                        .setPositiveText(2131823237)
-                        .hideNegativeButton()
+                        .setMessageRes(2131826200)
+                        .setFirstButtonTextRes(2131823237)
+                        .setHideMessage()
                         .setCancelable(false)
-                        .build()
+                        .create2()
                         .show();
             }
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.galmeto.kkbasiclib.struct.RoomNode;
 import com.galmeto.kkcommon.util.GlideUtil;
-import com.galmeto.kkcommon.widget.RoundAngleImageView;
+import com.galmeto.meshow.widget.RoundAngleImageView;
 
 /**
  * Once the cover bitmap loads, it is used as the placeholder while node.room_gif loads into the

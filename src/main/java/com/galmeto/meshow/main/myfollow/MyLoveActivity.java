@@ -430,7 +430,7 @@ public class MyLoveActivity extends BaseActivity implements IHttpCallback<Parser
 		final MeshowSetting config = MeshowSetting.getInstance();
 		// The assignment inside the condition also stores historyUserId for the request. History
 		// is fetched only when a user id exists and saving watch history is enabled.
-		if (!TextUtils.isEmpty(historyUserId = config.getUserId()) && CommonSetting.getInstance().isSaveSee())// 有用户id且设置允许记录观看历史
+		if (!TextUtils.isEmpty(historyUserId = config.getUserId() > 0 ? String.valueOf(config.getUserId()) : null) && CommonSetting.getInstance().isSaveSee())// 有用户id且设置允许记录观看历史
 		{
 			if (uiHandler != null) {
 				Message msg = uiHandler.obtainMessage(MSG_LOAD_LIST);
@@ -653,12 +653,12 @@ public class MyLoveActivity extends BaseActivity implements IHttpCallback<Parser
 	private void showReportDialog(final Context context, int subMessageResId, int firstBtnTextId, int secondBtnTextId) {
 		new KKDialog.Builder(context).setSubMessageRes(subMessageResId).setFirstButtonRes(
 				firstBtnTextId,
-				new KKDialog.OnFirstBtnClickListener() {
+				new KKDialog.OnClickListener() {
 					@Override
-					public void onFirstBtnClick(KKDialog dialog) {
+					public void onClick(KKDialog dialog) {
 						onDialogConfirmed(dialog);
 					}
-				}).setSecondButtonTextRes(secondBtnTextId).create().show();
+				}).setSecondButtonTextRes(secondBtnTextId).create2().show();
 	}
 
 	/**

@@ -267,7 +267,7 @@ public class DynamicActivity extends BaseActivity implements IHttpCallback<Parse
     }
 
     @Override
-    public void onDeleteFailed(Long id) {
+    public void onPublishFailed(Long id) {
 
     }
 
@@ -298,13 +298,13 @@ public class DynamicActivity extends BaseActivity implements IHttpCallback<Parse
         if (result.getExpectedCode() == 20006026) {
             if (result.isSuccess()) {
                 if (result instanceof PraiseParser) {
-                    if (adapter != null) adapter.addLike(((PraiseParser) result).newsId);
+                    if (adapter != null) adapter.addLike(((PraiseParser) result).praiseId);
                 }
             }
         } else if (result.getExpectedCode() == 20006027) {
             if (result.isSuccess()) {
                 if (result instanceof PraiseParser) {
-                    if (adapter != null) adapter.removeLike(((PraiseParser) result).newsId);
+                    if (adapter != null) adapter.removeLike(((PraiseParser) result).praiseId);
                 }
             }
         }

@@ -49,12 +49,10 @@ public class DynamicAdapter extends DynamicTypeAdapter implements PinnedSectionL
 
     public ISectionClickListener sectionClickListener;
 
-    @Override
     public int getFooterViewType() {
         return 3;
     }
 
-    @Override
     public int getSectionViewType() {
         return 0;
     }
@@ -224,12 +222,10 @@ public class DynamicAdapter extends DynamicTypeAdapter implements PinnedSectionL
         return viewType == 0;
     }
 
-    @Override
     public void bindHeaderView(View v) {
 
     }
 
-    @Override
     public int getEmptyViewType() {
         return 2;
     }
@@ -237,7 +233,6 @@ public class DynamicAdapter extends DynamicTypeAdapter implements PinnedSectionL
     /**
      * 40dp, which should match the height of the section row layout.
      */
-    @Override
     public int getPinnedHeight() {
         return Util.dpToPxContext(context, 40.0f);
     }
@@ -249,7 +244,7 @@ public class DynamicAdapter extends DynamicTypeAdapter implements PinnedSectionL
     }
 
     @Override
-    protected int getLoadMoreViewType() {
+    public int getLoadMoreViewType() {
         return 6;
     }
 }

@@ -198,7 +198,7 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
             final int genderDefault = ResourceUtil.getGenderIconRes(nameCard.getSex());
             sexText.setText(Util.getSexLabel(nameCard.getSex()));
             GlideUtil.loadWithWrap(avatarImage, url, null, wrap -> {
-                return wrap.error(genderDefault);
+                wrap.error(genderDefault);
             });
             return;
         }
@@ -429,10 +429,10 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
 
 
         new KKDialog.Builder(this)
-                .setMessage(R.string.kk_room_set_manage_choose)
-                .setPositiveButton(R.string.kk_button_common_ok, dialog -> deletePhotoConfirmed(node, dialog))
-                .setNegativeButton(R.string.kk_user_unblocking_cancel)
-                .create()
+                .setMessageRes(R.string.kk_room_set_manage_choose)
+                .setFirstButtonRes(R.string.kk_button_common_ok, dialog -> deletePhotoConfirmed(node, dialog))
+                .setSecondButtonTextRes(R.string.kk_user_unblocking_cancel)
+                .create2()
                 .show();
         return false;
     }
@@ -477,7 +477,7 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
 
         // Trade -1 means unset. A name is loaded only for values of 0 or more.
         if (nameCard.trade > -1) {
-            TradeAndTagManager.loadTradeName(this, nameCard.trade, s -> setTradeText(s));
+            TradeAndTagManager.fetchTradeName(this, nameCard.trade, s -> setTradeText(s));
         } else {
             tradeText.setText(com.galmeto.kkcommon.util.Util.getString3(2131824880));
         }
@@ -781,7 +781,7 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
         if (this.nameCard == null) {
             return;
         }
-        TradeAndTagManager.loadTradeList(this, list -> onTradeListLoaded(list));
+        TradeAndTagManager.fetchTradeList(this, list -> onTradeListLoaded(list));
     }
 
     private void onAddTagClick(View view) {
@@ -860,7 +860,7 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
     }
 
     private void onRealCertClick(final View view) {
-        if (QuickClickHelper.allowClick("goRlPage") && CommonSetting.getInstance().getUserProfile().realCertificateStatus == 2) {
+        if (QuickClickHelper.canClick("goRlPage") && CommonSetting.getInstance().getUserProfile().realCertificateStatus == 2) {
             openFaceAuth();
         }
     }

@@ -315,7 +315,7 @@ public class PlayBackActivity extends BaseActivity implements IHttpCallback<Pars
         if (parser.getExpectedCode() == 20006026) {
             if (parser.isSuccess() && parser instanceof PraiseParser) {
                 if (adapter != null) {
-                    adapter.likeNews(((PraiseParser) parser).newsId);
+                    adapter.likeNews(((PraiseParser) parser).praiseId);
                 }
             }
             return;
@@ -324,7 +324,7 @@ public class PlayBackActivity extends BaseActivity implements IHttpCallback<Pars
         if (parser.getExpectedCode() == 20006027) {
             if (parser.isSuccess() && parser instanceof PraiseParser) {
                 if (adapter != null) {
-                    adapter.unlikeNews(((PraiseParser) parser).newsId);
+                    adapter.unlikeNews(((PraiseParser) parser).praiseId);
                 }
             }
             return;

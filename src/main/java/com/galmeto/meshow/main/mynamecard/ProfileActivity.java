@@ -291,6 +291,16 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
     View popAnchor;
     @Bind(2131298380)
     TextView noticeText;
+    // Bound by ProfileActivity$$ViewBind by these names.
+    TextView chatText;
+    TextView newsTitle;
+    TextView newsSubtitle;
+    TextView introTitle;
+    TextView emptyTagText;
+    TextView introCountText;
+    TextView starText;
+    View photoSectionView;
+    TextView errorText;
 
     private final int minScrollOffset = Util.dpToPx(50.0F);
     private final int defaultMode = 2;
@@ -362,14 +372,13 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
     @Override
     protected void initListeners() {
         super.initListeners();
+        bindClickListeners();
         DynamicPublishManager.getInstance().pushContext(this).addStat(this);
-        TradeAndTagManager.refresh(this);
+        TradeAndTagManager.fetchAll(this);
         reloadProfile();
     }
 
-    @Override
     protected void bindClickListeners() {
-        super.bindClickListeners();
         backButton.setOnClickListener(view -> onBackClicked(view));
         headerAlphaIcon.setOnClickListener(view -> onCloseClicked(view));
         ownerOnlyText.setOnClickListener(view -> onEditCardClicked(view));
@@ -440,11 +449,11 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
         // The header then gets the short layout and the lower fade threshold.
         if (!Global.isAppParamEnabled() && namecardInfo.getPhotos().size() > 0) {
             photoCounterText.setVisibility(View.VISIBLE);
-            pageAdapter.setPhotos(namecardInfo.getPhotos());
+            pageAdapter.setPhotoNodes(namecardInfo.getPhotos());
             photoPager.setCurrentItem(0);
-            pageAdapter.setCurrentPosition(0);
+            pageAdapter.pauseVideos(0);
 
-            photoCounterText.setText("1/" + pageAdapter.getPhotos().size());
+            photoCounterText.setText("1/" + pageAdapter.getPhotoNodes().size());
             starMaxLayout.getLayoutParams().height = Util.dpToPx(210.0F);
             // The fade range grows with the taller photo header, so the toolbar becomes opaque
             // only after the photo has scrolled away.
@@ -596,7 +605,7 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
         // The trade name is filled in asynchronously by the callback, but the view is made visible
         // at once, so it can show stale or blank text briefly.
         if (tradeId > 0) {
-            TradeAndTagManager.loadTradeName(this, tradeId, name ->
+            TradeAndTagManager.fetchTradeName(this, tradeId, name ->
                     setTradeText(name));
             tradeText.setVisibility(View.VISIBLE);
             isEmpty = false;
@@ -828,7 +837,7 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
         photoPager.setOffscreenPageLimit(1);
         photoPager.addOnPageChangeListener(pageChangeListener);
         pageAdapter = new ProfilePageAdapter(this, photoPager);
-        pageAdapter.setPageSelectedListener(i -> onPhotoPageSelected(i));
+        pageAdapter.setOnItemClickListener(i -> onPhotoPageSelected(i));
         photoPager.setAdapter(pageAdapter);
     }
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -843,9 +852,9 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
 
         @Override
         public void onPageSelected(int position) {
-            if (pageAdapter != null && pageAdapter.getPhotos().size() > 0) {
+            if (pageAdapter != null && pageAdapter.getPhotoNodes().size() > 0) {
                 photoCounterText.setVisibility(View.VISIBLE);
-                photoCounterText.setText((position + 1) + "/" + pageAdapter.getPhotos().size());
+                photoCounterText.setText((position + 1) + "/" + pageAdapter.getPhotoNodes().size());
             } else {
                 photoCounterText.setVisibility(View.GONE);
             }
@@ -940,7 +949,7 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
      */
     private void onProfileParsed(ProfileParser parser) throws Exception {
         if (parser.isSuccess()) {
-            bindNameCard(nameCard = parser.nameCardInfo);
+            bindNameCard(nameCard = parser.profile);
         } else {
             KKDialog.dismissCurrent();
         }
@@ -978,7 +987,7 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        TradeAndTagManager.refresh(this);
+        TradeAndTagManager.fetchAll(this);
         reloadProfile();
     }
 
@@ -1033,7 +1042,7 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
     private void onReportInfoParsed(Callback0 onSuccess, KKParser parser) throws Exception {
         // A reportStatus of 2 blocks a new report with a toast. Any other status continues to the
         // report flow.
-        reportStatus = ((ReportInfoBean) parser.getValue()).reportStatus;
+        reportStatus = ((ReportInfoBean) parser.getData()).reportStatus;
         if (reportStatus == 2) {
             Util.showShortToastRes(2131825213);
             return;
@@ -1051,12 +1060,12 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
     }
 
     private void onNewsParsed(UserDynamicListParser parser) throws Exception {
-        bindNews(parser.newsList);
+        bindNews(parser.news);
     }
 
     private void onLimitInfoLoaded(DataValueParser parser) throws Exception {
         if (parser.isSuccess()) {
-            userLimitInfo = (UserLimitInfo) parser.getValue();
+            userLimitInfo = (UserLimitInfo) parser.getData();
             updateLimitInfo();
         }
     }
@@ -1161,8 +1170,8 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
             return;
         }
         CommitReportV2 report = new CommitReportV2();
-        report.setUserId(nameCard.getUserId());
-        report.setNickName(nameCard.getNickName());
+        report.targetId = nameCard.getUserId();
+        report.targetName = nameCard.getNickName();
         report.setReportType(5);
         Util.openReport(this, report);
         MeshowUtilActionEvent.insertNormalPage(this, "130", "13011");
@@ -1362,7 +1371,7 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
                 Util.showShortToastRes(2131826619);
             }
         } else if (parser.getResultCode() != 20001007L) {
-            Util.showShortToast(parser.getErrorMsg());
+            Util.showShortToast(parser.getMessage());
         }
         // The profile is always reloaded afterwards. This also resets the displayed photos to the
         // server's list.
@@ -1466,7 +1475,7 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
         }
         RoomPopStack stack = popStack;
         if (stack != null) {
-            stack.release();
+            stack.clearAll();
             popStack = null;
         }
         avEntryView.release();
@@ -1500,7 +1509,7 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
     public void onResponse(Parser parser) throws Exception {
         // Broadcast message types reach this page through the dump callback registered in
         // initViews. Follow results adjust the shown fan count locally by ±1 instead of reloading.
-        switch (parser.getMessageType()) {
+        switch (parser.getExpectedCode()) {
             case -65501:
             case -212:
                 reloadProfile();
@@ -1549,31 +1558,30 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
     }
 
     @Override
-    public IActivityCallback initCallback() {
+    public BaseActivityCallback initCallback() {
         return initCallback_2();
     }
 
-    @Override
     public BaseActivityCallback initCallback_2() {
         return new DynamicFatherActivityCallback(this);
     }
 
     @Override
-    public void onPublishSuccess(Long id) {
+    public void onPublished(Long id) {
         propsCount = 0;
         reloadProfile();
     }
 
     @Override
-    public void onPublishStart(Long id) {
+    public void onPublishFailed(Long id) {
     }
 
     @Override
-    public void onPublishResult(JSONObject object) {
+    public void onUploadSuccess(JSONObject object) {
     }
 
     @Override
-    public void onPublishError(Throwable e, JSONObject object) {
+    public void onUploadFailed(Throwable e, JSONObject object) {
     }
 
     private void showWorkThumbs(List<UserWorkInfo> workList){

@@ -49,7 +49,7 @@ public class GiftAdapter extends LoadMoreAdapter<GiftRankItemT> implements OnAct
     }
 
     @Override
-    public int getFirstPageIndex() {
+    public int getLoadMoreViewType() {
         return 1;
     }
 

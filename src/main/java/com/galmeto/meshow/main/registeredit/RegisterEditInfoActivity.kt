@@ -170,7 +170,7 @@ class RegisterEditInfoActivity : BaseActivity(), BaseActivity.KeyboardListener,
         this.addKeyboardListener(binding.editText, this)
         // Submit starts disabled because the gender begins at -1; updateSubmitState enables it
         // once a nickname and a gender are both set.
-        binding.submitView.isEnabled = false
+        binding.lastLabel.isEnabled = false
     }
 
     override fun onKeyboardShown(keyboardHeight: Int) {
@@ -194,28 +194,27 @@ class RegisterEditInfoActivity : BaseActivity(), BaseActivity.KeyboardListener,
             R.id.imageButton -> {
                 binding.editText.setText(null)
             }
-            R.id.third_text_view -> {
+            R.id.third_textView -> {
                 setGender(1)
             }
-            R.id.fourth_text_view -> {
+            R.id.fourth_textView -> {
                 setGender(0)
             }
-            R.id.first_text_view,
-            R.id.header_container -> {
+            R.id.first_textView,
+            R.id.container -> {
                 MeshowUtilActionEvent.insertFilteredParams(
                     "829",
                     "82901"
                 )
             }
-            R.id.second_view,
-            R.id.second_text_view -> {
+            R.id.second_textView -> {
                 showBirthdayPicker()
                 MeshowUtilActionEvent.insertFilteredParams(
                     "829",
                     "82904"
                 )
             }
-            R.id.submit_view -> {
+            R.id.last_label -> {
                 submitProfile()
                 MeshowUtilActionEvent.insertFilteredParams(
                     "829",
@@ -298,11 +297,11 @@ class RegisterEditInfoActivity : BaseActivity(), BaseActivity.KeyboardListener,
         // Submit is enabled only when the nickname is non-empty and a gender is chosen; the
         // birthday is optional.
         if (TextUtils.isEmpty(binding.editText.text.toString()) || gender == -1) {
-            binding.submitView.isSelected = false
-            binding.submitView.isEnabled = false
+            binding.lastLabel.isSelected = false
+            binding.lastLabel.isEnabled = false
         } else {
-            binding.submitView.isEnabled = true
-            binding.submitView.isSelected = true
+            binding.lastLabel.isEnabled = true
+            binding.lastLabel.isSelected = true
         }
     }
 
@@ -434,7 +433,7 @@ class RegisterEditInfoActivity : BaseActivity(), BaseActivity.KeyboardListener,
         super.onDestroy()
         // sendImmediate(-271) is sent on every destroy, and the dump callback is removed only
         // after that. The id is set to null so the callback is removed at most once.
-        HttpMessageDump.getInstance().sendImmediate(-271)
+        HttpMessageDump.getInstance().sendImmediate<Any>(-271)
         if (httpDumpId != null) {
             HttpMessageDump.getInstance().unregisterCallbackAsync(httpDumpId)
             httpDumpId = null

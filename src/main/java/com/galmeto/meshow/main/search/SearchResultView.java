@@ -168,7 +168,7 @@ public class SearchResultView implements ISearchResultDetailView, AbsListView.On
     }
 
     public void reload() {
-        presenter.reset();
+        presenter.detachView();
     }
 
     protected void enterRoom(long userUd, String avatar, boolean isActor) {
@@ -274,7 +274,7 @@ public class SearchResultView implements ISearchResultDetailView, AbsListView.On
         addFooter(listView);
         listView.setAdapter(detailAdapter);
 
-        recAdapter.setOnNodeClickListener((object, listType) -> {
+        recAdapter.setOnRoomClickListener((object, listType) -> {
             onRecNodeClick(object, listType);
         });
 

@@ -19,9 +19,9 @@ public class ImPhotoPreview extends Activity {
 
     public final static String KEY_PATH = "path";
 
-    private final int UI_SHOWTOAST = 1;
+    final int UI_SHOWTOAST = 1;
 
-    private final static int MAX_WIDTH_HEIGHT = 1080;
+    final static int MAX_WIDTH_HEIGHT = 1080;
 
     boolean bBitmapPrepared = false;
     String compressedPath;

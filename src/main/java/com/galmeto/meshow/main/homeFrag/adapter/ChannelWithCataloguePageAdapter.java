@@ -120,11 +120,11 @@ public class ChannelWithCataloguePageAdapter extends CommonChannelPageAdapter im
         this.removeColumnsOfType(3);
 
         ColumnItem catalogueItem = new ColumnItem();
-        catalogueItem.setDuration(3);
+        catalogueItem.setType(3);
         catalogueItem.setStatus(3);
-        // The catalogue list is carried as the column's type payload. getView reads the list from
-        // the field, not from this item.
-        catalogueItem.setType(catalogues);
+        // The catalogue list is carried as the column's data. getView reads the list from the
+        // field, not from this item.
+        catalogueItem.setData(catalogues);
         this.columnList.add(catalogueItem);
         Log.logTaskMessage(TAG4, "append catalogue for adapter ,add ok ");
         notifyDataSetChanged();

@@ -146,7 +146,7 @@ public abstract class CommonChannelPageAdapter extends BaseTwoLineAdapter {
             removeColumnsOfType(6);
             notifyDataSetChanged();
         } else {
-            if (getLastLoadAmount() >= 4) {
+            if (getLoadCount() >= 4) {
                 removeColumnsOfType(6);
                 notifyDataSetChanged();
                 Util.showLongToastRes(2131822950);

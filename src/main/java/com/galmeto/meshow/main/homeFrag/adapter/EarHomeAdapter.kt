@@ -76,7 +76,7 @@ class EarHomeAdapter :
                     Typeface.createFromAsset(context.assets, "fonts/DIN-Condensed-Bold-2.ttf")
                 // Returns after the typeface is set, so a cell without roomRecommend keeps its old
                 // text and listeners.
-                val appCell = itemEntity.roomRecommend ?: return
+                val appCell = itemEntity.getRoomRecommend() ?: return
                 binding.labelText.text = appCell.hot.toString()
                 appCell.roomTheme.run {
                     // An empty or null theme falls back to "<nickname>的小屋".
@@ -177,7 +177,7 @@ class EarHomeAdapter :
     private fun requestSudGameMatch(position: Int) {
         HttpTaskManager.getInstance()
             .enqueueTask(
-                MatchSudGameReq(context, position) { parser: ObjectValueParser ->
+                MatchSudGameReq(context, position) { parser: ObjectValueParser<CommonBean<SudExistGame>> ->
                     if (parser.resultCode != 31000000L) {
                         val tipsText = GameMatchPop(context, roomPoper, parser)
                         roomPoper?.attachPopable(tipsText)
@@ -205,7 +205,7 @@ class EarHomeAdapter :
         }
         HttpTaskManager.getInstance().enqueueTask(
             GetSudExistGameReq(context, CommonSetting.getInstance().getUserId())
-            { parser: ObjectValueParser ->
+            { parser: ObjectValueParser<CommonBean<SudExistGame>> ->
                 handleSudExistGame(context, this, gameType, parser)
             }
         )
@@ -234,7 +234,7 @@ class EarHomeAdapter :
             context: Context,
             adapter: EarHomeAdapter,
             gameType: Int,
-            parser: ObjectValueParser
+            parser: ObjectValueParser<CommonBean<SudExistGame>>
         ) {
             var gameExistCommonBean =
                 parser.value as CommonBean<SudExistGame>? ?: return

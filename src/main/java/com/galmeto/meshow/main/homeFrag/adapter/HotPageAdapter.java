@@ -114,7 +114,7 @@ public class HotPageAdapter extends CommonChannelPageAdapter implements IHttpCal
 		if (rooms != null && rooms.size() >= 3){
 			removeColumnsOfType(11);
 			ColumnItem newRoom = new ColumnItem();
-			newRoom.setDuration(11);
+			newRoom.setType(11);
 			newRoom.setStatus(11);
 			newRoom.setDesc(title);
 			newRoom.setRooms(rooms);

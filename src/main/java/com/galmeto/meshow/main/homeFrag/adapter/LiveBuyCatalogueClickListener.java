@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmeto.meshow.room.struct.SubCata;
 
 /**
- * Forwards a click to onCatalogueTap with the subcatalogue, both holders and the position captured
+ * Forwards a click to onCatalogueItemClicked with the subcatalogue, both holders and the position captured
  * when bound.
  */
 public final class LiveBuyCatalogueClickListener implements View.OnClickListener {
@@ -29,6 +29,6 @@ public final class LiveBuyCatalogueClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View it) {
-       this.adapter.onCatalogueTap(this.subCata, this.catalogueHolder, this.viewHolder, this.position, it);
+       this.adapter.onCatalogueItemClicked(this.subCata, this.catalogueHolder, this.viewHolder, this.position, it);
     }
 }

@@ -59,7 +59,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
     private static final String TAG6 = LiveBuyCataloguePageAdapter.class.getSimpleName();
 
     /**
-     * When true, the video list ends with footer 7 instead of footer 6, and getMaxCount reports 0
+     * When true, the video list ends with footer 7 instead of footer 6, and getMaxId reports 0
      * for list type -3.
      */
     private boolean shortVideoMode = false;
@@ -189,7 +189,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
 
         if (null == vList || vList.isEmpty()) {
             if (!isAppend) {
-                // Keeps null or empty as it is, so getDataCount returns 0 for list type -3.
+                // Keeps null or empty as it is, so getRequestId returns 0 for list type -3.
                 videoList = vList;
                 removeColumnsOfType(12);
                 notifyDataSetChanged();
@@ -271,7 +271,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
 
     /**
      * This is the room version of the same paging. It clears the video rows and videoList, so
-     * getDataCount for type -3 falls back to 0. When roomNodes is empty it returns early, so the
+     * getRequestId for type -3 falls back to 0. When roomNodes is empty it returns early, so the
      * existing room rows and footer stay.
      */
     @Override
@@ -530,22 +530,22 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
      * The count for list type -3 is the number of videos, not the number of rows.
      */
     @Override
-    public int getDataCount() {
+    public int getRequestId() {
         if (getListType() == -3) {
             return videoList != null ? videoList.size() : 0;
         } else {
-            return super.getDataCount();
+            return super.getRequestId();
         }
     }
 
     @Override
-    public int getMaxCount() {
+    public int getMaxId() {
         if (getListType() == -3) {
             // In normal mode the limit is effectively unbounded. Dividing by 8 leaves room for
             // arithmetic on it in callers.
             return shortVideoMode ? 0 : Integer.MAX_VALUE / 8;
         } else {
-            return super.getMaxCount();
+            return super.getMaxId();
         }
     }
 
@@ -847,7 +847,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
      * Moves the highlight to the tapped tab and scrolls so that tab is centred. The listener is
      * called before the highlight changes.
      */
-    private void onCatalogueItemClicked(SubCata cata, CatalogueViewHolder catalogueHolder, ViewHolder h4, int position, View catalogue) {
+    void onCatalogueItemClicked(SubCata cata, CatalogueViewHolder catalogueHolder, ViewHolder h4, int position, View catalogue) {
         selectedCatalogueHolder.setNormalState();
 
         if (null != catalogueClickListener) {

@@ -354,7 +354,7 @@ public class RecommendAdapter extends BaseTwoLineAdapter implements PinnedSectio
     }
 
     @Override
-    protected int indexOfRoom(RoomNode room) {
+    protected int getRoomIndex(RoomNode room) {
         // Returns 0 when there is no room list.
         return null != roomList ? roomList.indexOf(room) : 0;
     }

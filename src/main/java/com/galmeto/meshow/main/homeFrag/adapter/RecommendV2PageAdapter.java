@@ -99,7 +99,7 @@ public class RecommendV2PageAdapter extends CommonChannelPageAdapter implements 
 
         // The detail page opens only after the URL check calls back. The statistics event below is
         // sent on every valid click regardless.
-        UrlChecker.instance.checkUrl(news.url, null, null, (url) -> openHeadlineDetail(news, url));
+        UrlChecker.INSTANCE.checkUrl(news.url, null, null, (url) -> openHeadlineDetail(news, url));
 
         MeshowUtilActionEvent.insertFilteredParams("7116", "1605", news.msgid + "");
 
@@ -209,7 +209,7 @@ public class RecommendV2PageAdapter extends CommonChannelPageAdapter implements 
                     && roomNode0 != null && roomNode0.specialRecommendTop && Util.isSameDay(System.currentTimeMillis(), CommonSetting.getInstance().getRegisterTime()) && !roomNode0.isCarousel) {
                 ColumnItem columnItem = new ColumnItem();
                 columnItem.setStatus(4);
-                columnItem.setLayoutType(4);
+                columnItem.setType(4);
                 columnItem.setData(roomNode0);
                 columnList.add(columnItem);
                 // If either list holds just the pinned room, nothing else is shown; otherwise both
@@ -253,10 +253,10 @@ public class RecommendV2PageAdapter extends CommonChannelPageAdapter implements 
                 }
                 boolean isCarousel = roomLeft.isCarousel || roomRight.isCarousel;
                 if (!isCarousel) {
-                    columnItem.setLayoutType(5);
+                    columnItem.setType(5);
                     columnItem.setData(datas);
                 } else {
-                    columnItem.setLayoutType(10);
+                    columnItem.setType(10);
                     RecRoomNodeMix mix = new RecRoomNodeMix();
                     mix.roomNodes = datas;
                     List<RecRoomNode> malDatas = new ArrayList<>(2);
@@ -286,10 +286,10 @@ public class RecommendV2PageAdapter extends CommonChannelPageAdapter implements 
                     columnItem.setStatus(5);
                 }
                 if (!roomLeft.isCarousel) {
-                    columnItem.setLayoutType(5);
+                    columnItem.setType(5);
                     columnItem.setData(datas);
                 } else {
-                    columnItem.setLayoutType(10);
+                    columnItem.setType(10);
                     RecRoomNodeMix mix = new RecRoomNodeMix();
                     mix.roomNodes = datas;
                     List<RecRoomNode> malDatas = new ArrayList<>(1);
@@ -313,12 +313,12 @@ public class RecommendV2PageAdapter extends CommonChannelPageAdapter implements 
         // item (6) is added.
         if (noMore || getRequestId() >= getMaxId()) {
             ColumnItem footerItem = new ColumnItem();
-            footerItem.setLayoutType(7);
+            footerItem.setType(7);
             footerItem.setStatus(7);
             columnList.add(footerItem);
         } else {
             ColumnItem adItem = new ColumnItem();
-            adItem.setLayoutType(6);
+            adItem.setType(6);
             adItem.setStatus(6);
             columnList.add(adItem);
         }
@@ -704,7 +704,7 @@ public class RecommendV2PageAdapter extends CommonChannelPageAdapter implements 
 
         removeColumnsOfType(11);
         ColumnItem columnItem = new ColumnItem();
-        columnItem.setLayoutType(11);
+        columnItem.setType(11);
         columnItem.setStatus(11);
         columnItem.setData(newsList);
         columnList.add(columnItem);

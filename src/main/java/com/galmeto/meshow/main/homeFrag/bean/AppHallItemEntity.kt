@@ -10,14 +10,10 @@ class AppHallItemEntity : MultiItemEntity {
     companion object
 
     private var hallBean: AppHallBean? = null
-    private var itemType: Int = 1
+    override var itemType: Int = 1
     private var roomRecommend: RoomRecommendBean? = null
 
     fun getHallBean() = hallBean
-    override fun getItemType(): Int {
-        return itemType
-    }
-
     fun getRoomRecommend() = roomRecommend
 
 }

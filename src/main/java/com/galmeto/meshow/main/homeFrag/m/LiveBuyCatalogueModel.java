@@ -116,7 +116,7 @@ public class LiveBuyCatalogueModel extends LiveBuyInterface.ILiveBuyModel<LiveBu
                 ((LiveBuyCatalogueFragment)getView()).setActivities(new ArrayList<>());
             }
         } else {
-            getView().onBannerLoadFailed();
+            getView().onEmptyAction();
         }
     }
 

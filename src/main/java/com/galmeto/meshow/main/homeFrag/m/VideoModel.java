@@ -50,7 +50,7 @@ public class VideoModel extends VideoInterface.IModel<VideoFragment> {
         // This check runs before the header is added, so the header does not count. Inserted
         // topics do count.
         reachedEnd = inlineData.size() < pageSize;
-        getView().reloadDelayed(reachedEnd);
+        getView().setLoadMoreState(reachedEnd);
         // Only the first page gets the header topic, with id -1.
         if (offset == 0) {
             NewsTopic topic = new NewsTopic();
@@ -61,8 +61,8 @@ public class VideoModel extends VideoInterface.IModel<VideoFragment> {
         }
 
         // A positive offset tells the view to append rather than replace.
-        getView().setDynamicItems(inlineData, offset > 0);
-        getView().setNewsList(list, offset > 0);
+        getView().setItems(inlineData, offset > 0);
+        getView().updateNewsList(list, offset > 0);
     }
 
     public void loadNews(int offset, int pageSize) {

@@ -3,12 +3,13 @@ package com.galmeto.meshow.main.homeFrag.v;
 import android.content.Intent;
 
 import com.galmeto.kkcommon.struct.ActivityInfo;
+import com.galmeto.meshow.main.homeFrag.BaseHomeSonFragment;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Kotlin function wrapper that passes the given Intent, together with the stored activity info, to
- * LiveBuyVideoFragment$2.access$4600, and always returns null.
+ * BaseHomeSonFragment.ActivityInfoHandler, and always returns null.
  */
 public final class ActivityInfoAction implements Function1 {
     public final ActivityInfo activityInfo;
@@ -19,7 +20,7 @@ public final class ActivityInfoAction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        LiveBuyVideoFragment$2.access$4600(this.activityInfo, (Intent) obj);
+        BaseHomeSonFragment.ActivityInfoHandler.handleIntent(this.activityInfo, (Intent) obj);
         return null;
     }
 }

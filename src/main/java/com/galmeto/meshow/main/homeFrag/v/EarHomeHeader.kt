@@ -27,14 +27,14 @@ open class EarHomeHeader(var context: Activity) : FrameLayout(context) {
      */
     fun setHallBannerData(bannerList: ArrayList<AppHallBean>?) {
         if (bannerList.isNullOrEmpty()) {
-            binding.gameScheduleBanner.visibility = View.GONE
+            binding.bannerTop.visibility = View.GONE
             binding.indicatorLeft.visibility = View.GONE
             binding.divider.visibility = View.VISIBLE
             binding.ivTopIcon.visibility = View.VISIBLE
             binding.ivBottomIcon.visibility = View.GONE
             return
         }
-        val banner = binding.gameScheduleBanner
+        val banner = binding.bannerTop
         // The indicator is shown only for two or more items, since a single page has nothing to
         // page between.
         if (bannerList.size > 1) {
@@ -60,11 +60,11 @@ open class EarHomeHeader(var context: Activity) : FrameLayout(context) {
      */
     fun setNewBannerData(bannerList: ArrayList<ActivityInfo>?) {
         if (bannerList.isNullOrEmpty()) {
-            binding.channelListView.visibility = View.GONE
+            binding.bannerBottom.visibility = View.GONE
             binding.indicatorRight.visibility = View.GONE
             return
         }
-        val banner = binding.channelListView
+        val banner = binding.bannerBottom
         // Same rule as the hall banner: one item gets no indicator.
         if (bannerList.size > 1) {
             binding.indicatorRight.visibility = View.VISIBLE

@@ -115,7 +115,7 @@ public class LiveBuyCatalogueFragment extends BaseChannelFragment<LiveBuyCatalog
         if (parser.getExpectedCode() == -65481) {
             UserNewsComment comment = (UserNewsComment) ((AppMsgParser) parser).getExtra();
             if (comment != null && adapter != null) {
-                adapter.updateNewsComment(comment);
+                adapter.updateLikeState(comment);
             }
         } else if (parser.getExpectedCode() == 10003001) {
             if (parser.isSuccess() && parser instanceof FollowParser) {

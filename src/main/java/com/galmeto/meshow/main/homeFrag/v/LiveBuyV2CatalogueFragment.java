@@ -220,7 +220,7 @@ public class LiveBuyV2CatalogueFragment extends BaseChannelFragment<LiveBuyV2Cat
         hideEmptyStateWithTime();
     }
 
-    public void onActivityInfoLoaded(List<ActivityInfo> activityInfos) {
+    public void onActivityInfoLoaded(ArrayList<ActivityInfo> activityInfos) {
         ((LiveBuyV2CataloguePageAdapter) adapter).appendAdData(activityInfos);
     }
 

@@ -64,7 +64,7 @@ public class RecommendV2Fragment extends BaseHomeSonFragment<RecommendV2Model> i
     }
 
     public void showHeadLines(List<HeadLine> headLines) {
-        pageAdapter.setHeadLines(headLines);
+        pageAdapter.setHeadlines(headLines);
         hideEmptyState();
     }
 
@@ -130,7 +130,7 @@ public class RecommendV2Fragment extends BaseHomeSonFragment<RecommendV2Model> i
     public void onPause() {
         super.onPause();
         if (pageAdapter != null) {
-            pageAdapter.pause();
+            pageAdapter.pauseScrolling();
         }
     }
 
@@ -138,7 +138,7 @@ public class RecommendV2Fragment extends BaseHomeSonFragment<RecommendV2Model> i
     public void onResume() {
         super.onResume();
         if (pageAdapter != null) {
-            pageAdapter.resume();
+            pageAdapter.resumeScrolling();
         }
     }
 
@@ -206,7 +206,7 @@ public class RecommendV2Fragment extends BaseHomeSonFragment<RecommendV2Model> i
     }
 
     public void updateData(int bannerId, int ylId, ArrayList<RoomNode> audioRoomList, ArrayList<RoomNode> originRoomList, ArrayList<RoomNode> roomList, List<RecRoomNode> homeBanners, boolean hasMore) {
-        pageAdapter.setData(bannerId, ylId, audioRoomList, originRoomList, homeBanners, hasMore);
+        pageAdapter.appendRooms(bannerId, ylId, audioRoomList, originRoomList, homeBanners, hasMore);
         // Comparison is by reference: passing the same list object for both hides the empty state
         // at once, while distinct lists are compared on the next main-loop pass.
         if (originRoomList != roomList) {

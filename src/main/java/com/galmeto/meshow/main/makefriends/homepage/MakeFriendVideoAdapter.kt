@@ -16,7 +16,7 @@ class MakeFriendVideoAdapter :
     LoadMoreModule {
     init {
         addChildClickViewIds(
-            R.id.coverImage
+            R.id.cover_image
         )
     }
 
@@ -53,19 +53,17 @@ class MakeFriendVideoAdapter :
         val age = item.age
         // && binds tighter than ||, so this is hidden when city <= 0, or when gender is 2 and age
         // <= 0.
-        setViewGone(viewBinding.itemFriendViewDef1, city <= 0 || gender == 2 && age <= 0)
+        viewBinding.separatorTop.setViewGone(city <= 0 || gender == 2 && age <= 0)
 
-        setViewGone(
-            viewBinding.itemFriendViewDef3,
+        viewBinding.separatorBottom.setViewGone(
             item.trade == null || item.trade == context.getString(R.string.kk_no_cooperation)
         )
-        setViewGone(viewBinding.itemFriendViewDef2, item.height == null)
+        viewBinding.separatorMiddle.setViewGone(item.height == null)
         // Shown only when status is 2; every other value hides it.
-        setViewGone(
-            viewBinding.itemFriendIvNameReal,
+        viewBinding.badgeImage.setViewGone(
             item.realNameStatus != 2
         )
-        setViewGone(viewBinding.itemFriendIvPersonReal, item.realCertificateStatus != 2)
+        viewBinding.previewImage.setViewGone(item.realCertificateStatus != 2)
         // An age of 0 or below shows empty text instead of the number.
         viewBinding.nameText.text = if (item.age > 0) "${item.age}" else ""
         viewBinding.titleText.text = Util.getCityNameFromFile(context, item.city)

@@ -24,7 +24,7 @@ public class SearchHistoryAdapter extends SimpleBaseAdapter<String> {
 
     @Override
     public View bindView(int position, View convertView, ViewHolder holder) {
-        TextView history = (TextView) holder.findViewById(R.id.history);
+        TextView history = (TextView) holder.findView(R.id.history);
         // getCount() equals items.size(), so this branch is only reached if a position past the
         // last item is bound; it hides the row but does not restore visibility on reuse.
         if (position == items.size()) {
@@ -33,7 +33,7 @@ public class SearchHistoryAdapter extends SimpleBaseAdapter<String> {
             history.setVisibility(View.VISIBLE);
             history.setText(items.get(position));
         }
-        ImageView deleteimg = (ImageView) holder.findViewById(R.id.item_delete);
+        ImageView deleteimg = (ImageView) holder.findView(R.id.item_delete);
         deleteimg.setOnClickListener(deleteClickListener);
         // The click listener reads the position from the tag, so it is set on every bind to match
         // the reused row.

@@ -135,12 +135,12 @@ public class SearchResultRecAdapter extends BaseTwoLineAdapter<RoomNode> {
     }
 
     @Override
-    protected int getRoomLayoutType() {
+    protected int getRequestId() {
         return 0;
     }
 
     @Override
-    protected int getItemStyle() {
+    protected int getMaxId() {
         return 0;
     }
 

@@ -1,4 +1,0 @@
-package com.galmeto.kkcommon.struct;
-
-public class ExtraEmoItem {
-}

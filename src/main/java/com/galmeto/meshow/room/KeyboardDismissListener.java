@@ -1,0 +1,25 @@
+package com.galmeto.meshow.room;
+
+import com.galmeto.kkcommon.widget.KeyboardPopLayout;
+
+/**
+ * The room's keyboard popup: the keyboard height is kept when it comes up, and the chat input
+ * closes when it goes down.
+ */
+class KeyboardDismissListener implements KeyboardPopLayout.Listener {
+
+    private final ChatRoom room;
+
+    KeyboardDismissListener(ChatRoom room) {
+        this.room = room;
+    }
+
+    @Override
+    public void onKeyboardChanged(boolean shown, int height) {
+        if (shown) {
+            room.mKeyBoardHeight = height;
+        } else {
+            room.hideEditText();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.galmeto.meshow.room;
+
+import android.widget.PopupWindow;
+
+/**
+ * A room popup closed: the room's dim view goes.
+ */
+class RegDismissListener implements PopupWindow.OnDismissListener {
+
+    private final ChatRoom room;
+
+    RegDismissListener(ChatRoom room) {
+        this.room = room;
+    }
+
+    @Override
+    public void onDismiss() {
+        room.rootViewLayout.removeView(room.backgroundDimView);
+    }
+}

@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room;
+
+/**
+ * Told by a PlaySurface about its slideshow.
+ */
+interface SlideCallback {
+}

@@ -1,0 +1,215 @@
+/*
+ * Stand-in for the app's room socket servers. "/room" speaks what kkcommon.sns.socket sends and
+ * reads: WebSocket text frames, each a JSON object tagged by "MsgTag" (10010201 enter, 10010299
+ * heartbeat, 10010209 chat, 10010208 gift, ...). "/pomelo" (basic.ws) answers the text handshake
+ * (MsgTag 10020100) with a binary package (type byte, 3-byte length, body) of type 1, and its
+ * replies come as type 2 packages with a UTF-8 JSON body.
+ */
+package com.galmeto.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+class RoomSocketServer extends WebSocketServer {
+
+    private static class Session {
+        boolean pomelo;
+        long roomId;
+        StubData.User user;
+        String key;
+        String nickname;
+    }
+
+    private final StubServer server;
+    private final StubData data;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Map<WebSocket, Session> sessions = new ConcurrentHashMap<>();
+    private int guests;
+
+    RoomSocketServer(StubServer server, InetSocketAddress address) {
+        super(address);
+        this.server = server;
+        this.data = server.data;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        Session s = new Session();
+        s.pomelo = handshake.getResourceDescriptor().startsWith("/pomelo");
+        sessions.put(conn, s);
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        Session s = sessions.remove(conn);
+        if (s != null) leave(s);
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+        server.note("socket error " + ex);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onMessage(WebSocket conn, String message) {
+        Session s = sessions.get(conn);
+        Map<String, Object> m = gson.fromJson(message, Map.class);
+        long tag = ApiHandler.num(m.get("MsgTag"));
+        if (tag != 10010299) server.note("socket MsgTag " + tag);
+        if (s.pomelo && tag == 10020100) {
+            conn.send(pomelo(1, ApiHandler.map("code", 200)));
+            return;
+        }
+        switch ((int) tag) {
+            case 10010201:
+                enter(conn, s, m);
+                break;
+            case 10010209:
+                chat(s, m);
+                break;
+            case 10010208:
+                gift(conn, s, m);
+                break;
+            case 10010299: // heartbeat
+                break;
+            default:
+                send(conn, ApiHandler.map("MsgTag", 30000001, "content", "MsgTag " + tag + " is not served by the stand-in"));
+        }
+    }
+
+    private void enter(WebSocket conn, Session s, Map<String, Object> m) {
+        StubData.Room room = data.rooms.get(ApiHandler.num(m.get("roomId")));
+        if (room == null) {
+            send(conn, ApiHandler.map("MsgTag", 30000003, "errCode", 1, "desc", "No such room"));
+            return;
+        }
+        leave(s);
+        s.roomId = room.roomId;
+        s.user = data.signedIn(ApiHandler.num(m.get("userId")), (String) m.get("token"));
+        synchronized (data) {
+            s.key = s.user != null ? "u" + s.user.userId : "g" + (++guests);
+            s.nickname = s.user != null ? s.user.nickname : "Guest " + guests;
+            data.members.computeIfAbsent(room.roomId, k -> new ArrayList<>()).add(s.key);
+        }
+        send(conn, ApiHandler.map("MsgTag", 10010201, "roomId", room.roomId, "actorId", room.actor.userId,
+                "actorNickname", room.actor.nickname, "roomTheme", room.theme,
+                "leftMoney", s.user == null ? 0 : s.user.money, "userCount", data.online(room), "guestCount", guestCount(room.roomId)));
+        broadcast(room.roomId, presence(s, room, true));
+    }
+
+    private void leave(Session s) {
+        if (s.roomId == 0) return;
+        StubData.Room room = data.rooms.get(s.roomId);
+        synchronized (data) {
+            List<String> list = data.members.get(s.roomId);
+            if (list != null) list.remove(s.key);
+        }
+        broadcast(s.roomId, presence(s, room, false));
+        s.roomId = 0;
+    }
+
+    private Map<String, Object> presence(Session s, StubData.Room room, boolean in) {
+        if (s.user == null) {
+            return ApiHandler.map("MsgTag", in ? 20020112 : 20020122, "userCount", data.online(room), "guestCount", guestCount(room.roomId));
+        }
+        String info = gson.toJson(ApiHandler.map("userId", s.user.userId, "nickname", s.user.nickname,
+                "gender", s.user.gender, "richLevel", s.user.richLevel));
+        return ApiHandler.map("MsgTag", in ? 20020113 : 20020123, "userId", s.user.userId, "userInfo", info,
+                "userCount", data.online(room), "guestCount", guestCount(room.roomId));
+    }
+
+    private void chat(Session s, Map<String, Object> m) {
+        if (s.roomId == 0) return;
+        long to = ApiHandler.num(m.get("dUserId"));
+        StubData.User target = data.users.get(to);
+        boolean secret = ApiHandler.num(m.get("chatType")) == 1;
+        Map<String, Object> out = ApiHandler.map("MsgTag", 10010209, "roomId", s.roomId,
+                "sUserId", s.user == null ? 0 : s.user.userId, "sNickname", s.nickname,
+                "gender", s.user == null ? 1 : s.user.gender, "content", m.get("content"), "chatType", secret ? 1 : 0);
+        if (target != null) {
+            out.put("dUserId", target.userId);
+            out.put("dNickname", target.nickname);
+        }
+        for (Map.Entry<WebSocket, Session> e : sessions.entrySet()) {
+            Session other = e.getValue();
+            if (other.roomId != s.roomId) continue;
+            if (secret && other != s && (other.user == null || other.user != target)) continue;
+            send(e.getKey(), out);
+        }
+    }
+
+    private void gift(WebSocket conn, Session s, Map<String, Object> m) {
+        StubData.Gift gift = data.gifts.get((int) ApiHandler.num(m.get("giftId")));
+        StubData.Room room = data.rooms.get(s.roomId);
+        long count = Math.max(1, ApiHandler.num(m.get("giftCount")));
+        StubData.User to = data.users.get(ApiHandler.num(m.get("dUserId")));
+        if (to == null && room != null) to = room.actor;
+        int code = 0;
+        long left = 0;
+        synchronized (data) {
+            if (room == null || gift == null || to == null) code = 1;
+            else if (s.user == null) code = 2; // a guest has no money
+            else if (s.user.money < gift.price * count) code = 3;
+            else {
+                s.user.money -= gift.price * count;
+                left = s.user.money;
+            }
+        }
+        if (code != 0) {
+            send(conn, ApiHandler.map("MsgTag", 10010208, "code", code, "giftId", m.get("giftId")));
+            return;
+        }
+        broadcast(room.roomId, ApiHandler.map("MsgTag", 10010208, "roomId", room.roomId,
+                "sUserId", s.user.userId, "sNickname", s.user.nickname, "sRichLevel", s.user.richLevel,
+                "dUserId", to.userId, "dNickname", to.nickname, "dActorLevel", to.actorLevel,
+                "giftId", gift.giftId, "giftName", gift.name, "giftCount", count, "sendPrice", gift.price, "unit", gift.unit));
+        send(conn, ApiHandler.map("MsgTag", 10010238, "leftMoney", left));
+    }
+
+    private int guestCount(long roomId) {
+        synchronized (data) {
+            int n = 0;
+            for (String key : data.members.getOrDefault(roomId, new ArrayList<>())) if (key.startsWith("g")) n++;
+            return n;
+        }
+    }
+
+    private void broadcast(long roomId, Map<String, Object> message) {
+        for (Map.Entry<WebSocket, Session> e : sessions.entrySet()) {
+            if (e.getValue().roomId == roomId) send(e.getKey(), message);
+        }
+    }
+
+    private void send(WebSocket conn, Map<String, Object> message) {
+        Session s = sessions.get(conn);
+        if (conn.isOpen()) {
+            if (s != null && s.pomelo) conn.send(pomelo(2, message));
+            else conn.send(gson.toJson(message));
+        }
+    }
+
+    private ByteBuffer pomelo(int type, Map<String, Object> body) {
+        byte[] b = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ByteBuffer buf = ByteBuffer.allocate(4 + b.length);
+        buf.put((byte) type).put((byte) (b.length >> 16)).put((byte) (b.length >> 8)).put((byte) b.length).put(b);
+        buf.flip();
+        return buf;
+    }
+}
