@@ -83,7 +83,8 @@ def compile_all(files, cp, rfiles, strict=False):
         shutil.rmtree(ktout, ignore_errors=True)
         argf = os.path.join(tmp, 'kargs')
         with open(argf, 'w') as f:
-            f.write('\n'.join(['-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-d', ktout,
+            f.write('\n'.join(['-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn',
+                               '-Xnullability-annotations=@android.annotation:warn', '-d', ktout,
                                '-cp', cp] + kt + java + rfiles))
         r = subprocess.run(['java', '-Xmx4g', '-cp', kotlin_classpath(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                             '@' + argf], capture_output=True, text=True, cwd=ROOT)
@@ -123,7 +124,8 @@ def declared(path, text):
 def left_out(files, errors, cp, rfiles):
     """The files that stay out: those with errors, and, closed over, those naming one that stays out
     (a token scan of same-package and imported names), then strict compiles until none fails."""
-    texts = {f: open(f, encoding='utf-8', errors='replace').read() for f in files}
+    code = re.compile(r'"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])*\'|//[^\n]*|/\*.*?\*/', re.S)
+    texts = {f: code.sub(' ', open(f, encoding='utf-8', errors='replace').read()) for f in files}
     pkg = {f: (re.search(r'^\s*package\s+([\w.]+)', t, re.M) or [None, ''])[1] for f, t in texts.items()}
     by_name = collections.defaultdict(set)
     for f, t in texts.items():

@@ -72,7 +72,7 @@ class RoomSocketServer extends WebSocketServer {
         Session s = sessions.get(conn);
         Map<String, Object> m = gson.fromJson(message, Map.class);
         long tag = ApiHandler.num(m.get("MsgTag"));
-        if (tag != 10010299) server.note("socket MsgTag " + tag);
+        if (tag != 10010299) server.note("socket MsgTag " + tag + (tag == 10010201 || tag == 10010208 || tag == 10010209 ? "" : " (no answer)"));
         if (s.pomelo && tag == 10020100) {
             conn.send(pomelo(1, ApiHandler.map("code", 200)));
             return;
@@ -87,10 +87,8 @@ class RoomSocketServer extends WebSocketServer {
             case 10010208:
                 gift(conn, s, m);
                 break;
-            case 10010299: // heartbeat
+            default: // heartbeats (10010299) and what it does not serve get no answer
                 break;
-            default:
-                send(conn, ApiHandler.map("MsgTag", 30000001, "content", "MsgTag " + tag + " is not served by the stand-in"));
         }
     }
 

@@ -40,18 +40,12 @@ public class StubData {
         public String unit;
     }
 
-    public static class Category {
-        public int cataId;
-        public String name;
-    }
-
     /** Every picture the data names is one the stand-in draws itself under this prefix. */
     public static final String PATH_PREFIX = "http://res.example/stub/img/";
 
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<Long, Room> rooms = new LinkedHashMap<>();
     public final Map<Integer, Gift> gifts = new LinkedHashMap<>();
-    public final List<Category> categories = new ArrayList<>();
     public final List<Map<String, Object>> banners = new ArrayList<>();
     public final Map<String, Object> appConfig = new LinkedHashMap<>();
     public final Map<String, Object> configByKey = new LinkedHashMap<>();
@@ -63,13 +57,7 @@ public class StubData {
     public final Map<Long, List<String>> members = new LinkedHashMap<>();
 
     public StubData() {
-        String[] cats = {"Music", "Dance", "Chat", "Games"};
-        for (int i = 0; i < cats.length; i++) {
-            Category c = new Category();
-            c.cataId = i + 1;
-            c.name = cats[i];
-            categories.add(c);
-        }
+        int categories = 4; // cataId 1..4
         String[] names = {"Aster", "Birch", "Cedar", "Dahlia", "Elm", "Fern", "Hazel", "Iris"};
         String[] cities = {"North", "South", "East", "West"};
         long now = System.currentTimeMillis();
@@ -81,7 +69,7 @@ public class StubData {
             r.roomId = u.userId;
             r.actor = u;
             r.theme = names[i] + "'s room";
-            r.cataId = i % cats.length + 1;
+            r.cataId = i % categories + 1;
             r.baseOnline = 40 * (names.length - i);
             r.live = i < 6;
             r.liveStart = now - 60_000L * (i + 1);

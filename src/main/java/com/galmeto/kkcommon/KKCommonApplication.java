@@ -30,7 +30,7 @@ public class KKCommonApplication extends Application {
 
     public static boolean debugEnabled = true;
 
-    int fragmentType = KKType.FragmentType.flags(1);
+    int fragmentType = KKType.FragmentType.toFlags(1);
 
     public static KKCommonApplication getInstance() {
         return instance;

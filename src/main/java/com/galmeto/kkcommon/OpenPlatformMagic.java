@@ -63,7 +63,7 @@ public class OpenPlatformMagic {
             }
         }) {
             @Override
-            public String getKey() {
+            public String getConfigKey() {
                 return "thirdConf_" + platformId;
             }
         });

@@ -65,6 +65,13 @@ class WebViewBuilder {
         return this
     }
 
+    /**
+     * The title as the page handed it over: with none, the page shows its own html title.
+     */
+    fun setOriginalTitle(title: String?): WebViewBuilder {
+        return isShowH5Title(title.isNullOrEmpty())
+    }
+
     fun setEnterFrom(enterFrom: String?): WebViewBuilder {
         this.enterFrom = enterFrom
         return this

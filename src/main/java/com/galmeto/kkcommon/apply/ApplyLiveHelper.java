@@ -104,8 +104,8 @@ public class ApplyLiveHelper {
                 checkReason = httpResponse.checkReason;
                 if (httpResponse.getResultCode() == 0) {
                     verifyType = httpResponse.verifyType;
-                    familyId = httpResponse.family.id;
-                    familyName = httpResponse.family.name;
+                    familyId = httpResponse.family.familyId;
+                    familyName = httpResponse.family.familyName;
                     // Only states 0, 5 and 7 keep the 60-second poll going. Any other state, or a
                     // non-zero result code, ends polling until the next check is scheduled.
                     if (applyState == 0 || applyState == 5 || applyState == 7) { //这些状态下继续轮询
@@ -191,8 +191,8 @@ public class ApplyLiveHelper {
                 applyState = httpResponse.status;
                 checkReason = httpResponse.checkReason;
                 if (httpResponse.getResultCode() == 0) {
-                    familyId = httpResponse.family.id;
-                    familyName = httpResponse.family.name;
+                    familyId = httpResponse.family.familyId;
+                    familyName = httpResponse.family.familyName;
                     verifyType = httpResponse.verifyType;
                     if (applyState == 0 || applyState == 5 || applyState == 7) { //这些状态下继续轮询
                         scheduleCheck(context);

@@ -10,12 +10,12 @@ import java.util.List;
 class EmptyPermissionListener implements OnPermission {
 
     @Override
-    public void onGranted(List<String> granted) {
+    public void onGranted(List<String> granted, boolean all) {
 
     }
 
     @Override
-    public void onDenied(List<String> denied, boolean never) {
+    public void onDenied(List<String> denied) {
 
     }
 }

@@ -131,12 +131,12 @@ public class LoginManager {
      */
     private void handleAccountLoginResult(int type, String url, String phoneNum, String password, LoginParser loginParser) throws Exception {
         if (loginParser.getResultCode() == 0) {
-            onLoginSuccess(loginParser.getResultCode(), loginParser.userProfileParser.userInfo, loginParser.token,
+            onLoginSuccess(loginParser.getResultCode(), loginParser.userProfileParser.cardInfo, loginParser.token,
                     loginParser.gtClientId, type);
             CommonSetting.getInstance().setUid("", -1);
             CommonSetting.getInstance().setUP(url);
             CommonSetting.getInstance().setAccountName(phoneNum);
-            saveAccountToService(loginParser.userProfileParser.userInfo,type,url,null,null,null);
+            saveAccountToService(loginParser.userProfileParser.cardInfo,type,url,null,null,null);
         } else if (loginParser.getResultCode() == 1130108) {
             // Here self-triggered is decided by comparing the signed url with the stored one, not
             // the phone number.
@@ -174,12 +174,12 @@ public class LoginManager {
     private void handleVerifyResult(abnormalLoginParam param, LoginParser loginParser) throws Exception {
         if (loginParser.getResultCode() == 0) {
             // 登录成功
-            onLoginSuccess(loginParser.getResultCode(), loginParser.userProfileParser.userInfo,
+            onLoginSuccess(loginParser.getResultCode(), loginParser.userProfileParser.cardInfo,
                     loginParser.token, loginParser.gtClientId, param.loginType);
             CommonSetting.getInstance().setUid("", -1);
             CommonSetting.getInstance().setUP(param.up);
             CommonSetting.getInstance().setAccountName(param.account);
-            saveAccountToService(loginParser.userProfileParser.userInfo, param.loginType, param.up, null, null, null);
+            saveAccountToService(loginParser.userProfileParser.cardInfo, param.loginType, param.up, null, null, null);
         } else if (loginParser.getResultCode() == 1130108) {
             handleLoginBlack(loginParser.blackDesc, !param.phoneNum.equals(CommonSetting.getInstance().getPhoneNum()));
         } else if (loginParser.getResultCode() == 1130121L) {
@@ -303,12 +303,12 @@ public class LoginManager {
      */
     private void handleLoginResult(int type, String url, String phoneNum, String password, Callback1<LoginParser> callback, LoginParser loginParser) throws Exception {
         if (loginParser.getResultCode() == 0) {
-            onLoginSuccess(loginParser.getResultCode(), loginParser.userProfileParser.userInfo, loginParser.token,
+            onLoginSuccess(loginParser.getResultCode(), loginParser.userProfileParser.cardInfo, loginParser.token,
                     loginParser.gtClientId, type);
             CommonSetting.getInstance().setUid(url, type);
             CommonSetting.getInstance().setWeChatUnionId(phoneNum);
             CommonSetting.getInstance().setQQToken(password);
-            saveAccountToService(loginParser.userProfileParser.userInfo, type, null, url, phoneNum, password);
+            saveAccountToService(loginParser.userProfileParser.cardInfo, type, null, url, phoneNum, password);
         } else if (loginParser.getResultCode() == 1130108) {
             handleLoginBlack(loginParser.blackDesc, !url.equals(CommonSetting.getInstance().getUid()));
         } else if (loginParser.getResultCode() == 1130121L) {
@@ -400,7 +400,7 @@ public class LoginManager {
         // Passing code == 0 keeps the filter's login state tied to the result. Every current
         // caller passes 0, so it ends up true.
         HttpFilterManager.getInstance().getFilter().
-                setLoginState(code == 0);
+                accept(code == 0);
     }
 
     /**

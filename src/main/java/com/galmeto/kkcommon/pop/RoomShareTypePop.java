@@ -25,7 +25,6 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTaskManager;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.GetProjectShareQrcReq;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.GetShortUrlReq;
 import com.galmeto.kkcommon.struct.RoomInfo;
-import com.galmeto.kkcommon.util.BitmapUtils;
 import com.galmeto.kkcommon.util.GlideUtil;
 import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.kkcommon.util.Util;
@@ -181,7 +180,7 @@ public class RoomShareTypePop extends ShareTypePop{
             Intent intent = new Intent(context, Class.forName("com.galmeto.studio.wxapi.WXEntryActivity"));
             // The whole inflated poster, including the QR code set just before, is rendered to a
             // bitmap. A null bitmap aborts the share without feedback.
-            Bitmap bitmap = BitmapUtils.getViewBitmap(rootView);
+            Bitmap bitmap = Util.getViewBitmap(rootView);
             if (bitmap == null) {
                 return;
             }
@@ -265,16 +264,16 @@ public class RoomShareTypePop extends ShareTypePop{
                                 // The callback fires once both images have loaded, or when the
                                 // background has no URL. Whichever load finishes second triggers
                                 // it.
-                                if(backgroundLoaded || TextUtils.isEmpty(roomInfo.backgroundUrl)){
+                                if(backgroundLoaded || TextUtils.isEmpty(roomInfo.roomPicUrl)){
                                     callback.invoke();
                                 }
                             }
                         });
             }
-            if(!TextUtils.isEmpty(roomInfo.backgroundUrl)){
+            if(!TextUtils.isEmpty(roomInfo.roomPicUrl)){
                 Glide.with(KKCommonApplication.getInstance())
                         .asBitmap()
-                        .load(roomInfo.backgroundUrl)
+                        .load(roomInfo.roomPicUrl)
                         .into(new CustomTarget<Bitmap>(){
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -292,7 +291,7 @@ public class RoomShareTypePop extends ShareTypePop{
             }
             // With neither URL present no load starts, so the callback is invoked directly to keep
             // the share going.
-            if(TextUtils.isEmpty(roomInfo.getPortrait128Url()) && TextUtils.isEmpty(roomInfo.backgroundUrl)){
+            if(TextUtils.isEmpty(roomInfo.getPortrait128Url()) && TextUtils.isEmpty(roomInfo.roomPicUrl)){
                 callback.invoke();
             }
         }else{

@@ -109,7 +109,7 @@ public class ShareTypePop implements RoomPopable {
             share.shareScene = 5;
             // The actual share runs only in the callback from registerWeChat. Nothing is launched
             // until that check calls back.
-            OtherAppInstallChecker.instance.registerWeChat(context, api -> onWeChatChecked(v, api));
+            OtherAppInstallChecker.INSTANCE.registerWeChat(context, api -> onWeChatChecked(v, api));
         }
     };
     private int roomExtendStatus;
@@ -142,7 +142,7 @@ public class ShareTypePop implements RoomPopable {
                 share.linkText = mediaUrl;
                 isMusicShare = false;
             }
-            OtherAppInstallChecker.instance.registerWeChat(context, api -> onWeChatChecked(v, api));
+            OtherAppInstallChecker.INSTANCE.registerWeChat(context, api -> onWeChatChecked(v, api));
         }
     };
     protected View.OnClickListener linkShareListener = new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class ProtectBabyManager implements IHttpCallback {
     @Override
     public void onResponse(Parser parser) throws Exception {
         if (parser instanceof AppMsgParser) {
-            switch (parser.getType()) {
+            switch (parser.getExpectedCode()) {
                 // The response to -65248 refreshes state and drops any lock dialog.
                 case -65248:
                     notifyStateRefresh();

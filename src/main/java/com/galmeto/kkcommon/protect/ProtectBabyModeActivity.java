@@ -69,7 +69,7 @@ public class ProtectBabyModeActivity extends BaseActivity implements IHttpCallba
     @Override
     public void onResponse(Parser parser) throws Exception {
         if (parser instanceof AppMsgParser) {
-            switch (parser.getType()) {
+            switch (parser.getExpectedCode()) {
                 case -65264:
                     runOnUiThread(() -> onProtectModeEnabled());
                     break;

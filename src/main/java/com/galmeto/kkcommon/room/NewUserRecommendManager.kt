@@ -25,8 +25,8 @@ class NewUserRecommendManager private constructor() {
         }
 
         // 检查是否满足弹窗条件
-        val dialogShowCount = KKSpUtil.getInstance().getInt("new_recommend_dialog_show_count" + CommonSetting.getInstance().userId, 0)
-        val leaveRoomCount = KKSpUtil.getInstance().getInt("new_recommend_leave_room_count" + CommonSetting.getInstance().userId, 0)
+        val dialogShowCount = KKSpUtil.getSp().getInt("new_recommend_dialog_show_count" + CommonSetting.getInstance().userId, 0)
+        val leaveRoomCount = KKSpUtil.getSp().getInt("new_recommend_leave_room_count" + CommonSetting.getInstance().userId, 0)
 
         // The dialog needs a show count of zero and at least two room exits; both counters are
         // stored under a key ending in the current user id.
@@ -52,7 +52,7 @@ class NewUserRecommendManager private constructor() {
                     dialog.show()
                     // Written only after a successful response with a value, so a failed request
                     // leaves the count at zero and a later call can try again.
-                    KKSpUtil.getInstance().putInt("new_recommend_dialog_show_count" + CommonSetting.getInstance().userId, 1)
+                    KKSpUtil.getSp().putInt("new_recommend_dialog_show_count" + CommonSetting.getInstance().userId, 1)
                 }
             }
             // A null or empty userId sends no request, so no dialog is shown.

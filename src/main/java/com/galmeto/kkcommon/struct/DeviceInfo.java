@@ -89,7 +89,7 @@ public class DeviceInfo {
 		sb.append("|");
 		sb.append(readBatteryLevel());
 
-		KKCommonApplication.getInstance().putCache(KKType.AppParamType.DEVICE_INFO_TIME, System.currentTimeMillis());
+		KKCommonApplication.getInstance().putCache(KKType.AppParamType.insertWithAutoParamTime, System.currentTimeMillis());
 	}
 
 	private byte[] hexChars = "01239a48bcd567ef".getBytes();

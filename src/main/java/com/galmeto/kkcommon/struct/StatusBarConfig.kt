@@ -34,10 +34,11 @@ class StatusBarConfig {
      */
     private var fullScreen = false
 
-    /**
-     * No setter exists here, so this reports false unless the field is changed elsewhere in this
-     * class.
-     */
+    fun setImmersive(immersive: Boolean): StatusBarConfig {
+        this.immersive = immersive
+        return this
+    }
+
     fun isImmersive(): Boolean {
         return immersive
     }

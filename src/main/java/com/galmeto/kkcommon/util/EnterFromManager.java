@@ -146,7 +146,7 @@ public class EnterFromManager {
             if (!TextUtils.isEmpty(suffix)) {
                 resolvedValue += suffix;
             }
-            KKNullCheck.withWeakRef(callbackRef, this::applyResult);
+            KKNullCheck.ifRefNotNull(callbackRef, this::applyResult);
             return resolvedValue;
         }
     }

@@ -525,7 +525,7 @@ public class KKDialog  extends Dialog implements DefaultLifecycleObserver {
      */
     public static void dismissCurrent() {
         try {
-            KKNullCheck.ifReferenceNotNull(sharedDialogRef, dialog -> {
+            KKNullCheck.ifRefNotNull(sharedDialogRef, dialog -> {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     sharedDialogRef.clear();

@@ -36,7 +36,7 @@ public class KeyboardPopWindow extends PopupWindow {
 
     @Override
     public void dismiss() {
-        contentLayout.resetLayout();
+        contentLayout.hide();
         super.dismiss();
     }
 

@@ -66,6 +66,12 @@ public class ResourceUtil {
         return res;
     }
 
+    /** The default avatar for a sex: 1 is male, any other value female. */
+    @DrawableRes
+    public static int getDefaultAvatar(int sex) {
+        return sex == 1 ? com.galmeto.kkcommon.R.drawable.kk_head_avatar_men : com.galmeto.kkcommon.R.drawable.kk_head_avatar_women;
+    }
+
     public static void showRichLevel(int serverId, long richLevel, ImageView iv) {
         applyRichLevel(serverId, richLevel, iv, 0);
     }

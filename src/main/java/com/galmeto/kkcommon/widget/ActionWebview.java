@@ -279,7 +279,7 @@ public class ActionWebview extends BaseActivity {
             rightText.setVisibility(View.VISIBLE);
             rightText.setText(rightTitle);
             rightText.setOnClickListener(v -> {
-                UrlChecker.instance.checkUrl(rightUrl, null, null, resolvedUrl -> {
+                UrlChecker.INSTANCE.checkUrl(rightUrl, null, null, resolvedUrl -> {
                     if (!isFinishing() && !TextUtils.isEmpty(resolvedUrl))
                         webView.loadUrl(resolvedUrl);
                 });
@@ -375,7 +375,7 @@ public class ActionWebview extends BaseActivity {
         if (TextUtils.isEmpty(msUrl)) {
             Uri uri = mIntent.getData();
             if (uri != null) {
-                if (KKCommonApplication.logcatEnabled)
+                if (KKCommonApplication.debugEnabled)
                     ConfigMapDatabase.getInstance().putValue("LaunchUri", uri.toString());
                 msUrl = uri.getQueryParameter("url");
             }
@@ -480,7 +480,7 @@ public class ActionWebview extends BaseActivity {
         if (CommonSetting.getInstance().getUserId() > 0) {
             userinfo.put(USERID, String.valueOf(CommonSetting.getInstance().getUserId()));
         }
-        if (ReleaseConfig.isDebug() || (!TextUtils.isEmpty(CommonSetting.getInstance().getToken()) && isKKUrlOrInternalChannel())) {
+        if (ReleaseConfig.getDebugMode() || (!TextUtils.isEmpty(CommonSetting.getInstance().getToken()) && isKKUrlOrInternalChannel())) {
             userinfo.put(TOKEN, CommonSetting.getInstance().getToken());
         }
         userinfo.put(SEX, String.valueOf(CommonSetting.getInstance().getSex()));
@@ -660,7 +660,7 @@ public class ActionWebview extends BaseActivity {
                     return;
                 }
             }
-            UrlChecker.instance.checkUrl(url, null, null, resolvedUrl -> {
+            UrlChecker.INSTANCE.checkUrl(url, null, null, resolvedUrl -> {
             });
             super.onPageStarted(view, url, favicon);
         }
@@ -754,7 +754,7 @@ public class ActionWebview extends BaseActivity {
                 }
                 if (msTempUrl.equals(MeshowServerConfig.NFT_FAQ_URL.getUrl() + "?from=1"))
                     return true;
-                UrlChecker.instance.checkUrl(url, null, null, resolvedUrl -> onTitleChecked(view, url, resolvedUrl));
+                UrlChecker.INSTANCE.checkUrl(url, null, null, resolvedUrl -> onTitleChecked(view, url, resolvedUrl));
             }
             return true;
         }
@@ -848,7 +848,7 @@ public class ActionWebview extends BaseActivity {
                     if (CommonSetting.getInstance().getUserId() > 0) {
                         userinfo.put(USERID, String.valueOf(CommonSetting.getInstance().getUserId()));
                     }
-                    if (ReleaseConfig.isDebug() || !TextUtils.isEmpty(CommonSetting.getInstance().getToken())) {
+                    if (ReleaseConfig.getDebugMode() || !TextUtils.isEmpty(CommonSetting.getInstance().getToken())) {
                         userinfo.put(TOKEN, CommonSetting.getInstance().getToken());
                     }
                     userinfo.put(SEX, String.valueOf(CommonSetting.getInstance().getSex()));

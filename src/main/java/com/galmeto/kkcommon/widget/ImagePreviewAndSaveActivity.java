@@ -37,7 +37,7 @@ public class ImagePreviewAndSaveActivity extends BaseActivity {
 
     @Override
     public StatusBarConfig getStatusBarConfig() {
-        return new StatusBarConfig().setImmersive(true).setLightStatusBar(true);
+        return new StatusBarConfig().setImmersive(true).setLightMode(true);
     }
 
     @Override
@@ -54,9 +54,9 @@ public class ImagePreviewAndSaveActivity extends BaseActivity {
     }
 
     private void initView() {
-        binding.ivClose.setOnClickListener(this::closeActivity);
+        binding.secondaryImage.setOnClickListener(this::closeActivity);
         if (!TextUtils.isEmpty(CommonSetting.getInstance().getAvatarUrl())) {
-            GlideUtil.loadAvatar(CommonSetting.getInstance().getSex(), CommonSetting.getInstance().getAvatarUrl(), binding.ivAvatar);
+            GlideUtil.loadOrPlaceholderWrap(CommonSetting.getInstance().getSex(), CommonSetting.getInstance().getAvatarUrl(), binding.avatarImage);
         }
         if (!TextUtils.isEmpty(birthdayData)) {
             try {
@@ -76,19 +76,19 @@ public class ImagePreviewAndSaveActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        binding.tvChange.setOnClickListener(this::onNextClick);
-        binding.tvSave.setOnClickListener(this::onSaveClick);
+        binding.previewContainer.setOnClickListener(this::onNextClick);
+        binding.saveImage.setOnClickListener(this::onSaveClick);
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.ivClose.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.secondaryImage.getLayoutParams();
         layoutParams.topMargin = layoutParams.topMargin + Global.statusBarHeight;
-        binding.ivClose.setLayoutParams(layoutParams);
+        binding.secondaryImage.setLayoutParams(layoutParams);
         // This shows the first node and advances currentIndex to the next one, so the first tap on
         // tvChange already moves on.
         showNextSplash();
 
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) binding.ivAvatar.getLayoutParams();
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) binding.avatarImage.getLayoutParams();
         marginLayoutParams.topMargin = calculateTopMargin();
-        binding.ivAvatar.setLayoutParams(marginLayoutParams);
+        binding.avatarImage.setLayoutParams(marginLayoutParams);
     }
 
     private void onNextClick(View view) {
@@ -104,7 +104,7 @@ public class ImagePreviewAndSaveActivity extends BaseActivity {
             // The saved picture is a snapshot of rlContent, so it holds whatever background,
             // avatar and text are on screen at that moment. The file name uses the current time to
             // stay unique.
-            Bitmap bitmap = Util.getViewBitmap(binding.rlContent);
+            Bitmap bitmap = Util.getViewBitmap(binding.contentLayout);
             Util.saveBitmapToGallery(this, bitmap, "KK_birthday_" + System.currentTimeMillis() + ".jpg", () -> {
                 Util.showToast(R.string.kk_save_success);
             }, () -> {
@@ -120,7 +120,7 @@ public class ImagePreviewAndSaveActivity extends BaseActivity {
             return null;
         }
         TextView textView = new TextView(this);
-        textView.setWidth(Global.screenWidth);
+        textView.setWidth(Global.windowWidth);
         textView.setGravity(Gravity.CENTER);
         textView.setText(item.text);
         textView.setTextSize(item.textSize);
@@ -138,7 +138,7 @@ public class ImagePreviewAndSaveActivity extends BaseActivity {
     private int calculateTopMargin() {
         int screenHeight = Global.getScreenHeight();
         // 16:9 height for the screen width. For example, a width of 1080 gives 1920.
-        int realHeight = (int) (Global.screenWidth * 1.7777778f);
+        int realHeight = (int) (Global.windowWidth * 1.7777778f);
         // A screen taller than the 9:16 image shows the whole image height, so the margin is
         // 0.13541667 of the screen. For example, a height of 2340 gives 316.
         if (screenHeight > realHeight) {
@@ -161,16 +161,16 @@ public class ImagePreviewAndSaveActivity extends BaseActivity {
         if (splashNodes != null && splashNodes.size() > 0 && currentIndex < splashNodes.size()) {
             SplashManager.SplashNode node = splashNodes.get(currentIndex);
             if (node != null) {
-                GlideUtil.loadImage(binding.ivBackground, node.splashUrl);
+                GlideUtil.loadImage(binding.imagePreview, node.splashUrl);
                 if (node.textList != null && node.textList.size() > 0) {
                     // Old text rows are cleared only when the new node has text. A node without
                     // text keeps the previous node's lines.
-                    binding.llText.removeAllViews();
+                    binding.bottomBar.removeAllViews();
                     ArrayList<SplashManager.TextItem> textList = node.textList;
                     for (SplashManager.TextItem textItem : textList) {
                         TextView textView = createTextView(textItem);
                         if (textView != null) {
-                            binding.llText.addView(textView);
+                            binding.bottomBar.addView(textView);
                         }
                     }
                 }

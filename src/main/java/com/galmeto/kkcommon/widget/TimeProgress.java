@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.Nullable;
 
 import com.galmeto.kkcommon.R;
-import com.galmeto.kkcommon.util.AniEndListener;
+import com.galmeto.kkcommon.util.AnimatorEndListener;
 import com.galmeto.kkcommon.util.Util;
 
 /**
@@ -207,7 +207,7 @@ public class TimeProgress extends View {
         });
 
         // 添加动画结束监听器
-        animator.addListener(new AniEndListener() {
+        animator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 动画到达360度的结尾时的回调

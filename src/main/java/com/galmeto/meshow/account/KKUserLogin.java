@@ -21,10 +21,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.task.TaskFactory;
-import com.galmeto.meshow.task.TaskManager;
-import com.galmeto.meshow.task.ErrorCodes;
-import com.galmeto.kkcommon.sns.httpnew.HttpTask;
+import com.galmeto.meshow.net.TaskFactory;
+import com.galmeto.meshow.net.TaskManager;
+import com.galmeto.meshow.net.ErrorCodes;
+import com.galmeto.meshow.net.HttpTask;
 import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.meshow.task.request.user.UserRequest;
 import com.galmeto.meshow.settings.UserSettingsManager;
@@ -456,7 +456,7 @@ public class KKUserLogin extends Activity implements View.OnClickListener, OnCha
 			if(isChange){
 			    String loginaccount = this.mAccountEdit.getText().toString();
 			    String loginpwd = this.mPwdEdit.getText().toString();
-				task = TaskFactory.getInstance().createLoginTask(loginaccount,loginpwd, loginType);
+				task = TaskFactory.getInstance().createLoginTask(loginType, loginaccount, loginpwd);
 				if (task != null)
                 {
                     mTaskManager.addTask(task);
@@ -470,7 +470,7 @@ public class KKUserLogin extends Activity implements View.OnClickListener, OnCha
 			}else{
                 String loginaccount = this.mAccountEdit.getText().toString();
                 String loginpwd = this.mPwdEdit.getText().toString();
-                task = TaskFactory.getInstance().createLoginTask(loginaccount, loginpwd, loginType);
+                task = TaskFactory.getInstance().createLoginTask(loginType, loginaccount, loginpwd);
                 if (task != null)
                 {
                     mTaskManager.addTask(task);
@@ -605,7 +605,7 @@ public class KKUserLogin extends Activity implements View.OnClickListener, OnCha
 						}
 					}else{
 						dismissLoginProgress();
-						int errorText = ErrorCodes.getErrorStringId(iResultType);
+						int errorText = ErrorCodes.getMessageId(iResultType);
 						AlertDialogBuilder builder = new AlertDialogBuilder(KKUserLogin.this);
 						builder.setTitle(R.string.app_name);
 						builder.setMessage(getString(errorText));
@@ -633,7 +633,7 @@ public class KKUserLogin extends Activity implements View.OnClickListener, OnCha
             		{
             			AlertDialogBuilder builder = new AlertDialogBuilder(KKUserLogin.this);
 	            		builder.setTitle(R.string.app_name);
-	            		builder.setMessage(getString(ErrorCodes.getErrorStringId(event.getResult())));
+	            		builder.setMessage(getString(ErrorCodes.getMessageId(event.getResult())));
 						builder.setPositiveButton(R.string.kk_retry, new RetryLoginListener(this));
 						builder.setNegativeButton(R.string.kk_cancel, new CancelLoginListener(this));
 						builder.create().show();
@@ -746,7 +746,7 @@ public class KKUserLogin extends Activity implements View.OnClickListener, OnCha
 		upnp = "";
 		isFirst = true;
 		// Queued login tasks are cleared so they do not run after the screen is gone.
-		mTaskManager.clearTasks();
+		mTaskManager.cancelAll();
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent ev)

@@ -2,9 +2,9 @@ package com.galmeto.meshow.account;
 
 import android.view.View;
 
-import com.galmeto.kkcommon.sns.httpnew.HttpTask;
+import com.galmeto.meshow.net.HttpTask;
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.task.TaskFactory;
+import com.galmeto.meshow.net.TaskFactory;
 import com.galmeto.meshow.util.AppUtil;
 
 /**
@@ -45,7 +45,7 @@ class LoginClickListener implements View.OnClickListener {
         if (a.mUpNp != null && a.mUpNp.length() > 0 && PASSWORD_PLACEHOLDER.equals(password)) {
             task = TaskFactory.getInstance().createSavedLoginTask(a.mUpNp);
         } else {
-            task = TaskFactory.getInstance().createLoginTask(account, password, -4);
+            task = TaskFactory.getInstance().createLoginTask(-4, account, password);
         }
         if (task != null) {
             a.showLoginProgress();

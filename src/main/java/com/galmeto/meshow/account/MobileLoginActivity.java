@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.settings.UserSettingsManager;
-import com.galmeto.meshow.task.ErrorCodes;
-import com.galmeto.meshow.task.TaskManager;
+import com.galmeto.meshow.net.ErrorCodes;
+import com.galmeto.meshow.net.TaskManager;
 import com.galmeto.meshow.task.request.user.UserRequest;
 import com.galmeto.meshow.main.more.ResetPassword;
 import com.galmeto.meshow.util.AppUtil;
@@ -501,7 +501,7 @@ public class MobileLoginActivity extends Activity implements
 			} else {
 				dismissProgressDialog();
 				AppUtil.showToast(MobileLoginActivity.this, getString(ErrorCodes
-						.getErrorStringId(rc)));
+						.getMessageId(rc)));
 			}
 			break;
 		// Login result. 1070103 offers to set a password, 1070107 is a wrong password, and any

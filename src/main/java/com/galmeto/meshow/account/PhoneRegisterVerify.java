@@ -17,10 +17,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.task.TaskFactory;
-import com.galmeto.meshow.task.TaskManager;
-import com.galmeto.meshow.task.ErrorCodes;
-import com.galmeto.kkcommon.sns.httpnew.HttpTask;
+import com.galmeto.meshow.net.TaskFactory;
+import com.galmeto.meshow.net.TaskManager;
+import com.galmeto.meshow.net.ErrorCodes;
+import com.galmeto.meshow.net.HttpTask;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.CallbackManager;
@@ -257,7 +257,7 @@ public class PhoneRegisterVerify extends Activity implements MessageListener {
 				finish();
 			} else {
 				AppUtil.showToast(PhoneRegisterVerify.this,
-						ErrorCodes.getErrorStringId(event.getResult()));
+						ErrorCodes.getMessageId(event.getResult()));
 			}
 			break;
 

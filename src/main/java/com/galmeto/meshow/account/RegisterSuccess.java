@@ -326,7 +326,7 @@ public class RegisterSuccess extends Activity implements MessageListener {
 		if (value == null || "".equals(value)) {
 			iv.setImageResource(R.drawable.kk_default_avatar_big_women);
 		} else {
-			boolean downloading = DownloadManager2.getInstance().isDownloading(
+			boolean downloading = DownloadManager2.getInstance().isDownloaded(
 					value);
 			// While a download is already running the default is shown, so a half-written file is
 			// never decoded.
@@ -348,7 +348,7 @@ public class RegisterSuccess extends Activity implements MessageListener {
 				} else {
 					DownloadTask request = new DownloadTask(value,
 							imgFile.getAbsolutePath());
-					DownloadManager2.getInstance().download(request);
+					DownloadManager2.getInstance().addTask(request);
 					iv.setImageResource(R.drawable.kk_default_avatar_big_women);
 				}
 
@@ -407,7 +407,7 @@ public class RegisterSuccess extends Activity implements MessageListener {
 			if (msg.getResult() == 0) {
 				uploadInviteCode();
 			} else {
-				AppUtil.showToast(this, ErrorCodes.getMessage(msg.getResult()));
+				AppUtil.showToast(this, ErrorCodes.getErrorMessage(msg.getResult()));
 			}
 			break;
 		}

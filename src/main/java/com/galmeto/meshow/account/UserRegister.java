@@ -23,10 +23,10 @@ import android.widget.TextView;
 import app.text.filter.SensitiveWordFilter;
 import com.galmeto.meshow.AppConfig;
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.task.ErrorCodes;
-import com.galmeto.meshow.task.TaskFactory;
-import com.galmeto.meshow.task.TaskManager;
-import com.galmeto.kkcommon.sns.httpnew.HttpTask;
+import com.galmeto.meshow.net.ErrorCodes;
+import com.galmeto.meshow.net.TaskFactory;
+import com.galmeto.meshow.net.TaskManager;
+import com.galmeto.meshow.net.HttpTask;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.Logger;
@@ -432,7 +432,7 @@ public class UserRegister extends Activity implements MessageListener {
 			} else {
 				dismissProgressDialog();
 				Logger.e(TAG, "register failed->" + rc);
-                int resId = ErrorCodes.getMessageResId(rc);
+                int resId = ErrorCodes.getMessageId(rc);
                 AppUtil.showToast(this, getString(resId));
 			}
 			break;

@@ -61,8 +61,9 @@ class IMChatFreelyCardPop() : RoomPopable {
     var context: Context? = null
         private set
 
-    override val isShowing2: Boolean
-        get() = PopableChecks.isDismissable(this)
+    override fun isShowing2(): Boolean {
+        return PopableChecks.isDismissable(this)
+    }
 
     override fun isModal(): Boolean {
         return true

@@ -492,7 +492,7 @@ public class DynamicPublishHistoryActivity extends BaseActivity implements Dynam
                 bmp = Util.createThumbnail(filePaths[0]);
                 Bitmap fBmp = bmp;
                 // Caches the thumbnail only while the activity is still reachable.
-                KKNullCheck.ifRefNotNull(activityRef, activity -> ImageCache.getInstance(activity).putBitmap(filePaths[0], fBmp));
+                KKNullCheck.ifRefNotNull(activityRef, activity -> ImageCache.getInstance(activity).put(filePaths[0], fBmp));
             }
             return bmp;
         }

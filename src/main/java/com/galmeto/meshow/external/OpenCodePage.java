@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.StringRes;
-import com.galmeto.meshow.task.TaskFactory;
+import com.galmeto.meshow.net.TaskFactory;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.MessageEvent;

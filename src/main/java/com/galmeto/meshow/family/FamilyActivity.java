@@ -69,7 +69,7 @@ public class FamilyActivity extends BaseActivity implements IHttpCallback<Parser
         @Override
         public void onClick(View view) {
             finish();
-            MeshowUtilActionEvent.onEvent(FamilyActivity.this, "122", "98");
+            MeshowUtilActionEvent.insertNormalPage(FamilyActivity.this, "122", "98");
         }
     };
 
@@ -99,7 +99,7 @@ public class FamilyActivity extends BaseActivity implements IHttpCallback<Parser
                     bundle.putInt("familyId", family.familyId);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    MeshowUtilActionEvent.onEventWithId(FamilyActivity.this, "122", "12202", family.familyId);
+                    MeshowUtilActionEvent.insertFamilyRemark(FamilyActivity.this, "122", "12202", family.familyId);
                 } else {
                     Util.showToast(R.string.get_family_info_fail);
                 }
@@ -119,7 +119,7 @@ public class FamilyActivity extends BaseActivity implements IHttpCallback<Parser
         // later.
         familyButton.setText("");
         loadingBar.setVisibility(View.VISIBLE);
-        HttpTaskManager.getInstance().addTask(new GetUserFamilyReq());
+        HttpTaskManager.getInstance().enqueueTask(new GetUserFamilyReq());
     }
 
     private void requestFamilyList() {
@@ -131,7 +131,7 @@ public class FamilyActivity extends BaseActivity implements IHttpCallback<Parser
         }
         showLoading();
         // Asks for the first page: offset 0, 20 families.
-        HttpTaskManager.getInstance().addTask(new GetFamilyListReq(this, 0, 20));
+        HttpTaskManager.getInstance().enqueueTask(new GetFamilyListReq(this, 0, 20));
     }
 
     private void showLoading() {
@@ -220,7 +220,7 @@ public class FamilyActivity extends BaseActivity implements IHttpCallback<Parser
     public void onResponse(Parser parser) throws Exception {
 
         // 10008006: user family info
-        if (parser.getMessageType() == 10008006) {
+        if (parser.getExpectedCode() == 10008006) {
             if (parser.isSuccess()) {  // 成功
                 UserFamilyInfo familyInfo = (UserFamilyInfo) ((ObjectValueParser<?>) parser).getValue();
                 if (familyInfo != null) {
@@ -244,29 +244,29 @@ public class FamilyActivity extends BaseActivity implements IHttpCallback<Parser
                     updateButtons();
                 }
             } else {// 失败
-                showError(ErrorCode.getErrorMessage(parser.getReturnCode()));
+                showError(ErrorCode.getErrorMessage(parser.getResultCode()));
 
             }
-        } else if (parser.getMessageType() == 10008001) {
+        } else if (parser.getExpectedCode() == 10008001) {
             // 10008001: family list
-            if (parser.getReturnCode() == 0L) {
+            if (parser.getResultCode() == 0L) {
                 gridView.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
 
                 ObjectValueParser<FamilyInfoList> familyInfoListParser = (ObjectValueParser<FamilyInfoList>) parser;
                 if (familyInfoListParser.getValue() != null) {
                     familyInfos = familyInfoListParser.getValue().familyInfos;
-                    adapter.setFamilyList(familyInfos, familyInfoListParser.getValue().familyCount);
+                    adapter.appendFamilies(familyInfos, familyInfoListParser.getValue().familyCount);
                 } else {
                     familyInfos = null;
-                    adapter.setFamilyList(null, 0);
+                    adapter.appendFamilies(null, 0);
                 }
             } else { // 失败
-                showError(ErrorCode.getErrorMessage(parser.getReturnCode()));
+                showError(ErrorCode.getErrorMessage(parser.getResultCode()));
                 // Failed paging is reported back to the adapter so a later load can be tried
                 // again.
-                if (adapter.isLoading()) {
-                    adapter.onLoadFailed();
+                if (adapter.isRequesting()) {
+                    adapter.showLoadError();
                 }
             }
         }
@@ -275,7 +275,7 @@ public class FamilyActivity extends BaseActivity implements IHttpCallback<Parser
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        MeshowUtilActionEvent.onEvent(FamilyActivity.this, "122", "97");
+        MeshowUtilActionEvent.insertNormalPage(FamilyActivity.this, "122", "97");
     }
 
     @Override
@@ -283,7 +283,7 @@ public class FamilyActivity extends BaseActivity implements IHttpCallback<Parser
         super.onCreate(savedInstanceState);
         // Registers for HTTP replies before any request goes out; onDestroy unregisters with this
         // id.
-        dumpId = HttpMessageDump.getInstance().register(this);
+        dumpId = HttpMessageDump.getInstance().registerCallbackReturnKey(this);
         setContentView(R.layout.kk_family_main);
         initViews();
         requestFamilyList();
@@ -304,11 +304,11 @@ public class FamilyActivity extends BaseActivity implements IHttpCallback<Parser
         super.onDestroy();
         // Unregistering stops replies from reaching this activity once it is destroyed.
         if (dumpId != null) {
-            HttpMessageDump.getInstance().unregister(dumpId);
+            HttpMessageDump.getInstance().unregisterCallbackAsync(dumpId);
             dumpId = null;
         }
         if (adapter != null) {
-            adapter.destroy();
+            adapter.release();
             adapter = null;
         }
         if (familyInfos != null)
@@ -349,6 +349,6 @@ public class FamilyActivity extends BaseActivity implements IHttpCallback<Parser
         if (adapter != null) {
             adapter.refresh();
         }
-        MeshowUtilActionEvent.onEvent(FamilyActivity.this, "122", "99");
+        MeshowUtilActionEvent.insertNormalPage(FamilyActivity.this, "122", "99");
     }
 }

@@ -378,12 +378,12 @@ public class FamilyBindInfoAct extends BaseActivity {
         if (!TextUtils.isEmpty(familyInfo.idNumImg)) {
             // Server images load at a fixed 170x106 dp, while fresh uploads in onImageUploaded use
             // half the window width minus margins.
-            GlideUtil.loadImageWithSize(this, Util.dp2px(170.0f), Util.dp2px(106.0f), familyInfo.idNumImg, idCardImage);
+            GlideUtil.loadWithSize(this, Util.dp2px(170.0f), Util.dp2px(106.0f), familyInfo.idNumImg, idCardImage);
         } else {
             idCardImage.setImageResource(R.drawable.kk_bank_id_card);
         }
         if (!TextUtils.isEmpty(familyInfo.profileImg)) {
-            GlideUtil.loadImageWithSize(this, Util.dp2px(170.0f), Util.dp2px(106.0f), familyInfo.profileImg, profileImage);
+            GlideUtil.loadWithSize(this, Util.dp2px(170.0f), Util.dp2px(106.0f), familyInfo.profileImg, profileImage);
         } else {
             profileImage.setImageResource(R.drawable.kk_bank_id_card1);
         }
@@ -606,7 +606,7 @@ public class FamilyBindInfoAct extends BaseActivity {
         // The phone and ID number are encrypted before the application request; without both,
         // nothing is submitted and no message is shown.
         if(!TextUtils.isEmpty(familyInfo.phone) && !TextUtils.isEmpty(familyInfo.idNum)){
-            List<String> enString = new ArrayList<>();
+            ArrayList<String> enString = new ArrayList<>();
             enString.add(familyInfo.phone);
             enString.add(familyInfo.idNum);
             HttpTaskManager.getInstance().enqueueTask(new BatchEncryptPhoneOrIdCardReq(enString, parser -> onEncryptedResult(parser)));
@@ -804,7 +804,7 @@ public class FamilyBindInfoAct extends BaseActivity {
                 // still recomputed.
                 if(!TextUtils.isEmpty(resp.optString("url"))){
                     familyInfo.idNumImg = resp.optString("url");
-                    GlideUtil.loadImageWithSize(this, Width, Util.dp2px(106.0f), familyInfo.idNumImg, idCardImage);
+                    GlideUtil.loadWithSize(this, Width, Util.dp2px(106.0f), familyInfo.idNumImg, idCardImage);
                 }
                 Log.logNetwork("FamilyBindInfoAct","num img == " + familyInfo.idNumImg);
                 updateFamilySubmitState();
@@ -812,7 +812,7 @@ public class FamilyBindInfoAct extends BaseActivity {
             case 1:
                 if(!TextUtils.isEmpty(resp.optString("url"))){
                     familyInfo.profileImg = resp.optString("url");
-                    GlideUtil.loadImageWithSize(this, Width, Util.dp2px(106.0f), familyInfo.profileImg, profileImage);
+                    GlideUtil.loadWithSize(this, Width, Util.dp2px(106.0f), familyInfo.profileImg, profileImage);
                 }
                 Log.logNetwork("FamilyBindInfoAct","profile img == " + familyInfo.profileImg);
                 updateFamilySubmitState();
@@ -820,7 +820,7 @@ public class FamilyBindInfoAct extends BaseActivity {
             case 2:
                 if(!TextUtils.isEmpty(resp.optString("url"))){
                     familyInfo.businessLicenseImg = resp.optString("url");
-                    GlideUtil.loadImageWithSize(this, Width, Util.dp2px(106.0f), familyInfo.businessLicenseImg, licenseImage);
+                    GlideUtil.loadWithSize(this, Width, Util.dp2px(106.0f), familyInfo.businessLicenseImg, licenseImage);
                 }
                 Log.logNetwork("FamilyBindInfoAct","license img == " + familyInfo.businessLicenseImg);
                 updateBusinessSubmitState();

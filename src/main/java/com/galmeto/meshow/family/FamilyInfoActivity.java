@@ -116,7 +116,7 @@ public class FamilyInfoActivity extends BaseActivity implements IHttpCallback<Pa
 
             // Room ids of zero or below are rejected before any navigation state is set.
             if (clickRoomId <= 0) {
-                Log.logError(logTag, "roomId is invalid");
+                Log.e(logTag, "roomId is invalid");
                 return;
             }
 
@@ -357,7 +357,7 @@ public class FamilyInfoActivity extends BaseActivity implements IHttpCallback<Pa
         });
 
         adapter.setRoomClickListener(roomClickListener);
-        adapter.setBuyMedalClickListener(buyMedalClickListener);
+        adapter.setMedalButtonListener(buyMedalClickListener);
         listView.setAdapter(adapter);
 	}
 
@@ -521,7 +521,7 @@ public class FamilyInfoActivity extends BaseActivity implements IHttpCallback<Pa
     // 未加入家族时的菜单：申请加入
     private void showJoinMenu() {
         final IosContextMenu menu = new IosContextMenu(this);
-        menu.setMenuStyle(1);
+        menu.setCancelItemIndex(1);
         // The join item is offered only when the user has no family or no saved grade, and is not
         // an actor with tag 1. Otherwise the menu is built but never shown.
         if ((MeshowSetting.getInstance().getFamilyId() <= 0 || MeshowSetting.getInstance().getSavedIndex() <= 0)
@@ -541,7 +541,7 @@ public class FamilyInfoActivity extends BaseActivity implements IHttpCallback<Pa
     // 已加入家族时的菜单：退出家族
     private void showQuitMenu() {
         final IosContextMenu menu = new IosContextMenu(this);
-        menu.setMenuStyle(1);
+        menu.setCancelItemIndex(1);
         // The quit item is hidden for actors with tag 1 and for saved grades above 1 while the
         // user belongs to a family.
         if (!(MeshowSetting.getInstance().getFamilyId() > 0

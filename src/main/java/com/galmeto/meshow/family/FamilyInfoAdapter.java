@@ -33,7 +33,7 @@ import com.galmeto.kkcommon.util.Log;
 import com.galmeto.kkcommon.util.MeshowUtilActionEvent;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.widget.CustomIndicator;
-import com.galmeto.kkcommon.widget.RoundAngleImageView;
+import com.galmeto.meshow.widget.RoundAngleImageView;
 import com.galmeto.meshow.MeshowSetting;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.main.rank.FamilyRankList;
@@ -249,11 +249,9 @@ public class FamilyInfoAdapter extends BaseAdapter implements OnActivityStateLis
         computeImageSize();
     }
 
-    @Override
     public void onActivityResume() {
     }
 
-    @Override
     public void onActivityPause() {
     }
 

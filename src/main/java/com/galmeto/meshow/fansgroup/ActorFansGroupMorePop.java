@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.galmeto.kkbasiclib.pop.RoomPopable;
-import com.galmeto.kkbasiclib.pop.RoomPopableDefaults;
+import com.galmeto.kkbasiclib.pop.PopableChecks;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.room.R;
 
@@ -41,7 +41,7 @@ public class ActorFansGroupMorePop implements RoomPopable {
 
     @Override
     public boolean isFullScreen() {
-        return RoomPopableDefaults.isPopable(this);
+        return PopableChecks.isPopable(this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ActorFansGroupMorePop implements RoomPopable {
 
     @Override
     public boolean isShowing2() {
-        return RoomPopableDefaults.isDismissable(this);
+        return PopableChecks.isDismissable(this);
     }
 
     @Override

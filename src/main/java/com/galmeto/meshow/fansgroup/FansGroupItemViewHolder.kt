@@ -52,7 +52,7 @@ class FansGroupItemViewHolder(context: Context, parent: ViewGroup) : RecyclerVie
         )
         nicknameView.setText(data.nickname)
         if (!TextUtils.isEmpty(data.nameplateAppURL)) {
-            GlideUtil.loadBackground(
+            GlideUtil.loadBackgroundUrl(
                 clubNameView,
                 data.pathPrefix + data.nameplateAppURL
             )

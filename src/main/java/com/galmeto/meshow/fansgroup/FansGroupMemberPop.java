@@ -104,12 +104,12 @@ public class FansGroupMemberPop extends RoomPopableWithWindow {
             GlideUtil.loadWithPlaceholderSized(KKCommonApplication.getInstance(), CommonSetting.getInstance().getSex(), Util.dpToPxDensity(45.0F), CommonSetting.getInstance().getAvatarPortraitUrl(), avatarView);
             nickNameView.setText(CommonSetting.getInstance().getNickName());
             if (!TextUtils.isEmpty(fansClubInfo.ascriptionNameplateAppURL)) {
-                GlideUtil.loadBackground(fanClubNameText, fansClubInfo.pathPrefix + fansClubInfo.ascriptionNameplateAppURL);
+                GlideUtil.loadBackgroundUrl(fanClubNameText, fansClubInfo.pathPrefix + fansClubInfo.ascriptionNameplateAppURL);
             }
 
             // The text colour is derived even when the nameplate URL is empty, so the helper must
             // return a parseable colour for that case or parseColor throws.
-            fanClubNameText.setTextColor(Color.parseColor(FansGroupUtil.getNameplateTextColor(fansClubInfo.ascriptionNameplateAppURL)));
+            fanClubNameText.setTextColor(Color.parseColor(FansGroupUtil.nameplateColor(fansClubInfo.ascriptionNameplateAppURL)));
             fanClubNameText.setText(fansClubInfo.ascriptionFanClubName);
             long range = fansClubInfo.maxIntimacy - fansClubInfo.minIntimacy;
             // Progress is the percentage through the current intimacy band, guarded against a

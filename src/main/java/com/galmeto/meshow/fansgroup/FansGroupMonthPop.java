@@ -140,7 +140,7 @@ public class FansGroupMonthPop extends RoomPopableWithWindow {
 
         tabIndicator.setTitles(context.getString(R.string.fans_month_rank_tab), context.getString(R.string.fans_actor_rank_tab));
         tabIndicator.setTitleSize(16);
-        tabIndicator.setTextColors(ContextCompat.〇Ooo(context, R.color.rank_text_selected), ContextCompat.〇Ooo(context, R.color.rank_text_normal));
+        tabIndicator.setTextColors(ContextCompat.getColor(context, R.color.rank_text_selected), ContextCompat.getColor(context, R.color.rank_text_normal));
         tabIndicator.setIndicatorWidth(Util.dpToPxDensity(10));
         tabIndicator.setIndicatorBg(R.drawable.tab_indicator_bg);
         tabIndicator.setTabClickCallBack(new BaseBarIndicator.ITabClickCallBack() {

@@ -123,7 +123,7 @@ public class MemberRankAdapter extends RecyclerView.Adapter<MemberRankAdapter.Ra
         // The nameplate background is only loaded when a URL exists. A recycled row with no URL
         // keeps whatever background it had before.
         if (!TextUtils.isEmpty(fTMItem.ascriptionNameplateAppURL)) {
-            GlideUtil.loadBackground(holder.fanClubView, imageBaseUrl + fTMItem.ascriptionNameplateAppURL);
+            GlideUtil.loadBackgroundUrl(holder.fanClubView, imageBaseUrl + fTMItem.ascriptionNameplateAppURL);
         }
         if (TextUtils.isEmpty(fTMItem.ascriptionFanClubName)) {
             holder.fanClubView.setText("");
@@ -132,7 +132,7 @@ public class MemberRankAdapter extends RecyclerView.Adapter<MemberRankAdapter.Ra
         }
         // Falls back to light grey when no text color is found for the nameplate. Color.parseColor
         // throws on a malformed value.
-        String color = FansGroupUtil.getNameplateTextColor(fTMItem.ascriptionNameplateAppURL);
+        String color = FansGroupUtil.nameplateColor(fTMItem.ascriptionNameplateAppURL);
         if (TextUtils.isEmpty(color)) {
             color = "#e8e8e8";
         }

@@ -29,7 +29,7 @@ public class DiscountActivity extends BaseActivity {
             }
 
             @Override
-            public void onShare() {
+            public void onRetry() {
                 Util.startPaymentWithoutRoom(DiscountActivity.this);
                 MeshowUtilActionEvent.insertFilteredParams("700", "70002", "1");
             }

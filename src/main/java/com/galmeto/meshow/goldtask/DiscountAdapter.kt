@@ -117,7 +117,7 @@ class DiscountAdapter(private val darkMode: Boolean = true) :
                         giftNameTv.text = info.giftName
                     }
                 }
-                GlideUtil.loadImageIfNotEmpty(info.giftImgUrl, giftImg)
+                GlideUtil.loadIfNotEmpty(info.giftImgUrl, giftImg)
                 giftDivideLine.setBackgroundColor(
                     ContextCompat.getColor(
                         context,

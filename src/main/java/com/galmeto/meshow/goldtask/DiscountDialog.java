@@ -171,7 +171,7 @@ public class DiscountDialog extends Dialog {
     /**
      * 处理购买结果
      */
-    private void handleBuyResult(ObjectValueParser<Object> httpParser) throws Exception {
+    private void handleBuyResult(ObjectValueParser<BuyBoxReq.BuyBoxBean> httpParser) throws Exception {
         if (httpParser.isSuccess()) {
             Util.showShortToastRes(R.string.buy_box_success);
         }

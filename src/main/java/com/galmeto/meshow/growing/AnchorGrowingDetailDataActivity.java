@@ -137,7 +137,7 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
         prevDayButton.setOnClickListener(v -> onPrevDayClicked(v));
         
         dateText = findViewById(R.id.date_text);
-        dateText.setText(MeshowUtil.formatDisplayDate(currentDateMillis));
+        dateText.setText(MeshowUtil.formatMonthDay(currentDateMillis));
         
         nextDayButton = findViewById(R.id.next_day_btn);
         nextDayIcon = findViewById(R.id.next_day_icon);
@@ -164,25 +164,21 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
 
     private void onLiveDataHelpClick(View view) {
         new KKDialog.Builder(this)
-                .setTipStyle()
-                .setTitle("")
                 .setMessage(getString(R.string.growth_help_live_data))
                 .setCancelable(true)
-                .setConfirmText(R.string.kk_i_know)
-                .setSingleButton()
-                .create()
+                .setFirstButtonTextRes(R.string.kk_i_know)
+                .setHideMessage()
+                .create2()
                 .show();
     }
 
     private void onTopHelpClick(View v) {
         new KKDialog.Builder(this)
-                .setTipStyle()
-                .setTitle("")
                 .setMessage(getString(R.string.growth_data_help_top))
                 .setCancelable(true)
-                .setConfirmText(R.string.kk_i_know)
-                .setSingleButton()
-                .create()
+                .setFirstButtonTextRes(R.string.kk_i_know)
+                .setHideMessage()
+                .create2()
                 .show();
     }
 
@@ -435,7 +431,7 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
             return;
         }
         currentDateMillis -= 24 * 60 * 60 * 1000;
-        dateText.setText(MeshowUtil.formatDisplayDate(currentDateMillis));
+        dateText.setText(MeshowUtil.formatMonthDay(currentDateMillis));
         updateDateButtons();
 
         loadLineData(MeshowUtil.formatDate(currentDateMillis));
@@ -445,7 +441,7 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
             return;
         }
         currentDateMillis += 24 * 60 * 60 * 1000;
-        dateText.setText(MeshowUtil.formatDisplayDate(currentDateMillis));
+        dateText.setText(MeshowUtil.formatMonthDay(currentDateMillis));
         updateDateButtons();
 
         loadLineData(MeshowUtil.formatDate(currentDateMillis));
@@ -472,13 +468,11 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
 
     private void onRadarHelpClick(View view) {
         new KKDialog.Builder(this)
-                .setTipStyle()
-                .setTitle("")
                 .setMessage(getString(R.string.growth_help_radar_chart))
                 .setCancelable(true)
-                .setConfirmText(R.string.kk_i_know)
-                .setSingleButton()
-                .create()
+                .setFirstButtonTextRes(R.string.kk_i_know)
+                .setHideMessage()
+                .create2()
                 .show();
     }
 
@@ -495,14 +489,14 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
 
     private void loadLineData(String date) {
         clearChartData();
-        HttpTaskManager.getInstance().addTask(new ActorGrowUpGetLiveDataDetailLineReq(this, res -> onLineDataParsed(res), date));
+        HttpTaskManager.getInstance().enqueueTask(new ActorGrowUpGetLiveDataDetailLineReq(this, res -> onLineDataParsed(res), date));
     }
 
     private void loadAllData() {
-        HttpTaskManager.getInstance().addTask(new ActorGrowUpGetLiveDataReq(this, res -> onLiveDataParsed(res)));
+        HttpTaskManager.getInstance().enqueueTask(new ActorGrowUpGetLiveDataReq(this, res -> onLiveDataParsed(res)));
 
         loadLineData(MeshowUtil.formatDate(currentDateMillis));
-        HttpTaskManager.getInstance().addTask(new ActorGrowUpGetLiveDataDetailRadarReq(this, res -> onRadarDataParsed(res)));
+        HttpTaskManager.getInstance().enqueueTask(new ActorGrowUpGetLiveDataDetailRadarReq(this, res -> onRadarDataParsed(res)));
     }
 
 

@@ -71,7 +71,7 @@ public class AnchorGrowingVideoAdapter extends RecyclerView.Adapter<RecyclerView
         // Cover is loaded at a fixed 118x116 size, with the same drawable used as placeholder and
         // on error.
         GlideUtil.loadWithWrap(view.cover.getPictureView(), video.coverUrl,
-                (requestManager -> requestManager.override(118, 116)),
+                (requestManager -> requestManager.setSize(118, 116)),
                 (wrap -> wrap.error(2131232918).placeholder(2131232918)));
         // An empty title leaves the text unchanged, so a recycled holder can still show the
         // previous item's title.

@@ -67,7 +67,7 @@ public class HeadlineListAdapter extends RecyclerView.Adapter<HeadlineListAdapte
             return;
         }
         // The detail opens only through the checker's callback, with the url it returns.
-        UrlChecker.instance.checkUrl(article.url, null, null, (url) -> {
+        UrlChecker.INSTANCE.checkUrl(article.url, null, null, (url) -> {
             openDetail(article, url);
         });
         ((Activity) context).finish();

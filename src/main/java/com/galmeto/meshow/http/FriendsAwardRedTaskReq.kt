@@ -17,10 +17,10 @@ open class FriendsAwardRedTaskReq :
      * Prefers the server's own message; only a null parser or an empty or null message falls back
      * to the base text.
      */
-    override fun getErrorMsg(parser: DataValueParser<CompleteTaskBean?>?): String {
-        return if (parser != null && !parser.errorMsg.isNullOrEmpty()) {
-            parser.errorMsg
-        } else super.getErrorMsg(parser)
+    override fun getErrorMessage(parser: DataValueParser<CompleteTaskBean?>?): String {
+        return if (parser != null && !parser.message.isNullOrEmpty()) {
+            parser.message
+        } else super.getErrorMessage(parser)
     }
 
     override fun createParser(): DataValueParser<CompleteTaskBean?>? {

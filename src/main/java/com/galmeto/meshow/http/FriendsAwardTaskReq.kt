@@ -19,10 +19,10 @@ open class FriendsAwardTaskReq :
     /**
      * A non-empty server message wins over the base class message.
      */
-    override fun getErrorMsg(parser: DataValueParser<CompleteTaskBean?>?): String {
-        return if (parser != null && !parser.errorMsg.isNullOrEmpty()) {
-            parser.errorMsg
-        } else super.getErrorMsg(parser)
+    override fun getErrorMessage(parser: DataValueParser<CompleteTaskBean?>?): String {
+        return if (parser != null && !parser.message.isNullOrEmpty()) {
+            parser.message
+        } else super.getErrorMessage(parser)
     }
 
     override fun createParser(): DataValueParser<CompleteTaskBean?>? {

@@ -29,10 +29,10 @@ open class FriendsMenuReq(context: Context?, callback: IHttpCallback<DataListPar
 
     override fun getOverrideDesc(): String = "/friend/hall/getMenuListV2"
 
-    override fun getErrorMsg(parser: DataListParser<FriendMenu>?): String {
+    override fun getErrorMessage(parser: DataListParser<FriendMenu>?): String {
         // Uses the server's errorMsg when it is non-empty. A null or empty message falls back to
         // the base class text, so the toast never shows a blank message.
-        return parser?.errorMsg.takeIf { !it.isNullOrEmpty() } ?: super.getErrorMsg(parser)
+        return parser?.message.takeIf { !it.isNullOrEmpty() } ?: super.getErrorMessage(parser)
     }
 
     override fun isDebugOnly(): Boolean = true

@@ -34,8 +34,8 @@ open class FriendsRoomRecommendReq(
      * Prefers the parser's own errorMsg. A null or "" message falls back to the base class error,
      * so the user never sees an empty toast.
      */
-    override fun getErrorMsg(parser: DataValueParser<FriendRoomRecommend>?): String {
-        return parser?.errorMsg.takeIf { !it.isNullOrEmpty() } ?: super.getErrorMsg(parser)
+    override fun getErrorMessage(parser: DataValueParser<FriendRoomRecommend>?): String {
+        return parser?.message.takeIf { !it.isNullOrEmpty() } ?: super.getErrorMessage(parser)
     }
 
     override fun isDebugOnly(): Boolean = true

@@ -71,7 +71,7 @@ public class GetAppSplashPageReq extends HttpTaskV2ErrorToast<ObjectValueParser<
                     splashRoots.add(root);
                 }
                 // 最后保存到本地
-                MeshowSetting.getInstance().getMeshowAppConfig().saveSplashRoots(splashRoots);
+                MeshowSetting.getInstance().getMeshowAppConfig().setSplashRoots(splashRoots);
             }
         };
     }

@@ -29,7 +29,7 @@ public class GetDrawDownInfoReq extends HttpTaskWithErrorToast<ObjectValueParser
     @Override
     public String buildUrl() {
         // The request type below selects the server handler. Keep both in step.
-        return HtmlRequestFormer.getUserStatusUrl(drawDownId);
+        return HtmlRequestFormer.getUserAccountUrl(drawDownId);
     }
 
     @Override

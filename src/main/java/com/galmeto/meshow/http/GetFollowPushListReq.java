@@ -59,7 +59,7 @@ public class GetFollowPushListReq extends HttpTaskWithErrorToast<ObjectValuePars
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getUserRecordsUrl(pageIndex, pageSize);
+        return HtmlRequestFormer.getActorOperateListUrl(pageIndex, pageSize);
     }
 
     @Override

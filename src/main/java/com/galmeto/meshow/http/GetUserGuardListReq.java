@@ -31,7 +31,7 @@ public class GetUserGuardListReq extends HttpTaskWithErrorToast<RoomParser> {
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getRecordListUrl(anchorId, pageIndex);
+        return HtmlRequestFormer.getGuardListUrl(anchorId, pageIndex);
     }
 
     /**

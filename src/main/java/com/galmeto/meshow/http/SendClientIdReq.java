@@ -19,7 +19,7 @@ public class SendClientIdReq extends HttpTask<RcParser> {
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getPushBindUrl(clientId);
+        return HtmlRequestFormer.getPushClientIdUrl(clientId);
     }
 
     @Override

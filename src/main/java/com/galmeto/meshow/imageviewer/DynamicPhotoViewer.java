@@ -344,7 +344,7 @@ public class DynamicPhotoViewer extends BaseActivity {
                 Glide.with(KKCommonApplication.getInstance())
                         .asBitmap()
                         .load(photos.get(position).getPhotoUrl())
-                        .〇o0〇o0().override(Global.windowWidth, Global.windowHeight)
+                        .fitCenter().override(Global.windowWidth, Global.windowHeight)
                         .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {

@@ -213,6 +213,15 @@ public class DynamicPhotoDialog {
     }
 
     /**
+     * Redraws the pages after the shared photo list changed.
+     */
+    public void notifyDataChanged() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
      * 查看图片适配器
      */
     class SamplePagerAdapter extends PagerAdapter {

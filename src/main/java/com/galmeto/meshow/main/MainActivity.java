@@ -716,7 +716,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
                 @Override
                 public void onOpenUrl(String url) {
                     MeshowUtilActionEvent.insertParams("1", "101", "param", "3");
-                    new WebViewBuilder().from(MainActivity.this).url(url).title(title).open();
+                    new WebViewBuilder().setContext(MainActivity.this).setUrl(url).setTitle(title).open();
                 }
 
                 @Override
@@ -1449,7 +1449,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
             if (!TextUtils.isEmpty(msType)) {
                 if (msType.equals("activity")) {
                     //进入web页面
-                    new WebViewBuilder().from(this).url(notifyInfo.url).title(getString(2131820650)).open();
+                    new WebViewBuilder().setContext(this).setUrl(notifyInfo.url).setTitle(getString(2131820650)).open();
                     MeshowUtilActionEvent.insertParams("96", "9601", "actId", notifyInfo.actId);
                 } else if (msType.equals("playing") ||
                         msType.equals("new") ||
@@ -1502,7 +1502,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
                     Log.logInfo("MainActivity", ">>>>>>>>>roomId openRoom = " + newRoomId);
                 }
             } else if (type == 2 || !TextUtils.isEmpty(url)) {
-                new WebViewBuilder().from(this).url(url).open();
+                new WebViewBuilder().setContext(this).setUrl(url).open();
             }
         }
     }

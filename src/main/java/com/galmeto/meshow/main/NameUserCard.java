@@ -202,7 +202,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
 
     private NameCardInfo nameCard;
 
-    private long userId;
+    long userId;
 
     private TextView nicknameView;
 
@@ -400,7 +400,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         if (!isSelf)
             return;
         if (parser.isSuccess()) {
-            Prop prop = (Prop) parser.getData("prop");
+            Prop prop = (Prop) parser.getExtra("prop");
             MeshowSetting.getInstance().setLuckId(prop.luckId);
             int type = prop.luckNewIdType;
             if (type > 0) {
@@ -1265,7 +1265,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             isNoMore = false;
             newsOffset = 0;
         }
-        HttpTaskManager.getInstance().send(new GetNewsListByNewsTypeReq(NameUserCard.this, userId, offset, 5, new IHttpCallback<UserDynamicListParser>() {
+        HttpTaskManager.getInstance().enqueueTask(new GetNewsListByNewsTypeReq(NameUserCard.this, userId, offset, 5, new IHttpCallback<UserDynamicListParser>() {
             @Override
             public void onResponse(UserDynamicListParser t) throws Exception {
                 if (t.isSuccess()) {
@@ -1313,14 +1313,14 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         // marked selected. Each picture of a picture news becomes its own entry. So one news can
         // add several rows, and newsLoadedCount (which counts news, not rows) is the server offset
         // for the next page.
-        HttpTaskManager.getInstance().send(new GetUserNewsListReq(this, userId, offset, targetCount, new IHttpCallback<UserDynamicListParser>() {
+        HttpTaskManager.getInstance().enqueueTask(new GetUserNewsListReq(this, userId, offset, targetCount, new IHttpCallback<UserDynamicListParser>() {
             @Override
             public void onResponse(UserDynamicListParser result) {
                 List<UserNews> newsList = null;
                 ArrayList items = null;
                 int targetPageCount = 0;
                 ArrayList<UserImageNews> imageNewsItems = null;
-                if (result.getRc() == 0) {
+                if (result.getResultCode() == 0) {
                     if ((newsList = result.getNews()) != null) {
                         targetPageCount = newsList.size();
                         // Counts news items, including null ones that are skipped below, because
@@ -1398,12 +1398,12 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
      * resets the list to just the tab placeholder when isMore is false.
      */
     public void loadUserNews(int offset, int targetCount, boolean isMore) {
-        HttpTaskManager.getInstance().send(new GetUserNewsListReq(this, userId, offset, targetCount, new IHttpCallback<UserDynamicListParser>() {
+        HttpTaskManager.getInstance().enqueueTask(new GetUserNewsListReq(this, userId, offset, targetCount, new IHttpCallback<UserDynamicListParser>() {
             @Override
             public void onResponse(UserDynamicListParser result) {
                 List<UserNews> newsList = null;
                 ArrayList items = null;
-                if (result.getRc() == 0) {
+                if (result.getResultCode() == 0) {
                     if ((newsList = result.getNews()) != null) {
                         items = new ArrayList<>();
                         for (UserNews news : newsList) {
@@ -1428,7 +1428,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
     }
 
     private void handleAppMsg(Parser parser) {
-        switch (parser.getType()) {
+        switch (parser.getExpectedCode()) {
             case -65529:
                 ((AppMsgParser) parser).getCode();
                 break;
@@ -1485,7 +1485,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             uploadDialog.setProgress(0);
             uploadDialog.dismiss();
         }
-        Log.i(logTag, "uploadRc=" + parser.getRc());
+        Log.i(logTag, "uploadRc=" + parser.getResultCode());
 
         if (parser.isSuccess()) {
             Log.d(logTag, "upload success->");
@@ -1516,7 +1516,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 }
             }
 
-        } else if (parser.getRc() != 20001007L) {
+        } else if (parser.getResultCode() != 20001007L) {
             Util.showToastMessage(parser.getMessage2());
         }
     }
@@ -1642,11 +1642,11 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                     photoCount--;
                     photoCountView.setText("(" + photoCount + ")");
                 } else {
-                    Util.showToastMessage(getString(2131821960) + ":" + t.getRc());
+                    Util.showToastMessage(getString(2131821960) + ":" + t.getResultCode());
                 }
             }
         });
-        HttpTaskManager.getInstance().send(task);
+        HttpTaskManager.getInstance().enqueueTask(task);
     }
 
     /**
@@ -1852,8 +1852,8 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         propCount = 0;
         posterCount = 0;
 
-        HttpTaskManager.getInstance().send(new ViewNameCardReq(this, userId, false));
-        HttpTaskManager.getInstance().send(new ViewPropsReq(NameUserCard.this, userId, new IHttpCallback<ObjectValueParser<UserAssetInfo>>() {
+        HttpTaskManager.getInstance().enqueueTask(new ViewNameCardReq(this, userId, false));
+        HttpTaskManager.getInstance().enqueueTask(new ViewPropsReq(NameUserCard.this, userId, new IHttpCallback<ObjectValueParser<UserAssetInfo>>() {
             @Override
             public void onResponse(ObjectValueParser<UserAssetInfo> t) throws Exception {
                 handlePropsResult(t);
@@ -2149,7 +2149,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         if (userId != MeshowSetting.getInstance().getUserId() || !MeshowSetting.getInstance().getUserProfile().isActor())
             return;
 
-        HttpTaskManager.getInstance().send(new ViewPostersReq(NameUserCard.this, new IHttpCallback<ObjectValueParser<UserPosters>>() {
+        HttpTaskManager.getInstance().enqueueTask(new ViewPostersReq(NameUserCard.this, new IHttpCallback<ObjectValueParser<UserPosters>>() {
             @Override
             public void onResponse(ObjectValueParser<UserPosters> t) throws Exception {
                 UserPosters posters = t.getValue();
@@ -2157,7 +2157,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 if (posters != null)
                     total = posters.total;
 
-                handlePostersResult(t.getRc(), total);
+                handlePostersResult(t.getResultCode(), total);
             }
         }));
     }
@@ -2230,12 +2230,12 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
     private void onFollowClick() {
         if (!MeshowSetting.getInstance().isVisitor() && !TextUtils.isEmpty(MeshowSetting.getInstance().getSessionToken())) {
             if (MeshowSetting.getInstance().isFollowing(userId)) {
-                HttpTaskManager.getInstance().send(new CancelFollowReq(this, userId));
+                HttpTaskManager.getInstance().enqueueTask(new CancelFollowReq(this, userId));
                 loadingDialog.setMessage(getString(2131821369));
                 MeshowUtilActionEvent.insertNormalPage(this, "130", "11521");
             } else {
                 loadingDialog.setMessage(getString(2131820905));
-                HttpTaskManager.getInstance().send(new FollowReq(this, userId, 0L));
+                HttpTaskManager.getInstance().enqueueTask(new FollowReq(this, userId, 0L));
                 MeshowUtilActionEvent.insertNormalPage(this, "130", "11522");
             }
             loadingDialog.show();
@@ -2267,7 +2267,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
 
 
         } else {
-            Log.e(logTag, "get my props failed->" + parser.getRc());
+            Log.e(logTag, "get my props failed->" + parser.getResultCode());
             Util.showToast(2131822731);
         }
     }
@@ -2288,7 +2288,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 }
             }
         } else {
-            Log.e(logTag, "rc==" + parser.getRc());
+            Log.e(logTag, "rc==" + parser.getResultCode());
             Util.showToast(2131822733);
         }
     }
@@ -2313,7 +2313,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 }
             }
         } else {
-            Log.e(logTag, "rc==" + parser.getRc());
+            Log.e(logTag, "rc==" + parser.getResultCode());
             Util.showToast(2131822723);
         }
     }
@@ -2402,37 +2402,37 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
     public void onResponse(Parser parser) {
         if (parser instanceof AppMsgParser) {
             handleAppMsg(parser);
-        } else if (parser.getType() == 10003001 && parser instanceof FollowParser) {
+        } else if (parser.getExpectedCode() == 10003001 && parser instanceof FollowParser) {
             handleFollowResult(parser);
-        } else if (parser.getType() == 10003002 && parser instanceof CancelFollowParser) {
+        } else if (parser.getExpectedCode() == 10003002 && parser instanceof CancelFollowParser) {
             handleUnfollowResult(parser);
-        } else if (parser.getType() == 20006003) {
+        } else if (parser.getExpectedCode() == 20006003) {
             handleDeleteNews(parser);
-        } else if (10005046 == parser.getType()) {
+        } else if (10005046 == parser.getExpectedCode()) {
             handleLuckIdParser(parser);
-        } else if (10005064 == parser.getType()) {
+        } else if (10005064 == parser.getExpectedCode()) {
             handleLuckClear(parser);
-        } else if (parser.getType() == -65518) {
+        } else if (parser.getExpectedCode() == -65518) {
             handleReplyComment(parser);
-        } else if (parser.getType() == -65519) {
+        } else if (parser.getExpectedCode() == -65519) {
             handleCommentParser(parser);
-        } else if (parser.getType() == 20006006) {
+        } else if (parser.getExpectedCode() == 20006006) {
             handleNewsComment(parser);
-        } else if (parser.getType() == 20006026) {
+        } else if (parser.getExpectedCode() == 20006026) {
             if (parser.isSuccess() && parser instanceof PraiseParser) {
                 PraiseParser temp = (PraiseParser) parser;
                 if (normalAdapter != null) normalAdapter.addLike(temp.newsId);
                 if (playBackAdapter != null) playBackAdapter.likeNews(temp.newsId);
             }
-        } else if (parser.getType() == 20006027) {
+        } else if (parser.getExpectedCode() == 20006027) {
             if (parser.isSuccess() && parser instanceof PraiseParser) {
                 PraiseParser temp = (PraiseParser) parser;
                 if (normalAdapter != null) normalAdapter.removeLike(temp.newsId);
                 if (playBackAdapter != null) playBackAdapter.unlikeNews(temp.newsId);
             }
-        } else if (parser.getType() == 10005002) {
+        } else if (parser.getExpectedCode() == 10005002) {
             handleProfileUpdate(parser);
-        } else if (parser.getType() == 10005001) {
+        } else if (parser.getExpectedCode() == 10005001) {
             UserProfileParser uppar = (UserProfileParser) parser;
             handleUserProfile(uppar);
         }
@@ -2476,7 +2476,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                     fansCountView.setText(Html.fromHtml(String.valueOf(nameCard.getFansCount())));
                 }
             }
-            normalAdapter.onAttentionSuccess(nameCard.getUserId());
+            normalAdapter.notifyAttentionSuccess(nameCard.getUserId());
             refreshFollowButton();
             if (playBackAdapter != null) {
                 playBackAdapter.markNewsPending();
@@ -2516,16 +2516,16 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
      * photo dialog. Then an open dialog is told to redraw.
      */
     private void handleDeleteNews(Parser parser) {
-        if (parser.getRc() == 0) {
+        if (parser.getResultCode() == 0) {
             if(normalAdapter != null){
-                normalAdapter.removeNews((Long) parser.getData("newsId"));
+                normalAdapter.removeNews((Long) parser.getExtra("newsId"));
             }
             if(imageAdapter != null){
-                imageAdapter.removeNewsById((Long) parser.getData("newsId"));
+                imageAdapter.removeNewsById((Long) parser.getExtra("newsId"));
             }
             for (Iterator<UserImageNews> iterator = imageNewsItems.iterator(); iterator.hasNext(); ) {
                 UserImageNews news = iterator.next();
-                if (news != null && news.news != null && news.news.newsId == ((Long) parser.getData("newsId")).longValue()) {
+                if (news != null && news.news != null && news.news.newsId == ((Long) parser.getExtra("newsId")).longValue()) {
                     iterator.remove();
                 }
             }
@@ -2538,9 +2538,9 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
     }
 
     private void handleNewsComment(Parser parser) {
-        if (parser.getRc() == 0) {
-            if (parser.getData("NewsComment") instanceof NewsComment) {
-                NewsComment comment = (NewsComment) parser.getData("NewsComment");
+        if (parser.getResultCode() == 0) {
+            if (parser.getExtra("NewsComment") instanceof NewsComment) {
+                NewsComment comment = (NewsComment) parser.getExtra("NewsComment");
                 if (comment != null) {
                     if (normalAdapter != null) normalAdapter.deleteComment(comment);
                     if (playBackAdapter != null) playBackAdapter.removeComment(comment);
@@ -2579,14 +2579,14 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             }
             // Virtual ids are requested after every successful card load. Id tickets are requested
             // only for your own card.
-            HttpTaskManager.getInstance().send(new ViewLuckIdReq(NameUserCard.this, userId, new IHttpCallback<ObjectValueParser<UserVirtualIds>>() {
+            HttpTaskManager.getInstance().enqueueTask(new ViewLuckIdReq(NameUserCard.this, userId, new IHttpCallback<ObjectValueParser<UserVirtualIds>>() {
                 @Override
                 public void onResponse(ObjectValueParser<UserVirtualIds> t) throws Exception {
                     handleVirtualIds(t);
                 }
             }));
             if (userId == MeshowSetting.getInstance().getUserId()) {
-                HttpTaskManager.getInstance().send(new ViewIdTicketReq(NameUserCard.this, userId, new IHttpCallback<ObjectValueParser<IdTicketCount>>() {
+                HttpTaskManager.getInstance().enqueueTask(new ViewIdTicketReq(NameUserCard.this, userId, new IHttpCallback<ObjectValueParser<IdTicketCount>>() {
                     @Override
                     public void onResponse(ObjectValueParser<IdTicketCount> t) throws Exception {
                         handleIdTicket(t);
@@ -2596,12 +2596,12 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         } else {
             // Error 30001005 is passed over silently. Any other failure is sent through the
             // handler as message 8 to show an error dialog.
-            if (uppar.getRc() != 30001005L) {
-                Log.e(logTag, "view namecard failed ->" + uppar.getRc());
+            if (uppar.getResultCode() != 30001005L) {
+                Log.e(logTag, "view namecard failed ->" + uppar.getResultCode());
                 if (handler != null) {
                     Message msg = new Message();
                     msg.what = 8;
-                    msg.obj = uppar.getRc();
+                    msg.obj = uppar.getResultCode();
                     handler.sendMessage(msg);
                 }
             }
@@ -2622,12 +2622,12 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            long resultCode = parser.getRc();
+            long resultCode = parser.getResultCode();
             if (resultCode == 0 || resultCode == 30001047L) {
                 // 更新此页面的信息
                 reloadUserInfo();
                 Log.d(logTag, "update namecard info success");
-                UserProfile info = (UserProfile) parser.getData("profile");
+                UserProfile info = (UserProfile) parser.getExtra("profile");
                 if (info == null) return;
                 Log.d(logTag, "update name->" + info.getNickName());
                 Log.d(logTag, "update sex->" + info.getSex());
@@ -2683,7 +2683,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         isPaused = false;
         long newUserId = intent.getLongExtra("userId", -1);
         if (userId == newUserId && normalAdapter != null) {
-            normalAdapter.reload();
+            normalAdapter.notifyDataSetChanged();
             return;
         }
         userId = newUserId;
@@ -2777,11 +2777,10 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
     }
 
     @Override
-    public IActivityCallback initCallback() {
+    public BaseActivityCallback initCallback() {
         return initCallback_2();
     }
 
-    @Override
     public BaseActivityCallback initCallback_2() {
         return new DynamicFatherActivityCallback(this);
     }

@@ -148,7 +148,7 @@ public class NameUserCardImageAdapter extends LoadMoreAdapter<DynamicItemT> impl
     				//只有头部
     				return getAddDynamicViewType();
     			} else {
-    				return getLoadingViewType();
+    				return getLoadMoreViewType();
     			}
     		}    		
     		if (position < items.size()) {
@@ -403,14 +403,14 @@ public class NameUserCardImageAdapter extends LoadMoreAdapter<DynamicItemT> impl
 	}
 	
 	protected boolean isLoadingViewType(int type) {
-		return type == getLoadingViewType();
+		return type == getLoadMoreViewType();
 	}
 	
 	protected boolean isAddDynamicViewType(int type) {
 		return type == 4;
 	}
 	
-	public int getLoadingViewType() {
+	public int getLoadMoreViewType() {
 		return 3;
 	}
 	

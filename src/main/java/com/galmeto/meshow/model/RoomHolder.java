@@ -26,6 +26,8 @@ public class RoomHolder {
     private String portraitPath;
     private String posterPath;
     private String mediaPath;
+    private int liveType;
+    private int roomEvent;
 
     public RoomHolder() {
     }
@@ -212,6 +214,15 @@ public class RoomHolder {
 
     public void setMediaPath(String mediaPath) {
         this.mediaPath = mediaPath;
+    }
+
+    public int getLiveType() {
+        return liveType;
+    }
+
+    /** The last event about the room's owner (10010312, 10010313) that the room had. */
+    public void handleRoomEvent(int eventType) {
+        roomEvent = eventType;
     }
 
     /** Drops the room's media and pictures; ids and name stay. */

@@ -20,6 +20,7 @@ public class TaskFactory {
     public static final int UPDATE_ROOM_INFO = 30040001;
     public static final int ROOM_INFO = 30040011;
     public static final int ROOM_MEDIA = 30060001;
+    public static final int SEND_NOTICE = 30030005;
 
     private static final TaskFactory instance = new TaskFactory();
 
@@ -97,6 +98,16 @@ public class TaskFactory {
 
     public void requestLiveStreamStatus(long roomId) {
         runner.addTask(new HttpTask(LIVE_STREAM_STATUS, String.valueOf(roomId)).put("roomId", roomId).setIntKey("status", 1));
+    }
+
+    /** Sets the room's notice (type 1: the announcement). */
+    public void sendNotice(int type, String content) {
+        runner.addTask(new HttpTask(SEND_NOTICE, content).put("roomId", roomId).put("type", type).put("content", content));
+    }
+
+    /** Sets one of the room's links; mark names the link ("tb", "tm" or "wd"). */
+    public void sendLink(String mark, String link) {
+        runner.addTask(new HttpTask(SEND_NOTICE, link).put("roomId", roomId).put("mark", mark).put("link", link));
     }
 
     /** An answer the screen reads only by its result code. */

@@ -114,6 +114,7 @@ import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.util.MessageValidator;
+import com.galmeto.meshow.util.notify.NotificationHelper;
 import com.galmeto.meshow.widget.ActionSheet;
 import com.galmeto.meshow.FreeVoice;
 import com.galmeto.meshow.widget.AlertDialogBuilder;
@@ -1852,7 +1853,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 	// Clears all per-room state before a room switch; member list clearing can be skipped when
 	// keepMembers is true.
 	private void reSetRoom(boolean keepMembers) {
-		GiftScroller.clearAll();
+		GiftScroller.clearCurrentGift();
 		mbIsChatBarForbidden = false;
 		mHandler.removeMessages(0);
 		if (roomVideoChatLayout != null) {

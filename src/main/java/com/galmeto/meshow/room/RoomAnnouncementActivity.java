@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.StringRes;
-import com.galmeto.meshow.net.message.MessageUtil;
+import com.galmeto.meshow.net.socket.MessageUtil;
 import com.galmeto.meshow.util.AppUtil;
 
 /**
@@ -85,7 +85,7 @@ public class RoomAnnouncementActivity extends Activity {
 			// is dropped, but the screen still closes.
 			if (ChatRoom.instance != null)
 			{
-				((ChatRoom)ChatRoom.instance).getMessageMgr().sendAnnouncement(msg);
+				((ChatRoom)ChatRoom.instance).getMessageMgr().sendMessage(msg);
 			}
 		}
 		closeActivity();

@@ -34,13 +34,10 @@ public class UserWorkInfo implements Serializable {
 		userNews.newsType = 3;
 		userNews.newsId = id;
 		userNews.content = song;
-		// One video image URL fills the image, thumbnail and cover slots alike.
 		NewsMediaSource newsMediaSource = new NewsMediaSource();
-		newsMediaSource.mediaUrl = performVideoUrl;
-		newsMediaSource.imageUrl = videoImgUrl;
-		newsMediaSource.thumbnailUrl = videoImgUrl;
-		newsMediaSource.coverUrl = videoImgUrl;
-		userNews.mediaSource = newsMediaSource;
+		newsMediaSource.url = performVideoUrl;
+		newsMediaSource.cover = videoImgUrl;
+		userNews.source = newsMediaSource;
 		return userNews;
 	}
 
@@ -54,9 +51,9 @@ public class UserWorkInfo implements Serializable {
 		}
 
 		userNews.userId = nameCardInfo.getUserId();
-		userNews.gender = nameCardInfo.getSex();
-		userNews.nickname = nameCardInfo.getNickName();
-		userNews.portraitUrl = nameCardInfo.getPortraitUrl();
+		userNews.layout = nameCardInfo.getSex();
+		userNews.sourceName = nameCardInfo.getNickName();
+		userNews.avatarUrl = nameCardInfo.getPortraitUrl();
 		userNews.roomSource = nameCardInfo.getRoomSource();
 		userNews.streamType = nameCardInfo.getStreamType();
 		return userNews;

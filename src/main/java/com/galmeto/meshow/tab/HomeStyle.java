@@ -34,13 +34,13 @@ public class HomeStyle {
         public ColorStateList getTextColor() {
             // Defaults cover theme 0 and any unknown theme; themes 1 and 2 share the same
             // unselected color.
-            ColorStateList textColor = createColorStateList(ResourceUtil.getColor(2131099970), ResourceUtil.getColor(2131100400));
+            ColorStateList textColor = createColorStateList(ResourceUtil.getColor2(2131099970), ResourceUtil.getColor2(2131100400));
             switch (MeshowSetting.getInstance().getConfigTheme()) {
                 case 1:
-                    textColor = createColorStateList(ResourceUtil.getColor(2131100341), ResourceUtil.getColor(2131100958));
+                    textColor = createColorStateList(ResourceUtil.getColor2(2131100341), ResourceUtil.getColor2(2131100958));
                     break;
                 case 2:
-                    textColor = createColorStateList(ResourceUtil.getColor(2131100396), ResourceUtil.getColor(2131100958));
+                    textColor = createColorStateList(ResourceUtil.getColor2(2131100396), ResourceUtil.getColor2(2131100958));
                     break;
             }
 
@@ -136,7 +136,7 @@ public class HomeStyle {
                             // The remote icon is requested at 83x72 dp converted to pixels, so the
                             // loaded image matches the center slot size.
                             GlideUtil.loadBackgroundUrl(tab.centerImage, MeshowSetting.getInstance().getConfigMiddleIcon(), modifier -> {
-                                modifier.override(Util.dpToPxDensity(83.0F), Util.dpToPxDensity(72.0F));
+                                modifier.setSize(Util.dpToPxDensity(83.0F), Util.dpToPxDensity(72.0F));
                             });
                         } else {
                             tab.centerImage.setBackgroundResource(2131233455);

@@ -187,7 +187,7 @@ public class PublishMultiSelectAdapter extends BaseAdapter {
                 holder.deleteView.setVisibility(View.VISIBLE);
                 String url = imagePaths.get(position);
                 if (!TextUtils.isEmpty(url)) {
-                    GlideUtil.loadWithModifier(holder.image, url, modifier -> modifier.resize(Util.dpToPxDensity(150.0F), Util.dpToPxDensity(150.0F)));
+                    GlideUtil.loadWithModifier(holder.image, url, modifier -> modifier.setSize(Util.dpToPxDensity(150.0F), Util.dpToPxDensity(150.0F)));
                     holder.image.setOnClickListener(new View.OnClickListener(){
 
                         @Override

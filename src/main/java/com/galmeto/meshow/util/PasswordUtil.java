@@ -66,21 +66,21 @@ public class PasswordUtil {
                 strengthTip.setVisibility(View.VISIBLE);
                 strengthIcon.setImageResource(2131233781);
                 strengthTip.setText(2131826748);
-                strengthTip.setTextColor(ResourceUtil.getColor(2131100771));
+                strengthTip.setTextColor(ResourceUtil.getColor2(2131100771));
                 break;
             case 1:
                 strengthIcon.setVisibility(View.VISIBLE);
                 strengthTip.setVisibility(View.VISIBLE);
                 strengthIcon.setImageResource(2131233779);
                 strengthTip.setText(2131822311);
-                strengthTip.setTextColor(ResourceUtil.getColor(2131100865));
+                strengthTip.setTextColor(ResourceUtil.getColor2(2131100865));
                 break;
             case 2:
                 strengthIcon.setVisibility(View.VISIBLE);
                 strengthTip.setVisibility(View.VISIBLE);
                 strengthIcon.setImageResource(2131233780);
                 strengthTip.setText(2131826355);
-                strengthTip.setTextColor(ResourceUtil.getColor(2131099929));
+                strengthTip.setTextColor(ResourceUtil.getColor2(2131099929));
                 break;
         }
     }

@@ -23,7 +23,7 @@ class RoomWelfarePop : RoomPopableWithWindow() {
     override fun getPriority(): Int = 0
 
     override fun getView(): View {
-        return uiManager.getRootView()
+        return uiManager.rootView
     }
 
     override fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT

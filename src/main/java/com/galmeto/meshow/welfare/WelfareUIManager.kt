@@ -281,7 +281,7 @@ class WelfareUIManager(
                 // Gravity value 17 centers the rules pop, unlike the other pops, which use
                 // showCurrentAtLocation.
                 popStack!!.setPushOptions(true, true)?.show(signRulePop)
-                    ?.showAtLocation(17)
+                    ?.showAtGravity(17)
             }
         }
     }
@@ -353,7 +353,7 @@ class WelfareUIManager(
         HttpTaskManager.getInstance().enqueueTask(
             IsBlindBoxSaleReq(
                 context
-            ) { parser -> showKCoinBuried(parser) }
+            ) { parser -> showKCoinBuried(parser!!) }
         )
     }
 

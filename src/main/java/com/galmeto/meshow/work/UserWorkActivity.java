@@ -113,7 +113,7 @@ public class UserWorkActivity extends BaseActivity {
                 // The adapter is built only once; a later call just reattaches it to the list.
                 adapter = new UserWorkAdapter(this, isMyWork, nameCardInfo.getNickName());
                 adapter.setClickListeners(shortVideoClickListener, moreClickListener);
-                adapter.onLoadMore(new LoadMoreAdapter.ILoadMoreListener() {
+                adapter.setLoadMoreListener(new LoadMoreAdapter.ILoadMoreListener() {
                     @Override
                     public void onLoadMore(int startIndex, int pageSize) {
                         // startIndex is an item offset, not a page number; loadWorks turns it into

@@ -47,12 +47,10 @@ public class UserWorkAdapter extends LoadMoreAdapter<UserWorkInfo>
         return 5;
     }
 
-    @Override
     public int getPinnedHeaderHeight() {
         return Util.dpToPxContext(context, 40);
     }
 
-    @Override
     public void configurePinnedHeader(View v) {
     }
 
@@ -118,8 +116,8 @@ public class UserWorkAdapter extends LoadMoreAdapter<UserWorkInfo>
     }
 
     @Override
-    public boolean isPinnedPosition(int position) {
-        return position == 0;
+    public boolean isItemViewTypePinned(int viewType) {
+        return isHeaderType(viewType);
     }
 
     /**

@@ -43,7 +43,7 @@ import com.galmeto.kkcommon.sns.httpnew.reqtask.GetReportInfo;
 import com.galmeto.kkcommon.struct.CommitReportV2;
 import com.galmeto.kkcommon.struct.NameCardInfo;
 import com.galmeto.kkcommon.struct.ReportInfoBean;
-import com.galmeto.kkcommon.util.AniEndListener;
+import com.galmeto.kkcommon.util.AnimatorEndListener;
 import com.galmeto.kkcommon.util.GlideUtil;
 import com.galmeto.kkcommon.util.KKDialog;
 import com.galmeto.kkcommon.util.Log;
@@ -299,7 +299,7 @@ public class WorkShortVideoDialog implements IHttpCallback {
      */
     private void onDialogDismiss(DialogInterface dialogInterface) {
         retryCount = 0;
-        FixAndroidBugUtil.fix();
+        FixAndroidBugUtil.applyFix();
         if (messageTag != null) {
             HttpMessageDump.getInstance().unregisterCallbackAsync(messageTag);
             messageTag = null;
@@ -394,7 +394,7 @@ public class WorkShortVideoDialog implements IHttpCallback {
         if (!TextUtils.isEmpty(userCard.getNickName()))
             report.setExtraInfo(userCard.getNickName());
 
-        report.setReportTime(currentWork.id);
+        report.reportTime = currentWork.id;
 
         report.setStatus(type);
         IHttpCallback<RcParser> handler = (p) -> onReportCommitted(report, p);
@@ -552,8 +552,8 @@ public class WorkShortVideoDialog implements IHttpCallback {
         swipeLayout.setDragDirectMode(SwipeBackLayout.DragDirectMode.VERTICAL);
         swipeLayout.setOnSwipeBackListener(new SwipeBackLayout.SwipeBackListener() {
             @Override
-            public void onDragging(float percent, float px, SwipeBackLayout.DragEdge edge) {
-                swipeLayout.setDragEnabled(true);
+            public void onViewPositionChanged(float percent, float px, SwipeBackLayout.DragEdge edge) {
+                swipeLayout.setDragEnable(true);
 
                 // Called on every drag step. Dragging is re-enabled first, then blocked only when
                 // pulling past either end of the list.
@@ -564,17 +564,17 @@ public class WorkShortVideoDialog implements IHttpCallback {
                 // The first item cannot be pulled from the top, and the last item cannot be pulled
                 // from the bottom.
                 if (currentIndex <= 0 && edge == SwipeBackLayout.DragEdge.TOP) {
-                    swipeLayout.setDragEnabled(false);
+                    swipeLayout.setDragEnable(false);
                 }
 
                 if (currentIndex >= workList.size() - 1 && edge == SwipeBackLayout.DragEdge.BOTTOM) {
-                    swipeLayout.setDragEnabled(false);
+                    swipeLayout.setDragEnable(false);
                 }
 
             }
 
             @Override
-            public void onDragRelease(SwipeBackLayout.DragEdge edge) {
+            public void onViewSwipeFinished(SwipeBackLayout.DragEdge edge) {
                 // Navigation is posted rather than run inline so it happens after the release
                 // callback returns.
                 KKNullCheck.ifNotNull(handler, handler -> postNavigate(edge, handler));
@@ -667,7 +667,7 @@ public class WorkShortVideoDialog implements IHttpCallback {
 
         followAnim.setAnimation("kktv/anim/kk_short_video_attention_anim.json");
         followAnim.setOnClickListener(this::onFollowClick);
-        followAnim.setAnimationEndListener(new AniEndListener() {
+        followAnim.addAnimatorListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 followAnim.cancelAnimation();
@@ -908,8 +908,8 @@ public class WorkShortVideoDialog implements IHttpCallback {
      */
     private void onWorkListLoaded(ObjectValueParser parser) throws Exception {
         List<UserWorkInfo> data = null;
-        if (parser.getData() != null && ((GetUserWorkReq.UserWorkListData) parser.getData()).data != null) {
-            data = ((GetUserWorkReq.UserWorkListData) parser.getData()).data.items;
+        if (parser.getValue() != null && ((GetUserWorkReq.UserWorkListData) parser.getValue()).data != null) {
+            data = ((GetUserWorkReq.UserWorkListData) parser.getValue()).data.items;
         }
         if (data != null) {
             workList.addAll(data);
@@ -1154,8 +1154,8 @@ public class WorkShortVideoDialog implements IHttpCallback {
             reportContextMenu.addItem(R.string.kk_report_type_sexual, (View v) -> onReportType1Click(reportContextMenu, v));
             reportContextMenu.addItem(R.string.kk_report_type_wrong_age, (View v) -> onReportType8Click(reportContextMenu, v));
             reportContextMenu.addItem(R.string.kk_report_type_minor_denuded, (View v) -> onReportType4Click(reportContextMenu, v));
-            reportContextMenu.prepareItems();
-            reportContextMenu.prepareFooter();
+            reportContextMenu.showReportLayout();
+            reportContextMenu.showTip();
             reportContextMenu.show();
             reportContextMenu.bindConfirmAction(1);
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppConfig;
-import com.galmeto.kkcommon.sns.httpnew.HttpTask;
+import com.galmeto.meshow.net.HttpTask;
 import com.galmeto.meshow.fillmoney.FillMoneyModel;
 import com.galmeto.meshow.fillmoney.MoneyGridAdapter;
 import com.galmeto.meshow.net.TaskFactory;
@@ -135,7 +135,7 @@ public class WXPayEntryActivity extends Activity implements MessageListener, IWX
             CallbackManager.getInstance().unregister(mCallbackKey);
             mCallbackKey = null;
         }
-        mTaskManager.clear();
+        mTaskManager.cancelAll();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.galmeto.studio.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 
 /**
  * Binding whose root is itself a TextureVideoPlayer rather than a plain layout container.

@@ -134,14 +134,14 @@ public class BaseActivityCallback implements IActivityCallback, IActivityResultS
                 }
                 // The in-progress flag is set before the callback is registered. It is only
                 // cleared by the two codes checked below, so any other response leaves it true.
-                KKCommon.setAutoLoginInProgress(true);
+                KKCommon.setBackgroundState(true);
                 pendingRequest = HttpMessageDump.getInstance().registerCallbackReturnKey(new IHttpCallback<Parser>() {
                     @Override
                     public void onResponse(Parser t) throws Exception {
                         // Only these two expected codes end the attempt. Unregistering is posted
                         // to the UI thread, so pendingRequest is only touched there.
                         if (t.getExpectedCode() == 40000021 || t.getExpectedCode() == 40000002){
-                            KKCommon.setAutoLoginInProgress(false);
+                            KKCommon.setBackgroundState(false);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -173,7 +173,7 @@ public class BaseActivityCallback implements IActivityCallback, IActivityResultS
     }
 
     protected boolean isGrayEnabled() {
-        return AppConfig.getInstance().getConfig().isGrayMode();
+        return AppConfig.getInstance().getConfig().isGrayAppEnabled();
     }
 
     @Override

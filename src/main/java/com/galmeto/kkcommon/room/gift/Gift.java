@@ -416,7 +416,7 @@ public class Gift implements Comparable<Gift>, Cloneable, Serializable {
     public String getAPNGPath() {
         String url = getApngUrl();
         if (!TextUtils.isEmpty(url)) {
-            return new StringBuffer().append(DownloadAndZipManager.getInstance().getApngDir())
+            return new StringBuffer().append(DownloadAndZipManager.getInstance().getGiftDir())
                     .append(url.hashCode()).toString().trim();
         } else {
             return null;

@@ -23,8 +23,8 @@ class PermissionExplainPop(private val context: Context) :
         ViewGroup.LayoutParams.WRAP_CONTENT
     ) {
 
-    private val titleView: TextView = contentView.findViewById<TextView>(R.id.explain_title)
-    private val messageView: TextView = contentView.findViewById<TextView>(R.id.explain_message)
+    private val titleView: TextView = contentView.findViewById<TextView>(R.id.explain_title)!!
+    private val messageView: TextView = contentView.findViewById<TextView>(R.id.explain_message)!!
 
     init {
         animationStyle = R.style.permission_explain_anim

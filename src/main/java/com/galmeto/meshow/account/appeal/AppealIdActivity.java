@@ -64,11 +64,11 @@ public class AppealIdActivity extends BaseActivity implements View.OnClickListen
 
     private void showQueryDialog() {
         new KKDialog.Builder(this)
-                .setMessage(R.string.kk_appeal_tip)
-                .setPositiveButton(R.string.kk_query_now, this::openResultQuery)
-                .setNegativeButton(R.string.kk_dont_query_now)
+                .setMessageRes(R.string.kk_appeal_tip)
+                .setFirstButtonRes(R.string.kk_query_now, this::openResultQuery)
+                .setSecondButtonTextRes(R.string.kk_dont_query_now)
                 .setCancelable(true)
-                .create()
+                .create2()
                 .show();
     }
 

@@ -48,11 +48,11 @@ public class AppealResultActivity extends BaseActivity {
         switch (appealState) {
             case 1:
                 resultImage = findViewById(R.id.result_image);
-                GlideUtil.loadResourceInto(resultImage,R.drawable.kk_appeal_pass, modifier -> GlideUtil.applyScaledSize(modifier, 214, 199));
+                GlideUtil.loadResource(resultImage,R.drawable.kk_appeal_pass, modifier -> modifier.setSize(214, 199));
                 break;
             case 2:
                 resultImage = findViewById(R.id.result_image);
-                GlideUtil.loadResourceInto(resultImage,R.drawable.kk_appeal_reject, modifier -> GlideUtil.applyScaledSize(modifier, 214, 199));
+                GlideUtil.loadResource(resultImage,R.drawable.kk_appeal_reject, modifier -> modifier.setSize(214, 199));
                 TextView resultChange = findViewById(R.id.result_change);
                 resultChange.setText(R.string.kk_appeal_result_not_pass);
                 TextView resultHint1 = findViewById(R.id.result_hint1);
@@ -64,7 +64,7 @@ public class AppealResultActivity extends BaseActivity {
                 break;
             case 3:
                 resultImage = findViewById(R.id.result_image);
-                GlideUtil.loadResourceInto(resultImage,R.drawable.kk_appeal_not_pass, modifier -> GlideUtil.applyScaledSize(modifier, 214, 199));
+                GlideUtil.loadResource(resultImage,R.drawable.kk_appeal_not_pass, modifier -> modifier.setSize(214, 199));
                 TextView resultChange3 = findViewById(R.id.result_change);
                 resultChange3.setText(R.string.kk_appeal_result_change);
                 TextView resultHint13 = findViewById(R.id.result_hint1);

@@ -27,7 +27,7 @@ class GetUserChatFreelyCardInfoReq : HttpTaskV2ErrorToast<ObjectValueParser<Comm
      * An anonymous subclass is returned, so the generic type CommonBean<UserChatFreelyCardInfo> is
      * kept at runtime for parsing.
      */
-    override fun getParser(): ObjectValueParser<CommonBean<UserChatFreelyCardInfo>> {
+    override fun createParser(): ObjectValueParser<CommonBean<UserChatFreelyCardInfo>> {
         return object : ObjectValueParser<CommonBean<UserChatFreelyCardInfo>>() {}
     }
 

@@ -31,7 +31,7 @@ class OpenOrRenewChatFreelyCardReq : HttpTaskV2ErrorToast<ObjectValueParser<Comm
     /**
      * The anonymous subclass keeps the generic response type, so ChatOpenedInfo can be parsed.
      */
-    override fun getParser(): ObjectValueParser<CommonBean<ChatOpenedInfo>> {
+    override fun createParser(): ObjectValueParser<CommonBean<ChatOpenedInfo>> {
         return object : ObjectValueParser<CommonBean<ChatOpenedInfo>>() {}
     }
 

@@ -39,13 +39,13 @@ class SendChatFriendPrivateLetterReq : HttpTaskV2ErrorToast<ObjectValueParser<Co
      */
     override fun isRunImmediate(): Boolean = true
 
-    override fun getParser(): ObjectValueParser<CommonBean<ChatFriendPrivateLetterInfo>> {
+    override fun createParser(): ObjectValueParser<CommonBean<ChatFriendPrivateLetterInfo>> {
         return object : ObjectValueParser<CommonBean<ChatFriendPrivateLetterInfo>>() {
             override fun onParsed(bean: CommonBean<ChatFriendPrivateLetterInfo>?) {
                 super.onParsed(bean)
                 // Signals -700 once a response has parsed; this comes after super.onParsed, so the
                 // bean is handled first.
-                HttpMessageDump.getInstance().sendImmediate(-700)
+                HttpMessageDump.getInstance().sendImmediate<Any>(-700)
 
             }
         }
@@ -106,7 +106,7 @@ class SendChatFriendPrivateLetterReq : HttpTaskV2ErrorToast<ObjectValueParser<Co
      * Goes to the HTTP_SERVER_SG host instead of the default server.
      */
     override fun getServerUrl(): String {
-        return MeshowServerConfig.HTTP_SERVER_SG.value()
+        return MeshowServerConfig.HTTP_SERVER_SG.url
     }
 
 

@@ -63,7 +63,7 @@ public class TopicAdapter extends ShortCommentAdapter {
                     holder.cover.setVisibility(View.VISIBLE);
                     Glide.with(KKCommonApplication.getInstance())
                             .load(newsTopic.content)
-                            .O0o〇〇(R.drawable.kk_bg_default_topic_loading)
+                            .error(R.drawable.kk_bg_default_topic_loading)
                             .into(holder.cover);
                 }
                 // set time

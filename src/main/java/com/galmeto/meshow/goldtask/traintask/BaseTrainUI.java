@@ -25,7 +25,7 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTaskManager;
 import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.FollowReq;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.GetPersonInfoReq;
-import com.galmeto.kkcommon.util.AniEndListener;
+import com.galmeto.kkcommon.util.AnimatorEndListener;
 import com.galmeto.kkcommon.util.GlideUtil;
 import com.galmeto.kkcommon.util.Log;
 import com.galmeto.kkcommon.util.MeshowUtilActionEvent;
@@ -353,7 +353,7 @@ public abstract class BaseTrainUI extends BasePageUI implements IHttpCallback{
         if (petSvgaView != null) {
             AnimatorSet flyAnim = createFlyAnimator(view, petSvgaView);
             flyAnim.setDuration(1000);
-            flyAnim.addListener(new AniEndListener() {
+            flyAnim.addListener(new AnimatorEndListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     replaceFodder(fodder);
@@ -557,15 +557,15 @@ public abstract class BaseTrainUI extends BasePageUI implements IHttpCallback{
 
     private void handleProfile(ProfileParser parser) throws Exception {
         if (parser.isSuccess()) {
-            isActor = parser.userProfile.isActor();
-            GlideUtil.loadAvatar(pageContext, parser.userProfile.getSex(), Util.dp2px(30.0f), parser.userProfile.getPortraitUrl(), avatarImage);
-            if (!TextUtils.isEmpty(parser.userProfile.getNickName())) {
+            isActor = parser.profile.isActor();
+            GlideUtil.loadWithPlaceholderSized(pageContext, parser.profile.getSex(), Util.dp2px(30.0f), parser.profile.getPortraitUrl(), avatarImage);
+            if (!TextUtils.isEmpty(parser.profile.getNickName())) {
                 // The nickname is shortened to 5 characters so it fits the header.
-                nickNameText.setText(Util.truncateText(parser.userProfile.getNickName(), 5));
+                nickNameText.setText(Util.truncateText(parser.profile.getNickName(), 5));
             }
             // The join button shows only for someone else who is currently in a play state,
             // overriding what bindViews set.
-            if (parser.userProfile.getPlayState() > 0 && !isSelf) {
+            if (parser.profile.getPlayState() > 0 && !isSelf) {
                 joinLayout.setVisibility(View.VISIBLE);
             } else {
                 joinLayout.setVisibility(View.GONE);

@@ -22,14 +22,14 @@ public class TrainStealActivity extends BaseActivity {
         // The 0 passed here is a mode value for BaseStealUI.
         stealUI = new BaseStealUI(this, findViewById(R.id.root_view), 0) {
             @Override
-            public void onBackClick() {
+            public void refreshData() {
                 TrainStealActivity.this.finish();
 
                 MeshowUtilActionEvent.insertFilteredParams("628", "62803");
             }
 
             @Override
-            public void onUserClick(long userId, String nickname, int verdor) {
+            public void steal(long userId, String nickname, int verdor) {
                 Intent intent = new Intent(TrainStealActivity.this, TrainPetActivity.class);
                 // These extra keys must match what TrainPetActivity reads.
                 intent.putExtra("key_user_id", userId);

@@ -20,12 +20,12 @@ public class TrainTaskActivity extends BaseActivity {
         taskUI = new BaseTaskUI(this, findViewById(R.id.root_view)) {
 
             @Override
-            public void onBackClick() {
+            public void onActionTriggered() {
                 TrainTaskActivity.this.finish();
             }
 
             @Override
-            public void onNoTask() {
+            public void onLoginRequired() {
 
             }
 

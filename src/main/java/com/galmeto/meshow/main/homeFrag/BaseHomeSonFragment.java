@@ -78,11 +78,11 @@ public abstract class BaseHomeSonFragment<T extends IBaseModel> extends Fragment
         if (TextUtils.isEmpty(info.activityURL)) {
             return;
         }
-        new WebViewBuilder().from(getContext())
-                .url(info.activityURL)
-                .title(info.activityTITLE)
-                .intentBuilder(new ActivityInfoIntentFunction(info))
-                .start();
+        new WebViewBuilder().setContext(getContext())
+                .setUrl(info.activityURL)
+                .setTitle(info.activityTITLE)
+                .setIntentExtras(new ActivityInfoIntentFunction(info))
+                .open();
         Object activityId = view.getTag(R.id.activity_id);
         MeshowUtilActionEvent.insertActivityRemark(getContext(), "71" + (channelId == -1 ? "00" : channelId), "92",
                 activityId instanceof Integer ? (Integer) activityId : -1, info.activityURL);

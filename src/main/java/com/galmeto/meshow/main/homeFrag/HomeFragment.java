@@ -173,7 +173,7 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
 
     private void onStartLiveClick(View view) {
         startLive();
-        MeshowUtilActionEvent.insertEventWithContext(getContext(), "42", "4211");
+        MeshowUtilActionEvent.insertNormalPage(getContext(), "42", "4211");
     }
 
     private void initLiveButton() {
@@ -252,17 +252,17 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
                 applyLiveHelper.gotoLive(getActivity(), new ApplyLiveHelper.GotoLiveListener() {
                     @Override
                     public void onReady() {
-                        MeshowUtilActionEvent.insertEventWithContext(getContext(), "42", "4214");
+                        MeshowUtilActionEvent.insertNormalPage(getContext(), "42", "4214");
                     }
 
                     @Override
                     public void onGotoStart() {
-                        MeshowUtilActionEvent.insertEventWithContext(getContext(), "42", "4212");
+                        MeshowUtilActionEvent.insertNormalPage(getContext(), "42", "4212");
                     }
 
                     @Override
                     public void onAllowed() {
-                        MeshowUtilActionEvent.insertEventWithContext(getContext(), "42", "4213");
+                        MeshowUtilActionEvent.insertNormalPage(getContext(), "42", "4213");
                     }
                 },false,false);
             }
@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
     private void onSearchClick(View view) {
         Intent intent = new Intent(getContext(), SearchActivity.class);
         getContext().startActivity(intent);
-        MeshowUtilActionEvent.insertEventWithContext(getContext(), "43", "4310");
+        MeshowUtilActionEvent.insertNormalPage(getContext(), "43", "4310");
     }
 
     /**
@@ -287,7 +287,7 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
         if(position == followTabPosition && position == currentTabIndex) {
             Intent intent = new Intent(getContext(), AreaSelectActivity.class);
             startActivityForResult(intent, 11);
-            MeshowUtilActionEvent.insertEventWithContext(getContext(), "97", "9701");
+            MeshowUtilActionEvent.insertNormalPage(getContext(), "97", "9701");
         }
     }
 
@@ -527,7 +527,7 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
     }
 
     private void onRankClick(View view) {
-        MeshowUtilActionEvent.insertEventWithContext(getContext(), "7116", "1602");
+        MeshowUtilActionEvent.insertNormalPage(getContext(), "7116", "1602");
     }
 
     private void hideTeenagerEntry() {

@@ -42,11 +42,11 @@ public class CenterBarIndicator extends BaseBarIndicator {
      */
     @Override
     public void setupTabs() {
-        mDirectionChecker.reset();
+        directionChecker.reset();
 
         LayoutInflater.from(getContext()).inflate(R.layout.kk_home_hall_center_indicator, this, true);
         indicatorView = (ImageView) findViewById(R.id.sliding_view);
-        isIndicatorVisiable = false;
+        indicatorVisible = false;
         leftTextView = findViewById(R.id.live_tab);
         rightTextView = findViewById(R.id.hall_tab);
 
@@ -64,8 +64,8 @@ public class CenterBarIndicator extends BaseBarIndicator {
         tabViews.add(rightTextView);
         // Default selected and normal tab colors; setTabColors or setTabColorsSplit later
         // overwrite both.
-        mSelectedColor = 0xFFFF6BB2;
-        mNormalColor = 0xFF333333;
+        selectedColor = 0xFFFF6BB2;
+        normalColor = 0xFF333333;
     }
 
     @Override
@@ -92,8 +92,8 @@ public class CenterBarIndicator extends BaseBarIndicator {
     }
 
     public void setTabColors(int selectedTab, int normalTab) {
-        mSelectedColor = selectedTab;
-        mNormalColor = normalTab;
+        selectedColor = selectedTab;
+        normalColor = normalTab;
 
         // Null checks allow colors to be set before setupTabs has created the tab views.
         if (leftTextView != null)
@@ -107,8 +107,8 @@ public class CenterBarIndicator extends BaseBarIndicator {
      * Unlike setTabColors, the right tab gets f1 and the left tab gets f2 immediately.
      */
     public void setTabColorsSplit(int f1, int f2) {
-        mSelectedColor = f1;
-        mNormalColor = f2;
+        selectedColor = f1;
+        normalColor = f2;
 
         if (leftTextView != null)
             leftTextView.setTextColor(f2);

@@ -54,7 +54,7 @@ public class PlayListActivity extends BaseMvpActivity<PlayListView,PlayListPrese
      */
     private void reloadFirstPage() {
         loadedCount = 0;
-        mPresenter.loadColumnData(columnId, cdnState, loadedCount, 20);
+        presenter.loadColumnData(columnId, cdnState, loadedCount, 20);
     }
 
     /**
@@ -62,7 +62,7 @@ public class PlayListActivity extends BaseMvpActivity<PlayListView,PlayListPrese
      * rooms 40 to 59.
      */
     private void loadNextPage() {
-        mPresenter.loadColumnData(columnId, cdnState, loadedCount, 20);
+        presenter.loadColumnData(columnId, cdnState, loadedCount, 20);
     }
 
     private void showInitialLoading() {
@@ -70,7 +70,7 @@ public class PlayListActivity extends BaseMvpActivity<PlayListView,PlayListPrese
         progressBar.showLoading();
         recyclerView.setVisibility(View.GONE);
         loadedCount = 0;
-        mPresenter.loadColumnData(columnId, cdnState, loadedCount, 20);
+        presenter.loadColumnData(columnId, cdnState, loadedCount, 20);
     }
 
     private void initViews() {

@@ -132,7 +132,7 @@ public class PlaySubFragment extends BaseHallFragment<PlaySubView, PlaySubPresen
     }
 
     /**
-     * The list stays hidden behind the progress view until onRoomListLoaded or onLoadFailed runs.
+     * The list stays hidden behind the progress view until onRoomsLoaded or showError runs.
      */
     private void loadFirstPage() {
         progressBar.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class PlaySubFragment extends BaseHallFragment<PlaySubView, PlaySubPresen
 
 
     @Override
-    public void onUserRankInfo(UserRankMatchInfo info) {
+    public void showUserRank(UserRankMatchInfo info) {
         if (info == null || adapter == null) {
             return;
         }
@@ -392,7 +392,7 @@ public class PlaySubFragment extends BaseHallFragment<PlaySubView, PlaySubPresen
      * offset 0.
      */
     @Override
-    public void onLoadFailed(long code) {
+    public void showError(long code) {
         recyclerView.setRefreshing(false);
         progressBar.setRetryView(R.string.hall_load_fail_retry);
         progressBar.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class PlaySubFragment extends BaseHallFragment<PlaySubView, PlaySubPresen
     }
 
     @Override
-    public void onSeasonInfo(boolean isSuccess, CurrentSeasonInfo seasonInfo) {
+    public void showSeasonInfo(boolean isSuccess, CurrentSeasonInfo seasonInfo) {
         if (isSuccess) {
             requestInitialData();
             if (seasonInfo != null) {
@@ -488,12 +488,12 @@ public class PlaySubFragment extends BaseHallFragment<PlaySubView, PlaySubPresen
     }
 
     @Override
-    public void onRoomListLoaded(RoomParser parser) {
+    public void onRoomsLoaded(RoomParser parser) {
         // pageOffset is read before it is advanced. A value of 0, set by a first load or a
         // refresh, replaces the list, and any larger value appends.
         recyclerView.setRefreshing(false);
         recyclerView.setVisibility(View.VISIBLE);
-        progressBar.showMessage();
+        progressBar.hideAll();
         if (pageOffset > 0) {
             adapter.appendRooms(parser.getRoomNodes());
         } else {

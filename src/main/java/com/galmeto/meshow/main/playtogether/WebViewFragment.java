@@ -196,7 +196,7 @@ public class WebViewFragment extends Fragment implements IHttpCallback<Parser> {
             if (url != null && url.contains("www.live-portal.example/Pay/Index") && !Util.checkLogin(getContext(), -1L)) {
                 return;
             }
-            UrlChecker.instance.checkUrl(url, null, null, callback -> {
+            UrlChecker.INSTANCE.checkUrl(url, null, null, callback -> {
             });
             super.onPageStarted(view, url, favicon);
         }
@@ -283,7 +283,7 @@ public class WebViewFragment extends Fragment implements IHttpCallback<Parser> {
                     return true;
                 }
             } else {
-                UrlChecker.instance.checkUrl(url, null, null, callback -> handleUrlResult(view, url, callback));
+                UrlChecker.INSTANCE.checkUrl(url, null, null, callback -> handleUrlResult(view, url, callback));
             }
             return true;
         }

@@ -211,7 +211,7 @@ public class MessageManager implements ISocketMsgFilter, SocketMsgInOut.SocketSt
             return null;
         }
         ChatTarget target = new ChatTarget(userId, json.optString(prefix + "Nickname", null));
-        target.sex = json.optInt(prefix.equals("s") ? "gender" : "dGender");
+        target.gender = json.optInt(prefix.equals("s") ? "gender" : "dGender");
         target.richLevel = json.optInt(prefix + "RichLevel");
         target.starLevel = json.optInt(prefix + "StarLevel");
         return target;
@@ -226,7 +226,7 @@ public class MessageManager implements ISocketMsgFilter, SocketMsgInOut.SocketSt
             info = new JSONObject();
         }
         ChatTarget user = new ChatTarget(info.optLong("userId", json.optLong("userId")), info.optString("nickname", null));
-        user.sex = info.optInt("gender", 1);
+        user.gender = info.optInt("gender", 1);
         user.richLevel = info.optInt("richLevel");
         user.starLevel = info.optInt("starLevel");
         return user;

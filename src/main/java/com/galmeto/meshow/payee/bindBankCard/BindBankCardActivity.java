@@ -46,11 +46,11 @@ public class BindBankCardActivity extends BaseFragmentActivity {
         FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Tagged so onBackPressed can look the page up by TAG.
-        fragmentTransaction.〇oO00O(R.id.container, fragment, BindCardFrag.TAG);
+        fragmentTransaction.replace(R.id.container, fragment, BindCardFrag.TAG);
         //加入回退栈
         fragmentTransaction.addToBackStack(BindCardFrag.TAG);
         //提交
-        fragmentTransaction.〇〇();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -66,11 +66,11 @@ public class BindBankCardActivity extends BaseFragmentActivity {
         fragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.〇oO00O(R.id.container, fragment, UnBindCardFrag.TAG);
+        fragmentTransaction.replace(R.id.container, fragment, UnBindCardFrag.TAG);
         //加入回退栈
         fragmentTransaction.addToBackStack(UnBindCardFrag.TAG);
         //提交
-        fragmentTransaction.〇〇();
+        fragmentTransaction.commit();
         // Set only after the current value has been passed in the bundle, so the first opening
         // always passes false.
         isInOneMinute = true;
@@ -112,8 +112,8 @@ public class BindBankCardActivity extends BaseFragmentActivity {
         currentFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
         // The root page is not put on the back stack, so popping always leaves it showing.
-        fragmentTransaction.〇oO00O(R.id.container, currentFragment, BindCardMainFrag.TAG);
-        fragmentTransaction.〇〇();
+        fragmentTransaction.replace(R.id.container, currentFragment, BindCardMainFrag.TAG);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -121,7 +121,7 @@ public class BindBankCardActivity extends BaseFragmentActivity {
      */
     private void onExitDialogConfirmed(KKDialog dialog) {
         // Pops the unbind page that showExitDialog was confirming.
-        fragmentManager2.oo();
+        fragmentManager2.popBackStack();
     }
 
     /**
@@ -132,11 +132,11 @@ public class BindBankCardActivity extends BaseFragmentActivity {
         builder.setSubMessageRes(2131824489)
                 .setFirstButtonRes(2131825947, this::onExitDialogConfirmed)
                 .setHideMessage()
-                .create().show();
+                .create2().show();
     }
 
     public void popBackStack() {
-        fragmentManager2.oo();
+        fragmentManager2.popBackStack();
     }
 
     public void setTitleText(@NonNull String title) {

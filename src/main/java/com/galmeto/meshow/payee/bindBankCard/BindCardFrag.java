@@ -167,7 +167,7 @@ public class BindCardFrag extends Fragment implements View.OnClickListener {
                         idCardEdit.getText().toString() + "\n" +
                         cardNumberEdit.getText().toString() + "\n" +
                         getContext().getString(2131824439))
-                .create().show();
+                .create2().show();
     }
 
     /**

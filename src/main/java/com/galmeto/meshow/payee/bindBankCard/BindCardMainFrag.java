@@ -60,7 +60,7 @@ public class BindCardMainFrag extends Fragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(subMessage)) {
             builder.setSubMessage(subMessage);
         }
-        builder.create().show();
+        builder.create2().show();
     }
 
     /**

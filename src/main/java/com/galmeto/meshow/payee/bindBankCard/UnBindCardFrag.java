@@ -74,7 +74,7 @@ public class UnBindCardFrag extends Fragment implements View.OnClickListener, Te
      * other rc shows a dialog whose confirm action leaves this page.
      */
     private void onSendSmsResult(RcParser rcParser) throws Exception {
-        long rc = rcParser.getRc();
+        long rc = rcParser.getResultCode();
         if(rc == 0) {
             startCountdown(COUNTDOWN_SECONDS);
             Util.showToastRes(R.string.kk_bank_bind_chcek_sent);
@@ -104,11 +104,11 @@ public class UnBindCardFrag extends Fragment implements View.OnClickListener, Te
     //发送验证码
     private void sendSmsCode(String phone) {
         // 38 is passed through unchanged as the SMS request's type argument.
-        HttpTaskManager.getInstance().addTask(new SendSmsReq(getContext(), rcParser -> onSendSmsResult(rcParser), phone, 38));
+        HttpTaskManager.getInstance().enqueueTask(new SendSmsReq(getContext(), rcParser -> onSendSmsResult(rcParser), phone, 38));
     }
 
     private void submitUnbind() {
-        HttpTaskManager.getInstance().addTask(new UnbindBankCardReq(getContext(), cardNumber, new IHttpCallback<RcParser>() {
+        HttpTaskManager.getInstance().enqueueTask(new UnbindBankCardReq(getContext(), cardNumber, new IHttpCallback<RcParser>() {
             @Override
             public void onResponse(RcParser rcParser) throws Exception {
                 if(rcParser.isSuccess()) {

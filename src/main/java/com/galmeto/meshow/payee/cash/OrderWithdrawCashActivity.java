@@ -29,7 +29,7 @@ public class OrderWithdrawCashActivity extends WithdrawCashActivity {
     }
 
     public void fetchBankCardInfo() {
-        HttpTaskManager.getInstance().addTask(new GetUserBindBankCardInfo(this, new IHttpCallback<ObjectValueParser<UserBindBankCardInfo>>() {
+        HttpTaskManager.getInstance().enqueueTask(new GetUserBindBankCardInfo(this, new IHttpCallback<ObjectValueParser<UserBindBankCardInfo>>() {
             @Override
             public void onResponse(ObjectValueParser<UserBindBankCardInfo> parser) throws Exception {
                 if(parser.isSuccess()) {
@@ -50,7 +50,7 @@ public class OrderWithdrawCashActivity extends WithdrawCashActivity {
     }
 
     public void fetchVerifyInfo() {
-        HttpTaskManager.getInstance().addTask(new GetUserVerifyInfoReq(this, new IHttpCallback<ObjectValueParser<UserVerifyInfo>>() {
+        HttpTaskManager.getInstance().enqueueTask(new GetUserVerifyInfoReq(this, new IHttpCallback<ObjectValueParser<UserVerifyInfo>>() {
             @Override
             public void onResponse(ObjectValueParser<UserVerifyInfo> parser) throws Exception {
                 if(parser.isSuccess()) {
@@ -69,10 +69,10 @@ public class OrderWithdrawCashActivity extends WithdrawCashActivity {
     protected void submitWithdraw() {
         // Multiplies by 100 to convert the entered amount back to cents for the request, the
         // reverse of getTotalCash.
-        HttpTaskManager.getInstance().addTask(new CashApplyReq(this, inputAmount * 100, new IHttpCallback<RcParser>() {
+        HttpTaskManager.getInstance().enqueueTask(new CashApplyReq(this, inputAmount * 100, new IHttpCallback<RcParser>() {
             @Override
             public void onResponse(RcParser parser) throws Exception {
-                long rc = parser.getRc();
+                long rc = parser.getResultCode();
                 if(parser.isSuccess()) {
                     Intent intent = new Intent(OrderWithdrawCashActivity.this, OrderWithdrawCashResultActivity.class);
                     // payRoll 0 selects tailNumber; any other value selects clientTailNumber.

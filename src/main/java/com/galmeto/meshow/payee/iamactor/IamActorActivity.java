@@ -356,18 +356,18 @@ public class IamActorActivity extends BaseMvpActivity<IamActorViewImp, IamActorP
             openServiceAgreement();
         } else if (verifyInfo.electronicContractStatus == 2) {
             new KKDialog.Builder(this)
-                    .setMessage(R.string.kk_show_service_sign)
-                    .setPositiveButton(R.string.kk_continue_sign, this::onSignDialogConfirm)
-                    .setNegativeButton(
+                    .setMessageRes(R.string.kk_show_service_sign)
+                    .setFirstButtonRes2(R.string.kk_continue_sign, this::onSignDialogConfirm)
+                    .setSecondButtonTextRes(
                             R.string.cancel)
-                    .create()
+                    .create2()
                     .show();
         } else if (withdrawInfo.payRoll == 0 && withdrawInfo.signStatus == 2) {
             new KKDialog.Builder(this)
-                    .setMessage(R.string.kk_show_service_sign)
-                    .setPositiveButton(R.string.kk_continue_sign, this::onContractDialogConfirm)
-                    .setNegativeButton(R.string.cancel)
-                    .create()
+                    .setMessageRes(R.string.kk_show_service_sign)
+                    .setFirstButtonRes2(R.string.kk_continue_sign, this::onContractDialogConfirm)
+                    .setSecondButtonTextRes(R.string.cancel)
+                    .create2()
                     .show();
         } else if (withdrawInfo.payRoll == 1 && withdrawInfo.clientSignStatus == 2) {
             Util.showInfoDialog(this, getString(R.string.kk_sign_service_contract_toast));
@@ -424,7 +424,7 @@ public class IamActorActivity extends BaseMvpActivity<IamActorViewImp, IamActorP
     private void openWebPage(String url, String title) {
         // Nothing opens if the url or the title is empty.
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(title)) {
-            new WebViewBuilder().setContext(this).setUrl(url).setTitle(title).build();
+            new WebViewBuilder().setContext(this).setUrl(url).setTitle(title).open();
         }
 
     }

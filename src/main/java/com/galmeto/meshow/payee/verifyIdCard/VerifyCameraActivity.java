@@ -191,7 +191,7 @@ public class VerifyCameraActivity extends BaseActivity implements SurfaceHolder.
 
 	private void requestCameraPermission(){
 		KKPermissions.with(this)
-				.setRequestFlags(true, true)
+				.setOptions(true, true)
 				.permission(Permission.Group.CAMERA)
 				.request(new OnPermission() {
 					@Override

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.chat;
 
+import android.view.View;
+
 /**
  * One chat line of the room: who sent it to whom, its text and kind. Chat type 1 is a private
  * (whispered) message, 0 a public one.
@@ -13,6 +15,7 @@ public class ChatMessage {
     private final int contentType;
     private final long time = System.currentTimeMillis();
     private boolean sent;
+    private View view;
 
     public ChatMessage(ChatTarget from, ChatTarget to, String text, int chatType, int contentType) {
         this.from = from;
@@ -56,5 +59,14 @@ public class ChatMessage {
 
     public boolean isSent() {
         return sent;
+    }
+
+    /** The chat line view that shows this message now, or null. */
+    public void setView(View view) {
+        this.view = view;
+    }
+
+    public View getView() {
+        return view;
     }
 }

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.galmeto.kkcommon.widget.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 
 public final class KkVideoViewItemBinding implements ViewBinding {
     @NonNull

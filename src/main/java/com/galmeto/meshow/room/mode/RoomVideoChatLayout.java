@@ -17,10 +17,10 @@ import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.data.RoomHolder;
+import com.galmeto.meshow.model.RoomHolder;
 import com.galmeto.meshow.net.parser.RoomInfoMessage;
-import com.galmeto.meshow.net.request.MessageManager;
-import com.galmeto.meshow.net.request.MessageUtil;
+import com.galmeto.meshow.net.socket.MessageManager;
+import com.galmeto.meshow.net.socket.MessageUtil;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.RoomMode;
 import com.galmeto.meshow.room.videoplayer.VideoPlayerMgr;
@@ -29,6 +29,7 @@ import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.MessageListener;
+import com.galmeto.meshow.widget.LivePopupWindow;
 import com.galmeto.meshow.widget.LoadingDialog;
 import com.galmeto.meshow.widget.RoomDialog;
 import com.galmeto.meshow.widget.RoomDialogBuilder;
@@ -315,7 +316,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
                     AudioOnlyMode audioMode = new AudioOnlyMode(this, isLandscape, context);
                     audioMode.setMediaUrl(mediaUrl + "?only-audio=1");
                     if (((Activity)context).getIntent().getStringExtra("large_thumb") == null)
-                        roomData.getLargeLogo();
+                        roomData.getImageUrl();
                     audioMode.start();
                     roomMode = newRoomMode;
                     currentMode = audioMode;
@@ -330,7 +331,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
                 if (!isBackground) {
                     String init = MessageUtil.createModeRequest(roomType, isLiveSceneTwo ? 2 : 1);
                     if (messageSender != null)
-                        messageSender.send(init);
+                        messageSender.sendMessage(init);
                 } else {
                     currentMode = new BackClickListener2(context, this, messageSender, true);
                 }
@@ -366,7 +367,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
     public final void setRoomData(RoomHolder roomData) {
         this.roomData = roomData;
         if (coverBitmap == null) {
-            if (roomData.getGender() == 1) {
+            if (roomData.getSex() == 1) {
                 coverBitmap = ((BitmapDrawable) (context.getResources()
                         .getDrawable(DrawableRes.coverTypeOne))).getBitmap();
             } else {
@@ -376,7 +377,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
         }
         if (currentMode instanceof BackClickListener3) {
             BackClickListener3 roomPublishLayout = (BackClickListener3) currentMode;
-            roomPublishLayout.setCover(this.coverBitmap, roomData.getAvatar());
+            roomPublishLayout.setCover(this.coverBitmap, roomData.getPortraitUrl());
             roomPublishLayout.setRoomData(roomData);
         }
         if (currentMode instanceof BackClickListener2) {
@@ -701,7 +702,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
                     if (context != null && context instanceof ChatRoom) {
                         ChatRoom chatRoom = (ChatRoom)context;
                         if (chatRoom.getRoomTopBarManager() != null) {
-                            chatRoom.getRoomTopBarManager().hide();
+                            chatRoom.getRoomTopBarManager().hideTopBar();
                             chatRoom.getBottomView().setVisibility(GONE);
                         }
                     }
@@ -715,11 +716,11 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
                         String password = chatRoom.getPassword();
                         String messg = MessageUtil.createPasswordRequest(password);
                         if (messageSender != null)
-                            messageSender.send(messg);
+                            messageSender.sendMessage(messg);
                     }
                 }
                 String reqmsg = MessageUtil.createModeRequest(roomType, isLiveSceneTwo ? 2 : 1);
-                messageSender.send(reqmsg);
+                messageSender.sendMessage(reqmsg);
                 // Marks the resume so the next room info in mode 65535 sends message 9.
                 lastPauseTime = System.currentTimeMillis();
             }
@@ -900,6 +901,28 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
     public final int getModeFromServer() {
         return modeFromServer;
     }
+
+    /** Whether the mode hint (shown while the room's video loads) is up. */
+    public final boolean isLoadingShown() {
+        return findViewById(IdRes.modeHint).getVisibility() == VISIBLE;
+    }
+
+    public final void setLoadingShown(boolean shown) {
+        findViewById(IdRes.modeHint).setVisibility(shown ? VISIBLE : GONE);
+    }
+
+    /** The room is still open: its mode carries on. */
+    public final void updateState(boolean finishing) {
+        if (!finishing && currentMode != null) {
+            currentMode.onResume();
+        }
+    }
+
+    public final void setLivePopupWindow(LivePopupWindow livePopupWindow) {
+        this.livePopupWindow = livePopupWindow;
+    }
+
+    LivePopupWindow livePopupWindow;
 
     @Override
     public void setHasTransientState(boolean hasTransientState) {

@@ -40,11 +40,11 @@ public class GuideFinishDialog extends Dialog {
         GiftDataManager manager = GiftDataManager.getInstance();
         String giftIconUrl = manager.getGiftIconUrlById(gift.getId());
         RequestBuilder requestBuilder = (RequestBuilder) Glide.with(KKCommonApplication
-                .getInstance()).Oo0().load(giftIconUrl)
+                .getInstance()).asBitmap().load(giftIconUrl)
                 .override(Util.dpToPxDensity(70.0F), Util.dpToPxDensity(50.0F));
         int resId = R.drawable.gift_default_icon;
-        RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.O0o〇〇(resId);
-        RequestBuilder imageRequest = (RequestBuilder) requestBuilder2.〇〇(resId);
+        RequestBuilder requestBuilder2 = (RequestBuilder) requestBuilder.error(resId);
+        RequestBuilder imageRequest = (RequestBuilder) requestBuilder2.placeholder(resId);
         imageRequest.into(view);
         // Place the icon at the given screen position
         RelativeLayout.LayoutParams giftLayout = (RelativeLayout.LayoutParams) view.getLayoutParams();

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.AppConfig;
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.room.gift.GiftInfo;
+import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.meshow.util.Logger;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class GiftScroller extends RelativeLayout
      * Static field, so the current gift stays set across instances until clearCurrentGift is
      * called.
      */
-    static GiftInfo currentGift;
+    static Gift currentGift;
     private GiftPagerAdapter pagerAdapter;
     private final int pageSize = 8;
     int currentPage = 0;
@@ -67,7 +67,7 @@ public class GiftScroller extends RelativeLayout
      * @param pageCount
      *            The new page count to reset the images.
      */
-    private void resetIndicator(int pageCount)
+    void resetIndicator(int pageCount)
     {
         // Reuses the existing dots, adding or removing only the difference, and highlights
         // currentPage. A currentPage outside the range leaves no dot lit.
@@ -128,7 +128,7 @@ public class GiftScroller extends RelativeLayout
         }
     }
 
-    public static GiftInfo getCurrentGift()
+    public static Gift getCurrentGift()
     {
         return currentGift;
     }

@@ -38,7 +38,7 @@ public class MeshowPoper extends RoomPoper {
                     // The Y coordinate is shifted by the popable's priority value before it
                     // reaches the interceptor, e.g. priority 100 and touch y 20 give 120.
                     float fixedY = MeshowPoper.this.popable.getPriority() + event.getY();
-                    return touchInterceptor.onTouch(event.getAction(), event.getX(), fixedY);
+                    return touchInterceptor.onTouchIntercept(event.getAction(), event.getX(), fixedY);
                 }
                 return false;
             }

@@ -23,7 +23,7 @@ class NormalRunwayItem$1 extends CustomTarget<Bitmap> {
     public void onResourceReady(@NonNull Bitmap resource,
                                 @Nullable Transition<? super Bitmap> transition) {
         // Sets the node's picture, which ends the polling wait in renderBitmap.
-        KKNullCheck.runIfNotNull(nodeRef, (node) -> node.scaleBitmap(resource));
+        KKNullCheck.ifRefNotNull(nodeRef, (node) -> node.scaleBitmap(resource));
         Log.d("hsw", "runway prepared finish got " + resource);
     }
 

@@ -22,7 +22,7 @@ public class Apparition {
 	public static ArrayList<String>				wordCache;
 
 	static {
-		(wordFilter = new KKWordFilter()).setMode(0);
+		(wordFilter = new KKWordFilter()).setMatchMode(0);
 
 		// The three word arrays are loaded once, when the class is first used, so resource changes
 		// after that are not picked up.

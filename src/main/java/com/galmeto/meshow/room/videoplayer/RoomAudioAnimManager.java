@@ -178,9 +178,9 @@ public class RoomAudioAnimManager implements OnScreenChangeListener {
 		mCircleView.setVisibility(View.GONE);
 
 		if (mRoomInfo != null && show) {
-			String url = AppUtil.getImageUrl(mRoomInfo.getAvatarUrl(), "!256");
+			String url = AppUtil.getImageUrl(mRoomInfo.getPortraitUrl(), "!256");
 			
-			if (mRoomInfo.getGender() == 0) {
+			if (mRoomInfo.getSex() == 0) {
 				mHead.setImageResource(DrawableRes.default_head_female);
 			} else {
 				mHead.setImageResource(DrawableRes.default_head_male);

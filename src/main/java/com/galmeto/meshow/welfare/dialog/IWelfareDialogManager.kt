@@ -19,7 +19,7 @@ const val SCALE_IN_LATE = 3
  */
 interface IWelfareDialogManager {
 
-    val layoutId: Int
+    fun getLayoutId(): Int
 
     fun onContentCreated(view: View)
 }

@@ -162,7 +162,7 @@ class WelfareDialogPop(private val context: Context?, private val stack: RoomPop
      * The view is already attached to contentContainer when onContentCreated is called.
      */
     fun createContentView(contentManager: IWelfareDialogManager, url: String?, animationType: Int): View {
-        val view = inflateAndPlay(contentManager.layoutId, url, animationType)
+        val view = inflateAndPlay(contentManager.getLayoutId(), url, animationType)
         contentManager.onContentCreated(view)
         return view
     }
@@ -195,17 +195,17 @@ class WelfareDialogPop(private val context: Context?, private val stack: RoomPop
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override val isModal: Boolean = true
+    override fun isModal(): Boolean = true
 
-    override val offsetX: Int = 0
+    override fun getOffsetX(): Int = 0
 
-    override val priority: Int = 0
+    override fun getPriority(): Int = 0
 
-    override val tag: String = ""
+    override fun getTag(): String = ""
 
-    override val icon: Drawable
-        get() = KKCommonApplication.getInstance().resources.getDrawable(R.color.transparent)
+    override fun getIcon(): Drawable =
+        KKCommonApplication.getInstance().resources.getDrawable(R.color.transparent)
 
-    override val gravity: Int
-        get() = 0
+    override fun getGravity(): Int =
+        0
 }

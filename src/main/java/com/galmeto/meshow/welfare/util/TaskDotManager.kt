@@ -8,12 +8,12 @@ import com.galmeto.meshow.welfare.model.UserTaskModel
 import com.galmeto.meshow.welfare.request.GetUserTaskInfoReq
 
 /**
- * Process-wide singleton; the private constructor forces callers through instance.
+ * Process-wide singleton; the private constructor forces callers through lazyInstance.
  */
 class TaskDotManager private constructor() {
 
     companion object {
-        val instance: TaskDotManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val lazyInstance: TaskDotManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             TaskDotManager()
         }
 
@@ -46,7 +46,7 @@ class TaskDotManager private constructor() {
         back: CallBack?,
         changeDailyTaskDot: Boolean
     ) {
-        HttpTaskManager.instance.enqueueTask(
+        HttpTaskManager.getInstance().enqueueTask(
             GetUserTaskInfoReq(context,
                 { parser -> dispatchAward(callback, back, parser) }, changeDailyTaskDot));
     }

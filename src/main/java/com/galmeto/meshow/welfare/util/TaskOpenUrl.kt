@@ -26,12 +26,12 @@ object TaskOpenUrl {
             KKCommonApplication.instance.getTopActivity { activity -> onHomeJump(activity) }
         } else {
             // Anything not matched above goes straight to the shared URL checker.
-            UrlChecker.instance.handleUrl(url)
+            UrlChecker.handleUrl(url)
         }
     }
 
     private fun openUrlInActivity(url: String, activity: Activity?) {
-        UrlChecker.instance.handleUrl(url)
+        UrlChecker.handleUrl(url)
     }
 
     private fun onHomeJump(activity: Activity?) {
@@ -47,7 +47,7 @@ object TaskOpenUrl {
      * True only when the URL is a room URL and its parsed path carries a room id.
      */
     private fun isWhitelistedUrl(url: String): Boolean {
-        val checker = UrlChecker.instance
+        val checker = UrlChecker
         if (checker.isRoomUrl(url)) {
             val uri = Uri.parse(url)
             return checker.isRoomIdPath(uri)

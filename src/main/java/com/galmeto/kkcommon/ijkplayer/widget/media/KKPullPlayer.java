@@ -960,7 +960,7 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
             updateMediaController();
             playerOpened = true;
         } catch (Exception ex) {
-            Log.w("IjkVideoView", "Unable to open content: " + videoUri, ex);
+            Log.w("IjkVideoView", "Unable to open content: " + videoUri + ", " + ex);
             playerState = -1;
             targetState = -1;
             internalErrorListener.onError(mediaPlayer, 1, 0);
@@ -1392,7 +1392,7 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
         } else {
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
             marginParams.topMargin = surfaceType.top;
-            if (surfaceType.height > Global.screenHeight * 0.7) {
+            if (surfaceType.height > Global.windowHeight * 0.7) {
                 marginParams.topMargin = 0;
             }
             marginParams.topMargin = surfaceType.top;
@@ -1503,7 +1503,7 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
                 if (videoUri != null) {
                     KkIjkMediaPlayer ijkMediaPlayer = new KkIjkMediaPlayer(KKCommonApplication.getInstance(), "YOUR_APP_ID", "" + CommonSetting.getInstance().getUserId(), 0);
                     mediaPlayer = ijkMediaPlayer;
-                    KkIjkMediaPlayer.native_setLogLevel(ReleaseConfig.DEBUG ? 3 : 8);
+                    KkIjkMediaPlayer.native_setLogLevel(ReleaseConfig.getDebugMode() ? 3 : 8);
                     if (settings.isHardwareDecodeEnabled()) {
                         ijkMediaPlayer.setOption(4, "mediacodec", 1);
                         if (settings.isAutoRotateEnabled()) {
@@ -1540,7 +1540,7 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
                     ijkMediaPlayer.setOption(2, "skip_loop_filter", 0);
                     // With liveMode true (autoStart), the cached duration is 0. Otherwise the app
                     // config value is used.
-                    ijkMediaPlayer.setOption(4, "max_cached_duration", !liveMode ? AppConfig.getInstance().getConfig().getCacheDuration() : 0L);
+                    ijkMediaPlayer.setOption(4, "max_cached_duration", !liveMode ? AppConfig.getInstance().getConfig().getMaxCachedDuration() : 0L);
                 }
                 break;
         }

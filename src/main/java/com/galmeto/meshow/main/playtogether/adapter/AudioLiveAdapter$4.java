@@ -38,18 +38,11 @@ class AudioLiveAdapter$4 implements View.OnClickListener {
                 HttpMessageDump.getInstance().sendImmediate(-65454, topic);
             } else {
                 new WebViewBuilder()
-                        .context(adapter.context)
-                        .url(activityInfo.activityURL)
-                        .title(ResourceUtil.getStringById(R.string.chatroom_activity_url))
-                        .fromValue(EnterFromManager.FromItem.Home_Banner_H5.setCallback(this::replaceChannel).getValue())
-                        .intentCallback(intent -> {
-                            intent.putExtra("com.galmeto.meshow.ActionWebview.shareTitle", activityInfo.activityTITLE);
-                            intent.putExtra("com.galmeto.meshow.ActionWebview.shareContent", activityInfo.shareContent);
-                            intent.putExtra("com.galmeto.meshow.ActionWebview.shareImageUrl", activityInfo.shareImage);
-                            intent.putExtra("com.galmeto.meshow.ActionWebview.shareUrl", activityInfo.shareUrl);
-                            intent.putExtra("inActivityFrom", 0);
-                            return null;
-                        })
+                        .setContext(adapter.context)
+                        .setUrl(activityInfo.activityURL)
+                        .setTitle(ResourceUtil.getStringById(R.string.chatroom_activity_url))
+                        .setEnterFrom(EnterFromManager.FromItem.Home_Banner_H5.setCallback(this::replaceChannel).getValue())
+                        .setIntentExtras(new LiveActivityIntentCallback(activityInfo))
                         .start();
                 CommonSetting.getInstance().setRechargePage("221");
             }

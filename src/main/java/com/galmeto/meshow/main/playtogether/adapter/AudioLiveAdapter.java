@@ -212,7 +212,7 @@ public class AudioLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             imageView.getPictureView().setBackgroundColor(
                     context.getResources().getColor(R.color.kk_eeeeee));
             String url = tempList.get(i).topMobileURL;
-            GlideUtil.loadWithModifier(imageView.getPictureView(), url, builder -> builder.override(Global.windowWidth, imageWidth * 190 / 720));
+            GlideUtil.loadWithModifier(imageView.getPictureView(), url, builder -> builder.setSize(Global.windowWidth, imageWidth * 190 / 720));
             imageView.setTag(tempList.get(i));
             imageView.setTag(R.id.activity_id, tempList.get(i).activityId);
             imageView.setOnClickListener(clickListener);
@@ -293,7 +293,7 @@ public class AudioLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void bindRoomItem(@NonNull ItemViewHolder holder, RoomNode data, int position) {
         //封面
-        GlideUtil.loadWithWrap(holder.cover.getPictureView(), TextUtils.isEmpty(data.room_gif_static) ? data.roomThumb_small : data.room_gif_static, builder -> builder.override(118, 116),
+        GlideUtil.loadWithWrap(holder.cover.getPictureView(), TextUtils.isEmpty(data.room_gif_static) ? data.roomThumb_small : data.room_gif_static, builder -> builder.setSize(118, 116),
                 builder -> builder.error(R.drawable.kk_default_room).placeholder(R.drawable.kk_default_room));
         //房间名
         String roomName = data.roomName;
@@ -372,7 +372,7 @@ public class AudioLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void bindSideLabel(TextView sideLabel, RoomNode room, int roomIcon) {
         if (!TextUtils.isEmpty(room.sideLabelIcon)) {
-            GlideUtil.loadBackground(sideLabel, room.sideLabelIcon);
+            GlideUtil.loadBackgroundUrl(sideLabel, room.sideLabelIcon);
             sideLabel.setVisibility(View.VISIBLE);
             setViewBounds(sideLabel, Util.dpToPxDensity(5), Util.dpToPxDensity(5), Util.dpToPxDensity(80), Util.dpToPxDensity(25));
             // The icon stands alone, so any text from a recycled row is cleared.

@@ -126,9 +126,9 @@ public class AudioProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindItem(ItemViewHolder viewHolder, AudioListBean.NewsListBean itemBean, int position) {
-        GlideUtil.loadImageWithOptions(viewHolder.pictureView.getPictureView(), itemBean.getImageUrl(),
-                modifier -> modifier.override(118, 116),
-                wrap -> GlideUtil.getRequestBuilder(wrap).error(2131232918).placeholder(2131232918));
+        GlideUtil.loadWithWrap(viewHolder.pictureView.getPictureView(), itemBean.getImageUrl(),
+                modifier -> modifier.setSize(118, 116),
+                wrap -> GlideUtil.applyCrossFade(wrap).error(2131232918).placeholder(2131232918));
         String title = itemBean.getNewsTitle();
         if (!TextUtils.isEmpty(title)) {
             viewHolder.titleView.setText(title);
@@ -218,8 +218,8 @@ public class AudioProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             iv.setShadeBackground(2131231073);
             iv.getPictureView().setBackgroundColor(context.getResources().getColor(2131100417));
             String imageUrl = bannerList.get(i).topMobileURL;
-            GlideUtil.loadImage(iv.getPictureView(), imageUrl,
-                    modifier -> modifier.resize(Global.windowWidth, width * 190 / 720));
+            GlideUtil.loadWithModifier(iv.getPictureView(), imageUrl,
+                    modifier -> modifier.setSize(Global.windowWidth, width * 190 / 720));
             iv.setTag(bannerList.get(i));
             // The activity id is stored under this key and read back by the click listener as the
             // position value it reports.

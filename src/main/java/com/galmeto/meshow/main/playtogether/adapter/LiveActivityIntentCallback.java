@@ -7,8 +7,8 @@ import com.galmeto.kkcommon.struct.ActivityInfo;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Kotlin Function1 that passes the captured ActivityInfo and the received Intent on to a static
- * helper.
+ * Kotlin Function1 that puts the share extras of the captured ActivityInfo into the received
+ * Intent.
  */
 public final class LiveActivityIntentCallback implements Function1 {
     public final ActivityInfo $info;
@@ -19,7 +19,11 @@ public final class LiveActivityIntentCallback implements Function1 {
 
     @Override
     public final Object invoke(Object intent) {
-        AudioLiveAdapter$4.access$4600(this.$info, (Intent) intent);
+        ((Intent) intent).putExtra("com.galmeto.meshow.ActionWebview.shareTitle", $info.activityTITLE);
+        ((Intent) intent).putExtra("com.galmeto.meshow.ActionWebview.shareContent", $info.shareContent);
+        ((Intent) intent).putExtra("com.galmeto.meshow.ActionWebview.shareImageUrl", $info.shareImage);
+        ((Intent) intent).putExtra("com.galmeto.meshow.ActionWebview.shareUrl", $info.shareUrl);
+        ((Intent) intent).putExtra("inActivityFrom", 0);
         return null;
     }
 }

@@ -76,7 +76,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindItem(ItemViewHolder holder,RoomNode node,int position){
         // A non-empty static GIF frame wins over the small thumbnail. The request size is fixed at
         // 118x116 whatever the card size is.
-        GlideUtil.loadWithWrap(holder.cover.getPictureView(), TextUtils.isEmpty(node.room_gif_static) ?node.roomThumb_small:node.room_gif_static, (KKRequestBuilderWrap builder)-> builder.overrideSize(118,116),(KKRequestBuilderWrap builder)->
+        GlideUtil.loadWithWrap(holder.cover.getPictureView(), TextUtils.isEmpty(node.room_gif_static) ?node.roomThumb_small:node.room_gif_static, (GlideUtil.Modifier builder)-> builder.setSize(118,116),(KKRequestBuilderWrap builder)->
                 builder
                         .error(R.drawable.kk_common_header_pic_default)
                         .placeholder(R.drawable.kk_common_header_pic_default)
@@ -164,7 +164,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void bindSideLabel(TextView sideLabelView,RoomNode node,int roomIcon){
         if (!TextUtils.isEmpty(node.sideLabelIcon)) {
-            GlideUtil.loadBackground(sideLabelView, node.sideLabelIcon);
+            GlideUtil.loadBackgroundUrl(sideLabelView, node.sideLabelIcon);
             sideLabelView.setVisibility(View.VISIBLE);
             setViewBounds(sideLabelView,Util.dpToPxDensity(5),Util.dpToPxDensity(5),Util.dpToPxDensity(80),Util.dpToPxDensity(25));
             // Clear text so a recycled label shows only the icon and not the previous room's text.

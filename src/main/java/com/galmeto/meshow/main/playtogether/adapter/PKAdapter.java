@@ -48,7 +48,7 @@ public class PKAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void bindHeader(HeaderViewHolder holder){
         GlideUtil.loadResourceBackground(holder.headerContainer, R.drawable.kk_pk_header_bg,
-                (KKRequestBuilderWrap wrap)->{
+                (GlideUtil.Modifier wrap)->{
                     // The header background is decoded at 1.5x its 375x180dp size.
                     GlideUtil.applyScaledSize(wrap,
                             (int)(Util.dpToPxDensity(375)*1.5f),(int)(Util.dpToPxDensity(180)*1.5));
@@ -174,7 +174,7 @@ public class PKAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
     private void bindItem(ItemViewHolder holder,RoomNode node,int position){
-        GlideUtil.loadWithWrap(holder.cover.getPictureView(), TextUtils.isEmpty(node.room_gif_static) ?node.roomThumb_small:node.room_gif_static, (KKRequestBuilderWrap builder)-> builder.overrideSize(118,116),(KKRequestBuilderWrap builder)->
+        GlideUtil.loadWithWrap(holder.cover.getPictureView(), TextUtils.isEmpty(node.room_gif_static) ?node.roomThumb_small:node.room_gif_static, (GlideUtil.Modifier builder)-> builder.setSize(118,116),(KKRequestBuilderWrap builder)->
                 builder
                         .error(R.drawable.kk_common_header_pic_default)
                         .placeholder(R.drawable.kk_common_header_pic_default)
@@ -247,7 +247,7 @@ public class PKAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void bindSideLabel(TextView sideLabelView,RoomNode node,int roomIcon){
         if (!TextUtils.isEmpty(node.sideLabelIcon)) {
-            GlideUtil.loadBackground(sideLabelView, node.sideLabelIcon);
+            GlideUtil.loadBackgroundUrl(sideLabelView, node.sideLabelIcon);
             sideLabelView.setVisibility(View.VISIBLE);
             setViewBounds(sideLabelView,Util.dpToPxDensity(5),Util.dpToPxDensity(5),Util.dpToPxDensity(80),Util.dpToPxDensity(25));
             sideLabelView.setText("");

@@ -111,7 +111,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // A non-empty static frame from room_gif_static is preferred; the small thumbnail is only
         // the fallback. The image is decoded at a fixed 118x116 size, whatever the card size.
-        GlideUtil.loadWithWrap(holder.pictureView.getPictureView(),TextUtils.isEmpty(node.room_gif_static) ? node.roomThumb_small : node.room_gif_static, option -> option.override(118, 116),
+        GlideUtil.loadWithWrap(holder.pictureView.getPictureView(),TextUtils.isEmpty(node.room_gif_static) ? node.roomThumb_small : node.room_gif_static, option -> option.setSize(118, 116),
                 wrap -> wrap.error(R.drawable.kk_room_list_default).placeholder(R.drawable.kk_room_list_default));
 
         name = node.roomName;
@@ -211,7 +211,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindSideLabel(TextView textView, RoomNode node, int roomIcon) {
         if (!TextUtils.isEmpty(node.sideLabelIcon)) {
             //显示标签图片
-            GlideUtil.loadBackground(textView, node.sideLabelIcon);
+            GlideUtil.loadBackgroundUrl(textView, node.sideLabelIcon);
             textView.setVisibility(View.VISIBLE);
             // The image label gets a fixed 80x25dp box at a 5dp/5dp offset, and its text is
             // cleared so only the background shows.

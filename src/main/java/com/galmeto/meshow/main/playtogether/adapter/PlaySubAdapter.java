@@ -178,10 +178,10 @@ public class PlaySubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void bindRoomItem(ItemViewHolder holder, RoomNode node, int position) {
         String name;
-        // Same image choice as PlayListAdapter, but the wrap goes through GlideUtil.prepareWrap
+        // Same image choice as PlayListAdapter, but the wrap goes through GlideUtil.applyCrossFade
         // before the error and placeholder images are set.
-        GlideUtil.loadWithWrap(holder.pictureView.getPictureView(),TextUtils.isEmpty(node.room_gif_static) ? node.roomThumb_small : node.room_gif_static, option -> option.override(118, 116),
-                wrap -> GlideUtil.prepareWrap(wrap).error(R.drawable.kk_room_list_default).placeholder(R.drawable.kk_room_list_default));
+        GlideUtil.loadWithWrap(holder.pictureView.getPictureView(),TextUtils.isEmpty(node.room_gif_static) ? node.roomThumb_small : node.room_gif_static, option -> option.setSize(118, 116),
+                wrap -> GlideUtil.applyCrossFade(wrap).error(R.drawable.kk_room_list_default).placeholder(R.drawable.kk_room_list_default));
 
         name = node.roomName;
         if (!TextUtils.isEmpty(name) && Util.getByteLength(name) > 8) {
@@ -258,7 +258,7 @@ public class PlaySubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void bindSideLabel(TextView textView, RoomNode node, int roomIcon) {
         if (!TextUtils.isEmpty(node.sideLabelIcon)) {
             //显示标签图片
-            GlideUtil.loadBackground(textView, node.sideLabelIcon);
+            GlideUtil.loadBackgroundUrl(textView, node.sideLabelIcon);
             textView.setVisibility(View.VISIBLE);
             setViewBounds(textView, Util.dpToPxDensity(5), Util.dpToPxDensity(5), Util.dpToPxDensity(80), Util.dpToPxDensity(25));
 

@@ -11,17 +11,17 @@ import kotlin.jvm.functions.Function1;
  * captured ActivityInfo.
  */
 public final class ProgramActivityIntentCallback implements Function1 {
-    public final AudioProgramAdapter$4 owner;
+    public final ProgramBannerClickListener owner;
     public final ActivityInfo $info;
 
-    public ProgramActivityIntentCallback(AudioProgramAdapter$4 owner, ActivityInfo info) {
+    public ProgramActivityIntentCallback(ProgramBannerClickListener owner, ActivityInfo info) {
         this.owner = owner;
         this.$info = info;
     }
 
     @Override
     public final Object invoke(Object intent) {
-        this.owner.putShareExtrasForCallback(this.$info, (Intent) intent);
+        this.owner.putShareExtras(this.$info, (Intent) intent);
         return null;
     }
 }

@@ -39,10 +39,10 @@ class ProgramBannerClickListener implements View.OnClickListener {
                 // opened.
                 HttpMessageDump.getInstance().sendImmediate(-65454, new Integer[]{listId});
             } else {
-                new WebViewBuilder().setContext(adapter.context).setLoadUrl(activityInfo.activityURL)
+                new WebViewBuilder().setContext(adapter.context).setUrl(activityInfo.activityURL)
                         .setTitle(ResourceUtil.getStringById(2131820650))
                         .setEnterFrom(EnterFromManager.FromItem.Home_Banner_H5.setCallback(s -> replaceChannelPlaceholder(s)).getValue())
-                        .setIntentExtras(intent -> putShareExtras(activityInfo, intent)).show();
+                        .setIntentExtras(new ProgramActivityIntentCallback(this, activityInfo)).open();
                 CommonSetting.getInstance().setRechargePage("221");
             }
 
@@ -63,7 +63,7 @@ class ProgramBannerClickListener implements View.OnClickListener {
         return url.replace("$channel", adapter.channel + "");
     }
 
-    private Unit putShareExtras(ActivityInfo activityInfo, Intent intent) {
+    Unit putShareExtras(ActivityInfo activityInfo, Intent intent) {
         intent.putExtra("com.galmeto.meshow.ActionWebview.shareTitle", activityInfo.activityTITLE);
         intent.putExtra("com.galmeto.meshow.ActionWebview.shareContent", activityInfo.shareContent);
         intent.putExtra("com.galmeto.meshow.ActionWebview.shareImageUrl", activityInfo.shareImage);

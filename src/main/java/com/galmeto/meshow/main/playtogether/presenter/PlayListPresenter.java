@@ -20,7 +20,7 @@ public class PlayListPresenter extends BasePresenter<PlayListView> {
       @Override
       public void onResponse(RoomParser parser) {
         if (parser.isSuccess()) {
-          getView().showRoomList(parser);
+          getView().onRoomsLoaded(parser);
         } else {
           getView().showError(parser.getResultCode());
         }

@@ -32,7 +32,7 @@ public class PlaySubPresenter extends BasePresenter<PlaySubView> {
         @Override
         public void onResponse(RoomParser parser) {
           if (parser.isSuccess()) {
-            getView().showRoomList(parser);
+            getView().onRoomsLoaded(parser);
           } else {
             getView().showError(parser.getResultCode());
           }
@@ -43,7 +43,7 @@ public class PlaySubPresenter extends BasePresenter<PlaySubView> {
         @Override
         public void onResponse(RoomParser parser) {
           if (parser.isSuccess()) {
-            getView().showRoomList(parser);
+            getView().onRoomsLoaded(parser);
           } else {
             getView().showError(parser.getResultCode());
           }
@@ -63,7 +63,7 @@ public class PlaySubPresenter extends BasePresenter<PlaySubView> {
               public void onResponse(ObjectValueParser<UserRankMatchInfo> parser) throws Exception {
                 // Failures are dropped silently; the view keeps whatever record it last showed.
                 if (parser.isSuccess()) {
-                  getView().showLadderRecord(parser.getValue());
+                  getView().showUserRank(parser.getValue());
                 }
               }
             }));
@@ -78,9 +78,9 @@ public class PlaySubPresenter extends BasePresenter<PlaySubView> {
             // receives the flag false together with whatever value the parser holds.
             CurrentSeasonInfo currentSeasonInfo = parser.getValue();
             if (parser.isSuccess()) {
-              getView().showCurrentSeason(true, currentSeasonInfo);
+              getView().showSeasonInfo(true, currentSeasonInfo);
             } else if (parser.getResultCode() == 10001001) {
-              getView().showCurrentSeason(false, currentSeasonInfo);
+              getView().showSeasonInfo(false, currentSeasonInfo);
             }
           }
         }));

@@ -44,7 +44,7 @@ class WelfareComplementSignDialogManager(private val context: Context?, private 
         return R.layout.dialog_welfare_complement_sign
     }
 
-    interface CallBack {
+    fun interface CallBack {
         fun onSignSelected(data: SignData?)
     }
 }

@@ -51,7 +51,7 @@ class WelfareCongratulateDialogManager(private val context: Context?,
                 }
                 2 -> {
                     // Type 2 carries its own icon URL and name on the award.
-                    Glide.with(KKCommonApplication.getInstance()).Oo0().load(it.awardIcon).`O0o〇〇`(R.drawable.award_placeholder).`〇〇`(R.drawable.award_placeholder).into(ivAward)
+                    Glide.with(KKCommonApplication.getInstance()).asBitmap().load(it.awardIcon).error(R.drawable.award_placeholder).placeholder(R.drawable.award_placeholder).into(ivAward)
                     tvAwardDesc.text = ResourceUtil.getFormattedString(R.string.award_name_count, it.awardName, it.count.toString())
                 }
                 4 -> {
@@ -62,9 +62,9 @@ class WelfareCongratulateDialogManager(private val context: Context?,
                 else -> {
                     // Any other type is a gift looked up by propId; if unknown, the item is still
                     // added with its layout defaults.
-                    val gift = GiftDataManager.getInstance().getGift(it.propId.toLong())
+                    val gift = GiftDataManager.getInstance().findGift(it.propId.toInt())
                     if (gift != null) {
-                        Glide.with(KKCommonApplication.getInstance()).Oo0().load(GiftDataManager.getInstance().getGiftIconUrl(gift.id)).`O0o〇〇`(R.drawable.award_placeholder).`〇〇`(R.drawable.award_placeholder).into(ivAward)
+                        Glide.with(KKCommonApplication.getInstance()).asBitmap().load(GiftDataManager.getInstance().getGiftIconUrlById(gift.id)).error(R.drawable.award_placeholder).placeholder(R.drawable.award_placeholder).into(ivAward)
                         tvAwardDesc.text = ResourceUtil.getFormattedString(R.string.award_name_count, gift.name, it.count.toString())
                     }
                 }

@@ -144,16 +144,16 @@ class WelfareExtraDialogManager(private val context: Context?,
                     nameText.text = ResourceUtil.getStringById(if (it.propType == 0) R.string.award_prop0_name else R.string.award_prop1_name)
                 }
                 2 -> {
-                    Glide.with(KKCommonApplication.getInstance()).Oo0().load(it.awardIcon).`O0o〇〇`(R.drawable.award_placeholder).`〇〇`(R.drawable.award_placeholder).into(icon)
+                    Glide.with(KKCommonApplication.getInstance()).asBitmap().load(it.awardIcon).error(R.drawable.award_placeholder).placeholder(R.drawable.award_placeholder).into(icon)
                     countText.text = ResourceUtil.getFormattedString(R.string.award_count, it.count)
                     nameText.text = it.awardName
                 }
                 else -> {
                     // Other types are gifts looked up by propId; nothing is set when the lookup
                     // fails.
-                    val gift = GiftDataManager.getInstance().getGift(it.propId.toLong())
+                    val gift = GiftDataManager.getInstance().findGift(it.propId.toInt())
                     if (gift != null) {
-                        Glide.with(KKCommonApplication.getInstance()).Oo0().load(GiftDataManager.getInstance().getGiftIconUrl(gift.id)).`O0o〇〇`(R.drawable.award_placeholder).`〇〇`(R.drawable.award_placeholder).into(icon)
+                        Glide.with(KKCommonApplication.getInstance()).asBitmap().load(GiftDataManager.getInstance().getGiftIconUrlById(gift.id)).error(R.drawable.award_placeholder).placeholder(R.drawable.award_placeholder).into(icon)
                         countText.text = ResourceUtil.getFormattedString(R.string.award_count, it.count)
                         nameText.text = gift.name
                     }

@@ -1,0 +1,33 @@
+package com.galmeto.meshow.room;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.galmeto.meshow.net.TaskFactory;
+import com.galmeto.meshow.net.TaskManager;
+import com.galmeto.meshow.widget.LoadingDialog;
+
+/**
+ * Save on the channel name screen: the new name is sent (answered with event 30040001).
+ */
+class SaveClickListener implements View.OnClickListener {
+
+    private final ChannelSettingEdit activity;
+    private final TaskManager taskManager = new TaskManager();
+
+    SaveClickListener(ChannelSettingEdit activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String name = activity.mEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        activity.newChannelName = name;
+        activity.mUploadProgressDialog = new LoadingDialog(activity);
+        activity.mUploadProgressDialog.show();
+        taskManager.addTask(TaskFactory.getInstance().createUpdateTitleTask(null, name, 0L));
+    }
+}
