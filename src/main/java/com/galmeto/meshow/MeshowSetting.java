@@ -165,6 +165,11 @@ public class MeshowSetting extends KKBaseSetting {
 
     private int dynamicCount;
     private boolean newMessageShowFlag;
+
+    public int getNewMessageShowFlag() {
+        return newMessageShowFlag ? 1 : 0;
+    }
+
     public void setSavedIndex(int savedIndex) {
         this.savedIndex = savedIndex;
     }

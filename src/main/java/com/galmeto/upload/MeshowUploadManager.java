@@ -265,8 +265,8 @@ public class MeshowUploadManager {
                 option.clear();
             } else {
                 try {
-                    if (parser.getUserInfo() != null) {
-                        responseJson.put("userType", parser.getUserInfo().getUserType());
+                    if (parser.getData() != null) {
+                        responseJson.put("userType", parser.getData().getUserType());
                     }
                     responseJson.put("TagCode", 0);
                     responseJson.put("url", url);

@@ -91,6 +91,17 @@ public class BitmapUtils {
 		return flipedBitmap;
 	}
 
+	/**
+	 * The bitmap as software ARGB_8888 (the form pixel readers such as PAG take): itself when it
+	 * already is, else a copy.
+	 */
+	public static Bitmap convertBitmap(Bitmap bitmap) {
+		if (bitmap == null || bitmap.getConfig() == Bitmap.Config.ARGB_8888) {
+			return bitmap;
+		}
+		return bitmap.copy(Bitmap.Config.ARGB_8888, false);
+	}
+
 	/***
 	 * 按目标宽高比居中截取
 	 *

@@ -80,7 +80,7 @@ public class MeshowAppConfig {
 
     private long[] specialLightGiftIds;
 
-    public String getTestMagicKey() {
+    public String getSignKey() {
         return testMagicKey;
     }
 
@@ -114,6 +114,8 @@ public class MeshowAppConfig {
     private boolean imGiftEnable;
 
     public List<Long> pendingGiftIds = new ArrayList<Long>();
+
+    public ArrayList<Long> emotionalFriendWhiteList = new ArrayList<Long>();
 
     public ArrayList<Integer> expireSystemMessageGifts;
 

@@ -23,6 +23,18 @@ public abstract class AbstractMsg  {
     public int status;
     public long msgId;//用于区分是否为同一条消息
     public long roomId;//0表示没有房间号
+    public long toUserId;
+    public long userId;
+    public int gender;
+    public String imageUrl;
+    public String largeImageUrl;
+    public long msgTime;
+    public int readFlag;
+    public long recordId;
+    public String activityUrl;
+    public long newsId;
+    public long targetId;
+    public int count;
 
     /**
      * Two messages count as the same when msgId and msgType match. Every other field, including

@@ -19,9 +19,4 @@ public class DynamicMsg extends AbstractMsg {
      * 创建时间
      */
     public long createTime;
-
-    /**
-     * 操作者用户id
-     */
-    public long userId;
 }

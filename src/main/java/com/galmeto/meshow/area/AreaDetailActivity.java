@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.activity.FromWhereActivity;
 import com.galmeto.kkcommon.event.AppEvent;
 import com.galmeto.kkcommon.event.EventBus;
-import com.galmeto.kkcommon.struct.RoomNode;
-import com.galmeto.kkcommon.util.ToastUtil;
+import com.galmeto.kkbasiclib.struct.RoomNode;
+import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.widget.AnimProgressBar;
-import com.galmeto.meshow.UserConfig;
+import com.galmeto.meshow.MeshowSetting;
 import com.galmeto.meshow.main.homeFrag.adapter.BaseRoomAdapter;
 import com.galmeto.meshow.main.liveroom.PullToRefresh;
 import com.galmeto.meshow.main.liveroom.RoomListAdapter;
@@ -69,7 +69,7 @@ public class AreaDetailActivity extends FromWhereActivity implements EventBus.Ev
 						// is always 0.
 						activity.adapter.setTotalCount(msg.arg2);
 						activity.adapter.addData(popularityList);
-						activity.progressBar.hideLoading();
+						activity.progressBar.hideAll();
 					} else {
 						activity.progressBar.showMessage(R.string.kk_get_hall_list_info_tips);
 					}
@@ -83,7 +83,7 @@ public class AreaDetailActivity extends FromWhereActivity implements EventBus.Ev
 					if (activity.adapter.getCount() <= 0) {
 						activity.showRetryView(R.string.kk_get_hall_list_fail_tips);
 					} else {
-						ToastUtil.showToast(activity, R.string.kk_get_hall_list_fail_tips);
+						Util.showToast(activity, R.string.kk_get_hall_list_fail_tips);
 						if (activity.adapter.isLoadingMore()) {
 							activity.adapter.stopLoadingMore();
 						}
@@ -117,7 +117,7 @@ public class AreaDetailActivity extends FromWhereActivity implements EventBus.Ev
 	@SuppressLint("NewApi")
 	private void initViews() {
 		TextView txtTitle = (TextView) findViewById(R.id.kk_title_text);
-		txtTitle.setText(UserConfig.getInstance().getAreaName());
+		txtTitle.setText(MeshowSetting.getInstance().getAreaName());
 		ImageView imgTitleLeftBT = (ImageView) findViewById(R.id.left_bt);
 		imgTitleLeftBT.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
@@ -140,9 +140,9 @@ public class AreaDetailActivity extends FromWhereActivity implements EventBus.Ev
 				
 				// The area and list position are stored in shared EnterFrom fields just before
 				// entering the room, so they describe this click.
-				EnterFrom.HOME.areaId = UserConfig.getInstance().getAreaId();
+				EnterFrom.HOME.areaId = MeshowSetting.getInstance().getAreaId();
 				EnterFrom.position = position;
-				ToastUtil.enterRoom(AreaDetailActivity.this, info);
+				Util.enterRoom(AreaDetailActivity.this, info.roomId, false, false, info.enterFrom, info.isActor());
 			}
 		});
 		// setMotionEventSplittingEnabled exists only from API 11, hence the version check.
@@ -152,21 +152,21 @@ public class AreaDetailActivity extends FromWhereActivity implements EventBus.Ev
 		
 		// Loading starts here, after progressBar is assigned, because loadData and showRetryView
 		// dereference it.
-		loadData(UserConfig.getInstance().getAreaId());
+		loadData(MeshowSetting.getInstance().getAreaId());
 	}
 	
 	private void initRefresh() {
 		pullToRefresh.setUpdateHandle(new PullToRefresh.UpdateHandle() {
 
 			@Override
-			public void onUpdate() {
+			public void onRefresh() {
 				if (adapter != null) {
 					adapter.refresh();
 				}
 			}
 
 			@Override
-			public void onPull() {
+			public void onStart() {
 				return;
 			}
 			@Override
@@ -183,20 +183,20 @@ public class AreaDetailActivity extends FromWhereActivity implements EventBus.Ev
 		
 		// A network state of 0 is treated as offline. A request is not sent; the retry view
 		// appears only if the list is empty.
-		if (ToastUtil.getNetworkState(this) == 0) {
+		if (Util.getNetworkState(this) == 0) {
 			if (adapter.getCount() <= 0) {
 				showRetryView(R.string.kk_load_failed);
 			}
 			
-			ToastUtil.showToast(this, R.string.kk_error_no_network);
+			Util.showToast(this, R.string.kk_error_no_network);
 		} else {
 			// Rows from another area are cleared when the configured area has changed since the
 			// last load. On the first load lastAreaId is 0, so nothing is cleared.
-			if (lastAreaId != 0 && lastAreaId != UserConfig.getInstance().getAreaId()) {
+			if (lastAreaId != 0 && lastAreaId != MeshowSetting.getInstance().getAreaId()) {
 				adapter.clear();
 			}
 			
-			lastAreaId = UserConfig.getInstance().getAreaId();
+			lastAreaId = MeshowSetting.getInstance().getAreaId();
 			if (adapter.getCount() <= 0 && progressBar != null) {
 				progressBar.showLoading();
 			}
@@ -216,7 +216,7 @@ public class AreaDetailActivity extends FromWhereActivity implements EventBus.Ev
 		progressBar.setRetryClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				loadData(UserConfig.getInstance().getAreaId());
+				loadData(MeshowSetting.getInstance().getAreaId());
 			}
 		});
 	}
@@ -242,7 +242,7 @@ public class AreaDetailActivity extends FromWhereActivity implements EventBus.Ev
 			if (adapter != null && adapter.isRefreshing()) {
 				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.US);
 				String lastUpdate = sdf.format(System.currentTimeMillis());
-				pullToRefresh.setLastUpdateText(getString(R.string.last_update,
+				pullToRefresh.completeRefresh(getString(R.string.last_update,
 						lastUpdate));
 			}
 			// Any non-zero rc is reported as a load failure (message 24), whatever the code.

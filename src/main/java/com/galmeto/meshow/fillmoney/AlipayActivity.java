@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.AppConfig;
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.task.ErrorCodes;
-import com.galmeto.meshow.task.TaskFactory;
-import com.galmeto.meshow.task.TaskManager;
-import com.galmeto.meshow.http.HttpTask;
+import com.galmeto.meshow.net.ErrorCodes;
+import com.galmeto.meshow.net.TaskFactory;
+import com.galmeto.meshow.net.TaskManager;
+import com.galmeto.meshow.net.HttpTask;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.CouponDialog;
 import com.galmeto.meshow.util.CouponListParser;
@@ -455,7 +455,7 @@ public class AlipayActivity extends Activity implements MessageListener {
 			mCallbackKey = null;
 		}
 		// Pending HTTP tasks are cleared so their replies do not reach a destroyed activity.
-		mTaskManager.clearTasks();
+		mTaskManager.cancelAll();
 	}
 
 	@Override
@@ -487,7 +487,7 @@ public class AlipayActivity extends Activity implements MessageListener {
 					AppUtil.showToast(this, R.string.coupon_not_list);
 				}
 			}else{
-				AppUtil.showToast(this, getString(ErrorCodes.getErrorStringId(msg.getRc())));
+				AppUtil.showToast(this, getString(ErrorCodes.getMessageId(msg.getRc())));
 			}
 		}else if (msg.getMsgType() == 10005062 || msg.getMsgType() == 10005028) {
 			closeProgress();

@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.AppConfig;
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.e.HttpTask;
+import com.galmeto.meshow.net.HttpTask;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.widget.LoadingDialog;
-import com.galmeto.meshow.c.TaskManager;
-import com.galmeto.meshow.c.TaskFactory;
+import com.galmeto.meshow.net.TaskManager;
+import com.galmeto.meshow.net.TaskFactory;
 import com.galmeto.studio.R;
 
 /**
@@ -391,7 +391,7 @@ public class FillMoney extends Activity implements MessageListener {
                 }
                 HttpTask promotionTask = TaskFactory.getInstance().getPromotionTask();
                 if (promotionTask != null) {
-                    mTaskManager.executeTask(promotionTask);
+                    mTaskManager.execute(promotionTask);
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.net.ErrorCodes;
 import com.galmeto.meshow.net.TaskFactory;
 import com.galmeto.meshow.net.TaskManager;
-import com.galmeto.meshow.request.HttpTask;
+import com.galmeto.meshow.net.HttpTask;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.Logger;
@@ -202,7 +202,7 @@ public class FillMoney3 extends Activity implements MessageListener {
 				}else if(msg.getCode() == 5040151){
 					AppUtil.showErrorDialog(FillMoney3.this,getString(R.string.payment_get_order_failed_limit_actor));
 				}else{
-					AppUtil.showToast(FillMoney3.this, getString(ErrorCodes.getErrorStringId(code)));
+					AppUtil.showToast(FillMoney3.this, getString(ErrorCodes.getMessageId(code)));
 
 				}
 

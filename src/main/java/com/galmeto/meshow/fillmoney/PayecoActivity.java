@@ -17,7 +17,7 @@ import com.galmeto.meshow.fillmoney.payeco.PayecoRequestEncoder;
 import com.galmeto.meshow.fillmoney.payeco.UpPay;
 import com.galmeto.meshow.net.TaskFactory;
 import com.galmeto.meshow.net.TaskManager;
-import com.galmeto.meshow.request.HttpTask;
+import com.galmeto.meshow.net.HttpTask;
 import com.galmeto.meshow.request.PaymentOrder;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.CallbackManager;

@@ -344,7 +344,7 @@ public class PaymentMethods extends Activity implements MessageListener {
                 // A result of 0 with empty data means there are no coupons. A non-zero result is
                 // mapped to an error message through ErrorCodes.
                 if (event.getResult() == 0) {
-                    String msg = event.getData();
+                    String msg = (String) event.getData();
                     if (!TextUtils.isEmpty(msg)) {
                         buildDialoge(msg);
                     } else {

@@ -17,8 +17,8 @@ import java.util.HashMap;
 
 import com.galmeto.meshow.AppConfig;
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.c.TaskFactory;
-import com.galmeto.meshow.e.HttpTask;
+import com.galmeto.meshow.net.TaskFactory;
+import com.galmeto.meshow.net.HttpTask;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.Logger;
@@ -63,7 +63,7 @@ public class PaymentUnionPay extends Activity implements MessageListener {
 
 	private String mCallbackKey;
 	
-	private com.galmeto.meshow.c.TaskManager mTaskManager = new com.galmeto.meshow.c.TaskManager();
+	private com.galmeto.meshow.net.TaskManager mTaskManager = new com.galmeto.meshow.net.TaskManager();
 	
 	private long miRoomId;
 	String orderId;

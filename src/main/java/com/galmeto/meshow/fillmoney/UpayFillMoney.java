@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.c.TaskFactory;
-import com.galmeto.meshow.e.HttpTask;
+import com.galmeto.meshow.net.TaskFactory;
+import com.galmeto.meshow.net.HttpTask;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.ChoiceSong;
 import com.galmeto.meshow.util.AppUtil;

@@ -93,13 +93,14 @@ public class DynamicPhotoDialog {
                 currentIndex = position;
                 showNewsInfo(position);
                 // Paging only works when the owner is a NameUserCard, because that class supplies
-                // loadUserNews and userId. Any other activity just shows the given list.
+                // loadUserNews; the next page starts after the pictures shown. Any other activity
+                // just shows the given list.
                 if(canLoadMore && !loadingMore && ownerActivity != null && ownerActivity instanceof NameUserCard){
                     // For example, with 10 items, position 8 gives 2 and starts a load, while
                     // position 7 gives 3 and does not.
                     if(adapter.getCount() - position < 3){// 还有2个没显示就开始加载更多
                         loadingMore = true;
-                        ((NameUserCard)ownerActivity).loadUserNews(((NameUserCard)ownerActivity).userId,10,true);
+                        ((NameUserCard)ownerActivity).loadUserNews(photoList.size(),10,true);
                     }
                 }
             }

@@ -202,7 +202,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
 
     private NameCardInfo nameCard;
 
-    long userId;
+    private long userId;
 
     private TextView nicknameView;
 

@@ -418,6 +418,15 @@ public class NameUserCardImageAdapter extends LoadMoreAdapter<DynamicItemT> impl
 		return 4;
 	}
 
+	/**
+	 * Item 0 of a first page is the placeholder that holds the section tabs, not a picture, so
+	 * the next request starts one before the item count.
+	 */
+	@Override
+	public int getStartOffset() {
+		return -1;
+	}
+
 	@Override
 	public int getSectionHeight() {
 		return Util.dpToPxContext(context, 40.0f);

@@ -93,7 +93,7 @@ public class PropsListPresenter extends BasePresenter<PropsListViewImp> implemen
         super.onDestroy();
         // Must run on destroy; otherwise the dump keeps a reference to this presenter and calls
         // getView after the screen is gone.
-        HttpMessageDump.getInstance().unregisterCallback(messageDumpHandle);
+        HttpMessageDump.getInstance().unregisterCallbackAsync(messageDumpHandle);
     }
 
     public void requestPersonInfo(long userId) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * What a share from a room or a channel carries: its type (4 live room, 6 recording), the user,
  * the media, the picture and the text. Platform 2 is Weibo; toCircle picks WeChat moments.
  */
-public class ShareInfo {
+public class ShareInfo implements java.io.Serializable {
 
     private int shareType;
     private int platform;

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.net;
 
 import com.galmeto.meshow.model.RoomHolder;
+import com.galmeto.meshow.room.JalvebexRegisterInfo;
 
 import org.json.JSONObject;
 
@@ -10,6 +11,7 @@ import org.json.JSONObject;
  */
 public class TaskFactory {
 
+    public static final int REGISTER = 10001006;
     public static final int LOGIN = 10001013;
     public static final int START_RECORD = 10001052;
     public static final int LIVE_STREAM_STATUS = 10001055;
@@ -42,6 +44,12 @@ public class TaskFactory {
 
     public HttpTask createGuestLoginTask(String guestId) {
         return new HttpTask(LOGIN, guestId).put("loginType", -1).put("guestId", guestId);
+    }
+
+    /** Signs up a user of a partner app with the profile it gave. */
+    public HttpTask createRegisterTask(JalvebexRegisterInfo info) {
+        return new HttpTask(REGISTER, info.getUserId()).put("partnerUserId", info.getUserId())
+                .put("nickname", info.getNickname()).put("gender", info.getGender()).put("portrait", info.getAvatarUrl());
     }
 
     public HttpTask getFollowTask(long userId) {

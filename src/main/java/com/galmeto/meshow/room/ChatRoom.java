@@ -4703,7 +4703,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 	
 	@Override
 	public void onStartSetting(View v) {
-		Intent intent = new Intent(this, ChatRoomStartSettingActivity.class);
+		Intent intent = new Intent().setClassName(this, "com.galmeto.meshow.room.ChatRoomStartSettingActivity");
 		this.startActivity(intent);
 	}
 

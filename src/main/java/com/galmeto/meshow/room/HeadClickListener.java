@@ -3,8 +3,6 @@ package com.galmeto.meshow.room;
 import android.content.Intent;
 import android.view.View;
 
-import com.galmeto.meshow.main.mynamecard.UserNameCard;
-
 /**
  * The head picture on a user card: the user's name card screen opens.
  */
@@ -19,7 +17,7 @@ class HeadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (card.getUser() != null) {
-            Intent intent = new Intent(card.getContext(), UserNameCard.class);
+            Intent intent = new Intent().setClassName(card.getContext(), "com.galmeto.meshow.main.mynamecard.UserNameCard");
             intent.putExtra("isRoomIn", true);
             intent.putExtra("userId", card.getUser().userId);
             card.getContext().startActivity(intent);

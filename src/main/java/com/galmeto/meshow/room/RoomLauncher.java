@@ -89,7 +89,7 @@ public class RoomLauncher extends Activity {
 		super.onDestroy();
 		if (roomOpenpalter != null) {
 			// Null when onCreate returned early on a bad room id.
-			roomOpenpalter.destroy();
+			roomOpenpalter.release();
 		}
 	}
 }

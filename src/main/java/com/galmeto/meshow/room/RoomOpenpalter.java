@@ -7,5 +7,5 @@ public interface RoomOpenpalter {
 
     void open();
 
-    void destroy();
+    void release();
 }

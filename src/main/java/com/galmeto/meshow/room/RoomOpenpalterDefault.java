@@ -29,6 +29,6 @@ public class RoomOpenpalterDefault implements RoomOpenpalter {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
     }
 }

@@ -10,17 +10,17 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.galmeto.meshow.AppConfig;
-import com.galmeto.meshow.Strings;
-import com.galmeto.meshow.http.HttpTask;
-import com.galmeto.meshow.http.RegisterInfo;
-import com.galmeto.meshow.request.ErrorCodes;
-import com.galmeto.meshow.request.TaskFactory;
-import com.galmeto.meshow.request.TaskManager;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.net.HttpTask;
+import com.galmeto.meshow.net.ErrorCodes;
+import com.galmeto.meshow.net.TaskFactory;
+import com.galmeto.meshow.net.TaskManager;
 import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.widget.AlertDialogBuilder;
+import com.galmeto.meshow.widget.LoadingDialog;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class RoomOpenpalterJalvebex extends BroadcastReceiver implements RoomOpe
 	Context context;
 	private com.jalvebex.b.a_2 jalvebexClient = null;
 	LoadingDialog loadingDialog;
-	private RegisterInfo userInfoListener = new JalvebexRegisterInfo(this);
+	private JalvebexRegisterInfo userInfoListener = new JalvebexRegisterInfo(this);
 	
 	private String nativeCache;
 	TaskManager requestHelper = new TaskManager();
@@ -58,8 +58,8 @@ public class RoomOpenpalterJalvebex extends BroadcastReceiver implements RoomOpe
 		nativeCache = CallbackManager.getInstance().addListener(this);
 
 		if (loadingDialog == null) {
-			loadingDialog = LoadingDialog.newInstance(context);
-			loadingDialog.setLoadingText(context.getResources().getString(Strings.loadingMessage));
+			loadingDialog = new LoadingDialog(context);
+			loadingDialog.setMessage(context.getResources().getString(R.string.loadingMessage));
 			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
@@ -82,7 +82,7 @@ public class RoomOpenpalterJalvebex extends BroadcastReceiver implements RoomOpe
 	}
 
 	@Override
-	public final void onJalvebexLogin() {
+	public final void open() {
 		String nativeUid = AppConfig.getInstance().getUserId();
 		Logger.debug(TAG, "url==nativeUid==" + nativeUid);
 		if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(nativeUid) || !uid.equals(nativeUid)) {
@@ -153,19 +153,19 @@ public class RoomOpenpalterJalvebex extends BroadcastReceiver implements RoomOpe
 				} else {
 
 					AlertDialogBuilder dialog = new AlertDialogBuilder(context);
-					dialog.setTitle(Strings.dialogTitle);
+					dialog.setTitle(R.string.dialogTitle);
 					String msg = context.getString(ErrorCodes.getMessageId(rc));
 					msg = msg + ":" + rc;
 					dialog.setMessage(msg);
 					dialog.setCancelable(false);
-					dialog.setPositiveButton(Strings.positiveButton, new DialogInterface.OnClickListener() {
+					dialog.setPositiveButton(R.string.positiveButton, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
 						}
 					});
-					dialog.setNegativeButton(Strings.negativeButton, new DialogInterface.OnClickListener() {
+					dialog.setNegativeButton(R.string.negativeButton, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -196,19 +196,19 @@ public class RoomOpenpalterJalvebex extends BroadcastReceiver implements RoomOpe
 				} else {
 					loadingDialog.dismiss();
 					AlertDialogBuilder dialog = new AlertDialogBuilder(context);
-					dialog.setTitle(Strings.dialogTitle);
+					dialog.setTitle(R.string.dialogTitle);
 					String msg = context.getString(ErrorCodes.getMessageId(rc));
 					msg = msg + ":" + rc;
 					dialog.setMessage(msg);
 					dialog.setCancelable(false);
-					dialog.setPositiveButton(Strings.positiveButton, new DialogInterface.OnClickListener() {
+					dialog.setPositiveButton(R.string.positiveButton, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
 						}
 					});
-					dialog.setNegativeButton(Strings.negativeButton, new DialogInterface.OnClickListener() {
+					dialog.setNegativeButton(R.string.negativeButton, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

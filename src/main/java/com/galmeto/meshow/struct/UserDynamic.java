@@ -221,4 +221,8 @@ public class UserDynamic implements Externalizable, PlayerListenter {
         this.desc = desc;
     }
 
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
 }

@@ -538,15 +538,15 @@ public class NavigationTab extends RelativeLayout implements VersionedGestureDet
             // The checked flag is read before setChecked below, so these actions fire only on a
             // repeated tap of a tab that was already selected.
             if (checked)
-                HttpMessageDump.getInstance().dispatchAction(3010);
+                HttpMessageDump.getInstance().sendImmediate(3010);
         }
 
         if ("live".equals(tabTag) && checked) {
-            HttpMessageDump.getInstance().dispatchActionTo("HomeFragment", -65487);
+            HttpMessageDump.getInstance().sendToCallback("HomeFragment", -65487);
         }
 
         if ("friend".equals(tabTag) && checked) {
-            HttpMessageDump.getInstance().dispatchActionTo("MakeFriendsFragment", -65227);
+            HttpMessageDump.getInstance().sendToCallback("MakeFriendsFragment", -65227);
         }
 
         // The guide flag is cleared first so the refresh queued by setChecked shows the checked
@@ -555,7 +555,7 @@ public class NavigationTab extends RelativeLayout implements VersionedGestureDet
         setChecked(true, true);
         if ("me".equals(tabTag)) {
             badgeDot.setVisibility(GONE);
-            HttpMessageDump.getInstance().dispatchActionTo("MeFragment", -65450);
+            HttpMessageDump.getInstance().sendToCallback("MeFragment", -65450);
         }
         if (checkedListener != null) {
             checkedListener.onNavigationChecked(NavigationTab.this, tabTag);

@@ -93,7 +93,7 @@ public class NavigationTabBar extends RelativeLayout implements
             HomeStyleFactory.updateTab(navigationTab.getTagTag(), navigationTab);
         }
         // 根据中链接的检查结果记录是否拦截中点击
-        UrlChecker.Companion.dispatchUrl(MeshowSetting.getInstance().getConfigMiddleUrl(), new UrlChecker.UrlCheckerListener() {
+        UrlChecker.INSTANCE.dispatchUrl(MeshowSetting.getInstance().getConfigMiddleUrl(), new UrlChecker.UrlCheckerListener() {
             @Override
             public void onOpenUrl(@NotNull String url) {
                 // A middle link that resolves to a plain URL leaves centre clicks to fall through
@@ -152,7 +152,7 @@ public class NavigationTabBar extends RelativeLayout implements
             if ("center".equals(tag)) {
                 // The room is entered before urlCheckPassed is read, so the decision uses the
                 // result cached in initView, not this dispatch.
-                UrlChecker.Companion.dispatchUrl(MeshowSetting.getInstance().getConfigMiddleUrl(), new UrlChecker.UrlCheckerListener() {
+                UrlChecker.INSTANCE.dispatchUrl(MeshowSetting.getInstance().getConfigMiddleUrl(), new UrlChecker.UrlCheckerListener() {
                     @Override
                     public void onEnterRoom(long roomId) {
                         Util.enterRoom(getContext(), roomId, false, false, "", true);

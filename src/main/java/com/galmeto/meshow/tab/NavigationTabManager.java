@@ -256,7 +256,7 @@ public class NavigationTabManager implements IHttpCallback<Parser> {
         if (parser != null) {
             if (parser instanceof AppMsgParser) {
                 AppMsgParser amp = (AppMsgParser) parser;
-                switch (amp.getMsgType()) {
+                switch (amp.getExpectedCode()) {
 
                     case -65433:  // 显示中小
 

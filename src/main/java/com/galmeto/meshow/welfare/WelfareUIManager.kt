@@ -373,7 +373,7 @@ class WelfareUIManager(
                     if (userTaskData != null && !userTaskData.hasNewAward()) {
                         //没有新奖励时取消红点
                         HttpMessageDump.getInstance()
-                            .sendImmediate(-65389)
+                            .sendImmediate<Any>(-65389)
                         TaskDotManager.lazyInstance.setShowDot(false)
                     }
                 }

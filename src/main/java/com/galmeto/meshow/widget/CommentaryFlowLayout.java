@@ -155,7 +155,7 @@ public class CommentaryFlowLayout extends FlowLineLayout {
                             }
 
                             if (flowClickListener != null) {
-                                flowClickListener.onItemClick(newsComment);
+                                flowClickListener.onFlowClick(newsComment);
                             }
                         }
                     });

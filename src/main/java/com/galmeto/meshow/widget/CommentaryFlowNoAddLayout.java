@@ -194,7 +194,7 @@ public class CommentaryFlowNoAddLayout extends FlowLayout {
                             }
 
                             if(flowClickListener != null) {
-                                flowClickListener.onItemClick(newsComment);
+                                flowClickListener.onFlowClick(newsComment);
                             }
                         }
                     });

@@ -108,9 +108,9 @@ public class DynamicContentCommentMoreView extends DynamicContentCommentView {
         // Each click is tracked only for the fromType values 4 and 1. Other sources are not
         // logged.
         if (fromType == 4) {
-            MeshowUtilActionEvent.insertNormalPage(context, getPageCode(fromType), "19806");
+            MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), "19806");
         } else if (fromType == 1) {
-            MeshowUtilActionEvent.insertNormalPage(context, getPageCode(fromType), "19610");
+            MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), "19610");
         }
     }
 
@@ -142,11 +142,11 @@ public class DynamicContentCommentMoreView extends DynamicContentCommentView {
         }
 
         if (fromType == 4) {
-            MeshowUtilActionEvent.insertNormalPage(context, getPageCode(this.fromType), "19805");
+            MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(this.fromType), "19805");
         } else if (fromType == 0) {
-            MeshowUtilActionEvent.insertNormalPage(context, getPageCode(this.fromType), "19507");
+            MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(this.fromType), "19507");
         } else if (fromType == 1) {
-            MeshowUtilActionEvent.insertNormalPage(context, getPageCode(fromType), "19608");
+            MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), "19608");
         }
     }
 
@@ -230,13 +230,13 @@ public class DynamicContentCommentMoreView extends DynamicContentCommentView {
         // news.read is unchanged at this point, so the event code records the action being taken:
         // a cancel when read is true, a like otherwise.
         if (fromType == 4) {
-            MeshowUtilActionEvent.insertNormalPage(context, getPageCode(fromType), news.read ?
+            MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), news.read ?
                     "19808" : "19804");
         } else if (fromType == 0) {
-            MeshowUtilActionEvent.insertNormalPage(context, getPageCode(fromType), news.read ?
+            MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), news.read ?
                     "19510" : "19505");
         } else if (fromType == 1) {
-            MeshowUtilActionEvent.insertNormalPage(context, getPageCode(fromType), news.read ?
+            MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), news.read ?
                     "19605" : "19604");
         }
     }
@@ -434,7 +434,7 @@ public class DynamicContentCommentMoreView extends DynamicContentCommentView {
         if (!TextUtils.isEmpty(news.sourceName)) {
             reportInfo.setExtraInfo(news.sourceName);
         }
-        reportInfo.setReportTime(news.publishTime);
+        reportInfo.reportTime = news.publishTime;
         reportInfo.setStatus(status);
 
         UserReportReq req = new UserReportReq(context, reportInfo, parser -> onReportCommitted(reportInfo, parser));

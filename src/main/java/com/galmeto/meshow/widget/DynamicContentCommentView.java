@@ -130,13 +130,13 @@ public class DynamicContentCommentView extends DynamicContentView {
                     // means it adds one. A fromType other than 0, 4 or 1 logs nothing.
                     switch (fromType) {
                         case 0:
-                            MeshowUtilActionEvent.insertNormalPage(context, getPageCode(fromType), comment.status == 1 ? "19511" : "19506");
+                            MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), comment.status == 1 ? "19511" : "19506");
                             break;
                         case 4:
-                            MeshowUtilActionEvent.insertNormalPage(context, getPageCode(fromType), comment.status == 1 ? "19810" : "19809");
+                            MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), comment.status == 1 ? "19810" : "19809");
                             break;
                         case 1:
-                            MeshowUtilActionEvent.insertNormalPage(context, getPageCode(fromType), comment.status == 1 ? "19607" : "19606");
+                            MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), comment.status == 1 ? "19607" : "19606");
                             break;
                     }
                 }
@@ -205,13 +205,13 @@ public class DynamicContentCommentView extends DynamicContentView {
 
             switch (fromType) {
                 case 0:
-                    MeshowUtilActionEvent.insertNormalPage(context, getPageCode(fromType), "19506");
+                    MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), "19506");
                     break;
                 case 4:
-                    MeshowUtilActionEvent.insertNormalPage(context, getPageCode(fromType), "19809");
+                    MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), "19809");
                     break;
                 case 1:
-                    MeshowUtilActionEvent.insertNormalPage(context, getPageCode(fromType), "19606");
+                    MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), "19606");
                     break;
             }
         }

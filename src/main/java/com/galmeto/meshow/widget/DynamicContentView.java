@@ -153,7 +153,7 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
                 if (mList == null || mList.size() == 0) {
                     return;
                 }
-                MeshowUtilActionEvent.reportEvent(context, getPagePosition(fromType), "8011"); // 大图查看
+                MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), "8011"); // 大图查看
                 Intent intent = new Intent(context, DynamicPhotoViewer.class);
                 intent.putExtra("dynamic_img", mList);
                 intent.putExtra("viewStart", postion);
@@ -167,9 +167,9 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
                     // Only fromType 0 and 1 report a video play event; other sources still play
                     // but are not reported.
                     if (fromType == 0) {
-                        MeshowUtilActionEvent.reportNewsEvent(context, getPagePosition(fromType), "19509", news.publishTime);
+                        MeshowUtilActionEvent.insertNewsRemark(context, getPagePosition(fromType), "19509", news.publishTime);
                     } else if (fromType == 1) {
-                        MeshowUtilActionEvent.reportNewsEvent(context, getPagePosition(fromType), "19602", news.publishTime);
+                        MeshowUtilActionEvent.insertNewsRemark(context, getPagePosition(fromType), "19602", news.publishTime);
                     }
                 }
             }
@@ -259,16 +259,16 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
                 }
                 Util.openUserPage(context, news.newsId, false, false, news.avatarUrl, news.isHot());
                 if (fromType == 1) {
-                    MeshowUtilActionEvent.reportEvent(context, getPagePosition(fromType), "19603");
+                    MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), "19603");
                 } else {
-                    MeshowUtilActionEvent.reportUserEvent(context, getPagePosition(fromType), "8013", news.newsId);
+                    MeshowUtilActionEvent.insertProfileRemark(context, getPagePosition(fromType), "8013", news.newsId);
                 }
                 break;
             case R.id.quicklychat_btn:
                 if (fromType == 2) {
-                    MeshowUtilActionEvent.reportEvent(context, getPagePosition(fromType), "19906");
+                    MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), "19906");
                 } else if (fromType == 0) {
-                    MeshowUtilActionEvent.reportEvent(context, getPagePosition(fromType), "19504");
+                    MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), "19504");
                 }
                 Global.retryCount = 9;
                 break;
@@ -282,11 +282,11 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
                 // refreshData, once hasInFollows reflects the change.
                 HttpTaskManager.getInstance().enqueueTask(new FollowReq(getContext(), news.newsId, 0L));
                 if (fromType == 4) {
-                    MeshowUtilActionEvent.reportEvent(context, getPagePosition(fromType), "19803"); // 关注
+                    MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), "19803"); // 关注
                 } else if (fromType == 2) {
-                    MeshowUtilActionEvent.reportEvent(context, getPagePosition(fromType), "19901"); // 动态关注
+                    MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), "19901"); // 动态关注
                 } else if (fromType == 0) {
-                    MeshowUtilActionEvent.reportEvent(context, getPagePosition(fromType), "19503");
+                    MeshowUtilActionEvent.insertNormalPage(context, getPagePosition(fromType), "19503");
                 }
                 break;
             case R.id.content:
@@ -331,7 +331,7 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
         } else {
             defaultAvatar = R.drawable.kk_common_icon_user_avatar;
         }
-        GlideUtil.loadWithWrap(avatarView, news.avatarUrl, modifier -> modifier.placeholder(50),
+        GlideUtil.loadWithWrap(avatarView, news.avatarUrl, modifier -> modifier.setSize(50),
                 wrap -> wrap.error(defaultAvatar));
 
         if (news.sourceName == null) {
@@ -442,7 +442,7 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
                     topic.title = news.getSummary();
                     intent.putExtra("key_data", topic);
                     context.startActivity(intent);
-                    MeshowUtilActionEvent.reportTopicEvent(context,
+                    MeshowUtilActionEvent.insertTopicRemark(context,
                             getPagePosition(DynamicContentView.this.fromType), // 位置
                             "8102",
                             topic.topicId,
@@ -497,13 +497,13 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
 
             if (news != null) {
                 if (fromType == 4) {
-                    MeshowUtilActionEvent.reportNewsEvent(context, getPagePosition(fromType), "19807",
+                    MeshowUtilActionEvent.insertNewsRemark(context, getPagePosition(fromType), "19807",
                             news.publishTime);
                 } else if (fromType == 0) {
-                    MeshowUtilActionEvent.reportNewsEvent(context, getPagePosition(fromType), "19508",
+                    MeshowUtilActionEvent.insertNewsRemark(context, getPagePosition(fromType), "19508",
                             news.publishTime);
                 } else if (fromType == 1) {
-                    MeshowUtilActionEvent.reportNewsEvent(context, getPagePosition(fromType), "19601",
+                    MeshowUtilActionEvent.insertNewsRemark(context, getPagePosition(fromType), "19601",
                             news.publishTime);
                 }
             }

@@ -21,7 +21,7 @@ import com.galmeto.kkcommon.pop.RoomPoper;
 import com.galmeto.kkcommon.sns.http.parser.ObjectValueParser;
 import com.galmeto.kkcommon.struct.CommonBean;
 import com.galmeto.kkcommon.struct.SudExistGame;
-import com.galmeto.kkcommon.util.BitmapUtils;
+import com.galmeto.engine.utils.BitmapUtils;
 import com.galmeto.kkcommon.util.GlideUtil;
 import com.galmeto.kkcommon.util.UrlChecker;
 import com.galmeto.kkcommon.util.Util;
@@ -73,7 +73,7 @@ public class GameMatchPop implements RoomPopable {
         // dismissed.
         CommonBean<SudExistGame> commonBean = parser.getValue();
         if (commonBean != null && commonBean.getData() != null && !TextUtils.isEmpty(commonBean.getData().gameRoomJumpUrl))
-            UrlChecker.instance.handleUrl(commonBean.getData().gameRoomJumpUrl);
+            UrlChecker.INSTANCE.handleUrl(commonBean.getData().gameRoomJumpUrl);
         poper.dismissPopup();
     }
 

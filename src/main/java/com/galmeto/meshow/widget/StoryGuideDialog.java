@@ -57,11 +57,11 @@ public class StoryGuideDialog extends Dialog {
         // A live actor gets only a report and a dismiss. Any other actor is followed, and the
         // dialog closes when the response arrives, whatever its result.
         if (bindInfo.isLive == 1) {
-            MeshowUtilActionEvent.reportEventWithActor(context, "42",
+            MeshowUtilActionEvent.insertRoomRemark(context, "42",
                     isAutoFollow ? "4225" : "4222", bindInfo.actorId, "", "");
             dismiss();
         } else {
-            MeshowUtilActionEvent.reportEventWithExtra("42",
+            MeshowUtilActionEvent.insertParams("42",
                     isAutoFollow ? "4226" : "4223",
                     "roomId",
                     "" + bindInfo.actorId);
@@ -97,7 +97,7 @@ public class StoryGuideDialog extends Dialog {
     }
 
     private void onCloseClick(View v) {
-        MeshowUtilActionEvent.reportEvent(context, "42", "4224");
+        MeshowUtilActionEvent.insertNormalPage(context, "42", "4224");
         dismiss();
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.activity.BaseActivity;
-import com.galmeto.kkcommon.util.Logger;
+import com.galmeto.kkcommon.util.Log;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -43,7 +43,7 @@ public class WaitingActivity extends BaseActivity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					Logger.info("mdx", "waiting");
+					Log.logInfo("mdx", "waiting");
 				}
 				
 				

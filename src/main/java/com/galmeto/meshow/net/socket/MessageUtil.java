@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class MessageUtil {
 
-    static final int TAG_LOGIN = 10010201;
+    static final int TAG_LOGIN = 10010222;
     static final int TAG_SEND_GIFT = 10010208;
     static final int TAG_CHAT = 10010209;
     static final int TAG_KICK = 10010210;
@@ -96,7 +96,7 @@ public class MessageUtil {
         return message(TAG_MEMBER_LIST, "type", type, "start", start);
     }
 
-    public static String createHistoryRequest(int start, int count) {
+    public static String createHistoryRequest(long start, int count) {
         return message(TAG_HISTORY, "start", start, "count", count);
     }
 

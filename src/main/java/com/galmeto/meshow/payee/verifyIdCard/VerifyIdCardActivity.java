@@ -245,7 +245,7 @@ public class VerifyIdCardActivity extends BaseActivity {
         }
 
         // Picking is refused when the user has no family id.
-        if (MeshowSetting.getInstance().familyId() == null) {
+        if (MeshowSetting.getInstance().getFamilyId() <= 0) {
             Util.showShortToastRes(R.string.kk_idcardcert_fail5);
             return;
         }

@@ -40,7 +40,7 @@ public class PreApplyLiveActivity extends BaseActivity {
         }
 
         if (titleText != null) {
-            titleText.setText(ResourceUtil.getString(R.string.main_apply_live_title));
+            titleText.setText(ResourceUtil.getStringById(R.string.main_apply_live_title));
         }
 
         Button btnApply = (Button) findViewById(R.id.btn_apply);

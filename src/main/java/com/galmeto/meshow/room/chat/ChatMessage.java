@@ -2,6 +2,8 @@ package com.galmeto.meshow.room.chat;
 
 import android.view.View;
 
+import com.galmeto.kkcommon.room.flyway.NameClickListener;
+
 /**
  * One chat line of the room: who sent it to whom, its text and kind. Chat type 1 is a private
  * (whispered) message, 0 a public one.
@@ -16,6 +18,8 @@ public class ChatMessage {
     private final long time = System.currentTimeMillis();
     private boolean sent;
     private View view;
+    private boolean showTime;
+    private NameClickListener nameClickListener;
 
     public ChatMessage(ChatTarget from, ChatTarget to, String text, int chatType, int contentType) {
         this.from = from;
@@ -59,6 +63,25 @@ public class ChatMessage {
 
     public boolean isSent() {
         return sent;
+    }
+
+    /** Whether the history list shows this message's time (the first message of a day). */
+    public void setShowTime(boolean showTime) {
+        this.showTime = showTime;
+    }
+
+    public boolean isShowTime() {
+        return showTime;
+    }
+
+    public void setNameClickListener(NameClickListener nameClickListener) {
+        this.nameClickListener = nameClickListener;
+    }
+
+    /** Lets go of the message's view and listener. */
+    public void release() {
+        view = null;
+        nameClickListener = null;
     }
 
     /** The chat line view that shows this message now, or null. */

@@ -21,6 +21,7 @@ import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.ColorRes;
 import com.galmeto.meshow.net.socket.MessageManager;
 import com.galmeto.meshow.net.socket.MessageUtil;
+import com.galmeto.kkcommon.room.flyway.NameClickListener;
 import com.galmeto.meshow.room.poplayout.MenuItemListener;
 import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.Logger;
@@ -168,7 +169,7 @@ public class RoomMessageHistory extends Activity {
 
     final void getMessage(long start, int count) {
         Logger.debug(TAG, "getMessage " + start + "  " + count);
-        msgMgr.send(MessageUtil.createHistoryRequest(start, count));
+        msgMgr.sendMessage(MessageUtil.createHistoryRequest(start, count));
     }
 
     /**

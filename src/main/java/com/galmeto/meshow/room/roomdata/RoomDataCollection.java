@@ -4,7 +4,10 @@ import android.text.TextUtils;
 
 import com.galmeto.kkbasiclib.struct.RoomNode;
 import com.galmeto.kkcommon.cfg.AppConfig;
+import com.galmeto.kkcommon.sns.http.parser.MyAnchorParser;
+import com.galmeto.kkcommon.sns.http.parser.NearByParser;
 import com.galmeto.kkcommon.sns.http.parser.RoomParser;
+import com.galmeto.meshow.room.sns.httpparser.RecRoomParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskManager;
 import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 import com.galmeto.kkcommon.util.EnterFromManager;
@@ -101,9 +104,9 @@ public enum RoomDataCollection {
             // Only the floating entry loads anything; any other HOME source enqueues no request
             // and the callback is never called.
             if (enterFrom.startsWith(EnterFromManager.FromItem.Home_Floating.getValue())) {
-                    HttpTaskManager.getInstance().enqueueTask(new GetUserRelativeRoomsReq(new IHttpCallback<RoomParser>() {
+                    HttpTaskManager.getInstance().enqueueTask(new GetUserRelativeRoomsReq(new IHttpCallback<MyAnchorParser>() {
                         @Override
-                        public void onResponse(RoomParser roomParser) throws Exception {
+                        public void onResponse(MyAnchorParser roomParser) throws Exception {
                             onParsed(roomParser, callback);
                         }
                     }, (pageNum - 1) * 20, 20));
@@ -456,9 +459,9 @@ public enum RoomDataCollection {
         } else {
             // Province 0 or below means no area was selected, so the city column is used with an
             // empty city string.
-            HttpTaskManager.getInstance().enqueueTask(new ColumnCityReq(new IHttpCallback<RoomParser>() {
+            HttpTaskManager.getInstance().enqueueTask(new ColumnCityReq(new IHttpCallback<NearByParser>() {
                 @Override
-                public void onResponse(RoomParser roomParser) throws Exception {
+                public void onResponse(NearByParser roomParser) throws Exception {
                     onParsed(roomParser, callback);
                 }
             }, "", ColumnItem.cdnState.API, (pageNum - 1) * 20, 20));
@@ -467,9 +470,9 @@ public enum RoomDataCollection {
 
     private static void loadRecommend( OnLostGot callback, int pageNum) {
         HttpTaskManager.getInstance()
-                .enqueueTask(new GetRecommendV3Req(new IHttpCallback<RoomParser>() {
+                .enqueueTask(new GetRecommendV3Req(new IHttpCallback<RecRoomParser>() {
                     @Override
-                    public void onResponse(RoomParser roomParser) throws Exception {
+                    public void onResponse(RecRoomParser roomParser) throws Exception {
                         onParsed(roomParser, callback);
                     }
                 }, (pageNum - 1) * 20, 20, 0));

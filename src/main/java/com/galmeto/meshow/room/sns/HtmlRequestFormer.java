@@ -52,7 +52,7 @@ public final class HtmlRequestFormer {
      * so callers must handle a null URL.
      */
     private static boolean isNotLoggedIn() {
-        return KKCommon.isGuestMode() || TextUtils.isEmpty(CommonSetting.getInstance().getToken());
+        return CommonSetting.getInstance().isVisitor() || TextUtils.isEmpty(CommonSetting.getInstance().getToken());
     }
 
     public static String getPropOperateUrl(long propId, int propType, int operateType){
@@ -748,7 +748,7 @@ public final class HtmlRequestFormer {
      */
     public static String getColumnListUrl(int type, int start, int offset,ColumnItem.cdnState cdnState,boolean isFirstpage,int dropdownCount, int showRoomGuest) {
         boolean useApi = cdnState == ColumnItem.cdnState.API;
-        int cityId = MeshowSetting.getInstance().getLocationCityId();
+        int cityId = MeshowSetting.getInstance().getIpCityId();
         // An explicit API state, or uploads being enabled, forces the live API. Otherwise the
         // cached CDN file is used.
         if(useApi || ReleaseConfig.isUploadEnabled) {
@@ -2462,7 +2462,7 @@ public final class HtmlRequestFormer {
                 case 1:
                     uid = MeshowSetting.getInstance().getQqOpenId();
                     try {
-                        jsonObj.put("sessionId", MeshowSetting.getInstance().getSessionId());
+                        jsonObj.put("sessionId", MeshowSetting.getInstance().getQQToken());
                         jsonObj.put("uuid", uid);
                         jsonObj.put("openPlatform",1);
                     } catch (JSONException e) {
@@ -2481,7 +2481,7 @@ public final class HtmlRequestFormer {
                     break;
 
                 case 20:
-                    uid = MeshowSetting.getInstance().getWeChatUidPlaceholder();
+                    uid = MeshowSetting.getInstance().getWeixinUid();
                     bindUnionId = MeshowSetting.getInstance().getWeChatUnionId();
                     try {
                         jsonObj.put("uuid", uid);

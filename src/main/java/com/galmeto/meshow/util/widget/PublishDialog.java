@@ -278,9 +278,9 @@ public class PublishDialog implements PublishMultiSelectAdapter.PublishAction,
     Drawable[] editDrawables;
 
     private void showTopicInputPopup() {
-        // Leaves when isQuickClick returns false, or when the popup is already showing, so it is
+        // Leaves when canClick returns false, or when the popup is already showing, so it is
         // never opened twice.
-        if (!QuickClickHelper.isQuickClick() || inputPopup != null && inputPopup.isShowing()) {
+        if (!QuickClickHelper.canClick() || inputPopup != null && inputPopup.isShowing()) {
             return;
         }
         // Hides the main field's keyboard before the popup's own input takes focus.
@@ -290,7 +290,7 @@ public class PublishDialog implements PublishMultiSelectAdapter.PublishAction,
         if (inputPopup == null) {
             keyboardLayout = (KeyboardLayout) LayoutInflater.from(activity).inflate(2131493229, null);
             View inPuView = keyboardLayout.findViewById(R.id.top_comment_root);
-            keyboardLayout.setAnchorView(inPuView);
+            keyboardLayout.setInnerView(inPuView);
             keyboardLayout.setOnSizeChangedListener(visible -> onKeyboardSizeChanged(visible));
             View confirmButton = keyboardLayout.findViewById(R.id.btn_confirm);
             confirmButton.setOnClickListener(this::onTopicInputConfirm);
@@ -548,7 +548,7 @@ public class PublishDialog implements PublishMultiSelectAdapter.PublishAction,
         showImagePreview();
         // The thumbnail is built twice, once for the cache and once for display.
         Bitmap b = Util.createThumbnail(path);
-        ImageCache.getInstance(activity).putBitmap(path, b);
+        ImageCache.getInstance(activity).put(path, b);
         pickedImageView.setImageBitmap(Util.createThumbnail(path));
         if (draft.source == null) draft.source = new NewsMediaSource();
         draft.source.nickname = path;

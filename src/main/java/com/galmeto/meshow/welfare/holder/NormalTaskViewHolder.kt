@@ -39,7 +39,7 @@ class NormalTaskViewHolder(private var context: Context?, parent: ViewGroup, lis
         statusView.setPadding(0, 0, 0, 0)
         // The when result becomes the button text, so every branch must end with a string
         // expression.
-        statusView.text = if (!data.isTotalTask) {
+        statusView.text = if (!data.isTotalTask()) {
             when (data.type) {
                 1 -> {
                     // Each enabled branch sets its own click listener, but disabled branches keep
@@ -168,9 +168,9 @@ class NormalTaskViewHolder(private var context: Context?, parent: ViewGroup, lis
                 descriptionView.setTextColor(ResourceUtil.getColor2(R.color.welfare_task_award_text))
                 awardView.visibility = View.GONE
                 descriptionView.setCompoundDrawablesWithIntrinsicBounds(
-                    if (taskData.isTotalTask) R.drawable.welfare_total_task_icon else R.drawable.welfare_normal_task_icon, 0, 0, 0
+                    if (taskData.isTotalTask()) R.drawable.welfare_total_task_icon else R.drawable.welfare_normal_task_icon, 0, 0, 0
                 )
-                itemView.setBackgroundResource(if (taskData.isTotalTask) R.drawable.welfare_total_task_item_bg else 0)
+                itemView.setBackgroundResource(if (taskData.isTotalTask()) R.drawable.welfare_total_task_item_bg else 0)
             }
             // Runs for every category; other categories skip the branches above and keep whatever
             // text and visibility the recycled row last had.

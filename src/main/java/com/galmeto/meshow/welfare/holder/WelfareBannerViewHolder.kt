@@ -48,7 +48,7 @@ class WelfareBannerViewHolder(private var context: Context?, parent: ViewGroup, 
         // The first argument tells the listener whether this row lives inside WelfareActivity
         // rather than another host.
         blindBoxView.setOnClickListener { listener?.onVisibilityChanged(context is WelfareActivity, false) }
-        optionalView.setOnClickListener { listener?.onGoldLotteryClick() }
+        optionalView.setOnClickListener { listener?.onGoldLottery() }
         coinMallView.setOnClickListener {
             // A null context is passed through, and the title then comes out null as well.
             MeshowUtil.openWebUrl(context, context?.getString(R.string.welfare_coin_mall), MeshowServerConfig.GOLD_TASK_SHOP.url)

@@ -100,7 +100,7 @@ data class UserTaskData(
             // A null list counts as empty; any completed item with alreadyGetAward 0 sets the
             // flag.
             signTaskInfo.orEmpty().forEach { sign ->
-                hasNew = hasNew || (sign.isCompleted() && sign.alreadyGetAward == 0)
+                hasNew = hasNew || (sign.isCompleted && sign.alreadyGetAward == 0)
                 if (hasNew) {
                     // return@forEach only skips to the next item; the loop still visits every
                     // item, but once set the flag stays true.
@@ -111,7 +111,7 @@ data class UserTaskData(
                 return true
             }
             newUserTaskInfo.orEmpty().forEach { task ->
-                hasNew = hasNew || (task.isCompleted() && task.alreadyGetAward == 0)
+                hasNew = hasNew || (task.isCompleted && task.alreadyGetAward == 0)
                 if (hasNew) {
                     return@forEach
                 }
@@ -120,7 +120,7 @@ data class UserTaskData(
                 return true
             }
             dailyTaskInfo.orEmpty().forEach { task ->
-                hasNew = hasNew || (task.isCompleted() && task.alreadyGetAward == 0)
+                hasNew = hasNew || (task.isCompleted && task.alreadyGetAward == 0)
                 if (hasNew) {
                     return@forEach
                 }
@@ -129,7 +129,7 @@ data class UserTaskData(
                 return true
             }
             activityTaskInfo.orEmpty().forEach { task ->
-                hasNew = hasNew || (task.isCompleted() && task.alreadyGetAward == 0)
+                hasNew = hasNew || (task.isCompleted && task.alreadyGetAward == 0)
                 if (hasNew) {
                     return@forEach
                 }

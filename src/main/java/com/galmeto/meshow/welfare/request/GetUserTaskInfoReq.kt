@@ -20,7 +20,7 @@ class GetUserTaskInfoReq(context: Context?,
      * There are no parse hooks, so the body is handled by the default ObjectValueParser into
      * UserTaskModel.
      */
-    override fun getParser(): ObjectValueParser<UserTaskModel> {
+    override fun createParser(): ObjectValueParser<UserTaskModel> {
         return object : ObjectValueParser<UserTaskModel>() {}
     }
 

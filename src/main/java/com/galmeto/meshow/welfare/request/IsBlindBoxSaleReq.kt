@@ -19,7 +19,7 @@ class IsBlindBoxSaleReq(context: Context?,
      * There is no beforeParse hook, so result code 1 gets no server message here, unlike the award
      * requests.
      */
-    override fun getParser(): ObjectValueParser<CommonBean<Int>> {
+    override fun createParser(): ObjectValueParser<CommonBean<Int>> {
         return object : ObjectValueParser<CommonBean<Int>>() {}
     }
 

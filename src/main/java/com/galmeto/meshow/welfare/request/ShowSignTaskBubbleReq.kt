@@ -12,7 +12,7 @@ import com.galmeto.meshow.welfare.model.SignTaskBubble
  */
 class ShowSignTaskBubbleReq : HttpTaskV2ErrorToast<ObjectValueParser<CommonBean<SignTaskBubble>>>() {
 
-    override fun getParser(): ObjectValueParser<CommonBean<SignTaskBubble>> {
+    override fun createParser(): ObjectValueParser<CommonBean<SignTaskBubble>> {
         // The default parser reads the body into CommonBean<SignTaskBubble> with no extra hooks.
         return object : ObjectValueParser<CommonBean<SignTaskBubble>>() {}
     }

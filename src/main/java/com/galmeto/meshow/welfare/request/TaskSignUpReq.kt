@@ -16,7 +16,7 @@ class TaskSignUpReq(context: Context?,
                     callback: IHttpCallback<ObjectValueParser<TaskAwardModel>>)
     : HttpTaskV2ErrorToast<ObjectValueParser<TaskAwardModel>>(context, callback) {
 
-    override fun getParser(): ObjectValueParser<TaskAwardModel> {
+    override fun createParser(): ObjectValueParser<TaskAwardModel> {
         return object : ObjectValueParser<TaskAwardModel>() {
             override fun beforeParse(s: String?) {
                 // JSONObject throws on a null or malformed body, so this step fails before

@@ -15,15 +15,15 @@ object TaskOpenUrl {
 
         // Pay-page links skip normal URL handling and open room payment instead.
         if (url.contains("www.live-site.example/Pay/Index")) {
-            KKCommonApplication.instance.getTopActivity { activity -> navigateBack(activity) }
+            KKCommonApplication.getInstance().getTopActivity({ activity -> navigateBack(activity) })
         } else if (isWhitelistedUrl(url)) {
             pendingAction = Uri.parse(url).getQueryParameter("action")
-            KKCommonApplication.instance.getTopActivity { activity ->
+            KKCommonApplication.getInstance().getTopActivity({ activity ->
                 openUrlInActivity(url, activity)
-            }
+            })
 
         } else if (url.startsWith("KKJump://Home")) {
-            KKCommonApplication.instance.getTopActivity { activity -> onHomeJump(activity) }
+            KKCommonApplication.getInstance().getTopActivity({ activity -> onHomeJump(activity) })
         } else {
             // Anything not matched above goes straight to the shared URL checker.
             UrlChecker.handleUrl(url)

@@ -55,7 +55,7 @@ class WelfareTaskBarIndicator @JvmOverloads constructor(
     }
 
     override fun setupTabs() {
-        directionChecker.refresh()
+        directionChecker.reset()
 
         LayoutInflater.from(context).inflate(R.layout.welfare_task_bar_indicator, this, true).run {
             mTxTaskOne = findViewById(R.id.txt_one)
@@ -107,7 +107,7 @@ class WelfareTaskBarIndicator @JvmOverloads constructor(
         }
 
         this.position = position
-        directionChecker.refresh()
+        directionChecker.reset()
     }
 
     fun setTextColors(selectedColor: Int, normalColor: Int) {

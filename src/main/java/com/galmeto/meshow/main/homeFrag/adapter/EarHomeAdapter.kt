@@ -76,7 +76,7 @@ class EarHomeAdapter :
                     Typeface.createFromAsset(context.assets, "fonts/DIN-Condensed-Bold-2.ttf")
                 // Returns after the typeface is set, so a cell without roomRecommend keeps its old
                 // text and listeners.
-                val appCell = itemEntity.getRoomRecommend() ?: return
+                val appCell = itemEntity.roomRecommend ?: return
                 binding.labelText.text = appCell.hot.toString()
                 appCell.roomTheme.run {
                     // An empty or null theme falls back to "<nickname>的小屋".

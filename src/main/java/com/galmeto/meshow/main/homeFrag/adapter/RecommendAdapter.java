@@ -398,7 +398,7 @@ public class RecommendAdapter extends BaseTwoLineAdapter implements PinnedSectio
     }
 
     @Override
-    public boolean isPinnedViewType(int viewType) {
+    public boolean isItemViewTypePinned(int viewType) {
         return false;
     }
 

@@ -3,17 +3,14 @@ package com.galmeto.meshow.main.homeFrag.bean
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
- * Item type defaults to 1 and has no setter here, so every entity reports type 1 unless set
+ * Item type defaults to 1, so every entity reports type 1 unless set
  * elsewhere; hallBean and roomRecommend start null.
  */
 class AppHallItemEntity : MultiItemEntity {
     companion object
 
-    private var hallBean: AppHallBean? = null
+    var hallBean: AppHallBean? = null
     override var itemType: Int = 1
-    private var roomRecommend: RoomRecommendBean? = null
-
-    fun getHallBean() = hallBean
-    fun getRoomRecommend() = roomRecommend
+    var roomRecommend: RoomRecommendBean? = null
 
 }

@@ -23,7 +23,7 @@ public class AddNewsReq extends HttpTaskWithErrorToast {
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getAddNewsUrl(news);
+        return HtmlRequestFormer.getNewsPublishUrl(news);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class GetGameConfigReq extends HttpTaskWithErrorToast<GameConfigParser> {
 
     @Override
     public String buildUrl() {
-        return HttpRequestFormer.buildGameStatusUrl(gameId);
+        return HttpRequestFormer.buildGameInfoUrl(gameId);
     }
 
     /**

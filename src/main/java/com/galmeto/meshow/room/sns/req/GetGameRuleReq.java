@@ -5,7 +5,7 @@ import com.galmeto.kkcommon.sns.httpnew.HttpRequestFormer;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 
 /**
- * Request for game rules: the URL is built from gameId by HttpRequestFormer.buildGameInfoUrl, and
+ * Request for game rules: the URL is built from gameId by HttpRequestFormer.buildGameStatusUrl, and
  * GameRuleParser reads the response.
  */
 public class GetGameRuleReq extends HttpTaskWithErrorToast<GameRuleParser> {
@@ -18,7 +18,7 @@ public class GetGameRuleReq extends HttpTaskWithErrorToast<GameRuleParser> {
 
     @Override
     public String buildUrl() {
-        return HttpRequestFormer.buildGameInfoUrl(gameId);
+        return HttpRequestFormer.buildGameStatusUrl(gameId);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class GetOpenBoxResult extends HttpTaskWithErrorToast<OpenBoxParser>{
 
     @Override
     public String buildUrl() {
-        return HtmlRequestFormer.getTicketReceiveUrl(openBoxId, MeshowSetting.getInstance().newMessageShowFlag());
+        return HtmlRequestFormer.getTicketReceiveUrl(openBoxId, MeshowSetting.getInstance().getUserId());
     }
 
     @Override
