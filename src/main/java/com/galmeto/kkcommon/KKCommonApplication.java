@@ -127,12 +127,18 @@ public class KKCommonApplication extends Application {
         // Runs right after the base context is attached, before onCreate, so later reflective
         // calls in this process see the unsealed state.
         Reflection.unseal(base);
+        // The platform loads every dex file of the APK (native multidex), so all classes are
+        // available once the base context is attached.
+        dexLoaded = true;
     }
+
+    /** True once the app's dex files are loaded; WaitingActivity polls it. */
+    public static volatile boolean dexLoaded = false;
 
     protected boolean foreground = false;
 
     LinkedList<Activity> activityStack = new LinkedList<>();
-    boolean flag = false;
+    public static boolean flag = false;
 
 
     @Override

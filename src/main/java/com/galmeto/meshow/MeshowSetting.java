@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
+import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.KKBaseSetting;
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.KKSpUtil;
@@ -13,6 +14,8 @@ import com.galmeto.kkcommon.cfg.MeshowAppConfig;
 import com.galmeto.kkcommon.exception.MustCallException;
 import com.galmeto.kkcommon.room.gift.GiftDataManager;
 import com.galmeto.kkcommon.sns.httpnew.HttpMessageDump;
+import com.galmeto.kkcommon.struct.NameCardInfo;
+import com.galmeto.kkcommon.struct.PhotoNode;
 import com.galmeto.kkcommon.struct.RoomActionGameInfo;
 import com.galmeto.kkcommon.util.Log;
 import com.galmeto.kkcommon.util.ResourceUtil;
@@ -308,6 +311,7 @@ public class MeshowSetting extends KKBaseSetting {
         giftFilterState = preferences.getBoolean("gift_filter_state", false);
         blindBoxFirst = preferences.getBoolean("blind_box_first", true);
         firstDanmuGuide = preferences.getBoolean(firstDanmuGuideKey, false); //弹幕引导弹窗
+        firstRechargeStatus = preferences.getInt(firstRechargeStatusKey, -1);
     }
 
     public void setFamilyId(int familyId) {
@@ -729,5 +733,372 @@ public class MeshowSetting extends KKBaseSetting {
     /** Forgets any sign-in in progress (or marks one as started). */
     public void resetLoginState(boolean started) {
         loginStarted = started;
+    }
+
+    // ---- saved login (replayed by the automatic login, cleared with the user cache) ----
+    private static final String savedLoginTypeKey = "saved_login_type";
+    private static final String savedAccountKey = "saved_account";
+    private static final String savedTokenKey = "saved_token";
+    private static final String savedPasswordKey = "saved_password";
+    private static final String savedPhoneKey = "saved_phone";
+    private static final String savedUserIdKey = "saved_user_id";
+    private static final String pendingAccountKey = "pending_account";
+
+    public int getSavedLoginType() {
+        return preferences.getInt(savedLoginTypeKey, -1);
+    }
+
+    public String getSavedAccount() {
+        return preferences.getString(savedAccountKey, null);
+    }
+
+    public String getSavedToken() {
+        return preferences.getString(savedTokenKey, null);
+    }
+
+    public String getSavedPassword() {
+        return preferences.getString(savedPasswordKey, null);
+    }
+
+    public void setSavedPassword(String password) {
+        preferences.edit().putString(savedPasswordKey, password).apply();
+    }
+
+    public String getSavedPhone() {
+        return preferences.getString(savedPhoneKey, null);
+    }
+
+    public long getSavedUserId() {
+        return preferences.getLong(savedUserIdKey, 0);
+    }
+
+    public String getPendingAccount() {
+        return preferences.getString(pendingAccountKey, null);
+    }
+
+    /** Forgets the saved login, so no automatic login is replayed. */
+    public void clearPreferences() {
+        preferences.edit().remove(savedLoginTypeKey).remove(savedAccountKey).remove(savedTokenKey)
+                .remove(savedPasswordKey).remove(savedPhoneKey).remove(savedUserIdKey)
+                .remove(pendingAccountKey).commit();
+    }
+
+    public void clearUnreadCount() {
+        setUnreadCount(0);
+    }
+
+    // ---- open platform login ----
+    public String getOpenUserId() {
+        return preferences.getString("open_user_id", null);
+    }
+
+    public String getOpenToken() {
+        return preferences.getString("open_token", null);
+    }
+
+    public String getOpenExtra() {
+        return preferences.getString("open_extra", null);
+    }
+
+    // ---- flags kept in the store ----
+    public boolean isLocked() {
+        return preferences.getBoolean("account_locked", false);
+    }
+
+    public void setLocked(boolean locked) {
+        preferences.edit().putBoolean("account_locked", locked).apply();
+    }
+
+    public void setVisitorEntered(boolean entered) {
+        preferences.edit().putBoolean("visitor_entered", entered).apply();
+    }
+
+    public boolean isPendingSync() {
+        return preferences.getBoolean("pending_sync", false);
+    }
+
+    public boolean isTipPending() {
+        return preferences.getBoolean("tip_pending", false);
+    }
+
+    public boolean hasUnshownTips() {
+        return !tipsShown;
+    }
+
+    public boolean isLoginRecordDisabled() {
+        return preferences.getBoolean("login_record_disabled", false);
+    }
+
+    public boolean isSdkMergedVersion() {
+        return preferences.getBoolean("sdk_merged_version", false);
+    }
+
+    public long getNotifyPromptTime() {
+        return preferences.getLong("notify_prompt_time", 0);
+    }
+
+    public void setNotifyPromptTime(long time) {
+        preferences.edit().putLong("notify_prompt_time", time).apply();
+    }
+
+    public long getLastNoticeTime() {
+        return preferences.getLong("last_notice_time", 0);
+    }
+
+    public void setLastNoticeTime(long time) {
+        preferences.edit().putLong("last_notice_time", time).apply();
+    }
+
+    /** The time of now, in seconds, to compare with the last notice time. */
+    public long getNoticeTime() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    public int getRoomAnimViewNotifyKey() {
+        return preferences.getInt(roomAnimViewNotifyKey, 0);
+    }
+
+    public int getAnimNotifyFlag() {
+        return getRoomAnimViewNotifyKey();
+    }
+
+    public boolean isMsgNotifyOpen() {
+        return preferences.getBoolean("notify_msg", true);
+    }
+
+    public boolean isLiveNotifyOpen() {
+        return preferences.getBoolean("notify_live", true);
+    }
+
+    public boolean isDetailNotifyOpen() {
+        return preferences.getBoolean("notify_detail", true);
+    }
+
+    public boolean isFollowNotifyOpen() {
+        return preferences.getBoolean("notify_follow", true);
+    }
+
+    public void setNotifySettings(boolean msg, boolean live, boolean detail, boolean follow) {
+        preferences.edit().putBoolean("notify_msg", msg).putBoolean("notify_live", live)
+                .putBoolean("notify_detail", detail).putBoolean("notify_follow", follow).apply();
+    }
+
+    // ---- family ----
+    public int getMemberState() {
+        return preferences.getInt("family_member_state", -1);
+    }
+
+    public void setMemberState(int state) {
+        preferences.edit().putInt("family_member_state", state).apply();
+    }
+
+    public void setMemberGrade(int grade) {
+        preferences.edit().putInt("family_member_grade", grade).apply();
+    }
+
+    public void setFamilyName(String name) {
+        preferences.edit().putString("family_name", name).apply();
+    }
+
+    public int getFirstRechargeStatus() {
+        return firstRechargeStatus;
+    }
+
+    public boolean isLoggedOut() {
+        return loggedOut;
+    }
+
+    /** Reloads the city kept in the store. */
+    public void loadAreaInfo() {
+        areaSelected = preferences.getBoolean(areaSelectedKey, false);
+        areaId = preferences.getInt(areaIdKey, 7);
+        areaName = preferences.getString(areaNameKey, areaName);
+    }
+
+    // ---- the signed-in user, held by the common settings ----
+    public boolean isLoggedIn() {
+        return !isVisitor();
+    }
+
+    public boolean isGuest() {
+        return isVisitor();
+    }
+
+    public boolean isTourist() {
+        return isVisitor();
+    }
+
+    public boolean isPasswordSet() {
+        return hasPassword();
+    }
+
+    public void setPasswordSet(boolean set) {
+        setHasPassword(set);
+    }
+
+    public boolean needSetPassword() {
+        return getNeedSetPassword();
+    }
+
+    public boolean needBindAccount() {
+        return needGetAccount();
+    }
+
+    public boolean hasPaymentPassword() {
+        return !TextUtils.isEmpty(commonSetting.getProtectPassword());
+    }
+
+    public boolean isDeviceInfoSent() {
+        return hasSendPhoneInfo();
+    }
+
+    public boolean isMysOn() {
+        return isStealth();
+    }
+
+    public boolean hasNewVersion() {
+        return haveNewVersion();
+    }
+
+    public int getActorTag() {
+        return getActorTAG();
+    }
+
+    public String getAvatarUrl() {
+        return getUserAvatarUrl();
+    }
+
+    public void setPortraitUrl(String url) {
+        commonSetting.setAvatarUrl(url);
+    }
+
+    public void roomListShowInfo(String avatarUrl) {
+        setPortraitUrl(avatarUrl);
+    }
+
+    public String getUserName() {
+        return getNickName();
+    }
+
+    public String getPhone() {
+        return getPhoneNum();
+    }
+
+    public String getBindPhone() {
+        return getIdentifyPhone();
+    }
+
+    public boolean isPhoneBound() {
+        return !TextUtils.isEmpty(getIdentifyPhone());
+    }
+
+    public String getSessionToken() {
+        return getToken();
+    }
+
+    public String getChannel() {
+        return commonSetting.getChannelValue();
+    }
+
+    public String getChannelId() {
+        return commonSetting.getChannelValue();
+    }
+
+    public NameCardInfo getNameCard() {
+        return getUserProfile();
+    }
+
+    public NameCardInfo getNameCardInfo() {
+        return getUserProfile();
+    }
+
+    public NameCardInfo getSavedProfile() {
+        return getUserProfile();
+    }
+
+    public NameCardInfo getLoginInfo() {
+        return getUserProfile();
+    }
+
+    public void setUserProfile(NameCardInfo profile) {
+        saveMyProfile(profile);
+    }
+
+    public ArrayList<PhotoNode> getPhotoList() {
+        return getPhotos();
+    }
+
+    public int getSavedSex() {
+        return getSex();
+    }
+
+    public int getLiveType() {
+        return preferences.getInt("live_type", 0);
+    }
+
+    public int getLiveState() {
+        return getLiveType();
+    }
+
+    public boolean hasRoomTag() {
+        return getActorTAG() > 0;
+    }
+
+    public boolean isFollowing(long userId) {
+        return hasInFollows(userId);
+    }
+
+    public void setFollowedIds(StringBuilder ids) {
+        setFollowIds(ids);
+    }
+
+    public void setLuckId(int id) {
+        setLuckyId(id);
+    }
+
+    public void setLuckIconType(int type) {
+        setLuckyIconType(type);
+    }
+
+    public void setLuckNewIdType(int type) {
+        setLuckyNewIdType(type);
+    }
+
+    public void setBalance(long money) {
+        setMoney(money);
+    }
+
+    public void setCity(int cityId) {
+        setCityId(cityId);
+    }
+
+    public void configMiddleUrl(int loginType) {
+        setLoginType(loginType);
+    }
+
+    /** The comma list of rooms the user has viewed. */
+    public String areaName() {
+        return getUserRoomHistory();
+    }
+
+    public CommonSetting areaSelected() {
+        return commonSetting;
+    }
+
+    public long newMessageShowFlag() {
+        return getUserId();
+    }
+
+    /** Whether the pages that need an account must ask to sign in first. */
+    public boolean isLoginWithoutLogout() {
+        return isVisitor();
+    }
+
+    public String getAccountId() {
+        return String.valueOf(getUserId());
+    }
+
+    public void clearState() {
+        resetState();
     }
 }

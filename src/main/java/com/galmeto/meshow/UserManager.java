@@ -751,6 +751,18 @@ public class UserManager {
         return prefs().getBoolean("emo_anim", true);
     }
 
+    public void setGiftAnimEnabled(boolean enabled) {
+        prefs().edit().putBoolean("gift_anim", enabled).apply();
+    }
+
+    public void setScreenFlyAnimEnabled(boolean enabled) {
+        prefs().edit().putBoolean("screen_fly_anim", enabled).apply();
+    }
+
+    public void setEmoAnimEnabled(boolean enabled) {
+        prefs().edit().putBoolean("emo_anim", enabled).apply();
+    }
+
     public boolean useSimpleEmo() {
         return prefs().getBoolean("simple_emo", false);
     }

@@ -579,6 +579,17 @@ public class MeshowAppConfig {
 
             socialRegisterTime = readLong(root, "kk_social_register_time", 0L);
 
+            richLevelLimit = readInt(root, "kk_rich_level_limit", 0);
+            hotColumnId = readInt(root, "kk_hot_column_id", 0);
+            welfareStatus = readInt(root, "kk_welfare_status", 0);
+            mobileJiFen = readInt(root, "kk_mobile_jifen", 0) == 1;
+            actorEntrySwitch = readInt(root, "kk_actor_entry_switch", 0);
+            cachedSwitch = readInt(root, "kk_home_tab_cached_switch", 0);
+            cachedFlag = readInt(root, "kk_home_tab_cached_flag", 0);
+            tabLabels = readStringArray(root, "kk_home_tab_labels");
+            tabNames = readStringArray(root, "kk_home_tab_names");
+            tabConditions = readStringArray(root, "kk_home_tab_conditions");
+
             //渠道id
             String social_channels_ids = readString(root, "kk_social_channel_id", "[108,109,110,71460,71461,71462,71463,71464,71465,71466,71467,71468,71469,71470,71471,71472,71473,71474,71475,71476,71477,71478,71479,71512,71513,71514,71515,71516,71518,71519,71521,71522]");
             if (!TextUtils.isEmpty(social_channels_ids)) {
@@ -593,6 +604,69 @@ public class MeshowAppConfig {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** An absent key or a value that is not an array gives null. */
+    private String[] readStringArray(JSONObject jsonObject, String key) throws JSONException {
+        JSONArray array = jsonObject.optJSONArray(key);
+        if (array == null) {
+            return null;
+        }
+        String[] values = new String[array.length()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = array.getString(i);
+        }
+        return values;
+    }
+
+    private int richLevelLimit;
+    public int hotColumnId;
+    private int welfareStatus;
+    private boolean mobileJiFen;
+    private int actorEntrySwitch;
+    private int cachedSwitch;
+    private int cachedFlag;
+    private String[] tabLabels;
+    private String[] tabNames;
+    private String[] tabConditions;
+
+    /** The rich level a user must exceed to publish a dynamic. */
+    public int getRichLevelLimit() {
+        return richLevelLimit;
+    }
+
+    /** 1 shows the welfare entry. */
+    public int getStatus() {
+        return welfareStatus;
+    }
+
+    public boolean isMobileJiFenEnabled() {
+        return mobileJiFen;
+    }
+
+    public int getActorEntrySwitch() {
+        return actorEntrySwitch;
+    }
+
+    public int getCachedSwitch() {
+        return cachedSwitch;
+    }
+
+    public int getCachedFlag() {
+        return cachedFlag;
+    }
+
+    public String[] getTabLabels() {
+        return tabLabels;
+    }
+
+    public String[] getTabNames() {
+        return tabNames;
+    }
+
+    /** Each entry is "script,channelId": the tab shows when the script passes. */
+    public String[] getTabConditions() {
+        return tabConditions;
     }
 
     // whether bit inx of the switch mask is set

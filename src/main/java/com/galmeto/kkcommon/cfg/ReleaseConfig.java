@@ -44,6 +44,9 @@ public class ReleaseConfig {
 	//是否打开崩溃信息上传
 	public static boolean isUploadEnabled = true;
 
+	/** Debug switch of the hint menu, kept in KKSp under "force_not_cdn": true asks for no CDN. */
+	public static boolean forceNotCdn;
+
 	public class LiveType{
 	}
 

@@ -1,8 +1,16 @@
 package com.galmeto.kkcommon.listener;
 
 /**
- * Marker interface with no methods.
+ * Told of the hosting activity's lifecycle; an implementer overrides only the states it needs.
  */
 public interface OnActivityStateListener {
 
+    default void onActivityResumed() {
+    }
+
+    default void onActivityPaused() {
+    }
+
+    default void onActivityDestroy() {
+    }
 }

@@ -2026,6 +2026,47 @@ public class DownloadAndZipManager {
 		void onUnzipFailed(BoxApngDownloadInfo info);
 	}
 	
+	/**
+	 * Removes the follow gifts left in the old cache folder; they now live in getFollowGiftDir().
+	 */
+	public void deleteOldFiles(){
+		File cacheFile = new File(getGiftCacheDir());
+		if(cacheFile.exists()){
+			Util.deleteRecursively(cacheFile);
+		}
+	}
+
+	/**
+	 * Checks the saved room animation bundles against disk (handler case 1 prunes, saves and
+	 * downloads what is missing) and asks for the gift box APNGs.
+	 */
+	public void checkGiftPackage(){
+		if(animationList != null){
+			Message msg = new Message();
+			msg.what = 1;
+			msg.obj = animationList;
+			handler.sendMessage(msg);
+		}
+		requestBoxApng();
+	}
+
+	/**
+	 * Refreshes the saved emoticons' flags against disk (handler case 3) and asks for the sticker
+	 * list, whose reply downloads the missing stickers.
+	 */
+	public void checkEmoPackage(){
+		if(emoticonList != null){
+			handler.sendEmptyMessage(3);
+		}
+		requestStickerList();
+	}
+
+	/** Asks for the PK voice and roshambo music packages, whose replies download what is missing. */
+	public void checkResPackage(){
+		requestPkVoiceConfig();
+		requestRoshamboBgm();
+	}
+
 	public String getEmoticonDir(){
 		return Global.emoticonDir;
 	}

@@ -370,6 +370,11 @@ public class GlideUtil {
 
             return this.builder;
         }
+
+        /** Rounds the image's corners by radiusDp (dp). */
+        public RequestBuilder<T> applyRadius(int radiusDp) {
+            return this.builder.transform(new com.galmeto.kkcommon.GlideRoundTransform(radiusDp));
+        }
     }
 
 
@@ -392,6 +397,11 @@ public class GlideUtil {
                 break;
         }
         return newSize;
+    }
+
+    /** The app's usual image shape: corners rounded by GlideRoundTransform's default radius. */
+    public static com.galmeto.kkcommon.GlideRoundTransform defaultTransformation() {
+        return new com.galmeto.kkcommon.GlideRoundTransform();
     }
 
     public static DrawableTransitionOptions crossFadeOptions() {

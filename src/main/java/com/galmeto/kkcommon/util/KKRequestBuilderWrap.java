@@ -1,8 +1,10 @@
 package com.galmeto.kkcommon.util;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -43,6 +45,12 @@ public class KKRequestBuilderWrap {
 
     public KKRequestBuilderWrap error(int res) {
         this.requestOptions.error(res);
+
+        return this;
+    }
+
+    public KKRequestBuilderWrap transform(Transformation<Bitmap> transformation) {
+        this.requestOptions.transform(transformation);
 
         return this;
     }

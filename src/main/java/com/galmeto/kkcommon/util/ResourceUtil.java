@@ -247,4 +247,19 @@ public class ResourceUtil {
         return KKCommonApplication.getInstance().getResources().getDrawable(getDrawableResOrDefault(name));
     }
 
+    /** Shows the icon of a nobility level above 0; level 0 or less hides the view. */
+    public static void setNobilityIcon(int level, ImageView iv) {
+        if (level > 0) {
+            iv.setVisibility(View.VISIBLE);
+            iv.setImageResource(getDrawableResOrDefault("kk_nobility_icon_lv" + level));
+        } else {
+            iv.setVisibility(View.GONE);
+        }
+    }
+
+    /** The share title used when a share names none: the app's name. */
+    public static String getDefaultTitle() {
+        return getAppName();
+    }
+
 }

@@ -51,7 +51,7 @@ public class AnimProgressBar extends LinearLayout {
         setText(context.getString(res));
     }
 
-    private void stopAnimation() {
+    public void stopAnimation() {
         if (animation != null) {
             animation.stop();
         }

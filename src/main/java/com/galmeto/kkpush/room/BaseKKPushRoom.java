@@ -124,7 +124,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushRoomListener> implem
 		super.onCreate(savedInstanceState);
 
 		KKCommonApplication.getInstance().setInLiveRoom(true);
-		liveNotification = LiveNotificationManager.getInstance(this).setIcon(ResourceUtil.getDrawableId("app_icon"));
+		liveNotification = LiveNotificationManager.getInstance(this).setIcon(ResourceUtil.getDrawableResOrDefault("app_icon"));
 
 		ListenerRegistry.getInstance().registerListener("BaseKKRoom", new RoomListenerAdapter() {
             @Override
@@ -1208,14 +1208,14 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushRoomListener> implem
 
 	private void showLiveNotification() {
 		liveNotificationShown = true;
-		liveNotification.show(new LiveNotification(getString(R.string.onlive_liveing_tip), ResourceUtil.getString("app_name"), getString(R.string.onlive_liveing_tip)));
+		liveNotification.show(new LiveNotification(getString(R.string.onlive_liveing_tip), ResourceUtil.getStringByName("app_name"), getString(R.string.onlive_liveing_tip)));
 		// If the app stays in the background for 120000 ms (2 minutes), a 10-step countdown
 		// follows, one tick every 1000 ms. When it finishes, the live is stopped and the activity
 		// closed.
-		liveNotification.showDelayed(120000, new LiveNotification(getString(R.string.onlive_liveing_tip), ResourceUtil.getString("app_name"), getString(R.string.onlive_liveing_tip)), new LiveNotificationManager.NotificationTimerListener() {
+		liveNotification.showDelayed(120000, new LiveNotification(getString(R.string.onlive_liveing_tip), ResourceUtil.getStringByName("app_name"), getString(R.string.onlive_liveing_tip)), new LiveNotificationManager.NotificationTimerListener() {
 			@Override
 			public void onTimeUp() {
-				liveNotification.showCountdown(10, 1000, new LiveNotification(String.format(getString(R.string.kk_live_end_timetimer), 10), ResourceUtil.getString("app_name"), String.format(getString(R.string.kk_live_end_timetimer), 10)), new LiveNotificationManager.NotificationTextProvider() {
+				liveNotification.showCountdown(10, 1000, new LiveNotification(String.format(getString(R.string.kk_live_end_timetimer), 10), ResourceUtil.getStringByName("app_name"), String.format(getString(R.string.kk_live_end_timetimer), 10)), new LiveNotificationManager.NotificationTextProvider() {
 					@Override
 					public LiveNotification onTick(int progress, LiveNotification notification) {
 						notification.ticker = String.format(getString(R.string.kk_live_end_timetimer), progress);

@@ -71,7 +71,6 @@ public class StartPhoneLogin extends BaseActivity implements IHttpCallback<Parse
             new WebViewBuilder().setContext(StartPhoneLogin.this)
                     .setUrl(MeshowServerConfig.KK_USER_SERVICE_URL.getUrl())
                     .setTitle(getString(R.string.kk_service_agreement))
-                    .build()
                     .start();
         }
     };
@@ -81,7 +80,6 @@ public class StartPhoneLogin extends BaseActivity implements IHttpCallback<Parse
             new WebViewBuilder().setContext(StartPhoneLogin.this)
                     .setUrl(PrivacyFactory.getInstance().getPrivacyUrl())
                     .setTitle(getString(R.string.kk_privacy_title))
-                    .build()
                     .start();
         }
     };

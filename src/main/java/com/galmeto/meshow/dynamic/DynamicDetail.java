@@ -462,7 +462,7 @@ public class DynamicDetail extends BaseActivity implements ResponseListener {
 				// The adapter is refilled only on rc 0 with a non-null news item. The loaded item
 				// replaces userNews, so later menus and shares use the server copy.
 				if (response.getRc() == 0) {
-					progressBar.hideLoading();
+					progressBar.hideAll();
 					userNews = response.userNews;
 					if (userNews != null) {
 						DynamicItem<UserNews> news = new DynamicItem<UserNews>(userNews, 0);
@@ -471,10 +471,10 @@ public class DynamicDetail extends BaseActivity implements ResponseListener {
 						DynamicDetail.this.adapter.setData(oldList, DynamicBaseAdapter.DATA_TYPE_DETAIL,
 								0);
 					} else {
-						progressBar.showLoadFailed();
+						progressBar.showRetry();
 					}
 				} else {
-					progressBar.showLoadFailed();
+					progressBar.showRetry();
 				}
 			}
 		});

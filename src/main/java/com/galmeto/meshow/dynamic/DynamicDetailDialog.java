@@ -158,7 +158,7 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 // Runs before other cleanup on every dismiss.
-                FixAndroidBugUtil.applyFixes();
+                FixAndroidBugUtil.applyFix();
                 // The dump key is cleared so a later show registers a new callback instead of
                 // reusing a stale key.
                 if (dumpId != null) {

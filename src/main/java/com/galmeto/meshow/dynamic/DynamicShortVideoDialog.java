@@ -51,7 +51,7 @@ import com.galmeto.kkcommon.struct.NewsComment;
 import com.galmeto.kkcommon.struct.ReportInfoBean;
 import com.galmeto.kkcommon.struct.UserNews;
 import com.galmeto.kkcommon.struct.UserNewsComment;
-import com.galmeto.kkcommon.util.AniEndListener;
+import com.galmeto.kkcommon.util.AnimatorEndListener;
 import com.galmeto.kkcommon.util.GlideUtil;
 import com.galmeto.kkcommon.util.KKDialog;
 import com.galmeto.kkcommon.util.Log;
@@ -689,7 +689,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 					"" + (playCount * videoPlayer.getDuration() + videoPlayer.getCurrentPosition()) / 1000.0f);
 		}
 		playCount = 0;
-		FixAndroidBugUtil.fixLeaks();
+		FixAndroidBugUtil.applyFix();
 		if (requestTag != null) {
 			HttpMessageDump.getInstance().unregisterCallbackAsync(requestTag);
 			requestTag = null;
@@ -1526,7 +1526,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 		likeAnimView = (KKLottieView) view.findViewById(2131299960);
 		likeAnimView.setAnimation("kktv/anim/kk_short_video_zan_anim.json");
 		likeAnimView.setOnClickListener(this::onLikeClick);
-		likeAnimView.addAnimatorListener(new AniEndListener() {
+		likeAnimView.addAnimatorListener(new AnimatorEndListener() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				likeAnimView.cancelAnimation();
@@ -1547,7 +1547,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 		followAnimView = (KKLottieView) view.findViewById(2131297562);
 		followAnimView.setAnimation("kktv/anim/kk_short_video_attention_anim.json");
 		followAnimView.setOnClickListener(this::onFollowClick);
-		followAnimView.addAnimatorListener(new AniEndListener() {
+		followAnimView.addAnimatorListener(new AnimatorEndListener() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				followAnimView.cancelAnimation();

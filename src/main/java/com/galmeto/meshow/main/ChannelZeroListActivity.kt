@@ -222,7 +222,7 @@ class ChannelZeroListActivity : BaseActivity() {
         private fun setSideLabel(sideLabel: TextView, roomNode: RoomNode, role: Int) {
             setMargins(sideLabel, Util.dpToPxDensity(5f), Util.dpToPxDensity(5f))
             if (!TextUtils.isEmpty(roomNode.sideLabelIcon)) {
-                GlideUtil.loadBackground(sideLabel, roomNode.sideLabelIcon)
+                GlideUtil.loadBackgroundUrl(sideLabel, roomNode.sideLabelIcon)
                 sideLabel.visibility = View.VISIBLE
                 // An icon label shows as a background only, so any text left from a recycled row
                 // is cleared.
@@ -284,7 +284,7 @@ class ChannelZeroListActivity : BaseActivity() {
                 modeIv.visibility = View.GONE
             } else {
                 modeIv.visibility = View.VISIBLE
-                GlideUtil.loadBackground(modeIv, item.modeLabelPath)
+                GlideUtil.loadBackgroundUrl(modeIv, item.modeLabelPath)
             }
 
             // For animated rooms, the static frame, or the small thumbnail when there is none,
@@ -344,8 +344,8 @@ class ChannelZeroListActivity : BaseActivity() {
 
             if (playState != 0) {
                 val personNumStr = Util.formatCountCompact(item.curMembers)
-                val w = ResourceUtil.getString(R.string.kk_rank_ten_thousand)
-                val y = ResourceUtil.getString(R.string.kk_rank_hundred_million)
+                val w = ResourceUtil.getStringById(R.string.kk_rank_ten_thousand)
+                val y = ResourceUtil.getStringById(R.string.kk_rank_hundred_million)
                 // Styling is only split when the compact count carries the ten-thousand or
                 // hundred-million unit. Plain counts are set unstyled.
                 if (personNumStr.contains(w) || personNumStr.contains(y)) {

@@ -338,7 +338,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
     private int showSplashAd() {
         splashLayout.setVisibility(View.GONE);
 
-        if (MeshowSetting.getInstance().getMeshowAppConfig().hideSplash) {
+        if (MeshowSetting.getInstance().getMeshowAppConfig().skipLoading) {
             return 0;
         }
 
@@ -411,7 +411,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
                 videoPlayer.start();
                 return 2;
             } else {
-                splashNode = MeshowSetting.getInstance().getMeshowAppConfig().getFallbackSplashNode();
+                splashNode = MeshowSetting.getInstance().getMeshowAppConfig().getSplashNodeAlt();
                 if (splashNode == null) {
                     return 0;
                 }
@@ -460,7 +460,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
                                          }
                                      }
 
-                                     MeshowSetting.getInstance().getMeshowAppConfig().addBirthDayShowTimes(finalSplashNode.splashStart);
+                                     MeshowSetting.getInstance().getMeshowAppConfig().setSplashDelay(finalSplashNode.splashStart);
                                  }
                             }
                         });
@@ -720,7 +720,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
         loadingView = null;
         splashImage = null;
 
-        FixAndroidBugUtil.fixMemoryLeak();
+        FixAndroidBugUtil.applyFix();
 
     }
 
@@ -766,7 +766,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
                 // Result 402101 sends the user to the safe-login screen only if Loading is on top.
                 // The auto-advance is cancelled, so the flow resumes through onActivityResult.
                 if (resultCode == 402101 && Util.isTopActivity(this)) {
-                    abnormalLoginParam param = (abnormalLoginParam) apMegParser.getValue();
+                    abnormalLoginParam param = (abnormalLoginParam) apMegParser.getExtra();
                     Util.startSafeLoginForResult(param, 100);
                     if (null != uiHandler) {
                         uiHandler.removeMessages(UI_EVENT_START_MAIN);
@@ -862,7 +862,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
      * delay, so if the two drift apart the timer would not fit what is shown.
      */
     public int getSplashType() {
-        if (MeshowSetting.getInstance().getMeshowAppConfig().hideSplash) {
+        if (MeshowSetting.getInstance().getMeshowAppConfig().skipLoading) {
             return 0;
         }
 
@@ -878,7 +878,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
                 Log.logNetwork("hsw", "play video");
                 return 2;
             } else {
-                splashNode = MeshowSetting.getInstance().getMeshowAppConfig().getFallbackSplashNode();
+                splashNode = MeshowSetting.getInstance().getMeshowAppConfig().getSplashNodeAlt();
                 if (splashNode == null) {
                     return 0;
                 }
@@ -930,7 +930,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
 
         HttpTaskManager.getInstance().enqueueTask(new GetMiddleIconReq());
 
-        int configTheme = AppConfig.getInstance().getConfig().getConfigTheme();
+        int configTheme = AppConfig.getInstance().getConfig().getFestivalSkinVersion();
         // Themes above 2 are reset to 0, so only 0, 1 and 2 are ever stored. Negative values pass
         // through unchanged.
         if (configTheme > 2) {
@@ -948,19 +948,19 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
 
             @Override
             protected boolean isGrayEnabled() {
-                return AppConfig.getInstance().getConfig().isGrayMode() || super.isGrayEnabled();
+                return AppConfig.getInstance().getConfig().isGrayAppEnabled() || super.isGrayEnabled();
             }
 
             @Override
             protected void applyStatusBarColor(Activity activity, int color) {
-                StatusBarUtils.setTranslucentStatus(activity);
+                StatusBarUtils.setTransparentStatusBar(activity);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowManager.LayoutParams lp = Loading.this.getWindow().getAttributes();
                     lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     Loading.this.getWindow().setAttributes(lp);
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    StatusBarUtils.setStatusBarColor(Loading.this.getWindow(), 0, true);
+                    StatusBarUtils.setStatusBarCompat(Loading.this.getWindow(), 0, true);
                 }
             }
         };

@@ -240,7 +240,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
             // Logout path: reconnect the socket, re-arm the first-payment prompt, clear every tab
             // badge with code -2 (see case 2017) and drop cached task and new-user info.
             case -65516: {
-                SocketManager.withManager(manager -> manager.reconnect(false, false));
+                SocketManager.getInstance(manager -> manager.reconnect(false, false));
                 MeshowSetting.getInstance().setFirstLoginShowFirstPayment(true);
                 ChargeBannerManager.onLoginOut();
                 HttpMessageDump.getInstance().sendImmediate(2017, -2, null);
@@ -257,7 +257,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
                     loginErrorPending = false;
                 } else {
                     String loginType = getShuMeiLoginType();
-                    String platformType = PostShuMeiDataReq.TYPE_PLATFORM;
+                    String platformType = PostShuMeiDataReq.signupPlatformEvent;
                     // Reference comparison of strings; it matches only when getShuMeiLoginType
                     // returned the same constant instance.
                     if (loginType == platformType) {
@@ -367,21 +367,21 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
                 // is 0 and a Share object is attached.
                 if (parser.getResultCode() == 0) {
                     AppMsgParser shareParser = (AppMsgParser) parser;
-                    if (shareParser.getObject() != null) {
+                    if (shareParser.getExtra() != null) {
                         MeshowUtil.onShareResult(this, parser.getExpectedCode(), shareParser.getCode(),
-                                ((Share) shareParser.getObject()).shareSource, ((Share) shareParser.getObject()).shareContent,
-                                ((Share) shareParser.getObject()).shareUrl, ((Share) shareParser.getObject()).shareTitle);
+                                ((Share) shareParser.getExtra()).shareSource, ((Share) shareParser.getExtra()).shareContent,
+                                ((Share) shareParser.getExtra()).shareUrl, ((Share) shareParser.getExtra()).shareTitle);
                     }
                     if (parser.getExpectedCode() == 10085) {
-                        Util.showShortToastAsync(ResourceUtil.getString("kk_room_share_qq")
-                                + ResourceUtil.getString("kk_room_share_success"));
+                        Util.showShortToastAsync(ResourceUtil.getStringByName("kk_room_share_qq")
+                                + ResourceUtil.getStringByName("kk_room_share_success"));
                         // Ends the switch early so the QQ zone toast check below is not reached
                         // for 10085.
                         break;
                     }
                     if (parser.getExpectedCode() == 10086) {
-                        Util.showShortToastAsync(ResourceUtil.getString("kk_room_share_qqkj")
-                                + ResourceUtil.getString("kk_room_share_success"));
+                        Util.showShortToastAsync(ResourceUtil.getStringByName("kk_room_share_qqkj")
+                                + ResourceUtil.getStringByName("kk_room_share_success"));
                     }
                 }
                 break;
@@ -1010,9 +1010,9 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
             taskDetail = null;
         }
 
-        ImageCache.getInstance(this).clearMemory();
+        ImageCache.getInstance(this).clearMemoryCache();
 
-        FixAndroidBugUtil.release(this);
+        FixAndroidBugUtil.fixLeak(this);
         ReceiveRegister.unregister(this);
     }
 
@@ -1083,9 +1083,9 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
         rootLayout = (RelativeLayout) findViewById(R.id.rl_root_main);
         // Posted so the height is read after layout; a height read earlier would be zero.
         rootLayout.post(this::recordRootHeight);
-        boolean isTabShow = AppConfig.getInstance().getConfig().isChannelEnabled(
-                KKCommonApplication.getInstance().getIntOrDefault(KKType.AppParamType.sourceChannel, Integer.parseInt(CommonSetting.getInstance().getSourceCode())));
-        boolean isOverRegisterTime = CommonSetting.getInstance().getRegisterTime() > AppConfig.getInstance().getConfig().registerTimeLimit;
+        boolean isTabShow = AppConfig.getInstance().getConfig().containsSocialChannel(
+                KKCommonApplication.getInstance().getIntOrDefault(KKType.AppParamType.serviceChannel, Integer.parseInt(CommonSetting.getInstance().getSourceCode())));
+        boolean isOverRegisterTime = CommonSetting.getInstance().getRegisterTime() > AppConfig.getInstance().getConfig().socialRegisterTime;
         // A visitor or an older registration on an enabled channel starts on "friend"; a dynamic
         // or topic push starts on "dis"; everything else starts on "live".
         currentTabId = isTabShow && (CommonSetting.getInstance().isVisitor() || isOverRegisterTime) ?
@@ -1142,7 +1142,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
                 KKCommonApplication.getInstance().putCache(KKType.AppParamType.newUserChatRooms, ((GetRechargeConfigParser) parser).chatRoomCount);
                 MeshowSetting.getInstance().setLowGiftId(((GetRechargeConfigParser) parser).lowPriceGiftId);
                 MeshowSetting.getInstance().setNewUserDays(((GetRechargeConfigParser) parser).days);
-                ConfigMapDatabase.getInstance().putValue(KKType.AppParamType.IMNU_DAYS, ((GetRechargeConfigParser) parser).imDays + "");
+                ConfigMapDatabase.getInstance().putValue(KKType.AppParamType.imnuDays, ((GetRechargeConfigParser) parser).imDays + "");
             }
         }));
         // Users are split by the parity of their id: even ids read the first recharge config and
@@ -1297,7 +1297,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
                 && KKSpUtil.getSp().getInt(FRIEND_HEAD_EDIT_SHOW_NUM, 0) < 3) {
             // The conditions are checked again when the delay ends, because the avatar or the
             // count may change while waiting.
-            rootLayout.postDelayed(() -> showHeadEditPrompt(isTabShow, isOverRegisterTime, FRIEND_HEAD_EDIT_SHOW_NUM), AppConfig.getInstance().getConfig().headEditDelaySeconds * 1000L);
+            rootLayout.postDelayed(() -> showHeadEditPrompt(isTabShow, isOverRegisterTime, FRIEND_HEAD_EDIT_SHOW_NUM), AppConfig.getInstance().getConfig().avatarModifyGuide * 1000L);
         }
     }
 
@@ -1368,16 +1368,16 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
     }
 
     private String getShuMeiLoginType() {
-        String shuMeiLoginType = PostShuMeiDataReq.TYPE_DEFAULT;
+        String shuMeiLoginType = PostShuMeiDataReq.userPasswordEvent;
         int loginType = CommonSetting.getInstance().getLoginType();
         // -4 is mobile, -6 is one-key, any positive type is a third-party platform, and everything
         // else is default.
         if (loginType == -4) {
-            shuMeiLoginType = PostShuMeiDataReq.TYPE_MOBILE;
+            shuMeiLoginType = PostShuMeiDataReq.phoneMessageEvent;
         } else if (loginType == -6) {
-            shuMeiLoginType = PostShuMeiDataReq.TYPE_ONE_KEY;
+            shuMeiLoginType = PostShuMeiDataReq.phoneOneLoginEvent;
         } else if (loginType > 0) {
-            shuMeiLoginType = PostShuMeiDataReq.TYPE_PLATFORM;
+            shuMeiLoginType = PostShuMeiDataReq.signupPlatformEvent;
         }
         return shuMeiLoginType;
     }
@@ -1394,7 +1394,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
                 @Override
                 public void onResponse(RcParser rc) throws Exception {
                     HttpMessageDump.getInstance().sendImmediate(-800);
-                    SocketManager.withManager(manager -> manager.reconnect(false, false));
+                    SocketManager.getInstance(manager -> manager.reconnect(false, false));
                 }
             }));
             HttpTaskManager.getInstance().enqueueTask(new UserFirstRechargeInfoReq());
@@ -1420,7 +1420,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
         builder.withSecondCallback(new DynamicFatherActivityCallback(this) {
             @Override
             protected boolean isDynamicEnabled() {
-                return AppConfig.getInstance().getConfig().isShowDynamic()
+                return !AppConfig.getInstance().getConfig().hideDynamic
                         || super.isDynamicEnabled();
             }
         });

@@ -321,7 +321,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                     activity.updateNewsTitle();
                     break;
                 case 8:
-                    Util.showErrorDialog(activity, ErrorCode.getErrorMsg((Long) msg.obj));
+                    Util.showErrorDialog(activity, ErrorCode.getErrorMessage((Long) msg.obj));
                     break;
                 case 9:
                     activity.refreshLuckId();
@@ -1113,7 +1113,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
      */
     private void takePhoto() {
         Log.d(logTag, "doTakePhoto");
-        cameraFile = new File(FileUtils.getCameraDir(), buildPhotoFileName());
+        cameraFile = new File(FileUtils.getExtraOutputDirectory(), buildPhotoFileName());
         CameraUtil.startCamera(this, true, cameraFile, requestCodeCamera);
     }
 
@@ -1523,7 +1523,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
 
     private void onUploadCancel(UploadTask uploadtask, DialogInterface dialog) {
         Log.d(logTag, " ==>ProgressDialog onCancel");
-        if (Uploadmanager.getInstance().cancel(uploadtask)) {
+        if (Uploadmanager.getInstance().cancelTask(uploadtask)) {
             Util.showToast(2131826615);
         }
     }
@@ -1958,10 +1958,10 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         refreshNickname();
 
         if (nameCard.getSex() == 0) {
-            Drawable drawable = ResourceUtil.getDrawable(ResourceUtil.getResourceId("kk_namecard_woman"));
+            Drawable drawable = ResourceUtil.getDrawable2(ResourceUtil.getDrawableResOrDefault("kk_namecard_woman"));
             genderIcon.setImageDrawable(drawable);
         } else {
-            Drawable drawable = ResourceUtil.getDrawable(ResourceUtil.getResourceId("kk_namecard_man"));
+            Drawable drawable = ResourceUtil.getDrawable2(ResourceUtil.getDrawableResOrDefault("kk_namecard_man"));
             genderIcon.setImageDrawable(drawable);
         }
         UserMedal ownFamilyMedal = UserMedal.getFamilyMedal(nameCard.getMedalList());
@@ -1979,7 +1979,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                     bundle.putInt("familyId", (int) v.getTag());
                     intent.putExtras(bundle);
                     startActivityForResult(intent, requestCodeFamily);
-                    MeshowUtilActionEvent.sendEventWithParam(NameUserCard.this, "130", "13005", (int) v.getTag());
+                    MeshowUtilActionEvent.insertFamilyRemark(NameUserCard.this, "130", "13005", (int) v.getTag());
                 }
             });
         } else {
@@ -1995,7 +1995,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             UserMedal noblity = UserMedal.findMedalByType(nameCard.getNoWearMedalList(), 2);
             if (noblity != null) {
                 nobilityIcon.setVisibility(View.VISIBLE);
-                nobilityIcon.setImageResource(ResourceUtil.getResourceId("kk_nobility_icon_lv" + noblity.getSortOrder()));
+                nobilityIcon.setImageResource(ResourceUtil.getDrawableResOrDefault("kk_nobility_icon_lv" + noblity.getSortOrder()));
             } else {
                 nobilityIcon.setVisibility(View.GONE);
             }
@@ -2024,7 +2024,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         } else
             actorLevelIcon.setVisibility(View.GONE);
 
-        ResourceUtil.setRichLevelIcon(nameCard.getRichLevel(), nameCard.getUserId(), richLevelIcon);
+        ResourceUtil.showRichLevel(nameCard.getRichLevel(), nameCard.getUserId(), richLevelIcon);
 
         if (nameCard.isActor()) {
             followSection.setVisibility(View.VISIBLE);
@@ -2703,7 +2703,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         nextStartTime = 0;
         liveEndTime = 0;
 
-        KKNullCheck.runIfNotNull(photoScroller, p -> {
+        KKNullCheck.ifNotNull(photoScroller, p -> {
             p.smoothScrollTo(0, 0);
             p.clearPhotos();
         });
@@ -2757,7 +2757,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
      */
     private void loadAvatar(String header) {
         if (TextUtils.isEmpty(header) && nameCard != null) {
-            int defaultIconId = ResourceUtil.getDefaultAvatarRes(nameCard.getSex());
+            int defaultIconId = ResourceUtil.getDefaultAvatar(nameCard.getSex());
             avatarView.getAvatarView().setImageResource(defaultIconId);
             blurAvatarView.setImageBitmap(null);
         } else {

@@ -106,8 +106,8 @@ public class PostersPreviewDialog extends BaseDialog {
     }
 
     @Override
-    public void onCreate(@NonNull LifecycleOwner owner) {
-        DefaultLifecycleObserverKt.onCreate(this, owner);
+    public void onCreate2(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserverKt.onCreateDefault(this, owner);
         // The content view must be set before initViews, which looks the views up in it.
         setContentView(2131493719);
         setCancelable(false);

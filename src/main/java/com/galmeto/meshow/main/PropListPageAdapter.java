@@ -786,10 +786,10 @@ public class PropListPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void showTag(int subString, boolean pay) {
             clickView.setVisibility(View.VISIBLE);
             if (pay) {
-                clickView.setTextColor(ResourceUtil.getColor(2131100618));
+                clickView.setTextColor(ResourceUtil.getColor2(2131100618));
                 clickView.setBackgroundResource(2131231250);
             } else {
-                clickView.setTextColor(ResourceUtil.getColor(2131100303));
+                clickView.setTextColor(ResourceUtil.getColor2(2131100303));
                 clickView.setBackgroundResource(2131231238);
             }
             clickView.setText(subString);

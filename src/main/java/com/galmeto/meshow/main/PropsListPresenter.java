@@ -74,7 +74,7 @@ public class PropsListPresenter extends BasePresenter<PropsListViewImp> implemen
 
     private void handleDressUpInfo(DataValueParser content) throws Exception {
         if (content.isSuccess()) {
-            UserDressUpInfo info = (UserDressUpInfo) content.getValue();
+            UserDressUpInfo info = (UserDressUpInfo) content.getData();
             getView().showDressUpInfo(info);
         }
     }
@@ -253,7 +253,7 @@ public class PropsListPresenter extends BasePresenter<PropsListViewImp> implemen
             // The local flag is flipped only after the server accepts, keeping it in step with the
             // value just requested. Any non-1 value becomes 1.
             userInfo.takeEffect = userInfo.takeEffect == 1 ? 0 : 1;
-            getView().onDressUpOperated(userInfo, (OperateUserDressUpResultInfo) content.getValue());
+            getView().onDressUpOperated(userInfo, (OperateUserDressUpResultInfo) content.getData());
         }
     }
 

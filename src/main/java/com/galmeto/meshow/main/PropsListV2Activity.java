@@ -165,18 +165,18 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
             if (prop.getType() == 8) {
                 if (prop.getIsLight() == 1 && !TextUtils.isEmpty(prop.getLargeUrl())) {
                     hasLightProp = true;
-                    avatarView.setPendant(prop.getImgType(), prop.getLargeUrl());
+                    avatarView.setWear(prop.getImgType(), prop.getLargeUrl());
                 }
             }
         }
         if (!hasLightProp) {
-            avatarView.clearPendant();
+            avatarView.reset();
         }
         bindLuckId();
-        ResourceUtil.setRichLevelIcon(userInfo.getRichLevel(), userInfo.getUserId(), richLevelView);
+        ResourceUtil.showRichLevel(userInfo.getRichLevel(), userInfo.getUserId(), richLevelView);
         int actorLevelResId = Util.getActorLevelIcon(userInfo.actorLevel);
         boolean showActorLevel = false;
-        if (userInfo.isActor() && !OpenPlatformMagic.isSpecialRichLevel(userInfo.getRichLevel())) {
+        if (userInfo.isActor() && !OpenPlatformMagic.isExtended(userInfo.getRichLevel())) {
             showActorLevel = true;
         }
         if (showActorLevel) {
@@ -914,17 +914,17 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
      * tab i shows pages.get(i) and is labelled tabTitles[i].
      */
     private String[] tabTitles = new String[]{
-            ResourceUtil.getString(2131824905),
-            ResourceUtil.getString(2131824952),
-            ResourceUtil.getString(2131824936),
-            ResourceUtil.getString(2131824908),
-            ResourceUtil.getString(2131824940),
-            ResourceUtil.getString(2131824906),
-            ResourceUtil.getString(2131824907),
-            ResourceUtil.getString(2131824958),
-            ResourceUtil.getString(2131824950),
-            ResourceUtil.getString(2131824913),
-            ResourceUtil.getString(2131824910)
+            ResourceUtil.getStringById(2131824905),
+            ResourceUtil.getStringById(2131824952),
+            ResourceUtil.getStringById(2131824936),
+            ResourceUtil.getStringById(2131824908),
+            ResourceUtil.getStringById(2131824940),
+            ResourceUtil.getStringById(2131824906),
+            ResourceUtil.getStringById(2131824907),
+            ResourceUtil.getStringById(2131824958),
+            ResourceUtil.getStringById(2131824950),
+            ResourceUtil.getStringById(2131824913),
+            ResourceUtil.getStringById(2131824910)
     };
     private PropListPage allPage;
     private PropListPage privilegePage;
@@ -1021,7 +1021,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
                         new WebViewBuilder().setContext(PropsListV2Activity.this)
                                 .setUrl(MeshowServerConfig.KK_SHOP_BUY_CAR.getUrl() + prop.carId)
                                 .setTitle(getString(2131823236))
-                                .startForResult(1);
+                                .start(1);
                     }
                     break;
                 case 3:
@@ -1031,7 +1031,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
                     new WebViewBuilder().setContext(PropsListV2Activity.this)
                             .setUrl(MeshowServerConfig.KK_SHOP_BUY_VIP.getUrl() + prop.propId)
                             .setTitle(getString(2131823236))
-                            .startForResult(1);
+                            .start(1);
                     break;
             }
         }

@@ -33,6 +33,7 @@ public class HttpTask implements Runnable {
     private Reader reader;
     private String intKey;
     private int intFallback;
+    private String stringKey;
     private volatile boolean cancelled;
 
     public HttpTask(int funcTag, String param) {
@@ -58,6 +59,12 @@ public class HttpTask implements Runnable {
     public HttpTask setIntKey(String key, int fallback) {
         intKey = key;
         intFallback = fallback;
+        return this;
+    }
+
+    /** The answer's field read as the event's string, in place of the request's parameter. */
+    public HttpTask setStringKey(String key) {
+        stringKey = key;
         return this;
     }
 
@@ -87,6 +94,7 @@ public class HttpTask implements Runnable {
     public void run() {
         int rc = -1;
         int intValue = intFallback;
+        String text = param;
         Object result = null;
         HttpURLConnection conn = null;
         try {
@@ -105,6 +113,9 @@ public class HttpTask implements Runnable {
                 if (intKey != null) {
                     intValue = answer.optInt(intKey, intFallback);
                 }
+                if (stringKey != null) {
+                    text = answer.optString(stringKey, null);
+                }
                 result = reader != null ? reader.read(answer) : answer;
             }
         } catch (Exception e) {
@@ -115,7 +126,7 @@ public class HttpTask implements Runnable {
             }
         }
         if (!cancelled) {
-            CallbackManager.getInstance().send(new MessageEvent(funcTag, rc, intValue, param, null, result));
+            CallbackManager.getInstance().send(new MessageEvent(funcTag, rc, intValue, text, null, result));
         }
     }
 }

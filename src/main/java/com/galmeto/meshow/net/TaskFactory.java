@@ -104,6 +104,11 @@ public class TaskFactory {
         requestRoomMedia(roomId, mediaId, newsId, last);
     }
 
+    /** Starts recording the owner's live; the answer's string is the record's id. */
+    public void startRecord(long userId) {
+        runner.addTask(new HttpTask(START_RECORD, null).put("userId", userId).setStringKey("recordId"));
+    }
+
     public void requestLiveStreamStatus(long roomId) {
         runner.addTask(new HttpTask(LIVE_STREAM_STATUS, String.valueOf(roomId)).put("roomId", roomId).setIntKey("status", 1));
     }

@@ -277,7 +277,7 @@ public class MessageNotification extends BaseActivity implements ResponseListene
 					pullToRefresh.setUpdateTime(getString(com.galmeto.bangim.R.string.last_update, lastUpdateTime));
 					if (object.getResultCode() == 0) {
 						listView.setVisibility(View.VISIBLE);
-						animProgressBar.hideLoading();
+						animProgressBar.hideAll();
 						// The list response may carry the type id, which overwrites the cache when
 						// positive.
 						if (object.typeId > 0) {
@@ -397,7 +397,7 @@ public class MessageNotification extends BaseActivity implements ResponseListene
 							// A failed later page leaves the list as it is, with no retry view.
 							if (object.getResultCode() == 0) {
 								listView.setVisibility(View.VISIBLE);
-								animProgressBar.hideLoading();
+								animProgressBar.hideAll();
 								switch (msgType) {
 								case 3:
 								case 9:

@@ -296,7 +296,7 @@ public class DateSongSetHostActivity extends BaseActivity {
             // before.
             DateSeat seat = seats.get(position);
             if (seat != null) {
-                GlideUtil.loadPortrait(context, seat.getSex(), Util.dpToPxDensity(44), seat.getPortraitUrl(),
+                GlideUtil.loadWithPlaceholderSized(context, seat.getSex(), Util.dpToPxDensity(44), seat.getPortraitUrl(),
                         viewHolder.avatar);
                 // An empty nickname leaves the previous text in place on a recycled row.
                 if (!TextUtils.isEmpty(seat.getNickName())) {

@@ -1,18 +1,19 @@
 package com.galmeto.meshow.room;
 
+import android.content.BroadcastReceiver;
+
 /**
  * The profile that the partner app (Jalvebex) gives for its user, to sign up in this app.
  */
 public class JalvebexRegisterInfo {
 
-    private final RoomOpenpalterJalvebex owner;
     private String userId;
     private String nickname;
     private int gender = 1;
     private String avatarUrl;
 
-    JalvebexRegisterInfo(RoomOpenpalterJalvebex owner) {
-        this.owner = owner;
+    /** receiver: the receiver that gets the profile from the partner app. */
+    JalvebexRegisterInfo(BroadcastReceiver receiver) {
     }
 
     public String getUserId() {

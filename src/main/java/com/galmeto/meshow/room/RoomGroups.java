@@ -82,7 +82,7 @@ public class RoomGroups extends Activity implements XMPPMsgListener {
 	private void refreshGroups(){
 		Logger.debug(TAG, "refreshGroups");
 		
-		mLoadProgress.startAnim();
+		mLoadProgress.showLoading();
 		
 		if (GroupManager.getInstance().isLoggedIn()) {
 			Logger.verbose(TAG, "XmppManager logined ");

@@ -204,6 +204,31 @@ public class NavigationTabManager implements IHttpCallback<Parser> {
     public void onTabsRefreshed() {
     }
 
+    /** Puts the bar back in step with the host page and refreshes the centre tab. */
+    public void refreshTabs() {
+        if (tabBar == null) {
+            return;
+        }
+        selectTab(getCurrentTag());
+        refreshCenterTab();
+        onTabsRefreshed();
+    }
+
+    /** Goes to a tab asked for while the page was away (e.g. the first tab after a logout). */
+    public void onResume() {
+        int pending = MeshowSetting.getInstance().getPendingSelection();
+        if (pending >= 0 && tabBar != null) {
+            MeshowSetting.getInstance().setPendingSelection(-1);
+            selectTab(getTagAt(pending));
+        }
+    }
+
+    /** Keeps the current tab so it can be restored. */
+    public void saveState() {
+        selectedIndex = getCurrentIndex();
+        MeshowSetting.getInstance().setSavedIndex(selectedIndex);
+    }
+
 
 
     public void setTabFlag(String tag, int flag) {

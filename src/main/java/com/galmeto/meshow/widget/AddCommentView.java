@@ -176,7 +176,7 @@ public class AddCommentView extends FrameLayout implements View.OnClickListener,
                     case MotionEvent.ACTION_DOWN:
                         // Comment mode 0 shows only the tip dialog and keeps the panel focusable,
                         // so the input does not open.
-                        if (MeshowSetting.getInstance().getMeshowAppConfig().getCommentMode() == 0) {
+                        if (MeshowSetting.getInstance().getMeshowAppConfig().getAddComment() == 0) {
                             showTipDialog(context);
                             makePanelFocusable();
                         } else if (MeshowSetting.getInstance().isVisitor()) {
@@ -191,7 +191,7 @@ public class AddCommentView extends FrameLayout implements View.OnClickListener,
                     case MotionEvent.ACTION_CANCEL:
                         // In mode 1 the keyboard is toggled on lift; no other mode toggles it
                         // here.
-                        if (MeshowSetting.getInstance().getMeshowAppConfig().getCommentMode() == 1 && !Util.needsAccountBinding()) {
+                        if (MeshowSetting.getInstance().getMeshowAppConfig().getAddComment() == 1 && !Util.needsAccountBinding()) {
                             Util.toggleSoftKeyboard(getContext());
                         }
                         break;
@@ -203,7 +203,7 @@ public class AddCommentView extends FrameLayout implements View.OnClickListener,
                 return true;
             }
         });
-        if (MeshowSetting.getInstance().getMeshowAppConfig().getCommentMode() == 0) {
+        if (MeshowSetting.getInstance().getMeshowAppConfig().getAddComment() == 0) {
             makePanelFocusable();
         }
     }

@@ -172,15 +172,15 @@ public class AlertDialogBuilder {
         return checkBox != null && checkBox.isChecked();
     }
 
-    public Dialog create() {
-        AlertDialog.Builder b = new AlertDialog.Builder(context);
+    public PromptDialog create() {
+        PromptDialog b = new PromptDialog(context);
         CharSequence shownTitle = header != null ? header : title;
         CharSequence shownMessage = header != null && title != null
                 ? (message == null ? title : title + "\n" + message) : message;
         if (titleVisible && shownTitle != null) b.setTitle(shownTitle);
         if (shownMessage != null) b.setMessage(shownMessage);
-        if (positiveText != null) b.setPositiveButton(positiveText, positiveListener);
-        if (negativeText != null) b.setNegativeButton(negativeText, negativeListener);
+        if (positiveText != null) b.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, positiveListener);
+        if (negativeText != null) b.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, negativeListener);
         if (checkBox != null) b.setView(checkBox);
         if (keyListener != null) b.setOnKeyListener(keyListener);
         b.setCancelable(cancelable);
@@ -188,10 +188,10 @@ public class AlertDialogBuilder {
             if (dismissListener != null) dismissListener.onDismiss(d);
             if (dialogCallback != null) dialogCallback.onDismiss(d);
         });
-        dialog = b.create();
+        dialog = b;
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setOnShowListener(d -> applyColours());
-        return dialog;
+        return b;
     }
 
     private void applyColours() {

@@ -45,7 +45,7 @@ public class DynamicBarIndicator extends BaseBarIndicator {
         // "3".
         int beginIndex = 1;
         TextView channelText = (TextView) findViewById(R.id.dynamic_channel_text);
-        if (AppConfig.getInstance().getConfig().hideDynamicChannel) {
+        if (AppConfig.getInstance().getConfig().hideDynamic) {
             try {
                 ((LinearLayout) channelText.getParent()).removeView(channelText);
             } catch (Exception e) {

@@ -121,7 +121,7 @@ public class DynamicContentCommentMoreView extends DynamicContentCommentView {
     private void onCommentClicked(View view) {
         // The checks run in this order: the comment switch, then visitor login, then phone
         // binding. The first check that fails stops the flow before the listener is told.
-        if (MeshowSetting.getInstance().getMeshowAppConfig().getCommentSwitch() == 0) {
+        if (MeshowSetting.getInstance().getMeshowAppConfig().getAddComment() == 0) {
             showPopupDialog(context);
             return;
         }

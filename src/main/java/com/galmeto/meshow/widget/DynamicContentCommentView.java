@@ -67,7 +67,7 @@ public class DynamicContentCommentView extends DynamicContentView {
                 // A liked comment opens the popup instead of any other action only when the app
                 // config mode is 0; in other modes the flow goes on to the visitor and binding
                 // checks.
-                if (comment.liked && MeshowSetting.getInstance().getMeshowAppConfig().getMode() == 0) {
+                if (comment.liked && MeshowSetting.getInstance().getMeshowAppConfig().getAddComment() == 0) {
                     showPopupDialog(context);
                     return;
                 }

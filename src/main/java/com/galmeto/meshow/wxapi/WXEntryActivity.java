@@ -124,7 +124,7 @@ public class WXEntryActivity extends FromWhereActivity implements IWXAPIEventHan
                     } 
                 }
     			if(thumbBitmap == null) {
-    				thumbBitmap = ((BitmapDrawable)ResourceUtil.getDrawable("kk_share_pic_tumb")).getBitmap();
+    				thumbBitmap = ((BitmapDrawable)ResourceUtil.getDrawableByName("kk_share_pic_tumb")).getBitmap();
     			}
             }catch(Exception e) {
             	e.printStackTrace();
@@ -190,7 +190,7 @@ public class WXEntryActivity extends FromWhereActivity implements IWXAPIEventHan
                 } 
     	       }
   			if(thumbBitmap == null) {
-  				thumbBitmap = ((BitmapDrawable)ResourceUtil.getDrawable("kk_share_pic_tumb")).getBitmap();
+  				thumbBitmap = ((BitmapDrawable)ResourceUtil.getDrawableByName("kk_share_pic_tumb")).getBitmap();
   			}
       		}catch(Exception e) {
       			e.printStackTrace();

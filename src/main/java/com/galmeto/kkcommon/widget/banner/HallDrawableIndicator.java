@@ -2,12 +2,14 @@ package com.galmeto.kkcommon.widget.banner;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
+
+import com.youth.banner.indicator.DrawableIndicator;
 
 /**
- * Row of page dots under the hall's banner.
+ * Row of page dots under the hall's banner, drawn from the normal/selected drawables that the
+ * banner library's DrawableIndicator reads from the layout attributes.
  */
-public class HallDrawableIndicator extends LinearLayout {
+public class HallDrawableIndicator extends DrawableIndicator {
 
     public HallDrawableIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -12,8 +12,8 @@ public class EpisodePlayController extends VideoPlayerDetailController {
         super(context);
 
         setCenterBtnBg(R.drawable.kk_user_privilege_mycar_list_play);
-        setBottomProgressThumb(ResourceUtil.getDrawable(R.drawable.player_mycar_seekbar_btn_selector));
-        seekBar.setProgressDrawable(ResourceUtil.getDrawable(R.drawable.player_mycar_seekbar_selector));
+        setBottomProgressThumb(ResourceUtil.getDrawable2(R.drawable.player_mycar_seekbar_btn_selector));
+        seekBar.setProgressDrawable(ResourceUtil.getDrawable2(R.drawable.player_mycar_seekbar_selector));
 
         hideCloseButton();
     }

@@ -77,7 +77,7 @@ class FaceAuthAvatarActivity : BaseMvpActivity<FaceAuthAvatarView, FaceAuthAvata
         } else {
             binding.actionButton.isEnabled = true
             faceUrl = avatarUrl
-            GlideUtil.loadImageIfNotEmpty(avatarUrl, binding.imageView)
+            GlideUtil.loadIfNotEmpty(avatarUrl, binding.imageView)
         }
         // The edit-page flag wins over everything; otherwise having no avatar means NICK_AVATAR
         // and an existing avatar means OTHER.

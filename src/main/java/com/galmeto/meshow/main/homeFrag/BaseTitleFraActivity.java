@@ -270,7 +270,7 @@ public class BaseTitleFraActivity extends AppCompatActivity implements IBaseActi
     }
 
     public void releaseCallback() {
-        activityCallback.release();
+        activityCallback.onStop();
     }
 
     @Override

@@ -1190,10 +1190,10 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
         sld.addState(new int[]{}, normal);
         rankButton.setBackground(sld);
 
-        if (!AppConfig.getInstance().getConfig().isRankEnabled()) {
+        if (!AppConfig.getInstance().getConfig().isRankShow()) {
             rankButton.setVisibility(View.GONE);
         }else {
-            HttpTaskManager.getInstance().addTask(new GetRankSwitchConfig(getContext(), HomeFragment.this::updateRankButton));
+            HttpTaskManager.getInstance().enqueueTask(new GetRankSwitchConfig(getContext(), HomeFragment.this::updateRankButton));
         }
     }
 

@@ -16,7 +16,7 @@ import com.galmeto.kkcommon.sns.http.parser.Parser;
 import com.galmeto.kkcommon.sns.httpnew.HttpMessageDump;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskManager;
 import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
-import com.galmeto.kkcommon.util.AniEndListener;
+import com.galmeto.kkcommon.util.AnimatorEndListener;
 import com.galmeto.kkcommon.util.GlideUtil;
 import com.galmeto.kkcommon.util.KKRequestBuilderWrap;
 import com.galmeto.kkcommon.util.ResourceUtil;
@@ -211,7 +211,7 @@ public class HomeMyFollowManager implements IHttpCallback<Parser> {
         );
         anim.setDuration(600L);
         anim.addUpdateListener(valueAnimator -> onAvatarSlideUpdate(valueAnimator));
-        anim.addListener(new AniEndListener() {
+        anim.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 // The main avatar is swapped only after the slide ends, with the gender icon as

@@ -51,7 +51,7 @@ public class HomeTabManager implements IHttpCallback {
 
     public void loadConfig() {
         cachedSwitch = AppConfig.getInstance().getConfig().getCachedSwitch();
-        defaultChannelId = AppConfig.getInstance().getConfig().getDefaultChannelId();
+        defaultChannelId = AppConfig.getInstance().getConfig().getDefaultTabChannel();
         cachedFlag = AppConfig.getInstance().getConfig().getCachedFlag();
         lastNoticeTime = MeshowSetting.getInstance().getLastNoticeTime();
         // The list is reused rather than recreated so existing references to it stay valid across
@@ -106,7 +106,7 @@ public class HomeTabManager implements IHttpCallback {
                     className = TextUtils.substring(tabConditions[i], 0, index);
                     cond = TextUtils.substring(tabConditions[i], index + 1, tabConditions[i].length());
                     // The script gets the milliseconds since registration as its argument.
-                    pass = KKScript.compile(className).execute(String.valueOf(System.currentTimeMillis() - CommonSetting.getInstance().getRegisterTime())).toBoolean();
+                    pass = KKScript.newBoolParser(className).setArgs(String.valueOf(System.currentTimeMillis() - CommonSetting.getInstance().getRegisterTime())).evaluate();
                 }
                 if (pass) {
                     // Integer.valueOf throws if the text after the comma is not a number.

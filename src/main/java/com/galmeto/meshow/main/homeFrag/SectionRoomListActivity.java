@@ -52,7 +52,7 @@ public class SectionRoomListActivity extends BaseFragmentActivity {
     protected void onResume() {
         // The page id must be set before super.onResume() so base-class tracking sees "71"
         // followed by the category id.
-        KKNullCheck.runIfNotNull(subCata, cata -> {
+        KKNullCheck.ifNotNull(subCata, cata -> {
             BaseActivityCallback.pageId = "71" + cata.cataId;
         });
         super.onResume();

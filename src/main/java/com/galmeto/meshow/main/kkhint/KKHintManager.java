@@ -66,15 +66,15 @@ public class KKHintManager {
                 String[] split = s.split("=");
                 if (split.length == 2) {
                     if (split[1].equals("true")) {
-                        KKSpUtil.getInstance().putBoolean(split[0], true);
+                        KKSpUtil.getSp().putBoolean(split[0], true);
                     } else if (split[1].equals("false")) {
-                        KKSpUtil.getInstance().putBoolean(split[0], false);
+                        KKSpUtil.getSp().putBoolean(split[0], false);
                     } else {
                         try {
                             int i = Integer.parseInt(split[1]);
-                            KKSpUtil.getInstance().putInt(split[0], i);
+                            KKSpUtil.getSp().putInt(split[0], i);
                         } catch (Exception e) {
-                            KKSpUtil.getInstance().putString(split[0], split[1]);
+                            KKSpUtil.getSp().putString(split[0], split[1]);
                         }
                     }
                     Util.showToast("set sp k=" + split[0] + ",v=" + split[1]);
@@ -82,11 +82,11 @@ public class KKHintManager {
             });
         }))
                 .addHint(new KKHint("kk-camera-back", "设置默认摄像头", str -> {
-                    if (ConfigMapDatabase.getInstance().get("camera-back") == null) {
-                        ConfigMapDatabase.getInstance().put("camera-back", "1");
+                    if (ConfigMapDatabase.getInstance().getString2("camera-back") == null) {
+                        ConfigMapDatabase.getInstance().putValue("camera-back", "1");
                         Util.showToast("默认使用后置摄像头（Back）");
                     } else {
-                        ConfigMapDatabase.getInstance().remove("camera-back");
+                        ConfigMapDatabase.getInstance().remove2("camera-back");
                         Util.showToast("默认使用前置摄像头（Front）");
                     }
                 }))
@@ -128,7 +128,7 @@ public class KKHintManager {
                 }))
                 .addHint(new KKHint("kk-script", "KK脚本较验", str -> {
                     KKNullCheck.ifNotNull(Util.getClipboardText(), hintWord -> {
-                        if (KKScript.compile(hintWord).evaluate()) {
+                        if (KKScript.newBoolParser(hintWord).evaluate()) {
                             Util.showToast(String.format("%s = true", hintWord));
                         } else {
                             Util.showToast(String.format("%s = false", hintWord));
@@ -137,10 +137,10 @@ public class KKHintManager {
                 }))
                 .addHint(new KKHint("kktiyan", "KK体验服", str -> {
                     boolean isTiyan = false;
-                    if (!ReleaseConfig.isDebug) {
+                    if (!ReleaseConfig.getDebugMode()) {
                         // only whitelisted, logged-in users may switch
                         if (!CommonSetting.getInstance().isVisitor()) {
-                            String[] source = AppConfig.getInstance().getConfig().tiyanUserIds;
+                            String[] source = AppConfig.getInstance().getConfig().tiyanIds;
                             if (source != null) {
                                 for (int i = 0; i < source.length; i++) {
                                     if (source[i].equals(String.valueOf(CommonSetting.getInstance().getUserId()))) {
@@ -161,7 +161,7 @@ public class KKHintManager {
                         return;
                     }
                     kkService.onServerChangeDebug();
-                    KKSpUtil.getInstance().putBoolean("isTiyan", isTiyan);
+                    KKSpUtil.getSp().putBoolean("isTiyan", isTiyan);
                     new KKDialog.Builder(KKCommonApplication.getInstance().getCurrentActivity()).setMessage(isTiyan ? "已切换体验服，重启app生效" : "已切回正式服，重启app生效")
                             .setCancelable(false)
                             .setMainButton("退出App", new KKDialog.OnClickListener() {
@@ -176,31 +176,31 @@ public class KKHintManager {
                             .show();
                 }))
                 .addHint(new KKHint("kk-beta", "Beta服", str -> {
-                    ReleaseConfig.isBeta = !ReleaseConfig.isBeta;
-                    CommonSetting.getInstance().saveBetaStatus(ReleaseConfig.isBeta);
-                    ReleaseConfig.refresh();
-                    Util.showToast("Beta Mode = " + ReleaseConfig.isBeta);
+                    ReleaseConfig.isStatEnabled = !ReleaseConfig.isStatEnabled;
+                    CommonSetting.getInstance().saveBetaStatus(ReleaseConfig.isStatEnabled);
+                    ReleaseConfig.uploadStatData();
+                    Util.showToast("Beta Mode = " + ReleaseConfig.isStatEnabled);
                 }))
                 .addHint(new KKHint("kk-agora", "kk-agora", str -> {
-                    boolean isOpen = KKSpUtil.getInstance().getBoolean("forceAgora", false);
+                    boolean isOpen = KKSpUtil.getSp().getBoolean("forceAgora", false);
                     if (isOpen) {
                         Util.showToast("cancel force Agora");
-                        KKSpUtil.getInstance().remove("forceAgora");
+                        KKSpUtil.getSp().remove("forceAgora");
                     } else {
                         Util.showToast("set force Agora");
-                        KKSpUtil.getInstance().remove("forceUrtc");
-                        KKSpUtil.getInstance().putBoolean("forceAgora", true);
+                        KKSpUtil.getSp().remove("forceUrtc");
+                        KKSpUtil.getSp().putBoolean("forceAgora", true);
                     }
                 }))
                 .addHint(new KKHint("kk-urtc", "kk-urtc", str -> {
-                    boolean isOpen = KKSpUtil.getInstance().getBoolean("forceUrtc", false);
+                    boolean isOpen = KKSpUtil.getSp().getBoolean("forceUrtc", false);
                     if (isOpen) {
                         Util.showToast("cancel force Urtc");
-                        KKSpUtil.getInstance().remove("forceUrtc");
+                        KKSpUtil.getSp().remove("forceUrtc");
                     } else {
                         Util.showToast("set force Urtc");
-                        KKSpUtil.getInstance().remove("forceAgora");
-                        KKSpUtil.getInstance().putBoolean("forceUrtc", true);
+                        KKSpUtil.getSp().remove("forceAgora");
+                        KKSpUtil.getSp().putBoolean("forceUrtc", true);
                     }
                 }))
                 .addHint(new KKHint("kk-mini", "跳小程序（path,pid）", str -> {
@@ -223,10 +223,10 @@ public class KKHintManager {
                     Util.showToast("toast room video url");
                 }))
                 .addHint(new KKHint("kk-sandbox", "灰度服", str -> {
-                    ReleaseConfig.isSandBox = !ReleaseConfig.isSandBox;
-                    CommonSetting.getInstance().saveSandBoxStatus(ReleaseConfig.isSandBox);
-                    ReleaseConfig.refresh();
-                    Util.showToast("SandBox Mode = " + ReleaseConfig.isSandBox);
+                    ReleaseConfig.isInternal = !ReleaseConfig.isInternal;
+                    CommonSetting.getInstance().saveSandBoxStatus(ReleaseConfig.isInternal);
+                    ReleaseConfig.uploadStatData();
+                    Util.showToast("SandBox Mode = " + ReleaseConfig.isInternal);
                 }))
                 .addHint(new KKHint("kk-debug", "测试服", str -> {
                     KKService kkService = (KKService) Router.getInstance().getService(KKService.class.getSimpleName());
@@ -236,37 +236,37 @@ public class KKHintManager {
                     kkService.onServerChangeDebug();
                 }))
                 .addHint(new KKHint("kk-cdn", "是否强制使用cdn", str -> {
-                    ReleaseConfig.forceNotCdn = !KKSpUtil.getInstance().getBoolean("force_not_cdn", ReleaseConfig.forceNotCdn);
-                    KKSpUtil.getInstance().putBoolean("force_not_cdn", ReleaseConfig.forceNotCdn);
+                    ReleaseConfig.forceNotCdn = !KKSpUtil.getSp().getBoolean("force_not_cdn", ReleaseConfig.forceNotCdn);
+                    KKSpUtil.getSp().putBoolean("force_not_cdn", ReleaseConfig.forceNotCdn);
                     Util.showToast("CDN Mode = " + !ReleaseConfig.forceNotCdn);
                 }))
                 .addHint(new KKHint("kk-showlog", "打印log", str -> {
-                    ReleaseConfig.setShowLog(!ReleaseConfig.isShowLog());
-                    Util.showToast("Show log = " + ReleaseConfig.isShowLog());
-                    KkLog.setLogLevel(ReleaseConfig.isShowLog() ? 0 : 4);
+                    ReleaseConfig.isLogEnabled = !ReleaseConfig.isLogEnabled;
+                    Util.showToast("Show log = " + ReleaseConfig.isLogEnabled);
+                    KkLog.setLogLevel(ReleaseConfig.isLogEnabled ? 0 : 4);
                 }))
                 .addHint(new KKHint("kk-svga", "svga test", str -> {
-                    KKCommonApplication.getInstance().withTopActivity(c -> {
+                    KKCommonApplication.getInstance().getTopActivity(c -> {
                         Intent intent = new Intent(c, SvgaTestActivity.class);
                         c.startActivity(intent);
                     });
                 }))
                 .addHint(new KKHint("kk-qa", "qa测试使用", str -> {
-                    if (ConfigMapDatabase.getInstance().get("kk-qa") == null) {
-                        ConfigMapDatabase.getInstance().put("kk-qa", "1");
+                    if (ConfigMapDatabase.getInstance().getString2("kk-qa") == null) {
+                        ConfigMapDatabase.getInstance().putValue("kk-qa", "1");
                         Util.showToast("kk-qa ok");
                     } else {
-                        ConfigMapDatabase.getInstance().remove("kk-qa");
+                        ConfigMapDatabase.getInstance().remove2("kk-qa");
                         Util.showToast("kk-qa cancel");
                     }
                     Util.showToast("video guide & can cancel follow");
                 }))
                 .addHint(new KKHint("kk-pushlog", "屏幕上输入开播log", str -> {
-                    if (ConfigMapDatabase.getInstance().get("kk-pushlog") == null) {
-                        ConfigMapDatabase.getInstance().put("kk-pushlog", "1");
+                    if (ConfigMapDatabase.getInstance().getString2("kk-pushlog") == null) {
+                        ConfigMapDatabase.getInstance().putValue("kk-pushlog", "1");
                         Util.showToast("kk-pushlog ok");
                     } else {
-                        ConfigMapDatabase.getInstance().remove("kk-pushlog");
+                        ConfigMapDatabase.getInstance().remove2("kk-pushlog");
                         Util.showToast("kk-pushlog cancel");
                     }
                 }))
@@ -293,28 +293,28 @@ public class KKHintManager {
                     });
                 }))
                 .addHint(new KKHint("kk-ui", "UI测试透明视频使用", str -> {
-                    if (ConfigMapDatabase.getInstance().get("kk-ui") == null) {
-                        ConfigMapDatabase.getInstance().put("kk-ui", "1");
+                    if (ConfigMapDatabase.getInstance().getString2("kk-ui") == null) {
+                        ConfigMapDatabase.getInstance().putValue("kk-ui", "1");
                         Util.showToast("kk-ui ok");
                     } else {
-                        ConfigMapDatabase.getInstance().remove("kk-ui");
+                        ConfigMapDatabase.getInstance().remove2("kk-ui");
                         Util.showToast("kk-ui cancel");
                     }
                 }))
 
                 .addHint(new KKHint("kk-svga", "UI测试SVGA使用", str -> {
-                    if (ConfigMapDatabase.getInstance().get("kk-svga") == null) {
+                    if (ConfigMapDatabase.getInstance().getString2("kk-svga") == null) {
                         KKNullCheck.ifNotNull(Util.getClipboardText(), hintWord -> {
-                            ConfigMapDatabase.getInstance().put("kk-svga", hintWord);
+                            ConfigMapDatabase.getInstance().putValue("kk-svga", hintWord);
                         });
                         Util.showToast("kk-svga ok");
                     } else {
-                        ConfigMapDatabase.getInstance().remove("kk-svga");
+                        ConfigMapDatabase.getInstance().remove2("kk-svga");
                         Util.showToast("kk-svga cancel");
                     }
                 }))
                 .addHint(new KKHint("kk-qa1", "qa测试使用", str -> {
-                    ConfigMapDatabase.getInstance().put(KKType.AppParamType.imnuDays, "9999");
+                    ConfigMapDatabase.getInstance().putValue(KKType.AppParamType.imnuDays, "9999");
                 }))
                 .addHint(new KKHint("kk-oaid", "获取oaid，imei", str -> {
                     Util.showToast("oaid=" + DeviceInfo.getInstance().oaid + ",imei=" + DeviceInfo.getInstance().imei);
@@ -333,7 +333,7 @@ public class KKHintManager {
                 }))
                 .addHint(new KKHint("kk-web", "跳转剪切板中网页", str -> {
                     KKNullCheck.ifNotNull(Util.getClipboardText(), hintWord -> {
-                        KKCommonApplication.getInstance().withCurrentActivity(c -> {
+                        KKCommonApplication.getInstance().getCurrentActivity(c -> {
                             new WebViewBuilder().setContext(c).setUrl(hintWord).open();
                         });
                     });
@@ -352,16 +352,16 @@ public class KKHintManager {
                     if (null != str) {
                         String[] s = str[0].split("=");
                         if (s.length > 1) {
-                            KKSpUtil.getInstance().putString("kk-channel", s[1]);
+                            KKSpUtil.getSp().putString("kk-channel", s[1]);
                             Util.showLongToast("channel=" + s[1]);
                         } else {
-                            KKSpUtil.getInstance().remove("kk-channel");
+                            KKSpUtil.getSp().remove("kk-channel");
                             Util.showLongToast("channel set cancel");
                         }
                     }
                 }, true))
                 .addHint(new KKHint("kk-statistic", "埋点悬浮框", str -> {
-                    KKCommonApplication.getInstance().withCurrentActivity(context -> {
+                    KKCommonApplication.getInstance().getCurrentActivity(context -> {
                         if (null != context) {
                             KKPermissions.with(context).setOptions(true, false).permission("android.permission.SYSTEM_ALERT_WINDOW")
                                     .request(new OnPermission() {
@@ -393,7 +393,7 @@ public class KKHintManager {
                     Util.showLongToast(sb.toString());
                 }))
                 .addHint(new KKHint("kk-pk", "pk状态查询和清理", str -> {
-                    KKCommonApplication.getInstance().withCurrentActivity(c -> {
+                    KKCommonApplication.getInstance().getCurrentActivity(c -> {
                         Intent i = new Intent(c, ClearPKStateActivity.class);
                         c.startActivity(i);
                     });
@@ -408,7 +408,7 @@ public class KKHintManager {
                     }
                 }))
                 .addHint(new KKHint("kk-scan", "任意门", item -> {
-                    KKCommonApplication.getInstance().withCurrentActivity(c -> {
+                    KKCommonApplication.getInstance().getCurrentActivity(c -> {
                         ScanUtil.startScan(c);
                     });
                 }))

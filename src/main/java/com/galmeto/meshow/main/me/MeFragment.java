@@ -186,7 +186,7 @@ public class MeFragment extends Fragment implements IHttpCallback<Parser> {
         if (bindNotifyTime == 0) {
             return false;
         } else if (bindNotifyTime != -1) {
-            int frozenTime = AppConfig.getInstance().getConfig().getFrozenDays();
+            int frozenTime = AppConfig.getInstance().getConfig().getDaysShowBind();
             if (frozenTime == -1) {
                 return false;
             }
@@ -531,7 +531,7 @@ public class MeFragment extends Fragment implements IHttpCallback<Parser> {
             entryView.setVisibility(View.VISIBLE);
             followFanGroup.onUserVisibilityChanged(true);
 
-            if (AppConfig.getInstance().getConfig().getTaskDotSwitch() == 1) {
+            if (AppConfig.getInstance().getConfig().getSupportCointask() == 1) {
                 requestTaskDot();
             }
         }

@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity {
         @Override
         public void onClick(View widget) {
             new WebViewBuilder().setContext(AboutActivity.this).setUrl(MeshowServerConfig.KK_USER_SERVICE_URL.getUrl())
-                    .setTitle(AboutActivity.this.getString(R.string.kk_user_service_title)).noShare().launch();
+                    .setTitle(AboutActivity.this.getString(R.string.kk_user_service_title)).hideAction().launch();
         }
 
         @Override
@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity {
         @Override
         public void onClick(View widget) {
             new WebViewBuilder().setContext(AboutActivity.this).setUrl(PrivacyFactory.getInstance().getPrivacyUrl())
-                    .setTitle(AboutActivity.this.getString(R.string.kk_title_privacy)).noShare().launch();
+                    .setTitle(AboutActivity.this.getString(R.string.kk_title_privacy)).hideAction().launch();
         }
 
         @Override

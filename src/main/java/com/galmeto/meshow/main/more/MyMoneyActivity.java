@@ -102,7 +102,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 		}
 		// An empty or missing "nobility_tips" entry means the notice has not been dismissed;
 		// clicking nobility_arrow writes "true" to hide it.
-		String tips = ConfigMapDatabase.getInstance().get("nobility_tips");
+		String tips = ConfigMapDatabase.getInstance().getString2("nobility_tips");
 		if (TextUtils.isEmpty(tips))
 			findViewById(R.id.nobility_notice).setVisibility(View.VISIBLE);
 		else 
@@ -131,7 +131,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
     	 case R.id.nobility_arrow:
     		  Util.openNobility(this);
     		  //不再提示
-    		  ConfigMapDatabase.getInstance().put("nobility_tips", "true");
+    		  ConfigMapDatabase.getInstance().putValue("nobility_tips", "true");
     		 break;
     	case R.id.records_detail:
     		Intent intent = new Intent(this,IncomeExpenditureDetailActivity.class);  
@@ -154,7 +154,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 				new WebViewBuilder().setContext(this)
 						.setUrl(MeshowServerConfig.KK_INVOICE_HISTORY_URL.getUrl() + "?userId="
 								+ MeshowSetting.getInstance().getUserId() + "&token=" + MeshowSetting.getInstance().getToken())
-						.setTitle(ResourceUtil.getString(R.string.kk_invoice_history))
+						.setTitle(ResourceUtil.getStringById(R.string.kk_invoice_history))
 						.open();
 			break;
 	
@@ -251,7 +251,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 									.setUrl(MeshowServerConfig.KK_INVOICE_URL.getUrl() + "?userId="
 											+ MeshowSetting.getInstance().getUserId() + "&token="
 											+ MeshowSetting.getInstance().getToken())
-									.setTitle(ResourceUtil.getString(R.string.kk_invoice_page))
+									.setTitle(ResourceUtil.getStringById(R.string.kk_invoice_page))
 									.open();
 						} else {
 							showInvoiceDialog();
@@ -360,7 +360,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 
 	private void openExchangeWeb(String url) {
 		new WebViewBuilder().setContext(this).setUrl(url)
-				.setActionTitle(ResourceUtil.getString(R.string.kk_exchange)).setActionUrl(MeshowServerConfig.K_MONEY_EXCHANGE_URL.getUrl())
+				.setActionTitle(ResourceUtil.getStringById(R.string.kk_exchange)).setActionUrl(MeshowServerConfig.K_MONEY_EXCHANGE_URL.getUrl())
 				.open();
 	}
 

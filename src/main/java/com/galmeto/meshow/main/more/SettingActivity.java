@@ -84,17 +84,17 @@ public class SettingActivity extends BaseActivity implements IHttpCallback
 
 	private void showMonthlyIncome(View v)
 	{
-		new WebViewBuilder().with(this)
+		new WebViewBuilder().setContext(this)
 				.setUrl(MeshowServerConfig.MONTHLY_INCOME_URL.getUrl())
-				.setTitle(getString(R.string.kk_kk_monthy_income)).show();
+				.setTitle(getString(R.string.kk_kk_monthy_income)).open();
 	}
 
 
 	private void showContactUs(View v)
 	{
-		new WebViewBuilder().with(this)
+		new WebViewBuilder().setContext(this)
 				.setUrl(MeshowServerConfig.CONTACT_US_URL.getUrl())
-				.setTitle(getString(R.string.kk_contact_us)).show();
+				.setTitle(getString(R.string.kk_contact_us)).open();
 	}
 
 
@@ -382,7 +382,7 @@ public class SettingActivity extends BaseActivity implements IHttpCallback
 
 		findViewById(R.id.protocol_tv).setOnClickListener(vs -> {
 
-			new WebViewBuilder().with(this).setUrl(PrivacyFactory.getInstance().getPrivacyUrl()).setTitle(getString(R.string.protocol_pop_title)).setDefaultLoadErrorPage().show();
+			new WebViewBuilder().setContext(this).setUrl(PrivacyFactory.getInstance().getPrivacyUrl()).setTitle(getString(R.string.protocol_pop_title)).setDefaultLoadErrorPage().show();
 		});
 	}
 
@@ -424,9 +424,9 @@ public class SettingActivity extends BaseActivity implements IHttpCallback
 
 	private void showThirdShareList(View v)
 	{
-		new WebViewBuilder().with(this)
+		new WebViewBuilder().setContext(this)
 				.setUrl(MeshowServerConfig.THIRD_SHARE_LIST_URL.getUrl())
-				.setTitle(getString(R.string.kk_third_share_authority)).show();
+				.setTitle(getString(R.string.kk_third_share_authority)).open();
 	}
 
 	/**

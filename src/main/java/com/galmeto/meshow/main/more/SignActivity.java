@@ -210,7 +210,7 @@ public class SignActivity extends BaseMvpActivity<SignView, SignPresenter> imple
             public void onTick(long millisUntilFinished) {
                 long second = millisUntilFinished / 1000;
                 if (progressDialog.isShowing()) {
-                    progressDialog.setMessage(ResourceUtil.formatString(2131826197, second));
+                    progressDialog.setMessage(ResourceUtil.getFormattedString(2131826197, second));
                 }
                 // Only polls once a submit has succeeded. A valid certificate reply cancels this
                 // timer through showCertificate.
@@ -253,7 +253,7 @@ public class SignActivity extends BaseMvpActivity<SignView, SignPresenter> imple
                 contractUrl = url;
                 // Dismissed first so the new message shows on a freshly shown dialog.
                 progressDialog.dismiss();
-                progressDialog.setMessage(ResourceUtil.getString(2131826207));
+                progressDialog.setMessage(ResourceUtil.getStringById(2131826207));
                 progressDialog.show();
                 presenter.requestCertificateInfo();
             }
@@ -268,7 +268,7 @@ public class SignActivity extends BaseMvpActivity<SignView, SignPresenter> imple
         }
         cancelCountdown();
         // Starts at 5 to match the timer's length before the first tick updates it.
-        progressDialog.setMessage(ResourceUtil.formatString(2131826197, 5));
+        progressDialog.setMessage(ResourceUtil.getFormattedString(2131826197, 5));
         progressDialog.show();
         countDownTimer.start();
         presenter.submitCertificate();

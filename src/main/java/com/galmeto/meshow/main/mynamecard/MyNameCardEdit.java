@@ -259,11 +259,11 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
             list.add(i + "cm");
         }
         final OptionsPickerView opv = new OptionsPickerBuilder(this, (n, n2, n3, view2) -> applyHeight(list, n, n2, n3, view2))
-                .setTitleColor(ResourceUtil.getColor(R.color.kk_text_color_primary))
-                .setTitleBgColor(ResourceUtil.getColor(R.color.kk_bg_white))
-                .setSubmitColor(ResourceUtil.getColor(R.color.kk_button_color_common))
-                .setBgColor(ResourceUtil.getColor(R.color.kk_bg_white))
-                .setTitleText(ResourceUtil.getString(R.string.kk_name_card_height_pop))
+                .setTitleColor(ResourceUtil.getColor2(R.color.kk_text_color_primary))
+                .setTitleBgColor(ResourceUtil.getColor2(R.color.kk_bg_white))
+                .setSubmitColor(ResourceUtil.getColor2(R.color.kk_button_color_common))
+                .setBgColor(ResourceUtil.getColor2(R.color.kk_bg_white))
+                .setTitleText(ResourceUtil.getStringById(R.string.kk_name_card_height_pop))
                 .setContentTextSize(16)
                 .setSelectOptions((!this.hasHeight()) ? 31 : (this.parseHeight(this.nameCard.height) - 140 + 1))
                 .build();
@@ -443,11 +443,11 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
             data.add(dataDTO.name);
         }
         final OptionsPickerView pickerView = new OptionsPickerBuilder(this, (n, n2, n3, view) -> onTradeSelected(n, n2, n3, view))
-                .setTitleColor(ResourceUtil.getColor(R.color.kk_text_color_primary))
-                .setTitleBgColor(ResourceUtil.getColor(R.color.kk_bg_white))
-                .setSubmitColor(ResourceUtil.getColor(R.color.kk_button_color_common))
-                .setBgColor(ResourceUtil.getColor(R.color.kk_bg_white))
-                .setTitleText(ResourceUtil.getString(R.string.kk_name_card_trading_hint))
+                .setTitleColor(ResourceUtil.getColor2(R.color.kk_text_color_primary))
+                .setTitleBgColor(ResourceUtil.getColor2(R.color.kk_bg_white))
+                .setSubmitColor(ResourceUtil.getColor2(R.color.kk_button_color_common))
+                .setBgColor(ResourceUtil.getColor2(R.color.kk_bg_white))
+                .setTitleText(ResourceUtil.getStringById(R.string.kk_name_card_trading_hint))
                 .setContentTextSize(16)
                 .setSelectOptions((nameCard.trade > 0) ? nameCard.trade : 1)
                 .build();
@@ -1051,13 +1051,13 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
             }
         }
         new TimePickerBuilder(this, new DateSetter())
-                .setTitleText(ResourceUtil.getString(R.string.kk_set_birthday))
+                .setTitleText(ResourceUtil.getStringById(R.string.kk_set_birthday))
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .setTitleColor(ResourceUtil.getColor(R.color.kk_text_color_primary))
-                .setTitleBgColor(ResourceUtil.getColor(R.color.kk_bg_white))
-                .setSubmitColor(ResourceUtil.getColor(R.color.kk_button_color_common))
-                .setCancelColor(ResourceUtil.getColor(R.color.kk_button_color_common))
+                .setTitleColor(ResourceUtil.getColor2(R.color.kk_text_color_primary))
+                .setTitleBgColor(ResourceUtil.getColor2(R.color.kk_bg_white))
+                .setSubmitColor(ResourceUtil.getColor2(R.color.kk_button_color_common))
+                .setCancelColor(ResourceUtil.getColor2(R.color.kk_button_color_common))
                 .setContentTextSize(16)
                 .setDate(calendar)
                 .setRangDate(instance, instance2)

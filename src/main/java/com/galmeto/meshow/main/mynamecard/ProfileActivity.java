@@ -1354,7 +1354,7 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
         Log.logDebug("ProfileActivity", "uploadRc=" + parser.getResultCode());
         if (parser.isSuccess()) {
             Log.logTaskMessage("ProfileActivity", "upload success->");
-            PhotoNode node = (PhotoNode) parser.getValue();
+            PhotoNode node = (PhotoNode) parser.getExtra();
             if (node == null) {
                 Util.showShortToastRes(2131826617);
                 return;

@@ -331,7 +331,7 @@ public class RankGiftDetailActivity extends BaseActivity
                 } else
                 {
                     // 富贵等级标识
-                    ResourceUtil.setRichLevelIcon(info.richLevel, info.userId, holder.levelImage);
+                    ResourceUtil.showRichLevel(info.richLevel, info.userId, holder.levelImage);
                 }
                 holder.overlayLayout.setVisibility(View.GONE);
                 holder.rankIconImage.setVisibility(View.VISIBLE);

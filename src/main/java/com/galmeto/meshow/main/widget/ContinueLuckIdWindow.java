@@ -76,24 +76,24 @@ public class ContinueLuckIdWindow {
         // the layout default.
         if (prop.luckNewIdType == 1 || prop.luckNewIdType == 3 || prop.luckNewIdType == 4) {
             int backResId = R.drawable.kk_continue_lid_bg;
-            Drawable background = ResourceUtil.getDrawable(R.drawable.kk_continue_lid_bg);
+            Drawable background = ResourceUtil.getDrawable2(R.drawable.kk_continue_lid_bg);
             // An iconType outside 1 to 4 keeps the default lid background. Case 4 sets the same
             // drawable again.
             switch (prop.iconType) {
                 case 1:
-                    background = ResourceUtil.getDrawable(R.drawable.kk_continue_protect_bg);
+                    background = ResourceUtil.getDrawable2(R.drawable.kk_continue_protect_bg);
                     backResId = R.drawable.kk_continue_protect_bg;
                     break;
                 case 2:
-                    background = ResourceUtil.getDrawable(R.drawable.kk_continue_wealth_bg);
+                    background = ResourceUtil.getDrawable2(R.drawable.kk_continue_wealth_bg);
                     backResId = R.drawable.kk_continue_wealth_bg;
                     break;
                 case 3:
-                    background = ResourceUtil.getDrawable(R.drawable.kk_continue_open_server_bg);
+                    background = ResourceUtil.getDrawable2(R.drawable.kk_continue_open_server_bg);
                     backResId = R.drawable.kk_continue_open_server_bg;
                     break;
                 case 4:
-                    background = ResourceUtil.getDrawable(R.drawable.kk_continue_lid_bg);
+                    background = ResourceUtil.getDrawable2(R.drawable.kk_continue_lid_bg);
                     break;
             }
             if (background != null) {
@@ -101,7 +101,7 @@ public class ContinueLuckIdWindow {
                 // gray text. Otherwise the resource id is applied again without graying.
                 if (prop.luckIsLight != 1) {
                     Util.grayDrawable(background);
-                    oldIdTv.setTextColor(ResourceUtil.getColor(R.color.kk_939393));
+                    oldIdTv.setTextColor(ResourceUtil.getColor2(R.color.kk_939393));
                     // setBackground exists only from API 16, so older releases use the deprecated
                     // setBackgroundDrawable.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -110,7 +110,7 @@ public class ContinueLuckIdWindow {
                         oldIdTv.setBackground(background);
                     }
                 } else {
-                    oldIdTv.setTextColor(ResourceUtil.getColor(R.color.kk_333333));
+                    oldIdTv.setTextColor(ResourceUtil.getColor2(R.color.kk_333333));
                     oldIdTv.setBackgroundResource(backResId);
                 }
             }
@@ -216,16 +216,16 @@ public class ContinueLuckIdWindow {
             // and multiplier 6, the balance must be at least 300, otherwise the button leads to
             // recharge.
             if (MeshowSetting.getInstance().getMoney() >= prop.luckReletPrice * multiplier) {
-                confirmBtn.setText(ResourceUtil.getString(R.string.kk_continue_dialog_confirm));
+                confirmBtn.setText(ResourceUtil.getStringById(R.string.kk_continue_dialog_confirm));
                 confirmBtn.setOnClickListener(this::onConfirmPurchase);
             } else {
-                confirmBtn.setText(ResourceUtil.getString(R.string.kk_continue_luck_to_recharge));
+                confirmBtn.setText(ResourceUtil.getStringById(R.string.kk_continue_luck_to_recharge));
                 confirmBtn.setOnClickListener(this::onRechargeClick);
             }
         } else {
             // Coupon payment has no balance check here. Enough coupons are already ensured by
             // updatePriceView, which forces money payment otherwise.
-            confirmBtn.setText(ResourceUtil.getString(R.string.kk_continue_dialog_confirm));
+            confirmBtn.setText(ResourceUtil.getStringById(R.string.kk_continue_dialog_confirm));
             confirmBtn.setOnClickListener(this::onConfirmClick);
 
         }
@@ -291,11 +291,11 @@ public class ContinueLuckIdWindow {
         if (selected) {
             button.setSelected(true);
             button.setTextColor(Color.WHITE);
-            button.setBackground(ResourceUtil.getDrawable(R.drawable.kk_continue_lid_select_drawable));
+            button.setBackground(ResourceUtil.getDrawable2(R.drawable.kk_continue_lid_select_drawable));
         } else {
             button.setSelected(false);
-            button.setTextColor(ResourceUtil.getColor(R.color.kk_3f3f3f));
-            button.setBackground(ResourceUtil.getDrawable(R.drawable.kk_continue_lid_unselect_drawable));
+            button.setTextColor(ResourceUtil.getColor2(R.color.kk_3f3f3f));
+            button.setBackground(ResourceUtil.getDrawable2(R.drawable.kk_continue_lid_unselect_drawable));
         }
 
     }

@@ -140,12 +140,12 @@ public class ApplyLiveActivity extends BaseActivity implements EventBus.EventLis
 					com.a.a.i_2.c(ApplyLiveActivity.this.getApplicationContext())
 							.a(posterUrl)
 							.h()
-							.a(ResourceUtil.getDrawableId("default_apply_identification"))
+							.a(ResourceUtil.getDrawableResOrDefault("default_apply_identification"))
 							.a(ToastUtil.dpToPx(ApplyLiveActivity.this, 221), ToastUtil.dpToPx(ApplyLiveActivity.this, 191))
 							.a(posterImage);
 					deleteText.setText(R.string.kk_delete);
 				} else {
-					posterImage.setImageResource(ResourceUtil.getDrawableId("default_apply_identification"));
+					posterImage.setImageResource(ResourceUtil.getDrawableResOrDefault("default_apply_identification"));
 					deleteText.setText(R.string.kk_uploadpic_notify);
 				}
 				break;
@@ -207,7 +207,7 @@ public class ApplyLiveActivity extends BaseActivity implements EventBus.EventLis
 	
 	//data
 	private void initData(){
-		titleText.setText(ResourceUtil.getString(R.string.main_apply_live_title));
+		titleText.setText(ResourceUtil.getStringById(R.string.main_apply_live_title));
 		// Starts disabled, because posterUrl is null until an upload succeeds.
 		updateSubmitButton();
 	}

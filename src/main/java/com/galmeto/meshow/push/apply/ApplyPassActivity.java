@@ -63,7 +63,7 @@ public class ApplyPassActivity extends BaseActivity {
 		// application" and the family entry is hidden.
 		if (joinStatus == 1
 				|| joinStatus == 2) {
-			initTitleBar(ResourceUtil.getString(R.string.kk_request_join_family));
+			initTitleBar(ResourceUtil.getStringById(R.string.kk_request_join_family));
 			((ImageView) findViewById(R.id.status_img)).setImageResource(R.drawable.kk_apply_family_actor);
 			((TextView) findViewById(R.id.free_btn)).setText(R.string.kk_appling_family_cancel);
 
@@ -81,7 +81,7 @@ public class ApplyPassActivity extends BaseActivity {
 				tip2.setVisibility(View.VISIBLE);
 			}
 		} else {
-			initTitleBar(ResourceUtil.getString(R.string.main_apply_live_title));
+			initTitleBar(ResourceUtil.getStringById(R.string.main_apply_live_title));
 			((ImageView) findViewById(R.id.status_img)).setImageResource(R.drawable.kk_apply_pass_icon);
 			((TextView) findViewById(R.id.free_btn)).setText(R.string.kk_apply_become_free_actor);
 

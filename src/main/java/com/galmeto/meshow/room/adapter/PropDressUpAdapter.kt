@@ -53,7 +53,7 @@ class PropDressUpAdapter(private var selected: Boolean = false) :
          } else {
              val imageView = holder.setGone(R.id.prop_icon, false).setGone(R.id.prop_wear_avatar, true)
                  .getView<ImageView>(R.id.prop_icon)
-             GlideUtil.loadImageIfNotEmpty(item.propIcon, imageView)
+             GlideUtil.loadIfNotEmpty(item.propIcon, imageView)
          }
     }
 }

@@ -10,7 +10,7 @@ import com.galmeto.kkcommon.Global;
  * 只能通过具体的子类实例化，不可以直接实例化。
  */
 public abstract class BaseRunwayItem {
-    public static final float ITEM_HEIGHT = 29 * Global.density;
+    public static final float ITEM_HEIGHT = 29 * Global.displayDensity;
     public long timestamp;
     public int[] colors;
 
@@ -22,16 +22,16 @@ public abstract class BaseRunwayItem {
      */
     protected float getVerticalOffset(Bitmap bitmap) {
         if (bitmap == null) {
-            return 2 * Global.density;
+            return 2 * Global.displayDensity;
         }
         float bitmapHeight = bitmap.getHeight();
         // Usable height is 28dp less 2dp on each side, so 24dp.
-        float pivotHeight = 28 * Global.density - 2*Global.density*2;
+        float pivotHeight = 28 * Global.displayDensity - 2*Global.displayDensity*2;
         if (pivotHeight > bitmapHeight) // if pivotHeight greater than bitmap height, center it
         {
             // Centers a shorter picture, e.g. 16dp tall: (24 - 16) / 2 + 2 = 6dp from the top.
-            return (pivotHeight - bitmapHeight) / 2 + 2*Global.density;
+            return (pivotHeight - bitmapHeight) / 2 + 2*Global.displayDensity;
         }
-        return 2 * Global.density;
+        return 2 * Global.displayDensity;
     }
 }

@@ -25,7 +25,7 @@ public class NormalRunwayItem extends BaseRunwayItem {
     /**
      * Gap added between two adjacent picture nodes.
      */
-    static int picGap = (int) (3 * Global.density);
+    static int picGap = (int) (3 * Global.displayDensity);
     public long sortTime;
 
     /**
@@ -118,7 +118,7 @@ public class NormalRunwayItem extends BaseRunwayItem {
             RunwayNode preNode = null;
             Canvas canvas = new Canvas(newBitmap);
 
-            int y = (int) (19 * Global.density);
+            int y = (int) (19 * Global.displayDensity);
             float x = 0;
             // The highlight colors apply in order to type-2 nodes only. More type-2 nodes than
             // colors would overrun the array.

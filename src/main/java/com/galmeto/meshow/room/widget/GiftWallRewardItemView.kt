@@ -77,7 +77,7 @@ class GiftWallRewardItemView @JvmOverloads constructor(context: Context, attrs: 
             // Holders are recycled, so the icon is cleared when there is none; otherwise the
             // previous row's image would remain.
             if (info.propIcon.isNotEmpty()) {
-                GlideUtil.loadImageIfNotEmpty(info.propIcon, holder.iconIv)
+                GlideUtil.loadIfNotEmpty(info.propIcon, holder.iconIv)
             } else {
                 holder.iconIv.setImageDrawable(null)
             }

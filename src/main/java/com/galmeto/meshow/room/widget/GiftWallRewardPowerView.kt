@@ -108,7 +108,7 @@ class GiftWallRewardPowerView @JvmOverloads constructor(context: Context, attrs:
             val info = items[position]
 
             if (info.propIcon.isNotEmpty()) {
-                GlideUtil.loadImageIfNotEmpty(info.propIcon, holder.iconIv)
+                GlideUtil.loadIfNotEmpty(info.propIcon, holder.iconIv)
             } else {
                 holder.iconIv.setImageDrawable(null)
             }

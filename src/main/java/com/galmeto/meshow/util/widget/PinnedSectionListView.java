@@ -19,6 +19,31 @@ public class PinnedSectionListView extends ListView {
     /** An adapter that tells which of its view types are section items. */
     public interface PinnedSectionListAdapter extends ListAdapter {
         boolean isItemViewTypePinned(int viewType);
+
+        /** Called with the pinned copy of a section item once it is made. */
+        default void bindPinnedView(View view) {
+        }
+
+        default void configurePinnedHeader(View header) {
+        }
+
+        default void configurePinnedView(View view) {
+        }
+
+        default void onPinnedViewBound(View view) {
+        }
+
+        default int getPinnedHeaderCount() {
+            return 0;
+        }
+
+        default int getPinnedSectionCount() {
+            return 0;
+        }
+
+        default int getPinnedViewType() {
+            return 0;
+        }
     }
 
     private OnScrollListener delegate;
@@ -103,6 +128,7 @@ public class PinnedSectionListView extends ListView {
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             pinnedView = view;
             pinnedPosition = sectionPosition;
+            ((PinnedSectionListAdapter) getAdapter()).bindPinnedView(view);
         }
         int height = pinnedView.getHeight();
         pinnedOffset = viewTop < height ? viewTop - height : 0;

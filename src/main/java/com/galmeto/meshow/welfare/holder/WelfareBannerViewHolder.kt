@@ -25,7 +25,7 @@ class WelfareBannerViewHolder(private var context: Context?, parent: ViewGroup, 
      * Visibility is read from the app config once when the holder is created, not on each bind.
      */
     private val optionalView = itemView.findViewById<View>(R.id.gold_lottery).apply {
-        visibility = if (MeshowSetting.getInstance().meshowAppConfig.isGoldLotteryHidden()) View.GONE else View.VISIBLE
+        visibility = if (MeshowSetting.getInstance().meshowAppConfig.isTenPanHide()) View.GONE else View.VISIBLE
     }
     private val coinMallView = itemView.findViewById<View>(R.id.coin_mall)
     private val trainPetView = itemView.findViewById<View>(R.id.train_pet)

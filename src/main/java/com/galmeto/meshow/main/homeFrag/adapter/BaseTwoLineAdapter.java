@@ -282,7 +282,7 @@ public abstract class BaseTwoLineAdapter<T extends RoomNode> extends BaseRefresh
     protected void bindSideLabel(TextView tv, RoomNode node, int tag) {
         setLayoutMargins(tv, Util.dpToPxDensity(5.0F), Util.dpToPxDensity(5.0F));
         if (!TextUtils.isEmpty(node.sideLabelIcon)) {
-            GlideUtil.loadBackground(tv, node.sideLabelIcon);
+            GlideUtil.loadBackgroundUrl(tv, node.sideLabelIcon);
             tv.setVisibility(View.VISIBLE);
             tv.setText("");
         } else if (node.sideLabelColor == 2 && !TextUtils.isEmpty(node.sideLabelContent)) {
@@ -415,7 +415,7 @@ public abstract class BaseTwoLineAdapter<T extends RoomNode> extends BaseRefresh
             wallpaperModeImageView.setVisibility(View.GONE);
         } else {
             wallpaperModeImageView.setVisibility(View.VISIBLE);
-            GlideUtil.loadBackground(wallpaperModeImageView, data.modeLabelPath);
+            GlideUtil.loadBackgroundUrl(wallpaperModeImageView, data.modeLabelPath);
         }
 
         if (!TextUtils.isEmpty(data.room_gif)) {

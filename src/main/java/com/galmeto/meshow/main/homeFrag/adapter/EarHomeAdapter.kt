@@ -218,7 +218,7 @@ class EarHomeAdapter :
             tag: View
         ) {
             // Taps arriving faster than QuickClickHelper allows are dropped.
-            if (QuickClickHelper.isClickAllowed()) {
+            if (QuickClickHelper.canClick()) {
                 mTAdapter.checkSudExistGame(item.gameType, mTAdapter.context)
             }
         }
@@ -248,7 +248,7 @@ class EarHomeAdapter :
                         .setSecondButtonTextRes(R.string.cancel)
                         .setFirstButtonRes2(R.string.join_game_room)
                         { dialog: KKDialog -> openGameRoomUrl(this, dialog) }
-                        .create().show()
+                        .create2().show()
                 } else {
                     // Any other existGame value starts a new match for the tapped game type.
                     adapter.requestSudGameMatch(gameType)

@@ -169,7 +169,7 @@ class HallBannerAdapter(list: ArrayList<AppHallBean>?): BannerAdapter<AppHallBea
                      .setActionUrl(linkUrl)
                      .setTitle(data.name)
                      .setCrashOprLevel(true)
-                     .create()
+                     .open()
              }
         }
     }

@@ -58,12 +58,12 @@ class HallChannelAdapter(list: ArrayList<ActivityInfo>?): BannerAdapter<Activity
                             .setContext(context)
                             .setActionUrl(it)
                             .setTitle(ResourceUtil.getStringById(R.string.activity))
-                            .setCallback(
+                            .setEnterFrom(
                                 EnterFromManager.FromItem.Home_Banner_H5.setCallback { callbackUrl ->
                                     callbackUrl.replace("\$channel","2201")
                                 }.value
                             )
-                            .setIntentCall {
+                            .setIntentExtras {
                                 // These extras pass the activity's share title, text, image and
                                 // URL on to the web view's share action.
                                 it.putExtra("mark_from", 1)
@@ -73,7 +73,7 @@ class HallChannelAdapter(list: ArrayList<ActivityInfo>?): BannerAdapter<Activity
                                 it.putExtra("com.galmeto.meshow.ActionWebview.shareUrl", data.shareUrl)
                                 it.putExtra("inActivityFrom", 0)
                             }
-                            .create()
+                            .open()
                     }
                 }
             }

@@ -721,7 +721,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
         }
 
         holder.likeCountView.setText(news.reportCount + "");
-        int sexResId = ResourceUtil.getAvatarPlaceholder(news.layout);
+        int sexResId = ResourceUtil.getDefaultAvatar(news.layout);
         Glide.with(KKCommonApplication.getInstance()).asBitmap()
                 .load(news.avatarUrl)
                 .placeholder(sexResId)
@@ -987,7 +987,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
 
         public void setNormalState() {
             itemView.setBackgroundResource(2131100466);
-            labelView.setTextColor(ResourceUtil.getColorById(2131100155));
+            labelView.setTextColor(ResourceUtil.getColor2(2131100155));
         }
 
         public void setLabel(String label) {
@@ -996,7 +996,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
 
         public void setSelectedState() {
             itemView.setBackgroundResource(2131231274);
-            labelView.setTextColor(ResourceUtil.getColorById(2131099970));
+            labelView.setTextColor(ResourceUtil.getColor2(2131099970));
         }
     }
 

@@ -294,7 +294,7 @@ public class OfficialRecommendView extends RelativeLayout implements ViewPager.O
         // text. If none of these apply, the label is hidden.
         if (!TextUtils.isEmpty(roomNode.sideLabelIcon)) {
             // 角标图片的优先级最高，使用SideLabelIcon动态角标
-            GlideUtil.loadBackground(sideLabel, roomNode.sideLabelIcon); // 加载动态角标
+            GlideUtil.loadBackgroundUrl(sideLabel, roomNode.sideLabelIcon); // 加载动态角标
             sideLabel.setVisibility(VISIBLE);
             // The text is cleared so the downloaded image is not covered by text left over from a
             // reused view.

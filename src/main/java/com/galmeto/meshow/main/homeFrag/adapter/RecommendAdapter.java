@@ -90,7 +90,7 @@ public class RecommendAdapter extends BaseTwoLineAdapter implements PinnedSectio
     @Override
     protected void bindSideLabel(TextView textView, RoomNode roomNode, int position) {
         if (!TextUtils.isEmpty(roomNode.sideLabelIcon)) {
-            GlideUtil.loadBackground(textView, roomNode.sideLabelIcon);
+            GlideUtil.loadBackgroundUrl(textView, roomNode.sideLabelIcon);
             textView.setVisibility(View.VISIBLE);
             setViewLayout(textView, Util.dpToPxDensity(5.0F), Util.dpToPxDensity(5.0F), Util.dpToPxDensity(80.0F), Util.dpToPxDensity(25.0F));
             textView.setText("");

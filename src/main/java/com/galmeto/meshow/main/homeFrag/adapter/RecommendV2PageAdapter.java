@@ -205,7 +205,7 @@ public class RecommendV2PageAdapter extends CommonChannelPageAdapter implements 
             // The first room is lifted into its own full-width column only for a logged-in user on
             // the day they registered, when the feature is enabled and the room is flagged for it
             // and is not a carousel.
-            if (MeshowSetting.getInstance().getMeshowAppConfig().isSpecialRecommendEnabled() && !CommonSetting.getInstance().isVisitor()
+            if (MeshowSetting.getInstance().getMeshowAppConfig().isRecommendedTop() && !CommonSetting.getInstance().isVisitor()
                     && roomNode0 != null && roomNode0.specialRecommendTop && Util.isSameDay(System.currentTimeMillis(), CommonSetting.getInstance().getRegisterTime()) && !roomNode0.isCarousel) {
                 ColumnItem columnItem = new ColumnItem();
                 columnItem.setStatus(4);

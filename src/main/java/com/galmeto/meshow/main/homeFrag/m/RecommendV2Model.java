@@ -49,7 +49,7 @@ public class RecommendV2Model extends RecommendV2Interface.IModel<RecommendV2Fra
         GetBannerListReq getActivityListReq = new GetBannerListReq(null, GetBannerListReq.bannerTypeFirst, false);
         HttpTaskManager.getInstance().enqueueTask(getActivityListReq);
 
-        if (!MeshowSetting.getInstance().getMeshowAppConfig().isHeadlineDisabled()) {
+        if (!MeshowSetting.getInstance().getMeshowAppConfig().isHideFirstHeadLineBanner()) {
             GetHeadlineBannerReq getHeadlineBannerReq = new GetHeadlineBannerReq(null);
             HttpTaskManager.getInstance().enqueueTask(getHeadlineBannerReq);
         }
@@ -184,7 +184,7 @@ public class RecommendV2Model extends RecommendV2Interface.IModel<RecommendV2Fra
      * Does nothing while headlines are disabled in the app config.
      */
     public void loadHeadlineBanner() {
-        if (MeshowSetting.getInstance().getMeshowAppConfig().isHeadlineDisabled())
+        if (MeshowSetting.getInstance().getMeshowAppConfig().isHideFirstHeadLineBanner())
             return;
         GetHeadlineBannerReq getHeadlineBannerReq = new GetHeadlineBannerReq(parser -> handleHeadlineList(parser));
         HttpTaskManager.getInstance().enqueueTask(getHeadlineBannerReq);

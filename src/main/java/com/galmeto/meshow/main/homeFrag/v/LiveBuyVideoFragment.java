@@ -1077,8 +1077,8 @@ public class LiveBuyVideoFragment extends BaseHomeSonFragment<LiveBuyVideoModel>
                             new WebViewBuilder().setContext(getContext())
                                     .setUrl(info.activityURL)
                                     .setTitle(ResourceUtil.getStringById(R.string.kk_my_member_activity)).
-                                    setFrom(EnterFromManager.FromItem.Home_Banner_H5.setCallback(s -> replaceChannel(s)).getValue())
-                                    .setCallback(intent -> {
+                                    setEnterFrom(EnterFromManager.FromItem.Home_Banner_H5.setCallback(s -> replaceChannel(s)).getValue())
+                                    .setIntentExtras(intent -> {
                                         intent.putExtra("com.galmeto.meshow.ActionWebview.shareTitle", info.activityTITLE);
                                         intent.putExtra("com.galmeto.meshow.ActionWebview.shareContent", info.shareContent);
                                         intent.putExtra("com.galmeto.meshow.ActionWebview.shareImageUrl", info.shareImage);
@@ -1086,7 +1086,7 @@ public class LiveBuyVideoFragment extends BaseHomeSonFragment<LiveBuyVideoModel>
                                         intent.putExtra("inActivityFrom", 0);
                                         return null;
                                     })
-                                    .show();
+                                    .open();
                             CommonSetting.getInstance().setRechargePage("221");
                         }
                         // Reads the activity id stored on the banner view. A missing id or a

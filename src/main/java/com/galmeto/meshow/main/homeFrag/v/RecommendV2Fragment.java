@@ -93,7 +93,7 @@ public class RecommendV2Fragment extends BaseHomeSonFragment<RecommendV2Model> i
         // Only types with the lowest bit set fetch the config and cache it under autoJumpWeb
         // before the base click handling runs.
         if ((type & 1) == 1) {
-            AppConfig.getInstance().getConfig().getAsync(value -> KKCommonApplication.getInstance().putCache(KKType.AppParamType.autoJumpWeb, value));
+            AppConfig.getInstance().getConfig().fetchWebUrlSecondPart(value -> KKCommonApplication.getInstance().putCache(KKType.AppParamType.autoJumpWeb, value));
         }
         super.onRoomClicked(info, type);
     }

@@ -18,9 +18,9 @@ import com.galmeto.meshow.room.R
 class NowHourRankItemAdapter : BaseQuickAdapter<RoomNode, BaseViewHolder>(R.layout.item_now_hour_rank) {
     override fun convert(holder: BaseViewHolder, node: RoomNode) {
         val defLogoRid: Int = ResourceUtil.getGenderIconRes(node.sex)
-        Glide.OoO08o(KKCommonApplication.getInstance()).Oo0().load(node.avatar)
+        Glide.with(KKCommonApplication.getInstance()).asBitmap().load(node.avatar)
             .override(Util.dpToPx(context, 45f), Util.dpToPx(context, 45f))
-            .`O0o〇〇`(defLogoRid)
+            .error(defLogoRid)
             .into(holder.getView<View>(R.id.room_avatar) as ImageView)
         holder.setText(R.id.room_name, node.roomName)
         holder.setVisible(R.id.living_tag, node.playState != 0)

@@ -1,0 +1,42 @@
+package com.galmeto.kkcommon.sns.httpnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.KKCommon;
+import com.galmeto.kkcommon.KKCommonApplication;
+import com.galmeto.kkcommon.cfg.ReleaseConfig;
+import com.galmeto.kkcommon.sns.MeshowServerConfig;
+import com.galmeto.kkcommon.sns.httpnew.reqtask.GetActivityAllListReq;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.URLDecoder;
+
+// A request's URL, as HttpRequestFormer forms it, carries its FuncTag and the values it was given.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KKCommonApplication.class)
+public class HttpRequestFormerTest {
+
+    @Test
+    public void urlCarriesFuncTagAndParameters() throws Exception {
+        ReleaseConfig.isPreRelease = true;
+        CommonSetting.init(RuntimeEnvironment.getApplication());
+        KKCommon.initNoNeedPermissions(RuntimeEnvironment.getApplication(), 1, false);
+
+        String url = new GetActivityAllListReq(null, 3, null).buildUrl();
+        String decoded = URLDecoder.decode(url, "UTF-8");
+        assertTrue(decoded, url.startsWith(MeshowServerConfig.HTTP_SERVER.getUrl()));
+        JSONObject params = new JSONObject(decoded.substring(decoded.indexOf('{')));
+        assertEquals(10002038, params.getInt("FuncTag"));
+        assertEquals(3, params.getInt("pageIndex"));
+        assertEquals(2, params.getInt("platform"));
+        assertEquals(ReleaseConfig.channelId, params.getInt("a"));
+    }
+}
