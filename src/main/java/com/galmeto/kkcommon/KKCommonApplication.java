@@ -138,7 +138,7 @@ public class KKCommonApplication extends Application {
     protected boolean foreground = false;
 
     LinkedList<Activity> activityStack = new LinkedList<>();
-    public static boolean flag = false;
+    boolean flag = false;
 
 
     @Override

@@ -130,8 +130,8 @@ public class BaseActivity extends Activity implements IBaseActivity, LifecycleOw
 		NewUserRecommendManager.getSharedInstance().checkAndShowRecommend();
 		mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
 		Log.logNetwork("hsw", "recycleBySystem onResume " + getClass().getSimpleName() + " " + KKCommonApplication.debugEnabled);
-		// In debug builds every resume restarts the main activity with CLEAR_TOP and finishes this
-		// one.
+		// Until Loading has run (the process was recycled by the system), every resume restarts the
+		// main activity with CLEAR_TOP and finishes this one.
 		if (KKCommonApplication.debugEnabled) {
 			protectApp();
 		}

@@ -739,7 +739,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
         if (videoPlayer != null) {
             videoPlayer.resume();
         }
-        KKCommonApplication.flag = false;
+        KKCommonApplication.debugEnabled = false;
         super.onResume();
     }
 

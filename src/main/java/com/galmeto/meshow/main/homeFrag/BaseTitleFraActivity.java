@@ -182,7 +182,8 @@ public class BaseTitleFraActivity extends AppCompatActivity implements IBaseActi
         activityCallback.onResume();
         super.onResume();
         Log.logNetwork("hsw", "recycleBySystem onResume " + getClass().getSimpleName() +" " + KKCommonApplication.debugEnabled);
-        // In debug builds every resume restarts MainActivity and finishes this activity.
+        // Until Loading has run (the process was recycled), every resume restarts MainActivity and
+        // finishes this activity.
         if (KKCommonApplication.debugEnabled) {
             startMainActivity();
         }
