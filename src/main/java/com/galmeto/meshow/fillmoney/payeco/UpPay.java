@@ -1,22 +1,14 @@
 package com.galmeto.meshow.fillmoney.payeco;
 
+import com.galmeto.meshow.request.PaymentOrder;
+
 /**
  * A payment request for the Payeco plugin, filled from the server's order.
  */
-public class UpPay {
+public class UpPay extends PaymentOrder {
 
     private String requestType;
     private String payEndAction;
-    private String sign;
-    private String merchantId;
-    private String version;
-    private String tradeTime;
-    private String orderId;
-    private String merchantOrderId;
-    private String amount;
-    private String miscData;
-    private String extData;
-    private String notifyUrl;
 
     public String getRequestType() {
         return requestType;
@@ -32,85 +24,5 @@ public class UpPay {
 
     public void setPayEndAction(String payEndAction) {
         this.payEndAction = payEndAction;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
-
-    public String getMerchantId() {
-        return merchantId;
-    }
-
-    public void setMerchantId(String merchantId) {
-        this.merchantId = merchantId;
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
-    public String getTradeTime() {
-        return tradeTime;
-    }
-
-    public void setTradeTime(String tradeTime) {
-        this.tradeTime = tradeTime;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public String getMerchantOrderId() {
-        return merchantOrderId;
-    }
-
-    public void setMerchantOrderId(String merchantOrderId) {
-        this.merchantOrderId = merchantOrderId;
-    }
-
-    public String getAmount() {
-        return amount;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
-
-    public String getMiscData() {
-        return miscData;
-    }
-
-    public void setMiscData(String miscData) {
-        this.miscData = miscData;
-    }
-
-    public String getExtData() {
-        return extData;
-    }
-
-    public void setExtData(String extData) {
-        this.extData = extData;
-    }
-
-    public String getNotifyUrl() {
-        return notifyUrl;
-    }
-
-    public void setNotifyUrl(String notifyUrl) {
-        this.notifyUrl = notifyUrl;
     }
 }
