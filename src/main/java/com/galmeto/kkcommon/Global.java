@@ -1,5 +1,6 @@
 package com.galmeto.kkcommon;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
@@ -11,7 +12,6 @@ import androidx.annotation.NonNull;
 import com.galmeto.kkbasiclib.KKType;
 import com.galmeto.kkcommon.cfg.AppConfig;
 import com.galmeto.kkcommon.cfg.ReleaseConfig;
-import com.galmeto.kkcommon.struct.DeviceInfo;
 import com.galmeto.kkcommon.util.FileUtils;
 import com.galmeto.kkcommon.util.Log;
 import com.galmeto.kkcommon.util.Util;
@@ -498,7 +498,11 @@ public class Global {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Converts bytes to GB, so 4294967296 bytes gives 4.0. Before JELLY_BEAN it stays
                 // at 0, which puts the device at level 1.
-                cachedRam = 1.0F * DeviceInfo.getInstance().memoryInfo.totalMem / 1024 / 1024 / 1024;
+                // Read straight from ActivityManager: DeviceInfo needs CommonSetting, which is set up
+                // only after initParameters.
+                ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+                ((ActivityManager) KKCommonApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+                cachedRam = 1.0F * memoryInfo.totalMem / 1024 / 1024 / 1024;
             } else {
                 cachedRam = 0F;
             }

@@ -318,12 +318,12 @@ public class MeshowApp extends KKCommonApplication {
         }
     }
 
-    @Override
     /** Tells whether the loading screen has already started a sign-in, so none is started again. */
     public void setHasLogin(boolean hasLogin) {
         MeshowSetting.getInstance().setLoginStarted(hasLogin);
     }
 
+    @Override
     public void onPostInit(Context context) {
         super.onPostInit(context);
         // Ensures post-init runs once; it then triggers pre-init, which may already have run.

@@ -2,7 +2,7 @@ package org.cocos2dx.lib;
 
 import android.os.Handler;
 
-import com.galmeto.kkcommon.util.Logger;
+import com.galmeto.kkcommon.util.Log;
 
 import java.util.HashMap;
 
@@ -30,9 +30,9 @@ public class CocosCallbackHelp {
      * Run the Runnable in the context of looper thread
      */
     public void callback() {
-        Logger.log("CocosCallbackHelp", "call back");
+        Log.d("CocosCallbackHelp", "call back");
         if (_hander != null) {
-            Logger.log("CocosCallbackHelp", "post");
+            Log.d("CocosCallbackHelp", "post");
             // Removing the entry before posting and then nulling the handler makes later calls do
             // nothing, so the Runnable runs at most once.
             mmap.remove(ID);

@@ -26,7 +26,7 @@ public class DynamicFatherActivityCallback extends BaseActivityCallback {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 123:
-                if (resultCode == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK && isDynamicEnabled()) {
                     // select video
                     Uri videoUri = data.getData();
                     String dataMovie = Util.copyUriToCache(activity, videoUri);
@@ -76,4 +76,8 @@ public class DynamicFatherActivityCallback extends BaseActivityCallback {
         }
     }
 
+    /** Whether a picked video is handed on for publishing; a screen may turn it off. */
+    protected boolean isDynamicEnabled() {
+        return true;
+    }
 }

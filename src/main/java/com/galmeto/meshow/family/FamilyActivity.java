@@ -199,7 +199,7 @@ public class FamilyActivity extends BaseActivity implements IHttpCallback<Parser
 
     private void refreshUserProfile() {
         userProfile = MeshowSetting.getInstance().getUserProfile();
-        userMedal = userProfile == null ? null : UserMedal.getMedalByType(userProfile.getMedalList(), 1);
+        userMedal = userProfile == null ? null : UserMedal.findMedal(userProfile.getMedalList(), 1);
     }
 
     private void updateButtons() {

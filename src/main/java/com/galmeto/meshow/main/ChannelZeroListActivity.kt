@@ -343,7 +343,7 @@ class ChannelZeroListActivity : BaseActivity() {
             }
 
             if (playState != 0) {
-                val personNumStr = Util.formatCountCompact(item.curMembers)
+                val personNumStr = Util.formatCountCompact(item.curMembers.toLong())
                 val w = ResourceUtil.getStringById(R.string.kk_rank_ten_thousand)
                 val y = ResourceUtil.getStringById(R.string.kk_rank_hundred_million)
                 // Styling is only split when the compact count carries the ten-thousand or
@@ -374,9 +374,9 @@ class ChannelZeroListActivity : BaseActivity() {
             }
 
             var roomName = item.roomName
-            // Names longer than 16 bytes are shortened by formatName with a limit of 7.
+            // Names longer than 16 bytes are shortened by ellipsize with a limit of 7.
             if (!TextUtils.isEmpty(roomName) && Util.getByteLength(roomName) > 16) {
-                roomName = IChatMessage.MessageFormat.formatName(roomName, 7)
+                roomName = IChatMessage.MessageFormat.ellipsize(roomName, 7)
             }
             nameTv.text = roomName
         }

@@ -278,7 +278,7 @@ public class DynamicPhotoDialog {
                     // Uses the application context so the request is not tied to this activity's
                     // lifecycle. The size is capped at the window dimensions to limit bitmap
                     // memory.
-                    Glide.with(KKCommonApplication.getInstance()).asBitmap().load(photoList.get(position).selected ? photoList.get(position).coverImage.url : photoList.get(position).image.largeUrl).override(Global.windowWidth,Global.windowHeight).into(new CustomTarget<Bitmap>() {
+                    Glide.with(KKCommonApplication.getInstance()).asBitmap().load(photoList.get(position).selected ? photoList.get(position).mediaSource.cover : photoList.get(position).picInfo.url).override(Global.windowWidth,Global.windowHeight).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             view.setVisibility(View.GONE);

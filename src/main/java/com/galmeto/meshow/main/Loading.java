@@ -77,7 +77,7 @@ import com.galmeto.meshow.MeshowSetting;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UpdateManager;
 import com.galmeto.meshow.account.UserLoginDBHelper;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.http.GetMiddleIconReq;
 import com.galmeto.meshow.http.SendDeviceInfoReq;
 import com.galmeto.meshow.main.homeFrag.m.RecommendV2Model;

@@ -368,9 +368,9 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
                 if (parser.getResultCode() == 0) {
                     AppMsgParser shareParser = (AppMsgParser) parser;
                     if (shareParser.getExtra() != null) {
-                        MeshowUtil.onShareResult(this, parser.getExpectedCode(), shareParser.getCode(),
-                                ((Share) shareParser.getExtra()).shareSource, ((Share) shareParser.getExtra()).shareContent,
-                                ((Share) shareParser.getExtra()).shareUrl, ((Share) shareParser.getExtra()).shareTitle);
+                        MeshowUtil.sendRecordRoomShare(this, parser.getExpectedCode(), shareParser.getCode(),
+                                ((Share) shareParser.getExtra()).userId, ((Share) shareParser.getExtra()).actorId,
+                                ((Share) shareParser.getExtra()).roomId, ((Share) shareParser.getExtra()).liveId);
                     }
                     if (parser.getExpectedCode() == 10085) {
                         Util.showShortToastAsync(ResourceUtil.getStringByName("kk_room_share_qq")
@@ -571,7 +571,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
                         final String pwd = String.valueOf(parser.getExtra("pwd"));
                         final String encrypted = Util.buildSignedUrl(MeshowSetting.getInstance().getSavedUserId() + "", pwd);
                         MeshowSetting.getInstance().setSavedPassword(encrypted);
-                        UserLoginDBHelper.getInstance().updateLogin(MeshowSetting.getInstance().getSavedUserId(), encrypted, 0, 3);
+                        UserLoginDBHelper.getInstance().submitOperation(MeshowSetting.getInstance().getSavedUserId(), encrypted, 0, 3);
                     }
 
                     // The input panel is shown, then the popup is dismissed and cleared so
@@ -848,7 +848,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
         // can retry; it is skipped but still cleared if a room is open.
         if (Util.isTopActivity(this) && tabManager.getCurrentTag().equals("live")) {
             if (!KKCommonApplication.getInstance().isInRoom()) {
-                new StoryGuideDialog(this).setStoryBindInfo(storyBindInfo).show();
+                new StoryGuideDialog(this).setBindInfo(storyBindInfo).show();
             }
             storyBindInfo = null;
         }

@@ -348,7 +348,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         benefitsArea.setVisibility(View.INVISIBLE);
         benefitsManager = new ExclusiveBenefitsManager(this, benefitsArea, false);
         benefitsIcon.setOnClickListener(this::onBenefitsClick);
-        DynamicPublishManager.getInstance().register(this).addUploadStat(this);
+        DynamicPublishManager.getInstance().pushContext(this).addStat(this);
 
         Intent i = getIntent();
         userId = i.getLongExtra("userId", -1);
@@ -606,7 +606,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 if (image.selected) {
                     // 点击“视频”
                     if (imageNewsItems.get(position).mediaSource != null) {
-                        MeshowUtil.openVideoPlayer(NameUserCard.this, imageNewsItems.get(position).mediaSource.tag, imageNewsItems.get(position).mediaSource.maxVideoCount, imageNewsItems.get(position).mediaSource.newsType, imageNewsItems.get(position).news.contentType);
+                        MeshowUtil.openNewsVideoPlayer(NameUserCard.this, 0, imageNewsItems.get(position).mediaSource.url, imageNewsItems.get(position).mediaSource.cover, imageNewsItems.get(position).news.contentType);
                     }
                 } else {
                     // 点击“图片”
@@ -650,13 +650,13 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         public void onClick(View v) {
             DynamicLimit.getInstance().loadLimit(new DynamicLimit.LimitCallback() {
                 @Override
-                public void onLimited(DynamicLimit.Limit limit) {
+                public void onAllowed(DynamicLimit.Limit limit) {
                     DynamicLimit.getInstance().show(rootView);
                 }
 
                 @Override
-                public void onUnlimited() {
-                    new PublishDialog(NameUserCard.this).asImagePreview().createDialog().showDialog();
+                public void onBlocked() {
+                    new PublishDialog(NameUserCard.this).asImagePreview().createDialog().show4();
                 }
             });
         }
@@ -1114,7 +1114,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
     private void takePhoto() {
         Log.d(logTag, "doTakePhoto");
         cameraFile = new File(FileUtils.getExtraOutputDirectory(), buildPhotoFileName());
-        CameraUtil.startCamera(this, true, cameraFile, requestCodeCamera);
+        CameraUtil.INSTANCE.openCamera(this, true, cameraFile, requestCodeCamera);
     }
 
     /**
@@ -1458,7 +1458,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 UserNewsComment comment = (UserNewsComment) ((AppMsgParser) parser).getExtra();
                 if (comment != null) {
                     if (playBackAdapter != null) {
-                        playBackAdapter.switchLike(comment);
+                        playBackAdapter.syncLikeState(comment);
                     }
                 }
                 break;
@@ -1615,7 +1615,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 Log.e(logTag, "can't find " + node + " in photoList");
                 return true;
             }
-            new KKDialog.Builder(this).setMessage(2131824617).setPositiveButton(2131821957, dialog -> confirmDeletePhoto(node, dialog)).setNegativeButton(2131826520).create().show();
+            new KKDialog.Builder(this).setMessageRes(2131824617).setFirstButtonRes2(2131821957, dialog -> confirmDeletePhoto(node, dialog)).setSecondButtonRes(2131826520, null).create2().show();
             return false;
         }
     }
@@ -1761,7 +1761,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         actorLevelIcon = null;
         richLevelIcon = null;
         if (photoScroller != null) {
-            photoScroller.release();
+            photoScroller.onActivityDestroy();
             photoScroller = null;
         }
         photoCount = 0;
@@ -1785,8 +1785,8 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             normalAdapter.release();
         }
 
-        DynamicPublishManager.unregister(this);
-        DynamicPublishManager.removeUploadStat(this);
+        DynamicPublishManager.releaseContext(this);
+        DynamicPublishManager.removeStat(this);
 
         if (playBackAdapter != null) {
             playBackAdapter.releaseVideo();
@@ -2097,13 +2097,13 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             }
         } else if (nextStartTime != 0 && nextStartTime > System.currentTimeMillis() && liveEndTime != 0) {
             String curStatus = getString(2131824002) + " : ";
-            String str = MeshowUtil.formatLiveTime(this, nextStartTime);
+            String str = MeshowUtil.formatElapsedTime(this, nextStartTime);
             statusText.setText(str);
             statusText.setVisibility(View.VISIBLE);
             statusIcon.setImageResource(2131234232);
         } else if (liveEndTime != 0 && liveEndTime < System.currentTimeMillis()) {
             String curStatus = getString(2131823998) + " : ";
-            String str = MeshowUtil.formatLiveTime(this, liveEndTime);
+            String str = MeshowUtil.formatElapsedTime(this, liveEndTime);
             statusText.setText(str);
             statusText.setVisibility(View.VISIBLE);
             statusIcon.setImageResource(2131234064);
@@ -2421,14 +2421,14 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         } else if (parser.getExpectedCode() == 20006026) {
             if (parser.isSuccess() && parser instanceof PraiseParser) {
                 PraiseParser temp = (PraiseParser) parser;
-                if (normalAdapter != null) normalAdapter.addLike(temp.newsId);
-                if (playBackAdapter != null) playBackAdapter.likeNews(temp.newsId);
+                if (normalAdapter != null) normalAdapter.addLike(temp.praiseId);
+                if (playBackAdapter != null) playBackAdapter.likeNews(temp.praiseId);
             }
         } else if (parser.getExpectedCode() == 20006027) {
             if (parser.isSuccess() && parser instanceof PraiseParser) {
                 PraiseParser temp = (PraiseParser) parser;
-                if (normalAdapter != null) normalAdapter.removeLike(temp.newsId);
-                if (playBackAdapter != null) playBackAdapter.unlikeNews(temp.newsId);
+                if (normalAdapter != null) normalAdapter.removeLike(temp.praiseId);
+                if (playBackAdapter != null) playBackAdapter.unlikeNews(temp.praiseId);
             }
         } else if (parser.getExpectedCode() == 10005002) {
             handleProfileUpdate(parser);

@@ -80,7 +80,7 @@ public class NameUserCardImageAdapter extends LoadMoreAdapter<DynamicItemT> impl
 			layout.setVisibility(View.VISIBLE);
 			if (imageNews.mediaSource != null) {
 				image.setVisibility(View.VISIBLE);
-				GlideUtil.loadWithWrap(image, imageNews.mediaSource.sourceName, null, wrap -> wrap.error(R.drawable.kk_default_bg).placeholder(R.drawable.kk_default_bg));
+				GlideUtil.loadWithWrap(image, imageNews.mediaSource.cover, null, wrap -> wrap.error(R.drawable.kk_default_bg).placeholder(R.drawable.kk_default_bg));
 			} else {
 				image.setVisibility(View.INVISIBLE);
 			}
@@ -427,12 +427,10 @@ public class NameUserCardImageAdapter extends LoadMoreAdapter<DynamicItemT> impl
 		return -1;
 	}
 
-	@Override
 	public int getSectionHeight() {
 		return Util.dpToPxContext(context, 40.0f);
 	}
 
-	@Override
 	public int getSectionViewType() {
 		return 0;
 	}
@@ -451,7 +449,6 @@ public class NameUserCardImageAdapter extends LoadMoreAdapter<DynamicItemT> impl
 		return viewType == 0;
 	}
 
-	@Override
 	public int getSectionTabCount() {
 		return 2;
 	}

@@ -224,12 +224,10 @@ public class NameUserCardNomalAdapter extends DynamicTypeAdapter implements Pinn
 		return 6;
 	}
 
-	@Override
 	public int getSectionHeight() {
 		return Util.dpToPxContext(context, 40.0f);
 	}
 
-	@Override
 	public int getSectionViewType() {
 		return 0;
 	}
@@ -248,7 +246,6 @@ public class NameUserCardNomalAdapter extends DynamicTypeAdapter implements Pinn
 		return viewType == 0;
 	}
 
-	@Override
 	public int getSectionTabCount() {
 		return 2;
 	}

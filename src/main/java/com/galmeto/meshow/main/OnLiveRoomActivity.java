@@ -119,7 +119,7 @@ public class OnLiveRoomActivity extends BaseActivity implements IHttpCallback {
         hotRiseRooms = new ArrayList<>();
         initViews();
         // Without a family id nothing is loaded and only the retry view shows.
-        if (MeshowSetting.getInstance().getFamilyId() == null) {
+        if (MeshowSetting.getInstance().getFamilyId() == 0) {
             showRetryView(2131823347);
             return;
         }

@@ -124,7 +124,7 @@ public class PassWordSetPop {
 			Util.showShortToastRes(2131822245);
 			return;
 		}
-		if (MeshowSetting.getInstance().getFamilyId() == null) {
+		if (MeshowSetting.getInstance().getFamilyId() == 0) {
 			Util.showShortToastRes(2131823347);
 			return;
 		}

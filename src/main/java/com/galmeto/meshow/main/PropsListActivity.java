@@ -127,7 +127,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListViewImp, PropsLi
             case 5:
                 if (prop.isRenew == 1) {
                     new WebViewBuilder().setContext(this).setUrl(MeshowServerConfig.KK_SHOP_BUY_CAR.getUrl() + prop.carId)
-                            .setTitle(getString(R.string.kk_purchase_article)).openWithMode(1);
+                            .setTitle(getString(R.string.kk_purchase_article)).start(1);
                 }
                 break;
             case 3:
@@ -135,7 +135,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListViewImp, PropsLi
                 break;
             case 1:
                 new WebViewBuilder().setContext(this).setUrl(MeshowServerConfig.KK_SHOP_BUY_VIP.getUrl() + prop.propId)
-                        .setTitle(getString(R.string.kk_purchase_article)).openWithMode(1);
+                        .setTitle(getString(R.string.kk_purchase_article)).start(1);
                 break;
         }
 
@@ -342,11 +342,11 @@ public class PropsListActivity extends BaseMvpActivity<PropsListViewImp, PropsLi
         }
 
         List<UserMedal> activityMedals = new ArrayList<>();
-        if (parser.medalList != null && parser.medalList.size() > 0) {
-            activityMedals.addAll(parser.medalList);
+        if (parser.wearMedals != null && parser.wearMedals.size() > 0) {
+            activityMedals.addAll(parser.wearMedals);
         }
-        if (parser.noWearMedalList != null && parser.noWearMedalList.size() > 0) {
-            activityMedals.addAll(parser.noWearMedalList);
+        if (parser.noWearMedals != null && parser.noWearMedals.size() > 0) {
+            activityMedals.addAll(parser.noWearMedals);
         }
 
         if (!activityMedals.isEmpty()) {
@@ -584,7 +584,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListViewImp, PropsLi
             } else if (payType == 1) {
                 // paid with money
                 long endTime = parser.endTime;
-                long money = parser.money;
+                long money = parser.showMoney;
                 MeshowSetting.getInstance().setMoney(money);
                 if (adapter != null) {
                     adapter.updateLuckState(luckId, endTime, luckMulti, 1);

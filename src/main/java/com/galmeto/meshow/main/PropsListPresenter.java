@@ -261,7 +261,7 @@ public class PropsListPresenter extends BasePresenter<PropsListViewImp> implemen
         // Turning stealth on is blocked while the mic room feature is enabled. Turning it off is
         // always allowed.
         if (!CommonSetting.getInstance().isStealth() &&
-                UserMicRoomInfoManager.Companion.getInstanceLazy().isEnabled()) {
+                UserMicRoomInfoManager.Companion.getInstance().isEnabled()) {
             Util.showShortToastRes(R.string.kk_cannot_stealth_room);
             return;
         }

@@ -119,11 +119,11 @@ public class TestActivity extends BaseActivity {
 
     /**
      * Logs the source bitmap size right away, then posts a second log for the target so it runs
-     * after the asynchronous blurred load has had a chance to set its drawable.
+     * after the asynchronous load has had a chance to set its drawable.
      */
     private void showBlurredImage(ImageView original, ImageView target) {
         logImageMemory(original);
-        GlideUtil.loadResourceInto(target, R.drawable.room_actor_more_btn, requestBuilder -> requestBuilder.blur(30, 30));
+        GlideUtil.loadResource(target, R.drawable.room_actor_more_btn);
         original.post(() -> logImageMemoryDeferred(target));
     }
 
@@ -134,11 +134,11 @@ public class TestActivity extends BaseActivity {
      */
     private void animateView(int id, int duration, int dest) {
         View view = findViewById(id);
-        KKAnimatorFactory.newBuilder()
-                .addPoint(Global.windowWidth / 2, Util.dpToPxDensity(50))
-                .addPoint(Global.windowWidth / 2, Util.dpToPxDensity(750))
-                .addPoint(duration, dest)
-                .setDuration(2000).setTarget(view).build().start();
+        KKAnimatorFactory.bezier()
+                .addPoints(Global.windowWidth / 2, Util.dpToPxDensity(50),
+                        Global.windowWidth / 2, Util.dpToPxDensity(750),
+                        duration, dest)
+                .setDuration(2000).setView(view).build().start();
     }
 
     /**
@@ -303,13 +303,13 @@ public class TestActivity extends BaseActivity {
         animateView(R.id.loading_star6, 5 * width, Util.dpToPxDensity(250));
         animateView(R.id.loading_star7, 7 * width, Util.dpToPxDensity(250));
         View star = findViewById(R.id.loading_star);
-        KKAnimatorFactory.newBuilder()
-                .addPoint(Global.windowWidth / 2, Util.dpToPxDensity(50))
-                .addPoint(Global.windowWidth / 2, Util.dpToPxDensity(750))
-                .addBezier(500, 600, 700, 100,
+        KKAnimatorFactory.bezier()
+                .addPoints(Global.windowWidth / 2, Util.dpToPxDensity(50),
+                        Global.windowWidth / 2, Util.dpToPxDensity(750),
+                        500, 600, 700, 100,
                         400, 900, 300, 100,
                         width, Util.dpToPxDensity(150))
-                .setDuration(5000).setTarget(star).build().start();
+                .setDuration(5000).setView(star).build().start();
 
         // The long-URL request is queued only after the short-URL response arrives, because it
         // needs the value that response returns.

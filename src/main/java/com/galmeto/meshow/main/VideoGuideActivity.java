@@ -35,7 +35,7 @@ import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.account.UserLogin;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.main.videoguide.VideoGuideManager;
 import com.galmeto.meshow.room.sns.httpparser.PraiseParser;
 import com.galmeto.meshow.room.sns.req.AddNewsPraiseReq;
@@ -467,9 +467,9 @@ public class VideoGuideActivity extends BaseActivity implements IHttpCallback {
         coverImage = findViewById(R.id.video_cover);
 
         // news.source must be non-null here. The cover is shown until onVideoStart hides it.
-        if (!TextUtils.isEmpty(news.source.imageUrl)) {
+        if (!TextUtils.isEmpty(news.source.cover)) {
             coverImage.setVisibility(View.VISIBLE);
-            GlideUtil.loadImage(coverImage, news.source.imageUrl);
+            GlideUtil.loadImage(coverImage, news.source.cover);
         } else {
             coverImage.setVisibility(View.GONE);
         }
@@ -496,7 +496,7 @@ public class VideoGuideActivity extends BaseActivity implements IHttpCallback {
         // The gender icon from news.layout is the fallback when the avatar fails to load.
         GlideUtil.loadWithWrap(avatarView, news.avatarUrl, null, requestBuilder -> requestBuilder.error(id));
 
-        videoPlayer.setVideoPath(news.source.videoUrl, null);
+        videoPlayer.setVideoPath(news.source.url, null);
         videoPlayer.start();
         playIcon.setVisibility(View.GONE);
         scheduleProgress();

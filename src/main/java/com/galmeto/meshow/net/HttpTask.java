@@ -17,7 +17,7 @@ import java.net.URLEncoder;
 /**
  * One request to the app's HTTP API, named by its function tag. Its answer goes out as an event of
  * that tag: the answer's "TagCode" as result code (-1 when no answer came), a field of the answer
- * as int value, the request's parameter as string, and what the task's reader makes of the answer
+ * as int value, the request's parameter (or a field of the answer) as string, and what the task's reader makes of the answer
  * as object.
  */
 public class HttpTask implements Runnable {
@@ -34,6 +34,7 @@ public class HttpTask implements Runnable {
     private String intKey;
     private int intFallback;
     private String stringKey;
+    private String secondStringKey;
     private volatile boolean cancelled;
 
     public HttpTask(int funcTag, String param) {
@@ -68,6 +69,12 @@ public class HttpTask implements Runnable {
         return this;
     }
 
+    /** The answer's field read as the event's second string. */
+    public HttpTask setSecondStringKey(String key) {
+        secondStringKey = key;
+        return this;
+    }
+
     public int getFuncTag() {
         return funcTag;
     }
@@ -95,6 +102,7 @@ public class HttpTask implements Runnable {
         int rc = -1;
         int intValue = intFallback;
         String text = param;
+        String secondText = null;
         Object result = null;
         HttpURLConnection conn = null;
         try {
@@ -116,6 +124,9 @@ public class HttpTask implements Runnable {
                 if (stringKey != null) {
                     text = answer.optString(stringKey, null);
                 }
+                if (secondStringKey != null) {
+                    secondText = answer.optString(secondStringKey, null);
+                }
                 result = reader != null ? reader.read(answer) : answer;
             }
         } catch (Exception e) {
@@ -126,7 +137,7 @@ public class HttpTask implements Runnable {
             }
         }
         if (!cancelled) {
-            CallbackManager.getInstance().send(new MessageEvent(funcTag, rc, intValue, text, null, result));
+            CallbackManager.getInstance().send(new MessageEvent(funcTag, rc, intValue, text, secondText, result));
         }
     }
 }

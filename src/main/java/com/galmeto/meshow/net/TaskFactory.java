@@ -1,7 +1,10 @@
 package com.galmeto.meshow.net;
 
 import com.galmeto.meshow.model.RoomHolder;
+import com.galmeto.meshow.request.PaymentOrder;
 import com.galmeto.meshow.room.JalvebexRegisterInfo;
+
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.json.JSONObject;
 
@@ -23,6 +26,20 @@ public class TaskFactory {
     public static final int ROOM_INFO = 30040011;
     public static final int ROOM_MEDIA = 30060001;
     public static final int SEND_NOTICE = 30030005;
+    public static final int PHONE_REGISTER = 10001002;
+    public static final int UPDATE_USER_INFO = 10001008;
+    public static final int PHONE_CHECK = 10001022;
+    public static final int SEND_VERIFY_CODE = 30020002;
+    public static final int VERIFY_PHONE = 40001012;
+    public static final int PROMOTION = 10005014;
+    public static final int CARD_PAY = 10005017;
+    public static final int UNIONPAY_ORDER = 10005026;
+    public static final int UNIONPAY_QUERY = 10005027;
+    public static final int ALIPAY_ORDER = 10005028;
+    public static final int MONEY = 10005030;
+    public static final int UNICOM_ORDER = 409;
+    public static final int WECHAT_ORDER = 415;
+    public static final int PAYECO_ORDER = 413;
 
     private static final TaskFactory instance = new TaskFactory();
 
@@ -121,6 +138,156 @@ public class TaskFactory {
     /** Sets one of the room's links; mark names the link ("tb", "tm" or "wd"). */
     public void sendLink(String mark, String link) {
         runner.addTask(new HttpTask(SEND_NOTICE, link).put("roomId", roomId).put("mark", mark).put("link", link));
+    }
+
+    /** Logs in again with the token saved from the last login. */
+    public HttpTask createSavedLoginTask(String upnp) {
+        return new HttpTask(LOGIN, null).put("upnp", upnp);
+    }
+
+    /** Registers account and password; the event carries the account and the password back. */
+    public HttpTask createRegisterTask(String account, String password, long roomId) {
+        return new HttpTask(PHONE_REGISTER, account).put("account", account).put("password", password)
+                .put("roomId", roomId).setSecondStringKey("password").setIntKey("canInvite", 0).setReader(none());
+    }
+
+    /** Asks whether the phone number can be registered. */
+    public HttpTask createPhoneCheckTask(String phone) {
+        return new HttpTask(PHONE_CHECK, phone).put("phoneNum", phone).setReader(none());
+    }
+
+    /** Sends a verify code by SMS to the phone, for the given purpose. */
+    public HttpTask createPhoneCheckTask(String phone, int type) {
+        return new HttpTask(SEND_VERIFY_CODE, phone).put("phoneNum", phone).put("type", type).setReader(none());
+    }
+
+    public HttpTask createResendTask(String phone) {
+        return new HttpTask(SEND_VERIFY_CODE, phone).put("phoneNum", phone).setReader(none());
+    }
+
+    /** Registers the phone with the code it got; the event's string is the udpd, the second the phone. */
+    public HttpTask createVerifyTask(String phone, String code) {
+        return new HttpTask(VERIFY_PHONE, phone).put("phoneNum", phone).put("verifyCode", code)
+                .setStringKey("udpd").setSecondStringKey("phoneNum").setIntKey("canInvite", 0).setReader(none());
+    }
+
+    /** Sets the new user's nickname and gender; the picked avatar file is not sent by this request. */
+    public void updateUserInfo(String avatarPath, int gender, String nickname) {
+        runner.addTask(new HttpTask(UPDATE_USER_INFO, nickname).put("nickname", nickname).put("gender", gender).setReader(none()));
+    }
+
+    /** The current recharge promotion; the event's object is its text. */
+    public HttpTask getPromotionTask() {
+        return new HttpTask(PROMOTION, null).setReader(new HttpTask.Reader() {
+            @Override
+            public Object read(JSONObject answer) {
+                return answer.optString("promotion", null);
+            }
+        });
+    }
+
+    public HttpTask createPromotionTask() {
+        return getPromotionTask();
+    }
+
+    public HttpTask getAlipayPromotion() {
+        return getPromotionTask();
+    }
+
+    public HttpTask getWechatPromotion() {
+        return getPromotionTask();
+    }
+
+    /** Asks for the user's balance; the event's string is the money. */
+    public void requestMoney(long roomId) {
+        runner.addTask(new HttpTask(MONEY, null).put("roomId", roomId).setStringKey("money").setReader(none()));
+    }
+
+    /** A recharge card payment. */
+    public HttpTask createPayTask(int payMoney, int cardMoney, String cardAccount, String cardPwd, int payType,
+                                  long roomId, int couponId, String appId, String openOrderId) {
+        return order(new HttpTask(CARD_PAY, null), payMoney, roomId, couponId, appId, openOrderId)
+                .put("cardMoney", cardMoney).put("cardAccount", cardAccount).put("cardPwd", cardPwd)
+                .put("payType", payType).setIntKey("limit", 0).setReader(none());
+    }
+
+    /** A UnionPay order; the event's string is the trade number (tn), the second the order id. */
+    public HttpTask createPayOrderTask(int payMoney, long roomId, int couponId, String appId, String openOrderId) {
+        return order(new HttpTask(UNIONPAY_ORDER, null), payMoney, roomId, couponId, appId, openOrderId)
+                .setStringKey("tn").setSecondStringKey("orderId").setReader(none());
+    }
+
+    /** Whether the last UnionPay order was paid; the event's string is the new money. */
+    public void createQueryOrderTask(long roomId) {
+        runner.addTask(new HttpTask(UNIONPAY_QUERY, null).put("roomId", roomId).setStringKey("money").setReader(none()));
+    }
+
+    /** An Alipay order; the event's string is the order info to pay with. */
+    public HttpTask getAlipayOrder(int payMoney, long roomId, int couponId, String appId, String openOrderId) {
+        return order(new HttpTask(ALIPAY_ORDER, null), payMoney, roomId, couponId, appId, openOrderId)
+                .setStringKey("orderInfo").setReader(none());
+    }
+
+    /** A WeChat order; the event's object is the PayReq to send to WeChat. */
+    public HttpTask createWechatOrder(int payMoney, long roomId, int couponId, String appId, String openOrderId) {
+        return order(new HttpTask(WECHAT_ORDER, null), payMoney, roomId, couponId, appId, openOrderId)
+                .setIntKey("limit", 0).setReader(new HttpTask.Reader() {
+                    @Override
+                    public Object read(JSONObject answer) {
+                        PayReq req = new PayReq();
+                        req.appId = answer.optString("appId", null);
+                        req.partnerId = answer.optString("partnerId", null);
+                        req.prepayId = answer.optString("prepayId", null);
+                        req.nonceStr = answer.optString("nonceStr", null);
+                        req.timeStamp = answer.optString("timeStamp", null);
+                        req.packageValue = answer.optString("packageValue", null);
+                        req.sign = answer.optString("sign", null);
+                        return req;
+                    }
+                });
+    }
+
+    /**
+     * A China Unicom order; the event's string is the order id, the second the callback address
+     * and the object the amount in hundredths.
+     */
+    public HttpTask getOrderTask(int payMoney, long roomId, String ip, String imei, String mac, String vacCode,
+                                 int couponId, String appId, String openOrderId) {
+        return order(new HttpTask(UNICOM_ORDER, null), payMoney, roomId, couponId, appId, openOrderId)
+                .put("ip", ip).put("imei", imei).put("mac", mac).put("vacCode", vacCode)
+                .setStringKey("orderId").setSecondStringKey("callBack").setReader(new HttpTask.Reader() {
+                    @Override
+                    public Object read(JSONObject answer) {
+                        return answer.optInt("amount", payMoney);
+                    }
+                });
+    }
+
+    /** A Payeco order; the event's object is the PaymentOrder to pay. */
+    public HttpTask createOrderTask(int payMoney, long roomId, int couponId, String appId, String openOrderId, String gameInfo) {
+        return order(new HttpTask(PAYECO_ORDER, null), payMoney, roomId, couponId, appId, openOrderId)
+                .put("gameInfo", gameInfo).setIntKey("limit", 0).setReader(new HttpTask.Reader() {
+                    @Override
+                    public Object read(JSONObject answer) {
+                        PaymentOrder order = new PaymentOrder();
+                        order.setSign(answer.optString("sign", null));
+                        order.setMerchantId(answer.optString("merchantId", null));
+                        order.setVersion(answer.optString("version", null));
+                        order.setTradeTime(answer.optString("tradeTime", null));
+                        order.setOrderId(answer.optString("orderId", null));
+                        order.setMerchantOrderId(answer.optString("merchantOrderId", null));
+                        order.setAmount(answer.optString("amount", null));
+                        order.setMiscData(answer.optString("miscData", null));
+                        order.setExtData(answer.optString("extData", null));
+                        order.setNotifyUrl(answer.optString("notifyUrl", null));
+                        return order;
+                    }
+                });
+    }
+
+    private static HttpTask order(HttpTask task, int payMoney, long roomId, int couponId, String appId, String openOrderId) {
+        return task.put("amount", payMoney).put("roomId", roomId).put("couponId", couponId)
+                .put("openAppId", appId).put("openOrderId", openOrderId);
     }
 
     /** An answer the screen reads only by its result code. */

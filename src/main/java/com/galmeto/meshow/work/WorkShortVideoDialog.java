@@ -58,7 +58,7 @@ import com.galmeto.meshow.MeshowSetting;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.account.UserLogin;
 import com.galmeto.meshow.dynamic.BaseDynamicVideoPlayerController;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.http.DeleteUserWorkReq;
 import com.galmeto.meshow.http.GetUserWorkReq;
 import com.galmeto.meshow.room.sns.req.UserReportReq;

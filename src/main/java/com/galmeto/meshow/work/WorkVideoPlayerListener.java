@@ -1,6 +1,6 @@
 package com.galmeto.meshow.work;
 
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 
 /**
  * Gives the player view and the playback position for a work video.

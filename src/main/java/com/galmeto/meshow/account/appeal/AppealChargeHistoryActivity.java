@@ -61,7 +61,7 @@ public class AppealChargeHistoryActivity extends BaseActivity implements View.On
         new TimePickerBuilder(this, new OnTimeSelectListener() {
 
             @Override
-            public void O8〇oO8〇88(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 chargeDate = date;
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                 String showTime = sdf.format(date); //格式化时间
@@ -69,16 +69,16 @@ public class AppealChargeHistoryActivity extends BaseActivity implements View.On
                 updateSubmitState();
             }
         })
-                .O〇80Oo0O(new boolean[]{true, true, true, false, false, false}) //年月日时分秒 的显示与否
-                .〇oO(Util.getResColor(R.color.kk_3))
-                .OO〇8(Color.BLACK)
-                .〇O8(20)
-                .〇O(false)
-                .〇00oOOo(Util.getResString(R.string.kk_appeal_choose_tip))
-                .〇o0〇o0(selectedDate)
-                .〇o〇0O〇0O(startCalendar, endCalendar)
-                .O8〇oO8〇88()
-                .o8o0();
+                .setType(new boolean[]{true, true, true, false, false, false}) //年月日时分秒 的显示与否
+                .setDividerColor(Util.getResColor(R.color.kk_3))
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .isDialog(false)
+                .setTitleText(Util.getResString(R.string.kk_appeal_choose_tip))
+                .setDate(selectedDate)
+                .setRangDate(startCalendar, endCalendar)
+                .build()
+                .show();
     }
 
     private void showModePicker() {
@@ -88,15 +88,15 @@ public class AppealChargeHistoryActivity extends BaseActivity implements View.On
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             AppealChargeHistoryActivity.this.onModePicked(options1, options2, options3, v);
         })
-                .〇o0〇o0(Util.getResColor(R.color.kk_3))
-                .〇〇(Color.BLACK)
-                .〇O8(20)
-                .〇oO(false)
-                .〇o〇0O〇0O(Util.getResString(R.string.kk_appeal_choose_tip))
-                .Oo0(selectedModeIndex)
-                .O8〇oO8〇88();
-        pvOptions.〇O〇(modeList);//条件选择器数据
-        pvOptions.o8o0();// 弹出选择器
+                .setDividerColor(Util.getResColor(R.color.kk_3))
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .isDialog(false)
+                .setTitleText(Util.getResString(R.string.kk_appeal_choose_tip))
+                .setSelectOptions(selectedModeIndex)
+                .build();
+        pvOptions.setPicker(modeList);//条件选择器数据
+        pvOptions.show();// 弹出选择器
     }
 
     private void onModePicked(int option1, int option2, int option3, View view) {

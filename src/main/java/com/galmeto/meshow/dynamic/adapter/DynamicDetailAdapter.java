@@ -128,7 +128,7 @@ public class DynamicDetailAdapter extends LoadMoreAdapter<DynamicItemT> {
                     // spaces, e.g. "nice  12".
                     String comm = "";
                     if (comment.content != null) {
-                        comm = comment.content + "  " + comment.praiseCount;
+                        comm = comment.content + "  " + comment.replyType;
                     }
 
                     holder.nameView.setText(comm);
@@ -153,7 +153,7 @@ public class DynamicDetailAdapter extends LoadMoreAdapter<DynamicItemT> {
                         public boolean onLongClick(View v) {
                             //动态作者或评论作者可删除
                             if (ownerId == CommonSetting.getInstance().getUserId() ||
-                                    comment.userId == CommonSetting.getInstance().getUserId()) {
+                                    comment.parentId == CommonSetting.getInstance().getUserId()) {
                                 if (removeListener != null) {
                                     removeListener.onRemoveComment(comment, position);
                                 }
@@ -192,7 +192,7 @@ public class DynamicDetailAdapter extends LoadMoreAdapter<DynamicItemT> {
                         // Code 6190002 is handled like 0: the count goes up, status becomes 1 and
                         // the list redraws. Only the logged event differs, 8009 versus 8008.
                         if (resultCode == 0L || resultCode == 6190002L) {
-                            newsComment.praiseCount++;
+                            newsComment.replyType++;
                             newsComment.status = 1;
                             notifyDataSetChanged();
 

@@ -20,7 +20,7 @@ import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.util.fix.FixAndroidBugUtil;
 import com.galmeto.kkcommon.widget.AnimProgressBar;
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.room.sns.httpparser.EpisodeInfoParser;
 import com.galmeto.meshow.room.sns.req.GetEpisodeInfo;
 import com.galmeto.meshow.struct.EpisodeInfo;

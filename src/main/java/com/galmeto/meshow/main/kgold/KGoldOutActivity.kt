@@ -119,7 +119,7 @@ class KGoldOutActivity : BaseMvpActivity<KGoldOutView, KGoldOutPresenter>(), KGo
             mAmountEdit.isEnabled = hasAccount && canWithdraw
             mCommitBtn.text = if (canWithdraw) getString(R.string.kk_withdraw) else getString(R.string.kk_withdraw_unenabled)
             mTipText.setTextColor(ResourceUtil.getColor2(R.color.kk_999999))
-            mTipText.text = getString(R.string.kk_gold_out_info_1, Util.formatPrice(info.txAmount))
+            mTipText.text = getString(R.string.kk_gold_out_info_1, Util.formatDecimal(info.txAmount.toDouble()))
             if (hasAccount) {
                 mAlipayBind.text = ""
                 mAlipayAccount.visibility = View.VISIBLE
@@ -140,7 +140,7 @@ class KGoldOutActivity : BaseMvpActivity<KGoldOutView, KGoldOutPresenter>(), KGo
                     if (TextUtils.isEmpty(s.toString()) || !canWithdraw) {
                         amount = 0
                         mTipText.setTextColor(ResourceUtil.getColor2(R.color.kk_999999))
-                        mTipText.text = getString(R.string.kk_gold_out_info_1, Util.formatPrice(info.txAmount))
+                        mTipText.text = getString(R.string.kk_gold_out_info_1, Util.formatDecimal(info.txAmount.toDouble()))
                         mCommitBtn.isEnabled = false
                     } else {
                         // The string is parsed without a guard; input longer than a Long can hold
@@ -162,7 +162,7 @@ class KGoldOutActivity : BaseMvpActivity<KGoldOutView, KGoldOutPresenter>(), KGo
                             amount > info.txMax -> getString(R.string.kk_gold_out_amount_error_max, info.txMax.toString())
                             else -> {
                                 mTipText.setTextColor(ResourceUtil.getColor2(R.color.kk_999999))
-                                getString(R.string.kk_gold_out_info_1, Util.formatPrice(info.txAmount))
+                                getString(R.string.kk_gold_out_info_1, Util.formatDecimal(info.txAmount.toDouble()))
                             }
                         }
                         mTipText.text = hint

@@ -68,10 +68,10 @@ class KGoldOutRecordActivity: BaseActivity() {
         // else.
         mRefreshLayout.finishRefresh()
         if (dataValue.isSuccess) {
-            val kGoldOutRecordList = dataValue.getValue()
+            val kGoldOutRecordList = dataValue.getData()
             // An empty page ends paging when loading more; on the first page it shows the
             // empty-record message and leaves the old list as it is.
-            if (kGoldOutRecordList.getList().isNullOrEmpty()) {
+            if (kGoldOutRecordList.list.isNullOrEmpty()) {
                 if (isLoadMore) {
                     mAdapter.loadMoreModule.loadMoreEnd(true)
                 } else {
@@ -80,11 +80,11 @@ class KGoldOutRecordActivity: BaseActivity() {
                 return
             }
             if (isLoadMore) {
-                mAdapter.addData(kGoldOutRecordList.getList())
+                mAdapter.addData(kGoldOutRecordList.list)
                 mAdapter.loadMoreModule.loadMoreComplete()
             } else {
                 // A first-page result replaces the whole list, dropping any pages loaded before.
-                mAdapter.setList(kGoldOutRecordList.getList())
+                mAdapter.setList(kGoldOutRecordList.list)
             }
         }
     }

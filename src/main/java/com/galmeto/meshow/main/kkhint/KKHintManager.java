@@ -213,10 +213,10 @@ public class KKHintManager {
                     });
                 }))
                 .addHint(new KKHint("kk-test", str -> {
-                    UrlChecker.INSTANCE.openUrl("KKComp://app/testT?info=angel", null);
+                    UrlChecker.INSTANCE.dispatchUrl("KKComp://app/testT?info=angel", null);
                 }))
                 .addHint(new KKHint("kk-switch", str -> {
-                    UrlChecker.INSTANCE.openUrl("KKComp://app/switch", null);
+                    UrlChecker.INSTANCE.dispatchUrl("KKComp://app/switch", null);
                 }))
                 .addHint(new KKHint("kk-roomurl", "进房toast拉流地址", str -> {
                     KKCommonApplication.getInstance().putString("listen-roomurl", "1");
@@ -344,7 +344,7 @@ public class KKHintManager {
                         if (s.length > 1) {
                             Gift gift = GiftDataManager.getInstance().loadGift(Long.parseLong(s[1]));
                             Util.showLongToast("gift got =" + (gift != null ? gift.getName() : "false") + ",version=" +
-                                    Util.getPreference(Global.getContext(), RoomAllGiftLocalSaveParser.VERSION_KEY));
+                                    Util.readSerializableFromFile(Global.getGiftDebugDir(), RoomAllGiftLocalSaveParser.giftVersionFile));
                         }
                     }
                 }, true))
@@ -372,7 +372,7 @@ public class KKHintManager {
 
                                         @Override
                                         public void onGranted(List<String> permissions, boolean isAll) {
-                                            StatService.getInstance().showFloatWindow(true);
+                                            StatService.getInstance().enableDialog(true);
                                         }
                                     });
                         }

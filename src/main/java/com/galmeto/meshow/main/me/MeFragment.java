@@ -539,7 +539,7 @@ public class MeFragment extends Fragment implements IHttpCallback<Parser> {
 
 
     private void onEntryClick(View v) {
-        Util.openUserPage(getActivity(), MeshowSetting.getInstance().getUserId(), false, false, MeshowSetting.getInstance().getAvatarUrl(), MeshowSetting.getInstance().getActorTag());
+        Util.openUserPage(getActivity(), MeshowSetting.getInstance().getUserId(), false, false, MeshowSetting.getInstance().getAvatarUrl(), MeshowSetting.getInstance().isActor());
         MeshowUtilActionEvent.insertFilteredParams("217", "21724");
     }
 }

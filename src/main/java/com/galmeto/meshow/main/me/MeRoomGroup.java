@@ -200,7 +200,7 @@ class MeRoomGroup implements View.OnClickListener, TeenagerManager.TeenagerState
         }
 
         // With no name card yet the button is shown; otherwise the card decides.
-        KKNullCheck.checkNotNull(MeshowSetting.getInstance().getNameCardInfo(),
+        KKNullCheck.ifNotNullElse(MeshowSetting.getInstance().getNameCardInfo(),
                 nameCard -> updateApplyButton(nameCard), () -> showApplyButton());
     }
     private void queryFamilyOperator() {

@@ -56,7 +56,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .setContext(context)
                 .setUrl(activityListBean.getAppActivityURL())
                 .setTitle(activityListBean.getActivityTitle())
-                .setIntentHandler(intent -> putShareExtras(activityListBean, intent))
+                .setIntentExtras(intent -> putShareExtras(activityListBean, intent))
                 .start();
     }
 

@@ -521,14 +521,14 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void bindWechatAccount(WeChatLoginEntity weChatLoginEntity) {
-        HttpTaskManager.getInstance().enqueueTask(new GetBindAccountAllReq(BindActivity.this, rcParser, weChatLoginEntity.accountKey, 20));
+        HttpTaskManager.getInstance().enqueueTask(new GetBindAccountAllReq(BindActivity.this, rcParser, weChatLoginEntity.name, 20));
     }
 
     /**
      * 微信登陆是否可用
      */
     public boolean isWechatInstalled() {
-        return OtherAppInstallChecker.Companion.checkWeChatOrTip(this);
+        return OtherAppInstallChecker.INSTANCE.checkWeChatOrTip(this);
     }
 
 

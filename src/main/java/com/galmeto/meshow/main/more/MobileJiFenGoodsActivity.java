@@ -294,8 +294,8 @@ public class MobileJiFenGoodsActivity extends BaseActivity {
                                 pendingMobile = goods.mobile;
                                 new WebViewBuilder().setContext(MobileJiFenGoodsActivity.this)
                                         .setUrl(objectValueParser.getValue().checkout)
-                                        .setTitle(MobileJiFenGoodsActivity.this.getString(2131823778)).prepareForResult()
-                                        .openForResult(1);
+                                        .setTitle(MobileJiFenGoodsActivity.this.getString(2131823778))
+                                        .start(1);
                             } else if (!TextUtils.isEmpty(objectValueParser.getValue().message)) {
                                 Util.showShortToastAsync(objectValueParser.getValue().message);
                             }

@@ -18,7 +18,7 @@ public class PermissoinSettingDetailActivity
 
     private void openPrivacyPage(View view) {
         new WebViewBuilder().setContext(this).setUrl(PrivacyFactory.getInstance().getPrivacyUrl())
-            .setTitle(getString(2131824815)).hideShare().open();
+            .setTitle(getString(2131824815)).hideAction().open();
     }
 
     /**

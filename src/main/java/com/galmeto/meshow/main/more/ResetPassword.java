@@ -650,7 +650,7 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
                     long userId = MeshowSetting.getInstance().getUserId();
                     // After a successful reset, the stored login info for this user is updated
                     // through UserLoginDBHelper.
-                    UserLoginDBHelper.getInstance().updateLoginInfo(userId, null, 0, 3);
+                    UserLoginDBHelper.getInstance().submitOperation(userId, null, 0, 3);
                     // -1 is Activity.RESULT_OK, which the caller receives when this page finishes.
                     setResult(-1);
                     // Util.handlePasswordChanged is posted rather than called directly, so it runs

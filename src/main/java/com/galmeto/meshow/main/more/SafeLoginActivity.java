@@ -316,7 +316,7 @@ public class SafeLoginActivity extends BaseActivity implements IHttpCallback<Par
             if (errorCode == 0) {//登陆成功
                 setResult(RESULT_OK);
                 // 保存登录过的用户
-                UserLoginDBHelper.getInstance().saveUser(loginParam.account, MeshowSetting.getInstance().getUserId(), loginParam.password, 2);
+                UserLoginDBHelper.getInstance().submitOperation(loginParam.account, loginParam.password, (int) MeshowSetting.getInstance().getUserId(), 2);
                 finish();
             } else {
                 Util.showErrorToast(ErrorCode.getErrorMessage(errorCode));

@@ -382,7 +382,7 @@ public class SettingActivity extends BaseActivity implements IHttpCallback
 
 		findViewById(R.id.protocol_tv).setOnClickListener(vs -> {
 
-			new WebViewBuilder().setContext(this).setUrl(PrivacyFactory.getInstance().getPrivacyUrl()).setTitle(getString(R.string.protocol_pop_title)).setDefaultLoadErrorPage().show();
+			new WebViewBuilder().setContext(this).setUrl(PrivacyFactory.getInstance().getPrivacyUrl()).setTitle(getString(R.string.protocol_pop_title)).open();
 		});
 	}
 

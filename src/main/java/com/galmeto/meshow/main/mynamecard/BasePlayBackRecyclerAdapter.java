@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.struct.UserNews;
 import com.galmeto.kkcommon.struct.UserNewsComment;
 import com.galmeto.meshow.dynamic.DynamicShortVideoDialog;
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerListener;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;

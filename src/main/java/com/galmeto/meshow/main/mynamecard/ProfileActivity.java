@@ -1359,8 +1359,8 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
                 Util.showShortToastRes(2131826617);
                 return;
             }
-            Log.logTaskMessage("ProfileActivity", "uploadtask.getUploadType()=" + parser.getUploadType());
-            if (parser.getUploadType() == 2) {
+            Log.logTaskMessage("ProfileActivity", "uploadtask.getUploadType()=" + parser.getCode());
+            if (parser.getCode() == 2) {
                 PhotoNode newNode = new PhotoNode(node);
                 Log.logTaskMessage("ProfileActivity", "getnode " + newNode + "photo count =" + nameCard.getPhotos().size());
                 NameCardInfo info = nameCard;
@@ -1690,7 +1690,7 @@ public class ProfileActivity extends KKBaseActivity implements IHttpCallback<Par
                 workImage.setCornerRadius(Util.dpToPx(4.0F));
                 workImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 workImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                GlideUtil.loadWithSizeAndPlaceholder(this, Util.dpToPx(44.0F), Util.dpToPx(44.0F), newsItem.source.imageUrl, workImage);
+                GlideUtil.loadWithSizeAndPlaceholder(this, Util.dpToPx(44.0F), Util.dpToPx(44.0F), newsItem.source.cover, workImage);
                 videoContainer.addView(workImage);
                 ImageView playIcon = new ImageView(this);
                 RelativeLayout.LayoutParams iconLayout = new RelativeLayout.LayoutParams(Util.dpToPx(14.0F), Util.dpToPx(14.0F));

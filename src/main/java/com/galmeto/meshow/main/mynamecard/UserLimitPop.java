@@ -135,7 +135,7 @@ public class UserLimitPop extends RoomPopableWithWindow {
                                     // Clicking the link opens the action's URL. Each span captures
                                     // its own action.
                                     super.onClick(widget);
-                                    UrlChecker.instance.handleUrl(action.gotoUrl);
+                                    UrlChecker.INSTANCE.handleUrl(action.gotoUrl);
                                 }
                             };
                             spannableString.setSpan(nameSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

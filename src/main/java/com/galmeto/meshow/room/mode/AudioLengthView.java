@@ -5,15 +5,15 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
 
-import com.galmeto.meshow.DeviceInfo;
+import com.galmeto.meshow.AppConfig;
 import com.galmeto.meshow.util.Logger;
 
 public class AudioLengthView extends RelativeLayout {
 
 	private static final String tag = AudioLengthView.class.getSimpleName();
 
-	private static int screenWidth = DeviceInfo.screenWidth;
-	private static float density = DeviceInfo.density;
+	private static int screenWidth = AppConfig.screenWidth;
+	private static float density = AppConfig.density;
 	private static int minWidth;
 	private int maxWidth;
 	private static int barHeight = (int) (38.0F * density);
@@ -25,7 +25,7 @@ public class AudioLengthView extends RelativeLayout {
 
 		Logger.info(tag, "AudioLengthView init");
 
-        // The static metrics may be zero if the class loaded before DeviceInfo was filled, so the
+        // The static metrics may be zero if the class loaded before AppConfig was filled, so the
         // display metrics are used instead.
         if(screenWidth <= 0 || density <= 0) {
             DisplayMetrics dm = getResources().getDisplayMetrics();

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import com.galmeto.meshow.DeviceInfo;
+import com.galmeto.meshow.AppConfig;
 
 /**
  * 用来显示当前加载进度的 image view
@@ -21,7 +21,7 @@ public class ProgressableImageView extends ImageView {
     private static final String tag = ProgressableImageView.class.getSimpleName();
 
     private static final int placeholderColor = Color.parseColor("#B0B0B0");
-    private static float density =  DeviceInfo.density;
+    private static float density =  AppConfig.density;
     private static final int overlayColor = Color.parseColor("#80000000");
 
     private final Drawable placeholderDrawable = new ColorDrawable(placeholderColor);

@@ -2,9 +2,9 @@ package com.galmeto.meshow.room.newbietask;
 
 import android.animation.Animator;
 
-import com.galmeto.kkcommon.util.AniEndListener;
+import com.galmeto.kkcommon.util.AnimatorEndListener;
 
-class GiftSwitchGuideManager$1 extends AniEndListener {
+class GiftSwitchGuideManager$1 extends AnimatorEndListener {
    GiftSwitchGuideManager manager;
 
    GiftSwitchGuideManager$1(GiftSwitchGuideManager manager) {

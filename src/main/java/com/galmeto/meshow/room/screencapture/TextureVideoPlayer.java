@@ -10,18 +10,22 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
+import com.galmeto.kkcommon.struct.UserNews;
 import com.galmeto.kkcommon.util.Log;
+import com.galmeto.meshow.dynamic.BaseDynamicVideoPlayerController;
+import com.galmeto.meshow.dynamic.DynamicVideoPlayerControl;
 
 import java.io.IOException;
 import java.util.Map;
 
+import tv.danmaku.kkijk.media.player.KkAndroidMediaPlayer;
 import tv.danmaku.kkijk.media.player.KkIMediaPlayer;
 
 /**
  * Player view that renders through a TextureView; state holds one of the STATE_* values, with 0
  * before any video is opened.
  */
-public class TextureVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
+public class TextureVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener, DynamicVideoPlayerControl {
 
     private static final int STATE_ERROR = -1;
     private static final int STATE_PREPARING = 1;
@@ -62,6 +66,10 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
 
     private Context context;
     private int playerType = 111;
+    private boolean volumeOpen = true;
+    private BaseDynamicVideoPlayerController controller;
+    private IScaleListener scaleListener;
+    private UserNews userNews;
 
     // 监听
     private KkIMediaPlayer.OnPreparedListener preparedListener = new KkIMediaPlayer.OnPreparedListener() {
@@ -77,7 +85,10 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
             startPlayback();
             // Written after start, so the state stays PREPARED until the 3 info event (rendering
             // start) sets PLAYING.
-            state = STATE_PREPARED;
+            setState(STATE_PREPARED);
+            if (statusListener != null) {
+                statusListener.onPrepared();
+            }
             Log.logInfo("uploadVideo", "onPrepared ——> STATE_PREPARED");
         }
     };
@@ -96,6 +107,15 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
                         textureView.applyFitTransform(videoWidth, videoHeight, rotation);
                     }
                 }
+                if (controller != null) {
+                    controller.onPlayerSizeChanged(videoHeight, videoWidth);
+                }
+                if (scaleListener != null) {
+                    scaleListener.onScaleChanged((float) getWidth() / videoWidth, (float) getHeight() / videoHeight, (float) videoWidth / videoHeight);
+                }
+                if (statusListener != null) {
+                    statusListener.onVideoSizeChanged(videoWidth, videoHeight);
+                }
             }
             Log.logInfo("uploadVideo", "onVideoSizeChanged ——> end ");
         }
@@ -105,13 +125,13 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
         public void onCompletion(KkIMediaPlayer iMediaPlayer) {
             // The listener sees COMPLETED even when autoReplay at once sets PLAYING and restarts
             // from 0.
-            state = STATE_COMPLETED;
+            setState(STATE_COMPLETED);
             if (statusListener != null) {
                 statusListener.onCompletion(iMediaPlayer);
             }
             seekPosition = 0;
             if (autoReplay) {
-                state = STATE_PLAYING;
+                setState(STATE_PLAYING);
                 iMediaPlayer.seekTo(0);
                 iMediaPlayer.start();
             }
@@ -121,7 +141,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
     private KkIMediaPlayer.OnErrorListener errorListener = new KkIMediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(KkIMediaPlayer iMediaPlayer, int what, int extra) {
-            state = STATE_ERROR;
+            setState(STATE_ERROR);
             seekPosition = 0;
             Log.logInfo("lzy", "onError ——> STATE_ERROR ———— what：" + what);
             // Returning false lets the player apply its default error handling after the state is
@@ -132,31 +152,39 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
     private KkIMediaPlayer.OnInfoListener infoListener = new KkIMediaPlayer.OnInfoListener() {
         @Override
         public boolean onInfo(KkIMediaPlayer iMediaPlayer, int what, int extra) {
+            if (statusListener != null) {
+                statusListener.onInfo();
+            }
             if (what == 3) {
-                state = STATE_PLAYING;
+                setState(STATE_PLAYING);
                 if (statusListener != null) {
                     statusListener.onRenderingStart();
+                    statusListener.onFirstFrame();
+                    statusListener.onPlaying();
                 }
                 Log.logInfo("lzy", "onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING");
             } else if (what == 701) {
                 // Buffering keeps track of whether the user had paused, so the 702 event can
                 // return to the right state.
+                if (statusListener != null) {
+                    statusListener.onBufferingStart();
+                }
                 if (state == STATE_PAUSED || state == STATE_BUFFERING_PAUSED) {
-                    state = STATE_BUFFERING_PAUSED;
+                    setState(STATE_BUFFERING_PAUSED);
                     Log.logInfo("lzy", "onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PAUSED");
                 } else {
-                    state = STATE_BUFFERING_PLAYING;
+                    setState(STATE_BUFFERING_PLAYING);
                     Log.logInfo("lzy", "onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PLAYING");
                 }
             } else if (what == 702) {
                 // Only the two buffering states change here; 702 in any other state leaves it as
                 // it is.
                 if (state == STATE_BUFFERING_PLAYING) {
-                    state = STATE_PLAYING;
+                    setState(STATE_PLAYING);
                     Log.logInfo("lzy", "onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PLAYING");
                 }
                 if (state == STATE_BUFFERING_PAUSED) {
-                    state = STATE_PAUSED;
+                    setState(STATE_PAUSED);
                     Log.logInfo("lzy", "onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PAUSED");
                 }
             } else if (what == 10001) {
@@ -176,9 +204,16 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
         @Override
         public void onBufferingUpdate(KkIMediaPlayer iMediaPlayer, int percent) {
             bufferPercentage = percent;
+            if (statusListener != null) {
+                statusListener.onBufferingUpdate();
+            }
         }
     };
     private String url;
+
+    public TextureVideoPlayer(Context context) {
+        this(context, null);
+    }
 
     public TextureVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -218,11 +253,10 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
 
     private void startPlayback() {
         if (mediaPlayer != null) {
-            AudioManager audioService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Audio goes to the system stream, and volume is taken from that stream's current
             // level.
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
-            mediaPlayer.setVolume(audioService.getStreamVolume(AudioManager.STREAM_SYSTEM), audioService.getStreamVolume(AudioManager.STREAM_SYSTEM));
+            startVolume();
             mediaPlayer.start();
         }
     }
@@ -239,7 +273,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
             mediaPlayer.prepareAsync();
             // Set only if setDataSource and prepareAsync did not throw; on IOException the state
             // stays as it was.
-            state = STATE_PREPARING;
+            setState(STATE_PREPARING);
             Log.logInfo("lzy", "STATE_PREPARING");
         } catch (IOException e) {
             e.printStackTrace();
@@ -289,7 +323,7 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
     /**
      * Takes effect on the next video size change: true gives crop (11), false gives fit (10).
      */
-    protected void setPlayerFullScreen(boolean isFullScreen) {
+    public void setPlayerFullScreen(boolean isFullScreen) {
         if (isFullScreen) {
             screenMode = 11;
         } else {
@@ -302,14 +336,369 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
     }
 
 
+    /** The crop (11) or fit (10) mode that setPlayerFullScreen picked. */
+    public int getPlayerState() {
+        return screenMode;
+    }
+
+    private void setState(int newState) {
+        int oldState = state;
+        state = newState;
+        if (statusListener != null && oldState != newState) {
+            statusListener.onStateChanged(oldState, newState);
+        }
+        if (controller != null) {
+            controller.onPlayerStateChanged(screenMode, newState);
+        }
+    }
+
+    /** Adds the texture view the video is drawn on, once. */
+    public void init() {
+        if (textureView == null) {
+            textureView = new TextureVideoView(context);
+            textureView.setSurfaceTextureListener(this);
+            addView(textureView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void initSurface() {
+        init();
+    }
+
+    public void initPlayer() {
+        init();
+    }
+
+    /** Puts the controller overlay above the video; it drives this player. */
+    public void setController(BaseDynamicVideoPlayerController controller) {
+        if (this.controller != null) {
+            removeView(this.controller);
+        }
+        this.controller = controller;
+        controller.onReset();
+        controller.setDynamicVideoPlayer(this);
+        addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setScaleListener(IScaleListener l) {
+        scaleListener = l;
+    }
+
+    public void setUserNews(UserNews news) {
+        userNews = news;
+    }
+
+    /** Sound follows the system stream when open, and is muted when closed. */
+    public void setVolumeOpen(boolean open) {
+        volumeOpen = open;
+        if (mediaPlayer != null && state != 0) {
+            startVolume();
+        }
+    }
+
+    private void startVolume() {
+        AudioManager audioService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        float volume = volumeOpen ? audioService.getStreamVolume(AudioManager.STREAM_SYSTEM) : 0;
+        mediaPlayer.setVolume(volume, volume);
+    }
+
+    /** Where the next start begins, in ms. */
+    public void setStartPosition(long position) {
+        seekPosition = position;
+    }
+
+    /** Sets the video to open on the next start. */
+    public void setDataSource(String url, Map<String, String> headers) {
+        this.url = url;
+        this.headers = headers;
+    }
+
+    public void setUp(String url, Map<String, String> headers) {
+        setDataSource(url, headers);
+    }
+
+    public void setVideoUrl(String url, Map<String, String> headers) {
+        setDataSource(url, headers);
+    }
+
+    public void setVideoPath(String path, Map<String, String> headers) {
+        setDataSource(path, headers);
+    }
+
+    public void setVideoSource(String url, Map<String, String> headers) {
+        setDataSource(url, headers);
+    }
+
+    public void play(String url, Map<String, String> headers) {
+        setDataSource(url, headers);
+        start();
+    }
+
     /**
-     * Callbacks run on the player's completion and rendering-start events; onCompletion fires
-     * before any auto replay.
+     * Opens the set video from the start position when idle, finished or failed; a paused player
+     * goes on instead.
+     */
+    @Override
+    public void start() {
+        if (state == STATE_PAUSED || state == STATE_BUFFERING_PAUSED) {
+            resume();
+            return;
+        }
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        mediaPlayer = new KkAndroidMediaPlayer();
+        mediaPlayer.setOnPreparedListener(preparedListener);
+        mediaPlayer.setOnVideoSizeChangedListener(videoSizeChangedListener);
+        mediaPlayer.setOnCompletionListener(completionListener);
+        mediaPlayer.setOnErrorListener(errorListener);
+        mediaPlayer.setOnInfoListener(infoListener);
+        mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
+        init();
+        if (surfaceTexture != null) {
+            openVideo();
+        }
+        if (statusListener != null) {
+            statusListener.onPlayStart();
+            statusListener.onStart();
+            statusListener.onPlayerStarted();
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (mediaPlayer == null) {
+            return;
+        }
+        if (state == STATE_PLAYING || state == STATE_PREPARED) {
+            mediaPlayer.pause();
+            setState(STATE_PAUSED);
+        } else if (state == STATE_BUFFERING_PLAYING) {
+            mediaPlayer.pause();
+            setState(STATE_BUFFERING_PAUSED);
+        } else {
+            return;
+        }
+        if (statusListener != null) {
+            statusListener.onPlayPause();
+            statusListener.onPause();
+            statusListener.onPlayerPaused();
+        }
+    }
+
+    public void resume() {
+        if (mediaPlayer == null) {
+            return;
+        }
+        if (state == STATE_PAUSED) {
+            mediaPlayer.start();
+            setState(STATE_PLAYING);
+        } else if (state == STATE_BUFFERING_PAUSED) {
+            mediaPlayer.start();
+            setState(STATE_BUFFERING_PLAYING);
+        } else {
+            return;
+        }
+        if (statusListener != null) {
+            statusListener.onPlayerResumed();
+        }
+    }
+
+    /** Playback goes on while the player is off screen. */
+    public void startBackgroundPlay() {
+        resume();
+    }
+
+    public void stop() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+        }
+        releasePlayer();
+        if (statusListener != null) {
+            statusListener.onPlayStop();
+            statusListener.onStop();
+            statusListener.onPlayerStopped();
+        }
+    }
+
+    /** Frees the media player; the surface stays, so start can open the video again. */
+    @Override
+    public void release() {
+        releasePlayer();
+        if (statusListener != null) {
+            statusListener.onRelease();
+            statusListener.onPlayerReleased();
+        }
+    }
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        setState(0);
+    }
+
+    @Override
+    public void seekTo(long position) {
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(position);
+            if (statusListener != null) {
+                statusListener.onSeekComplete();
+            }
+        }
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return state == STATE_PLAYING;
+    }
+
+    public boolean isPaused() {
+        return state == STATE_PAUSED;
+    }
+
+    public boolean isBufferingPlaying() {
+        return state == STATE_BUFFERING_PLAYING;
+    }
+
+    public boolean isBufferingPaused() {
+        return state == STATE_BUFFERING_PAUSED;
+    }
+
+    @Override
+    public boolean isBuffering() {
+        return state == STATE_BUFFERING_PLAYING || state == STATE_BUFFERING_PAUSED;
+    }
+
+    /** True when start would open the video anew: idle, finished or failed. */
+    public boolean isPlayable() {
+        return state == 0 || state == STATE_COMPLETED || state == STATE_ERROR;
+    }
+
+    public boolean isStopped() {
+        return state == 0;
+    }
+
+    @Override
+    public boolean isLooping() {
+        return autoReplay;
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return screenMode == 11;
+    }
+
+    @Override
+    public void setStateCode(int stateCode) {
+        setState(stateCode);
+    }
+
+    @Override
+    public void prepare() {
+        start();
+    }
+
+    @Override
+    public boolean canPause() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekForward() {
+        return true;
+    }
+
+    /** Told the view-to-video scales and the video's width/height ratio on a size change. */
+    public interface IScaleListener {
+        void onScaleChanged(float preScale, float afterScale, float ratio);
+    }
+
+    /**
+     * Callbacks run on the player's events; onCompletion fires before any auto replay. Several
+     * names stand for one event (start, pause, stop, release), and each is called there.
      */
     public interface VideoPlayerStatusListener {
-        void onRenderingStart();
-
         void onCompletion(KkIMediaPlayer mp);
+
+        default void onRenderingStart() {
+        }
+
+        default void onFirstFrame() {
+        }
+
+        default void onPlaying() {
+        }
+
+        default void onPrepared() {
+        }
+
+        default void onPlayStart() {
+        }
+
+        default void onStart() {
+        }
+
+        default void onPlayerStarted() {
+        }
+
+        default void onPlayPause() {
+        }
+
+        default void onPause() {
+        }
+
+        default void onPlayerPaused() {
+        }
+
+        default void onPlayerResumed() {
+        }
+
+        default void onPlayStop() {
+        }
+
+        default void onStop() {
+        }
+
+        default void onPlayerStopped() {
+        }
+
+        default void onRelease() {
+        }
+
+        default void onPlayerReleased() {
+        }
+
+        default void onVideoSizeChanged(int width, int height) {
+        }
+
+        default void onStateChanged(int oldState, int newState) {
+        }
+
+        default void onSeekComplete() {
+        }
+
+        default void onBufferingStart() {
+        }
+
+        default void onBufferingUpdate() {
+        }
+
+        default void onInfo() {
+        }
     }
 
     public void setVideoPlayerStatusListener(VideoPlayerStatusListener l) {

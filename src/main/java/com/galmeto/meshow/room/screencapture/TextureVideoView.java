@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.screencapture;
 
+import android.content.Context;
 import android.graphics.Matrix;
 import android.view.TextureView;
 
@@ -7,6 +8,10 @@ public class TextureVideoView extends TextureView {
 
     protected TextureVideoView() {
         super(null);
+    }
+
+    public TextureVideoView(Context context) {
+        super(context);
     }
 
     /**

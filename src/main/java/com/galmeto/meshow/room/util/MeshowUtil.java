@@ -262,7 +262,6 @@ public class MeshowUtil extends Util {
 						MeshowServerConfig.KK_NEW_CUSTOMER_SYSTEM.getUrl() + "&partnerId=" +
 								CommonSetting.getInstance().getUserId() + "&uname=" +
 								CommonSetting.getInstance().getNickName())
-				.setCustomerServiceMode(true)
 				.open();
 	}
 	public static String wrapWithHash2(String content) {
@@ -421,7 +420,6 @@ public class MeshowUtil extends Util {
 								CommonSetting.getInstance().getUserId() + "&uname=" +
 								CommonSetting.getInstance().getNickName())
 				.setTitle(context.getString(R.string.customer_service_title))
-				.setCustomerServiceMode(true)
 				.open();
 	}
 

@@ -17,7 +17,7 @@ import com.galmeto.meshow.util.BackgroundTask;
 import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MessageEvent;
-import com.galmeto.meshow.util.TaskThread;
+import com.galmeto.kkcommon.util.TaskThread;
 import com.galmeto.playengine.PlayParameters;
 import com.galmeto.playengine.PlayerEngine;
 import com.galmeto.playengine.PlayerEngine.OnPlayMessageListener;
@@ -242,7 +242,7 @@ public class VideoPlayer implements OnPlayMessageListener
 			uiHanlder = null;
 
 			if (mTaskThread != null) {
-				mTaskThread.quit();
+				mTaskThread.stopThread();
 				mTaskThread = null;
 			}
 		}

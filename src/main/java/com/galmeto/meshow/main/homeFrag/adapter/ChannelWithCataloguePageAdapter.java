@@ -216,7 +216,7 @@ public class ChannelWithCataloguePageAdapter extends CommonChannelPageAdapter im
 
 
     @Override
-    public int getHeaderCount() {
+    public int getPinnedHeaderCount() {
         return 0;
     }
 

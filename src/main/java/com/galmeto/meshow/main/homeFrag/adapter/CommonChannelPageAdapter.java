@@ -202,7 +202,7 @@ public abstract class CommonChannelPageAdapter extends BaseTwoLineAdapter {
             if (columnList != null && columnList.size() != 0) {
                 return columnList.get(position).getType();
             }
-            Log.logError(TAG, "getItemViewType position = " + position + ", mColumnList is null!!!");
+            Log.e(TAG, "getItemViewType position = " + position + ", mColumnList is null!!!");
             return 0;
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();

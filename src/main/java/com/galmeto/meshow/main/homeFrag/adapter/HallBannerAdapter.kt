@@ -163,14 +163,13 @@ class HallBannerAdapter(list: ArrayList<AppHallBean>?): BannerAdapter<AppHallBea
      */
     private fun checkAndOpenLink(data: AppHallBean, position: Int) {
         UrlChecker.checkUrl(data.linkUrl, null, null) { linkUrl ->
-             KKCommonApplication.getInstance().getTopActivity {
+             KKCommonApplication.getInstance().getTopActivity({
                  WebViewBuilder()
                      .setContext(it)
-                     .setActionUrl(linkUrl)
+                     .setUrl(linkUrl)
                      .setTitle(data.name)
-                     .setCrashOprLevel(true)
                      .open()
-             }
+             })
         }
     }
 

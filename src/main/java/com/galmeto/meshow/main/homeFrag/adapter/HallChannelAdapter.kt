@@ -56,7 +56,7 @@ class HallChannelAdapter(list: ArrayList<ActivityInfo>?): BannerAdapter<Activity
                     UrlChecker.checkUrl(data.activityURL, null, null) {
                         WebViewBuilder()
                             .setContext(context)
-                            .setActionUrl(it)
+                            .setUrl(it)
                             .setTitle(ResourceUtil.getStringById(R.string.activity))
                             .setEnterFrom(
                                 EnterFromManager.FromItem.Home_Banner_H5.setCallback { callbackUrl ->

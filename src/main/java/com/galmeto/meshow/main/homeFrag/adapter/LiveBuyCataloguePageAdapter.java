@@ -37,7 +37,7 @@ import com.galmeto.meshow.dynamic.DynamicDetailDialog;
 import com.galmeto.meshow.dynamic.DynamicItemT;
 import com.galmeto.meshow.dynamic.DynamicShortVideoDialog;
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerListener;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.room.struct.ColumnItem;
 import com.galmeto.meshow.room.struct.FlexibleLiveItem;
 import com.galmeto.meshow.room.struct.SubCata;
@@ -819,8 +819,8 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
 
     public void releaseShortVideoDialog(boolean dismiss) {
         if (dismiss) {
-            if (shortVideoDialog != null && shortVideoDialog.isDialogShowing()) {
-                shortVideoDialog.dismissDialog();
+            if (shortVideoDialog != null && shortVideoDialog.isShowing()) {
+                shortVideoDialog.dismiss2();
             }
         }
         shortVideoDialog = null;
@@ -829,7 +829,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
     public void resumeShortVideo(boolean resume) {
         if (resume) {
             if (shortVideoDialog != null) {
-                shortVideoDialog.resumeVideo();
+                shortVideoDialog.onPlayerPause();
             }
         }
     }
@@ -837,7 +837,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
     public void pauseShortVideo(boolean pause) {
         if (pause) {
             if (shortVideoDialog != null) {
-                shortVideoDialog.pauseVideo();
+                shortVideoDialog.pauseForHost();
             }
         }
     }
@@ -893,8 +893,8 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
             Object o = mergedList.get(i).item;
             if (o instanceof UserNews) {
                 UserNews userNews = (UserNews) o;
-                if (userNews.publishTime == comment.newsId) {
-                    boolean liked = comment.isLike;
+                if (userNews.publishTime == comment.commentId) {
+                    boolean liked = comment.selected;
                     if (userNews.read == liked) {
                         return;
                     }
@@ -1297,7 +1297,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
 
                         if (!TextUtils.isEmpty(room.roomThumb_small)) {
                             GlideUtil.loadWithModifier(vThumb, room.roomThumb_small, modifier -> modifier
-                                    .size(272, 272));
+                                    .setSize(272, 272));
                         } else {
                             vThumb.setBackgroundResource(2131232916);
                         }

@@ -31,7 +31,7 @@ import com.galmeto.meshow.dynamic.DynamicDetailDialog;
 import com.galmeto.meshow.dynamic.DynamicItemT;
 import com.galmeto.meshow.dynamic.DynamicShortVideoDialog;
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerListener;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.room.struct.ColumnItem;
 import com.galmeto.meshow.room.struct.FlexibleLiveItem;
 import com.galmeto.meshow.room.struct.SubCata;
@@ -864,7 +864,7 @@ public class LiveBuyV2CataloguePageAdapter extends CommonChannelPageAdapter impl
     public void resumeShortVideoDialog(boolean isFirstResume) {
         if (isFirstResume) {
             if (shortVideoDialog != null) {
-                shortVideoDialog.onHostResume();
+                shortVideoDialog.onPlayerPause();
             }
         }
     }
@@ -872,7 +872,7 @@ public class LiveBuyV2CataloguePageAdapter extends CommonChannelPageAdapter impl
     public void pauseShortVideoDialog(boolean isLastStop) {
         if (isLastStop) {
             if (shortVideoDialog != null) {
-                shortVideoDialog.onHostPause();
+                shortVideoDialog.pauseForHost();
             }
         }
     }
@@ -1025,7 +1025,6 @@ public class LiveBuyV2CataloguePageAdapter extends CommonChannelPageAdapter impl
         }
     }
 
-    @Override
     public void onItemViewDetached(View view) {
 
     }
@@ -1071,7 +1070,7 @@ public class LiveBuyV2CataloguePageAdapter extends CommonChannelPageAdapter impl
     }
 
     @Override
-    public int getHeaderCount() {
+    public int getPinnedHeaderCount() {
         return 0;
     }
 

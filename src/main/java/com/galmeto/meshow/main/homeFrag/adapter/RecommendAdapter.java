@@ -407,13 +407,12 @@ public class RecommendAdapter extends BaseTwoLineAdapter implements PinnedSectio
                                View secondView) {
     }
 
-    @Override
     public void onRecycleView(View view) {
 
     }
 
     @Override
-    public int getHeaderCount() {
+    public int getPinnedHeaderCount() {
         return 0;
     }
 

@@ -10,7 +10,7 @@ import com.galmeto.kkbasiclib.KKType;
 import com.galmeto.kkbasiclib.struct.RoomNode;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.KKCommonApplication;
-import com.galmeto.kkcommon.cfg.AppConfig;
+import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.ijkplayer.widget.media.SimpleVideoView;
 import com.galmeto.kkcommon.util.Log;
 import com.galmeto.kkcommon.widget.VertScrollTextView;
@@ -146,8 +146,8 @@ public class ViewHolder {
 	}
 
 	public boolean tryAutoPlay() {
-		// Either setting being on turns auto play off, whatever the mask.
-		if (AppConfig.getInstance().getSetting().isAutoPlayOff() || AppConfig.getInstance().getSetting().isAutoPlayLimited()) {
+		// Auto play off (or limited on this network) stops here, whatever the mask.
+		if (!Util.isAutoPlayEnabled()) {
 			return false;
 		}
 		switch (playMask) {

@@ -115,7 +115,7 @@ public class BaseChannelFragment<T extends ChannelInterface.IModel, A extends Co
                 case -320:
                     // Tags -370 and -320 only redraw the list when this fragment shows the live
                     // channel; other channels ignore them.
-                    if (adapter != null && channelId == FlexibleLiveItem.getLiveChannelId()) {
+                    if (adapter != null && channelId == FlexibleLiveItem.getLiveCode()) {
                         adapter.notifyDataSetChanged();
                     }
                     break;

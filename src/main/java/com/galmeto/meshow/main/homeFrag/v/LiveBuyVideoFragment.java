@@ -57,7 +57,7 @@ import com.galmeto.meshow.dynamic.DynamicDetailDialog;
 import com.galmeto.meshow.dynamic.DynamicItemT;
 import com.galmeto.meshow.dynamic.DynamicShortVideoDialog;
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerListener;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.main.episode.EpisodeListActivity;
 import com.galmeto.meshow.main.homeFrag.BaseHomeSonFragment;
 import com.galmeto.meshow.main.homeFrag.i.VideoInterface;
@@ -940,7 +940,7 @@ public class LiveBuyVideoFragment extends BaseHomeSonFragment<LiveBuyVideoModel>
         super.onResume();
         if (isUserVisible()) {
             if (shortVideoDialog != null) {
-                shortVideoDialog.onHostResume();
+                shortVideoDialog.onPlayerPause();
             }
         }
     }
@@ -950,7 +950,7 @@ public class LiveBuyVideoFragment extends BaseHomeSonFragment<LiveBuyVideoModel>
         super.onPause();
         if (isUserVisible()) {
             if (shortVideoDialog != null) {
-                shortVideoDialog.onHostPause();
+                shortVideoDialog.pauseForHost();
             }
         }
     }

@@ -42,7 +42,7 @@ import com.galmeto.meshow.dynamic.DynamicItemT;
 import com.galmeto.meshow.dynamic.DynamicShortVideoDialog;
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerListener;
 import com.galmeto.meshow.dynamic.HotTopicListActivity;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.dynamic.TopicActivity;
 import com.galmeto.meshow.dynamic.VideoDynamicUi;
 import com.galmeto.meshow.main.homeFrag.BaseHomeSonFragment;
@@ -318,7 +318,7 @@ public class VideoFragment extends BaseHomeSonFragment<VideoModel> implements Vi
         // is dropped in every case.
         if (isUserVisible()) {
             if (null != shortVideoDialog && shortVideoDialog.isShowing()) {
-                shortVideoDialog.dismissDialog();
+                shortVideoDialog.dismiss2();
             }
         }
         shortVideoDialog = null;
@@ -330,7 +330,7 @@ public class VideoFragment extends BaseHomeSonFragment<VideoModel> implements Vi
         // Pause and resume are forwarded to the dialog only while this page is user-visible.
         if (isUserVisible()) {
             if (null != shortVideoDialog) {
-                shortVideoDialog.onHostPause();
+                shortVideoDialog.pauseForHost();
             }
         }
     }
@@ -340,7 +340,7 @@ public class VideoFragment extends BaseHomeSonFragment<VideoModel> implements Vi
         super.onResume();
         if (isUserVisible()) {
             if (null != shortVideoDialog) {
-                shortVideoDialog.onHostResume();
+                shortVideoDialog.onPlayerPause();
             }
         }
     }

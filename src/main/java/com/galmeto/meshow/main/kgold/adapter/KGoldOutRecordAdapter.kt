@@ -23,7 +23,7 @@ class KGoldOutRecordAdapter: BaseQuickAdapter<KGoldOutRecord, BaseViewHolder>(R.
                     )
                 ) Util.formatShortDateTime(item.time) else Util.formatDateTimeSecondsAlt(item.time)
             )
-            .setText(R.id.tv_amount,Util.formatPrice(item.amount))
+            .setText(R.id.tv_amount,Util.formatDecimal(item.amount.toDouble()))
             .setText(R.id.tv_state,when(item.state){
                 // State 0 shows as processing, 1 as success, and any other value, including
                 // unknown ones, as failed.

@@ -48,8 +48,8 @@ class KGoldRecordAdapter : BaseMultiItemQuickAdapter<KGoldRecordItem, BaseViewHo
                 holder.getView<RoundedImageView>(R.id.iv_icon).apply {
                     // imgShowType 0 gets rounded corners of kk_space_8; any other value gets
                     // square corners.
-                    cornerRadius = if (record.imgShowType == 0) ResourceUtil.getDimenPixelSize(
-                        R.dimen.kk_space_8).toFloat() else 0f
+                    setCornerRadius(if (record.imgShowType == 0) ResourceUtil.getDimenPixelSize(
+                        R.dimen.kk_space_8).toFloat() else 0f)
                     GlideUtil.loadImage(this,record.imgUrl)
                 }
             }

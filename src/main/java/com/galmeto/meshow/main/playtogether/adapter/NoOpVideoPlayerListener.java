@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main.playtogether.adapter;
 
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerListener;
-import com.galmeto.meshow.dynamic.TextureVideoPlayer;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 
 /**
  * Used as the adapter's video listener: there is no player, nothing is ever playable or buffering,
