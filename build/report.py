@@ -133,14 +133,17 @@ def left_out(files, errors, cp, rfiles):
             by_name[n].add(f)
     refs = {}
     for f, t in texts.items():
-        words = set(re.findall(r'\b[A-Z]\w*', t))
+        # a name that the file declares itself (a nested class) is not a reference to another file
+        words = set(re.findall(r'\b[A-Z]\w*', t)) - set(re.findall(r'\b(?:class|interface|enum|object)\s+(\w+)', t))
         imports = set(re.findall(r'^\s*import\s+([\w.]+)', t, re.M))
         out = set()
         for w in words:
+            # a name imported from another package hides the same-named class of the file's own package
+            imported = {i for i in imports if i.endswith('.' + w)}
             for g in by_name.get(w, ()):
                 if g == f:
                     continue
-                if pkg[g] == pkg[f] or f'{pkg[g]}.{w}' in imports or f'{pkg[g]}.{w}' in t or \
+                if (pkg[g] == pkg[f] and (not imported or f'{pkg[g]}.{w}' in imported)) or f'{pkg[g]}.{w}' in imports or f'{pkg[g]}.{w}' in t or \
                         any(i.startswith(f'{pkg[g]}.{w}.') for i in imports):
                     out.add(g)
         refs[f] = out

@@ -80,6 +80,8 @@ public class UserManager {
     private int mobilePlayMode = 1;
     private int videoMode = 1;
     private boolean showWelcome = true;
+    /** The soft keyboard's height last seen in the room; 0 until known. */
+    public int keyboardHeight;
 
     public static synchronized UserManager getInstance() {
         if (instance == null) {
@@ -803,6 +805,14 @@ public class UserManager {
 
     public boolean isHostGuideShown() {
         return shown("guide_host");
+    }
+
+    public boolean isFollowGuideDone() {
+        return shown("guide_follow");
+    }
+
+    public boolean isGiftGuideDone() {
+        return shown("guide_gift");
     }
 
     public void markIntroduceShown() {

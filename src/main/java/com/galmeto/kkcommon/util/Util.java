@@ -114,6 +114,7 @@ public class Util {
     private static final String TAG = "Util";
 
     private static final String LOGIN_ACTIVITY = "com.galmeto.meshow.account.UserLogin";
+    private static final String ROOM_ACTIVITY = "com.galmeto.meshow.room.ChatRoom";
     private static final String PROFILE_ACTIVITY = "com.galmeto.meshow.main.mynamecard.ProfileActivity";
     private static final String PAYMENT_ACTIVITY = "com.galmeto.meshow.fillmoney.PaymentMethods";
     private static final String NOBILITY_ACTIVITY = "com.galmeto.meshow.main.nobility.NobilityActivity";
@@ -1195,7 +1196,7 @@ public class Util {
     }
 
     public static void enterRoom(Context context, long roomId, boolean visitor, boolean isFromMessage, String openFrom, boolean isActor) {
-        noOp(context, roomId, visitor, isFromMessage, openFrom, isActor);
+        start(context, screen(context, ROOM_ACTIVITY).putExtra("roomId", roomId));
     }
 
     public static void openUserProfile(Context context, long userId, boolean visitor, boolean isFromMessage, String avatar, boolean isActor) {

@@ -613,7 +613,7 @@ public class MobileLoginActivity extends Activity implements
 
 	@Override
 	public void getUserId(long userId) {
-		new UserRequest(getApplication(), userId).sendRequest(userId);
+		new UserRequest(getApplication(), userId).requestUserInfo(userId);
 		UserSettingsManager.getInstance(getApplication()).setUserId(
 				userId);
 		UserManager.getInstance().loadUser(userId);

@@ -1964,11 +1964,11 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             Drawable drawable = ResourceUtil.getDrawable2(ResourceUtil.getDrawableResOrDefault("kk_namecard_man"));
             genderIcon.setImageDrawable(drawable);
         }
-        UserMedal ownFamilyMedal = UserMedal.getFamilyMedal(nameCard.getMedalList());
+        UserMedal ownFamilyMedal = UserMedal.findMedal(nameCard.getMedalList(), 1);
         if (ownFamilyMedal != null) {
             familyTag.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(ownFamilyMedal.getTitle())) familyTag.setText(ownFamilyMedal.getTitle());
-            familyTag.setTag(ownFamilyMedal.getFamilyId());
+            familyTag.setTag(ownFamilyMedal.getLevel());
             familyTag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1992,7 +1992,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         } else if (nameCard.getNobalLevel() > 0) {
             ResourceUtil.setNobilityIcon(nameCard.getNobalLevel(), nobilityIcon);
         } else {
-            UserMedal noblity = UserMedal.findMedalByType(nameCard.getNoWearMedalList(), 2);
+            UserMedal noblity = UserMedal.findMedal(nameCard.getNoWearMedalList(), 2);
             if (noblity != null) {
                 nobilityIcon.setVisibility(View.VISIBLE);
                 nobilityIcon.setImageResource(ResourceUtil.getDrawableResOrDefault("kk_nobility_icon_lv" + noblity.getSortOrder()));

@@ -521,17 +521,17 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
             return;
         }
         ArrayList<UserMedal> medals = new ArrayList<>();
-        ArrayList<UserMedal> wearList = parser.wearMedalList;
+        ArrayList<UserMedal> wearList = parser.wearMedals;
         if (wearList != null && wearList.size() > 0) {
-            medals.addAll(parser.wearMedalList);
+            medals.addAll(parser.wearMedals);
             // userInfo must be non-null here; it is only written when the server list is
             // non-empty, so an empty wear list keeps the old worn medals.
-            userInfo.setMedalList(parser.wearMedalList);
+            userInfo.setMedalList(parser.wearMedals);
         }
-        ArrayList<UserMedal> noWearList = parser.noWearMedalList;
+        ArrayList<UserMedal> noWearList = parser.noWearMedals;
         if (noWearList != null && noWearList.size() > 0) {
-            medals.addAll(parser.noWearMedalList);
-            userInfo.setNoWearMedalList(parser.noWearMedalList);
+            medals.addAll(parser.noWearMedals);
+            userInfo.setNoWearMedalList(parser.noWearMedals);
         }
         // 刷新头像互动区佩戴的勋章
         bindMedals();
@@ -824,15 +824,15 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
                 // Each selected time unit costs four ID tickets, so picking 3 uses 12 and drops
                 // idTicketCount by 12; the count is local and is not reloaded here.
                 idTicketCount = idTicketCount - selectedTime * 4;
-                parser.release();
+                parser.releaseJson();
             } else if (payType == 1) {
                 long endTime = parser.endTime;
-                long rmb = parser.balance; // 余额
+                long rmb = parser.showMoney; // 余额
                 // 更新用户余额
                 MeshowSetting.getInstance().setBalance(rmb);
                 allPage.updateItemState(result, endTime, selectedTime, 1);
                 luckIdPage.updateItemState(result, endTime, selectedTime, 1);
-                parser.release();
+                parser.releaseJson();
             }
             Util.showToast(2131820751);
         } catch (Exception e) {

@@ -42,6 +42,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.pop.RoomPoper;
 import com.galmeto.kkcommon.sns.http.parser.GetRoomSocketParser;
 import com.galmeto.kkcommon.sns.socket.GiftWinParser;
@@ -49,7 +50,7 @@ import com.galmeto.meshow.http.parser.Opus;
 import com.galmeto.kkcommon.util.KeyboardPopWindow;
 import com.galmeto.meshow.AnimRes;
 import com.galmeto.meshow.AppConfig;
-import com.galmeto.meshow.AppInitializer;
+import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.ColorRes;
 import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.IdRes;
@@ -60,9 +61,8 @@ import com.galmeto.meshow.StyleRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.core.data.RoomNoticeKeys;
 import com.galmeto.meshow.data.PlaybackInfo;
-import com.galmeto.meshow.main.ActionWebview;
-import com.galmeto.meshow.main.mynamecard.UserNameCard;
-import com.galmeto.meshow.main.rank.RoomRankList;
+import com.galmeto.kkcommon.widget.ActionWebview;
+import com.galmeto.meshow.main.mynamecard.ProfileActivity;
 import com.galmeto.meshow.model.OfflinePlayInfo;
 import com.galmeto.meshow.model.RoomHolder;
 import com.galmeto.meshow.model.RoomInfo;
@@ -1879,7 +1879,6 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 		forceCancelStr = null;
 		this.mRoomBottomView.clear();
 		mPubProcesser.clear();
-		RoomRankList.setRankList(null);
 		mChatToList.clear();
 		mSendToList.clear();
 		// Id -1 means no send target is chosen, and the chat target goes back to everyone.
@@ -2296,7 +2295,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
     private void startNameCard(long userId) {
         // Audio is muted before the name card activity covers the room.
         roomVideoChatLayout.setAudioMuted(true);
-        Intent intent = new Intent(this, UserNameCard.class);
+        Intent intent = new Intent(this, ProfileActivity.class);
         intent.putExtra("isRoomIn", true);
         intent.putExtra("userId", userId);
 
@@ -2316,13 +2315,13 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
         Intent intent = new Intent(this, ActionWebview.class);
         // Type 0 opens the vip shop; any other type opens the car shop.
         if (type == 0) {
-            intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url",
+            intent.putExtra(ActionWebview.WEB_URL,
                     "http://m.liveshow.example/APP/shop?type=vip?referrerId=" + userId);
         } else {
-            intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url",
+            intent.putExtra(ActionWebview.WEB_URL,
                     "http://m.liveshow.example/APP/shop?type=car?referrerId=" + userId);
         }
-        intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title",
+        intent.putExtra(ActionWebview.WEB_TITLE,
                 getString(StringRes.shopTitle));
         // Request code 2 identifies the shop's result in onActivityResult.
         startActivityForResult(intent, 2);
@@ -3040,7 +3039,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 		mIsRecord = RoomEnterHelper.isRecord(getIntent());
 		// The app is initialized here only when no user is logged in.
 		if(!UserManager.isLogin()){
-			AppInitializer.initialize(this);
+			((MeshowApp) getApplication()).onPostInit(getApplication());
 		}
 		examineBasicState();
 
@@ -3646,7 +3645,6 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
     @Override
     public void onGetRankData(RankParser parser) {
         Logger.info(TAG, ">>onGetRankData===parser.getRankList().size=" + parser.getRankList().size());
-        RoomRankList.setRankList(parser.getRankList());
     }
 
     @Override
@@ -4253,7 +4251,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
         MobclickAgent.onPageStart("ChatRoom");
         MobclickAgent.onResume(this);
         if (mPreWindow != null) {
-            if (UserManager.getInstance().isLandscapePreview()) {
+            if (UserManager.getInstance().isLandscapeLive()) {
                 mPreWindow.setPreviewImage(DrawableRes.preview_on);
             } else {
                 mPreWindow.setPreviewImage(DrawableRes.preview_off);
@@ -4362,8 +4360,8 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 			Message msg = mHandler.obtainMessage(256);
 			mHandler.sendMessageDelayed(msg, 120 * 1000);
 		}
-		Logger.debug(TAG, "UserManager.getInstance().getFollowsCount()=="
-				+ UserManager.getInstance().getFollowsCount());
+		Logger.debug(TAG, "CommonSetting.getInstance().getFollowsCount()=="
+				+ CommonSetting.getInstance().getFollowsCount());
 		Logger.debug(
 				TAG,
 				"UserManager.getInstance().getUserId()="
@@ -5230,7 +5228,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
             userCard.setClickListener(new BackClickListener2(this));
         }
         userCard.setSelfInfo(mRoomHolder);
-        userCard.bindUser(user, mMemberLayout.getHolder());
+        userCard.bindUser(user);
         userCard.setParentView(rootViewLayout);
         rootViewLayout.addView(userCard);
 

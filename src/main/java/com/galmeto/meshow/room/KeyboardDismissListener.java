@@ -1,6 +1,7 @@
 package com.galmeto.meshow.room;
 
 import com.galmeto.kkcommon.widget.KeyboardPopLayout;
+import com.galmeto.meshow.UserManager;
 
 /**
  * The room's keyboard popup: the keyboard height is kept when it comes up, and the chat input
@@ -17,7 +18,7 @@ class KeyboardDismissListener implements KeyboardPopLayout.Listener {
     @Override
     public void onKeyboardChanged(boolean shown, int height) {
         if (shown) {
-            room.mKeyBoardHeight = height;
+            room.mKeyBoardHeight = UserManager.getInstance().keyboardHeight = height;
         } else {
             room.hideEditText();
         }

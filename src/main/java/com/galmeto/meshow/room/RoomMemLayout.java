@@ -14,8 +14,6 @@ import com.galmeto.meshow.net.socket.MessageManager;
 import com.galmeto.meshow.net.socket.MessageUtil;
 import com.galmeto.meshow.room.chat.ChatTarget;
 import com.galmeto.meshow.util.Logger;
-import com.galmeto.meshow.util.image.ImageCacheParams;
-import com.galmeto.meshow.util.image.ImageWorker2;
 
 import java.util.ArrayList;
 
@@ -38,10 +36,6 @@ public class RoomMemLayout extends RelativeLayout {
 	
 	ProgressBar progressBar;
 	long roomId;
-	
-	public final ImageWorker2 getHolder() {
-		return holder;
-	}
 	
 	public final void fetchMembers(int start) {
 		// 1800 is sent when members are already shown and 1798 when the list is empty.
@@ -226,14 +220,12 @@ public class RoomMemLayout extends RelativeLayout {
 		}
 	}
 	
-	ImageWorker2 holder;
 	private Handler handler;
 	
 	public final void setMemberListener(MemberListener memListener) {
 		this.memberListener = memListener;
 	}
 	
-	ImageCacheParams helper;
 
 	public final void addMembers(ArrayList members, int total, int offset) {
 		synchronized (lock) {
@@ -328,8 +320,6 @@ public class RoomMemLayout extends RelativeLayout {
 			handler = new MemberHandler(this);
 		}
 		handler.removeMessages(0);
-		if (holder != null)
-			holder.getLoader().setPaused(false);
 	}
 	
 	public final void handleGuestOut(int totalMemberCount, int gettedMemberCount) {
@@ -377,10 +367,6 @@ public class RoomMemLayout extends RelativeLayout {
 			Logger.debug(tag, "==>onActivityDestroy");
 
 			this.memberListener = null;
-			if (this.holder != null) {
-				this.holder.getLoader().close();
-				this.holder = null;
-			}
 			this.isUpdating = false;
 			// Re-entering the same lock is allowed since Java monitors are reentrant.
 			synchronized (lock) {

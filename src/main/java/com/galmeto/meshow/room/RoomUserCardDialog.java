@@ -21,7 +21,7 @@ import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.RoomHolder;
 import com.galmeto.meshow.room.chat.ChatTarget;
 import com.galmeto.meshow.util.AppUtil;
-import com.galmeto.meshow.util.image.ImageWorker2;
+import com.galmeto.kkcommon.util.GlideUtil;
 import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.widget.HeartFlowLayout;
 
@@ -209,7 +209,7 @@ public class RoomUserCardDialog extends RelativeLayout {
      * The user must not be null, since its fields are read straight away. The avatar view gets the
      * user as its tag so the shared click listener can tell which user was tapped.
      */
-    public final void bindUser(ChatTarget user, final ImageWorker2 worker) {
+    public final void bindUser(ChatTarget user) {
         this.user = user;
         avatarView.setTag(this.user);
         if (UserManager.getInstance().getUserId() == (user.userId)) {
@@ -224,10 +224,9 @@ public class RoomUserCardDialog extends RelativeLayout {
             defaultHeadResource = DrawableRes.default_head_female;
         headImage.setImageResource(defaultHeadResource);
         headImage.setOnClickListener(new HeadClickListener(this));
-        // The default head is set first so it stays visible if there is no worker or the portrait
-        // URL is empty.
-        if (worker != null && !TextUtils.isEmpty(user.portraitUrl)) {
-            worker.loadImage(AppUtil.getPortraitUrl(user.portraitUrl), headImage);
+        // The default head is set first so it stays visible if the portrait URL is empty.
+        if (!TextUtils.isEmpty(user.portraitUrl)) {
+            GlideUtil.loadImage(headImage, AppUtil.getPortraitUrl(user.portraitUrl));
         }
 
         if (user.vipType == 1) {

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.struct;
 
-import java.util.List;
+import org.json.JSONArray;
 
 /**
  * What a user enters to appeal for an account: contact, phones, passwords, reason, pictures.
@@ -13,5 +13,6 @@ public class AccountAppealData {
     public String description;
     public String title;
     public CharSequence reason;
-    public List<String> imageList;
+    /** The charge records shown as proof, sent as "chargeList". */
+    public JSONArray imageList;
 }

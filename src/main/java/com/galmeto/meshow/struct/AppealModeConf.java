@@ -17,4 +17,10 @@ public class AppealModeConf implements Serializable {
         this.paymentMode = paymentMode;
         this.paymentName = paymentName;
     }
+
+    /** The picker lists a payment way by this text. */
+    @Override
+    public String toString() {
+        return paymentName;
+    }
 }

@@ -343,10 +343,10 @@ public class AddCommentView extends FrameLayout implements View.OnClickListener,
                         comment.content = content.trim();
                         // The new comment's id is kept in newsId.
                         comment.newsId = parser.commentId;
-                        comment.userId = CommonSetting.getInstance().getUserId();
-                        comment.portrait = CommonSetting.getInstance().getAvatarUrl();
-                        comment.nickName = CommonSetting.getInstance().getNickName();
-                        comment.commentTime = System.currentTimeMillis();
+                        comment.parentId = CommonSetting.getInstance().getUserId();
+                        comment.portrait = CommonSetting.getInstance().getNickName();
+                        comment.nickName = CommonSetting.getInstance().getAvatarUrl();
+                        comment.commentId = System.currentTimeMillis();
                         if (commentCallBack != null) {
                             commentCallBack.onCommentAdded(comment);
                         }

@@ -1,13 +1,17 @@
 package com.galmeto.studio.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.galmeto.kkcommon.widget.banner.HallDrawableIndicator;
+import com.galmeto.studio.R;
 import com.youth.banner.Banner;
 
 /**
@@ -62,5 +66,61 @@ public final class KkEarHomeHeaderBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static KkEarHomeHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.kk_ear_home_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static KkEarHomeHeaderBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.banner_bottom;
+      Banner bannerBottom = rootView.findViewById(id);
+      if (bannerBottom == null) {
+        break missingId;
+      }
+      id = R.id.banner_top;
+      Banner bannerTop = rootView.findViewById(id);
+      if (bannerTop == null) {
+        break missingId;
+      }
+      id = R.id.divider;
+      View divider = rootView.findViewById(id);
+      if (divider == null) {
+        break missingId;
+      }
+      id = R.id.indicator_left;
+      HallDrawableIndicator indicatorLeft = rootView.findViewById(id);
+      if (indicatorLeft == null) {
+        break missingId;
+      }
+      id = R.id.indicator_right;
+      HallDrawableIndicator indicatorRight = rootView.findViewById(id);
+      if (indicatorRight == null) {
+        break missingId;
+      }
+      id = R.id.iv_bottom_icon;
+      ImageView ivBottomIcon = rootView.findViewById(id);
+      if (ivBottomIcon == null) {
+        break missingId;
+      }
+      id = R.id.iv_top_icon;
+      ImageView ivTopIcon = rootView.findViewById(id);
+      if (ivTopIcon == null) {
+        break missingId;
+      }
+      return new KkEarHomeHeaderBinding((ConstraintLayout) rootView, bannerBottom, bannerTop, divider,
+          indicatorLeft, indicatorRight, ivBottomIcon, ivTopIcon);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

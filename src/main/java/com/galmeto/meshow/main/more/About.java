@@ -12,7 +12,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppConfig;
-import com.galmeto.meshow.AppInfo;
+import com.galmeto.meshow.UpdateManager;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.studio.R;
@@ -41,7 +41,7 @@ public class About extends Activity{
 		mChannelId = (TextView)findViewById(R.id.tv_channel_id);
 		mChannelId.setVisibility(View.GONE);
 
-		mVersionTextView.setText(getString(R.string.about_str,	AppInfo.getVersionName(this)));
+		mVersionTextView.setText(getString(R.string.about_str,	UpdateManager.getVersionName(this)));
 		LayoutParams params = (LayoutParams) mVersionTextView.getLayoutParams();
 		// Offsets scale with screen width; on a 1080 px wide screen the version text sits 720 px
 		// down and the welcome image 540 px plus 20 dp down.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.activity.BaseActivity;
 import com.galmeto.kkcommon.event.AppEvent;
 import com.galmeto.kkcommon.event.EventBus;
-import com.galmeto.kkcommon.util.StatUtils;
+import com.galmeto.kkcommon.util.MeshowUtilActionEvent;
 import com.galmeto.studio.R;
 
 /**
@@ -95,13 +95,13 @@ public class UserServiceCenter extends BaseActivity {
 		if (isWebViewPaused()) {
 			resumeWebView();
 		}
-		com.galmeto.kkcommon.util.StatUtils.onEvent(this, "170", "99");
+		MeshowUtilActionEvent.insertNormalPage(this, "170", "99");
 	}
 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		com.galmeto.kkcommon.util.StatUtils.onEvent(this, "170", "97");
+		MeshowUtilActionEvent.insertNormalPage(this, "170", "97");
 	}
 
 	@Override

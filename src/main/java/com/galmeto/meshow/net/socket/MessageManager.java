@@ -12,6 +12,7 @@ import com.galmeto.meshow.model.RoomInfo;
 import com.galmeto.meshow.net.parser.GiftMessage;
 import com.galmeto.meshow.room.chat.ChatMessage;
 import com.galmeto.meshow.room.chat.ChatTarget;
+import com.galmeto.meshow.room.mode.RoomModeListener;
 
 import org.json.JSONObject;
 
@@ -199,6 +200,12 @@ public class MessageManager implements ISocketMsgFilter, SocketMsgInOut.SocketSt
                 post(l -> l.onError(type, -1));
                 break;
             default:
+                // the room's modes (video, audio, phone live) read the other messages
+                post(l -> {
+                    if (l instanceof RoomModeListener) {
+                        ((RoomModeListener) l).isMsgHandled(type, json);
+                    }
+                });
                 break;
         }
         return false;

@@ -31,8 +31,8 @@ import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.widget.LivePopupWindow;
 import com.galmeto.meshow.widget.LoadingDialog;
-import com.galmeto.meshow.widget.RoomDialog;
-import com.galmeto.meshow.widget.RoomDialogBuilder;
+import com.galmeto.meshow.widget.AlertDialogBuilder;
+import com.galmeto.meshow.widget.PromptDialog;
 
 import java.util.ArrayList;
 
@@ -109,12 +109,11 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
     }
 
     static void showNoticeDialog(RoomVideoChatLayout layout, JSONObject object) {
-        RoomDialogBuilder builder = new RoomDialogBuilder(layout.context);
+        AlertDialogBuilder builder = new AlertDialogBuilder(layout.context);
         builder.setMessage(layout.context.getString(StringRes.dialogMessage));
         builder.setPositiveButton(layout.context.getString(StringRes.dialogConfirm), new DialogConfirmListener(layout));
         builder.setCancelable(Boolean.valueOf(false));
-        RoomDialog dialog = builder.create();
-        dialog.setData(object);
+        PromptDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -436,12 +436,15 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
 
     /**
      * Opens the set video from the start position when idle, finished or failed; a paused player
-     * goes on instead.
+     * goes on instead, and one that is opening or playing stays as it is.
      */
     @Override
     public void start() {
         if (state == STATE_PAUSED || state == STATE_BUFFERING_PAUSED) {
             resume();
+            return;
+        }
+        if (mediaPlayer != null && !isPlayable()) {
             return;
         }
         if (url == null || url.isEmpty()) {

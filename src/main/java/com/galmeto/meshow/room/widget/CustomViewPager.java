@@ -31,14 +31,17 @@ public class CustomViewPager extends PageEnabledViewPager {
             if (!switching) {
                 return;
             }
-            PagerAdapter adapter = getAdapter();
-            if (adapter == null || !canSwitch() || switchCount >= maxSwitch) {
+            if (switchCount >= maxSwitch) {
                 switching = false;
                 return;
             }
-            int next = getCurrentItem() + 1;
-            setCurrentItem(next < adapter.getCount() ? next : 0, true);
-            switchCount++;
+            // Pages and counts may be set after switching starts: until then it only waits.
+            PagerAdapter adapter = getAdapter();
+            if (adapter != null && adapter.getCount() > 0 && canSwitch()) {
+                int next = getCurrentItem() + 1;
+                setCurrentItem(next < adapter.getCount() ? next : 0, true);
+                switchCount++;
+            }
             handler.postDelayed(this, duration);
         }
     };
