@@ -1,8 +1,11 @@
 package com.galmeto.meshow.net;
 
+import android.util.SparseArray;
+
 import com.galmeto.meshow.model.RoomHolder;
 import com.galmeto.meshow.request.PaymentOrder;
 import com.galmeto.meshow.room.JalvebexRegisterInfo;
+import com.galmeto.meshow.task.model.PlacardType;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
@@ -26,6 +29,8 @@ public class TaskFactory {
     public static final int ROOM_INFO = 30040011;
     public static final int ROOM_MEDIA = 30060001;
     public static final int SEND_NOTICE = 30030005;
+    public static final int ASSIGN_PLACARD = 30030006;
+    public static final int UPDATE_POSTER = 30040005;
     public static final int PHONE_REGISTER = 10001002;
     public static final int UPDATE_USER_INFO = 10001008;
     public static final int PHONE_CHECK = 10001022;
@@ -138,6 +143,27 @@ public class TaskFactory {
     /** Sets one of the room's links; mark names the link ("tb", "tm" or "wd"). */
     public void sendLink(String mark, String link) {
         runner.addTask(new HttpTask(SEND_NOTICE, link).put("roomId", roomId).put("mark", mark).put("link", link));
+    }
+
+    /** The user's room placards: the event's object maps each PlacardType to its text or link. */
+    public void requestAssignPlacard(long userId) {
+        runner.addTask(new HttpTask(ASSIGN_PLACARD, String.valueOf(userId)).put("userId", userId).setReader(new HttpTask.Reader() {
+            @Override
+            public Object read(JSONObject answer) {
+                SparseArray<Object> map = new SparseArray<>();
+                map.put(PlacardType.NOTICE, answer.optString("notice", null));
+                map.put(PlacardType.TB, answer.optString("tb", null));
+                map.put(PlacardType.TM, answer.optString("tm", null));
+                map.put(PlacardType.WD, answer.optString("wd", null));
+                return map;
+            }
+        }));
+    }
+
+    /** Sets the room's poster to an uploaded picture's path. */
+    public void updatePoster(String path, String title, long roomId) {
+        runner.addTask(new HttpTask(UPDATE_POSTER, path).put("roomId", roomId > 0 ? roomId : this.roomId)
+                .put("poster", path).put("title", title).setReader(none()));
     }
 
     /** Logs in again with the token saved from the last login. */

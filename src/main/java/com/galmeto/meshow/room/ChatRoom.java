@@ -50,7 +50,7 @@ import com.galmeto.meshow.http.parser.Opus;
 import com.galmeto.kkcommon.util.KeyboardPopWindow;
 import com.galmeto.meshow.AnimRes;
 import com.galmeto.meshow.AppConfig;
-import com.galmeto.meshow.MeshowApp;
+import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.meshow.ColorRes;
 import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.IdRes;
@@ -62,7 +62,6 @@ import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.core.data.RoomNoticeKeys;
 import com.galmeto.meshow.data.PlaybackInfo;
 import com.galmeto.kkcommon.widget.ActionWebview;
-import com.galmeto.meshow.main.mynamecard.ProfileActivity;
 import com.galmeto.meshow.model.OfflinePlayInfo;
 import com.galmeto.meshow.model.RoomHolder;
 import com.galmeto.meshow.model.RoomInfo;
@@ -1413,6 +1412,9 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 		if (tag == 0) {
 			AppUtil.showToast(ChatRoom.this, StringRes.MSG_SUCCESS);
 			stopLoading(false);
+			// the room's socket waits for this login (onCreateToConnectSocket, reSetSocket)
+			if (!NetworkUtil.isOffline())
+				startToConnectSocket();
 
 		} else {
 			
@@ -2295,7 +2297,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
     private void startNameCard(long userId) {
         // Audio is muted before the name card activity covers the room.
         roomVideoChatLayout.setAudioMuted(true);
-        Intent intent = new Intent(this, ProfileActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.galmeto.meshow.main.mynamecard.ProfileActivity");
         intent.putExtra("isRoomIn", true);
         intent.putExtra("userId", userId);
 
@@ -3039,7 +3041,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 		mIsRecord = RoomEnterHelper.isRecord(getIntent());
 		// The app is initialized here only when no user is logged in.
 		if(!UserManager.isLogin()){
-			((MeshowApp) getApplication()).onPostInit(getApplication());
+			KKCommonApplication.getInstance().onPostInit(getApplication());
 		}
 		examineBasicState();
 

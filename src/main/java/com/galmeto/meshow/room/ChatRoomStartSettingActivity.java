@@ -18,20 +18,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.util.GlideUtil;
 import com.galmeto.meshow.AppConfig;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.task.TaskFactory;
+import com.galmeto.meshow.net.TaskFactory;
 import com.galmeto.meshow.task.model.PlacardType;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.MessageListener;
-import com.galmeto.meshow.util.image.CacheUtils;
-import com.galmeto.meshow.util.image.ImageCacheCallback;
-import com.galmeto.meshow.util.image.ImageCacheParams;
-import com.galmeto.meshow.util.image.ImageFetcher;
 import com.galmeto.meshow.widget.ActionSheet;
 import com.galmeto.meshow.widget.LoadingDialog;
 import com.galmeto.meshow.widget.RoomSettingItem;
@@ -110,9 +107,6 @@ public class ChatRoomStartSettingActivity extends Activity implements UploadCall
     File posterFile;
     private Uri imgUri;
     
-    private ImageFetcher mImageWorker;
-    private ImageCacheParams mCacheParams;
-    
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,7 +153,7 @@ public class ChatRoomStartSettingActivity extends Activity implements UploadCall
         
         mPosterAuto = (RoomSettingItem) findViewById(R.id.poster_auto_text);
         mPosterCarema = (RoomSettingItem) findViewById(R.id.poster_carema);
-        mPosterCarema.setOnItemClickListener(new PosterCameraClickListener(this));
+        mPosterCarema.setClickListener(new PosterCameraClickListener(this));
         mImgView = (ImageView) mPosterCarema.findViewById(R.id.poster);
         mPosterGroup.add(mPosterAuto).add(mPosterCarema);
         
@@ -181,13 +175,6 @@ public class ChatRoomStartSettingActivity extends Activity implements UploadCall
         else
             mScreenGroup.check(mScreenV);
         
-        mImageWorker = new ImageFetcher(this,
-                AppUtil.dip2Px(this, 230.0F));
-        mCacheParams = new ImageCacheParams("picture");
-        mCacheParams.cacheSize = CacheUtils.getCacheSize(this);
-        mImageWorker.setImageCacheCallback(new ImageCacheCallback(this,mCacheParams));
-        mImageWorker.getImageCacheCallback().init();
-
         // setPosterFromServer runs only when the poster is not automatic. If no saved URL exists,
         // the handler is asked for the last poster instead.
         if(!UserManager.getInstance().isPosterAuto() && !setPosterFromServer()) {
@@ -287,7 +274,7 @@ public class ChatRoomStartSettingActivity extends Activity implements UploadCall
         mImgView.setLayoutParams(params);
         mImgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         
-        mImageWorker.loadImage(imgUrl, mImgView);
+        GlideUtil.loadImage(mImgView, imgUrl);
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.galmeto_alpha);
         mImgView.startAnimation(anim);

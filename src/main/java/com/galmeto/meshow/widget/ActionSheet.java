@@ -35,7 +35,7 @@ public class ActionSheet extends Dialog {
         content.addView(userRow);
         TextView cancel = row(Color.DKGRAY);
         cancel.setText(R.string.kk_cancel);
-        cancel.setOnClickListener(v -> dismiss());
+        cancel.setOnClickListener(v -> cancel());
         content.addView(cancel);
         setContentView(content);
         Window window = getWindow();
@@ -69,6 +69,11 @@ public class ActionSheet extends Dialog {
             dismiss();
             listener.onClick(v);
         });
+    }
+
+    /** Runs when the sheet is closed with no action taken. */
+    public void setListener(OnCancelListener listener) {
+        setOnCancelListener(listener);
     }
 
     /** Adds an action row (text and colour resources) above the cancel row. */
