@@ -117,7 +117,7 @@ public class CommonSetting implements ICommonSetting {
     private String account;// 帐号
     private String accountName;
     private String pwd;// 密码
-    private String token = "";// 登录标识
+    private String token;// 登录标识
     private int loginType;
 	private String uid = "";// 自己的uid
 

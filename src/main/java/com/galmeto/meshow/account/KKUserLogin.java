@@ -525,7 +525,7 @@ public class KKUserLogin extends Activity implements View.OnClickListener, OnCha
 			    	boolean findRoom = false;
 			    	// A room counts as found only when both its id and its type are positive. A
 			    	// null roomInfo means no room.
-			    	if(roomInfo!=null && roomInfo.getRoomId()>0 && roomInfo.getRoomType()>0)
+			    	if(roomInfo!=null && roomInfo.roomId>0 && roomInfo.getRoomSource()>0)
 			    		findRoom = true;
 			    	// With no entry room, the screen either shows the room dialog or returns to
 			    	// MainActivity with the requested Fragment. CLEAR_TOP removes the activities
@@ -533,7 +533,7 @@ public class KKUserLogin extends Activity implements View.OnClickListener, OnCha
 			    	if(miRoomId == -1){
 			    		if(findRoom)
 			    		{
-			    			LoginSuccessDialog mLoginSuccessDialog=new LoginSuccessDialog(KKUserLogin.this,roomInfo.getRoomId(),roomInfo.getRoomType());
+			    			LoginSuccessDialog mLoginSuccessDialog=new LoginSuccessDialog(KKUserLogin.this,roomInfo.roomId,roomInfo.getRoomSource());
 			    			mLoginSuccessDialog.setCallback(new LoginSuccessListener(this));
 			    			mLoginSuccessDialog.show();
 			    		}
@@ -553,7 +553,7 @@ public class KKUserLogin extends Activity implements View.OnClickListener, OnCha
 			    	{
 			    		if(findRoom)
 			    		{
-			    			LoginSuccessDialog mLoginSuccessDialog=new LoginSuccessDialog(KKUserLogin.this,roomInfo.getRoomId(),roomInfo.getRoomType());
+			    			LoginSuccessDialog mLoginSuccessDialog=new LoginSuccessDialog(KKUserLogin.this,roomInfo.roomId,roomInfo.getRoomSource());
 			    			mLoginSuccessDialog.setCallback(new LoginSuccessRoomListener(this));
 			    			mLoginSuccessDialog.show();
 			    		}

@@ -1,0 +1,64 @@
+package com.galmeto.meshow.main.nobility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.fillmoney.RechargeTest;
+import com.galmeto.meshow.main.more.MyMoneyActivity;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+// The nobility page, opened from the balance page, shows the level the stand-in holds for the user and its privileges.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NobilityActivityTest {
+
+    @Test
+    public void showsTheUsersLevelAndItsPrivileges() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            RechargeTest.signIn(viewer);
+            StubData.Nobility held = start.server.data.nobilities.get(viewer.nobilityLevel);
+
+            start.current.startActivity(new Intent(start.current, MyMoneyActivity.class));
+            Activity money = RechargeTest.next();
+            money.findViewById(R.id.nobility_arrow).performClick();
+            Activity page = RechargeTest.next();
+            assertEquals(NobilityActivity.class, page.getClass());
+            TextView name = page.findViewById(R.id.nobility_name);
+            for (int i = 0; i < 50 && !held.name.contentEquals(name.getText()); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+
+            assertEquals(held.name, name.getText().toString());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.left_time).getVisibility());
+            String shown = AppStart.texts(page.getWindow().getDecorView());
+            assertTrue(shown, ((TextView) page.findViewById(R.id.left_time)).getText().toString().contains(String.valueOf(viewer.nobilityDays)));
+            for (String power : held.powers) assertTrue(shown, shown.contains(power));
+        } finally {
+            start.stop();
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.galmeto.meshow.main.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+// The search bar on home opens the search screen; a name typed and searched shows the stand-in's matching room.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchFromHomeTest {
+
+    @Test
+    public void searchingANameShowsItsRoom() throws Exception {
+        AppStart start = new AppStart();
+        ActivityController<SearchActivity> search = null;
+        try {
+            start.start(5_000L);
+            start.current.findViewById(R.id.search_tv).performClick();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(opened);
+            assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
+            search = Robolectric.buildActivity(SearchActivity.class, opened).setup();
+            idle(1_000);
+
+            StubData.User wanted = start.server.data.users.get(10002L);
+            ((EditText) search.get().findViewById(R.id.kk_search_input)).setText(wanted.nickname.toLowerCase());
+            search.get().findViewById(R.id.kk_search_btn).performClick();
+            idle(3_000);
+
+            assertTrue(start.server.requests().toString(), start.server.requests().toString().contains("/hall/search/searchHomeRoomInfo"));
+            String shown = AppStart.texts(search.get().findViewById(R.id.demo_search_resultview));
+            assertTrue(shown, shown.contains(wanted.nickname));
+            assertFalse(shown, shown.contains(start.server.data.users.get(10001L).nickname));
+        } finally {
+            if (search != null) search.pause().stop().destroy();
+            start.stop();
+        }
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
