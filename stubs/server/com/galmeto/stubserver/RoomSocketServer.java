@@ -72,7 +72,7 @@ class RoomSocketServer extends WebSocketServer {
         Session s = sessions.get(conn);
         Map<String, Object> m = gson.fromJson(message, Map.class);
         long tag = ApiHandler.num(m.get("MsgTag"));
-        if (tag != 10010299) server.note("socket MsgTag " + tag + (tag == 10010201 || tag == 10010208 || tag == 10010209 ? "" : " (no answer)"));
+        if (tag != 10010299) server.note("socket MsgTag " + tag + (tag == 10010201 || tag == 10010208 || tag == 10010209 || tag == 10010216 ? "" : " (no answer)"));
         if (s.pomelo && tag == 10020100) {
             conn.send(pomelo(1, ApiHandler.map("code", 200)));
             return;
@@ -86,6 +86,9 @@ class RoomSocketServer extends WebSocketServer {
                 break;
             case 10010208:
                 gift(conn, s, m);
+                break;
+            case 10010216: // the gift list: the room's gift catalog (10010407), every gift held in one catalog
+                giftCatalog(conn);
                 break;
             default: // heartbeats (10010299) and what it does not serve get no answer
                 break;
@@ -170,8 +173,9 @@ class RoomSocketServer extends WebSocketServer {
                 left = s.user.money;
             }
         }
-        if (code != 0) {
-            send(conn, ApiHandler.map("MsgTag", 10010208, "code", code, "giftId", m.get("giftId")));
+        if (code != 0) { // the room's answers: a toast, "not registered" (20020105), "money not enough" (20020111)
+            send(conn, code == 1 ? ApiHandler.map("MsgTag", 40000001, "content", "No such gift or receiver")
+                    : ApiHandler.map("MsgTag", code == 2 ? 20020105 : 20020111));
             return;
         }
         broadcast(room.roomId, ApiHandler.map("MsgTag", 10010208, "roomId", room.roomId,
@@ -179,6 +183,15 @@ class RoomSocketServer extends WebSocketServer {
                 "dUserId", to.userId, "dNickname", to.nickname, "dActorLevel", to.actorLevel,
                 "giftId", gift.giftId, "giftName", gift.name, "giftCount", count, "sendPrice", gift.price, "unit", gift.unit));
         send(conn, ApiHandler.map("MsgTag", 10010238, "leftMoney", left));
+    }
+
+    private void giftCatalog(WebSocket conn) {
+        List<Object> ids = new ArrayList<>();
+        synchronized (data) {
+            ids.addAll(data.gifts.keySet());
+        }
+        send(conn, ApiHandler.map("MsgTag", 10010407, "catalogList",
+                gson.toJson(java.util.Collections.singletonList(ApiHandler.map("catalogId", 1, "catalogName", "Gifts", "sort", 1, "list", ids)))));
     }
 
     private int guestCount(long roomId) {

@@ -20,6 +20,9 @@ public class StubData {
         public int richLevel;
         public int actorLevel;
         public String token;
+        /** The phone the user signs in with and the password, or null: no sign-in by account. */
+        public String phone;
+        public String password;
         public boolean actor;
         /** Nobility level held (0: none) and days of it left. */
         public int nobilityLevel;
@@ -27,6 +30,16 @@ public class StubData {
         /** Days signed in a row (up to 7) and each task's progress, by task id. */
         public int signDays;
         public final Map<Integer, Integer> taskProgress = new LinkedHashMap<>();
+        /** Ids of the users this one follows, in the order followed. */
+        public final List<Long> follows = new ArrayList<>();
+    }
+
+    /** A family of actors: its leader first, its own room the leader's. */
+    public static class Family {
+        public int familyId;
+        public String name;
+        public String notice;
+        public final List<User> actors = new ArrayList<>();
     }
 
     /** A welfare task: done when its progress reaches the condition; daily or an activity's. */
@@ -57,6 +70,29 @@ public class StubData {
         public long liveStart;
     }
 
+    /** A user's post (a dynamic): its text, the topic it is under (0: none) and its comments, oldest first. */
+    public static class Post {
+        public long newsId;
+        public User user;
+        public String content;
+        public long topicId;
+        public long publishedTime;
+        public final List<Comment> comments = new ArrayList<>();
+    }
+
+    public static class Comment {
+        public long commentId;
+        public User user;
+        public String content;
+        public long time;
+    }
+
+    public static class Topic {
+        public long topicId;
+        public String title;
+        public String introduction;
+    }
+
     public static class Gift {
         public int giftId;
         public String name;
@@ -70,6 +106,10 @@ public class StubData {
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<Long, Room> rooms = new LinkedHashMap<>();
     public final Map<Integer, Gift> gifts = new LinkedHashMap<>();
+    /** The version of the gift config: a client holding it gets no gift list again. */
+    public int giftVersion = 1;
+    /** The middle icon of the home tab bar: its picture, the page it opens and its title. */
+    public final Map<String, Object> middleIcon = new LinkedHashMap<>();
     public final List<Map<String, Object>> banners = new ArrayList<>();
     public final Map<String, Object> appConfig = new LinkedHashMap<>();
     public final Map<String, Object> configByKey = new LinkedHashMap<>();
@@ -79,12 +119,19 @@ public class StubData {
     public final Map<Long, byte[]> uploads = new LinkedHashMap<>();
     /** Who is in each room now: room id -> member keys ("u<userId>" or "g<n>"). */
     public final Map<Long, List<String>> members = new LinkedHashMap<>();
+    /** The families, by id. */
+    public final Map<Integer, Family> families = new LinkedHashMap<>();
     /** The welfare tasks, in the order they are listed. */
     public final List<Task> tasks = new ArrayList<>();
     /** The nobility levels, by level (1 lowest). */
     public final Map<Integer, Nobility> nobilities = new LinkedHashMap<>();
+    /** The last verify code sent by SMS to each phone, by phone. */
+    public final Map<String, String> verifyCodes = new LinkedHashMap<>();
     /** Recharge orders placed, in order: none is ever paid here. */
     public final List<Map<String, Object>> orders = new ArrayList<>();
+    /** The posts, newest first, and the topics they can be under, by id. */
+    public final List<Post> posts = new ArrayList<>();
+    public final Map<Long, Topic> topics = new LinkedHashMap<>();
 
     public StubData() {
         int[] categories = {1, 5, 7}; // cataId: the sort ids of the home channels -1, -5 and -7
@@ -108,8 +155,20 @@ public class StubData {
         User viewer = addUser(20001, "Viewer", 1, "North", 1000);
         viewer.richLevel = 2;
         viewer.token = "stub-token-20001";
+        viewer.phone = "13800000001";
+        viewer.password = "viewer2026";
         viewer.nobilityLevel = 2;
         viewer.nobilityDays = 12;
+        viewer.follows.add(10001L);
+        viewer.follows.add(10003L);
+        users.get(10002L).follows.add(viewer.userId);
+
+        Family family = new Family();
+        family.familyId = 90001;
+        family.name = "Aster's family";
+        family.notice = "Live every evening";
+        for (long id = 10001; id <= 10004; id++) family.actors.add(users.get(id));
+        families.put(family.familyId, family);
 
         addTask(80001, "Watch a live room for 5 minutes", "20 gold", 5, true);
         addTask(80002, "Send a gift", "50 gold", 1, true);
@@ -137,6 +196,11 @@ public class StubData {
         addGift(40004, "Cake", 100, "cake");
         addGift(40005, "Car", 500, "car");
 
+        middleIcon.put("id", 1);
+        middleIcon.put("icon", PATH_PREFIX + "middle.png");
+        middleIcon.put("url", "http://res.example/stub/event");
+        middleIcon.put("title", "Events");
+
         for (int i = 0; i < 3; i++) {
             Map<String, Object> b = new LinkedHashMap<>();
             Room r = rooms.get(10001L + i);
@@ -158,6 +222,19 @@ public class StubData {
         teamPk.put("key", "teamPkVideo");
         teamPk.put("value", "");
         configByKey.put("teamPkVideo", teamPk);
+
+        addTopic(90001, "Night songs", "Songs sung after dark");
+        addTopic(90002, "My pets", "Pictures of our pets");
+        for (int i = 0; i < 4; i++) {
+            User u = users.get(10001L + i);
+            for (int k = 2; k >= 0; k--) {
+                Post post = addPost(u, u.nickname + "'s post " + (k + 1), k == 0 ? 90001 + i % 2 : 0, now - 3_600_000L * (i * 3 + k + 1));
+                for (int c = 0; c < k + 1; c++) {
+                    User from = users.get(10001L + (i + c + 1) % names.length);
+                    addComment(post, from, from.nickname + " says: nice post " + (k + 1) + "." + (c + 1), post.publishedTime + 60_000L * (c + 1));
+                }
+            }
+        }
     }
 
     private User addUser(long id, String nickname, int gender, String city, long money) {
@@ -169,6 +246,34 @@ public class StubData {
         u.money = money;
         users.put(id, u);
         return u;
+    }
+
+    private void addTopic(long id, String title, String introduction) {
+        Topic t = new Topic();
+        t.topicId = id;
+        t.title = title;
+        t.introduction = introduction;
+        topics.put(id, t);
+    }
+
+    private Post addPost(User u, String content, long topicId, long time) {
+        Post p = new Post();
+        p.newsId = 30001 + posts.size();
+        p.user = u;
+        p.content = content;
+        p.topicId = topicId;
+        p.publishedTime = time;
+        posts.add(p);
+        return p;
+    }
+
+    private void addComment(Post p, User u, String content, long time) {
+        Comment c = new Comment();
+        c.commentId = 35001 + posts.size() * 10L + p.comments.size();
+        c.user = u;
+        c.content = content;
+        c.time = time;
+        p.comments.add(c);
     }
 
     private void addTask(int id, String name, String award, int condition, boolean daily) {
@@ -188,6 +293,17 @@ public class StubData {
         g.price = price;
         g.unit = unit;
         gifts.put(id, g);
+    }
+
+    /** A gift in the keys of the app's Gift (giftId, giftName, sendPrice, unit). */
+    public Map<String, Object> giftNode(Gift g) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("giftId", g.giftId);
+        m.put("giftName", g.name);
+        m.put("sendPrice", g.price);
+        m.put("unit", g.unit);
+        m.put("version", giftVersion);
+        return m;
     }
 
     /** Places an unpaid recharge order of the user (amount in cents) and returns its order info. */
@@ -225,6 +341,29 @@ public class StubData {
             list.add(power);
         }
         m.put("powers", list);
+        return m;
+    }
+
+    /** A family in the keys of FamilySpecificInfo: the leader and its numbers. */
+    public synchronized Map<String, Object> familyInfo(Family f) {
+        User leader = f.actors.get(0);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("familyId", f.familyId);
+        m.put("familyName", f.name);
+        m.put("familyNotice", f.notice);
+        m.put("actorCount", f.actors.size());
+        m.put("memberCount", f.actors.size());
+        m.put("familyRoomId", leader.userId);
+        m.put("roomSource", 1);
+        Map<String, Object> l = new LinkedHashMap<>();
+        l.put("userId", leader.userId);
+        l.put("nickname", leader.nickname);
+        l.put("portrait_path_128", "portrait" + leader.userId + ".png");
+        l.put("actorTag", 1);
+        l.put("memberGrade", 1);
+        m.put("familyLeader", l);
+        m.put("familyDeputy", new ArrayList<>());
+        m.put("pathPrefix", PATH_PREFIX);
         return m;
     }
 
@@ -273,6 +412,36 @@ public class StubData {
         return m;
     }
 
+    /** The user whose phone (or user id) and password these are, or null; a sign-in gives a user without a token one. */
+    public synchronized User signIn(String account, String password) {
+        for (User u : users.values()) {
+            if (u.password != null && u.password.equals(password) && (account.equals(u.phone) || account.equals(String.valueOf(u.userId)))) {
+                if (u.token == null) u.token = "stub-token-" + u.userId;
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user who signs in with this phone, or null. */
+    public synchronized User byPhone(String phone) {
+        for (User u : users.values()) {
+            if (phone != null && phone.equals(u.phone)) return u;
+        }
+        return null;
+    }
+
+    /** Registers a new user with the phone and a password of its own, signed in. */
+    public synchronized User register(String phone) {
+        long id = 30001;
+        while (users.containsKey(id)) id++;
+        User u = addUser(id, "User" + id, 0, "North", 0);
+        u.phone = phone;
+        u.password = Long.toString(System.nanoTime() & 0xffffffL, 36) + "pw";
+        u.token = "stub-token-" + id;
+        return u;
+    }
+
     /** The user that this id and token sign in as, or null (a guest). */
     public synchronized User signedIn(long userId, String token) {
         User u = users.get(userId);
@@ -317,6 +486,84 @@ public class StubData {
         return m;
     }
 
+    /** The posts of one user (userId > 0) or under one topic (topicId > 0), newest first. */
+    public synchronized List<Post> posts(long userId, long topicId) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : posts) {
+            if ((userId <= 0 || p.user.userId == userId) && (topicId <= 0 || p.topicId == topicId)) list.add(p);
+        }
+        list.sort((a, b) -> Long.compare(b.publishedTime, a.publishedTime));
+        return list;
+    }
+
+    public synchronized Post post(long newsId) {
+        for (Post p : posts) {
+            if (p.newsId == newsId) return p;
+        }
+        return null;
+    }
+
+    /** One post in the keys of UserNewParser.parseNews, pictures named under PATH_PREFIX. */
+    public synchronized Map<String, Object> newsNode(Post p) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("newsId", p.newsId);
+        m.put("userId", p.user.userId);
+        m.put("nickname", p.user.nickname);
+        m.put("gender", p.user.gender);
+        m.put("actorLevel", p.user.actorLevel);
+        m.put("richLevel", p.user.richLevel);
+        m.put("actorTag", p.user.actor ? 1 : 0);
+        m.put("portrait_path_128", "portrait" + p.user.userId + ".png");
+        m.put("content", p.content);
+        m.put("publishedTime", p.publishedTime);
+        m.put("commentCount", p.comments.size());
+        m.put("newsPraiseCount", 0);
+        m.put("isPraise", 0);
+        m.put("newsType", 1);
+        m.put("picArray", java.util.Collections.singletonList(java.util.Collections.singletonMap("imageUrl_128", "news" + p.newsId + ".png")));
+        Topic t = topics.get(p.topicId);
+        if (t != null) {
+            m.put("topicId", t.topicId);
+            m.put("topic", t.title);
+        }
+        return m;
+    }
+
+    /** One comment in the keys of NewsCommentListParser.parseComment. */
+    public synchronized Map<String, Object> commentNode(Post p, Comment c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("commentId", c.commentId);
+        m.put("newsId", p.newsId);
+        m.put("userId", c.user.userId);
+        m.put("nickName", c.user.nickname);
+        m.put("portrait_path", "portrait" + c.user.userId + ".png");
+        m.put("content", c.content);
+        m.put("commentTime", c.time);
+        m.put("praiseNum", 0);
+        m.put("isPraise", 0);
+        return m;
+    }
+
+    /** The users who follow this one. */
+    public synchronized List<User> fans(User u) {
+        List<User> list = new ArrayList<>();
+        for (User f : users.values()) if (f.follows.contains(u.userId)) list.add(f);
+        return list;
+    }
+
+    /** A user in a user list (RoomParser's room keys): his room's node, or his own keys if he has none. */
+    public synchronized Map<String, Object> userNode(User u) {
+        Room r = rooms.get(u.userId);
+        if (r != null) return roomNode(r);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", u.userId);
+        m.put("nickname", u.nickname);
+        m.put("gender", u.gender);
+        m.put("richLevel", u.richLevel);
+        m.put("portrait_path_128", "portrait" + u.userId + ".png");
+        return m;
+    }
+
     /** A user's profile in the keys of ProfileParser and the user-info replies. */
     public synchronized Map<String, Object> profile(User u) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -329,6 +576,8 @@ public class StubData {
         m.put("actorTag", u.actor ? 1 : 0);
         m.put("portrait_path_128", PATH_PREFIX + "portrait" + u.userId + ".png");
         m.put("portrait_path_1280", PATH_PREFIX + "portrait" + u.userId + ".png");
+        m.put("followCount", u.follows.size());
+        m.put("fansCount", fans(u).size());
         Room r = rooms.get(u.userId);
         if (r != null) {
             m.put("roomId", r.roomId);

@@ -1,0 +1,59 @@
+package com.galmeto.meshow.account;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+// A visitor registers a new phone: the verify code is sent to it, the code typed back registers the phone.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PhoneRegisterTest {
+
+    @Test
+    public void aNewPhoneGetsACodeAndIsRegistered() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            // the room's sign-up popup opens the register screen by its class name
+            Activity register = Robolectric.buildActivity(UserRegister.class,
+                    new Intent(start.current, Class.forName("com.galmeto.meshow.account.UserRegister"))).setup().get();
+            String phone = "13900000002";
+            ((EditText) register.findViewById(R.id.edt_input)).setText(phone);
+            register.findViewById(R.id.next_button).performClick();
+            Activity verify = open(PhoneRegisterVerify.class);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 30020002 -> 00000000"));
+            String code = start.server.data.verifyCodes.get(phone);
+            assertNotNull(code);
+            ((EditText) verify.findViewById(R.id.edt_input)).setText(code);
+            verify.findViewById(R.id.nextButton).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40001012 -> 00000000"));
+            StubData.User joined = start.server.data.byPhone(phone);
+            assertNotNull(joined);
+            assertEquals(RegisterSuccess.class.getName(), org.robolectric.Shadows.shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+}

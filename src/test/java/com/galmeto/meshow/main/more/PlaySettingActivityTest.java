@@ -1,0 +1,92 @@
+package com.galmeto.meshow.main.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.widget.SwitchButton;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+// Me tab -> settings -> play settings: the floating-video switch is saved and shown so on the next start.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlaySettingActivityTest {
+
+    @Test
+    public void floatVideoSwitchIsSavedAndReadBack() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            tap(start.current.findViewById(R.id.navigationMe));
+            start.current.findViewById(R.id.setting).performClick();
+            SettingActivity setting = open(SettingActivity.class);
+            setting.findViewById(R.id.play_setting_item).performClick();
+            PlaySettingActivity play = open(PlaySettingActivity.class);
+
+            boolean before = CommonSetting.getInstance().isFloatVideo();
+            SwitchButton floatVideo = play.findViewById(2131297558);
+            assertEquals(before, floatVideo.isChecked());
+            floatVideo.performClick();
+            run(1_000L);
+            assertEquals(!before, floatVideo.isChecked());
+            assertEquals(!before, CommonSetting.getInstance().isFloatVideo());
+
+            CommonSetting.reset(); // the settings are read anew from storage, as the next start does
+            CommonSetting.init(RuntimeEnvironment.getApplication());
+            assertEquals(!before, CommonSetting.getInstance().isFloatVideo());
+            PlaySettingActivity again = Robolectric.buildActivity(PlaySettingActivity.class).setup().get();
+            assertEquals(!before, ((SwitchButton) again.findViewById(2131297558)).isChecked());
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        run(300L);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        run(500L);
+        return activity;
+    }
+
+    /** A finger's tap on the lower part of the view, as the tab bar takes it (single tap, confirmed). */
+    private static void tap(View view) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(1_000L);
+    }
+
+    private static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}

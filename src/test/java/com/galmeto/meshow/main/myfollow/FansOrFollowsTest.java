@@ -1,0 +1,96 @@
+package com.galmeto.meshow.main.myfollow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.struct.NameCardInfo;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.main.mynamecard.ProfileActivity;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+// A signed-in user: Me tab -> his own page -> the people he follows, as the server holds them.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FansOrFollowsTest {
+
+    @Test
+    public void ownPageListsTheFollowedUsers() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            signIn(viewer); // the sign-in service is a stand-in that signs nobody in: the test sets the account as sign-in saves it
+            tap(start.current.findViewById(R.id.navigationMe));
+            start.current.findViewById(R.id.head_icon).performClick();
+            ProfileActivity profile = open(ProfileActivity.class);
+            run(1_500L);
+            profile.findViewById(R.id.follows_layout).performClick();
+            FansOrFollows follows = open(FansOrFollows.class);
+            run(1_500L);
+
+            String shown = AppStart.texts(follows.getWindow().getDecorView());
+            for (long id : viewer.follows) assertTrue(shown, shown.contains(start.server.data.users.get(id).nickname));
+            assertFalse(shown, shown.contains(start.server.data.users.get(10002L).nickname)); // a fan, not followed
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    private static void signIn(StubData.User user) {
+        NameCardInfo me = new NameCardInfo();
+        me.setUserId(user.userId);
+        me.setNickName(user.nickname);
+        CommonSetting.getInstance().saveMyProfile(me);
+        CommonSetting.getInstance().setToken(user.token);
+    }
+
+    private static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        run(300L);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** A finger's tap on the lower part of the view, as the tab bar takes it (single tap, confirmed). */
+    private static void tap(View view) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(1_000L);
+    }
+
+    private static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
