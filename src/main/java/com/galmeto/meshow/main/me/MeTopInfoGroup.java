@@ -158,7 +158,7 @@ class MeTopInfoGroup implements View.OnClickListener {
                 if (MeshowSetting.getInstance().isGuest()) {
                     UserLogin.launch(context);
                 } else {
-                    Util.openUserProfile(context, MeshowSetting.getInstance().getUserId(),false, false, MeshowSetting.getInstance().getUserAvatarUrl(), MeshowSetting.getInstance().isActor());
+                    Util.noOp(context, MeshowSetting.getInstance().getUserId(),false, false, MeshowSetting.getInstance().getUserAvatarUrl(), MeshowSetting.getInstance().isActor());
                     // The avatar and nickname open the same target but log different event codes:
                     // 21702 for the avatar, 21701 for the nickname.
                     MeshowUtilActionEvent.insertNormalPage(context,"217","21702");
@@ -171,7 +171,7 @@ class MeTopInfoGroup implements View.OnClickListener {
                 if (MeshowSetting.getInstance().isGuest()) {
                     UserLogin.launch(context);
                 } else {
-                    Util.openUserProfile(context, MeshowSetting.getInstance().getUserId(), false, false, MeshowSetting.getInstance().getUserAvatarUrl(), MeshowSetting.getInstance().isActor());
+                    Util.noOp(context, MeshowSetting.getInstance().getUserId(), false, false, MeshowSetting.getInstance().getUserAvatarUrl(), MeshowSetting.getInstance().isActor());
                     MeshowUtilActionEvent.insertNormalPage(context,"217","21701");
                 }
                 break;

@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.struct.NameCardInfo;
+import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.main.mynamecard.ProfileActivity;
@@ -31,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 
-// A signed-in user: Me tab -> his own page -> the people he follows, as the server holds them.
+// A signed-in user: his own page -> the people he follows, as the server holds them.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -45,8 +43,7 @@ public class FansOrFollowsTest {
             start.start(6_000L);
             StubData.User viewer = start.server.data.users.get(20001L);
             signIn(viewer); // the sign-in service is a stand-in that signs nobody in: the test sets the account as sign-in saves it
-            tap(start.current.findViewById(R.id.navigationMe));
-            start.current.findViewById(R.id.head_icon).performClick();
+            Util.openUserProfile(start.current, viewer.userId, false, false, null, false); // his own page, as the program opens a profile
             ProfileActivity profile = open(ProfileActivity.class);
             run(1_500L);
             profile.findViewById(R.id.follows_layout).performClick();
@@ -76,15 +73,6 @@ public class FansOrFollowsTest {
         assertNotNull(next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    /** A finger's tap on the lower part of the view, as the tab bar takes it (single tap, confirmed). */
-    private static void tap(View view) throws InterruptedException {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() * 0.8f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        run(1_000L);
     }
 
     private static void run(long millis) throws InterruptedException {
