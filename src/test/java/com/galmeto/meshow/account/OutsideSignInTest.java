@@ -1,6 +1,5 @@
 package com.galmeto.meshow.account;
 
-import static com.galmeto.meshow.account.PasswordSignInTest.forgetEarlierTaps;
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.account.PasswordSignInTest.run;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
@@ -37,7 +36,6 @@ public class OutsideSignInTest {
     public void weChatSignInIsRefusedAndTheScreenStays() throws Exception {
         AppStart start = new AppStart();
         try {
-            forgetEarlierTaps();
             start.start(8_000L);
             Activity main = start.current;
             tap(main.findViewById(R.id.navigationMe));
@@ -55,7 +53,6 @@ public class OutsideSignInTest {
         } finally {
             start.printLog();
             start.stop();
-            forgetEarlierTaps();
         }
     }
 }

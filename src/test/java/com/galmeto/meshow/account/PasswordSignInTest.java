@@ -43,7 +43,6 @@ public class PasswordSignInTest {
     public void wrongPasswordShowsTheServersErrorAndTheRightOneSignsIn() throws Exception {
         AppStart start = new AppStart();
         try {
-            forgetEarlierTaps();
             start.start(8_000L);
             Activity main = start.current;
             tap(main.findViewById(R.id.navigationMe));
@@ -78,8 +77,6 @@ public class PasswordSignInTest {
         } finally {
             start.printLog();
             start.stop();
-            CommonSetting.getInstance().logout(); // the next test starts as a visitor, as after a new install
-            forgetEarlierTaps();
         }
     }
 
@@ -96,16 +93,6 @@ public class PasswordSignInTest {
         ((EditText) account.findViewById(R.id.et_password)).setText(user.password);
         account.findViewById(R.id.kk_login_btn).performClick();
         run(3_000L);
-    }
-
-    /**
-     * The taps that QuickClickHelper remembers from the tests before, on a clock that starts anew
-     * with each test, are forgotten, as a new process of the app has none.
-     */
-    public static void forgetEarlierTaps() throws Exception {
-        java.lang.reflect.Field taps = com.galmeto.kkcommon.util.QuickClickHelper.class.getDeclaredField("lastClicks");
-        taps.setAccessible(true);
-        ((java.util.Map<?, ?>) taps.get(null)).clear();
     }
 
     public static Activity open(Class<? extends Activity> type) throws InterruptedException {

@@ -1,6 +1,5 @@
 package com.galmeto.meshow.main.more;
 
-import static com.galmeto.meshow.account.PasswordSignInTest.forgetEarlierTaps;
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.account.PasswordSignInTest.run;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
@@ -36,7 +35,6 @@ public class SignOutTest {
     public void signingOutClearsTheSignedInUser() throws Exception {
         AppStart start = new AppStart();
         try {
-            forgetEarlierTaps();
             start.start(8_000L);
             StubData.User viewer = start.server.data.users.get(20001L);
             signIn(start, viewer);
@@ -57,7 +55,6 @@ public class SignOutTest {
         } finally {
             start.printLog();
             start.stop();
-            forgetEarlierTaps();
         }
     }
 }
