@@ -1,0 +1,115 @@
+/*
+ * Stand-in for the app's servers (see ApiHandler): the answers about users, profiles, follows, posts, comments, topics, families and picture uploads.
+ */
+package com.galmeto.stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class SocialApi extends Area {
+
+    SocialApi(StubServer server) {
+        super(server);
+    }
+
+    @Override
+    Map<String, Object> api(long funcTag, Map<String, Object> p) {
+        Map<String, Object> r;
+        switch ((int) funcTag) {
+            case 10005052: // a user's info
+                StubData.User u = data.users.get(num(p.get("userId")));
+                r = u == null ? failed(CODE_FAILED, "No such user") : ok(data.profile(u));
+                break;
+            case 10004001: // where to upload a picture
+                r = ok("url", "http://upload.example/stub/upload?type=" + num(p.get("pictureType")));
+                break;
+            case 20006004: // one user's posts (the user's id comes as "orderId"), "offset" of them from "start", with the user's profile at the top
+                StubData.User newsOwner = data.users.get(num(p.get("orderId")));
+                r = newsOwner == null ? failed(CODE_FAILED, "No such user") : ok(data.profile(newsOwner));
+                if (newsOwner != null) r.putAll(newsPage(data.posts(newsOwner.userId, 0), p));
+                break;
+            case 20006023: // a topic's posts, "offset" of them from "start", with the topic's title and introduction
+                StubData.Topic topic = data.topics.get(num(p.get("topicId")));
+                r = topic == null ? failed(CODE_FAILED, "No such topic") : ok("title", topic.title, "introduction", topic.introduction);
+                if (topic != null) r.putAll(newsPage(data.posts(0, topic.topicId), p));
+                break;
+            case 20006012: // one post
+                StubData.Post post = data.post(num(p.get("newsId")));
+                r = post == null ? failed(CODE_FAILED, "No such post") : ok(data.newsNode(post));
+                if (post != null) r.put("pathPrefix", StubData.PATH_PREFIX);
+                break;
+            case 20006007: // a post's comments, "offset" of them from "start", oldest first
+                StubData.Post commented = data.post(num(p.get("newsId")));
+                if (commented == null) {
+                    r = failed(CODE_FAILED, "No such post");
+                } else {
+                    List<Object> comments = new ArrayList<>();
+                    int cs = (int) num(p.get("start")), cn = (int) num(p.getOrDefault("offset", 20));
+                    for (int i = Math.max(0, cs); i < commented.comments.size() && comments.size() < cn; i++) comments.add(data.commentNode(commented, commented.comments.get(i)));
+                    r = ok("pathPrefix", StubData.PATH_PREFIX, "commentList", comments);
+                }
+                break;
+            case 10003003: // the signed-in user's follows (10003003) or fans (10003004), a page ("pageIndex" from 1, 20 a page)
+            case 10003004:
+                StubData.User listOwner = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                if (listOwner == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                    break;
+                }
+                List<StubData.User> people = new ArrayList<>();
+                if (funcTag == 10003003) for (long id : listOwner.follows) people.add(data.users.get(id));
+                else people = data.fans(listOwner);
+                List<Object> nodes = new ArrayList<>();
+                for (int i = Math.max(0, (int) num(p.get("pageIndex")) - 1) * 20; i < people.size() && nodes.size() < 20; i++) nodes.add(data.userNode(people.get(i)));
+                r = ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", people.size(), "roomList", nodes);
+                break;
+            case 10008002: // a family's info
+                StubData.Family family = data.families.get((int) num(p.get("familyId")));
+                r = family == null ? failed(CODE_FAILED, "No such family") : ok(data.familyInfo(family));
+                break;
+            case 10008004: // a family's actors' rooms, live or not
+                StubData.Family fam = data.families.get((int) num(p.get("familyId")));
+                List<Object> rooms = new ArrayList<>();
+                int first = (int) num(p.get("start")), count = (int) num(p.getOrDefault("offset", 15));
+                for (int i = first; fam != null && i < fam.actors.size() && rooms.size() < count; i++) {
+                    rooms.add(data.roomNode(data.rooms.get(fam.actors.get(i).userId)));
+                }
+                r = fam == null ? failed(CODE_FAILED, "No such family")
+                        : ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", fam.actors.size(), "roomList", rooms);
+                break;
+            default:
+                return null;
+        }
+        return r;
+    }
+
+    @Override
+    Map<String, Object> gateway(String path, Map<String, Object> p, StubData.User me) {
+        Map<String, Object> r;
+        switch (path) {
+            case "/userApi/personalHomePage/getInfo":
+                StubData.User u = data.users.get(num(p.get("otherUserId")));
+                if (u == null) {
+                    r = code(CODE_FAILED);
+                } else {
+                    Map<String, Object> profile = data.profile(u);
+                    if (u == me) profile.put("money", u.money);
+                    r = code(0, "data", profile);
+                }
+                break;
+            default:
+                return null;
+        }
+        return r;
+    }
+
+    /** A page of posts ("offset" of them from "start") in the keys of the news list parsers. */
+    Map<String, Object> newsPage(List<StubData.Post> posts, Map<String, Object> p) {
+        int start = Math.max(0, (int) num(p.get("start"))), count = (int) num(p.getOrDefault("offset", 10));
+        List<Object> list = new ArrayList<>();
+        for (int i = start; i < posts.size() && list.size() < count; i++) list.add(data.newsNode(posts.get(i)));
+        return map("pathPrefix", StubData.PATH_PREFIX, "mediaPathPrefix", StubData.PATH_PREFIX, "countTotal", posts.size(),
+                "isLastPage", start + list.size() >= posts.size(), "newsList", list);
+    }
+}
