@@ -1,19 +1,11 @@
 package com.galmeto.kkcommon.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
+import com.journeyapps.barcodescanner.CaptureActivity;
 
 /**
- * Capture screen that IntentIntegrator starts for a QR / bar code scan. Decoding needs the camera
- * and a barcode decoder, which this build does not have, so the scan ends cancelled and
- * ScanUtil gets no contents.
+ * Capture screen that ScanUtil hands to IntentIntegrator for a QR / bar code scan:
+ * zxing-android-embedded's CaptureActivity (camera preview, decoding, the result handed back
+ * to the caller's onActivityResult).
  */
-public class ScanActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setResult(Activity.RESULT_CANCELED);
-        finish();
-    }
+public class ScanActivity extends CaptureActivity {
 }
