@@ -120,7 +120,6 @@ public class Util {
     private static final String NOBILITY_ACTIVITY = "com.galmeto.meshow.main.nobility.NobilityActivity";
     private static final String SAFE_LOGIN_ACTIVITY = "com.galmeto.meshow.main.more.SafeLoginActivity";
     private static final String BIND_PHONE_ACTIVITY = "com.galmeto.meshow.retrievepw.ForgotPassWordActivity";
-    private static final String APPLY_PASS_ACTIVITY = "com.galmeto.meshow.push.apply.ApplyPassActivity";
     private static final String REPORT_ACTIVITY = "com.galmeto.meshow.userreport.UserReport";
     /** SMS type that the bind-phone screen uses for identity verification. */
     private static final int PHONE_SMS_TYPE_IDENTIFY = 40000025;
@@ -1215,8 +1214,12 @@ public class Util {
         start(context, screen(context, REPORT_ACTIVITY).putExtra("reportInfo", report));
     }
 
+    /**
+     * The application to go live has passed. The old pass page (push.apply.ApplyPassActivity) is
+     * left out of the build (README), so the user is told in a message.
+     */
     public static void openApplyPassActivity(Context context) {
-        start(context, screen(context, APPLY_PASS_ACTIVITY));
+        showMessageDialog(context, R.string.main_apply_live_new_apply_passed);
     }
 
     public static void openAppStore(Context context, String packageName) {

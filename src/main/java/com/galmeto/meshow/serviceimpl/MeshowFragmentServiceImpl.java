@@ -1,7 +1,5 @@
 package com.galmeto.meshow.serviceimpl;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
@@ -18,6 +16,7 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTaskManager;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.GetUserBootMessageReq;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.MatchSudGameReq;
 import com.galmeto.kkcommon.struct.SudExistGame;
+import com.galmeto.kkcommon.util.Log;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.MeshowSetting;
 import com.galmeto.meshow.room.roomdata.RoomDataCollection;
@@ -31,9 +30,6 @@ import kotlin.Unit;
  * The app's side of {@link MeshowFragmentService}: rooms, live start, web pages and logout.
  */
 public class MeshowFragmentServiceImpl implements MeshowFragmentService {
-
-    /** The push (live broadcast) room; named, as nothing in the app refers to its class. */
-    private static final String PUSH_ROOM_ACTIVITY = "com.galmeto.kkpush.activity.KKPushRoomActivity";
 
     @Override
     public void destroyRoomManager() {
@@ -144,16 +140,12 @@ public class MeshowFragmentServiceImpl implements MeshowFragmentService {
         Util.startPaymentWithoutRoom(context);
     }
 
+    /**
+     * The push (live broadcast) room, kkpush.activity.KKPushRoomActivity, is left out of the build
+     * (README: it needs the old push room layer), so there is no screen to open.
+     */
     @Override
     public void jump2Push(Context context) {
-        Intent intent = new Intent().setClassName(context, PUSH_ROOM_ACTIVITY);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        Log.logTaskMessage("MeshowFragmentServiceImpl", "jump2Push: no push room in this build");
     }
 }
