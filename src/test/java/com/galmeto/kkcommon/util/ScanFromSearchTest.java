@@ -1,0 +1,86 @@
+package com.galmeto.kkcommon.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.galmeto.kkcommon.activity.ScanActivity;
+import com.galmeto.kkcommon.widget.ActionWebview;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.main.search.SearchActivity;
+import com.google.zxing.client.android.Intents;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+// The "kk-scan" word typed into search opens the code scanner; the web address it reads opens as a web page.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ScanFromSearchTest {
+
+    @Test
+    public void aScannedAddressOpensItsPage() throws Exception {
+        AppStart start = new AppStart();
+        ActivityController<SearchActivity> search = null;
+        try {
+            start.start(5_000L);
+            start.current.findViewById(R.id.search_tv).performClick();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            search = Robolectric.buildActivity(SearchActivity.class, opened).setup();
+            idle(500);
+
+            ((EditText) search.get().findViewById(R.id.kk_search_input)).setText("kk-scan");
+            search.get().findViewById(R.id.kk_search_btn).performClick();
+            idle(500);
+
+            ShadowActivity shadow = shadowOf(search.get());
+            ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
+            assertNotNull(scan);
+            assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+            assertTrue(scan.intent.getStringExtra(Intents.Scan.FORMATS).contains("QR_CODE"));
+            // Robolectric builds the scanner screen from that intent: it opens on its camera view
+            ActivityController<ScanActivity> scanner = Robolectric.buildActivity(ScanActivity.class, scan.intent).setup();
+            scanner.pause().stop().destroy();
+
+            String address = "http://www.example.com/event?id=7";
+            shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, address));
+            idle(500);
+
+            Intent page;
+            do {
+                page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertNotNull("no web page was opened", page);
+            } while (page.getComponent() == null || !ActionWebview.class.getName().equals(page.getComponent().getClassName()));
+            assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains(address));
+        } finally {
+            if (search != null) search.pause().stop().destroy();
+            start.stop();
+        }
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}

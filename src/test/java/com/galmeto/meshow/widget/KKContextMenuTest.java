@@ -1,0 +1,72 @@
+package com.galmeto.meshow.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.galmeto.kkcommon.util.Util;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.main.mynamecard.ProfileActivity;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+// The "more" button on another user's page pops up the menu with its report item; Cancel closes it.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class KKContextMenuTest {
+
+    @Test
+    public void moreOnAProfilePopsUpTheMenuAndCancelClosesIt() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(5_000L);
+            StubData.User user = start.server.data.liveRooms(0).get(1).actor;
+            Util.openUserProfile(start.current, user.userId, false, false, null, true);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+            idle(1_500);
+
+            profile.findViewById(R.id.more_button).performClick();
+            idle(300);
+            Dialog menu = ShadowDialog.getLatestDialog();
+            assertNotNull(menu);
+            assertTrue(menu.isShowing());
+            ListView items = menu.findViewById(R.id.list);
+            assertEquals(1, items.getAdapter().getCount());
+
+            menu.findViewById(R.id.cancel).performClick();
+            idle(300);
+            assertFalse(menu.isShowing());
+        } finally {
+            start.stop();
+        }
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
