@@ -1,12 +1,37 @@
 /*
- * Stand-in for the app's servers (see ApiHandler): the answers about sign-in, sign-out, registration and teen mode.
+ * Stand-in for the app's servers (see ApiHandler): the answers about sign-in, sign-out, registration,
+ * verify codes, passwords, recovering an account and teen mode.
  */
 package com.galmeto.stubserver;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class AccountApi extends Area {
+
+    /** A wrong password (the code the app forces a sign-out on and shows its message for). */
+    static final long CODE_WRONG_PASSWORD = 1030102L;
+    /** A wrong password on the older sign-in (KKUserLogin, MobileLoginActivity). */
+    static final long CODE_OLD_WRONG_PASSWORD = 1070107L;
+    /** The verify code typed is not the one sent. */
+    static final long CODE_WRONG_VERIFY_CODE = 1042402L;
+    /** No account holds this phone. */
+    static final long CODE_PHONE_NOT_REGISTERED = 1440004L;
+    /** No account is found for this id or phone. */
+    static final long CODE_NO_ACCOUNT = 5101010603L;
+    /** The phone or user name is taken. */
+    static final long CODE_TAKEN = 1220012L;
+
+    /** The cipher texts handed out by encryptPhoneOrIdCard, each with the phone or id it stands for. */
+    private final Map<String, String> ciphers = new LinkedHashMap<>();
+    /** The user names registered by name (the older register), each with its user. */
+    private final Map<String, Long> names = new LinkedHashMap<>();
+    /** Each sign-in: the user, the device and when. */
+    private final List<Map<String, Object>> signIns = new ArrayList<>();
 
     AccountApi(StubServer server) {
         super(server);
@@ -15,13 +40,17 @@ class AccountApi extends Area {
     @Override
     Map<String, Object> api(long funcTag, Map<String, Object> p) {
         Map<String, Object> r;
+        StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
         switch ((int) funcTag) {
             case 40000002: // sign-in with an outside account (QQ, WeChat, Weibo, ...)
             case 40000022:
                 r = failed(CODE_SERVER_MESSAGE, "Not signed in: this server signs in no outside account");
                 break;
             case 40000021: // sign-in by account: "up" is Base64 of {"username","password"}, checked against the users held
-                r = accountSignIn(String.valueOf(p.get("up")));
+                r = accountSignIn(String.valueOf(p.get("up")), p);
+                break;
+            case 10001013: // the older sign-in: account and password, or account and the token of its session
+                r = oldSignIn(p);
                 break;
             case 10001025: // sign-out: the user's token is no longer good
                 StubData.User leaving = data.signedIn(num(p.get("userId")), (String) p.get("token"));
@@ -29,34 +58,144 @@ class AccountApi extends Area {
                 r = leaving == null ? failed(CODE_SERVER_MESSAGE, "Not signed in") : ok();
                 break;
             case 10001022: // may this phone register: not when a user holds it
-                r = data.byPhone((String) p.get("phoneNum")) != null ? failed(1220012, "The phone is registered") : ok();
+                r = data.byPhone((String) p.get("phoneNum")) != null ? failed(CODE_TAKEN, "The phone is registered") : ok();
                 break;
             case 30020002: // send a verify code by SMS to the phone ("type" 8: to register, refused for a phone held)
                 String smsPhone = (String) p.get("phoneNum");
                 if (num(p.get("type")) == 8 && data.byPhone(smsPhone) != null) {
-                    r = failed(1220012, "The phone is registered");
+                    r = failed(CODE_TAKEN, "The phone is registered");
                 } else {
-                    synchronized (data) {
-                        data.verifyCodes.put(smsPhone, String.format("%06d", new java.util.Random().nextInt(1_000_000)));
-                    }
+                    sendCode(smsPhone);
                     r = ok();
+                }
+                break;
+            case 40000020: // send a verify code by SMS (the phone as encryptPhoneOrIdCard gave it); type 2, to recover a password, needs a phone held
+                String phone = plain(p.get("phoneNum"));
+                if (phone == null || phone.isEmpty()) {
+                    r = failed(CODE_FAILED, "No phone");
+                } else if (num(p.get("smsType")) == 2 && data.byPhone(phone) == null) {
+                    r = failed(CODE_PHONE_NOT_REGISTERED, "No account holds this phone");
+                } else {
+                    sendCode(phone);
+                    r = ok();
+                }
+                break;
+            case 40001011: // sign-in by phone and the code sent to it; a phone no user holds registers a new one
+                String codePhone = plain(p.get("phoneNum"));
+                if (codePhone == null || codePhone.isEmpty()) {
+                    r = failed(CODE_FAILED, "No phone");
+                } else if (!codeMatches(codePhone, p.get("verifyCode"))) {
+                    r = failed(CODE_WRONG_VERIFY_CODE, "Wrong verify code");
+                } else {
+                    StubData.User u = data.byPhone(codePhone);
+                    boolean isNew = u == null;
+                    if (isNew) u = data.register(codePhone);
+                    r = codeSignIn(u, p);
+                    r.put("isNew", isNew ? 1 : 0);
                 }
                 break;
             case 40001012: // register the phone with the verify code sent to it: a new user, signed in
                 String regPhone = (String) p.get("phoneNum");
-                String sent;
-                synchronized (data) {
-                    sent = data.verifyCodes.get(regPhone);
-                }
                 if (data.byPhone(regPhone) != null) {
-                    r = failed(1220012, "The phone is registered");
-                } else if (sent == null || !sent.equals(String.valueOf(p.get("verifyCode")))) {
+                    r = failed(CODE_TAKEN, "The phone is registered");
+                } else if (!codeMatches(regPhone, p.get("verifyCode"))) {
                     r = failed(CODE_FAILED, "Wrong verify code");
                 } else {
                     StubData.User joined = data.register(regPhone);
-                    String udpd = java.util.Base64.getEncoder().encodeToString(gson.toJson(map("username", regPhone, "password", joined.password)).getBytes(StandardCharsets.UTF_8));
-                    r = ok("udpd", udpd, "phoneNum", regPhone, "userId", joined.userId, "token", joined.token, "canInvite", 0);
+                    r = signedInAnswer(joined, p);
+                    r.put("udpd", udpd(regPhone, joined.password));
+                    r.put("canInvite", 0);
                 }
+                break;
+            case 10001002: // the older register by user name and password: a new user, signed in
+                String name = String.valueOf(p.get("account"));
+                String password = String.valueOf(p.get("password"));
+                if (data.byPhone(name) != null || userByName(name) != null) {
+                    r = failed(CODE_TAKEN, "The user name is taken");
+                } else if (password.length() < 6) {
+                    r = failed(CODE_FAILED, "The password is too short");
+                } else {
+                    StubData.User joined = data.register(null);
+                    joined.password = password;
+                    synchronized (names) {
+                        names.put(name, joined.userId);
+                    }
+                    r = signedInAnswer(joined, p);
+                    r.put("account", name);
+                    r.put("password", password);
+                    r.put("canInvite", 0);
+                }
+                break;
+            case 10001008: // the new user's nickname and gender
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else {
+                    setProfile(me, p);
+                    r = ok();
+                }
+                break;
+            case 40000010: // recover a password: the phone and the code sent to it sign its user in, to set a new password
+                String lostPhone = plain(p.get("phoneNum"));
+                StubData.User lost = data.byPhone(lostPhone);
+                if (lostPhone == null || lostPhone.isEmpty()) {
+                    r = failed(CODE_FAILED, "No phone");
+                } else if (!codeMatches(lostPhone, p.get("verifyCode"))) {
+                    r = failed(CODE_WRONG_VERIFY_CODE, "Wrong verify code");
+                } else if (lost == null) {
+                    r = failed(CODE_PHONE_NOT_REGISTERED, "No account holds this phone");
+                } else {
+                    r = codeSignIn(lost, p);
+                }
+                break;
+            case 51010106: // the account of a user id or phone, for recovering it
+                String idNum = plain(p.get("idNum"));
+                StubData.User owner = data.byPhone(idNum);
+                if (owner == null) owner = data.users.get(num(idNum));
+                r = owner == null ? failed(CODE_NO_ACCOUNT, "No such account") : ok(accountInfo(owner));
+                break;
+            case 40000008: // change the password: "up" holds the user id and the old password, "dp" the new one
+                Map<String, Object> old = credentials(p.get("up"));
+                String newPassword = decode(p.get("dp"));
+                if (newPassword != null && newPassword.startsWith("dp=")) newPassword = newPassword.substring(3);
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (old == null || !String.valueOf(me.password).equals(String.valueOf(old.get("password")))) {
+                    r = failed(CODE_WRONG_PASSWORD, "Wrong password");
+                } else if (newPassword == null || newPassword.length() < 6) {
+                    r = failed(CODE_FAILED, "No new password");
+                } else {
+                    me.password = newPassword;
+                    r = ok();
+                }
+                break;
+            case 40000012: // set the signed-in user's password: "up" holds the user id and the new password
+                Map<String, Object> set = credentials(p.get("up"));
+                if (me == null || set == null || num(set.get("username")) != me.userId) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (String.valueOf(set.get("password")).length() < 6) {
+                    r = failed(CODE_FAILED, "The password is too short");
+                } else {
+                    me.password = String.valueOf(set.get("password"));
+                    r = ok();
+                }
+                break;
+            case 40000028: // is this the user's password: "up" holds the user id and the password
+                Map<String, Object> check = credentials(p.get("up"));
+                StubData.User checked = check == null ? null : data.users.get(num(check.get("username")));
+                r = checked != null && checked.password != null && checked.password.equals(check.get("password"))
+                        ? ok() : failed(CODE_WRONG_PASSWORD, "Wrong password");
+                break;
+            case 51010601: // the signed-in user's verified identity: none verified here
+                r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
+                        : ok("userId", me.userId, "verifyStatus", 0, "idPicStatus", 0, "verifyMobile", me.phone,
+                        "showVerifyMobile", masked(me.phone));
+                break;
+            case 51010111: // the ways of payment an appeal can name
+                r = ok("confPaymentList", List.of(map("paymentMode", 1, "paymentName", "Alipay"),
+                        map("paymentMode", 2, "paymentName", "WeChat Pay"), map("paymentMode", 3, "paymentName", "Bank card")));
+                break;
+            case 51010110: // an appeal's state, by its code: no appeal is held here
+                r = failed(CODE_NO_ACCOUNT, "No appeal has this code");
                 break;
             default:
                 return null;
@@ -71,25 +210,163 @@ class AccountApi extends Area {
             case "/setting/teenager/getUserTeenagerModeInfo":
                 r = code(0, "isEnable", false, "isActive", false, "isPasswordSet", false, "isDailyLimit", false, "isNightMode", false);
                 break;
+            case "/userApi/user/encryptPhoneOrIdCard": // "data" is the phone or id in Base64; the answer is a cipher text standing for it
+                String plain = decode(p.get("data"));
+                r = plain == null || plain.isEmpty() ? code(CODE_FAILED, "message", "Nothing to encrypt") : code(0, "data", encrypt(plain));
+                break;
+            case "/userApi/user/batchEncryptPhoneOrIdCard":
+                List<String> out = new ArrayList<>();
+                Object batch = p.get("batchData");
+                if (batch instanceof List) for (Object o : (List<?>) batch) out.add(encrypt(decode(o)));
+                r = code(0, "data", out);
+                break;
+            case "/userApi/account/security/getCommonUseDevice": // the devices the user signed in on, newest first
+                if (me == null) {
+                    r = code(CODE_SERVER_MESSAGE, "message", "Not signed in");
+                } else {
+                    List<Map<String, Object>> devices = new ArrayList<>();
+                    synchronized (signIns) {
+                        for (int i = signIns.size() - 1; i >= 0; i--) {
+                            if (num(signIns.get(i).get("userId")) == me.userId) devices.add(signIns.get(i));
+                        }
+                    }
+                    r = code(0, "data", map("count", devices.size(), "deviceList", devices));
+                }
+                break;
+            case "/userApi/personalHomePage/updateInfo":
+                if (me == null) {
+                    r = code(CODE_SERVER_MESSAGE, "message", "Not signed in");
+                } else {
+                    setProfile(me, p);
+                    r = code(0);
+                }
+                break;
             default:
                 return null;
         }
         return r;
     }
 
-    Map<String, Object> accountSignIn(String up) {
-        Map<String, Object> account;
-        try {
-            account = json(new String(java.util.Base64.getDecoder().decode(up), StandardCharsets.UTF_8));
-        } catch (RuntimeException e) {
-            return failed(CODE_FAILED, "Bad account key");
-        }
-        StubData.User u = data.signIn(String.valueOf(account.get("username")), String.valueOf(account.get("password")));
-        if (u == null) return failed(CODE_SERVER_MESSAGE, "Wrong account or password");
+    Map<String, Object> accountSignIn(String up, Map<String, Object> p) {
+        Map<String, Object> account = credentials(up);
+        if (account == null) return failed(CODE_FAILED, "Bad account key");
+        String name = String.valueOf(account.get("username"));
+        StubData.User byName = userByName(name);
+        StubData.User u = data.signIn(byName != null ? String.valueOf(byName.userId) : name, String.valueOf(account.get("password")));
+        if (u == null) return failed(CODE_WRONG_PASSWORD, "Wrong account or password");
+        return signedInAnswer(u, p);
+    }
+
+    /**
+     * The older sign-in: a guest (no session), "account" with the password in "token", or the
+     * session's own user id and token (the request puts them in place of the password when signed in).
+     */
+    private Map<String, Object> oldSignIn(Map<String, Object> p) {
+        if (p.containsKey("guestId")) return ok();
+        String account = String.valueOf(p.get("account"));
+        String secret = String.valueOf(p.get("token"));
+        StubData.User byName = userByName(account);
+        StubData.User u = data.signedIn(num(p.get("userId")), secret);
+        if (u == null) u = data.signIn(byName != null ? String.valueOf(byName.userId) : account, secret);
+        if (u == null) return failed(CODE_OLD_WRONG_PASSWORD, "Wrong account or password");
+        Map<String, Object> r = signedInAnswer(u, p);
+        r.put("udpd", udpd(account, u.password));
+        return r;
+    }
+
+    /** A sign-in answer in the keys LoginParser reads: the profile, the token and the money. */
+    private Map<String, Object> signedInAnswer(StubData.User u, Map<String, Object> p) {
+        if (u.token == null) u.token = "stub-token-" + u.userId;
         Map<String, Object> r = ok(data.profile(u));
         r.put("token", u.token);
         r.put("phoneNum", u.phone);
         r.put("money", u.money);
+        synchronized (signIns) {
+            signIns.add(map("id", signIns.size() + 1, "userId", u.userId, "lastLoginTime", System.currentTimeMillis(),
+                    "deviceName", String.valueOf(p.getOrDefault("deviceName", p.getOrDefault("deviceModel", "Phone"))),
+                    "isCurrentLoginDevice", 1, "loginType", 0, "platform", num(p.getOrDefault("platform", 2))));
+        }
         return r;
+    }
+
+    /** A sign-in by phone and code, in the keys OpenplatformRegisterParser reads: the sign-in is a JSON text in "loginResult". */
+    private Map<String, Object> codeSignIn(StubData.User u, Map<String, Object> p) {
+        return ok("udpd", udpd(u.phone, u.password), "loginResult", gson.toJson(signedInAnswer(u, p)));
+    }
+
+    private Map<String, Object> accountInfo(StubData.User u) {
+        return map("userId", u.userId, "showPhoneNum", masked(u.phone), "phoneNum", u.phone == null ? null : encrypt(u.phone),
+                "verifyStatus", 0, "retrieveType", u.phone == null ? 0 : 1, "boundAccounts", new ArrayList<>());
+    }
+
+    private void setProfile(StubData.User u, Map<String, Object> p) {
+        synchronized (data) {
+            if (p.get("nickname") != null && !String.valueOf(p.get("nickname")).isEmpty()) u.nickname = String.valueOf(p.get("nickname"));
+            if (p.get("gender") != null) u.gender = (int) num(p.get("gender"));
+        }
+    }
+
+    private void sendCode(String phone) {
+        synchronized (data) {
+            data.verifyCodes.put(phone, String.format("%06d", new java.util.Random().nextInt(1_000_000)));
+        }
+    }
+
+    private boolean codeMatches(String phone, Object code) {
+        synchronized (data) {
+            String sent = data.verifyCodes.get(phone);
+            return sent != null && sent.equals(String.valueOf(code));
+        }
+    }
+
+    private StubData.User userByName(String name) {
+        synchronized (names) {
+            Long id = names.get(name);
+            return id == null ? null : data.users.get(id);
+        }
+    }
+
+    private String encrypt(String plain) {
+        synchronized (ciphers) {
+            for (Map.Entry<String, String> e : ciphers.entrySet()) if (e.getValue().equals(plain)) return e.getKey();
+            String cipher = "enc" + Long.toHexString(new java.util.Random().nextLong() & Long.MAX_VALUE);
+            ciphers.put(cipher, plain);
+            return cipher;
+        }
+    }
+
+    /** The phone or id a cipher text stands for; any other text as it is. */
+    private String plain(Object value) {
+        if (value == null) return null;
+        synchronized (ciphers) {
+            return ciphers.getOrDefault(String.valueOf(value), String.valueOf(value));
+        }
+    }
+
+    private static String decode(Object base64) {
+        try {
+            return base64 == null ? null : new String(Base64.getDecoder().decode(String.valueOf(base64)), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** The {"username","password"} that an "up" parameter holds, or null. */
+    private Map<String, Object> credentials(Object up) {
+        String text = decode(up);
+        if (text == null) return null;
+        try {
+            return json(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private String udpd(String username, String password) {
+        return Base64.getEncoder().encodeToString(gson.toJson(map("username", username, "password", password)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String masked(String phone) {
+        return phone == null || phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
     }
 }

@@ -1052,14 +1052,14 @@ public class Util {
                 .putExtra("roomId", roomId));
     }
 
-    /** Sends the phone number to the server for encryption; the callback gets the cipher text. */
+    /**
+     * Sends the phone number to the server for encryption; the callback gets the cipher text, or
+     * null when the encryption failed (the request's own toast tells why), so that the caller's
+     * request answers as failed and its progress dialog closes.
+     */
     public static void encryptPhoneAndCallback(String phone, Callback1<String> callback) {
         HttpTaskManager.getInstance().enqueueTask(new EncryptPhoneOrldCardReq(phone, parser -> {
-            if (parser.isSuccess() && parser.getValue() != null) {
-                callback.accept(String.valueOf(parser.getValue()));
-            } else {
-                showShortToastAsync(parser.getMessage());
-            }
+            callback.accept(parser.isSuccess() && parser.getValue() != null ? String.valueOf(parser.getValue()) : null);
         }));
     }
 

@@ -2,6 +2,8 @@ package com.galmeto.meshow.net;
 
 import android.util.SparseArray;
 
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.sns.http.parser.LoginParser;
 import com.galmeto.meshow.model.RoomHolder;
 import com.galmeto.meshow.request.PaymentOrder;
 import com.galmeto.meshow.room.JalvebexRegisterInfo;
@@ -61,7 +63,8 @@ public class TaskFactory {
     }
 
     public HttpTask createLoginTask(int loginType, String account, String token) {
-        return new HttpTask(LOGIN, account).put("loginType", loginType).put("account", account).put("token", token);
+        return new HttpTask(LOGIN, account).put("loginType", loginType).put("account", account).put("token", token)
+                .setReader(signIn());
     }
 
     public HttpTask createGuestLoginTask(String guestId) {
@@ -168,13 +171,13 @@ public class TaskFactory {
 
     /** Logs in again with the token saved from the last login. */
     public HttpTask createSavedLoginTask(String upnp) {
-        return new HttpTask(LOGIN, null).put("upnp", upnp);
+        return new HttpTask(LOGIN, null).put("upnp", upnp).setReader(signIn());
     }
 
     /** Registers account and password; the event carries the account and the password back. */
     public HttpTask createRegisterTask(String account, String password, long roomId) {
         return new HttpTask(PHONE_REGISTER, account).put("account", account).put("password", password)
-                .put("roomId", roomId).setSecondStringKey("password").setIntKey("canInvite", 0).setReader(none());
+                .put("roomId", roomId).setSecondStringKey("password").setIntKey("canInvite", 0).setReader(signIn());
     }
 
     /** Asks whether the phone number can be registered. */
@@ -194,7 +197,7 @@ public class TaskFactory {
     /** Registers the phone with the code it got; the event's string is the udpd, the second the phone. */
     public HttpTask createVerifyTask(String phone, String code) {
         return new HttpTask(VERIFY_PHONE, phone).put("phoneNum", phone).put("verifyCode", code)
-                .setStringKey("udpd").setSecondStringKey("phoneNum").setIntKey("canInvite", 0).setReader(none());
+                .setStringKey("udpd").setSecondStringKey("phoneNum").setIntKey("canInvite", 0).setReader(signIn());
     }
 
     /** Sets the new user's nickname and gender; the picked avatar file is not sent by this request. */
@@ -314,6 +317,24 @@ public class TaskFactory {
     private static HttpTask order(HttpTask task, int payMoney, long roomId, int couponId, String appId, String openOrderId) {
         return task.put("amount", payMoney).put("roomId", roomId).put("couponId", couponId)
                 .put("openAppId", appId).put("openOrderId", openOrderId);
+    }
+
+    /**
+     * A sign-in's or a register's answer: a new session, whose profile and token (in the keys
+     * LoginParser reads) become the signed-in user; the event's object, the room to enter, is none.
+     */
+    private static HttpTask.Reader signIn() {
+        return new HttpTask.Reader() {
+            @Override
+            public Object read(JSONObject answer) {
+                LoginParser parser = new LoginParser();
+                if (parser.parse(answer.toString()) == 0) {
+                    CommonSetting.getInstance().saveMyProfile(parser.userProfileParser.cardInfo);
+                    CommonSetting.getInstance().setToken(parser.token);
+                }
+                return null;
+            }
+        };
     }
 
     /** An answer the screen reads only by its result code. */

@@ -795,7 +795,12 @@ public class AppUtil {
         return false;
     }
 
+    /** A JSON object, plain or encoded as the server sends its account payloads (udpd, see Util.decodeCredentials). */
     public static JSONObject parseJson(String json) {
+        JSONObject decoded = com.galmeto.kkcommon.util.Util.decodeCredentials(json);
+        if (decoded != null) {
+            return decoded;
+        }
         try {
             return new JSONObject(json);
         } catch (Exception e) {

@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.galmeto.kkcommon.CommonSetting;
-import com.galmeto.kkcommon.sns.ErrorCode;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.stubserver.StubData;
@@ -59,9 +58,9 @@ public class PasswordSignInTest {
             password.setText("wrong-" + viewer.password);
             account.findViewById(R.id.kk_login_btn).performClick();
             run(3_000L);
-            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000021 -> 31000000"));
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000021 -> 1030102"));
             String error = AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            assertTrue(error, error.contains(ErrorCode.getErrorMessage(31000000L)));
+            assertTrue(error, error.contains(login.getString(R.string.kk_error_1070103)));
             ShadowDialog.getLatestDialog().dismiss();
             assertTrue(CommonSetting.getInstance().getToken() == null);
 

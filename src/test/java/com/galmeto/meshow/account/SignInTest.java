@@ -1,0 +1,111 @@
+package com.galmeto.meshow.account;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.account.PasswordSignInTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+// A visitor signs in by phone and the code sent to it (a wrong code first), and in the older sign-in screen the live room opens (a wrong password first).
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SignInTest {
+
+    @Test
+    public void aPhoneAndTheCodeSentToItSignIn() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            Activity main = start.current;
+            tap(main.findViewById(R.id.navigationMe));
+            main.findViewById(R.id.btn_login).performClick();
+            Activity login = open(UserLogin.class);
+            ((CheckBox) login.findViewById(R.id.agreement_btn)).setChecked(true);
+            login.findViewById(R.id.phone_login).performClick();
+            Activity phoneLogin = open(StartPhoneLogin.class);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            EditText phone = phoneLogin.findViewById(R.id.phone_edit);
+            for (char c : viewer.phone.toCharArray()) phone.append(String.valueOf(c));
+            ((CheckBox) phoneLogin.findViewById(R.id.box_agreement)).setChecked(true);
+            phoneLogin.findViewById(R.id.get_code_btn).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000020 -> 00000000"));
+            String code = start.server.data.verifyCodes.get(viewer.phone);
+            EditText codeEdit = phoneLogin.findViewById(R.id.code_edit);
+
+            codeEdit.setText(code.equals("000000") ? "111111" : "000000");
+            phoneLogin.findViewById(R.id.login_btn).performClick();
+            run(2_000L);
+            assertEquals(phoneLogin.getString(R.string.kk_verify_code_error), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(CommonSetting.getInstance().getToken());
+
+            codeEdit.setText(code);
+            assertTrue(phoneLogin.findViewById(R.id.login_btn).isEnabled());
+            phoneLogin.findViewById(R.id.login_btn).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40001011 -> 00000000"));
+            assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
+            assertEquals(viewer.token, CommonSetting.getInstance().getToken());
+            assertTrue(phoneLogin.isFinishing());
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    @Test
+    public void theRoomsSignInScreenRefusesAWrongPasswordAndSignsInWithTheRightOne() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            // as ChatRoom.gotoLoginActivity opens it
+            Intent intent = new Intent(start.current, Class.forName("com.galmeto.meshow.account.KKUserLogin"))
+                    .putExtra("backClass", "com.galmeto.meshow.studio.chatroom").putExtra("roomId", 10001L);
+            Activity login = Robolectric.buildActivity(KKUserLogin.class, intent).setup().get();
+            StubData.User viewer = start.server.data.users.get(20001L);
+            ((EditText) login.findViewById(R.id.edit_account)).setText(viewer.phone);
+            EditText password = login.findViewById(R.id.edit_pwd);
+
+            password.setText("wrong-" + viewer.password);
+            login.findViewById(R.id.kklogin_btn).performClick();
+            run(2_000L);
+            assertEquals(login.getString(R.string.kk_account_pwd_wrong), ShadowToast.getTextOfLatestToast());
+            assertNull(CommonSetting.getInstance().getToken());
+
+            password.setText(viewer.password);
+            login.findViewById(R.id.kklogin_btn).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001013 -> 00000000"));
+            assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
+            assertEquals(viewer.token, CommonSetting.getInstance().getToken());
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+}
