@@ -210,6 +210,9 @@ class AccountApi extends Area {
             case "/setting/teenager/getUserTeenagerModeInfo":
                 r = code(0, "isEnable", false, "isActive", false, "isPasswordSet", false, "isDailyLimit", false, "isNightMode", false);
                 break;
+            case "/setting/teenager/resetPassword": // the signed-in user forgot the teen-mode password: no teen mode is held here, so nothing is left to clear
+                r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : code(0);
+                break;
             case "/userApi/user/encryptPhoneOrIdCard": // "data" is the phone or id in Base64; the answer is a cipher text standing for it
                 String plain = decode(p.get("data"));
                 r = plain == null || plain.isEmpty() ? code(CODE_FAILED, "message", "Nothing to encrypt") : code(0, "data", encrypt(plain));

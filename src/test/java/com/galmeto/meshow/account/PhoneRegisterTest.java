@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galmeto.kkcommon.CommonSetting;
 
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
@@ -22,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-// A visitor registers a new phone: the verify code is sent to it, the code typed back registers the phone.
+// A visitor registers a new phone: the verify code is sent to it, the code typed back registers the phone and signs the new user in, who then names itself.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -50,7 +54,45 @@ public class PhoneRegisterTest {
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40001012 -> 00000000"));
             StubData.User joined = start.server.data.byPhone(phone);
             assertNotNull(joined);
-            assertEquals(RegisterSuccess.class.getName(), org.robolectric.Shadows.shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+            // the new user is signed in, and names itself on the success screen
+            Activity success = open(RegisterSuccess.class);
+            assertEquals(joined.userId, CommonSetting.getInstance().getUserId());
+            assertEquals(joined.token, CommonSetting.getInstance().getToken());
+            assertEquals(String.valueOf(joined.userId), ((TextView) success.findViewById(R.id.user_id)).getText().toString());
+            ((EditText) success.findViewById(R.id.username_edit)).setText("Lumen9");
+            success.findViewById(R.id.login).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001008 -> 00000000"));
+            assertEquals("Lumen9", joined.nickname);
+            assertTrue(success.isFinishing());
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aUserNameAndPasswordRegisterAndSignIn() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            Activity register = Robolectric.buildActivity(UserRegister.class,
+                    new Intent(start.current, Class.forName("com.galmeto.meshow.account.UserRegister"))).setup().get();
+            register.findViewById(R.id.user_name_register).performClick();
+            run(500L);
+            View submit = register.findViewById(R.id.submit_btn);
+            View page = (View) submit.getParent();
+            while (page.findViewById(R.id.edt_input) == null) page = (View) page.getParent();
+            ((EditText) page.findViewById(R.id.edt_input)).setText("nova_rider7");
+            ((EditText) page.findViewById(R.id.edit_input_pwd)).setText("abc12345");
+            submit.performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001002 -> 00000000"));
+            open(RegisterSuccess.class);
+            StubData.User joined = start.server.data.users.get(CommonSetting.getInstance().getUserId());
+            assertNotNull(joined);
+            assertEquals(joined.token, CommonSetting.getInstance().getToken());
+            assertEquals("abc12345", joined.password);
         } finally {
             start.printLog();
             start.stop();

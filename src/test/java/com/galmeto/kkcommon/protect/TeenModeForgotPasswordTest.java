@@ -1,0 +1,86 @@
+package com.galmeto.kkcommon.protect;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.account.PasswordSignInTest;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+// A signed-in user who forgot the teen-mode password proves it is them with the account password (a wrong one first) and resets teen mode.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TeenModeForgotPasswordTest {
+
+    @Test
+    public void theAccountPasswordResetsTeenMode() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            PasswordSignInTest.signIn(start, viewer);
+            // as the teen-mode lock dialog's "forgot password" opens it
+            Activity forget = Robolectric.buildActivity(ProtectForgetLoginActivity.class,
+                    new Intent(start.current, ProtectForgetLoginActivity.class)).setup().get();
+            assertEquals(String.valueOf(viewer.userId), ((TextView) forget.findViewById(R.id.user_id_text)).getText().toString());
+            EditText password = forget.findViewById(R.id.password_edit);
+
+            password.setText("wrong-" + viewer.password);
+            forget.findViewById(R.id.confirm_button).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000028 -> 1030102"));
+            assertEquals(forget.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
+
+            password.setText(viewer.password);
+            forget.findViewById(R.id.confirm_button).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000028 -> 00000000"));
+            Dialog reset = ShadowDialog.getLatestDialog();
+            View confirm = find(reset.getWindow().getDecorView(), forget.getString(R.string.reset_password_confirm));
+            assertNotNull(AppStart.texts(reset.getWindow().getDecorView()), confirm);
+            confirm.performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /setting/teenager/resetPassword -> 0"));
+            open(ProtectBabyModeActivity.class);
+            assertTrue(forget.isFinishing());
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+}
