@@ -30,6 +30,10 @@ class AccountApi extends Area {
     private final Map<String, String> ciphers = new LinkedHashMap<>();
     /** The user names registered by name (the older register), each with its user. */
     private final Map<String, Long> names = new LinkedHashMap<>();
+    /** The days an asked cancellation waits before the account ends. */
+    static final int CANCEL_DAYS = 7;
+    /** The users who asked to cancel their account, with when. */
+    private final Map<Long, Long> cancelling = new LinkedHashMap<>();
     /** Each sign-in: the user, the device and when. */
     private final List<Map<String, Object>> signIns = new ArrayList<>();
 
@@ -189,6 +193,33 @@ class AccountApi extends Area {
                 r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
                         : ok("userId", me.userId, "verifyStatus", 0, "idPicStatus", 0, "verifyMobile", me.phone,
                         "showVerifyMobile", masked(me.phone));
+                break;
+            case 51010114: // ask to cancel the signed-in account: type 2 proves it with the account's phone and the code sent to it
+                String cancelPhone = plain(p.get("phoneNum"));
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (num(p.get("type")) != 2 || me.phone == null || !me.phone.equals(cancelPhone)) {
+                    r = failed(CODE_FAILED, "Not the account's phone");
+                } else if (!codeMatches(cancelPhone, p.get("verifyCode"))) {
+                    r = failed(CODE_WRONG_VERIFY_CODE, "Wrong verify code");
+                } else {
+                    synchronized (cancelling) {
+                        cancelling.put(me.userId, System.currentTimeMillis());
+                    }
+                    r = ok();
+                }
+                break;
+            case 51010116: // the account's cancellation: it ends after the days held here
+                synchronized (cancelling) {
+                    r = !cancelling.containsKey(num(p.get("userId"))) ? failed(CODE_FAILED, "No cancellation asked")
+                            : ok("days", CANCEL_DAYS, "autoClearDays", CANCEL_DAYS, "auotDrawDownDays", CANCEL_DAYS,
+                            "content", "The account is cancelled after " + CANCEL_DAYS + " days", "tip", "Keep the account");
+                }
+                break;
+            case 51010115: // keep the account: the cancellation asked is withdrawn
+                synchronized (cancelling) {
+                    r = cancelling.remove(num(p.get("userId"))) == null ? failed(CODE_FAILED, "No cancellation asked") : ok();
+                }
                 break;
             case 51010111: // the ways of payment an appeal can name
                 r = ok("confPaymentList", List.of(map("paymentMode", 1, "paymentName", "Alipay"),

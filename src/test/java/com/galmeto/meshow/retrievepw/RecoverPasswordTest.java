@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-// A user who forgot the password gets a code on the phone, types it back, sets a new password and signs in with it.
+// A user who forgot the password gets a code on the phone, types it back and sets a new password; a phone the server can't take ends the wait.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -65,6 +65,26 @@ public class RecoverPasswordTest {
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000012 -> 00000000"));
             assertEquals("Moon2027pw", viewer.password);
             assertTrue(reset.isFinishing());
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aPhoneTheServerCannotEncryptClosesTheVerifyingDialog() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            Activity forgot = Robolectric.buildActivity(ForgotPassWordActivity.class,
+                    new Intent(start.current, ForgotPassWordActivity.class).putExtra("phoneSmsType", 40000010)).setup().get();
+            forgot.findViewById(R.id.submit_btn).performClick();
+            Dialog verifying = ShadowDialog.getLatestDialog();
+            assertTrue(verifying.isShowing());
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/user/encryptPhoneOrIdCard -> 10000000"));
+            assertFalse(verifying.isShowing());
+            assertFalse(forgot.isFinishing());
         } finally {
             start.printLog();
             start.stop();

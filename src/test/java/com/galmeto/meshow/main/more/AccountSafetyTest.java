@@ -1,0 +1,92 @@
+package com.galmeto.meshow.main.more;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.account.PasswordSignInTest;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+// The account-safety screen of a signed-in user: the devices signed in on, and a password change (a wrong old password first) that signs the user out.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountSafetyTest {
+
+    @Test
+    public void theDevicesAreListedAndANewPasswordReplacesTheOldOne() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            String old = viewer.password;
+            PasswordSignInTest.signIn(start, viewer);
+            // as the settings screen's account-safety row opens it
+            Activity safety = Robolectric.buildActivity(BindActivity.class, new Intent(start.current, BindActivity.class)).setup().get();
+
+            safety.findViewById(R.id.tv_safe_login_device_manager).performClick();
+            Activity devices = open(LoginDeviceManagerActivity.class);
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/account/security/getCommonUseDevice -> 0"));
+            RecyclerView list = find(devices.getWindow().getDecorView(), RecyclerView.class);
+            assertNotNull(list);
+            assertEquals(1, list.getAdapter().getItemCount());
+
+            safety.findViewById(R.id.meshow_meshow_setting_account_binding_password).performClick();
+            Activity reset = open(ResetPassword.class);
+            EditText oldPassword = reset.findViewById(R.id.et_old_pwd);
+            ((EditText) reset.findViewById(R.id.et_new_pwd)).setText("Moon2027pw");
+            ((EditText) reset.findViewById(R.id.et_confirm_pwd)).setText("Moon2027pw");
+            oldPassword.setText("wrong-" + old);
+            reset.findViewById(R.id.right_btn).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000008 -> 1030102"));
+            assertEquals(old, viewer.password);
+
+            oldPassword.setText(old);
+            reset.findViewById(R.id.right_btn).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000008 -> 00000000"));
+            assertEquals("Moon2027pw", viewer.password);
+            assertTrue(reset.isFinishing());
+            assertNull(CommonSetting.getInstance().getToken());
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T v = find(((ViewGroup) view).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+}
