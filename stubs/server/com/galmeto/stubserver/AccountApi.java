@@ -34,6 +34,8 @@ class AccountApi extends Area {
     static final int CANCEL_DAYS = 7;
     /** The users who asked to cancel their account, with when. */
     private final Map<Long, Long> cancelling = new LinkedHashMap<>();
+    /** The appeals made, by their code, each with the user it is about. */
+    private final Map<String, Long> appeals = new LinkedHashMap<>();
     /** Each sign-in: the user, the device and when. */
     private final List<Map<String, Object>> signIns = new ArrayList<>();
 
@@ -151,6 +153,19 @@ class AccountApi extends Area {
                     r = codeSignIn(lost, p);
                 }
                 break;
+            case 40000024: // the phone and the code sent to it: the accounts the phone holds
+                String shownPhone = plain(p.get("phoneNum"));
+                if (shownPhone == null || shownPhone.isEmpty()) {
+                    r = failed(CODE_FAILED, "No phone");
+                } else if (!codeMatches(shownPhone, p.get("verifyCode"))) {
+                    r = failed(CODE_WRONG_VERIFY_CODE, "Wrong verify code");
+                } else {
+                    List<Map<String, Object>> accounts = new ArrayList<>();
+                    StubData.User holder = data.byPhone(shownPhone);
+                    if (holder != null) accounts.add(map("userId", holder.userId, "nickname", holder.nickname));
+                    r = ok("accountList", accounts);
+                }
+                break;
             case 51010106: // the account of a user id or phone, for recovering it
                 String idNum = plain(p.get("idNum"));
                 StubData.User owner = data.byPhone(idNum);
@@ -225,8 +240,18 @@ class AccountApi extends Area {
                 r = ok("confPaymentList", List.of(map("paymentMode", 1, "paymentName", "Alipay"),
                         map("paymentMode", 2, "paymentName", "WeChat Pay"), map("paymentMode", 3, "paymentName", "Bank card")));
                 break;
-            case 51010110: // an appeal's state, by its code: no appeal is held here
-                r = failed(CODE_NO_ACCOUNT, "No appeal has this code");
+            case 51010109: // an appeal to get an account back: it is kept, undecided, under a code of its own
+                synchronized (appeals) {
+                    String appealCode = String.format("AP%07d", appeals.size() + 1);
+                    appeals.put(appealCode, num(p.get("userId")));
+                    r = ok("appealCode", appealCode);
+                }
+                break;
+            case 51010110: // an appeal's state, by its code: one held is not decided yet (no state, no text)
+                synchronized (appeals) {
+                    r = appeals.containsKey(String.valueOf(p.get("appealCode"))) ? ok("checkCode", 0)
+                            : failed(CODE_FAILED, "No appeal has this code");
+                }
                 break;
             default:
                 return null;
@@ -284,7 +309,7 @@ class AccountApi extends Area {
     Map<String, Object> accountSignIn(String up, Map<String, Object> p) {
         Map<String, Object> account = credentials(up);
         if (account == null) return failed(CODE_FAILED, "Bad account key");
-        String name = String.valueOf(account.get("username"));
+        String name = plain(account.get("username")); // a phone may come as encryptPhoneOrIdCard's cipher text
         StubData.User byName = userByName(name);
         StubData.User u = data.signIn(byName != null ? String.valueOf(byName.userId) : name, String.valueOf(account.get("password")));
         if (u == null) return failed(CODE_WRONG_PASSWORD, "Wrong account or password");

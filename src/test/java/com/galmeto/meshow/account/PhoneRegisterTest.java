@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.galmeto.kkcommon.CommonSetting;
 
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.main.registeredit.RegisterEditInfoActivity;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -93,6 +95,51 @@ public class PhoneRegisterTest {
             assertNotNull(joined);
             assertEquals(joined.token, CommonSetting.getInstance().getToken());
             assertEquals("abc12345", joined.password);
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aNewPhoneSignedInByCodeIsRegisteredAndNamesItself() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            Activity main = start.current;
+            PasswordSignInTest.tap(main.findViewById(R.id.navigationMe));
+            main.findViewById(R.id.btn_login).performClick();
+            Activity login = open(UserLogin.class);
+            ((CheckBox) login.findViewById(R.id.agreement_btn)).setChecked(true);
+            login.findViewById(R.id.phone_login).performClick();
+            Activity phoneLogin = open(StartPhoneLogin.class);
+            String phone = "13900000007";
+            EditText phoneEdit = phoneLogin.findViewById(R.id.phone_edit);
+            for (char c : phone.toCharArray()) phoneEdit.append(String.valueOf(c));
+            ((CheckBox) phoneLogin.findViewById(R.id.box_agreement)).setChecked(true);
+            phoneLogin.findViewById(R.id.get_code_btn).performClick();
+            run(2_000L);
+            ((EditText) phoneLogin.findViewById(R.id.code_edit)).setText(start.server.data.verifyCodes.get(phone));
+            phoneLogin.findViewById(R.id.login_btn).performClick();
+            run(2_000L);
+            StubData.User joined = start.server.data.byPhone(phone);
+            assertNotNull(joined);
+            assertEquals(joined.token, CommonSetting.getInstance().getToken());
+
+            // the app asks the new user for a name and gender
+            Intent next;
+            do {
+                next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (next != null && !next.getComponent().getClassName().endsWith("RegisterEditInfoActivity"));
+            assertNotNull(next);
+            Activity edit = Robolectric.buildActivity(RegisterEditInfoActivity.class, next).setup().get();
+            ((EditText) edit.findViewById(R.id.editText)).setText("Lumen9");
+            edit.findViewById(R.id.third_textView).performClick();
+            edit.findViewById(R.id.last_label).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/personalHomePage/updateInfo -> 0"));
+            assertEquals("Lumen9", joined.nickname);
+            assertTrue(edit.isFinishing());
         } finally {
             start.printLog();
             start.stop();

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
@@ -53,7 +54,7 @@ public class AccountSafetyTest {
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/account/security/getCommonUseDevice -> 0"));
             RecyclerView list = find(devices.getWindow().getDecorView(), RecyclerView.class);
             assertNotNull(list);
-            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size()); // the one sign-in
 
             safety.findViewById(R.id.meshow_meshow_setting_account_binding_password).performClick();
             Activity reset = open(ResetPassword.class);

@@ -1,0 +1,70 @@
+package com.galmeto.meshow.main.more;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galmeto.kkcommon.widget.EditInputLayout;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.account.PasswordSignInTest;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+// A signed-in user with a password asks to cancel the account: the password, then the account's phone and the code sent to it; the success screen tells when the account ends.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountCancelTest {
+
+    // the screen's own numeric view ids (RegisteredBeginActivity)
+    private static final int PASSWORD = 2131296469, PHONE = 2131296468, CODE = 2131296470, GET_CODE = 2131297654, SUBMIT = 2131296621;
+
+    @Test
+    public void thePasswordThePhoneAndItsCodeCancelTheAccount() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            PasswordSignInTest.signIn(start, viewer);
+            // as the cancellation description's confirm dialog opens it
+            Activity begin = Robolectric.buildActivity(RegisteredBeginActivity.class,
+                    new Intent(start.current, RegisteredBeginActivity.class)).setup().get();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010601 -> 00000000"));
+            ((EditInputLayout) begin.findViewById(PASSWORD)).getEditext().setText(viewer.password);
+            begin.findViewById(SUBMIT).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000028 -> 00000000"));
+
+            EditText phone = ((EditInputLayout) begin.findViewById(PHONE)).getEditext();
+            for (char c : viewer.phone.toCharArray()) phone.append(String.valueOf(c));
+            begin.findViewById(GET_CODE).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000020 -> 00000000"));
+            ((EditInputLayout) begin.findViewById(CODE)).getEditext().setText(start.server.data.verifyCodes.get(viewer.phone));
+            begin.findViewById(SUBMIT).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010114 -> 00000000"));
+
+            Activity success = open(RegisteredSuccessActivity.class);
+            run(2_000L);
+            String shown = AppStart.texts(success.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("7 days"));
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+}
