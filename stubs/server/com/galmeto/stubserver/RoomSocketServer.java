@@ -72,7 +72,7 @@ class RoomSocketServer extends WebSocketServer {
         Session s = sessions.get(conn);
         Map<String, Object> m = gson.fromJson(message, Map.class);
         long tag = ApiHandler.num(m.get("MsgTag"));
-        if (tag != 10010299) server.note("socket MsgTag " + tag + (tag == 10010201 || tag == 10010208 || tag == 10010209 || tag == 10010216 ? "" : " (no answer)"));
+        if (tag != 10010299) server.note("socket MsgTag " + tag + (tag == 10010201 || tag == 10010208 || tag == 10010209 || tag == 10010213 || tag == 10010216 ? "" : " (no answer)"));
         if (s.pomelo && tag == 10020100) {
             conn.send(pomelo(1, ApiHandler.map("code", 200)));
             return;
@@ -86,6 +86,9 @@ class RoomSocketServer extends WebSocketServer {
                 break;
             case 10010208:
                 gift(conn, s, m);
+                break;
+            case 10010213: // a member's card
+                userCard(conn, m);
                 break;
             case 10010216: // the gift list: the room's gift catalog (10010407), every gift held in one catalog
                 giftCatalog(conn);
@@ -113,6 +116,22 @@ class RoomSocketServer extends WebSocketServer {
                 "actorNickname", room.actor.nickname, "roomTheme", room.theme,
                 "leftMoney", s.user == null ? 0 : s.user.money, "userCount", data.online(room), "guestCount", guestCount(room.roomId)));
         broadcast(room.roomId, presence(s, room, true));
+        stream(conn, room);
+    }
+
+    /**
+     * What the room plays: its mode (10010250: "a" 2, a live from the PC, with how long it has been
+     * live, in seconds; 0, no live) and, for a live room, its stream (10010210: the room's pull address).
+     */
+    private void stream(WebSocket conn, StubData.Room room) {
+        if (!room.live) {
+            send(conn, ApiHandler.map("MsgTag", 10010250, "a", 0, "liveScene", 1, "liveTime", 0));
+            return;
+        }
+        send(conn, ApiHandler.map("MsgTag", 10010250, "a", 2, "liveScene", 1,
+                "liveTime", Math.max(0, System.currentTimeMillis() - room.liveStart) / 1000));
+        send(conn, ApiHandler.map("MsgTag", 10010210, "roomId", room.roomId,
+                "mediaUrl", "http://pull.stream.example/livestream/" + room.roomId + ".flv"));
     }
 
     private void leave(Session s) {
@@ -183,6 +202,19 @@ class RoomSocketServer extends WebSocketServer {
                 "dUserId", to.userId, "dNickname", to.nickname, "dActorLevel", to.actorLevel,
                 "giftId", gift.giftId, "giftName", gift.name, "giftCount", count, "sendPrice", gift.price, "unit", gift.unit));
         send(conn, ApiHandler.map("MsgTag", 10010238, "leftMoney", left));
+    }
+
+    /** The card of the user asked for ("userId"): who they are, their fans and their signature. */
+    private void userCard(WebSocket conn, Map<String, Object> m) {
+        StubData.User u = data.users.get(ApiHandler.num(m.get("userId")));
+        if (u == null) {
+            send(conn, ApiHandler.map("MsgTag", 40000001, "content", "No such user"));
+            return;
+        }
+        Map<String, Object> profile = data.profile(u);
+        send(conn, ApiHandler.map("MsgTag", 10010213, "userId", u.userId, "nickname", u.nickname, "gender", u.gender,
+                "portrait", profile.get("portrait_path_128"), "richLevel", u.richLevel, "starLevel", u.actorLevel,
+                "fansCount", profile.get("fansCount"), "signature", u.actor ? "Live every evening" : null));
     }
 
     private void giftCatalog(WebSocket conn) {

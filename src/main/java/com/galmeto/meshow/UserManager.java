@@ -451,6 +451,12 @@ public class UserManager {
         return socketList;
     }
 
+    /** The session a login answer gives: the socket servers the user may connect to and the message server. */
+    public void setSession(List<String> socketList, String messageServer) {
+        this.socketList = socketList;
+        this.messageServer = messageServer;
+    }
+
     public String getClientId() {
         return clientId;
     }

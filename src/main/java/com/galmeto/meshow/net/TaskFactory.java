@@ -2,6 +2,8 @@ package com.galmeto.meshow.net;
 
 import android.util.SparseArray;
 
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.RoomHolder;
 import com.galmeto.meshow.request.PaymentOrder;
 import com.galmeto.meshow.room.JalvebexRegisterInfo;
@@ -9,7 +11,11 @@ import com.galmeto.meshow.task.model.PlacardType;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds the HTTP tasks of the older screens, each named by the function tag that its answer event
@@ -61,11 +67,47 @@ public class TaskFactory {
     }
 
     public HttpTask createLoginTask(int loginType, String account, String token) {
-        return new HttpTask(LOGIN, account).put("loginType", loginType).put("account", account).put("token", token);
+        return new HttpTask(LOGIN, account).put("loginType", loginType).put("account", account).put("token", token)
+                .setReader(loginSession());
     }
 
     public HttpTask createGuestLoginTask(String guestId) {
-        return new HttpTask(LOGIN, guestId).put("loginType", -1).put("guestId", guestId);
+        return new HttpTask(LOGIN, guestId).put("loginType", -1).put("guestId", guestId).setReader(loginSession());
+    }
+
+    /**
+     * A login answer's session goes to UserManager, where the room reads it: the socket servers, the
+     * message server and, for a user, the user as a RoomHolder; the event's object is that holder.
+     */
+    private static HttpTask.Reader loginSession() {
+        return new HttpTask.Reader() {
+            @Override
+            public Object read(JSONObject answer) {
+                if (answer.optInt("TagCode", -1) != 0) {
+                    return null;
+                }
+                List<String> sockets = new ArrayList<>();
+                JSONArray list = answer.optJSONArray("socketList");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    sockets.add(list.optString(i));
+                }
+                RoomHolder user = null;
+                if (answer.optLong("userId") > 0) {
+                    user = new RoomHolder();
+                    user.setUserId(answer.optLong("userId"));
+                    user.setRoomId(answer.optLong("roomId", user.getUserId()));
+                    user.setNickname(answer.optString("nickname", null));
+                    user.setSex(answer.optInt("gender", 1));
+                    user.setRichLevel(answer.optInt("richLevel"));
+                    user.setActorLevel(answer.optInt("actorLevel"));
+                    user.setFansCount(answer.optInt("fansCount"));
+                    user.setPortraitUrl(answer.optString("portrait", null));
+                }
+                UserManager.getInstance().setUserInfo(user);
+                UserManager.getInstance().setSession(sockets, answer.optString("messageServer", null));
+                return user;
+            }
+        };
     }
 
     /** Signs up a user of a partner app with the profile it gave. */
@@ -75,11 +117,28 @@ public class TaskFactory {
     }
 
     public HttpTask getFollowTask(long userId) {
-        return new HttpTask(FOLLOW, String.valueOf(userId)).put("followedId", userId);
+        return new HttpTask(FOLLOW, String.valueOf(userId)).put("followedId", userId).setReader(follows(userId, true));
     }
 
     public HttpTask getUnfollowTask(long userId) {
-        return new HttpTask(UNFOLLOW, String.valueOf(userId)).put("followedId", userId);
+        return new HttpTask(UNFOLLOW, String.valueOf(userId)).put("followedId", userId).setReader(follows(userId, false));
+    }
+
+    /** A follow or unfollow that went through changes the follows that UserManager.isFollowed reads. */
+    private static HttpTask.Reader follows(long userId, boolean follow) {
+        return new HttpTask.Reader() {
+            @Override
+            public Object read(JSONObject answer) {
+                if (answer.optInt("TagCode", -1) == 0) {
+                    if (follow) {
+                        CommonSetting.getInstance().add2FollowIds(userId);
+                    } else {
+                        CommonSetting.getInstance().cancelFollow(userId);
+                    }
+                }
+                return answer;
+            }
+        };
     }
 
     /** The user's card; the answer's object is the user as a RoomHolder. */
@@ -105,7 +164,13 @@ public class TaskFactory {
     }
 
     public HttpTask createUpdateTitleTask(String notice, String title, long roomId) {
-        return new HttpTask(UPDATE_ROOM_INFO, null).put("roomId", roomId > 0 ? roomId : this.roomId).put("title", title);
+        return new HttpTask(UPDATE_ROOM_INFO, null).put("roomId", roomId > 0 ? roomId : this.roomId).put("title", title)
+                .setReader(new HttpTask.Reader() {
+                    @Override
+                    public Object read(JSONObject answer) {
+                        return answer.optString("title", null); // the title the room now has
+                    }
+                });
     }
 
     /** Tells the server that the user entered the room. */

@@ -17,7 +17,7 @@ class HeadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (card.getUser() != null) {
-            Intent intent = new Intent().setClassName(card.getContext(), "com.galmeto.meshow.main.mynamecard.UserNameCard");
+            Intent intent = new Intent().setClassName(card.getContext(), "com.galmeto.meshow.main.NameUserCard");
             intent.putExtra("isRoomIn", true);
             intent.putExtra("userId", card.getUser().userId);
             card.getContext().startActivity(intent);

@@ -159,6 +159,20 @@ public class MessageManager implements ISocketMsgFilter, SocketMsgInOut.SocketSt
                 });
                 break;
             }
+            case 10010213: { // a member's card, asked by buildUserInfoRequest
+                ChatTarget user = new ChatTarget(json.optLong("userId"), json.optString("nickname", null));
+                user.gender = json.optInt("gender", 1);
+                user.portraitUrl = json.optString("portrait", null);
+                user.vipType = json.optInt("vipType");
+                user.richLevel = json.optInt("richLevel");
+                user.starLevel = json.optInt("starLevel");
+                user.city = json.optInt("city");
+                user.fansCount = json.optInt("fansCount");
+                user.giftCount = json.optInt("giftCount");
+                user.signature = json.optString("signature", null);
+                post(l -> l.onRoomUserInfo(user));
+                break;
+            }
             case 10010238: {
                 long money = json.optLong("leftMoney");
                 post(l -> l.onMoneyUpdate(money));

@@ -1,0 +1,68 @@
+package com.galmeto.meshow.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galmeto.kkcommon.util.Util;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.room.videoplayer.VideoPlayerMgr;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+// A visitor enters a live room from the home list: the room socket tells the room's mode and its
+// stream, and the room starts the player (its stand-in) on the room's stream.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RoomWatchTest {
+
+    private ActivityController<ChatRoom> room;
+
+    @Test
+    public void visitorsRoomPlaysItsStream() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.Room first = start.server.data.liveRooms(0).get(0);
+            Util.enterRoom(start.current, first.roomId, false, false, "", false);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ChatRoom.class.getName(), next.getComponent().getClassName());
+            room = Robolectric.buildActivity(ChatRoom.class, next).setup();
+            for (int t = 0; t < 50 && VideoPlayerMgr.getInstance().getVideoPlayer() == null; t++) idle(100);
+            idle(500);
+
+            assertEquals(2, room.get().roomVideoChatLayout.getModeFromServer());
+            assertNotNull(VideoPlayerMgr.getInstance().getVideoPlayer());
+            String url = VideoPlayerMgr.getInstance().getCurMediaUrl();
+            assertTrue(String.valueOf(url), url != null && url.contains("/livestream/" + first.roomId + ".flv"));
+        } finally {
+            start.printLog();
+            if (room != null) room.pause().stop().destroy();
+            start.stop();
+        }
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20); // the room socket runs on its own threads
+        }
+    }
+}
