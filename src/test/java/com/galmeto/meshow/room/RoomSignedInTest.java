@@ -1,0 +1,80 @@
+package com.galmeto.meshow.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.util.Util;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.account.PasswordSignInTest;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+// A user signed in from the Me tab enters a live room: the room logs in (10001013), gets its
+// session and enters the room socket as that user, with no error dialog.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RoomSignedInTest {
+
+    private ActivityController<ChatRoom> room;
+
+    @Test
+    public void signedInViewerEntersAsThemselves() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            PasswordSignInTest.signIn(start, viewer);
+            StubData.Room first = start.server.data.liveRooms(0).get(0);
+            enter(start, first.roomId);
+
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001013 -> 00000000"));
+            assertTrue(String.valueOf(start.server.data.members), start.server.data.members.get(first.roomId).contains("u" + viewer.userId));
+            assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            close(start);
+        }
+    }
+
+    /** What a click on a home room does: Util.enterRoom's intent opens ChatRoom, which enters. */
+    private void enter(AppStart start, long roomId) throws Exception {
+        Util.enterRoom(start.current, roomId, false, false, "", false);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatRoom.class.getName(), next.getComponent().getClassName());
+        room = Robolectric.buildActivity(ChatRoom.class, next).setup();
+        for (int t = 0; t < 50 && !start.server.requests().contains("socket MsgTag 10010201"); t++) idle(100);
+        idle(1000);
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20); // the room socket runs on its own threads
+        }
+    }
+
+    private void close(AppStart start) {
+        CommonSetting.getInstance().logout();
+        start.printLog();
+        if (room != null) room.pause().stop().destroy();
+        start.stop();
+    }
+}
