@@ -143,8 +143,9 @@ public class UserManager {
         return getUserId() > 0 && !isVisitor();
     }
 
+    /** True while the user holds only the guest account that the device login registers. */
     public boolean isRegistered() {
-        return isLoggedIn();
+        return isVisitor();
     }
 
     public boolean isAccountExist() {
@@ -249,20 +250,30 @@ public class UserManager {
 
     // ---- the user's room holder ----
 
+    /** The user's room holder: the one a login answer gave, else the signed-in user's own profile. */
     public RoomHolder getUserInfo() {
+        if (userInfo == null && isLoggedIn()) {
+            RoomHolder holder = new RoomHolder();
+            holder.setUserId(getUserId());
+            holder.setRoomId(getUserId());
+            holder.setNickname(getNickname());
+            holder.setSex(getSex());
+            holder.setPortraitUrl(getAvatarUrl());
+            userInfo = holder;
+        }
         return userInfo;
     }
 
     public RoomHolder getUser() {
-        return userInfo;
+        return getUserInfo();
     }
 
     public RoomHolder getLoginUser() {
-        return userInfo;
+        return getUserInfo();
     }
 
     public RoomHolder getRoomHolder() {
-        return userInfo;
+        return getUserInfo();
     }
 
     public void setUserInfo(RoomHolder userInfo) {

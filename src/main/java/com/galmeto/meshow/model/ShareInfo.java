@@ -3,11 +3,15 @@ package com.galmeto.meshow.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.galmeto.kkcommon.struct.Share;
+
 /**
  * What a share from a room or a channel carries: its type (4 live room, 6 recording), the user,
- * the media, the picture and the text. Platform 2 is Weibo; toCircle picks WeChat moments.
+ * the media, the picture and the text. Platform 2 is Weibo; toCircle picks WeChat moments. It is
+ * the Share that the WeChat share screen reads: the setters keep Share's fields (type, room, user,
+ * room name, picture, live) in step.
  */
-public class ShareInfo implements java.io.Serializable {
+public class ShareInfo extends Share implements java.io.Serializable {
 
     private int shareType;
     private int platform;
@@ -42,6 +46,7 @@ public class ShareInfo implements java.io.Serializable {
 
     public void setShareType(int shareType) {
         this.shareType = shareType;
+        super.shareType = shareType;
     }
 
     public int getPlatform() {
@@ -62,6 +67,7 @@ public class ShareInfo implements java.io.Serializable {
 
     public void setThumbPath(String thumbPath) {
         this.thumbPath = thumbPath;
+        super.bannerUrl = thumbPath;
     }
 
     public String getThumbUrl() {
@@ -86,6 +92,7 @@ public class ShareInfo implements java.io.Serializable {
 
     public void setUserId(long userId) {
         this.userId = userId;
+        super.userId = userId;
     }
 
     public void setUserType(int userType) {
@@ -94,6 +101,7 @@ public class ShareInfo implements java.io.Serializable {
 
     public void setUserName(String userName) {
         this.userName = userName;
+        super.userName = userName;
     }
 
     public void setNickname(String nickname) {
@@ -122,6 +130,7 @@ public class ShareInfo implements java.io.Serializable {
 
     public void setRecord(boolean record) {
         this.record = record;
+        super.isLive = !record;
     }
 
     public void setToCircle(boolean toCircle) {
@@ -138,6 +147,7 @@ public class ShareInfo implements java.io.Serializable {
 
     public void setRoomId(long roomId) {
         this.roomId = roomId;
+        super.roomId = roomId;
     }
 
     public String getRoomName() {
@@ -146,6 +156,7 @@ public class ShareInfo implements java.io.Serializable {
 
     public void setRoomName(String roomName) {
         this.roomName = roomName;
+        super.roomName = roomName;
     }
 
     public void setChannelName(String channelName) {

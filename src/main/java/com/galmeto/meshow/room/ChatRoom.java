@@ -3028,8 +3028,8 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 		bPreviewMode = getIntent().getBooleanExtra("previewMode", false);
 		mRoomId = RoomEnterHelper.getRoomId(getIntent());
 
-		// An unregistered user entering a room whose id equals their own user id, with user info
-		// present, becomes the owner. That forces preview mode and shows the preview window, which
+		// A signed-in user (not a device guest) entering a room whose id equals their own user id,
+		// with user info present, becomes the owner. That forces preview mode and shows the preview window, which
 		// is attached in onAttachedToWindow.
 		if (mRoomId == UserManager.getInstance().getUserId() && !UserManager.getInstance().isRegistered() && UserManager.getInstance().getUserInfo() != null) {
 			mRoomOwer = true;

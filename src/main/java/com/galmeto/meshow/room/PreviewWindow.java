@@ -13,7 +13,7 @@ import com.galmeto.meshow.R;
 
 /**
  * What the owner sees before going live in their room: the live's title to type, the camera
- * preview picture and the start button.
+ * preview picture, the start button and the button to the room's settings before the start.
  */
 public class PreviewWindow {
 
@@ -40,6 +40,15 @@ public class PreviewWindow {
             }
         });
         view.addView(start);
+        Button setting = new Button(room);
+        setting.setText(R.string.kk_room_preview_setting);
+        setting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                room.onStartSetting(v);
+            }
+        });
+        view.addView(setting);
     }
 
     public void show(Activity activity) {

@@ -1,0 +1,107 @@
+package com.galmeto.meshow.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.util.Util;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.account.PasswordSignInTest;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+// An actor signs in from the Me tab and enters their own room: the room opens in owner mode with
+// the pre-live window; its Settings open the room's start settings, whose notice item opens the
+// notice screen; the notice typed there is sent (30030005) and the screen returns it.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RoomOwnerTest {
+
+    private ActivityController<ChatRoom> room;
+
+    @Test
+    public void ownerSetsTheNoticeFromTheRoomsSettings() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User owner = start.server.data.users.get(10001L);
+            PasswordSignInTest.signIn(start, owner);
+            assertEquals(owner.userId, CommonSetting.getInstance().getUserId());
+            Util.enterRoom(start.current, owner.userId, false, false, "", false);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            room = Robolectric.buildActivity(ChatRoom.class, next).setup();
+            idle(1000);
+
+            Button settings = button(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_setting));
+            assertTrue(AppStart.texts(room.get().getWindow().getDecorView()), settings != null && settings.isShown());
+            settings.performClick();
+            Activity setting = open(ChatRoomStartSettingActivity.class);
+            idle(1000);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 30030006 -> 00000000"));
+
+            setting.findViewById(R.id.gg).performClick();
+            Activity notice = open(InputNoticeActivity.class);
+            ((EditText) notice.findViewById(R.id.input_content)).setText("Live at eight tonight");
+            notice.findViewById(R.id.right_btn).performClick();
+            for (int t = 0; t < 30 && !notice.isFinishing(); t++) idle(100);
+
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 30030005 -> 00000000"));
+            assertTrue(notice.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(notice).getResultCode());
+            assertEquals("Live at eight tonight", shadowOf(notice).getResultIntent().getStringExtra("return"));
+        } finally {
+            CommonSetting.getInstance().logout();
+            start.printLog();
+            if (room != null) room.pause().stop().destroy();
+            start.stop();
+        }
+    }
+
+    private static Activity open(Class<? extends Activity> type) throws InterruptedException {
+        idle(300);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(type.getName() + " not started", next != null && type.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static Button button(View root, String text) {
+        if (root instanceof Button && text.contentEquals(((Button) root).getText())) return (Button) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button found = button(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20); // the room socket and the requests run on their own threads
+        }
+    }
+}
