@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's servers (see ApiHandler): the answers about the live room: its info, its
- * address, the gift config, the room's own login (the session the room reads), follows from the room,
+ * address, the gift config, the room's own login (the session the room reads), whether the user follows
+ * the room entered, follows from the room,
  * the owner's room settings (title, notice and links) and the go-live apply status. An actor, the
  * owner of the first room, can sign in with a phone and password of its own.
  */
@@ -55,6 +56,15 @@ class RoomApi extends Area {
                     r.put("actorLevel", me.actorLevel);
                     r.put("fansCount", profile.get("fansCount"));
                     r.put("portrait", profile.get("portrait_path_128"));
+                }
+                break;
+            }
+            case 10003019: { // the user entered a room: whether the user follows it ("flag" 1); a visitor follows none
+                StubData.User me = me(p);
+                StubData.Room room = data.rooms.get(num(p.get("roomId")));
+                if (room == null) r = failed(CODE_FAILED, "No such room");
+                else synchronized (data) {
+                    r = ok("flag", me != null && me.follows.contains(room.actor.userId) ? 1 : 0);
                 }
                 break;
             }

@@ -29,7 +29,7 @@ public class TaskFactory {
     public static final int LIVE_STREAM_STATUS = 10001055;
     public static final int FOLLOW = 10003001;
     public static final int UNFOLLOW = 10003002;
-    public static final int ENTER_ROOM = 10003020;
+    public static final int ENTER_ROOM = 10003019;
     public static final int USER_INFO = 30030001;
     public static final int UPDATE_ROOM_INFO = 30040001;
     public static final int ROOM_INFO = 30040011;
@@ -173,9 +173,9 @@ public class TaskFactory {
                 });
     }
 
-    /** Tells the server that the user entered the room. */
+    /** Tells the server that the user entered the room; the event's int is 1 when the user has the room added (follows it). */
     public void enterRoom(long roomId) {
-        runner.addTask(new HttpTask(ENTER_ROOM, String.valueOf(roomId)).put("roomId", roomId));
+        runner.addTask(new HttpTask(ENTER_ROOM, String.valueOf(roomId)).put("roomId", roomId).setIntKey("flag", 0));
     }
 
     public void requestRecordInfo(long roomId) {

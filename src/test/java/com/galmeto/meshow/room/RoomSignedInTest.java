@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
 import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.stubserver.StubData;
 
@@ -27,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 // A user signed in from the Me tab enters a live room: the room logs in (10001013), gets its
-// session and enters the room socket as that user, with no error dialog.
+// session and enters the room socket as that user, with no error dialog; the top bar's Follow
+// follows the room's actor (10003001).
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -43,12 +47,24 @@ public class RoomSignedInTest {
             start.start(6_000L);
             StubData.User viewer = start.server.data.users.get(20001L);
             PasswordSignInTest.signIn(start, viewer);
-            StubData.Room first = start.server.data.liveRooms(0).get(0);
-            enter(start, first.roomId);
+            StubData.Room birch = start.server.data.rooms.get(10002L); // a live room the viewer does not follow
+            enter(start, birch.roomId);
 
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001013 -> 00000000"));
-            assertTrue(String.valueOf(start.server.data.members), start.server.data.members.get(first.roomId).contains("u" + viewer.userId));
+            assertTrue(String.valueOf(start.server.data.members), start.server.data.members.get(birch.roomId).contains("u" + viewer.userId));
             assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+            // the top bar's Follow asks, and its Follow follows the room's actor
+            room.get().findViewById(R.id.kk_room_top_follow).performClick();
+            idle(300);
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(ask != null && ask.isShowing());
+            ask.findViewById(R.id.btn_right).performClick();
+            for (int t = 0; t < 30 && !viewer.follows.contains(birch.actor.userId); t++) idle(100);
+            idle(300);
+            assertTrue(viewer.follows.contains(birch.actor.userId));
+            TextView follow = room.get().findViewById(R.id.kk_room_top_follow);
+            assertEquals(room.get().getString(R.string.kk_room_followed), follow.getText().toString());
         } finally {
             close(start);
         }
