@@ -321,7 +321,7 @@ class AccountApi extends Area {
      * session's own user id and token (the request puts them in place of the password when signed in).
      */
     private Map<String, Object> oldSignIn(Map<String, Object> p) {
-        if (p.containsKey("guestId")) return ok();
+        if (p.containsKey("guestId")) return RoomApi.session(server, ok());
         String account = String.valueOf(p.get("account"));
         String secret = String.valueOf(p.get("token"));
         StubData.User byName = userByName(account);
@@ -330,7 +330,8 @@ class AccountApi extends Area {
         if (u == null) return failed(CODE_OLD_WRONG_PASSWORD, "Wrong account or password");
         Map<String, Object> r = signedInAnswer(u, p);
         r.put("udpd", udpd(account, u.password));
-        return r;
+        r.put("portrait", r.get("portrait_path_128"));
+        return RoomApi.session(server, r);
     }
 
     /** A sign-in answer in the keys LoginParser reads: the profile, the token and the money. */

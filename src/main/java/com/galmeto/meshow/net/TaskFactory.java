@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.sns.http.parser.LoginParser;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.RoomHolder;
 import com.galmeto.meshow.request.PaymentOrder;
 import com.galmeto.meshow.room.JalvebexRegisterInfo;
@@ -11,7 +12,11 @@ import com.galmeto.meshow.task.model.PlacardType;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds the HTTP tasks of the older screens, each named by the function tag that its answer event
@@ -25,7 +30,7 @@ public class TaskFactory {
     public static final int LIVE_STREAM_STATUS = 10001055;
     public static final int FOLLOW = 10003001;
     public static final int UNFOLLOW = 10003002;
-    public static final int ENTER_ROOM = 10003020;
+    public static final int ENTER_ROOM = 10003019;
     public static final int USER_INFO = 30030001;
     public static final int UPDATE_ROOM_INFO = 30040001;
     public static final int ROOM_INFO = 30040011;
@@ -64,11 +69,48 @@ public class TaskFactory {
 
     public HttpTask createLoginTask(int loginType, String account, String token) {
         return new HttpTask(LOGIN, account).put("loginType", loginType).put("account", account).put("token", token)
-                .setReader(signIn());
+                .setReader(loginSession());
     }
 
     public HttpTask createGuestLoginTask(String guestId) {
-        return new HttpTask(LOGIN, guestId).put("loginType", -1).put("guestId", guestId);
+        return new HttpTask(LOGIN, guestId).put("loginType", -1).put("guestId", guestId).setReader(loginSession());
+    }
+
+    /**
+     * A login answer's session goes to UserManager, where the room reads it: the socket servers, the
+     * message server and, for a user, the user as a RoomHolder; the profile and token become the
+     * signed-in user. The event's object, the room to enter that KKUserLogin reads, is none.
+     */
+    private static HttpTask.Reader loginSession() {
+        return new HttpTask.Reader() {
+            @Override
+            public Object read(JSONObject answer) {
+                if (answer.optInt("TagCode", -1) != 0) {
+                    return null;
+                }
+                signIn().read(answer);
+                List<String> sockets = new ArrayList<>();
+                JSONArray list = answer.optJSONArray("socketList");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    sockets.add(list.optString(i));
+                }
+                RoomHolder user = null;
+                if (answer.optLong("userId") > 0) {
+                    user = new RoomHolder();
+                    user.setUserId(answer.optLong("userId"));
+                    user.setRoomId(answer.optLong("roomId", user.getUserId()));
+                    user.setNickname(answer.optString("nickname", null));
+                    user.setSex(answer.optInt("gender", 1));
+                    user.setRichLevel(answer.optInt("richLevel"));
+                    user.setActorLevel(answer.optInt("actorLevel"));
+                    user.setFansCount(answer.optInt("fansCount"));
+                    user.setPortraitUrl(answer.optString("portrait", null));
+                }
+                UserManager.getInstance().setUserInfo(user);
+                UserManager.getInstance().setSession(sockets, answer.optString("messageServer", null));
+                return null;
+            }
+        };
     }
 
     /** Signs up a user of a partner app with the profile it gave. */
@@ -78,11 +120,28 @@ public class TaskFactory {
     }
 
     public HttpTask getFollowTask(long userId) {
-        return new HttpTask(FOLLOW, String.valueOf(userId)).put("followedId", userId);
+        return new HttpTask(FOLLOW, String.valueOf(userId)).put("followedId", userId).setReader(follows(userId, true));
     }
 
     public HttpTask getUnfollowTask(long userId) {
-        return new HttpTask(UNFOLLOW, String.valueOf(userId)).put("followedId", userId);
+        return new HttpTask(UNFOLLOW, String.valueOf(userId)).put("followedId", userId).setReader(follows(userId, false));
+    }
+
+    /** A follow or unfollow that went through changes the follows that UserManager.isFollowed reads. */
+    private static HttpTask.Reader follows(long userId, boolean follow) {
+        return new HttpTask.Reader() {
+            @Override
+            public Object read(JSONObject answer) {
+                if (answer.optInt("TagCode", -1) == 0) {
+                    if (follow) {
+                        CommonSetting.getInstance().add2FollowIds(userId);
+                    } else {
+                        CommonSetting.getInstance().cancelFollow(userId);
+                    }
+                }
+                return answer;
+            }
+        };
     }
 
     /** The user's card; the answer's object is the user as a RoomHolder. */
@@ -108,12 +167,18 @@ public class TaskFactory {
     }
 
     public HttpTask createUpdateTitleTask(String notice, String title, long roomId) {
-        return new HttpTask(UPDATE_ROOM_INFO, null).put("roomId", roomId > 0 ? roomId : this.roomId).put("title", title);
+        return new HttpTask(UPDATE_ROOM_INFO, null).put("roomId", roomId > 0 ? roomId : this.roomId).put("title", title)
+                .setReader(new HttpTask.Reader() {
+                    @Override
+                    public Object read(JSONObject answer) {
+                        return answer.optString("title", null); // the title the room now has
+                    }
+                });
     }
 
-    /** Tells the server that the user entered the room. */
+    /** Tells the server that the user entered the room; the event's int is 1 when the user has the room added (follows it). */
     public void enterRoom(long roomId) {
-        runner.addTask(new HttpTask(ENTER_ROOM, String.valueOf(roomId)).put("roomId", roomId));
+        runner.addTask(new HttpTask(ENTER_ROOM, String.valueOf(roomId)).put("roomId", roomId).setIntKey("flag", 0));
     }
 
     public void requestRecordInfo(long roomId) {
@@ -171,7 +236,7 @@ public class TaskFactory {
 
     /** Logs in again with the token saved from the last login. */
     public HttpTask createSavedLoginTask(String upnp) {
-        return new HttpTask(LOGIN, null).put("upnp", upnp).setReader(signIn());
+        return new HttpTask(LOGIN, null).put("upnp", upnp).setReader(loginSession());
     }
 
     /** Registers account and password; the event carries the account and the password back. */
