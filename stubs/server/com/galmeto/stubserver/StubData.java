@@ -207,7 +207,7 @@ public class StubData {
             b.put("bannerId", 50001 + i);
             b.put("bannerTitle", r.theme);
             b.put("androidBannerPath", PATH_PREFIX + "banner" + (i + 1) + ".png");
-            b.put("linkPath", "");
+            b.put("linkPath", "http://res.example/stub/event/" + (50001 + i));
             b.put("roomId", r.roomId);
             b.put("locationType", 1);
             banners.add(b);

@@ -13,6 +13,7 @@ import com.galmeto.kkcommon.db.ConfigMapDatabase;
 import com.galmeto.kkcommon.util.EnterFromManager;
 import com.galmeto.kkcommon.util.Log;
 import com.galmeto.kkcommon.util.MeshowUtilActionEvent;
+import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.main.MainActivity;
 
@@ -117,6 +118,7 @@ public class RoomLauncher extends BaseActivity {
 
 			if(MainActivity.mainActivityAlive){
 				Log.logInfo(logTag, ">>>>>>>>>roomId openRoom = " + roomId );
+				Util.enterRoom(this, roomId, false, false, enterFrom, false);
 			} else {
 				Map<String,Object> param = new HashMap<>();
 				param.put("roomId",roomId);

@@ -132,6 +132,7 @@ import com.galmeto.meshow.R;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 程序入口
@@ -817,9 +818,10 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
             UIRouter.getInstance().openUri(this, routerPath, null);
             return true;
         }
-        // A pending room entry counts as handled even though nothing is opened for it here.
         HashMap<String, Long> roomId = (HashMap) KKCommonApplication.getInstance().removeCache(KKType.AppParamType.launcherInroom);
         if (roomId != null) {
+            Map<?, ?> room = roomId;
+            Util.enterRoom(this, ((Number) room.get("roomId")).longValue(), false, false, String.valueOf(room.get("enterFrom")), false);
             return true;
         }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.kkbasiclib.struct.RoomNode
 import com.galmeto.kkcommon.activity.BaseActivity
@@ -23,6 +24,8 @@ class NoLiveAnchorActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.setIAdapter(adapter)
     }
 
     class NoLiveAdapter(private val mContext: Context) : RecyclerView.Adapter<NoLiveAdapter.ViewHolder>() {

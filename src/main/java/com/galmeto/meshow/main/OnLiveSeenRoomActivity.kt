@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.kkbasiclib.struct.RoomNode
 import com.galmeto.kkcommon.activity.BaseActivity
@@ -34,8 +35,9 @@ class OnLiveSeenRoomActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Only the list view from the binding becomes the content view, not the binding root.
-        setContentView(binding.recyclerView)
+        setContentView(binding.root)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.setIAdapter(adapter)
     }
 
     class SeenAdapter(private val mContext: Context) : RecyclerView.Adapter<SeenAdapter.ViewHolder>() {

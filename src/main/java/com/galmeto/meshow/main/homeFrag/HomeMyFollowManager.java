@@ -110,7 +110,9 @@ public class HomeMyFollowManager implements IHttpCallback<Parser> {
         if (TeenagerManager.isTeenager()) {
             return;
         }
-        followView.isShown();
+        if (!followView.isShown()) {
+            followView.setVisibility(View.VISIBLE);
+        }
     }
 
     private void onAvatarSlideUpdate(ValueAnimator valueAnimator) {
