@@ -155,6 +155,24 @@ class HomeApi extends Area {
                 r = ok("posterList", posters);
                 break;
             }
+            case 30010009: { // a page ("pageIndex" from 1, "countPerPage") of a plate's live rooms: the plate is a category ("plateId")
+                List<StubData.Room> plate = data.liveRooms((int) num(p.get("plateId")));
+                int per = (int) Math.max(1, num(p.getOrDefault("countPerPage", 20)));
+                int plateFrom = Math.max(0, (int) num(p.get("pageIndex")) - 1) * per;
+                List<Object> platePage = new ArrayList<>();
+                for (int i = plateFrom; i < plate.size() && platePage.size() < per; i++) platePage.add(data.roomNode(plate.get(i)));
+                r = ok("roomTotal", plate.size(), "roomList", platePage);
+                break;
+            }
+            case 30010003: { // the rooms of the ids "roomIds" ("12,34"), as they are now
+                List<Object> found = new ArrayList<>();
+                for (String id : String.valueOf(p.getOrDefault("roomIds", "")).split(",")) {
+                    StubData.Room room = data.rooms.get(num(id.trim()));
+                    if (room != null) found.add(data.roomNode(room));
+                }
+                r = ok("roomList", found);
+                break;
+            }
             case 50002022: // match previews: none
                 r = ok("matchPreviewList", new ArrayList<>());
                 break;

@@ -3,13 +3,17 @@ package com.galmeto.meshow.net;
 import android.util.SparseArray;
 
 import com.galmeto.meshow.model.RoomHolder;
+import com.galmeto.meshow.model.RoomInfo;
 import com.galmeto.meshow.request.PaymentOrder;
 import com.galmeto.meshow.room.JalvebexRegisterInfo;
 import com.galmeto.meshow.task.model.PlacardType;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * Builds the HTTP tasks of the older screens, each named by the function tag that its answer event
@@ -42,6 +46,8 @@ public class TaskFactory {
     public static final int UNIONPAY_QUERY = 10005027;
     public static final int ALIPAY_ORDER = 10005028;
     public static final int MONEY = 10005030;
+    public static final int ROOMS_INFO = 30010003;
+    public static final int PLATE_ROOMS = 30010009;
     public static final int UNICOM_ORDER = 409;
     public static final int WECHAT_ORDER = 415;
     public static final int PAYECO_ORDER = 413;
@@ -314,6 +320,64 @@ public class TaskFactory {
     private static HttpTask order(HttpTask task, int payMoney, long roomId, int couponId, String appId, String openOrderId) {
         return task.put("amount", payMoney).put("roomId", roomId).put("couponId", couponId)
                 .put("openAppId", appId).put("openOrderId", openOrderId);
+    }
+
+    /** Signs the saved user in again with his password and token (event LOGIN). */
+    public void login(long userId, String password, String token) {
+        runner.addTask(new HttpTask(LOGIN, String.valueOf(userId)).put("userId", userId).put("password", password)
+                .put("token", token).setReader(none()));
+    }
+
+    /** Registers a user with no account by the device's id (event REGISTER). */
+    public void register(String deviceId) {
+        runner.addTask(new HttpTask(REGISTER, deviceId).put("deviceId", deviceId).setReader(none()));
+    }
+
+    /** After a login: loads the signed-in user's card (event USER_INFO). */
+    public void afterLogin() {
+        runner.addTask(createUserInfoTask((int) com.galmeto.kkcommon.CommonSetting.getInstance().getUserId()));
+    }
+
+    /** The current state of the rooms with these ids ("12,34"); the event's object is their RoomInfo list. */
+    public void getRoomsInfo(String roomIds, int type) {
+        runner.addTask(new HttpTask(ROOMS_INFO, roomIds).put("roomIds", roomIds).put("type", type).setReader(rooms()));
+    }
+
+    /** A page (from 1) of a plate's rooms; the event's int is the plate's room total, its object the RoomInfo list. */
+    public void getPlateRooms(int plateId, int pageIndex, int countPerPage) {
+        runner.addTask(new HttpTask(PLATE_ROOMS, String.valueOf(plateId)).put("plateId", plateId).put("pageIndex", pageIndex)
+                .put("countPerPage", countPerPage).setIntKey("roomTotal", 0).setReader(rooms()));
+    }
+
+    /** The answer's "roomList" as RoomInfo (room keys as in the room lists). */
+    private static HttpTask.Reader rooms() {
+        return new HttpTask.Reader() {
+            @Override
+            public Object read(JSONObject answer) {
+                JSONArray list = answer.optJSONArray("roomList");
+                if (list == null) {
+                    return null;
+                }
+                ArrayList<RoomInfo> rooms = new ArrayList<>();
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject r = list.optJSONObject(i);
+                    if (r == null) {
+                        continue;
+                    }
+                    RoomInfo room = new RoomInfo();
+                    room.setRoomId(r.optLong("roomId"));
+                    room.setUserId(r.optLong("userId", r.optLong("roomId")));
+                    room.setNickname(r.optString("nickname", null));
+                    room.setSex(r.optInt("gender", 1));
+                    room.setRichLevel(r.optInt("richLevel"));
+                    room.setActorLevel(r.optInt("actorLevel"));
+                    room.setRoomName(r.optString("roomTheme", null));
+                    room.setLiveState(r.optInt("liveType"));
+                    rooms.add(room);
+                }
+                return rooms;
+            }
+        };
     }
 
     /** An answer the screen reads only by its result code. */

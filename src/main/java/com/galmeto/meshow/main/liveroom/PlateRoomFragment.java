@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import com.galmeto.meshow.model.RoomInfo;
 import com.galmeto.meshow.net.ErrorCodes;
 import com.galmeto.meshow.net.TaskFactory;
 import com.galmeto.meshow.main.NicknameDialog;
-import com.galmeto.meshow.main.mynamecard.UserNameCard;
+import com.galmeto.meshow.main.NameUserCard;
 import com.galmeto.meshow.room.RoomEnterHelper;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.CallbackManager;
@@ -82,7 +82,7 @@ public class PlateRoomFragment extends ListFragment implements MessageListener {
 	private AlertDialogBuilder mLoginFailDialog;
 
 	static void openUserNameCard(PlateRoomFragment fragment, long userId) {
-		Intent intent = new Intent(fragment.getActivity(), UserNameCard.class);
+		Intent intent = new Intent(fragment.getActivity(), NameUserCard.class);
 		intent.putExtra("userId", userId);
 		fragment.startActivity(intent);
 	}
@@ -213,7 +213,7 @@ public class PlateRoomFragment extends ListFragment implements MessageListener {
 		title.setText(mPlateInfo.getName());
 
 		mRefreshView = (PullToRefresh) mRootView.findViewById(R.id.refresh_root);
-		mRefreshView.setRefreshListener(mRefreshListener);
+		mRefreshView.setUpdateHandle(mRefreshListener);
 	
 		mListView = (ListView) mRootView.findViewById(android.R.id.list);
 		mListView.setFocusable(false);
@@ -326,7 +326,7 @@ public class PlateRoomFragment extends ListFragment implements MessageListener {
 			if (null != mAdapter) {
 				mAdapter.notifyDataSetChanged();
 				mListView.setSelection(0);
-				mRefreshView.refreshComplete();
+				mRefreshView.completeRefresh(TAG);
 				mPageIndex = 0;
 			}
 			break;

@@ -597,6 +597,13 @@ public class PullToRefresh extends FrameLayout implements GestureDetector.OnGest
         updateHandle = handle;
     }
 
+    /** Shows when the list was last loaded, in the header's text. */
+    public void setLastUpdate(String time) {
+        if (textView != null) {
+            textView.setText(time);
+        }
+    }
+
     public void completeRefresh(String fromTag) {
         // When refresh is disabled, completion is ignored and the header stays where it is.
         if (refreshDisabled) {

@@ -1,0 +1,147 @@
+package com.galmeto.meshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.galmeto.meshow.area.AreaSelectActivity;
+import com.galmeto.meshow.fillmoney.RechargeTest;
+import com.galmeto.meshow.growing.AnchorGrowingDetailDataActivity;
+import com.galmeto.meshow.headline.HeadlineDetailWebView;
+import com.galmeto.meshow.headline.HeadlineListActivity;
+import com.galmeto.meshow.main.PostersListActivity;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+// The pages reached from home's links and the actor's pages, each showing what the stand-in holds.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomePagesTest {
+
+    @Test
+    public void anAreaPickedIsKept() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(5_000L);
+            start.current.startActivityForResult(new Intent(start.current, AreaSelectActivity.class), 11);
+            Activity areas = RechargeTest.next();
+            idle(2_000);
+            View south = find(areas.getWindow().getDecorView(), "South");
+            assertTrue(AppStart.texts(areas.getWindow().getDecorView()), south != null);
+            while (!south.hasOnClickListeners()) south = (View) south.getParent();
+            south.performClick();
+            assertTrue(areas.isFinishing());
+            assertEquals(10, shadowOf(areas).getResultCode());
+            // the areas are the actors' cities in name order: East, North, South, West
+            assertEquals(3, MeshowSetting.getInstance().getAreaId());
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void anActorSeesHisPosterAndGrowth() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(5_000L);
+            StubData.User actor = start.server.data.users.get(10002L);
+            actor.token = "stub-token-10002";
+            RechargeTest.signIn(actor);
+
+            start.current.startActivity(new Intent(start.current, PostersListActivity.class));
+            Activity posters = RechargeTest.next();
+            idle(2_000);
+            assertEquals(1, ((GridView) posters.findViewById(R.id.posters_grid_home)).getCount());
+
+            // the growth page's own route
+            com.galmeto.kkcommon.util.UrlChecker.INSTANCE.dispatchUrl("KKComp://app/anchorGrowing", null);
+            Activity growing = RechargeTest.next();
+            idle(2_000);
+            String shown = AppStart.texts(growing.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("Go live at the same hour each day, " + actor.nickname + "."));
+            growing.findViewById(R.id.detail).performClick();
+            assertEquals(AnchorGrowingDetailDataActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aHeadlineOpensItsPage() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(5_000L);
+            start.current.startActivity(new Intent(start.current, HeadlineListActivity.class));
+            Activity list = RechargeTest.next();
+            idle(2_000);
+            StubData.Room newest = start.server.data.rooms.get(10001L); // the last to go live
+            View row = find(list.getWindow().getDecorView(), newest.actor.nickname + " is live: " + newest.theme);
+            assertTrue(AppStart.texts(list.getWindow().getDecorView()), row != null);
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            row.performClick();
+            idle(500);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(HeadlineDetailWebView.class.getName(), opened.getComponent().getClassName());
+            assertEquals("http://res.example/stub/headline/71001", opened.getStringExtra("ActionWebview.url"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aLinkWithARoomIdEntersTheRoom() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(5_000L);
+            start.current.startActivity(new Intent(start.current, com.galmeto.meshow.fromh5.RoomLauncher.class)
+                    .setData(Uri.parse("meshow://open?roomId=10003")));
+            Activity launcher = RechargeTest.next();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("com.galmeto.meshow.room.ChatRoom", opened.getComponent().getClassName());
+            assertEquals(10003L, opened.getLongExtra("roomId", 0));
+            assertTrue(launcher.isFinishing());
+        } finally {
+            start.stop();
+        }
+    }
+
+    static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
