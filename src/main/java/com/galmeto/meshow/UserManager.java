@@ -14,14 +14,13 @@ import java.util.UUID;
 
 /**
  * The signed-in user as the older screens see it. Identity, money and notify settings are those of
- * MeshowSetting; the session (token, login account, the user's room holder) and the screens' own
- * state live here. Device id, login account and password and the last login time are kept on disk.
+ * MeshowSetting, the login account CommonSetting's; the session (token, the user's room holder) and
+ * the screens' own state live here. Device id, password and the last login time are kept on disk.
  */
 public class UserManager {
 
     private static final String PREFS = "user_manager";
     private static final String KEY_DEVICE_ID = "device_id";
-    private static final String KEY_ACCOUNT = "account";
     private static final String KEY_PASSWORD = "password";
     private static final String KEY_LAST_LOGIN = "last_login_time";
 
@@ -315,7 +314,7 @@ public class UserManager {
     }
 
     public String getAccount() {
-        return prefs().getString(KEY_ACCOUNT, null);
+        return com.galmeto.kkcommon.CommonSetting.getInstance().getAccount();
     }
 
     public String getLoginAccount() {
@@ -331,7 +330,7 @@ public class UserManager {
     }
 
     public void setAccount(String account) {
-        prefs().edit().putString(KEY_ACCOUNT, account).apply();
+        com.galmeto.kkcommon.CommonSetting.getInstance().setAccount(account);
     }
 
     /** The password in the form kept on the device (see AppUtil.encryptPassword). */
@@ -403,7 +402,7 @@ public class UserManager {
 
     public void clearUserData() {
         clearLogin();
-        prefs().edit().remove(KEY_ACCOUNT).apply();
+        setAccount(null);
         applyStatus = -1;
         applyInfoLoaded = false;
     }
