@@ -216,6 +216,7 @@ public class StubData {
         appConfig.put("kk_switch", 0);
         appConfig.put("kk_default_tab_channel", -1);
         appConfig.put("kk_support_cointask", 0);
+        appConfig.put("kk_mobile_jifen", 1);
         appConfig.put("pre_res_url", "http://res.example/stub/live");
 
         Map<String, Object> teamPk = new LinkedHashMap<>();

@@ -29,9 +29,11 @@ class WalletApi extends Area {
     /** An actor's payee account: his verified name, bank card, earnings (kBeans, 1000 to a yuan) and withdraw applications. */
     static class Payee {
         String certName, certNo;
+        /** 1: name verified; the id pictures then passed (idPicStatus 2). */
         int verifyStatus;
         String bankName, cardNumber, bankAddr;
         long kBeans;
+        /** 1: the service agreement is signed; 2: not yet. */
         int signStatus = 1;
         long shopIncome;
         final List<Map<String, Object>> withdraws = new ArrayList<>();
@@ -93,7 +95,7 @@ class WalletApi extends Area {
 
         List<Held> viewerProps = new ArrayList<>();
         viewerProps.add(new Held(1, 1, "VIP", 30));
-        viewerProps.add(new Held(5, 101, "Roadster", 7));
+        viewerProps.add(new Held(5, 101, "Coupe", 7));
         held.put(20001L, viewerProps);
         idTickets.put(20001L, new int[] {1, 0, 1});
 
@@ -170,10 +172,46 @@ class WalletApi extends Area {
                 int[] t = idTickets.getOrDefault(num(p.get("userId")), new int[3]);
                 r = ok("silverTicketCount", t[0], "goldTicketCount", t[1], "luckyTicketCount", t[2]);
                 break;
+            case 40000020: // an SMS code to the signed-in user's own phone (encrypted as the app sent it) before an Alipay account is bound ("smsType" 30)
+                if (num(p.get("smsType")) != 30) return null;
+                String phone = decodedPhone(p.get("phoneNum"));
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (me.phone == null || !me.phone.equals(phone)) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not your bound phone");
+                } else {
+                    synchronized (data) {
+                        data.verifyCodes.put(phone, String.format("%06d", new java.util.Random().nextInt(1_000_000)));
+                    }
+                    r = ok();
+                }
+                break;
+            case 40000024: // checks that code ("type" 30)
+                if (num(p.get("type")) != 30) return null;
+                String checked = decodedPhone(p.get("phoneNum"));
+                String sent;
+                synchronized (data) {
+                    sent = checked == null ? null : data.verifyCodes.get(checked);
+                }
+                r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
+                        : sent != null && me.phone != null && me.phone.equals(checked) && sent.equals(str(p.get("verifyCode"))) ? ok()
+                        : failed(CODE_SERVER_MESSAGE, "Wrong verify code");
+                break;
             default:
                 r = payee(funcTag, p, me);
         }
         return r;
+    }
+
+    /** A phone as /userApi/user/encryptPhoneOrIdCard gave it back (the app's Base64 of the digits), or as typed. */
+    private static String decodedPhone(Object sent) {
+        String s = str(sent);
+        if (s.matches("\\d+")) return s;
+        try {
+            return new String(java.util.Base64.getDecoder().decode(s), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /** The order placed for the user, as StubData keeps it. */
@@ -254,7 +292,7 @@ class WalletApi extends Area {
                 case 51010601: // the actor's verified name and phone
                     return ok("userId", me.userId, "certName", a.certName, "certNo", a.certNo, "showCertNo", mask(a.certNo, 3, 4),
                             "verifyMobile", me.phone, "showVerifyMobile", me.phone == null ? null : mask(me.phone, 3, 4),
-                            "verifyStatus", a.verifyStatus, "idPicStatus", a.verifyStatus, "electronicContractStatus", a.signStatus,
+                            "verifyStatus", a.verifyStatus, "idPicStatus", a.verifyStatus == 1 ? 2 : 0, "electronicContractStatus", a.signStatus == 1 ? 1 : 2,
                             "electronicContractUrl", "http://m.example/stub/contract?userId=" + me.userId);
                 case 51010603: // the bank card bound (bindBankCard 1) or none (0)
                     return ok("userId", me.userId, "bindBankCard", a.cardNumber == null ? 0 : 1, "bankname", a.bankName, "bankaddr", a.bankAddr,
@@ -274,7 +312,7 @@ class WalletApi extends Area {
                     if (a.cardNumber == null) return failed(5101060801L, "No bank card bound");
                     if (yuan <= 0 || yuan * 1000 > a.kBeans) return failed(5101060802L, "The amount is over the balance");
                     a.kBeans -= yuan * 1000;
-                    a.withdraws.add(0, map("withdrawId", 5551 + a.withdraws.size(), "withdrawAmount", yuan * 100, "applyTime", System.currentTimeMillis(),
+                    a.withdraws.add(0, map("withdrawId", 5551 + a.withdraws.size(), "withdrawAmount", yuan, "applyTime", System.currentTimeMillis(),
                             "withdrawStatus", 0, "withdrawType", "Bank card", "withdrawAccount", a.bankName + " (" + a.cardNumber.substring(a.cardNumber.length() - 4) + ")"));
                     return ok();
                 case 51010608: // the withdraw applications, a page ("pageIndex" from 1, "countPerPage")
@@ -310,6 +348,9 @@ class WalletApi extends Area {
                 return r;
             case "/userApi/user/encryptPhoneOrIdCard": // the phone or id number in the form later requests carry it (as the app encoded it)
                 return code(0, "data", str(p.get("data")));
+            case "/setting/user/getUserSettingPermission": // may the user set his room ("type" 1: its background): an actor may
+                if (me == null) return code(CODE_SERVER_MESSAGE, "message", "Not signed in");
+                return code(0, "userId", me.userId, "type", num(p.get("type")), "hasPermission", num(p.get("type")) == 1 && payees.containsKey(me.userId) ? 1 : 0);
             case "/setting/user/getBackgroundList": // the room backgrounds, "num" of them from "start"
                 int start = Math.max(0, (int) num(p.get("start"))), n = Math.max(1, (int) num(p.getOrDefault("num", 20)));
                 Map<String, Object> picked = null;

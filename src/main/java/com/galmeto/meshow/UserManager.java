@@ -14,7 +14,7 @@ import java.util.UUID;
 
 /**
  * The signed-in user as the older screens see it. Identity, money and notify settings are those of
- * MeshowSetting, the login account CommonSetting's; the session (token, the user's room holder) and
+ * MeshowSetting, the login account CommonSetting's account name; the session (token, the user's room holder) and
  * the screens' own state live here. Device id, password and the last login time are kept on disk.
  */
 public class UserManager {
@@ -314,7 +314,7 @@ public class UserManager {
     }
 
     public String getAccount() {
-        return com.galmeto.kkcommon.CommonSetting.getInstance().getAccount();
+        return com.galmeto.kkcommon.CommonSetting.getInstance().getAccountName();
     }
 
     public String getLoginAccount() {
@@ -330,7 +330,7 @@ public class UserManager {
     }
 
     public void setAccount(String account) {
-        com.galmeto.kkcommon.CommonSetting.getInstance().setAccount(account);
+        com.galmeto.kkcommon.CommonSetting.getInstance().setAccountName(account);
     }
 
     /** The password in the form kept on the device (see AppUtil.encryptPassword). */

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The grid of amounts of a recharge screen; the amount that the custom amount field holds is shown
- * selected.
+ * The grid of amounts of a recharge screen: a tap on an amount puts it into the screen's custom
+ * amount field (when the screen gives one), and the amount that the field holds is shown selected.
  */
 public class MoneyGridAdapter extends SimpleAdapter {
 
@@ -32,6 +32,14 @@ public class MoneyGridAdapter extends SimpleAdapter {
         View view = super.getView(position, convertView, parent);
         view.setSelected(customEdit != null && values != null && position < values.length
                 && values[position].equals(customEdit.getText().toString()));
+        if (customEdit != null && values != null && position < values.length) {
+            // a tap on an amount puts it into the custom amount field, which the screen orders
+            view.setOnClickListener(v -> {
+                customEdit.setText(values[position]);
+                customEdit.setSelection(customEdit.getText().length());
+                notifyDataSetChanged();
+            });
+        }
         return view;
     }
 }

@@ -43,7 +43,7 @@ public class PayeeRecordDetailsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.details_status_content)).setText(statusText);
         ((TextView) findViewById(R.id.details_type_content)).setText(withdrawBean.withdrawType);
         ((TextView) findViewById(R.id.details_account_content)).setText(withdrawBean.withdrawAccount);
-        ((TextView) findViewById(R.id.details_time_content)).setText(MeshowUtil.formatElapsedTime(withdrawBean.applyTime));
+        ((TextView) findViewById(R.id.details_time_content)).setText(MeshowUtil.formatElapsedTime(this, withdrawBean.applyTime));
         ((TextView) findViewById(R.id.details_id_content)).setText(String.valueOf(withdrawBean.withdrawId));
     }
 

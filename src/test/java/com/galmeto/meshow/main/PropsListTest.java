@@ -1,0 +1,40 @@
+package com.galmeto.meshow.main;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.fillmoney.RechargeTest;
+import com.galmeto.meshow.main.more.MoneyRecordsTest;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+// The props page (a long press on the profile's props) lists the props and cars the stand-in holds for the user.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PropsListTest {
+
+    @Test
+    public void listsTheUsersPropsAndCars() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            RechargeTest.signIn(viewer);
+            start.current.startActivity(new Intent(start.current, PropsListActivity.class).putExtra("userid", viewer.userId));
+            Activity props = RechargeTest.next();
+            MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 10005019 -> 00000000"));
+            MoneyRecordsTest.waitFor(() -> AppStart.texts(props.getWindow().getDecorView()).contains("Coupe"));
+        } finally {
+            start.stop();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.galmeto.meshow.main.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.fillmoney.RechargeTest;
+import com.galmeto.studio.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+// The balance page's records: the charge history has no paid recharge to show (nothing is ever paid
+// here), the income and spending page opens on its lists, and the mobile-points goods come from the
+// pay server with their orders page.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MoneyRecordsTest {
+
+    @Test
+    public void chargeHistoryIncomeAndPointsGoodsShowWhatTheStandInHolds() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            RechargeTest.signIn(start.server.data.users.get(20001L));
+            start.current.startActivity(new Intent(start.current, MyMoneyActivity.class));
+            Activity money = RechargeTest.next();
+
+            money.findViewById(R.id.records_charge).performClick();
+            Activity history = RechargeTest.next();
+            View noRecord = history.findViewById(R.id.chargeinfo_empty);
+            waitFor(() -> noRecord.getVisibility() == View.VISIBLE);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10005005 -> 00000000"));
+
+            money.findViewById(R.id.records_detail).performClick();
+            Activity detail = RechargeTest.next();
+            assertEquals(IncomeExpenditureDetailActivity.class, detail.getClass());
+            waitFor(() -> start.server.requests().contains("FuncTag 10006063 -> 00000000"));
+
+            assertEquals(View.VISIBLE, money.findViewById(R.id.records_mobile).getVisibility());
+            money.findViewById(R.id.records_mobile).performClick();
+            Activity goods = RechargeTest.next();
+            waitFor(() -> start.server.requests().toString().contains("FuncTag 10005073 -> 00000000"));
+            waitFor(() -> AppStart.texts(goods.getWindow().getDecorView()).contains("6000"));
+            String shown = AppStart.texts(goods.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("1200"));
+            goods.findViewById(R.id.order).performClick();
+            assertEquals(MobileJiFenOrdersActivity.class, RechargeTest.next().getClass());
+            waitFor(() -> start.server.requests().toString().contains("FuncTag 10005076 -> 00000000"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
