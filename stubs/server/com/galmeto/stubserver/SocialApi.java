@@ -64,6 +64,28 @@ class SocialApi extends Area {
                 for (int i = Math.max(0, (int) num(p.get("pageIndex")) - 1) * 20; i < people.size() && nodes.size() < 20; i++) nodes.add(data.userNode(people.get(i)));
                 r = ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", people.size(), "roomList", nodes);
                 break;
+            case 10003001: // follow "followedIds" (FollowParser reads the one followId and its fans count)
+            case 10003002: { // stop following "canceledId"
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                long target = num(p.get(funcTag == 10003001 ? "followedIds" : "canceledId"));
+                StubData.User other = data.users.get(target);
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (other == null || other == me) {
+                    r = failed(CODE_FAILED, "No such user");
+                } else if (funcTag == 10003001) {
+                    synchronized (data) {
+                        if (!me.follows.contains(target)) me.follows.add(target);
+                    }
+                    r = ok("followFansList", List.of(map("followId", target, "followFansCount", data.fans(other).size())));
+                } else {
+                    synchronized (data) {
+                        me.follows.remove(target);
+                    }
+                    r = ok();
+                }
+                break;
+            }
             case 10008002: // a family's info
                 StubData.Family family = data.families.get((int) num(p.get("familyId")));
                 r = family == null ? failed(CODE_FAILED, "No such family") : ok(data.familyInfo(family));
