@@ -4,13 +4,58 @@
 package com.galmeto.stubserver;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class SocialApi extends Area {
 
+    /** What users set on their profile beyond the shared record: introduce, city (an id of kktv/city.dat), birthday, height, trade, labelList. */
+    final Map<Long, Map<String, Object>> details = new LinkedHashMap<>();
+    /** The personal tags a user picks from, by category: {categoryId, categoryName, labelList: [{labelId, labelName, categoryId}]}. */
+    final List<Map<String, Object>> labelCategories = new ArrayList<>();
+
     SocialApi(StubServer server) {
         super(server);
+        String[][] labels = {{"Hobbies", "Singing", "Dancing", "Games", "Travel"}, {"Character", "Cheerful", "Quiet", "Funny"}};
+        for (int c = 0; c < labels.length; c++) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 1; i < labels[c].length; i++) list.add(map("labelId", (c + 1) * 100 + i, "labelName", labels[c][i], "categoryId", c + 1));
+            labelCategories.add(map("categoryId", c + 1, "categoryName", labels[c][0], "labelList", list));
+        }
+    }
+
+    /** A user's profile with what he has set on it. */
+    Map<String, Object> profile(StubData.User u) {
+        Map<String, Object> m = data.profile(u);
+        synchronized (data) {
+            m.putAll(details.getOrDefault(u.userId, Map.of()));
+        }
+        return m;
+    }
+
+    /** A profile change (updateInfo's parameters): each given value replaces the user's. */
+    void update(StubData.User u, Map<String, Object> p) {
+        synchronized (data) {
+            Map<String, Object> d = details.computeIfAbsent(u.userId, k -> new LinkedHashMap<>());
+            if (p.get("nickname") != null) u.nickname = p.get("nickname").toString();
+            if (p.get("gender") != null) u.gender = (int) num(p.get("gender"));
+            if (p.get("city") != null) d.put("city", num(p.get("city")));
+            for (String key : new String[] {"introduce", "birthday", "height", "trade", "overCity", "wantCity"}) {
+                if (p.get(key) != null) d.put(key, p.get(key));
+            }
+            if (p.get("labelList") != null) {
+                Object ids = p.get("labelList");
+                List<?> idList = ids instanceof List ? (List<?>) ids : (List<?>) gson.fromJson(ids.toString(), List.class);
+                List<Object> picked = new ArrayList<>();
+                for (Map<String, Object> category : labelCategories) {
+                    for (Object label : (List<?>) category.get("labelList")) {
+                        for (Object id : idList) if (num(id) == num(((Map<?, ?>) label).get("labelId"))) picked.add(label);
+                    }
+                }
+                d.put("labelList", picked);
+            }
+        }
     }
 
     @Override
@@ -19,7 +64,7 @@ class SocialApi extends Area {
         switch ((int) funcTag) {
             case 10005052: // a user's info
                 StubData.User u = data.users.get(num(p.get("userId")));
-                r = u == null ? failed(CODE_FAILED, "No such user") : ok(data.profile(u));
+                r = u == null ? failed(CODE_FAILED, "No such user") : ok(profile(u));
                 break;
             case 10004001: // where to upload a picture
                 r = ok("url", "http://upload.example/stub/upload?type=" + num(p.get("pictureType")));
@@ -115,10 +160,23 @@ class SocialApi extends Area {
                 if (u == null) {
                     r = code(CODE_FAILED);
                 } else {
-                    Map<String, Object> profile = data.profile(u);
+                    Map<String, Object> profile = profile(u);
                     if (u == me) profile.put("money", u.money);
                     r = code(0, "data", profile);
                 }
+                break;
+            case "/userApi/personalHomePage/updateInfo": // the signed-in user's profile change
+                if (me == null) {
+                    r = code(CODE_SERVER_MESSAGE);
+                } else if (p.get("nickname") != null && p.get("nickname").toString().trim().isEmpty()) {
+                    r = code(CODE_FAILED);
+                } else {
+                    update(me, p);
+                    r = code(0);
+                }
+                break;
+            case "/userApi/personalHomePage/getLabelListByUserId": // the tags to pick from
+                r = code(0, "data", map("list", labelCategories));
                 break;
             default:
                 return null;
