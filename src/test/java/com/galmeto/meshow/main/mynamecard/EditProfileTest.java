@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.kkcommon.struct.City;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -23,15 +25,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-// A signed-in user renames himself: own page -> edit -> name row -> new name -> OK; the server holds it and the edit page shows it.
+// A signed-in user edits his profile from his own page (edit): name, introduction and city; the server holds each change and his page shows them when opened again.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class EditNameTest {
+public class EditProfileTest {
 
     @Test
-    public void newNameReachesTheServerAndShows() throws Exception {
+    public void editsReachTheServerAndShow() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
@@ -53,10 +55,32 @@ public class EditNameTest {
             assertTrue(nameEdit.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(nameEdit).getResultCode());
             assertEquals("Rowan", shadowOf(nameEdit).getResultIntent().getStringExtra("name"));
+
+            card.findViewById(R.id.user_des_text).performClick();
+            Activity descEdit = open(KKEditMyDesc.class);
+            ((EditText) descEdit.findViewById(R.id.my_desc_edit)).setText("Sings folk songs on Friday nights");
+            descEdit.findViewById(R.id.btn_sub).performClick();
+            run(2_000L);
+            assertTrue(descEdit.isFinishing());
+
+            card.findViewById(R.id.user_city_text).performClick();
+            CitySetter cities = (CitySetter) open(CitySetter.class);
+            ExpandableListView list = cities.getExpandableListView();
+            int group = 0;
+            while (!"Guangdong".equals(((City) list.getExpandableListAdapter().getGroup(group)).cityName)) group++;
+            list.expandGroup(group);
+            run(500L);
+            int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 1)); // Shenzhen
+            list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, list.getItemIdAtPosition(flat));
+            run(2_000L);
+            assertTrue(cities.isFinishing());
+
             Util.openUserProfile(card, viewer.userId, false, false, null, false); // the own page, opened again, shows the new name
             Activity again = open(ProfileActivity.class);
             run(1_500L);
             assertEquals("Rowan", ((TextView) again.findViewById(R.id.nickname_text)).getText().toString());
+            assertEquals("Sings folk songs on Friday nights", ((TextView) again.findViewById(R.id.introduce_text)).getText().toString());
+            assertEquals("Shenzhen", ((TextView) again.findViewById(R.id.city_text)).getText().toString());
         } finally {
             start.printLog();
             start.stop();
