@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-// A signed-in user edits his profile from his own page (edit): name, introduction and city; the server holds each change and his page shows them when opened again.
+// A signed-in user edits his profile from his own page (edit): name, introduction and city, then a tag (add tag); the server holds each change and his page shows them when opened again.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -75,15 +77,33 @@ public class EditProfileTest {
             run(2_000L);
             assertTrue(cities.isFinishing());
 
+            profile.findViewById(R.id.mynamecard_add_tag).performClick();
+            Activity tags = open(TagActivity.class);
+            run(1_500L);
+            withText(tags.getWindow().getDecorView(), "+ Singing").performClick();
+            tags.findViewById(R.id.tag_detail_save_button).performClick();
+            run(2_000L);
+            assertTrue(tags.isFinishing());
+
             Util.openUserProfile(card, viewer.userId, false, false, null, false); // the own page, opened again, shows the new name
             Activity again = open(ProfileActivity.class);
             run(1_500L);
             assertEquals("Rowan", ((TextView) again.findViewById(R.id.nickname_text)).getText().toString());
             assertEquals("Sings folk songs on Friday nights", ((TextView) again.findViewById(R.id.introduce_text)).getText().toString());
             assertEquals("Shenzhen", ((TextView) again.findViewById(R.id.city_text)).getText().toString());
+            assertTrue(AppStart.texts(again.findViewById(R.id.edit_tag_flow_layout)).contains("Singing"));
         } finally {
             start.printLog();
             start.stop();
         }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
