@@ -15,6 +15,9 @@ class SocialApi extends Area {
     /** The personal tags a user picks from, by category: {categoryId, categoryName, labelList: [{labelId, labelName, categoryId}]}. */
     final List<Map<String, Object>> labelCategories = new ArrayList<>();
 
+    /** How many comments users have written here (their ids follow the StubData ones). */
+    private int nextComment;
+
     SocialApi(StubServer server) {
         super(server);
         String[][] labels = {{"Hobbies", "Singing", "Dancing", "Games", "Travel"}, {"Character", "Cheerful", "Quiet", "Funny"}};
@@ -95,6 +98,27 @@ class SocialApi extends Area {
                     r = ok("pathPrefix", StubData.PATH_PREFIX, "commentList", comments);
                 }
                 break;
+            case 20006005: { // the signed-in user comments on post "newsId" with "content"
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                StubData.Post onPost = data.post(num(p.get("newsId")));
+                String content = p.get("content") == null ? "" : p.get("content").toString().trim();
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (onPost == null || content.isEmpty()) {
+                    r = failed(CODE_FAILED, onPost == null ? "No such post" : "Empty comment");
+                } else {
+                    StubData.Comment c = new StubData.Comment();
+                    synchronized (data) {
+                        c.commentId = 36001 + nextComment++;
+                        c.user = me;
+                        c.content = content;
+                        c.time = System.currentTimeMillis();
+                        onPost.comments.add(c);
+                    }
+                    r = ok("commentId", c.commentId);
+                }
+                break;
+            }
             case 10003003: // the signed-in user's follows (10003003) or fans (10003004), a page ("pageIndex" from 1, 20 a page)
             case 10003004:
                 StubData.User listOwner = data.signedIn(num(p.get("userId")), (String) p.get("token"));

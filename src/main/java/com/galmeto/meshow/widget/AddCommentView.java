@@ -335,7 +335,7 @@ public class AddCommentView extends FrameLayout implements View.OnClickListener,
                 return;
             }
             HttpTaskManager.getInstance().enqueueTask(new AddNewsCommentReq(getContext(), userNews
-                    .newsId, userNews.publishTime, content.trim(), new IHttpCallback<AddNewsCommentParser>() {
+                    .publishTime, userNews.newsId, content.trim(), new IHttpCallback<AddNewsCommentParser>() {
                 @Override
                 public void onResponse(AddNewsCommentParser parser) {
                     if (parser.getResultCode() == 0) {
