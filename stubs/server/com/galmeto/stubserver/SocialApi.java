@@ -4,13 +4,61 @@
 package com.galmeto.stubserver;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class SocialApi extends Area {
 
+    /** What users set on their profile beyond the shared record: introduce, city (an id of kktv/city.dat), birthday, height, trade, labelList. */
+    final Map<Long, Map<String, Object>> details = new LinkedHashMap<>();
+    /** The personal tags a user picks from, by category: {categoryId, categoryName, labelList: [{labelId, labelName, categoryId}]}. */
+    final List<Map<String, Object>> labelCategories = new ArrayList<>();
+
+    /** How many comments users have written here (their ids follow the StubData ones). */
+    private int nextComment;
+
     SocialApi(StubServer server) {
         super(server);
+        String[][] labels = {{"Hobbies", "Singing", "Dancing", "Games", "Travel"}, {"Character", "Cheerful", "Quiet", "Funny"}};
+        for (int c = 0; c < labels.length; c++) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 1; i < labels[c].length; i++) list.add(map("labelId", (c + 1) * 100 + i, "labelName", labels[c][i], "categoryId", c + 1));
+            labelCategories.add(map("categoryId", c + 1, "categoryName", labels[c][0], "labelList", list));
+        }
+    }
+
+    /** A user's profile with what he has set on it. */
+    Map<String, Object> profile(StubData.User u) {
+        Map<String, Object> m = data.profile(u);
+        synchronized (data) {
+            m.putAll(details.getOrDefault(u.userId, Map.of()));
+        }
+        return m;
+    }
+
+    /** A profile change (updateInfo's parameters): each given value replaces the user's. */
+    void update(StubData.User u, Map<String, Object> p) {
+        synchronized (data) {
+            Map<String, Object> d = details.computeIfAbsent(u.userId, k -> new LinkedHashMap<>());
+            if (p.get("nickname") != null) u.nickname = p.get("nickname").toString();
+            if (p.get("gender") != null) u.gender = (int) num(p.get("gender"));
+            if (p.get("city") != null) d.put("city", num(p.get("city")));
+            for (String key : new String[] {"introduce", "birthday", "height", "trade", "overCity", "wantCity"}) {
+                if (p.get(key) != null) d.put(key, p.get(key));
+            }
+            if (p.get("labelList") != null) {
+                Object ids = p.get("labelList");
+                List<?> idList = ids instanceof List ? (List<?>) ids : (List<?>) gson.fromJson(ids.toString(), List.class);
+                List<Object> picked = new ArrayList<>();
+                for (Map<String, Object> category : labelCategories) {
+                    for (Object label : (List<?>) category.get("labelList")) {
+                        for (Object id : idList) if (num(id) == num(((Map<?, ?>) label).get("labelId"))) picked.add(label);
+                    }
+                }
+                d.put("labelList", picked);
+            }
+        }
     }
 
     @Override
@@ -19,7 +67,7 @@ class SocialApi extends Area {
         switch ((int) funcTag) {
             case 10005052: // a user's info
                 StubData.User u = data.users.get(num(p.get("userId")));
-                r = u == null ? failed(CODE_FAILED, "No such user") : ok(data.profile(u));
+                r = u == null ? failed(CODE_FAILED, "No such user") : ok(profile(u));
                 break;
             case 10004001: // where to upload a picture
                 r = ok("url", "http://upload.example/stub/upload?type=" + num(p.get("pictureType")));
@@ -50,6 +98,27 @@ class SocialApi extends Area {
                     r = ok("pathPrefix", StubData.PATH_PREFIX, "commentList", comments);
                 }
                 break;
+            case 20006005: { // the signed-in user comments on post "newsId" with "content"
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                StubData.Post onPost = data.post(num(p.get("newsId")));
+                String content = p.get("content") == null ? "" : p.get("content").toString().trim();
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (onPost == null || content.isEmpty()) {
+                    r = failed(CODE_FAILED, onPost == null ? "No such post" : "Empty comment");
+                } else {
+                    StubData.Comment c = new StubData.Comment();
+                    synchronized (data) {
+                        c.commentId = 36001 + nextComment++;
+                        c.user = me;
+                        c.content = content;
+                        c.time = System.currentTimeMillis();
+                        onPost.comments.add(c);
+                    }
+                    r = ok("commentId", c.commentId);
+                }
+                break;
+            }
             case 10003003: // the signed-in user's follows (10003003) or fans (10003004), a page ("pageIndex" from 1, 20 a page)
             case 10003004:
                 StubData.User listOwner = data.signedIn(num(p.get("userId")), (String) p.get("token"));
@@ -64,6 +133,28 @@ class SocialApi extends Area {
                 for (int i = Math.max(0, (int) num(p.get("pageIndex")) - 1) * 20; i < people.size() && nodes.size() < 20; i++) nodes.add(data.userNode(people.get(i)));
                 r = ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", people.size(), "roomList", nodes);
                 break;
+            case 10003001: // follow "followedIds" (FollowParser reads the one followId and its fans count)
+            case 10003002: { // stop following "canceledId"
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                long target = num(p.get(funcTag == 10003001 ? "followedIds" : "canceledId"));
+                StubData.User other = data.users.get(target);
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (other == null || other == me) {
+                    r = failed(CODE_FAILED, "No such user");
+                } else if (funcTag == 10003001) {
+                    synchronized (data) {
+                        if (!me.follows.contains(target)) me.follows.add(target);
+                    }
+                    r = ok("followFansList", List.of(map("followId", target, "followFansCount", data.fans(other).size())));
+                } else {
+                    synchronized (data) {
+                        me.follows.remove(target);
+                    }
+                    r = ok();
+                }
+                break;
+            }
             case 10008002: // a family's info
                 StubData.Family family = data.families.get((int) num(p.get("familyId")));
                 r = family == null ? failed(CODE_FAILED, "No such family") : ok(data.familyInfo(family));
@@ -93,10 +184,23 @@ class SocialApi extends Area {
                 if (u == null) {
                     r = code(CODE_FAILED);
                 } else {
-                    Map<String, Object> profile = data.profile(u);
+                    Map<String, Object> profile = profile(u);
                     if (u == me) profile.put("money", u.money);
                     r = code(0, "data", profile);
                 }
+                break;
+            case "/userApi/personalHomePage/updateInfo": // the signed-in user's profile change
+                if (me == null) {
+                    r = code(CODE_SERVER_MESSAGE);
+                } else if (p.get("nickname") != null && p.get("nickname").toString().trim().isEmpty()) {
+                    r = code(CODE_FAILED);
+                } else {
+                    update(me, p);
+                    r = code(0);
+                }
+                break;
+            case "/userApi/personalHomePage/getLabelListByUserId": // the tags to pick from
+                r = code(0, "data", map("list", labelCategories));
                 break;
             default:
                 return null;

@@ -1,0 +1,109 @@
+package com.galmeto.meshow.main.mynamecard;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.galmeto.kkcommon.util.Util;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.kkcommon.struct.City;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+// A signed-in user edits his profile from his own page (edit): name, introduction and city, then a tag (add tag); the server holds each change and his page shows them when opened again.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EditProfileTest {
+
+    @Test
+    public void editsReachTheServerAndShow() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            signIn(start, viewer);
+            Util.openUserProfile(start.current, viewer.userId, false, false, null, false);
+            Activity profile = open(ProfileActivity.class);
+            run(1_500L);
+            profile.findViewById(R.id.query_owner_only).performClick();
+            Activity card = open(MyNameCardEdit.class);
+            run(1_500L);
+            card.findViewById(R.id.user_name_layout).performClick();
+            Activity nameEdit = open(MyNameEdit.class);
+            ((EditText) nameEdit.findViewById(R.id.my_desc_edit)).setText("Rowan");
+            nameEdit.findViewById(R.id.room).performClick();
+            run(2_000L);
+
+            assertEquals("Rowan", viewer.nickname);
+            assertTrue(nameEdit.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(nameEdit).getResultCode());
+            assertEquals("Rowan", shadowOf(nameEdit).getResultIntent().getStringExtra("name"));
+
+            card.findViewById(R.id.user_des_text).performClick();
+            Activity descEdit = open(KKEditMyDesc.class);
+            ((EditText) descEdit.findViewById(R.id.my_desc_edit)).setText("Sings folk songs on Friday nights");
+            descEdit.findViewById(R.id.btn_sub).performClick();
+            run(2_000L);
+            assertTrue(descEdit.isFinishing());
+
+            card.findViewById(R.id.user_city_text).performClick();
+            CitySetter cities = (CitySetter) open(CitySetter.class);
+            ExpandableListView list = cities.getExpandableListView();
+            int group = 0;
+            while (!"Guangdong".equals(((City) list.getExpandableListAdapter().getGroup(group)).cityName)) group++;
+            list.expandGroup(group);
+            run(500L);
+            int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 1)); // Shenzhen
+            list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, list.getItemIdAtPosition(flat));
+            run(2_000L);
+            assertTrue(cities.isFinishing());
+
+            profile.findViewById(R.id.mynamecard_add_tag).performClick();
+            Activity tags = open(TagActivity.class);
+            run(1_500L);
+            withText(tags.getWindow().getDecorView(), "+ Singing").performClick();
+            tags.findViewById(R.id.tag_detail_save_button).performClick();
+            run(2_000L);
+            assertTrue(tags.isFinishing());
+
+            Util.openUserProfile(card, viewer.userId, false, false, null, false); // the own page, opened again, shows the new name
+            Activity again = open(ProfileActivity.class);
+            run(1_500L);
+            assertEquals("Rowan", ((TextView) again.findViewById(R.id.nickname_text)).getText().toString());
+            assertEquals("Sings folk songs on Friday nights", ((TextView) again.findViewById(R.id.introduce_text)).getText().toString());
+            assertEquals("Shenzhen", ((TextView) again.findViewById(R.id.city_text)).getText().toString());
+            assertTrue(AppStart.texts(again.findViewById(R.id.edit_tag_flow_layout)).contains("Singing"));
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
