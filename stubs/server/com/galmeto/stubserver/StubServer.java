@@ -67,15 +67,21 @@ public final class StubServer {
 
     /** Makes every http request of this JVM go to the stand-in, until stop(). */
     public void routeHttpHere() {
-        savedProxy = new String[]{System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort")};
+        savedProxy = new String[]{System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort"),
+                System.getProperty("https.proxyHost"), System.getProperty("https.proxyPort")};
         System.setProperty("http.proxyHost", loopback.getHostAddress());
         System.setProperty("http.proxyPort", String.valueOf(httpPort()));
+        // https addresses the code names (statistics, animations) reach no host either: the stand-in refuses their tunnel
+        System.setProperty("https.proxyHost", loopback.getHostAddress());
+        System.setProperty("https.proxyPort", String.valueOf(httpPort()));
     }
 
     public void stop() {
         if (savedProxy != null) {
             restore("http.proxyHost", savedProxy[0]);
             restore("http.proxyPort", savedProxy[1]);
+            restore("https.proxyHost", savedProxy[2]);
+            restore("https.proxyPort", savedProxy[3]);
         }
         http.stop(0);
         try {

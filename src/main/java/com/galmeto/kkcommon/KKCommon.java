@@ -40,7 +40,7 @@ public class KKCommon {
     public static void cacheVideo(Callback1<String> callback) {
         String url = AppConfig.getInstance().getConfig().getLoginBgVideo();
         if (!TextUtils.isEmpty(url)) {
-            String cachePath = Global.cacheDir + url.hashCode() + ".mp4";
+            String cachePath = Global.videoCacheDir + url.hashCode() + ".mp4";
             if (!new File(cachePath).exists()) {
                 WeakDownloadManager.getInstance().download(url, cachePath, new WeakCallback(callback, null));
             }

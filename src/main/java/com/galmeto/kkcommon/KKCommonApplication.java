@@ -147,6 +147,40 @@ public class KKCommonApplication extends Application {
         instance = this;
 
         ActorRoomFilter.getInstance(this).loadProperties("kk");
+        // The app is in the foreground while one of its activities is started.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            int started;
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (started++ == 0) setForeground(true);
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (started > 0 && --started == 0) setForeground(false);
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         AutoSizeConfig.getInstance().getUnitsManager()
                 .setSupportDP(false)
                 .setSupportSP(false)

@@ -318,6 +318,13 @@ public class MeshowApp extends KKCommonApplication {
         }
     }
 
+    @Override
+    public void setForeground(boolean foreground) {
+        super.setForeground(foreground);
+        // the base init that waited for the foreground is retried here
+        if (foreground && appStarted) onPreInit(this);
+    }
+
     /** Tells whether the loading screen has already started a sign-in, so none is started again. */
     public void setHasLogin(boolean hasLogin) {
         MeshowSetting.getInstance().setLoginStarted(hasLogin);

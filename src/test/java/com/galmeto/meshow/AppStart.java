@@ -85,7 +85,12 @@ public final class AppStart {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 open(next);
+                // a visitor's first start offers the sign-in screen over home: the run declines it
+                View back = current.getClass().getName().equals("com.galmeto.meshow.account.UserLogin")
+                        ? current.findViewById(current.getResources().getIdentifier("back_btn", "id", app.getPackageName())) : null;
+                if (back != null) back.performClick();
             }
+            if (current != null && current.isFinishing() && controllers.size() > 1) back();
         }
         if (current != null) screen("after " + millis + " ms: " + current.getClass().getName(), current.getWindow().getDecorView());
     }
@@ -104,6 +109,17 @@ public final class AppStart {
         }
         shadowOf(Looper.getMainLooper()).idle();
         screen("activity " + type.getName(), current.getWindow().getDecorView());
+    }
+
+    /** The screen under a finished one comes back, as on a phone. */
+    private void back() throws IOException {
+        ActivityController<? extends Activity> done = controllers.remove(controllers.size() - 1);
+        done.pause().stop().destroy();
+        ActivityController<? extends Activity> previous = controllers.get(controllers.size() - 1);
+        previous.restart().resume();
+        current = previous.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen("back to " + current.getClass().getName(), current.getWindow().getDecorView());
     }
 
     private void screen(String name, View view) throws IOException {

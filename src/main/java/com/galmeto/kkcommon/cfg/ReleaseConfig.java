@@ -67,11 +67,12 @@ public class ReleaseConfig {
 	 * should call after isInternal,isPreRelease configured
 	 */
 	public static void uploadStatData() {
-		// Internal and pre-release builds send statistics to the primary URL with server debug on.
+		// Internal and pre-release builds send statistics to the primary URL (plain http, as getUrl
+		// gives the pre-release addresses) with server debug on.
 		// All other builds use the fallback URL. Both flags must be set before this call.
 		if (isInternal || isPreRelease) {
 			StatService.getInstance().setServerDebug(true);
-			StatService.getInstance().setUrls(null, MeshowServerConfig.KK_STATISTICS_UPLOAD_DATA_URL.primaryUrl);
+			StatService.getInstance().setUrls(null, com.galmeto.kkcommon.Global.normalizeHttpUrl(MeshowServerConfig.KK_STATISTICS_UPLOAD_DATA_URL.primaryUrl));
 		} else {
 			StatService.getInstance().setServerDebug(false);
 			StatService.getInstance().setUrls(null, MeshowServerConfig.KK_STATISTICS_UPLOAD_DATA_URL.fallbackUrl);

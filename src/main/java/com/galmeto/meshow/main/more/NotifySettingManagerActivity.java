@@ -46,7 +46,7 @@ public class NotifySettingManagerActivity extends BaseActivity {
 
     private void setPush(FollowPush follow, boolean on) {
         int status = on ? 1 : 0;
-        HttpTaskManager.getInstance().enqueueTask(new EditFollowPushReq(this, 1, status, follow.userId, rc -> {
+        HttpTaskManager.getInstance().enqueueTask(new EditFollowPushReq(this, 0, status, follow.userId, rc -> {
             if (rc.isSuccess()) {
                 follow.pushStatus = status;
             }

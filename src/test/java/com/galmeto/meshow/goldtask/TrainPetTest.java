@@ -1,0 +1,73 @@
+package com.galmeto.meshow.goldtask;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
+import static com.galmeto.meshow.account.PasswordSignInTest.tap;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.goldtask.traintask.TrainPetActivity;
+import com.galmeto.meshow.room.widget.BubbleLayout;
+import com.galmeto.meshow.welfare.WelfareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+// Welfare -> pet training: the pet's level and fodder come from the server; collecting ripe fodder feeds the pet.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TrainPetTest {
+
+    @Test
+    public void collectingRipeFodderFeedsThePet() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            signIn(start, start.server.data.users.get(20001L));
+            tap(start.current.findViewById(R.id.navigationMe));
+            start.current.findViewById(R.id.welfare_icon).performClick();
+            Activity welfare = open(WelfareActivity.class);
+            run(2_000L);
+            welfare.findViewById(R.id.train_pet).performClick();
+            Activity pet = open(TrainPetActivity.class);
+            run(2_000L);
+            String shown = AppStart.texts(pet.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("LV1") && shown.contains("0/100"));
+
+            BubbleLayout ripe = firstBubble(pet.getWindow().getDecorView());
+            assertNotNull(shown, ripe);
+            ripe.performClick();
+            run(3_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /breed/collectFodder -> 0"));
+            shown = AppStart.texts(pet.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("20/100"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    private static BubbleLayout firstBubble(View view) {
+        // the stand-in's first fodder: 20, ripe
+        if (view instanceof BubbleLayout && view.getVisibility() == View.VISIBLE && AppStart.texts(view).startsWith("20 |")) return (BubbleLayout) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BubbleLayout b = firstBubble(((ViewGroup) view).getChildAt(i));
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+}

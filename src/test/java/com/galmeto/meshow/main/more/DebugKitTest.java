@@ -1,0 +1,75 @@
+package com.galmeto.meshow.main.more;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.account.PasswordSignInTest.tap;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galmeto.android.KKSp;
+import com.galmeto.android.debug.sdk.MsKit;
+import com.galmeto.kkcommon.struct.DeviceInfo;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+// The base setup runs once the app is in front (device id, debug kit); About -> six quick taps opens
+// the debug kit, whose key-value viewer lists the store, numbers included.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DebugKitTest {
+
+    @Test
+    public void baseSetupInstallsTheKitWhoseViewerListsTheStore() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            assertTrue(DeviceInfo.getInstance().deviceUid, !DeviceInfo.getInstance().deviceUid.isEmpty());
+            assertNotNull(MsKit.INSTANCE.getDebugProxy());
+
+            tap(start.current.findViewById(R.id.navigationMe));
+            start.current.findViewById(R.id.setting).performClick();
+            Activity setting = open(SettingActivity.class);
+            setting.findViewById(R.id.about_item).performClick();
+            Activity about = open(AboutActivity.class);
+            KKSp.getInstance(MsKit.INSTANCE.getDebugProxy().getAppKey()).putLong("kk_seen_time", 1765584000000L);
+            for (int i = 0; i < 6; i++) {
+                long now = SystemClock.uptimeMillis();
+                about.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            }
+            run(300L);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertNotNull("no debug dialog", dialog);
+            ListView kits = dialog.getListView();
+            int viewer = -1;
+            for (int i = 0; i < kits.getAdapter().getCount(); i++) {
+                if (about.getString(R.string.mskit_sp_manager).contentEquals((CharSequence) kits.getAdapter().getItem(i))) viewer = i;
+            }
+            assertTrue(viewer >= 0);
+            kits.performItemClick(kits.getChildAt(viewer), viewer, viewer);
+            run(1_000L);
+            ((EditText) about.findViewById(com.galmeto.android.debug.sdk.R.id.key_input)).setText("kk_seen_time");
+            run(500L);
+            String shown = AppStart.texts(about.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("kk_seen_time") && shown.contains("1765584000000"));
+        } finally {
+            start.stop();
+        }
+    }
+}

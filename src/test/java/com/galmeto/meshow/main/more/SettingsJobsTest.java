@@ -1,0 +1,88 @@
+package com.galmeto.meshow.main.more;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
+import static com.galmeto.meshow.account.PasswordSignInTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+// Me tab -> settings: the about page, the version check, feedback and live notices, as a signed-in user runs them.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SettingsJobsTest {
+
+    @Test
+    public void aboutVersionCheckFeedbackAndNotices() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            signIn(start, start.server.data.users.get(20001L));
+            tap(start.current.findViewById(R.id.navigationMe));
+            start.current.findViewById(R.id.setting).performClick();
+            Activity setting = open(SettingActivity.class);
+
+            // about: the copyright line names the app's version
+            setting.findViewById(R.id.about_item).performClick();
+            Activity about = open(AboutActivity.class);
+            String copyright = ((TextView) about.findViewById(R.id.tv_about_copyright)).getText().toString();
+            assertTrue(copyright, copyright.contains("7.5.6"));
+
+            // the version check: the stand-in's newest release is this one
+            setting.findViewById(R.id.check_version_item).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10007002 -> 00000000"));
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.kk_compat_new_version_generic_prompt_51), ShadowToast.getTextOfLatestToast());
+
+            // feedback: nothing is sent without text; sent text closes the page
+            setting.findViewById(R.id.feedback_item).performClick();
+            Activity feedback = open(FeedBack.class);
+            feedback.findViewById(R.id.feedback_submit_pages).performClick();
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.kk_feedback_empty_pages), ShadowToast.getTextOfLatestToast());
+            ((EditText) feedback.findViewById(R.id.feedback_content_pages)).setText("The gift bar hides the chat");
+            feedback.findViewById(R.id.feedback_submit_pages).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10007001 -> 00000000"));
+            assertTrue(feedback.isFinishing());
+
+            // live notices: the followed actors are listed, and one's notice is turned off on the server
+            setting.findViewById(R.id.notify_setting_item).performClick();
+            Activity notify = open(NotifySettingActivity.class);
+            notify.findViewById(R.id.layout_notice_manager).performClick();
+            Activity manager = open(NotifySettingManagerActivity.class);
+            run(2_000L);
+            ListView follows = manager.findViewById(R.id.notify_manager_list_pages);
+            assertEquals(2, follows.getAdapter().getCount());
+            CheckBox first = (CheckBox) follows.getAdapter().getView(0, null, follows);
+            assertEquals(start.server.data.users.get(10001L).nickname, first.getText().toString());
+            assertTrue(first.isChecked());
+            first.performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51011008 -> 00000000"));
+            assertFalse(((CheckBox) follows.getAdapter().getView(0, null, follows)).isChecked());
+        } finally {
+            start.stop();
+        }
+    }
+}
