@@ -292,14 +292,6 @@ class AccountApi extends Area {
                     r = code(0, "data", map("count", devices.size(), "deviceList", devices));
                 }
                 break;
-            case "/userApi/personalHomePage/updateInfo":
-                if (me == null) {
-                    r = code(CODE_SERVER_MESSAGE, "message", "Not signed in");
-                } else {
-                    setProfile(me, p);
-                    r = code(0);
-                }
-                break;
             default:
                 return null;
         }

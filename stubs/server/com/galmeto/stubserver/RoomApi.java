@@ -47,21 +47,6 @@ class RoomApi extends Area {
                 }
                 break;
             }
-            case 10003001: // follow ("followedId") and unfollow (10003002)
-            case 10003002: {
-                StubData.User me = me(p);
-                StubData.User other = data.users.get(num(p.get("followedId")));
-                if (me == null) r = failed(30001005L, "Sign in again");
-                else if (other == null || other == me) r = failed(CODE_FAILED, "No such user");
-                else {
-                    synchronized (data) {
-                        me.follows.remove(other.userId);
-                        if (funcTag == 10003001) me.follows.add(other.userId);
-                    }
-                    r = ok("followedId", other.userId);
-                }
-                break;
-            }
             case 30040001: { // the owner sets the room's title
                 StubData.User me = me(p);
                 StubData.Room room = data.rooms.get(num(p.get("roomId")) > 0 ? num(p.get("roomId")) : me == null ? 0 : me.userId);

@@ -133,10 +133,10 @@ class SocialApi extends Area {
                 for (int i = Math.max(0, (int) num(p.get("pageIndex")) - 1) * 20; i < people.size() && nodes.size() < 20; i++) nodes.add(data.userNode(people.get(i)));
                 r = ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", people.size(), "roomList", nodes);
                 break;
-            case 10003001: // follow "followedIds" (FollowParser reads the one followId and its fans count)
-            case 10003002: { // stop following "canceledId"
+            case 10003001: // follow "followedIds" (FollowParser reads the one followId and its fans count; the room's older request sends "followedId")
+            case 10003002: { // stop following "canceledId" ("followedId")
                 StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
-                long target = num(p.get(funcTag == 10003001 ? "followedIds" : "canceledId"));
+                long target = num(p.getOrDefault(funcTag == 10003001 ? "followedIds" : "canceledId", p.get("followedId")));
                 StubData.User other = data.users.get(target);
                 if (me == null) {
                     r = failed(CODE_SERVER_MESSAGE, "Not signed in");
@@ -146,12 +146,12 @@ class SocialApi extends Area {
                     synchronized (data) {
                         if (!me.follows.contains(target)) me.follows.add(target);
                     }
-                    r = ok("followFansList", List.of(map("followId", target, "followFansCount", data.fans(other).size())));
+                    r = ok("followedId", target, "followFansList", List.of(map("followId", target, "followFansCount", data.fans(other).size())));
                 } else {
                     synchronized (data) {
                         me.follows.remove(target);
                     }
-                    r = ok();
+                    r = ok("followedId", target);
                 }
                 break;
             }

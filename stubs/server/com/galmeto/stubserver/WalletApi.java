@@ -172,31 +172,6 @@ class WalletApi extends Area {
                 int[] t = idTickets.getOrDefault(num(p.get("userId")), new int[3]);
                 r = ok("silverTicketCount", t[0], "goldTicketCount", t[1], "luckyTicketCount", t[2]);
                 break;
-            case 40000020: // an SMS code to the signed-in user's own phone (encrypted as the app sent it) before an Alipay account is bound ("smsType" 30)
-                if (num(p.get("smsType")) != 30) return null;
-                String phone = decodedPhone(p.get("phoneNum"));
-                if (me == null) {
-                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
-                } else if (me.phone == null || !me.phone.equals(phone)) {
-                    r = failed(CODE_SERVER_MESSAGE, "Not your bound phone");
-                } else {
-                    synchronized (data) {
-                        data.verifyCodes.put(phone, String.format("%06d", new java.util.Random().nextInt(1_000_000)));
-                    }
-                    r = ok();
-                }
-                break;
-            case 40000024: // checks that code ("type" 30)
-                if (num(p.get("type")) != 30) return null;
-                String checked = decodedPhone(p.get("phoneNum"));
-                String sent;
-                synchronized (data) {
-                    sent = checked == null ? null : data.verifyCodes.get(checked);
-                }
-                r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
-                        : sent != null && me.phone != null && me.phone.equals(checked) && sent.equals(str(p.get("verifyCode"))) ? ok()
-                        : failed(CODE_SERVER_MESSAGE, "Wrong verify code");
-                break;
             default:
                 r = payee(funcTag, p, me);
         }
@@ -279,14 +254,14 @@ class WalletApi extends Area {
     /** The payee answers (an actor's verified name, bank card, earnings, withdraws) and the posters of IamActor. */
     private Map<String, Object> payee(long funcTag, Map<String, Object> p, StubData.User me) {
         switch ((int) funcTag) {
-            case 51010601: case 51010603: case 51010605: case 51010606: case 51010607: case 51010608: case 51010609: case 10004015:
+            case 51010601: case 51010603: case 51010605: case 51010606: case 51010607: case 51010608: case 51010609:
                 break;
             default:
                 return null;
         }
         if (me == null) return failed(CODE_SERVER_MESSAGE, "Not signed in");
         Payee a = payees.get(me.userId);
-        if (a == null) return failed(CODE_SERVER_MESSAGE, "Only actors have a payee account");
+        if (a == null) return funcTag == 51010601 ? null : failed(CODE_SERVER_MESSAGE, "Only actors have a payee account"); // AccountApi answers the others' identity
         synchronized (a) {
             switch ((int) funcTag) {
                 case 51010601: // the actor's verified name and phone
@@ -321,8 +296,8 @@ class WalletApi extends Area {
                 case 51010609: // signs the service agreement of the company
                     a.signStatus = 1;
                     return ok("signResult", true);
-                default: // 10004015: the actor's posters
-                    return ok("posterList", new ArrayList<>());
+                default:
+                    return null;
             }
         }
     }
@@ -346,8 +321,6 @@ class WalletApi extends Area {
                 r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : code(0);
                 if (me != null) r.putAll(data.nobility(me));
                 return r;
-            case "/userApi/user/encryptPhoneOrIdCard": // the phone or id number in the form later requests carry it (as the app encoded it)
-                return code(0, "data", str(p.get("data")));
             case "/setting/user/getUserSettingPermission": // may the user set his room ("type" 1: its background): an actor may
                 if (me == null) return code(CODE_SERVER_MESSAGE, "message", "Not signed in");
                 return code(0, "userId", me.userId, "type", num(p.get("type")), "hasPermission", num(p.get("type")) == 1 && payees.containsKey(me.userId) ? 1 : 0);

@@ -75,7 +75,7 @@ public class HttpRequestStandInTest {
     // error toast shows the app's message for it.
     @Test
     public void unservedRequestGivesErrorCodeAndToast() throws Exception {
-        assertTrue(HttpTaskManager.getInstance().enqueueTask(new GetActivityAllListReq(null, 1, results::add)));
+        assertTrue(HttpTaskManager.getInstance().enqueueTask(new GetLotteryPrizeListReq(null, 1, results::add)));
         Parser parser = next();
         assertEquals(10000000L, parser.getResultCode());
         shadowOf(Looper.getMainLooper()).idle();
