@@ -10,6 +10,7 @@ public final class LayoutRes {
 
     public static final int action_webview = R.layout.action_webview;
     public static final int animProgressBar = R.layout.anim_progress_bar_core;
+    public static final int auto_follow = R.layout.auto_follow;
     public static final int channel_setting_edit = R.layout.channel_setting_edit;
     public static final int chat_room = R.layout.chat_room;
     public static final int download_dialog = R.layout.download_dialog;

@@ -19,8 +19,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.galmeto.kkcommon.AppConstants;
-import com.galmeto.kkcommon.util.ToastUtil;
+import com.galmeto.kkcommon.util.Util;
+import com.galmeto.meshow.AppConfig;
 import com.galmeto.meshow.push.R;
 
 import java.io.File;
@@ -337,10 +337,10 @@ public class CircleDownloadImageView extends ImageView {
                     String loadUrl = params[0];
                     // The cache file is named by the url's hashCode alone, and an existing file is
                     // decoded without downloading again.
-                    String cachePath = AppConstants.CACHE_PATH + loadUrl.hashCode();
+                    String cachePath = AppConfig.CACHE_PATH + loadUrl.hashCode();
                     File f = new File(cachePath);
                     // 缓存不存在则先下载，下载失败时不解码
-                    if (f.exists() || ToastUtil.download(loadUrl, cachePath) == 0) {
+                    if (f.exists() || Util.downloadFile(loadUrl, cachePath) >= 0) {
                         // 读取缓存文件并缩放
                         Bitmap avatar = null;
                         try {
@@ -351,7 +351,7 @@ public class CircleDownloadImageView extends ImageView {
                         if (avatar != null) {
                             // Scaled to a 40dp square regardless of aspect ratio. At density 2.0
                             // that is 80x80 px.
-                            int size = (int)(40 * AppConstants.density);
+                            int size = (int)(40 * AppConfig.density);
                             b = Bitmap.createScaledBitmap(avatar, size, size, true);
                         }
                     }

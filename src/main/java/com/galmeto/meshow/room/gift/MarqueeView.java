@@ -6,7 +6,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import com.galmeto.meshow.DeviceInfo;
+import com.galmeto.meshow.AppConfig;
 import com.galmeto.meshow.util.Logger;
 
 /**
@@ -18,7 +18,7 @@ public class MarqueeView extends GLSurfaceView {
 	/**
 	 * Fixed marquee height in pixels, 29 dp scaled by the density read when the class loads.
 	 */
-	public final static float marqueeHeight = 29 * DeviceInfo.density;//跑马灯的高度
+	public final static float marqueeHeight = 29 * AppConfig.density;//跑马灯的高度
 	private final String tag = "MarqueeView";
 	private Handler handler = new MarqueeHandler(this);
 	private GiftRenderer renderer;

@@ -30,14 +30,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.AppConfig;
-import com.galmeto.meshow.AppDebug;
+import com.galmeto.kkcommon.cfg.ReleaseConfig;
 import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.net.TaskFactory;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.BackgroundTask;
 import com.galmeto.meshow.util.Logger;
-import com.galmeto.meshow.util.TaskThread;
+import com.galmeto.kkcommon.util.TaskThread;
 import com.galmeto.pushengine.MRect;
 import com.galmeto.pushengine.PushEngine;
 import com.galmeto.pushengine.PushEngine.OnPushMessageListener;
@@ -311,7 +311,7 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
         param.setPreviewHeight(size.height);
         param.setPreviewWidth(size.width);
 
-        param.setLogFlag(AppDebug.DEBUG ? 2 : 0);
+        param.setLogFlag(ReleaseConfig.getDebugMode() ? 2 : 0);
         if (mIsh) {
 
             param.setVideoHeight(360);
@@ -359,7 +359,7 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
                 byte[] videodatas = new byte[img.length];
                 System.arraycopy(img, 0, videodatas, 0, img.length);
                 if (mTaskThread != null) {
-                    mTaskThread.execute(new UploadRoomPosterTask(videodatas));
+                    mTaskThread.addTask(new UploadRoomPosterTask(videodatas));
                 }
 
             }
@@ -626,7 +626,7 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
             callback = null;
             mSurfaceMyPreview = null;
             mSurfaceHolderMyPreview = null;
-            mTaskThread.release();
+            mTaskThread.stopThread();
         }
     }
 
@@ -1318,7 +1318,7 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
         }
 
         StopLiveTask task = new StopLiveTask(finish);
-        mTaskThread.execute(task);
+        mTaskThread.addTask(task);
 
     }
 
@@ -1481,7 +1481,7 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
                 createPushEngine();
             }
         };
-        mTaskThread.execute(task);
+        mTaskThread.addTask(task);
     }
 
     class StartLiveTask extends BackgroundTask {
@@ -1515,7 +1515,7 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
         // once the surface exists.
         if (mMyPevCreated) {
             StartLiveTask task = new StartLiveTask();
-            mTaskThread.execute(task);
+            mTaskThread.addTask(task);
         }
 
     }
@@ -1531,13 +1531,13 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
 
             }
         };
-        mTaskThread.execute(task);
+        mTaskThread.addTask(task);
     }
 
     public void onRestartPush() {
 
         ReStartPushTask task = new ReStartPushTask();
-        mTaskThread.execute(task);
+        mTaskThread.addTask(task);
 
     }
 
@@ -1580,7 +1580,7 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
                         }
 
                     }else {
-                        mTaskThread.execute(new StartLiveTask());
+                        mTaskThread.addTask(new StartLiveTask());
                     }
 
                 }
