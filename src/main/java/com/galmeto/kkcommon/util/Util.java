@@ -1054,12 +1054,12 @@ public class Util {
 
     /**
      * Sends the phone number to the server for encryption; the callback gets the cipher text, or
-     * null when the encryption failed (the request's own toast tells why), so that the caller's
-     * request answers as failed and its progress dialog closes.
+     * an empty one when the encryption failed (the request's own toast tells why), so that the
+     * caller's request answers as failed and its progress dialog closes.
      */
     public static void encryptPhoneAndCallback(String phone, Callback1<String> callback) {
         HttpTaskManager.getInstance().enqueueTask(new EncryptPhoneOrldCardReq(phone, parser -> {
-            callback.accept(parser.isSuccess() && parser.getValue() != null ? String.valueOf(parser.getValue()) : null);
+            callback.accept(parser.isSuccess() && parser.getValue() != null ? String.valueOf(parser.getValue()) : "");
         }));
     }
 
