@@ -33,7 +33,8 @@ import java.time.Duration;
 
 // An actor signs in from the Me tab and enters their own room: the room opens in owner mode with
 // the pre-live window; its Settings open the room's start settings, whose notice item opens the
-// notice screen; the notice typed there is sent (30030005) and the screen returns it.
+// notice screen; the notice typed there is sent (30030005) and the screen returns it. The owner then
+// types the live's title and starts: the room's title is saved (30040001).
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -72,6 +73,15 @@ public class RoomOwnerTest {
             assertTrue(notice.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(notice).getResultCode());
             assertEquals("Live at eight tonight", shadowOf(notice).getResultIntent().getStringExtra("return"));
+
+            // back in the room, the owner types the live's title and starts: the title is saved (30040001)
+            EditText title = (EditText) find(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_title_hint));
+            title.setText("Aster sings tonight");
+            button(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_start)).performClick();
+            for (int t = 0; t < 30 && !start.server.requests().contains("FuncTag 30040001 -> 00000000"); t++) idle(100);
+            idle(500);
+            assertEquals("Aster sings tonight", start.server.data.rooms.get(owner.userId).theme);
+            assertTrue(!room.get().isFinishing());
         } finally {
             CommonSetting.getInstance().logout();
             start.printLog();
@@ -85,6 +95,17 @@ public class RoomOwnerTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(type.getName() + " not started", next != null && type.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static View find(View root, String hint) {
+        if (root instanceof EditText && ((EditText) root).getHint() != null && hint.contentEquals(((EditText) root).getHint())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static Button button(View root, String text) {
