@@ -127,6 +127,31 @@ public class HomePagesTest {
         }
     }
 
+    @Test
+    public void aPlateListsItsRoomsAndARoomOpens() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(5_000L);
+            start.current.startActivity(new Intent(start.current, com.galmeto.meshow.main.PlateRoomActivity.class)
+                    .putExtra("plateInfo", new com.galmeto.meshow.model.PlateInfo(5, "Evening")));
+            Activity plate = RechargeTest.next();
+            idle(2_000);
+            String shown = AppStart.texts(plate.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("Evening"));
+            for (StubData.Room r : start.server.data.liveRooms(5)) assertTrue(shown, shown.contains(r.theme));
+            assertFalse(shown, shown.contains(start.server.data.rooms.get(10001L).theme));
+            StubData.Room first = start.server.data.liveRooms(5).get(0);
+            View row = find(plate.getWindow().getDecorView(), first.theme);
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            row.performClick();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("com.galmeto.meshow.room.ChatRoom", opened.getComponent().getClassName());
+            assertEquals(first.roomId, com.galmeto.meshow.room.RoomEnterHelper.getRoomId(opened));
+        } finally {
+            start.stop();
+        }
+    }
+
     static View find(View view, String text) {
         if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
