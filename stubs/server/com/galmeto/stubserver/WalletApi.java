@@ -172,6 +172,12 @@ class WalletApi extends Area {
                 int[] t = idTickets.getOrDefault(num(p.get("userId")), new int[3]);
                 r = ok("silverTicketCount", t[0], "goldTicketCount", t[1], "luckyTicketCount", t[2]);
                 break;
+            case 51010306: // the recharge lottery: 0 until the user has a paid recharge (none is ever paid here), 1 to draw
+                r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in") : ok("isDraw", chargeHistory(me, p).get("chargeTotal").equals(0) ? 0 : 1);
+                break;
+            case 51010307: // the lottery's latest winners: no one has drawn
+                r = ok("lotteryPrizeList", new ArrayList<>());
+                break;
             case 40000020: // an SMS code to the signed-in user's own phone (encrypted as the app sent it) before an Alipay account is bound ("smsType" 30)
                 if (num(p.get("smsType")) != 30) return null;
                 String phone = decodedPhone(p.get("phoneNum"));
