@@ -172,21 +172,16 @@ class WalletApi extends Area {
                 int[] t = idTickets.getOrDefault(num(p.get("userId")), new int[3]);
                 r = ok("silverTicketCount", t[0], "goldTicketCount", t[1], "luckyTicketCount", t[2]);
                 break;
+            case 51010306: // the recharge lottery: 0 until the user has a paid recharge (none is ever paid here), 1 to draw
+                r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in") : ok("isDraw", chargeHistory(me, p).get("chargeTotal").equals(0) ? 0 : 1);
+                break;
+            case 51010307: // the lottery's latest winners: no one has drawn
+                r = ok("lotteryPrizeList", new ArrayList<>());
+                break;
             default:
                 r = payee(funcTag, p, me);
         }
         return r;
-    }
-
-    /** A phone as /userApi/user/encryptPhoneOrIdCard gave it back (the app's Base64 of the digits), or as typed. */
-    private static String decodedPhone(Object sent) {
-        String s = str(sent);
-        if (s.matches("\\d+")) return s;
-        try {
-            return new String(java.util.Base64.getDecoder().decode(s), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
     }
 
     /** The order placed for the user, as StubData keeps it. */
