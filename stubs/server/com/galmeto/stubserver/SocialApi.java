@@ -155,6 +155,20 @@ class SocialApi extends Area {
                 }
                 break;
             }
+            case 10003012: // the rooms the signed-in user manages, and (20031010) the actors he guards: the stand-in keeps neither, so both lists are empty
+            case 20031010:
+                r = data.signedIn(num(p.get("userId")), (String) p.get("token")) == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
+                        : ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", 0, "roomList", List.of());
+                break;
+            case 10002033: { // users by id ("userIds", comma separated), as rooms
+                List<Object> found = new ArrayList<>();
+                for (String id : String.valueOf(p.getOrDefault("userIds", "")).split(",")) {
+                    StubData.User one = data.users.get(num(id.trim()));
+                    if (one != null) found.add(data.userNode(one));
+                }
+                r = ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", found.size(), "roomList", found);
+                break;
+            }
             case 10008002: // a family's info
                 StubData.Family family = data.families.get((int) num(p.get("familyId")));
                 r = family == null ? failed(CODE_FAILED, "No such family") : ok(data.familyInfo(family));
