@@ -15,6 +15,8 @@ class SocialApi extends Area {
     /** The personal tags a user picks from, by category: {categoryId, categoryName, labelList: [{labelId, labelName, categoryId}]}. */
     final List<Map<String, Object>> labelCategories = new ArrayList<>();
 
+    /** The reports users have sent, oldest first: {userId, toUserId, toNickname, reportType, reason, evidenceUrls, time}. */
+    final List<Map<String, Object>> reports = new ArrayList<>();
     /** How many comments users have written here (their ids follow the StubData ones). */
     private int nextComment;
 
@@ -169,6 +171,21 @@ class SocialApi extends Area {
                 r = ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", found.size(), "roomList", found);
                 break;
             }
+            case 20000009: { // the report records (sent reports, newest first), "offset" of them from "start"
+                List<Object> records = new ArrayList<>();
+                synchronized (data) {
+                    int from = (int) num(p.get("start")), n = (int) num(p.getOrDefault("offset", 20));
+                    for (int i = reports.size() - 1 - Math.max(0, from); i >= 0 && records.size() < n; i--) {
+                        Map<String, Object> rep = reports.get(i);
+                        long target = num(rep.get("toUserId")) != 0 ? num(rep.get("toUserId")) : num(rep.get("roomId")); // a user's page sends him as roomId
+                        StubData.User reported = data.users.get(target);
+                        records.add(map("userId", target, "nickname", reported == null ? rep.get("toNickname") : reported.nickname,
+                                "processDesc", "Under review", "recordstr", rep.get("reason")));
+                    }
+                }
+                r = ok("recordList", records);
+                break;
+            }
             case 10008002: // a family's info
                 StubData.Family family = data.families.get((int) num(p.get("familyId")));
                 r = family == null ? failed(CODE_FAILED, "No such family") : ok(data.familyInfo(family));
@@ -210,6 +227,33 @@ class SocialApi extends Area {
                     r = code(CODE_FAILED);
                 } else {
                     update(me, p);
+                    r = code(0);
+                }
+                break;
+            case "/profileSecurity/report/getUserReportInfo": { // the signed-in user's reports this month
+                if (me == null) {
+                    r = code(CODE_SERVER_MESSAGE);
+                    break;
+                }
+                int sent = 0;
+                synchronized (data) {
+                    for (Map<String, Object> rep : reports) if (num(rep.get("userId")) == me.userId) sent++;
+                }
+                r = code(0, "data", map("userId", me.userId, "reportStatus", 0, "badReportInMonth", 0, "maxBadReport", 10,
+                        "invalidReportInMonth", sent, "maxInvalidReport", 30));
+                break;
+            }
+            case "/profileSecurity/report/newCommitReport": // a report: "reportType" (the reason's code), "toUserId", "reason" (the user's text), "evidenceUrls"
+                if (me == null) {
+                    r = code(CODE_SERVER_MESSAGE);
+                } else if (data.users.get(num(p.get("toUserId"))) == null && num(p.get("roomId")) == 0 && num(p.get("newsId")) == 0) {
+                    r = code(CODE_FAILED);
+                } else {
+                    synchronized (data) {
+                        reports.add(map("userId", me.userId, "toUserId", num(p.get("toUserId")), "toNickname", p.get("toNickname"),
+                                "roomId", num(p.get("roomId")), "reportType", num(p.get("reportType")), "reason", p.get("reason"),
+                                "evidenceUrls", p.get("evidenceUrls"), "time", System.currentTimeMillis()));
+                    }
                     r = code(0);
                 }
                 break;

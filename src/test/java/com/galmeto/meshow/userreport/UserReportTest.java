@@ -1,0 +1,76 @@
+package com.galmeto.meshow.userreport;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmeto.kkcommon.struct.CommitReportV2;
+import com.galmeto.kkcommon.util.Util;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+// A signed-in user reports another user (as his page's report item opens the report): without a reason nothing can be sent;
+// with one the server gets it, the results list shows it, and the rules read from the app's data file.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UserReportTest {
+
+    @Test
+    public void reportReachesTheServerAndIsListed() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            signIn(start, start.server.data.users.get(20001L));
+            StubData.User birch = start.server.data.users.get(10002L);
+            CommitReportV2 report = new CommitReportV2(); // as ProfileActivity.commitReport fills it
+            report.targetId = birch.userId;
+            report.targetName = birch.nickname;
+            report.setReportType(5);
+            Util.openReport(start.current, report);
+            Activity page = open(UserReport.class);
+            run(1_000L);
+            ((EditText) page.findViewById(R.id.content)).setText("He posts spam links all day long");
+            assertFalse(page.findViewById(R.id.submit).isEnabled());
+
+            RecyclerView reasons = page.findViewById(R.id.recycler);
+            reasons.getChildAt(0).performClick();
+            run(300L);
+            assertTrue(page.findViewById(R.id.submit).isEnabled());
+            page.findViewById(R.id.submit).performClick();
+            run(2_000L);
+            assertTrue(page.isFinishing());
+            String sent = start.server.requests().toString();
+            assertTrue(sent, sent.contains("gateway /profileSecurity/report/newCommitReport -> 0"));
+
+            Activity results = Robolectric.buildActivity(UserReportResult.class, new Intent(start.current, UserReportResult.class)).setup().get();
+            run(2_000L);
+            String shown = AppStart.texts(results.getWindow().getDecorView());
+            assertTrue(shown, shown.contains(birch.nickname) && shown.contains("He posts spam links all day long"));
+            results.findViewById(R.id.btn_right).performClick();
+            Activity rules = open(UserReportRule.class);
+            assertTrue(AppStart.texts(rules.getWindow().getDecorView()).contains("Report rules"));
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+}
