@@ -17,11 +17,16 @@ class SocialApi extends Area {
 
     /** The reports users have sent, oldest first: {userId, toUserId, toNickname, reportType, reason, evidenceUrls, time}. */
     final List<Map<String, Object>> reports = new ArrayList<>();
+    /** Family operators (the staff a family is bound to when it applies): id -> {operatorId, operatorName, phone}. */
+    final Map<Long, Map<String, Object>> operators = new LinkedHashMap<>();
+    /** The operator each user has bound himself to, by user id. */
+    final Map<Long, Long> boundOperators = new LinkedHashMap<>();
     /** How many comments users have written here (their ids follow the StubData ones). */
     private int nextComment;
 
     SocialApi(StubServer server) {
         super(server);
+        operators.put(7001L, map("operatorId", 7001L, "operatorName", "Linden", "phone", "13900007001"));
         String[][] labels = {{"Hobbies", "Singing", "Dancing", "Games", "Travel"}, {"Character", "Cheerful", "Quiet", "Funny"}};
         for (int c = 0; c < labels.length; c++) {
             List<Object> list = new ArrayList<>();
@@ -186,6 +191,54 @@ class SocialApi extends Area {
                 r = ok("recordList", records);
                 break;
             }
+            case 51040103: { // the user's family or operator binding ("userId")
+                long uid = num(p.get("userId"));
+                StubData.Family in = familyOf(uid);
+                Long operator = boundOperators.get(uid);
+                r = in != null ? ok("familyId", in.familyId, "familyName", in.name, "actorTag", 1)
+                        : operator != null ? ok("familyId", 0, "operatorId", operator, "operatorName", operators.get(operator).get("operatorName"))
+                        : ok("familyId", 0, "operatorId", 0);
+                break;
+            }
+            case 51040105: { // bind the signed-in user ("userId") to operator "operatorId", whose phone ("phoneNum", as encryptPhoneOrIdCard gave it) must match
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                Map<String, Object> operator = operators.get(num(p.get("operatorId")));
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (operator == null || !operator.get("phone").equals(decoded(p.get("phoneNum")))) {
+                    r = failed(CODE_FAILED, "No such operator");
+                } else {
+                    synchronized (data) {
+                        boundOperators.put(me.userId, num(p.get("operatorId")));
+                    }
+                    r = ok();
+                }
+                break;
+            }
+            case 50008027: { // the user's family application, with the operator he is bound to
+                Long operator = boundOperators.get(num(p.get("userId")));
+                r = ok("operatorId", operator == null ? 0 : operator, "manager", operator == null ? "" : operators.get(operator).get("operatorName"), "state", 0);
+                break;
+            }
+            case 10008001: { // the families, "offset" of them from "start"
+                List<Object> list = new ArrayList<>();
+                List<StubData.Family> all = new ArrayList<>(data.families.values());
+                for (int i = Math.max(0, (int) num(p.get("start"))); i < all.size() && list.size() < num(p.getOrDefault("offset", 20)); i++) {
+                    StubData.Family f = all.get(i);
+                    list.add(map("familyId", f.familyId, "familyName", f.name, "familyLeader", f.actors.get(0).nickname,
+                            "actorCount", f.actors.size(), "memberCount", f.actors.size()));
+                }
+                r = ok("familyTotal", all.size(), "familyList", list, "pathPrefix", StubData.PATH_PREFIX);
+                break;
+            }
+            case 10008006: { // the signed-in user's family: familyId 0 when he is in none
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                StubData.Family in = me == null ? null : familyOf(me.userId);
+                r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
+                        : in == null ? ok("familyId", 0) : ok("familyId", in.familyId, "familyName", in.name, "memberGrade", in.actors.get(0) == me ? 1 : 3,
+                        "memberState", 1, "quitState", in.actors.get(0) == me ? 1 : 0);
+                break;
+            }
             case 10008002: // a family's info
                 StubData.Family family = data.families.get((int) num(p.get("familyId")));
                 r = family == null ? failed(CODE_FAILED, "No such family") : ok(data.familyInfo(family));
@@ -230,6 +283,9 @@ class SocialApi extends Area {
                     r = code(0);
                 }
                 break;
+            case "/userApi/user/encryptPhoneOrIdCard": // "data": the digits, Base64 encoded; the stand-in's encrypted form is that same text
+                r = decoded(p.get("data")).matches("[0-9Xx]{6,18}") ? code(0, "data", p.get("data")) : code(CODE_FAILED);
+                break;
             case "/profileSecurity/report/getUserReportInfo": { // the signed-in user's reports this month
                 if (me == null) {
                     r = code(CODE_SERVER_MESSAGE);
@@ -264,6 +320,21 @@ class SocialApi extends Area {
                 return null;
         }
         return r;
+    }
+
+    /** The family the user is in, or null. */
+    StubData.Family familyOf(long userId) {
+        for (StubData.Family f : data.families.values()) for (StubData.User u : f.actors) if (u.userId == userId) return f;
+        return null;
+    }
+
+    /** A phone number or id card as encryptPhoneOrIdCard hands it back (the Base64 the app encodes it in), in plain digits. */
+    static String decoded(Object encoded) {
+        try {
+            return new String(java.util.Base64.getDecoder().decode(String.valueOf(encoded)), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     /** A page of posts ("offset" of them from "start") in the keys of the news list parsers. */
