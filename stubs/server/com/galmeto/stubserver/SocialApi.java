@@ -21,11 +21,19 @@ class SocialApi extends Area {
     final Map<Long, Map<String, Object>> operators = new LinkedHashMap<>();
     /** The operator each user has bound himself to, by user id. */
     final Map<Long, Long> boundOperators = new LinkedHashMap<>();
+    /** Each user's works (sung songs on video): {id, song, videoImgUrl, performVideoUrl, recommendTime}, newest first. */
+    final Map<Long, List<Map<String, Object>>> works = new LinkedHashMap<>();
     /** How many comments users have written here (their ids follow the StubData ones). */
     private int nextComment;
 
     SocialApi(StubServer server) {
         super(server);
+        String[] songs = {"Rainy day song", "River at night", "Morning bell"};
+        for (int i = 0; i < songs.length; i++) {
+            long owner = i < 2 ? 10002L : 10003L, id = 95001 + i;
+            works.computeIfAbsent(owner, k -> new ArrayList<>()).add(map("id", id, "song", songs[i], "videoImgUrl", StubData.PATH_PREFIX + "work" + id + ".png",
+                    "performVideoUrl", "http://res.example/stub/video/work" + id + ".mp4", "recommendTime", "2026-12-0" + (i + 1)));
+        }
         operators.put(7001L, map("operatorId", 7001L, "operatorName", "Linden", "phone", "13900007001"));
         String[][] labels = {{"Hobbies", "Singing", "Dancing", "Games", "Travel"}, {"Character", "Cheerful", "Quiet", "Funny"}};
         for (int c = 0; c < labels.length; c++) {
@@ -283,6 +291,14 @@ class SocialApi extends Area {
                     r = code(0);
                 }
                 break;
+            case "/userApi/userVideo/page": { // a user's works ("homePageUserId"), page "pageIndex" (from 1) of "pageSize"
+                List<Map<String, Object>> all = works.getOrDefault(num(p.get("homePageUserId")), List.of());
+                int size = Math.max(1, (int) num(p.getOrDefault("pageSize", 10))), page = Math.max(1, (int) num(p.get("pageIndex")));
+                List<Object> items = new ArrayList<>();
+                for (int i = (page - 1) * size; i < all.size() && items.size() < size; i++) items.add(all.get(i));
+                r = code(0, "data", map("pageNum", page, "pageCount", (all.size() + size - 1) / size, "count", all.size(), "items", items));
+                break;
+            }
             case "/userApi/user/encryptPhoneOrIdCard": // "data": the digits, Base64 encoded; the stand-in's encrypted form is that same text
                 r = decoded(p.get("data")).matches("[0-9Xx]{6,18}") ? code(0, "data", p.get("data")) : code(CODE_FAILED);
                 break;

@@ -1,0 +1,49 @@
+package com.galmeto.meshow.work;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.galmeto.kkcommon.util.Util;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.main.mynamecard.ProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+// A user's page shows his works section; tapping it opens his works, listed as the server holds them.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UserWorkTest {
+
+    @Test
+    public void worksSectionOpensTheWorksList() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            Util.openUserProfile(start.current, 10002L, false, false, null, false);
+            Activity profile = open(ProfileActivity.class);
+            run(1_500L);
+            profile.findViewById(R.id.mynamecard_works_card).performClick();
+            run(1_000L);
+            Activity works = open(UserWorkActivity.class);
+            run(1_500L);
+            String shown = AppStart.texts(works.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("Rainy day song") && shown.contains("River at night"));
+            assertFalse(shown, shown.contains("Morning bell")); // another user's
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+}
