@@ -15,11 +15,26 @@ class SocialApi extends Area {
     /** The personal tags a user picks from, by category: {categoryId, categoryName, labelList: [{labelId, labelName, categoryId}]}. */
     final List<Map<String, Object>> labelCategories = new ArrayList<>();
 
+    /** The reports users have sent, oldest first: {userId, toUserId, toNickname, reportType, reason, evidenceUrls, time}. */
+    final List<Map<String, Object>> reports = new ArrayList<>();
+    /** Family operators (the staff a family is bound to when it applies): id -> {operatorId, operatorName, phone}. */
+    final Map<Long, Map<String, Object>> operators = new LinkedHashMap<>();
+    /** The operator each user has bound himself to, by user id. */
+    final Map<Long, Long> boundOperators = new LinkedHashMap<>();
+    /** Each user's works (sung songs on video): {id, song, videoImgUrl, performVideoUrl, recommendTime}, newest first. */
+    final Map<Long, List<Map<String, Object>>> works = new LinkedHashMap<>();
     /** How many comments users have written here (their ids follow the StubData ones). */
     private int nextComment;
 
     SocialApi(StubServer server) {
         super(server);
+        String[] songs = {"Rainy day song", "River at night", "Morning bell"};
+        for (int i = 0; i < songs.length; i++) {
+            long owner = i < 2 ? 10002L : 10003L, id = 95001 + i;
+            works.computeIfAbsent(owner, k -> new ArrayList<>()).add(map("id", id, "song", songs[i], "videoImgUrl", StubData.PATH_PREFIX + "work" + id + ".png",
+                    "performVideoUrl", "http://res.example/stub/video/work" + id + ".mp4", "recommendTime", "2026-12-0" + (i + 1)));
+        }
+        operators.put(7001L, map("operatorId", 7001L, "operatorName", "Linden", "phone", "13900007001"));
         String[][] labels = {{"Hobbies", "Singing", "Dancing", "Games", "Travel"}, {"Character", "Cheerful", "Quiet", "Funny"}};
         for (int c = 0; c < labels.length; c++) {
             List<Object> list = new ArrayList<>();
@@ -155,6 +170,83 @@ class SocialApi extends Area {
                 }
                 break;
             }
+            case 10003012: // the rooms the signed-in user manages, and (20031010) the actors he guards: the stand-in keeps neither, so both lists are empty
+            case 20031010:
+                r = data.signedIn(num(p.get("userId")), (String) p.get("token")) == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
+                        : ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", 0, "roomList", List.of());
+                break;
+            case 10002033: { // users by id ("userIds", comma separated), as rooms
+                List<Object> found = new ArrayList<>();
+                for (String id : String.valueOf(p.getOrDefault("userIds", "")).split(",")) {
+                    StubData.User one = data.users.get(num(id.trim()));
+                    if (one != null) found.add(data.userNode(one));
+                }
+                r = ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", found.size(), "roomList", found);
+                break;
+            }
+            case 20000009: { // the report records (sent reports, newest first), "offset" of them from "start"
+                List<Object> records = new ArrayList<>();
+                synchronized (data) {
+                    int from = (int) num(p.get("start")), n = (int) num(p.getOrDefault("offset", 20));
+                    for (int i = reports.size() - 1 - Math.max(0, from); i >= 0 && records.size() < n; i--) {
+                        Map<String, Object> rep = reports.get(i);
+                        long target = num(rep.get("toUserId")) != 0 ? num(rep.get("toUserId")) : num(rep.get("roomId")); // a user's page sends him as roomId
+                        StubData.User reported = data.users.get(target);
+                        records.add(map("userId", target, "nickname", reported == null ? rep.get("toNickname") : reported.nickname,
+                                "processDesc", "Under review", "recordstr", rep.get("reason")));
+                    }
+                }
+                r = ok("recordList", records);
+                break;
+            }
+            case 51040103: { // the user's family or operator binding ("userId")
+                long uid = num(p.get("userId"));
+                StubData.Family in = familyOf(uid);
+                Long operator = boundOperators.get(uid);
+                r = in != null ? ok("familyId", in.familyId, "familyName", in.name, "actorTag", 1)
+                        : operator != null ? ok("familyId", 0, "operatorId", operator, "operatorName", operators.get(operator).get("operatorName"))
+                        : ok("familyId", 0, "operatorId", 0);
+                break;
+            }
+            case 51040105: { // bind the signed-in user ("userId") to operator "operatorId", whose phone ("phoneNum", as encryptPhoneOrIdCard gave it) must match
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                Map<String, Object> operator = operators.get(num(p.get("operatorId")));
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (operator == null || !operator.get("phone").equals(decoded(p.get("phoneNum")))) {
+                    r = failed(CODE_FAILED, "No such operator");
+                } else {
+                    synchronized (data) {
+                        boundOperators.put(me.userId, num(p.get("operatorId")));
+                    }
+                    r = ok();
+                }
+                break;
+            }
+            case 50008027: { // the user's family application, with the operator he is bound to
+                Long operator = boundOperators.get(num(p.get("userId")));
+                r = ok("operatorId", operator == null ? 0 : operator, "manager", operator == null ? "" : operators.get(operator).get("operatorName"), "state", 0);
+                break;
+            }
+            case 10008001: { // the families, "offset" of them from "start"
+                List<Object> list = new ArrayList<>();
+                List<StubData.Family> all = new ArrayList<>(data.families.values());
+                for (int i = Math.max(0, (int) num(p.get("start"))); i < all.size() && list.size() < num(p.getOrDefault("offset", 20)); i++) {
+                    StubData.Family f = all.get(i);
+                    list.add(map("familyId", f.familyId, "familyName", f.name, "familyLeader", f.actors.get(0).nickname,
+                            "actorCount", f.actors.size(), "memberCount", f.actors.size()));
+                }
+                r = ok("familyTotal", all.size(), "familyList", list, "pathPrefix", StubData.PATH_PREFIX);
+                break;
+            }
+            case 10008006: { // the signed-in user's family: familyId 0 when he is in none
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                StubData.Family in = me == null ? null : familyOf(me.userId);
+                r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
+                        : in == null ? ok("familyId", 0) : ok("familyId", in.familyId, "familyName", in.name, "memberGrade", in.actors.get(0) == me ? 1 : 3,
+                        "memberState", 1, "quitState", in.actors.get(0) == me ? 1 : 0);
+                break;
+            }
             case 10008002: // a family's info
                 StubData.Family family = data.families.get((int) num(p.get("familyId")));
                 r = family == null ? failed(CODE_FAILED, "No such family") : ok(data.familyInfo(family));
@@ -199,6 +291,44 @@ class SocialApi extends Area {
                     r = code(0);
                 }
                 break;
+            case "/userApi/userVideo/page": { // a user's works ("homePageUserId"), page "pageIndex" (from 1) of "pageSize"
+                List<Map<String, Object>> all = works.getOrDefault(num(p.get("homePageUserId")), List.of());
+                int size = Math.max(1, (int) num(p.getOrDefault("pageSize", 10))), page = Math.max(1, (int) num(p.get("pageIndex")));
+                List<Object> items = new ArrayList<>();
+                for (int i = (page - 1) * size; i < all.size() && items.size() < size; i++) items.add(all.get(i));
+                r = code(0, "data", map("pageNum", page, "pageCount", (all.size() + size - 1) / size, "count", all.size(), "items", items));
+                break;
+            }
+            case "/userApi/user/encryptPhoneOrIdCard": // "data": the digits, Base64 encoded; the stand-in's encrypted form is that same text
+                r = decoded(p.get("data")).matches("[0-9Xx]{6,18}") ? code(0, "data", p.get("data")) : code(CODE_FAILED);
+                break;
+            case "/profileSecurity/report/getUserReportInfo": { // the signed-in user's reports this month
+                if (me == null) {
+                    r = code(CODE_SERVER_MESSAGE);
+                    break;
+                }
+                int sent = 0;
+                synchronized (data) {
+                    for (Map<String, Object> rep : reports) if (num(rep.get("userId")) == me.userId) sent++;
+                }
+                r = code(0, "data", map("userId", me.userId, "reportStatus", 0, "badReportInMonth", 0, "maxBadReport", 10,
+                        "invalidReportInMonth", sent, "maxInvalidReport", 30));
+                break;
+            }
+            case "/profileSecurity/report/newCommitReport": // a report: "reportType" (the reason's code), "toUserId", "reason" (the user's text), "evidenceUrls"
+                if (me == null) {
+                    r = code(CODE_SERVER_MESSAGE);
+                } else if (data.users.get(num(p.get("toUserId"))) == null && num(p.get("roomId")) == 0 && num(p.get("newsId")) == 0) {
+                    r = code(CODE_FAILED);
+                } else {
+                    synchronized (data) {
+                        reports.add(map("userId", me.userId, "toUserId", num(p.get("toUserId")), "toNickname", p.get("toNickname"),
+                                "roomId", num(p.get("roomId")), "reportType", num(p.get("reportType")), "reason", p.get("reason"),
+                                "evidenceUrls", p.get("evidenceUrls"), "time", System.currentTimeMillis()));
+                    }
+                    r = code(0);
+                }
+                break;
             case "/userApi/personalHomePage/getLabelListByUserId": // the tags to pick from
                 r = code(0, "data", map("list", labelCategories));
                 break;
@@ -206,6 +336,21 @@ class SocialApi extends Area {
                 return null;
         }
         return r;
+    }
+
+    /** The family the user is in, or null. */
+    StubData.Family familyOf(long userId) {
+        for (StubData.Family f : data.families.values()) for (StubData.User u : f.actors) if (u.userId == userId) return f;
+        return null;
+    }
+
+    /** A phone number or id card as encryptPhoneOrIdCard hands it back (the Base64 the app encodes it in), in plain digits. */
+    static String decoded(Object encoded) {
+        try {
+            return new String(java.util.Base64.getDecoder().decode(String.valueOf(encoded)), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     /** A page of posts ("offset" of them from "start") in the keys of the news list parsers. */
