@@ -185,7 +185,11 @@ class SettingsApi extends Area {
             case "/breed/getChatContent":
             case "/breed/sellPet":
             case "/breed/completeGoodValuation":
-                r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : breed(path, p, me);
+                if (path.equals("/breed/getPetInfo") || path.equals("/breed/getChatContent")) { // anyone's pet, no sign-in sent
+                    r = breed(path, p, me);
+                } else {
+                    r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : breed(path, p, me);
+                }
                 break;
             case "/rechargeSignBox/rechargeSignBox/getSignPage": // recharge sign-ins: nothing is ever paid here, so none
                 r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in")
@@ -324,10 +328,10 @@ class SettingsApi extends Area {
 
     /** The pet game: a pet grows on its fodder; fodder of others' pets can be rubbed. */
     private synchronized Map<String, Object> breed(String path, Map<String, Object> p, StubData.User me) {
-        Pet mine = pet(me.userId);
+        Pet mine = me == null ? null : pet(me.userId);
         switch (path) {
             case "/breed/getPetInfo": {
-                Pet pet = pet(num(p.getOrDefault("petUserId", me.userId)) > 0 ? num(p.getOrDefault("petUserId", me.userId)) : me.userId);
+                Pet pet = pet(num(p.get("petUserId")) > 0 ? num(p.get("petUserId")) : me == null ? 0 : me.userId);
                 if (pet == null) return code(CODE_FAILED, "message", "No such user");
                 return code(0, "petId", pet.petId, "petType", 1, "level", pet.level, "levelExp", pet.exp,
                         "nextLevelExp", pet.nextLevelExp(), "consumeFodder", pet.collected, "outlookUrl", "");

@@ -55,6 +55,7 @@ public class TrainPetTest {
             shown = AppStart.texts(pet.getWindow().getDecorView());
             assertTrue(shown, shown.contains("20/100"));
         } finally {
+            start.printLog();
             start.stop();
         }
     }
