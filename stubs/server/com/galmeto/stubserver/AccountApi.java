@@ -26,8 +26,6 @@ class AccountApi extends Area {
     /** The phone or user name is taken. */
     static final long CODE_TAKEN = 1220012L;
 
-    /** The cipher texts handed out by encryptPhoneOrIdCard, each with the phone or id it stands for. */
-    private final Map<String, String> ciphers = new LinkedHashMap<>();
     /** The user names registered by name (the older register), each with its user. */
     private final Map<String, Long> names = new LinkedHashMap<>();
     /** The days an asked cancellation waits before the account ends. */
@@ -378,21 +376,16 @@ class AccountApi extends Area {
         }
     }
 
-    private String encrypt(String plain) {
-        synchronized (ciphers) {
-            for (Map.Entry<String, String> e : ciphers.entrySet()) if (e.getValue().equals(plain)) return e.getKey();
-            String cipher = "enc" + Long.toHexString(new java.util.Random().nextLong() & Long.MAX_VALUE);
-            ciphers.put(cipher, plain);
-            return cipher;
-        }
+    /** The stand-in's cipher text of a phone or id: the Base64 of it, as the app sends it to be encrypted (SocialApi reads it so too). */
+    private static String encrypt(String plain) {
+        return Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The phone or id a cipher text stands for; any other text as it is. */
-    private String plain(Object value) {
-        if (value == null) return null;
-        synchronized (ciphers) {
-            return ciphers.getOrDefault(String.valueOf(value), String.valueOf(value));
-        }
+    /** The phone or id a cipher text stands for; plain digits, or any text that is no cipher, as they are. */
+    private static String plain(Object value) {
+        if (value == null || String.valueOf(value).matches("\\d+")) return value == null ? null : String.valueOf(value);
+        String plain = decode(value);
+        return plain == null ? String.valueOf(value) : plain;
     }
 
     private static String decode(Object base64) {

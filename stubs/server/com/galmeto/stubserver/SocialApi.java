@@ -299,9 +299,6 @@ class SocialApi extends Area {
                 r = code(0, "data", map("pageNum", page, "pageCount", (all.size() + size - 1) / size, "count", all.size(), "items", items));
                 break;
             }
-            case "/userApi/user/encryptPhoneOrIdCard": // "data": the digits, Base64 encoded; the stand-in's encrypted form is that same text
-                r = decoded(p.get("data")).matches("[0-9Xx]{6,18}") ? code(0, "data", p.get("data")) : code(CODE_FAILED);
-                break;
             case "/profileSecurity/report/getUserReportInfo": { // the signed-in user's reports this month
                 if (me == null) {
                     r = code(CODE_SERVER_MESSAGE);
@@ -344,7 +341,7 @@ class SocialApi extends Area {
         return null;
     }
 
-    /** A phone number or id card as encryptPhoneOrIdCard hands it back (the Base64 the app encodes it in), in plain digits. */
+    /** A phone number or id card as encryptPhoneOrIdCard (AccountApi) hands it back (the Base64 the app encodes it in), in plain digits. */
     static String decoded(Object encoded) {
         try {
             return new String(java.util.Base64.getDecoder().decode(String.valueOf(encoded)), java.nio.charset.StandardCharsets.UTF_8);
