@@ -13,7 +13,8 @@ import com.galmeto.meshow.R;
 
 /**
  * What the owner sees before going live in their room: the live's title to type, the camera
- * preview picture, the start button and the button to the room's settings before the start.
+ * preview picture, the start button, the button to the room's settings before the start and the
+ * button that leaves the room.
  */
 public class PreviewWindow {
 
@@ -49,6 +50,15 @@ public class PreviewWindow {
             }
         });
         view.addView(setting);
+        Button close = new Button(room);
+        close.setText(R.string.kk_room_preview_close);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                room.closePre(v);
+            }
+        });
+        view.addView(close);
     }
 
     public void show(Activity activity) {
