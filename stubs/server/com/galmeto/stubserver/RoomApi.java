@@ -38,10 +38,15 @@ class RoomApi extends Area {
                 r = room == null ? failed(CODE_FAILED, "No such room") : ok(data.roomNode(room));
                 break;
             }
-            case 10001013: { // the room's login: the session (socket servers) for the signed-in user, or a guest's
+            case 10001013: { // the room's login: the session (socket servers) for the signed-in user, one signing in
+                // with account and password ("account", "token"), or a guest
                 StubData.User me = me(p);
+                boolean byAccount = me == null && p.get("account") != null && p.get("token") != null;
+                if (byAccount) {
+                    me = data.signIn(String.valueOf(p.get("account")), String.valueOf(p.get("token")));
+                }
                 if (me == null && num(p.get("loginType")) != -1) {
-                    r = failed(30001005L, "Sign in again");
+                    r = byAccount ? failed(1070107L, "Wrong account or password") : failed(30001005L, "Sign in again");
                     break;
                 }
                 r = ok("socketList", java.util.Collections.singletonList(server.socketAddress("/room")),
@@ -50,6 +55,7 @@ class RoomApi extends Area {
                     Map<String, Object> profile = data.profile(me);
                     r.put("userId", me.userId);
                     r.put("roomId", profile.getOrDefault("roomId", me.userId));
+                    if (profile.containsKey("roomSource")) r.put("roomSource", profile.get("roomSource"));
                     r.put("nickname", me.nickname);
                     r.put("gender", me.gender);
                     r.put("richLevel", me.richLevel);

@@ -77,7 +77,8 @@ public class TaskFactory {
 
     /**
      * A login answer's session goes to UserManager, where the room reads it: the socket servers, the
-     * message server and, for a user, the user as a RoomHolder; the event's object is that holder.
+     * message server and, for a user, the user as a RoomHolder. The event's object is the user's own
+     * room (a kkcommon RoomInfo with its id and source) when the answer names one, else null.
      */
     private static HttpTask.Reader loginSession() {
         return new HttpTask.Reader() {
@@ -105,7 +106,13 @@ public class TaskFactory {
                 }
                 UserManager.getInstance().setUserInfo(user);
                 UserManager.getInstance().setSession(sockets, answer.optString("messageServer", null));
-                return user;
+                if (user == null || answer.optInt("roomSource") <= 0) {
+                    return null;
+                }
+                com.galmeto.kkcommon.struct.RoomInfo room = new com.galmeto.kkcommon.struct.RoomInfo();
+                room.roomId = user.getRoomId();
+                room.setRoomSource(answer.optInt("roomSource"));
+                return room;
             }
         };
     }
