@@ -31,7 +31,8 @@ import java.util.Map;
 // Recharge by another way: the Alipay screen's "other ways" link (shown to a user signed in with an
 // account) lists the ways; Payeco orders the typed amount from the stand-in and hands the order to
 // the Payeco plugin, which pays nothing (an empty amount gets the hint and orders nothing); a phone
-// card's payment is ordered and its operator never confirms it.
+// card's payment is ordered and its operator never confirms it; WeChat orders the amount of the tile
+// tapped.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -121,6 +122,35 @@ public class RechargeWaysTest {
             assertEquals(false, order.get("paid"));
             assertTrue(RechargeTest.next().isFinishing()); // the plugin stand-in closes: nothing is paid
             assertEquals(before, CommonSetting.getInstance().getMoney());
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void weChatOrdersTheTileShownAndNothingIsPaid() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            RechargeTest.signIn(start.server.data.users.get(20001L));
+            // as PaymentMethods opens it on a phone whose WeChat supports pay
+            start.current.startActivity(new Intent(start.current, com.galmeto.meshow.wxapi.WXPayEntryActivity.class).putExtra("PaymentMethods.roomid", 0L));
+            Activity wechat = RechargeTest.next();
+            android.widget.GridView amounts = wechat.findViewById(R.id.set_money_number_wechat);
+            android.view.View tile = amounts.getAdapter().getView(1, null, amounts);
+            tile.performClick();
+            String shown = ((android.widget.TextView) tile.findViewById(R.id.numberitem)).getText().toString();
+            String typed = ((EditText) wechat.findViewById(R.id.custom_pay_edit)).getText().toString();
+            assertEquals(typed + wechat.getString(R.string.rmb), shown);
+            wechat.findViewById(R.id.right_bt_text).performClick();
+            for (int i = 0; i < 50 && !start.server.requests().contains("FuncTag 415 -> 00000000"); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 415 -> 00000000"));
+            assertEquals(Long.parseLong(typed) * 100, start.server.data.orders.get(0).get("amount"));
+            assertEquals(false, start.server.data.orders.get(0).get("paid"));
         } finally {
             start.stop();
         }
