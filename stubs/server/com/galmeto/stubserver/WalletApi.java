@@ -501,6 +501,10 @@ class WalletApi extends Area {
                     r = ok("code", "1", "message", "No such goods");
                     break;
                 }
+                if (!("verify-" + str(p.get("mobile"))).equals(str(p.get("verify")))) { // the phone's SMS check gave that token
+                    r = ok("code", "1", "message", "The phone is not verified");
+                    break;
+                }
                 String id;
                 synchronized (pointsOrders) {
                     id = "stub-points-" + (pointsOrders.size() + 1);

@@ -9,13 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.galmeto.kkcommon.widget.EditInputLayout;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.fillmoney.RechargeTest;
+import com.galmeto.stubserver.StubData;
 import com.galmeto.studio.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -25,7 +28,8 @@ import java.util.function.BooleanSupplier;
 
 // The balance page's records: the charge history has no paid recharge to show (nothing is ever paid
 // here), the income and spending page opens on its lists, and the mobile-points goods come from the
-// pay server with their orders page.
+// pay server with their orders page; exchanging points (the phone checked by an SMS code) places an
+// order that only the operator's checkout page could pay.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -62,6 +66,47 @@ public class MoneyRecordsTest {
             goods.findViewById(R.id.order).performClick();
             assertEquals(MobileJiFenOrdersActivity.class, RechargeTest.next().getClass());
             waitFor(() -> start.server.requests().toString().contains("FuncTag 10005076 -> 00000000"));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void pointsExchangeIsOrderedAndPaidOnlyOnTheCheckoutPage() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            RechargeTest.signIn(viewer);
+            start.current.startActivity(new Intent(start.current, MyMoneyActivity.class));
+            RechargeTest.next().findViewById(R.id.records_mobile).performClick();
+            Activity goods = RechargeTest.next();
+            waitFor(() -> AppStart.texts(goods.getWindow().getDecorView()).contains("6000"));
+
+            goods.findViewById(R.id.exchange_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            EditInputLayout phone = dialog.findViewById(R.id.phone_input);
+            EditInputLayout code = dialog.findViewById(R.id.code_input);
+            phone.getEditext().setText(viewer.phone);
+            dialog.findViewById(R.id.send_code_button).performClick();
+            waitFor(() -> start.server.data.verifyCodes.containsKey(viewer.phone));
+            code.getEditext().setText(start.server.data.verifyCodes.get(viewer.phone));
+            dialog.findViewById(R.id.entry_btn).performClick();
+            waitFor(() -> !dialog.isShowing());
+
+            View buy = goods.findViewById(R.id.buy_now);
+            buy.performClick();
+            Intent checkout = null;
+            for (int i = 0; i < 50 && checkout == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                checkout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+
+            assertTrue(start.server.requests().toString(), start.server.requests().toString().contains("FuncTag 10005901 -> 00000000"));
+            assertTrue(String.valueOf(checkout), checkout != null && String.valueOf(checkout.getExtras()).contains("/stub/points/checkout"));
+            assertEquals(1000L, viewer.money); // nothing is paid until the operator's page says so
         } finally {
             start.stop();
         }
