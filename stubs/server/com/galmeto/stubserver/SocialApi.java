@@ -23,6 +23,9 @@ class SocialApi extends Area {
     final Map<Long, Long> boundOperators = new LinkedHashMap<>();
     /** Each user's works (sung songs on video): {id, song, videoImgUrl, performVideoUrl, recommendTime}, newest first. */
     final Map<Long, List<Map<String, Object>>> works = new LinkedHashMap<>();
+    /** The invite codes the agents hand out for the real-person check, and the code each user has bound. */
+    final List<String> inviteCodes = new ArrayList<>(List.of("INV2026"));
+    final Map<Long, String> boundInviteCodes = new LinkedHashMap<>();
     /** How many comments users have written here (their ids follow the StubData ones). */
     private int nextComment;
 
@@ -299,6 +302,26 @@ class SocialApi extends Area {
                 r = code(0, "data", map("pageNum", page, "pageCount", (all.size() + size - 1) / size, "count", all.size(), "items", items));
                 break;
             }
+            case "/userApi/userRealCertificate/getPreJudge": // ask for an invite code until the user has bound one
+                r = me == null ? code(CODE_SERVER_MESSAGE) : code(0, "data", map("isSkip", false, "showInviteCode", !boundInviteCodes.containsKey(me.userId),
+                        "showContent", "Enter the invite code your agent gave you"));
+                break;
+            case "/userApi/userRealCertificate/bindInviteCode": // "inviteCode": one of the agents' codes; the request carries the token only
+                if (me == null) me = byToken(p.get("token"));
+                if (me == null) {
+                    r = code(CODE_SERVER_MESSAGE);
+                } else if (!inviteCodes.contains(String.valueOf(p.get("inviteCode")).trim())) {
+                    r = code(CODE_FAILED);
+                } else {
+                    synchronized (data) {
+                        boundInviteCodes.put(me.userId, String.valueOf(p.get("inviteCode")).trim());
+                    }
+                    r = code(0, "data", map("isSkip", false, "showInviteCode", false, "showContent", ""));
+                }
+                break;
+            case "/userApi/userRealCertificate/uploadHeadPortrait": // the picture for the real-person check ("fileUrl"): no face check here, every picture passes as an adult's
+                r = me == null ? code(CODE_SERVER_MESSAGE) : p.get("fileUrl") == null ? code(CODE_FAILED) : code(0, "data", map("userType", 1));
+                break;
             case "/userApi/user/encryptPhoneOrIdCard": // "data": the digits, Base64 encoded; the stand-in's encrypted form is that same text
                 r = decoded(p.get("data")).matches("[0-9Xx]{6,18}") ? code(0, "data", p.get("data")) : code(CODE_FAILED);
                 break;
@@ -336,6 +359,14 @@ class SocialApi extends Area {
                 return null;
         }
         return r;
+    }
+
+    /** The signed-in user that holds this token, or null. */
+    StubData.User byToken(Object token) {
+        synchronized (data) {
+            for (StubData.User u : data.users.values()) if (u.token != null && u.token.equals(token)) return u;
+        }
+        return null;
     }
 
     /** The family the user is in, or null. */
