@@ -100,6 +100,37 @@ class SocialApi extends Area {
                 r = topic == null ? failed(CODE_FAILED, "No such topic") : ok("title", topic.title, "introduction", topic.introduction);
                 if (topic != null) r.putAll(newsPage(data.posts(0, topic.topicId), p));
                 break;
+            case 20000406: { // the hot topics, most posts first, "offset" of them from "start"
+                List<StubData.Topic> hot = new ArrayList<>(data.topics.values());
+                hot.sort((a, b) -> data.posts(0, b.topicId).size() - data.posts(0, a.topicId).size());
+                List<Object> list = new ArrayList<>();
+                for (int i = Math.max(0, (int) num(p.get("start"))); i < hot.size() && list.size() < num(p.getOrDefault("offset", 20)); i++) {
+                    StubData.Topic t = hot.get(i);
+                    list.add(map("topicId", t.topicId, "content", t.title, "introduction", t.introduction,
+                            "countTotal", data.posts(0, t.topicId).size(), "imageUrl", "topic" + t.topicId + ".png"));
+                }
+                r = ok("pathPrefix", StubData.PATH_PREFIX, "topicList", list);
+                break;
+            }
+            case 20006024: { // the posts with a comment that says "content"
+                String phrase = String.valueOf(p.getOrDefault("content", "")).trim();
+                List<StubData.Post> found = new ArrayList<>();
+                synchronized (data) {
+                    for (StubData.Post post : data.posts) {
+                        for (StubData.Comment c : post.comments) {
+                            if (!phrase.isEmpty() && c.content.contains(phrase)) {
+                                found.add(post);
+                                break;
+                            }
+                        }
+                    }
+                }
+                r = ok(newsPage(found, p));
+                break;
+            }
+            case 20006030: // an actor's playbacks ("actorId"): the stand-in records no broadcasts, so there are none
+                r = ok(newsPage(List.of(), p));
+                break;
             case 20006012: // one post
                 StubData.Post post = data.post(num(p.get("newsId")));
                 r = post == null ? failed(CODE_FAILED, "No such post") : ok(data.newsNode(post));

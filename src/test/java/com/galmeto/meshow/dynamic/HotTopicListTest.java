@@ -1,0 +1,41 @@
+package com.galmeto.meshow.dynamic;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galmeto.meshow.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+// The hot topics page (as the video tab opens it) lists the topics the server holds.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HotTopicListTest {
+
+    @Test
+    public void listsTheHotTopics() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            Intent intent = new Intent(start.current, HotTopicListActivity.class).putExtra("from", "video");
+            Activity topics = Robolectric.buildActivity(HotTopicListActivity.class, intent).setup().get();
+            run(2_000L);
+            String shown = AppStart.texts(topics.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("Night songs") && shown.contains("My pets"));
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+}
