@@ -23,6 +23,9 @@ class SocialApi extends Area {
     final Map<Long, Long> boundOperators = new LinkedHashMap<>();
     /** Each user's works (sung songs on video): {id, song, videoImgUrl, performVideoUrl, recommendTime}, newest first. */
     final Map<Long, List<Map<String, Object>>> works = new LinkedHashMap<>();
+    /** The invite codes the agents hand out for the real-person check, and the code each user has bound. */
+    final List<String> inviteCodes = new ArrayList<>(List.of("INV2026"));
+    final Map<Long, String> boundInviteCodes = new LinkedHashMap<>();
     /** How many comments users have written here (their ids follow the StubData ones). */
     private int nextComment;
 
@@ -96,6 +99,37 @@ class SocialApi extends Area {
                 StubData.Topic topic = data.topics.get(num(p.get("topicId")));
                 r = topic == null ? failed(CODE_FAILED, "No such topic") : ok("title", topic.title, "introduction", topic.introduction);
                 if (topic != null) r.putAll(newsPage(data.posts(0, topic.topicId), p));
+                break;
+            case 20000406: { // the hot topics, most posts first, "offset" of them from "start"
+                List<StubData.Topic> hot = new ArrayList<>(data.topics.values());
+                hot.sort((a, b) -> data.posts(0, b.topicId).size() - data.posts(0, a.topicId).size());
+                List<Object> list = new ArrayList<>();
+                for (int i = Math.max(0, (int) num(p.get("start"))); i < hot.size() && list.size() < num(p.getOrDefault("offset", 20)); i++) {
+                    StubData.Topic t = hot.get(i);
+                    list.add(map("topicId", t.topicId, "content", t.title, "introduction", t.introduction,
+                            "countTotal", data.posts(0, t.topicId).size(), "imageUrl", "topic" + t.topicId + ".png"));
+                }
+                r = ok("pathPrefix", StubData.PATH_PREFIX, "topicList", list);
+                break;
+            }
+            case 20006024: { // the posts with a comment that says "content"
+                String phrase = String.valueOf(p.getOrDefault("content", "")).trim();
+                List<StubData.Post> found = new ArrayList<>();
+                synchronized (data) {
+                    for (StubData.Post post : data.posts) {
+                        for (StubData.Comment c : post.comments) {
+                            if (!phrase.isEmpty() && c.content.contains(phrase)) {
+                                found.add(post);
+                                break;
+                            }
+                        }
+                    }
+                }
+                r = ok(newsPage(found, p));
+                break;
+            }
+            case 20006030: // an actor's playbacks ("actorId"): the stand-in records no broadcasts, so there are none
+                r = ok(newsPage(List.of(), p));
                 break;
             case 20006012: // one post
                 StubData.Post post = data.post(num(p.get("newsId")));
@@ -299,6 +333,26 @@ class SocialApi extends Area {
                 r = code(0, "data", map("pageNum", page, "pageCount", (all.size() + size - 1) / size, "count", all.size(), "items", items));
                 break;
             }
+            case "/userApi/userRealCertificate/getPreJudge": // ask for an invite code until the user has bound one
+                r = me == null ? code(CODE_SERVER_MESSAGE) : code(0, "data", map("isSkip", false, "showInviteCode", !boundInviteCodes.containsKey(me.userId),
+                        "showContent", "Enter the invite code your agent gave you"));
+                break;
+            case "/userApi/userRealCertificate/bindInviteCode": // "inviteCode": one of the agents' codes; the request carries the token only
+                if (me == null) me = byToken(p.get("token"));
+                if (me == null) {
+                    r = code(CODE_SERVER_MESSAGE);
+                } else if (!inviteCodes.contains(String.valueOf(p.get("inviteCode")).trim())) {
+                    r = code(CODE_FAILED);
+                } else {
+                    synchronized (data) {
+                        boundInviteCodes.put(me.userId, String.valueOf(p.get("inviteCode")).trim());
+                    }
+                    r = code(0, "data", map("isSkip", false, "showInviteCode", false, "showContent", ""));
+                }
+                break;
+            case "/userApi/userRealCertificate/uploadHeadPortrait": // the picture for the real-person check ("fileUrl"): no face check here, every picture passes as an adult's
+                r = me == null ? code(CODE_SERVER_MESSAGE) : p.get("fileUrl") == null ? code(CODE_FAILED) : code(0, "data", map("userType", 1));
+                break;
             case "/profileSecurity/report/getUserReportInfo": { // the signed-in user's reports this month
                 if (me == null) {
                     r = code(CODE_SERVER_MESSAGE);
@@ -333,6 +387,14 @@ class SocialApi extends Area {
                 return null;
         }
         return r;
+    }
+
+    /** The signed-in user that holds this token, or null. */
+    StubData.User byToken(Object token) {
+        synchronized (data) {
+            for (StubData.User u : data.users.values()) if (u.token != null && u.token.equals(token)) return u;
+        }
+        return null;
     }
 
     /** The family the user is in, or null. */
