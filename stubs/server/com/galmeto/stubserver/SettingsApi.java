@@ -215,6 +215,13 @@ class SettingsApi extends Area {
                 r = code(0, "probList", types);
                 break;
             }
+            case "/userApi/bigEvent/getUserBigEventProp": // big-event props bought and big events made: the stand-in sells none
+                r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in")
+                        : code(0, "data", map("allCount", 0, "notUsedCount", 0, "propList", new ArrayList<>()));
+                break;
+            case "/userApi/bigEvent/getUserBigEvent":
+                r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : code(0, "data", new ArrayList<>());
+                break;
             case "/config/getAuthenticationUrl": // the signed address the apk of a release page is downloaded from
                 String page = String.valueOf(p.get("url"));
                 r = page.equals(LATEST_APK_PAGE) ? code(0, "authenticationUrl", "http://res.example/stub/apk/meshow-"
