@@ -265,6 +265,7 @@ class HomeApi extends Area {
                 : Math.max(0, (int) num(p.getOrDefault("pageIndex", 1)) - 1) * count;
         List<Object> page = new ArrayList<>();
         for (int i = start; i < rooms.size() && page.size() < count; i++) page.add(data.roomNode(rooms.get(i)));
+        if (funcTag == 20010401) return ok("pathPrefix", StubData.PATH_PREFIX, "total", rooms.size(), "actorNearby", page); // in NearByParser's keys
         return ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", rooms.size(), "roomList", page);
     }
 
