@@ -148,8 +148,8 @@ class FaceAuthAvatarActivity : BaseMvpActivity<FaceAuthAvatarView, FaceAuthAvata
      */
     override fun onUploadFailed(e: Throwable?, obj: JSONObject) {
         dismissProgress()
-        // getLong throws if the error JSON has no TagCode.
-        val tagCode = obj.getLong("TagCode")
+        // An upload that failed before any server reply (no TagCode) reads as code 0.
+        val tagCode = obj.optLong("TagCode")
         val errorMsgs = FaceAuthConstant.ErrorMsg
         var errorMsg = errorMsgs.getErrorMessage(tagCode)
         var isKnowCode = false
@@ -161,7 +161,7 @@ class FaceAuthAvatarActivity : BaseMvpActivity<FaceAuthAvatarView, FaceAuthAvata
         }
         if (isKnowCode) {
             val b = Bundle()
-            b.putLong("TagCode", obj.getLong("TagCode"))
+            b.putLong("TagCode", tagCode)
             RouteUtils.openUri2(this, "/FaceAuthResultActivity", b)
             finish()
         } else if (tagCode == 31000000L) {
