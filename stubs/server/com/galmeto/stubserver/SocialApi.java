@@ -1,5 +1,6 @@
 /*
- * Stand-in for the app's servers (see ApiHandler): the answers about users, profiles, follows, posts, comments, topics, families and picture uploads.
+ * Stand-in for the app's servers (see ApiHandler): the answers about users, profiles and their edits, follows, posts, comments, topics,
+ * works, reports, families and their operators, the real-person check and picture uploads.
  */
 package com.galmeto.stubserver;
 
