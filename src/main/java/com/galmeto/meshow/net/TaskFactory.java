@@ -81,8 +81,8 @@ public class TaskFactory {
 
     /**
      * A login answer's session goes to UserManager, where the room reads it: the socket servers, the
-     * message server and, for a user, the user as a RoomHolder; the profile and token become the
-     * signed-in user. The event's object is the user's own room (a kkcommon RoomInfo with its id and
+     * message server and, for a user, the user as a RoomHolder; another user's profile and token become
+     * the signed-in user. The event's object is the user's own room (a kkcommon RoomInfo with its id and
      * source) when the answer names one, else null.
      */
     private static HttpTask.Reader loginSession() {
@@ -92,7 +92,9 @@ public class TaskFactory {
                 if (answer.optInt("TagCode", -1) != 0) {
                     return null;
                 }
-                signIn().read(answer);
+                if (answer.optLong("userId") != CommonSetting.getInstance().getUserId()) {
+                    signIn().read(answer); // a new user signs in; the one signed in keeps his profile
+                }
                 List<String> sockets = new ArrayList<>();
                 JSONArray list = answer.optJSONArray("socketList");
                 for (int i = 0; list != null && i < list.length(); i++) {
