@@ -81,7 +81,7 @@ public class TaskFactory {
 
     /**
      * A login answer's session goes to UserManager, where the room reads it: the socket servers, the
-     * message server and, for a user, the user as a RoomHolder; another user's profile and token become
+     * message server and, for a user, the user as a RoomHolder; a new session's profile and token become
      * the signed-in user. The event's object is the user's own room (a kkcommon RoomInfo with its id and
      * source) when the answer names one, else null.
      */
@@ -92,8 +92,8 @@ public class TaskFactory {
                 if (answer.optInt("TagCode", -1) != 0) {
                     return null;
                 }
-                if (answer.optLong("userId") != CommonSetting.getInstance().getUserId()) {
-                    signIn().read(answer); // a new user signs in; the one signed in keeps his profile
+                if (!answer.optString("token").equals(CommonSetting.getInstance().getToken())) {
+                    signIn().read(answer); // a new session signs its user in; the session signed in stays as it is
                 }
                 List<String> sockets = new ArrayList<>();
                 JSONArray list = answer.optJSONArray("socketList");
