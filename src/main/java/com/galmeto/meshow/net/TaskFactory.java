@@ -81,8 +81,8 @@ public class TaskFactory {
 
     /**
      * A login answer's session goes to UserManager, where the room reads it: the socket servers, the
-     * message server and, for a user, the user as a RoomHolder; a new session's profile and token become
-     * the signed-in user. The event's object is the user's own room (a kkcommon RoomInfo with its id and
+     * message server and, for a user, the user as a RoomHolder; the profile and token of another user, or
+     * of one with no session held, become the signed-in user. The event's object is the user's own room (a kkcommon RoomInfo with its id and
      * source) when the answer names one, else null.
      */
     private static HttpTask.Reader loginSession() {
@@ -92,8 +92,9 @@ public class TaskFactory {
                 if (answer.optInt("TagCode", -1) != 0) {
                     return null;
                 }
-                if (!answer.optString("token").equals(CommonSetting.getInstance().getToken())) {
-                    signIn().read(answer); // a new session signs its user in; the session signed in stays as it is
+                if (answer.optLong("userId") != CommonSetting.getInstance().getUserId()
+                        || android.text.TextUtils.isEmpty(CommonSetting.getInstance().getToken())) {
+                    signIn().read(answer); // signs in another user, or one with no session held; the session held stays
                 }
                 List<String> sockets = new ArrayList<>();
                 JSONArray list = answer.optJSONArray("socketList");
