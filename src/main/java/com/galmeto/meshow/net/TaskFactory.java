@@ -81,8 +81,8 @@ public class TaskFactory {
 
     /**
      * A login answer's session goes to UserManager, where the room reads it: the socket servers, the
-     * message server and, for a user, the user as a RoomHolder; the profile and token of another user, or
-     * of one with no session held, become the signed-in user. The event's object is the user's own room (a kkcommon RoomInfo with its id and
+     * message server and, for a user, the user as a RoomHolder; where no session is held, the profile and
+     * token become the signed-in user. The event's object is the user's own room (a kkcommon RoomInfo with its id and
      * source) when the answer names one, else null.
      */
     private static HttpTask.Reader loginSession() {
@@ -92,9 +92,8 @@ public class TaskFactory {
                 if (answer.optInt("TagCode", -1) != 0) {
                     return null;
                 }
-                if (answer.optLong("userId") != CommonSetting.getInstance().getUserId()
-                        || android.text.TextUtils.isEmpty(CommonSetting.getInstance().getToken())) {
-                    signIn().read(answer); // signs in another user, or one with no session held; the session held stays
+                if (android.text.TextUtils.isEmpty(CommonSetting.getInstance().getToken())) {
+                    signIn().read(answer); // signs its user in where no session is held; a session held stays as it is
                 }
                 List<String> sockets = new ArrayList<>();
                 JSONArray list = answer.optJSONArray("socketList");
