@@ -28,7 +28,7 @@ import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.net.TaskManager;
 import com.galmeto.meshow.room.ChatRoom;
-import com.galmeto.meshow.room.poplayout.RoomPoper;
+import com.galmeto.kkcommon.pop.RoomPoper;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.Logger;
