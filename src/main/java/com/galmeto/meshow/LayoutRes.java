@@ -20,6 +20,7 @@ public final class LayoutRes {
     public static final int loadingBar = R.layout.loading_bar;
     public static final int loadingBarFull = R.layout.loading_bar_full;
     public static final int publish_dialog = R.layout.publish_dialog;
+    public static final int reward_top20 = R.layout.reward_top20;
     public static final int roomLauncherLayout = R.layout.room_launcher_layout;
     public static final int room_announcement = R.layout.room_announcement;
     public static final int room_dialog = R.layout.room_dialog;

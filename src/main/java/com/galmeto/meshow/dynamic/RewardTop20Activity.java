@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.net.TaskFactory;
 import com.galmeto.meshow.net.TaskManager;
-import com.galmeto.meshow.struct.HttpTask;
+import com.galmeto.meshow.net.HttpTask;
 import com.galmeto.meshow.struct.UserDynamic;
 import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.CallbackManager;

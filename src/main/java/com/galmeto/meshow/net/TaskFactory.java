@@ -9,6 +9,7 @@ import com.galmeto.meshow.model.RoomHolder;
 import com.galmeto.meshow.model.RoomInfo;
 import com.galmeto.meshow.request.PaymentOrder;
 import com.galmeto.meshow.room.JalvebexRegisterInfo;
+import com.galmeto.meshow.room.sns.httpparser.UserDynamicRewardsTop20Parser;
 import com.galmeto.meshow.task.model.PlacardType;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -55,6 +56,7 @@ public class TaskFactory {
     public static final int UNICOM_ORDER = 409;
     public static final int WECHAT_ORDER = 415;
     public static final int PAYECO_ORDER = 413;
+    public static final int REWARD_TOP20 = 10006015;
 
     private static final TaskFactory instance = new TaskFactory();
 
@@ -154,6 +156,18 @@ public class TaskFactory {
                 return answer;
             }
         };
+    }
+
+    /** The top 20 rewarders of a dynamic; the answer's object is the list of NewsReward the parser reads. */
+    public HttpTask createRewardTop20Task(long newsId) {
+        return new HttpTask(REWARD_TOP20, String.valueOf(newsId)).put("newsId", newsId).setReader(new HttpTask.Reader() {
+            @Override
+            public Object read(JSONObject answer) {
+                UserDynamicRewardsTop20Parser parser = new UserDynamicRewardsTop20Parser();
+                parser.parse(answer.toString());
+                return parser.rewards;
+            }
+        });
     }
 
     /** The user's card; the answer's object is the user as a RoomHolder. */

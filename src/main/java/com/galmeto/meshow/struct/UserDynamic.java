@@ -217,6 +217,11 @@ public class UserDynamic implements Externalizable, PlayerListenter {
         this.rank = rank;
     }
 
+    /** The dynamic's newsId, which the dynamic parsers keep in rank. */
+    public long getDynamicId() {
+        return rank;
+    }
+
     public void setDesc(String desc) {
         this.desc = desc;
     }

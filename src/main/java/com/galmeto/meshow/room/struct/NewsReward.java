@@ -3,10 +3,6 @@ package com.galmeto.meshow.room.struct;
 public class NewsReward {
     private String rewardName;
     private String rewardDesc;
-    /**
-     * Reward fields are private and only have setters here, so rewardCount is the one field
-     * readable from outside.
-     */
     private long rewardId;   //用于领取奖励
     private int rewardType; //奖励分类：1、接口;2、优惠券
     private int rewardLevel; //奖励所匹配的等级
@@ -39,5 +35,13 @@ public class NewsReward {
 
     public void setRewardType(int rewardType) {
         this.rewardType = rewardType;
+    }
+
+    public String getRewardDesc() {
+        return rewardDesc;
+    }
+
+    public int getRewardLevel() {
+        return rewardLevel;
     }
 }
