@@ -119,10 +119,12 @@ class ChannelZeroListActivity : BaseActivity() {
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.thumb_mask -> {
-                    if (adapter.getItem(position) != null) {
-                        // Only a position with a real item is recorded. Clicks on a missing row
-                        // leave the stored position unchanged.
+                    val room = adapter.getItem(position) as RoomNode?
+                    if (room != null) {
+                        // Only a position with a real item is recorded and entered. Clicks on a
+                        // missing row leave the stored position unchanged.
                         RoomDataCollection.position = position
+                        Util.enterRoom(this, room.roomId, false, false, room.enterFrom, room.isActor())
                     }
                 }
             }

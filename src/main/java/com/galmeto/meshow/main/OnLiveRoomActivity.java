@@ -333,6 +333,7 @@ public class OnLiveRoomActivity extends BaseActivity implements IHttpCallback {
             Global.enterRoomUserId = r.userId;
             Global.enterRoomType = 8;
             MeshowUtilActionEvent.insertNonEmptyRemark("76", "7601", position == -1 ? "0" : "1");
+            Util.enterRoom(this, r.roomId, false, false, r.enterFrom, r.isActor());
         } else {
             Util.noOp(this, r.userId, false, false, r.avatar, r.isActor());
         }

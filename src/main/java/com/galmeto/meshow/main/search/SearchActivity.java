@@ -304,11 +304,12 @@ public class SearchActivity extends BaseActivity implements ISearchView {
         roomListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The item click only tags the room with the search-like entry source and logs the
-                // click with a timestamp.
+                // The item click tags the room with the search-like entry source, logs the click
+                // with a timestamp and enters the room.
                 RoomNode roomNode = (RoomNode) recommendAdapter.getItem(position);
                 roomNode.enterFrom = EnterFromManager.FromItem.Search_Like.getValue();
                 MeshowUtilActionEvent.insertFilteredParams("45", "4508", roomNode.roomId + "", System.currentTimeMillis() + "");
+                Util.enterRoom(SearchActivity.this, roomNode.roomId, false, false, roomNode.enterFrom, roomNode.isActor());
             }
         });
         defaultContentView = findViewById(R.id.search_default_content);

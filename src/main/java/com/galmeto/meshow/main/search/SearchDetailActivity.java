@@ -101,6 +101,7 @@ public class SearchDetailActivity extends BaseActivity implements ISearchResultD
     }
 
     private void openLive(SearchInterestBean bean) {
+        Util.enterRoom(this, bean.getRoomId(), false, false, null, bean.isActor());
     }
 
 
