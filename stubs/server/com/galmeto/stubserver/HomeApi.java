@@ -62,6 +62,7 @@ class HomeApi extends Area {
         switch ((int) funcTag) {
             case 20010302: // a category's live rooms
             case 20010401: // a city's live rooms
+            case 51070108: // rooms the user may like (search's recommended rooms), a page ("pageIndex", "pageCount")
             case 51070109: // recommended rooms
             case 51070110: // hot rooms
                 r = roomList(funcTag, p);
@@ -260,7 +261,7 @@ class HomeApi extends Area {
         if (funcTag == 20010401 && p.get("cityName") != null) {
             rooms.removeIf(r -> !r.actor.city.equals(p.get("cityName")));
         }
-        int count = p.containsKey("offset") ? (int) num(p.get("offset")) : (int) num(p.getOrDefault("countPerPage", 20));
+        int count = p.containsKey("offset") ? (int) num(p.get("offset")) : (int) num(p.getOrDefault("pageCount", p.getOrDefault("countPerPage", 20)));
         int start = p.containsKey("start") ? (int) num(p.get("start"))
                 : Math.max(0, (int) num(p.getOrDefault("pageIndex", 1)) - 1) * count;
         List<Object> page = new ArrayList<>();

@@ -152,7 +152,48 @@ public class HomePagesTest {
         }
     }
 
-    static View find(View view, String text) {
+    @Test
+    public void aColumnListsItsRoomsAndARoomOpens() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(5_000L);
+            // as the column's "more" link (ChannelZeroFunctionView) opens it
+            start.current.startActivity(new Intent(start.current, com.galmeto.meshow.main.ChannelZeroListActivity.class));
+            Activity column = RechargeTest.next();
+            idle(2_000);
+            String shown = AppStart.texts(column.getWindow().getDecorView());
+            StubData.Room elm = start.server.data.rooms.get(10005L);
+            assertTrue(shown, shown.contains(elm.actor.nickname) && shown.contains(start.server.data.rooms.get(10006L).actor.nickname));
+            assertFalse(shown, shown.contains(start.server.data.rooms.get(10001L).actor.nickname));
+            View mask = null; // the room's picture, in the row that shows its name
+            for (View v = find(column.getWindow().getDecorView(), elm.actor.nickname); mask == null; v = (View) v.getParent()) mask = v.findViewById(R.id.thumb_mask);
+            mask.performClick();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("com.galmeto.meshow.room.ChatRoom", opened.getComponent().getClassName());
+            assertEquals(elm.roomId, com.galmeto.meshow.room.RoomEnterHelper.getRoomId(opened));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aRoomPageLinkOpensTheRoom() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(5_000L);
+            start.current.startActivity(new Intent(start.current, com.galmeto.meshow.room.RoomLauncher.class)
+                    .setData(Uri.parse("http://www.example/m/?roomid=10003")));
+            Activity launcher = RechargeTest.next();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("com.galmeto.meshow.room.ChatRoom", opened.getComponent().getClassName());
+            assertEquals(10003L, com.galmeto.meshow.room.RoomEnterHelper.getRoomId(opened));
+            assertTrue(launcher.isFinishing());
+        } finally {
+            start.stop();
+        }
+    }
+
+    public static View find(View view, String text) {
         if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -163,7 +204,7 @@ public class HomePagesTest {
         return null;
     }
 
-    static void idle(long millis) throws InterruptedException {
+    public static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

@@ -52,6 +52,14 @@ public class FollowBarTest {
             String shown = AppStart.texts(list.getWindow().getDecorView());
             assertTrue(shown, shown.contains(start.server.data.rooms.get(10003L).theme));
             assertTrue(shown, shown.contains(start.server.data.rooms.get(10005L).theme));
+
+            // a live room's row enters it
+            View row = com.galmeto.meshow.HomePagesTest.find(list.getWindow().getDecorView(), start.server.data.rooms.get(10003L).theme);
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            row.performClick();
+            android.content.Intent room = org.robolectric.Shadows.shadowOf(list.getApplication()).getNextStartedActivity();
+            assertEquals("com.galmeto.meshow.room.ChatRoom", room.getComponent().getClassName());
+            assertEquals(10003L, com.galmeto.meshow.room.RoomEnterHelper.getRoomId(room));
         } finally {
             start.stop();
         }

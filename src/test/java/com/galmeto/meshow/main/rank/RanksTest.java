@@ -74,6 +74,40 @@ public class RanksTest {
         }
     }
 
+    @Test
+    public void aGiftsRankListsItsGiversAndOneOpens() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(5_000L);
+            // as the gift rank's row (GiftAdapter) opens it: the gift and who gave it most, actors first
+            com.galmeto.meshow.struct.GiftRankInfo gift = new com.galmeto.meshow.struct.GiftRankInfo();
+            gift.name = "Moon lantern";
+            gift.rankList = new java.util.ArrayList<>();
+            for (long id : new long[] {10002L, 20001L}) {
+                StubData.User u = start.server.data.users.get(id);
+                com.galmeto.kkcommon.struct.AnchorRankInfo entry = new com.galmeto.kkcommon.struct.AnchorRankInfo();
+                entry.userId = u.userId;
+                entry.roomName = u.nickname;
+                entry.actorTag = u.actor ? 1 : 0;
+                gift.rankList.add(entry);
+            }
+            start.current.startActivity(new Intent(start.current, RankGiftDetailActivity.class).putExtra("GiftRankInfo", gift));
+            Activity rank = RechargeTest.next();
+            idle(1_000);
+            String shown = AppStart.texts(rank.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("Moon lantern") && shown.contains("Birch") && shown.contains("Viewer"));
+
+            android.view.View tap = null; // the row's click area (2131298006), in the row that shows the name
+            for (android.view.View v = com.galmeto.meshow.HomePagesTest.find(rank.getWindow().getDecorView(), " Viewer"); tap == null; v = (android.view.View) v.getParent()) tap = v.findViewById(2131298006);
+            tap.performClick();
+            Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            org.junit.Assert.assertEquals("com.galmeto.meshow.main.mynamecard.ProfileActivity", opened.getComponent().getClassName());
+            org.junit.Assert.assertEquals(20001L, opened.getLongExtra("userId", 0));
+        } finally {
+            start.stop();
+        }
+    }
+
     private static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -61,6 +61,30 @@ public class SearchFromHomeTest {
         }
     }
 
+    @Test
+    public void aRecommendedRoomOpens() throws Exception {
+        AppStart start = new AppStart();
+        ActivityController<SearchActivity> search = null;
+        try {
+            start.start(5_000L);
+            com.galmeto.meshow.fillmoney.RechargeTest.signIn(start.server.data.users.get(20001L));
+            start.current.findViewById(R.id.search_tv).performClick();
+            search = Robolectric.buildActivity(SearchActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            idle(1_500);
+            android.widget.ListView rooms = search.get().findViewById(R.id.listView);
+            assertTrue(rooms.isShown());
+            StubData.Room first = start.server.data.liveRooms(0).get(0);
+            assertTrue(AppStart.texts(rooms), AppStart.texts(rooms).contains(first.actor.nickname));
+            rooms.performItemClick(rooms.getChildAt(0), 0, 0);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("com.galmeto.meshow.room.ChatRoom", opened.getComponent().getClassName());
+            assertEquals(first.roomId, com.galmeto.meshow.room.RoomEnterHelper.getRoomId(opened));
+        } finally {
+            if (search != null) search.pause().stop().destroy();
+            start.stop();
+        }
+    }
+
     private static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
