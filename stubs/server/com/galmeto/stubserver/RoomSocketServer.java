@@ -36,6 +36,8 @@ class RoomSocketServer extends WebSocketServer {
     private final StubData data;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<WebSocket, Session> sessions = new ConcurrentHashMap<>();
+    /** The lines said in each room, oldest first, by room id: the room's message history. */
+    private final Map<Long, List<Map<String, Object>>> said = new ConcurrentHashMap<>();
     private int guests;
 
     RoomSocketServer(StubServer server, InetSocketAddress address) {
@@ -72,7 +74,7 @@ class RoomSocketServer extends WebSocketServer {
         Session s = sessions.get(conn);
         Map<String, Object> m = gson.fromJson(message, Map.class);
         long tag = ApiHandler.num(m.get("MsgTag"));
-        if (tag != 10010299) server.note("socket MsgTag " + tag + (tag == 10010201 || tag == 10010208 || tag == 10010209 || tag == 10010213 || tag == 10010216 ? "" : " (no answer)"));
+        if (tag != 10010299) server.note("socket MsgTag " + tag + (tag == 10010201 || tag == 10010208 || tag == 10010209 || tag == 10010213 || tag == 10010214 || tag == 10010215 || tag == 10010216 ? "" : " (no answer)"));
         if (s.pomelo && tag == 10020100) {
             conn.send(pomelo(1, ApiHandler.map("code", 200)));
             return;
@@ -89,6 +91,12 @@ class RoomSocketServer extends WebSocketServer {
                 break;
             case 10010213: // a member's card
                 userCard(conn, m);
+                break;
+            case 10010214: // a page of the member list
+                members(conn, s, m);
+                break;
+            case 10010215: // the room's message history
+                history(conn, s, m);
                 break;
             case 10010216: // the gift list: the room's gift catalog (10010407), every gift held in one catalog
                 giftCatalog(conn);
@@ -167,6 +175,12 @@ class RoomSocketServer extends WebSocketServer {
             out.put("dUserId", target.userId);
             out.put("dNickname", target.nickname);
         }
+        out.put("time", System.currentTimeMillis());
+        List<Map<String, Object>> lines = said.computeIfAbsent(s.roomId, k -> new ArrayList<>());
+        synchronized (lines) {
+            out.put("msgId", lines.size());
+            lines.add(out);
+        }
         for (Map.Entry<WebSocket, Session> e : sessions.entrySet()) {
             Session other = e.getValue();
             if (other.roomId != s.roomId) continue;
@@ -215,6 +229,47 @@ class RoomSocketServer extends WebSocketServer {
         send(conn, ApiHandler.map("MsgTag", 10010213, "userId", u.userId, "nickname", u.nickname, "gender", u.gender,
                 "portrait", profile.get("portrait_path_128"), "richLevel", u.richLevel, "starLevel", u.actorLevel,
                 "fansCount", profile.get("fansCount"), "signature", u.actor ? "Live every evening" : null));
+    }
+
+    /** The room's signed-in members from "start" on (a page of 30), with the room's total and guest counts. */
+    private void members(WebSocket conn, Session s, Map<String, Object> m) {
+        StubData.Room room = data.rooms.get(s.roomId);
+        if (room == null) return;
+        List<Object> userList = new ArrayList<>();
+        synchronized (data) {
+            List<String> keys = data.members.getOrDefault(room.roomId, new ArrayList<>());
+            int start = (int) Math.max(0, ApiHandler.num(m.get("start")));
+            for (String key : keys) {
+                StubData.User u = key.startsWith("u") ? data.users.get(Long.parseLong(key.substring(1))) : null;
+                if (u == null || start-- > 0) continue;
+                if (userList.size() == 30) break;
+                userList.add(ApiHandler.map("userId", u.userId, "nickname", u.nickname, "gender", u.gender, "richLevel", u.richLevel));
+            }
+        }
+        send(conn, ApiHandler.map("MsgTag", 10010214, "userList", userList,
+                "userCount", data.online(room), "guestCount", guestCount(room.roomId)));
+    }
+
+    /**
+     * The "count" lines said in the room before line "start" (-1: the latest), oldest first: the
+     * public lines and the private ones the asker sent or was sent.
+     */
+    private void history(WebSocket conn, Session s, Map<String, Object> m) {
+        if (s.roomId == 0) return;
+        long start = ApiHandler.num(m.get("start"));
+        int count = (int) Math.max(1, ApiHandler.num(m.get("count")));
+        List<Object> msgList = new ArrayList<>();
+        List<Map<String, Object>> lines = said.getOrDefault(s.roomId, new ArrayList<>());
+        synchronized (lines) {
+            for (int i = (int) (start < 0 || start > lines.size() ? lines.size() : start) - 1; i >= 0 && msgList.size() < count; i--) {
+                Map<String, Object> line = lines.get(i);
+                long me = s.user == null ? -1 : s.user.userId;
+                if (ApiHandler.num(line.get("chatType")) == 1 && ApiHandler.num(line.get("sUserId")) != me
+                        && ApiHandler.num(line.get("dUserId")) != me) continue;
+                msgList.add(0, line);
+            }
+        }
+        send(conn, ApiHandler.map("MsgTag", 10010215, "msgList", msgList));
     }
 
     private void giftCatalog(WebSocket conn) {

@@ -4048,6 +4048,18 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
         
     }
     
+    /** The room's message history: the history screen asks this room's socket for it; a user chosen there comes back (REQUEST_CODE_HISTORY). */
+    public void onMessageHistoryClick(View v) {
+        if (mMessageMgr == null) {
+            return;
+        }
+        RoomMessageHistory.setSocketMessageManager(mMessageMgr);
+        Intent intent = new Intent(this, RoomMessageHistory.class);
+        intent.putExtra(RoomMessageHistory.KEY_TAB, 0);
+        intent.putExtra(RoomMessageHistory.KEY_NICKNAME, mRoomHolder != null ? mRoomHolder.getNickname() : null);
+        startActivityForResult(intent, REQUEST_CODE_HISTORY);
+    }
+
     public void onMsgViewOnOff(View v) {
     	// Each call flips the state, so the button image always shows the action the next tap will
     	// take.

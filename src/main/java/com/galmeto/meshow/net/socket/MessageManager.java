@@ -10,11 +10,15 @@ import com.galmeto.kkcommon.sns.socket.SocketMsgInOut;
 import com.galmeto.meshow.model.RoomHolder;
 import com.galmeto.meshow.model.RoomInfo;
 import com.galmeto.meshow.net.parser.GiftMessage;
+import com.galmeto.meshow.net.parser.RoomMemberParser;
 import com.galmeto.meshow.room.chat.ChatMessage;
 import com.galmeto.meshow.room.chat.ChatTarget;
 import com.galmeto.meshow.room.mode.RoomModeListener;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * One room's socket: connects through SocketManager, reads the room's messages as they come in
@@ -171,6 +175,33 @@ public class MessageManager implements ISocketMsgFilter, SocketMsgInOut.SocketSt
                 user.giftCount = json.optInt("giftCount");
                 user.signature = json.optString("signature", null);
                 post(l -> l.onRoomUserInfo(user));
+                break;
+            }
+            case 10010214: { // a page of the member list, asked by buildMemberListRequest
+                RoomMemberParser parser = new RoomMemberParser(json);
+                post(l -> l.onGetRoomMember(parser));
+                break;
+            }
+            case 10010215: { // the room's message history, asked by createHistoryRequest: its public and private lines
+                ArrayList<ChatMessage> publicList = new ArrayList<>();
+                ArrayList<ChatMessage> privateList = new ArrayList<>();
+                JSONArray list = json.optJSONArray("msgList");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject line = list.optJSONObject(i);
+                    if (line == null) {
+                        continue;
+                    }
+                    ChatMessage message = new ChatMessage(target(line, "s"), target(line, "d"),
+                            line.optString("content"), line.optInt("chatType"), line.optInt("contentType"));
+                    message.setTime(line.optLong("time", message.getTime()));
+                    (message.isPrivate() ? privateList : publicList).add(message);
+                }
+                post(l -> {
+                    l.onPublicHistoryMessage(publicList);
+                    if (!privateList.isEmpty()) {
+                        l.onPrivateHistoryMessage(privateList, false);
+                    }
+                });
                 break;
             }
             case 10010238: {

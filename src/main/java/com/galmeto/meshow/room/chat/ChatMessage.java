@@ -15,7 +15,7 @@ public class ChatMessage {
     private final String text;
     private final int chatType;
     private final int contentType;
-    private final long time = System.currentTimeMillis();
+    private long time = System.currentTimeMillis();
     private boolean sent;
     private View view;
     private boolean showTime;
@@ -51,6 +51,11 @@ public class ChatMessage {
 
     public long getTime() {
         return time;
+    }
+
+    /** When the line was said, for a line of the history. */
+    public void setTime(long time) {
+        this.time = time;
     }
 
     public boolean isPrivate() {
