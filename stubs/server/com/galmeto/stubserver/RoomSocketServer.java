@@ -38,6 +38,8 @@ class RoomSocketServer extends WebSocketServer {
     private final Map<WebSocket, Session> sessions = new ConcurrentHashMap<>();
     /** The lines said in each room, oldest first, by room id: the room's message history. */
     private final Map<Long, List<Map<String, Object>>> said = new ConcurrentHashMap<>();
+    /** Each room's announcement, set by its owner, by room id. */
+    private final Map<Long, String> announcements = new ConcurrentHashMap<>();
     private int guests;
 
     RoomSocketServer(StubServer server, InetSocketAddress address) {
@@ -74,7 +76,7 @@ class RoomSocketServer extends WebSocketServer {
         Session s = sessions.get(conn);
         Map<String, Object> m = gson.fromJson(message, Map.class);
         long tag = ApiHandler.num(m.get("MsgTag"));
-        if (tag != 10010299) server.note("socket MsgTag " + tag + (tag == 10010201 || tag == 10010208 || tag == 10010209 || tag == 10010213 || tag == 10010214 || tag == 10010215 || tag == 10010216 ? "" : " (no answer)"));
+        if (tag != 10010299) server.note("socket MsgTag " + tag + (tag == 10010201 || tag == 10010208 || tag == 10010209 || tag == 10010213 || tag == 10010214 || tag == 10010215 || tag == 10010216 || tag == 10010221 ? "" : " (no answer)"));
         if (s.pomelo && tag == 10020100) {
             conn.send(pomelo(1, ApiHandler.map("code", 200)));
             return;
@@ -97,6 +99,9 @@ class RoomSocketServer extends WebSocketServer {
                 break;
             case 10010215: // the room's message history
                 history(conn, s, m);
+                break;
+            case 10010221: // the owner sets the room's announcement
+                announce(conn, s, m);
                 break;
             case 10010216: // the gift list: the room's gift catalog (10010407), every gift held in one catalog
                 giftCatalog(conn);
@@ -125,6 +130,8 @@ class RoomSocketServer extends WebSocketServer {
                 "leftMoney", s.user == null ? 0 : s.user.money, "userCount", data.online(room), "guestCount", guestCount(room.roomId)));
         broadcast(room.roomId, presence(s, room, true));
         stream(conn, room);
+        String notice = announcements.get(room.roomId);
+        if (notice != null) send(conn, ApiHandler.map("MsgTag", 10010221, "roomId", room.roomId, "content", notice));
     }
 
     /**
@@ -229,6 +236,18 @@ class RoomSocketServer extends WebSocketServer {
         send(conn, ApiHandler.map("MsgTag", 10010213, "userId", u.userId, "nickname", u.nickname, "gender", u.gender,
                 "portrait", profile.get("portrait_path_128"), "richLevel", u.richLevel, "starLevel", u.actorLevel,
                 "fansCount", profile.get("fansCount"), "signature", u.actor ? "Live every evening" : null));
+    }
+
+    /** The room's owner sets its announcement ("content"): the room holds it and everyone in the room is told. */
+    private void announce(WebSocket conn, Session s, Map<String, Object> m) {
+        StubData.Room room = data.rooms.get(s.roomId);
+        if (room == null || s.user == null || room.actor != s.user) {
+            send(conn, ApiHandler.map("MsgTag", 40000001, "content", "Only the room's owner sets its announcement"));
+            return;
+        }
+        String content = m.get("content") == null ? "" : String.valueOf(m.get("content"));
+        announcements.put(room.roomId, content);
+        broadcast(room.roomId, ApiHandler.map("MsgTag", 10010221, "roomId", room.roomId, "content", content));
     }
 
     /** The room's signed-in members from "start" on (a page of 30), with the room's total and guest counts. */

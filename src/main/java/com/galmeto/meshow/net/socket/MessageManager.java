@@ -204,6 +204,12 @@ public class MessageManager implements ISocketMsgFilter, SocketMsgInOut.SocketSt
                 });
                 break;
             }
+            case 10010221: { // the room's announcement, set by its owner (MessageUtil.build)
+                String content = json.optString("content");
+                String url = json.optString("url", null);
+                post(l -> l.onRoomNotice(content, url));
+                break;
+            }
             case 10010238: {
                 long money = json.optLong("leftMoney");
                 post(l -> l.onMoneyUpdate(money));

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
@@ -11,10 +12,12 @@ import android.widget.TextView;
 
 import com.galmeto.kkcommon.pop.RoomPoper;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.room.ChatRoom;
+import com.galmeto.meshow.room.RoomAnnouncementActivity;
 
 /**
  * The owner's room settings: the name shown and the room password, which is typed with the
- * number buttons (numberClick) and applied with the OK button.
+ * number buttons (numberClick) and applied with the OK button, and the room's announcement.
  */
 public class RoomSettingPopWindow extends RoomPopLayout {
 
@@ -55,6 +58,30 @@ public class RoomSettingPopWindow extends RoomPopLayout {
             }
         });
         content.addView(ok);
+        Button announcement = new Button(context);
+        announcement.setText(R.string.announcement_title);
+        announcement.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editAnnouncement(v.getContext());
+            }
+        });
+        content.addView(announcement);
+    }
+
+    /** The room's announcement opens in its editor, with the announcement the room holds; its save goes over the room socket. */
+    private void editAnnouncement(Context context) {
+        if (!(context instanceof ChatRoom) || ((ChatRoom) context).getmRoomHolder() == null) {
+            return;
+        }
+        ChatRoom room = (ChatRoom) context;
+        Intent intent = new Intent(context, RoomAnnouncementActivity.class);
+        intent.putExtra(RoomAnnouncementActivity.ROOM_ID, room.getmRoomHolder().getRoomId());
+        intent.putExtra(RoomAnnouncementActivity.ROOM_ANNOUNCEMENT, room.getAnnouncent());
+        context.startActivity(intent);
+        if (poper != null) {
+            poper.dismissPopup();
+        }
     }
 
     private void apply() {
