@@ -90,66 +90,14 @@ public class RoomOwnerTest {
         }
     }
 
-    // Before the live, the start settings' Taobao item opens the link editor, whose link is saved
-    // (30030005). Live, the owner taps their name in the room's top bar: the room settings show;
-    // Announcement opens its editor, and the saved announcement goes over the room socket (10010221)
-    // and comes back to the room.
-    @Test
-    public void ownerSetsTheAnnouncementAndAShopLink() throws Exception {
-        AppStart start = new AppStart();
-        try {
-            start.start(6_000L);
-            StubData.User owner = start.server.data.users.get(10001L);
-            PasswordSignInTest.signIn(start, owner);
-            Util.enterRoom(start.current, owner.userId, false, false, "", false);
-            room = Robolectric.buildActivity(ChatRoom.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-            idle(1000);
-
-            button(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_setting)).performClick();
-            Activity setting = open(ChatRoomStartSettingActivity.class);
-            setting.findViewById(R.id.tb).performClick();
-            Activity link = open(InputJumpLinckActivity.class);
-            assertTrue(AppStart.texts(link.getWindow().getDecorView()).contains(link.getString(R.string.kk_room_setting_add_tb_link)));
-            ((EditText) link.findViewById(R.id.input_content)).setText("https://shop.taobao.com/birch");
-            link.findViewById(R.id.right_btn).performClick();
-            for (int t = 0; t < 30 && !link.isFinishing(); t++) idle(100);
-            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 30030005 -> 00000000"));
-            assertEquals("https://shop.taobao.com/birch", shadowOf(link).getResultIntent().getStringExtra("return"));
-            // the owner starts the live: the room enters its socket
-            ((EditText) find(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_title_hint))).setText("Aster sings tonight");
-            button(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_start)).performClick();
-            for (int t = 0; t < 50 && !start.server.requests().contains("socket MsgTag 10010201"); t++) idle(100);
-            idle(1000);
-
-            room.get().findViewById(R.id.kk_room_top_title).performClick();
-            idle(300);
-            android.widget.PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            assertTrue(panel != null && panel.isShowing());
-            button(panel.getContentView(), room.get().getString(R.string.announcement_title)).performClick();
-            Activity announcement = open(RoomAnnouncementActivity.class);
-            ((EditText) announcement.findViewById(R.id.announcement_edit)).setText("No live on Monday");
-            announcement.findViewById(R.id.save_button).performClick();
-            for (int t = 0; t < 30 && !"No live on Monday".equals(room.get().getAnnouncent()); t++) idle(100);
-            assertTrue(start.server.requests().toString(), start.server.requests().contains("socket MsgTag 10010221"));
-            assertTrue(announcement.isFinishing());
-            assertEquals("No live on Monday", room.get().getAnnouncent());
-
-        } finally {
-            CommonSetting.getInstance().logout();
-            start.printLog();
-            if (room != null) room.pause().stop().destroy();
-            start.stop();
-        }
-    }
-
-    private static Activity open(Class<? extends Activity> type) throws InterruptedException {
+    static Activity open(Class<? extends Activity> type) throws InterruptedException {
         idle(300);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(type.getName() + " not started", next != null && type.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static View find(View root, String hint) {
+    static View find(View root, String hint) {
         if (root instanceof EditText && ((EditText) root).getHint() != null && hint.contentEquals(((EditText) root).getHint())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -160,7 +108,7 @@ public class RoomOwnerTest {
         return null;
     }
 
-    private static Button button(View root, String text) {
+    static Button button(View root, String text) {
         if (root instanceof Button && text.contentEquals(((Button) root).getText())) return (Button) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -171,7 +119,7 @@ public class RoomOwnerTest {
         return null;
     }
 
-    private static void idle(long millis) throws InterruptedException {
+    static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20); // the room socket and the requests run on their own threads
