@@ -2,7 +2,7 @@
  * Stand-in for the app's servers (see ApiHandler): the answers about the live room: its info, its
  * address, the gift config, the room's own login (the session the room reads), whether the user follows
  * the room entered, follows from the room,
- * the owner's room settings (title, notice and links) and the go-live apply status. An actor, the
+ * the owner's room settings (title, notice and links), the go-live apply status and the PK ladder. An actor, the
  * owner of the first room, can sign in with a phone and password of its own.
  */
 package com.galmeto.stubserver;
@@ -22,11 +22,19 @@ class RoomApi extends Area {
     /** Each room's notice and links ("notice", "tb", "tm", "wd"), by room id. */
     private final Map<Long, Map<String, String>> placards = new LinkedHashMap<>();
 
+    /** The PK season: each actor's wins and losses ({wins, losses}), by user id. */
+    private final Map<Long, int[]> pkRecords = new LinkedHashMap<>();
+    /** The PK dans, lowest first: the points each starts at, and its name. */
+    private static final int[] DAN_POINTS = {0, 100, 300, 600};
+    private static final String[] DAN_NAMES = {"Bronze", "Silver", "Gold", "King"};
+
     RoomApi(StubServer server) {
         super(server);
         StubData.User owner = data.users.get(OWNER_ID);
         owner.phone = OWNER_PHONE;
         owner.password = OWNER_PASSWORD;
+        int[][] season = {{12, 3}, {20, 5}, {4, 9}, {9, 9}, {15, 2}, {1, 1}}; // the first six actors have played
+        for (int i = 0; i < season.length; i++) pkRecords.put(OWNER_ID + i, season[i]);
     }
 
     @Override
@@ -113,10 +121,56 @@ class RoomApi extends Area {
                     r.put("giftList", giftList);
                 }
                 break;
+            case "/pk/ladderChart": { // a page ("pageIndex" from 1, "countPerPage") of the actors ranked by PK points
+                List<Map<String, Object>> ladder = ladder();
+                int count = (int) Math.max(1, num(p.get("countPerPage")));
+                int from = (int) Math.max(0, (num(p.get("pageIndex")) - 1) * count);
+                r = ok("pathPrefix", StubData.PATH_PREFIX, "ladderChart",
+                        new ArrayList<>(ladder.subList(Math.min(from, ladder.size()), Math.min(from + count, ladder.size()))));
+                break;
+            }
+            case "/pk/myLadderMatchRecord": { // an actor's own place in the ladder ("ranking" 0 and "time" 0: not played)
+                long userId = num(p.get("userId"));
+                r = null;
+                for (Map<String, Object> row : ladder()) if (num(row.get("userId")) == userId) r = ok(row);
+                if (r == null) {
+                    StubData.User u = data.users.get(userId);
+                    r = u == null ? failed(CODE_FAILED, "No such user") : ok(pkRow(u, new int[2], 0));
+                }
+                r.put("pathPrefix", StubData.PATH_PREFIX);
+                break;
+            }
             default:
                 return null;
         }
         return r;
+    }
+
+    /** The actors who have played this season, by points (then by wins), each with their ranking. */
+    private List<Map<String, Object>> ladder() {
+        List<Long> ids = new ArrayList<>(pkRecords.keySet());
+        ids.sort((a, b) -> points(pkRecords.get(b)) != points(pkRecords.get(a)) ? points(pkRecords.get(b)) - points(pkRecords.get(a))
+                : pkRecords.get(b)[0] - pkRecords.get(a)[0]);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Long id : ids) rows.add(pkRow(data.users.get(id), pkRecords.get(id), rows.size() + 1));
+        return rows;
+    }
+
+    /** A win gives 30 points, a loss takes 10, never below 0. */
+    private static int points(int[] record) {
+        return Math.max(0, record[0] * 30 - record[1] * 10);
+    }
+
+    private Map<String, Object> pkRow(StubData.User u, int[] record, int ranking) {
+        int integral = points(record);
+        int dan = 0;
+        while (dan + 1 < DAN_POINTS.length && integral >= DAN_POINTS[dan + 1]) dan++;
+        int next = Math.min(dan + 1, DAN_POINTS.length - 1);
+        int games = record[0] + record[1];
+        return map("userId", u.userId, "gender", u.gender, "nickname", u.nickname, "portrait", "portrait" + u.userId + ".png",
+                "gameDan", dan + 1, "gameDanName", DAN_NAMES[dan], "time", games, "integral", integral,
+                "nextLevelGameDan", next + 1, "nextLevelGameDanName", DAN_NAMES[next], "nextLevelIntegral", DAN_POINTS[next],
+                "winningRate", games == 0 ? 0 : record[0] * 100 / games, "ranking", ranking);
     }
 
     private StubData.User me(Map<String, Object> p) {

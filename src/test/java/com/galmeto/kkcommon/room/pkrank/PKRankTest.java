@@ -1,0 +1,53 @@
+package com.galmeto.kkcommon.room.pkrank;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galmeto.meshow.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+// The PK rank opens as its opener starts it (a plain intent): its anchor page asks the ladder
+// (/pk/ladderChart) and lists the actors by their PK points, the best first.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PKRankTest {
+
+    @Test
+    public void ladderListsTheActorsByPoints() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            Activity rank = Robolectric.buildActivity(PKRankActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PKRankActivity.class)).setup().get();
+            String shown = "";
+            for (int t = 0; t < 40 && !shown.contains("Cedar"); t++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+                shown = AppStart.texts(rank.getWindow().getDecorView());
+            }
+            // the gateway log shows the answer's "code", and a ladder answer carries its "TagCode" instead
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /pk/ladderChart -> null"));
+            // Birch 20-5 (550 points) leads Elm 15-2 (430) and Aster 12-3 (330)
+            assertTrue(shown, shown.indexOf("Birch") >= 0 && shown.indexOf("Birch") < shown.indexOf("Elm") && shown.indexOf("Elm") < shown.indexOf("Aster"));
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+}
