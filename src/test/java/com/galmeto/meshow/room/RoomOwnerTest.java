@@ -90,14 +90,14 @@ public class RoomOwnerTest {
         }
     }
 
-    private static Activity open(Class<? extends Activity> type) throws InterruptedException {
+    static Activity open(Class<? extends Activity> type) throws InterruptedException {
         idle(300);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(type.getName() + " not started", next != null && type.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static View find(View root, String hint) {
+    static View find(View root, String hint) {
         if (root instanceof EditText && ((EditText) root).getHint() != null && hint.contentEquals(((EditText) root).getHint())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -108,7 +108,7 @@ public class RoomOwnerTest {
         return null;
     }
 
-    private static Button button(View root, String text) {
+    static Button button(View root, String text) {
         if (root instanceof Button && text.contentEquals(((Button) root).getText())) return (Button) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -119,7 +119,7 @@ public class RoomOwnerTest {
         return null;
     }
 
-    private static void idle(long millis) throws InterruptedException {
+    static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20); // the room socket and the requests run on their own threads
