@@ -178,7 +178,7 @@ class BigEventSettingCreatedPage(val mContext: Context, private val listener: IB
             }
         })
         createdAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.publish_tv) {
+            if (view.id == R.id.bt_settings) {
                 // Only the publish button triggers a request; other child clicks are ignored.
                 val info = adapter.getItem(position) as BigEventCreatedInfo
                 publishEvent(info)

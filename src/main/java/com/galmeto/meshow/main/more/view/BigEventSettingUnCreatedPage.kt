@@ -148,7 +148,7 @@ class BigEventSettingUnCreatedPage(
         })
 
         propAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.create) {
+            if (view.id == R.id.bt_settings) {
                 val item: BigEventPropInfo = adapter.getItem(position) as BigEventPropInfo
                 showCreateDialog(item)
             }
