@@ -78,6 +78,8 @@ public class StubData {
         public long topicId;
         public long publishedTime;
         public final List<Comment> comments = new ArrayList<>();
+        /** The addresses of the pictures its writer uploaded; none: the stand-in draws one. */
+        public final List<String> pictures = new ArrayList<>();
     }
 
     public static class Comment {
@@ -521,7 +523,11 @@ public class StubData {
         m.put("newsPraiseCount", 0);
         m.put("isPraise", 0);
         m.put("newsType", 1);
-        m.put("picArray", java.util.Collections.singletonList(java.util.Collections.singletonMap("imageUrl_128", "news" + p.newsId + ".png")));
+        List<Object> pics = new ArrayList<>();
+        for (String url : p.pictures.isEmpty() ? List.of("news" + p.newsId + ".png") : p.pictures) {
+            pics.add(Map.of("imageUrl_128", url, "imageUrl_400", url, "imageUrl_720", url, "imageUrl_1280", url));
+        }
+        m.put("picArray", pics);
         Topic t = topics.get(p.topicId);
         if (t != null) {
             m.put("topicId", t.topicId);

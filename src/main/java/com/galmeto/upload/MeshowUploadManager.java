@@ -11,6 +11,7 @@ import com.galmeto.kkcommon.sns.http.parser.UploadTokenParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskManager;
 import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.GetUploadKeyReq;
+import com.galmeto.kkcommon.sns.httpnew.reqtask.GetUplodeResId;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.InsertResToDbCommon;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.InsertResToDbNewV2;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.InsertResToDbV2;
@@ -40,10 +41,36 @@ public class MeshowUploadManager {
         aliyunManager = new AliyunManager();
     }
 
+    /**
+     * Puts the file into the storage the token answer named; once it is there, the server is asked
+     * for its resource id (GetUploadResIdCallback then registers it by channel). A storage this
+     * client doesn't know, or a failed upload, ends the flow with onFailure.
+     */
     private void validateOption(MeshowUploadOption option) {
-        switch (option.resType) {
-        }
+        UploadStat stored = new UploadStat() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                GetUploadResIdCallback callback = new GetUploadResIdCallback();
+                callback.uploadOption = option;
+                callback.manager = MeshowUploadManager.this;
+                HttpTaskManager.getInstance().enqueueTask(new GetUplodeResId(option.channel, option.shortUrl, option.resType, option.md5, callback));
+            }
 
+            @Override
+            public void onFailure(Throwable error, JSONObject result) {
+                if (option.callback != null) {
+                    option.callback.onFailure(error, result);
+                }
+                option.clear();
+            }
+        };
+        switch (option.resType) {
+            case MeshowUploadOption.EClouldType.QINIU:
+                qiniuManager.upload(option.filePath, option.shortUrl, option.token, stored);
+                break;
+            default:
+                stored.onFailure(null, null);
+        }
     }
 
     /**

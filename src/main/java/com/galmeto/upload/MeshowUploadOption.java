@@ -8,9 +8,10 @@ import android.content.Context;
  */
 public class MeshowUploadOption {
     /**
-     * Holds no members.
+     * The storage the server hands out for an upload (the token answer's eCloudType).
      */
     public class EClouldType {
+        public static final int QINIU = 1;
     }
 
     public class UploadResType {

@@ -105,18 +105,18 @@ public class UserNews implements Serializable, Cloneable {
         return content == null ? "" : content.trim();
     }
 
-    /** The urls of the pictures, comma separated; null when there is none. */
+    /** The uploaded pictures' addresses (each picId, as the upload named it), comma separated; null when there is none. */
     public String buildPicUrls() {
         if (pics == null || pics.isEmpty()) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
         for (NewsPicInfo pic : pics) {
-            if (pic != null && !TextUtils.isEmpty(pic.url)) {
+            if (pic != null && !TextUtils.isEmpty(pic.picId)) {
                 if (sb.length() > 0) {
                     sb.append(',');
                 }
-                sb.append(pic.url);
+                sb.append(pic.picId);
             }
         }
         return sb.length() == 0 ? null : sb.toString();

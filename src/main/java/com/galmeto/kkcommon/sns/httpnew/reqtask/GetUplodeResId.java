@@ -3,6 +3,7 @@ package com.galmeto.kkcommon.sns.httpnew.reqtask;
 import com.galmeto.kkcommon.sns.http.parser.GetUploadResIdParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpRequestFormer;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 
 /**
  * Asks for a resource id after an upload; all four fields go into the URL as they are.
@@ -12,6 +13,14 @@ public class GetUplodeResId extends HttpTaskWithErrorToast<GetUploadResIdParser>
     private String fileName;
     private String resKey;
     private int sourceType;
+
+    public GetUplodeResId(int resType, String fileName, int sourceType, String resKey, IHttpCallback<GetUploadResIdParser> callback) {
+        super(callback);
+        this.resType = resType;
+        this.fileName = fileName;
+        this.sourceType = sourceType;
+        this.resKey = resKey;
+    }
 
     @Override
     public GetUploadResIdParser createParser() {

@@ -1,0 +1,89 @@
+package com.galmeto.meshow.dynamic;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galmeto.kkcommon.util.Util;
+import com.galmeto.kkcommon.util.permission.Permission;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.main.mynamecard.DynamicActivity;
+import com.galmeto.meshow.main.mynamecard.ProfileActivity;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+// A signed-in user publishes a post with text and a picture from his dynamics: the picture goes up through the upload chain, the post reaches the server and shows at the top of his list.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PublishDynamicTest {
+
+    @Test
+    public void postWithPictureShowsInTheList() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            signIn(start, viewer);
+            Util.openUserProfile(start.current, viewer.userId, false, false, null, true);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+            run(2_000L);
+            profile.findViewById(2131301451).performClick(); // the profile's dynamic entry
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            DynamicActivity dynamics = Robolectric.buildActivity(DynamicActivity.class, next).setup().get();
+            run(2_000L);
+            dynamics.findViewById(R.id.dynamic_add_btn).performClick();
+            run(1_000L);
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) dialog.findViewById(R.id.content_edit)).setText("Evening walk with my cat");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE); // the user allows the pictures
+            dialog.findViewById(R.id.action_take_photo).performClick();
+            run(1_000L);
+            ShadowActivity shadow = shadowOf(dynamics);
+            ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+            assertNotNull(pick);
+            File picture = new File(dynamics.getCacheDir(), "cat.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            run(2_000L);
+            dialog.findViewById(R.id.right_btnText).performClick();
+            run(5_000L);
+            StubData.Post post = start.server.data.posts(viewer.userId, 0).get(0);
+            assertEquals("Evening walk with my cat", post.content);
+            assertEquals(1, post.pictures.size()); // the picture went up to the storage first
+            String shown = AppStart.texts(dynamics.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("Evening walk with my cat"));
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+}

@@ -1,0 +1,156 @@
+/*
+ * Stand-in for the app's servers (see ApiHandler): publishing posts and the uploads they take. The
+ * upload key (52080101) hands out a key in the cloud storage with a token for it; the storage's form
+ * upload (a multipart POST of token, key and file) keeps the file under its key and serves it back
+ * from there; the resource id (52080102) and the picture record (40000027) are given for a stored
+ * file only; a post (20006002) joins the writer's posts with its text, topic and pictures.
+ */
+package com.galmeto.stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class DynamicApi extends Area {
+
+    /** Where the stored files are served from: a file's address is this plus its key. */
+    static final String DOMAIN = "http://res.example/";
+
+    /** The keys handed out, by their upload token. */
+    final Map<String, String> tokens = new LinkedHashMap<>();
+    /** The files in the cloud storage, by key. */
+    final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** The resource ids given, by key. */
+    final Map<String, Long> resources = new LinkedHashMap<>();
+
+    DynamicApi(StubServer server) {
+        super(server);
+    }
+
+    @Override
+    Map<String, Object> api(long funcTag, Map<String, Object> p) {
+        switch ((int) funcTag) {
+            case 52080101: { // a key to upload a file ("suffix") to, for the signed-in user
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                if (me == null) return failed(CODE_SERVER_MESSAGE, "Not signed in");
+                String key, token;
+                synchronized (this) {
+                    key = "cloud/" + me.userId + "/" + (tokens.size() + 1) + p.getOrDefault("suffix", "");
+                    token = "up-" + Integer.toHexString((key + System.nanoTime()).hashCode());
+                    tokens.put(token, key);
+                }
+                return ok("acl", 0, "config", map("upToken", token, "fileUrl", key, "thumbUrl", key, "bucket", "meshow",
+                        "domain", DOMAIN, "eCloudType", 1, "resUpload", 1));
+            }
+            case 52080102: { // the resource id of an uploaded file ("fileUrl")
+                String key = String.valueOf(p.get("fileUrl"));
+                synchronized (this) {
+                    if (!files.containsKey(key)) return failed(CODE_FAILED, "No such file");
+                    resources.putIfAbsent(key, 70001L + resources.size());
+                    return ok("resId", resources.get(key));
+                }
+            }
+            case 40000027: { // record an uploaded picture ("url") of a kind ("pictureType")
+                String key = String.valueOf(p.get("url"));
+                synchronized (this) {
+                    if (!files.containsKey(key)) return failed(CODE_FAILED, "No such file");
+                    resources.putIfAbsent(key, 70001L + resources.size());
+                    return ok("pictureId", resources.get(key));
+                }
+            }
+            case 20006002: { // the signed-in user publishes a post: "content", "topic" (a title), "imageUrl" (the uploaded keys, comma separated)
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                if (me == null) return failed(CODE_SERVER_MESSAGE, "Not signed in");
+                String content = String.valueOf(p.getOrDefault("content", "")).trim();
+                List<String> pictures = new ArrayList<>();
+                for (String key : String.valueOf(p.getOrDefault("imageUrl", "")).split(",")) {
+                    synchronized (this) {
+                        if (files.containsKey(key.trim())) pictures.add(DOMAIN + key.trim());
+                    }
+                }
+                if (content.isEmpty() && pictures.isEmpty()) return failed(CODE_FAILED, "Empty post");
+                StubData.Post post = new StubData.Post();
+                synchronized (data) {
+                    post.newsId = 30001 + data.posts.size();
+                    post.user = me;
+                    post.content = content;
+                    post.publishedTime = System.currentTimeMillis();
+                    post.pictures.addAll(pictures);
+                    for (StubData.Topic t : data.topics.values()) if (t.title.equals(p.get("topic"))) post.topicId = t.topicId;
+                    data.posts.add(post);
+                }
+                return ok("newsId", post.newsId);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The cloud storage: its form upload, and the files it keeps, served by key. False for any other request. */
+    boolean files(HttpExchange ex, String path, byte[] body) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if ("POST".equals(ex.getRequestMethod()) && type != null && type.startsWith("multipart/form-data")) {
+            Map<String, byte[]> form = multipart(type.substring(type.indexOf("boundary=") + 9), body);
+            if (!form.containsKey("token")) return false;
+            String token = form.containsKey("token") ? new String(form.get("token"), StandardCharsets.UTF_8) : null;
+            String key = form.containsKey("key") ? new String(form.get("key"), StandardCharsets.UTF_8) : null;
+            synchronized (this) {
+                if (token == null || !tokens.containsKey(token) || !tokens.get(token).equals(key) || form.get("file") == null) {
+                    server.note("cloud upload refused");
+                    send(ex, 401, "application/json", gson.toJson(map("error", "bad token")).getBytes(StandardCharsets.UTF_8));
+                    return true;
+                }
+                files.put(key, form.get("file"));
+            }
+            server.note("cloud upload " + key + " (" + form.get("file").length + " bytes)");
+            send(ex, 200, "application/json", gson.toJson(map("key", key, "hash", md5(form.get("file")))).getBytes(StandardCharsets.UTF_8));
+            return true;
+        }
+        byte[] file;
+        synchronized (this) {
+            file = "GET".equals(ex.getRequestMethod()) ? files.get(path.substring(1)) : null;
+        }
+        if (file == null) return false;
+        send(ex, 200, "application/octet-stream", file);
+        return true;
+    }
+
+    /** The fields of a multipart form, by name. */
+    private static Map<String, byte[]> multipart(String boundary, byte[] body) {
+        Map<String, byte[]> form = new LinkedHashMap<>();
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + boundary)) {
+            int end = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (end < 0 || name < 0 || name > end) continue;
+            String value = part.substring(end + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            form.put(part.substring(name + 6, part.indexOf('"', name + 6)), value.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return form;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
