@@ -525,7 +525,7 @@ public class StubData {
         m.put("newsType", 1);
         List<Object> pics = new ArrayList<>();
         for (String url : p.pictures.isEmpty() ? List.of("news" + p.newsId + ".png") : p.pictures) {
-            pics.add(Map.of("imageUrl_128", url, "imageUrl_400", url, "imageUrl_720", url, "imageUrl_1280", url));
+            pics.add(Map.of("imageUrl_128", url, "imageUrl_272", url, "imageUrl_400", url, "imageUrl_720", url, "imageUrl_1280", url));
         }
         m.put("picArray", pics);
         Topic t = topics.get(p.topicId);
