@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.galmeto.meshow.imageviewer.DynamicPhotoViewer;
 import com.galmeto.meshow.imageviewer.NewPhotoViewer;
 import com.galmeto.meshow.main.mynamecard.DynamicActivity;
 import com.galmeto.meshow.main.mynamecard.ProfileActivity;
+import com.galmeto.meshow.news.chat.ImPhotoPreview;
 import com.galmeto.meshow.room.util.MeshowUtil;
 import com.galmeto.stubserver.StubData;
 
@@ -37,7 +39,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-// The screens a post opens: its picture in the photo viewer, a user's avatar in the photo viewer, the posts that carry one comment phrase.
+import java.io.File;
+import java.io.FileOutputStream;
+
+// The screens around the posts: a post's picture and a user's avatar in the photo viewers, the posts that carry one comment phrase, the video player's play button, the chat photo preview.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -117,6 +122,29 @@ public class DynamicViewersTest {
             player.findViewById(R.id.video_play_btn).performClick();
             run(500L);
             assertEquals(android.view.View.GONE, player.findViewById(R.id.news_video_pause).getVisibility());
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    @Test
+    public void photoPreviewSendsTheCompressedPicture() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            File picture = new File(start.current.getCacheDir(), "view.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Intent intent = new Intent(start.current, ImPhotoPreview.class).putExtra(ImPhotoPreview.KEY_PATH, picture.getAbsolutePath());
+            Activity preview = Robolectric.buildActivity(ImPhotoPreview.class, intent).setup().get();
+            run(2_000L);
+            preview.findViewById(R.id.right_bt_text).performClick();
+            assertTrue(preview.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+            File sent = new File(shadowOf(preview).getResultIntent().getStringExtra(ImPhotoPreview.KEY_PATH));
+            assertTrue(sent.getPath(), sent.length() > 0 && !sent.equals(picture));
         } finally {
             start.printLog();
             start.stop();
