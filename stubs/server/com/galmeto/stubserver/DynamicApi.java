@@ -3,7 +3,8 @@
  * upload key (52080101) hands out a key in the cloud storage with a token for it; the storage's form
  * upload (a multipart POST of token, key and file) keeps the file under its key and serves it back
  * from there; the resource id (52080102) and the picture record (40000027) are given for a stored
- * file only; a post (20006002) joins the writer's posts with its text, topic and pictures.
+ * file only; a post (20006002) joins the writer's posts with its text, topic and pictures. The
+ * video guide (20006031) lists the actors' short videos.
  */
 package com.galmeto.stubserver;
 
@@ -30,8 +31,19 @@ class DynamicApi extends Area {
     /** The resource ids given, by key. */
     final Map<String, Long> resources = new LinkedHashMap<>();
 
+    /** The short videos the actors posted, newest first: {newsId, userId, content, mediaUrl, publishedTime}. */
+    final List<Map<String, Object>> videos = new ArrayList<>();
+
     DynamicApi(StubServer server) {
         super(server);
+        long now = System.currentTimeMillis();
+        for (int k = 0; k < 2; k++) {
+            for (StubData.Room r : data.rooms.values()) {
+                long id = 38001 + videos.size();
+                videos.add(map("newsId", id, "userId", r.actor.userId, "content", r.actor.nickname + "'s clip " + (k + 1),
+                        "mediaUrl", "http://res.example/stub/video/clip" + id + ".mp4", "publishedTime", now - 3_600_000L * videos.size()));
+            }
+        }
     }
 
     @Override
@@ -87,6 +99,24 @@ class DynamicApi extends Area {
                     data.posts.add(post);
                 }
                 return ok("newsId", post.newsId);
+            }
+            case 20006031: { // the guide's short videos, "needNums" of them; "newsIds" (comma separated) asks for those again
+                List<Object> list = new ArrayList<>();
+                List<String> asked = List.of(String.valueOf(p.getOrDefault("newsIds", "")).split(","));
+                for (Map<String, Object> v : videos) {
+                    if (list.size() >= num(p.getOrDefault("needNums", 20))) break;
+                    if (asked.size() > 1 || !asked.get(0).isEmpty()) {
+                        if (!asked.contains(String.valueOf(v.get("newsId")))) continue;
+                    }
+                    StubData.User actor = data.users.get(num(v.get("userId")));
+                    StubData.Room room = data.rooms.get(actor.userId);
+                    list.add(map("newsId", v.get("newsId"), "userId", actor.userId, "nickname", actor.nickname, "gender", actor.gender,
+                            "portrait_path_128", "portrait" + actor.userId + ".png", "content", v.get("content"), "publishedTime", v.get("publishedTime"),
+                            "isLive", room != null && room.live ? 1 : 0, "newsPraiseCount", 0, "isPraise", 0,
+                            "mediaSource", map("mediaType", 3, "mediaFrom", 1, "mediaUrl", v.get("mediaUrl"),
+                                    "imageUrl_128", "clip" + v.get("newsId") + ".png", "mediaDur", 15)));
+                }
+                return ok("pathPrefix", StubData.PATH_PREFIX, "mediaPathPrefix", StubData.PATH_PREFIX, "videoList", list);
             }
             default:
                 return null;

@@ -180,7 +180,7 @@ public class VideoGuideActivity extends BaseActivity implements IHttpCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kk_video_guide);
 
-        // initViews reads news right away, so getFirstNews must return non-null here.
+        // initViews binds the first video when a guide list is already held.
         news = VideoGuideManager.getFirstNews();
         initViews();
 
@@ -189,6 +189,10 @@ public class VideoGuideActivity extends BaseActivity implements IHttpCallback {
         VideoGuideManager.setCallback(news -> {
             onNewsLoaded(news);
         });
+        if (news == null) {
+            // Opened with no guide list held: the guide's videos are loaded, and the first plays.
+            VideoGuideManager.loadGuideNews(null);
+        }
 
         // The key is kept so onDestroy can unregister this callback.
         messageDumpId = HttpMessageDump.getInstance().registerCallbackReturnKey(this);
@@ -453,7 +457,9 @@ public class VideoGuideActivity extends BaseActivity implements IHttpCallback {
 
         // bindNews needs the likeIcon, the buttons and the text views found above. It runs before
         // loadingBar is created.
-        bindNews();
+        if (news != null) {
+            bindNews();
+        }
 
         loadingBar = new AnimLoadingBar(this, AnimLoadingBar.style);
 
@@ -467,7 +473,7 @@ public class VideoGuideActivity extends BaseActivity implements IHttpCallback {
         coverImage = findViewById(R.id.video_cover);
 
         // news.source must be non-null here. The cover is shown until onVideoStart hides it.
-        if (!TextUtils.isEmpty(news.source.cover)) {
+        if (news != null && !TextUtils.isEmpty(news.source.cover)) {
             coverImage.setVisibility(View.VISIBLE);
             GlideUtil.loadImage(coverImage, news.source.cover);
         } else {
@@ -496,7 +502,7 @@ public class VideoGuideActivity extends BaseActivity implements IHttpCallback {
         // The gender icon from news.layout is the fallback when the avatar fails to load.
         GlideUtil.loadWithWrap(avatarView, news.avatarUrl, null, requestBuilder -> requestBuilder.error(id));
 
-        videoPlayer.setVideoPath(news.source.url, null);
+        videoPlayer.setVideoPath(news.source.nickname, null);
         videoPlayer.start();
         playIcon.setVisibility(View.GONE);
         scheduleProgress();

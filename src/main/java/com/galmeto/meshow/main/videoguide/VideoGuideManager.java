@@ -38,12 +38,15 @@ public class VideoGuideManager {
         callback = null;
     }
 
+    /**
+     * Null while no guide list is held (loadGuideNews(null) fetches the first one).
+     */
     public static UserNews getFirstNews() {
         currentIndex = 0;
         Log.logNetwork("VideoGuideManager", "get first data  ");
         // Resets the cursor before reading, so getNextNews and getPreviousNews step from the first
         // entry.
-        return guideList.get(0);
+        return guideList == null || guideList.isEmpty() ? null : guideList.get(0);
     }
 
     public static void clearNews() {
@@ -71,15 +74,19 @@ public class VideoGuideManager {
         return guideList.get(--currentIndex);
     }
 
+    /**
+     * Reloads the guide list: the held entries' ids (the first ten) ask for the same videos again,
+     * and the one matching news is delivered. With no list held (news null) it is the first load:
+     * no ids are sent, and the first video of the answer is delivered.
+     */
     public static void loadGuideNews(UserNews news) {
         StringBuilder publishTimeWhere = new StringBuilder();
-        // Joins the publishTime of the first ten current entries with commas, so guideList must be
-        // non-null with at least ten items.
-        for (int i = 0; i < 10; i++) {
-            publishTimeWhere.append(guideList.get(i).publishTime);
-            if (i < 9) {
+        // Joins the publishTime of the first ten current entries with commas.
+        for (int i = 0; guideList != null && i < guideList.size() && i < 10; i++) {
+            if (i > 0) {
                 publishTimeWhere.append(",");
             }
+            publishTimeWhere.append(guideList.get(i).publishTime);
         }
         HttpTaskManager.getInstance().enqueueTask(new GetVideoGuideNewsReq(publishTimeWhere.toString(), parser -> {
             long resultCode = parser.getResultCode();
@@ -94,7 +101,7 @@ public class VideoGuideManager {
                     }
                     // Delivers the loaded item whose publishTime matches the given news, once per
                     // match, and only while a callback is set.
-                    if (newsItem1.publishTime == news.publishTime && callback != null) {
+                    if ((news == null ? newsItem1 == guideList.get(0) : newsItem1.publishTime == news.publishTime) && callback != null) {
                         callback.accept(newsItem1);
                     }
                 });
