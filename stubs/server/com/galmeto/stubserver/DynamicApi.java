@@ -148,6 +148,7 @@ class DynamicApi extends Area {
             file = "GET".equals(ex.getRequestMethod()) ? files.get(path.substring(1)) : null;
         }
         if (file == null) return false;
+        server.note("cloud file " + path.substring(1));
         send(ex, 200, "application/octet-stream", file);
         return true;
     }
