@@ -6,6 +6,7 @@ import com.galmeto.meshow.main.KKHelpActivity;
 import com.galmeto.meshow.main.TestActivity;
 import com.galmeto.meshow.main.VideoGuideActivity;
 import com.galmeto.meshow.main.faceauth.FaceAuthDescActivity;
+import com.galmeto.meshow.main.faceauth.FaceAuthSuccessActivity;
 import com.galmeto.meshow.main.homeFrag.HallRoomListActivity;
 import com.galmeto.meshow.main.more.BigEventSettingActivity;
 import com.galmeto.meshow.main.more.BindActivity;
@@ -81,6 +82,8 @@ public class AppUiRouter extends BaseCompRouter {
         routeMapper.put("/report", UserReport.class);
 
         routeMapper.put("/FaceAuthDescActivity", FaceAuthDescActivity.class);
+        // The avatar page's result route: the real-person check's result page.
+        routeMapper.put("/FaceAuthResultActivity", FaceAuthSuccessActivity.class);
 
         routeMapper.put("/hallRoomListActivity", HallRoomListActivity.class);
         paramsMapper.put(HallRoomListActivity.class, new HashMap<String, Integer>() {{

@@ -3,6 +3,7 @@ package com.galmeto.meshow.main.faceauth
 import android.os.Bundle
 import android.widget.ImageView
 
+import com.galmeto.kkannotation.Route
 import com.galmeto.kkcommon.CommonSetting
 import com.galmeto.kkcommon.activity.BaseActivity
 import com.galmeto.kkcommon.util.GlideUtil
@@ -10,6 +11,7 @@ import com.galmeto.kkcommon.util.ResourceUtil
 import com.galmeto.studio.R
 import com.galmeto.studio.databinding.KkActivityFaceAuthSuccessBinding
 
+@Route(path = "/FaceAuthResultActivity", desc = "real-person check result")
 class FaceAuthSuccessActivity:BaseActivity() {
 
     val mBinding:KkActivityFaceAuthSuccessBinding by lazy { KkActivityFaceAuthSuccessBinding.inflate(layoutInflater) }

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
+import com.galmeto.kkbasiclib.callbacks.Callback1;
 import com.galmeto.meshow.AppStart;
+import com.galmeto.studio.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 
 // The real-person check's first page asks a signed-in user for his agent's invite code: a wrong code keeps him there,
-// the right one is bound on the server and leads on to the avatar page.
+// the right one is bound on the server and leads on to the avatar page, whose picture goes up for the check and opens the result page.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -30,6 +40,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class FaceAuthTest {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void inviteCodeLeadsToTheAvatarPage() throws Exception {
         AppStart start = new AppStart();
         try {
@@ -49,9 +60,32 @@ public class FaceAuthTest {
             submit.performClick();
             run(1_500L);
             assertTrue(desc.isFinishing());
-            open(FaceAuthAvatarActivity.class);
+            Activity avatar = open(FaceAuthAvatarActivity.class);
             String sent = start.server.requests().toString();
             assertTrue(sent, sent.contains("gateway /userApi/userRealCertificate/bindInviteCode -> 0"));
+
+            // The current avatar is a web address, not a picture on the phone: the upload fails, the page stays and says so.
+            View send = avatar.findViewById(R.id.actionButton);
+            assertTrue(send.isEnabled());
+            send.performClick();
+            run(2_000L);
+            assertFalse(avatar.isFinishing());
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("(0)"));
+
+            // A picture the picker hands back goes up for the check and the result page opens.
+            File picture = new File(avatar.getCacheDir(), "face.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Field picked = FaceAuthAvatarActivity.class.getDeclaredField("pathCallback");
+            picked.setAccessible(true);
+            ((Callback1<List<String>>) picked.get(avatar)).accept(Collections.singletonList(picture.getPath()));
+            send.performClick();
+            run(2_000L);
+            open(FaceAuthSuccessActivity.class);
+            assertTrue(avatar.isFinishing());
+            sent = start.server.requests().toString();
+            assertTrue(sent, sent.contains("gateway /userApi/userRealCertificate/uploadHeadPortrait -> 0"));
         } finally {
             start.printLog();
             start.stop();
