@@ -44,6 +44,7 @@ public class EditProfileTest {
             Util.openUserProfile(start.current, viewer.userId, false, false, null, false);
             Activity profile = open(ProfileActivity.class);
             run(1_500L);
+            ProfileActivityTest.everyControlCanBeTapped(profile);
             profile.findViewById(R.id.query_owner_only).performClick();
             Activity card = open(MyNameCardEdit.class);
             run(1_500L);

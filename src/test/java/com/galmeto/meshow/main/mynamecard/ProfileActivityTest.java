@@ -5,11 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -44,10 +50,29 @@ public class ProfileActivityTest {
             String shown = AppStart.texts(profile.getWindow().getDecorView());
             assertTrue(shown, shown.contains(user.nickname));
             assertEquals(user.userId, profile.userId);
+            everyControlCanBeTapped(profile);
         } finally {
             start.printLog();
             start.stop();
         }
+    }
+
+    // Each control the page shows can be scrolled to and has a size there.
+    static void everyControlCanBeTapped(Activity page) {
+        ScrollView scroll = page.findViewById(R.id.profile_scroll_view);
+        ViewGroup content = (ViewGroup) scroll.getChildAt(0);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View v = content.getChildAt(i);
+            if (!v.isShown() || !v.hasOnClickListeners()) continue;
+            scroll.scrollTo(0, v.getTop());
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect r = new Rect();
+            String name = page.getResources().getResourceEntryName(v.getId());
+            assertTrue(name, v.getGlobalVisibleRect(r) && r.width() >= 4 && r.height() >= 4);
+            shown++;
+        }
+        assertTrue(shown > 3);
     }
 
     static void run(long millis) throws InterruptedException {
