@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +56,7 @@ public class UserReportTest {
             reasons.getChildAt(0).performClick();
             run(300L);
             assertTrue(page.findViewById(R.id.submit).isEnabled());
+            assertTrue(page.findViewById(R.id.submit).getGlobalVisibleRect(new Rect())); // on screen under the form
             page.findViewById(R.id.submit).performClick();
             run(2_000L);
             assertTrue(page.isFinishing());
