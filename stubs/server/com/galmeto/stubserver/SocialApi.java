@@ -88,6 +88,13 @@ class SocialApi extends Area {
                 StubData.User u = data.users.get(num(p.get("userId")));
                 r = u == null ? failed(CODE_FAILED, "No such user") : ok(profile(u));
                 break;
+            case 10005001: { // a user's name card: the profile with the medals he wears (the stand-in gives none)
+                StubData.User cardOwner = data.users.get(num(p.get("userId")));
+                Map<String, Object> card = cardOwner == null ? null : profile(cardOwner);
+                if (card != null) card.put("userMedalList", new ArrayList<>());
+                r = card == null ? failed(CODE_FAILED, "No such user") : ok(card);
+                break;
+            }
             case 10004001: // where to upload a picture
                 r = ok("url", "http://upload.example/stub/upload?type=" + num(p.get("pictureType")));
                 break;
