@@ -7,9 +7,11 @@ package com.galmeto.stubserver;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class AccountApi extends Area {
 
@@ -34,6 +36,8 @@ class AccountApi extends Area {
     private final Map<Long, Long> cancelling = new LinkedHashMap<>();
     /** The appeals made, by their code, each with the user it is about. */
     private final Map<String, Long> appeals = new LinkedHashMap<>();
+    /** The phones whose verify code was checked (40000024): each may set a new password once for its account (51010107). */
+    private final Set<String> verifiedPhones = new HashSet<>();
     /** Each sign-in: the user, the device and when. */
     private final List<Map<String, Object>> signIns = new ArrayList<>();
 
@@ -158,6 +162,9 @@ class AccountApi extends Area {
                 } else if (!codeMatches(shownPhone, p.get("verifyCode"))) {
                     r = failed(CODE_WRONG_VERIFY_CODE, "Wrong verify code");
                 } else {
+                    synchronized (verifiedPhones) {
+                        verifiedPhones.add(shownPhone);
+                    }
                     List<Map<String, Object>> accounts = new ArrayList<>();
                     StubData.User holder = data.byPhone(shownPhone);
                     if (holder != null) accounts.add(map("userId", holder.userId, "nickname", holder.nickname));
@@ -169,6 +176,26 @@ class AccountApi extends Area {
                 StubData.User owner = data.byPhone(idNum);
                 if (owner == null) owner = data.users.get(num(idNum));
                 r = owner == null ? failed(CODE_NO_ACCOUNT, "No such account") : ok(accountInfo(owner));
+                break;
+            case 51010107: // a forgotten password: the account's phone was verified by its code; "dp" is the new password
+                StubData.User forgetful = data.users.get(num(p.get("userId")));
+                String dp = decode(p.get("dp"));
+                if (dp != null && dp.startsWith("dp=")) dp = dp.substring(3);
+                boolean verified;
+                synchronized (verifiedPhones) {
+                    verified = forgetful != null && forgetful.phone != null && verifiedPhones.contains(forgetful.phone);
+                }
+                if (!verified) {
+                    r = failed(CODE_FAILED, "The account's phone is not verified");
+                } else if (dp == null || dp.length() < 6) {
+                    r = failed(CODE_FAILED, "No new password");
+                } else {
+                    synchronized (verifiedPhones) {
+                        verifiedPhones.remove(forgetful.phone);
+                    }
+                    forgetful.password = dp;
+                    r = ok();
+                }
                 break;
             case 40000008: // change the password: "up" holds the user id and the old password, "dp" the new one
                 Map<String, Object> old = credentials(p.get("up"));

@@ -5,36 +5,32 @@ import android.text.InputType;
 import android.view.View;
 
 import com.galmeto.kkcommon.activity.BaseActivity;
-import com.galmeto.kkcommon.sns.http.parser.Parser;
-import com.galmeto.kkcommon.sns.httpnew.HttpMessageDump;
+import com.galmeto.kkcommon.sns.http.parser.RcParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskManager;
-import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.widget.CustomProgressDialog;
 import com.galmeto.kkcommon.widget.EditInputLayout;
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.magic.Magic;
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.http.SetPasswordReq;
+import com.galmeto.meshow.http.RetrieveNewPwdReq;
 
 /**
  * Last step of finding a password: a new password, typed twice, is set for the account chosen in
- * the earlier steps (the userId extra). Success ends the screen with RESULT_OK, which closes the
- * screens before it.
+ * the earlier steps (the userId extra), whose phone the SMS step verified: no session is needed.
+ * Success ends the screen with RESULT_OK, which closes the screens before it.
  */
-public class FindPwdReSetPwdActivity extends BaseActivity implements IHttpCallback<Parser> {
+public class FindPwdReSetPwdActivity extends BaseActivity {
 
     private EditInputLayout passwordInput;
     private EditInputLayout confirmInput;
     private CustomProgressDialog progressDialog;
-    private String dumpId;
+    private long userId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kk_findpwd_reset_pwd_social);
-        // the password request is made for the account kept in the settings
-        MeshowSetting.getInstance().setUserId(getIntent().getLongExtra("userId", 0));
-        dumpId = HttpMessageDump.getInstance().registerCallbackReturnKey(this);
+        userId = getIntent().getLongExtra("userId", 0);
         initTitleBar(getString(R.string.kk_find_password), v -> onBackPressed(), null);
         passwordInput = (EditInputLayout) findViewById(R.id.pwd_view);
         confirmInput = (EditInputLayout) findViewById(R.id.pwd_confirm_view);
@@ -61,15 +57,11 @@ public class FindPwdReSetPwdActivity extends BaseActivity implements IHttpCallba
             progressDialog.setCanceledOnTouchOutside(false);
         }
         progressDialog.show();
-        HttpTaskManager.getInstance().enqueueTask(new SetPasswordReq(this, password));
+        // the new password goes as "dp", encrypted as the password change (getSyncUrl) sends it
+        HttpTaskManager.getInstance().enqueueTask(new RetrieveNewPwdReq(this, this::onResponse, Magic.enp("dp=" + password), userId));
     }
 
-    @Override
-    public void onResponse(Parser parser) {
-        // only the answer to the password request (40000012) is for this screen
-        if (parser.getExpectedCode() != 40000012) {
-            return;
-        }
+    private void onResponse(RcParser parser) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -80,11 +72,5 @@ public class FindPwdReSetPwdActivity extends BaseActivity implements IHttpCallba
         } else {
             Util.showShortToastRes(R.string.kk_findpwd_reset_failed);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        HttpMessageDump.getInstance().unregisterCallbackAsync(dumpId);
     }
 }

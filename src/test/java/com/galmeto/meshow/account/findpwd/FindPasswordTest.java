@@ -1,0 +1,82 @@
+package com.galmeto.meshow.account.findpwd;
+
+import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.account.PasswordSignInTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.widget.EditInputLayout;
+import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.account.StartKKLogin;
+import com.galmeto.meshow.account.UserLogin;
+import com.galmeto.stubserver.StubData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+// A visitor who forgot the password finds it from the account sign-in: the phone, the code sent to it, the account it holds, a new password that then signs in.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FindPasswordTest {
+
+    @Test
+    public void thePhonesCodeLetsItsAccountSetANewPasswordThatSignsIn() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            tap(start.current.findViewById(R.id.navigationMe));
+            start.current.findViewById(R.id.btn_login).performClick();
+            Activity login = open(UserLogin.class);
+            ((CheckBox) login.findViewById(R.id.agreement_btn)).setChecked(true);
+            login.findViewById(R.id.kk_login).performClick();
+            Activity account = open(StartKKLogin.class);
+            account.findViewById(R.id.tv_forgot_password).performClick();
+
+            StubData.User viewer = start.server.data.users.get(20001L);
+            Activity phoneOrId = open(FindPwdPhoneOrIdActivity.class);
+            ((EditInputLayout) phoneOrId.findViewById(R.id.phone_view)).getEditext().setText(viewer.phone);
+            phoneOrId.findViewById(R.id.next).performClick();
+            Activity sms = open(FindPwdVerfiySmsActivity.class);
+            run(2_000L);
+            ((EditInputLayout) sms.findViewById(R.id.scurity_code)).getEditext().setText(start.server.data.verifyCodes.get(viewer.phone));
+            sms.findViewById(R.id.sms_next).performClick();
+            run(2_000L);
+            Activity accounts = open(FindPwdAccountListActivity.class);
+            run(2_000L);
+            ListView list = accounts.findViewById(R.id.listView);
+            assertEquals(1, list.getAdapter().getCount());
+            list.performItemClick(null, 0, 0);
+            Activity reset = open(FindPwdReSetPwdActivity.class);
+            ((EditInputLayout) reset.findViewById(R.id.pwd_view)).getEditext().setText("Found2027pw");
+            ((EditInputLayout) reset.findViewById(R.id.pwd_confirm_view)).getEditext().setText("Found2027pw");
+            reset.findViewById(R.id.submit_btn).performClick();
+            run(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010107 -> 00000000"));
+            assertTrue(reset.isFinishing());
+
+            ((EditText) account.findViewById(R.id.et_account)).setText(viewer.phone);
+            ((EditText) account.findViewById(R.id.et_password)).setText("Found2027pw");
+            account.findViewById(R.id.kk_login_btn).performClick();
+            run(3_000L);
+            assertEquals(viewer.token, CommonSetting.getInstance().getToken());
+            assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+}
