@@ -267,7 +267,7 @@ class AccountApi extends Area {
                 break;
             case 51010109: // an appeal to get an account back: it is kept, undecided, under a code of its own
                 synchronized (appeals) {
-                    String appealCode = String.format("AP%07d", appeals.size() + 1);
+                    String appealCode = String.format("AP%010d", appeals.size() + 1); // 12 characters, as the query screen takes them
                     appeals.put(appealCode, num(p.get("userId")));
                     r = ok("appealCode", appealCode);
                 }
