@@ -3,29 +3,43 @@ package com.galmeto.meshow.account;
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.account.PasswordSignInTest.run;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.room.RoomLauncher;
+import com.jalvebex.ui.Kas_UserLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 // Signing in with WeChat from the sign-in screen: the WeChat stand-in has no WeChat app to sign in with, the screen stays.
+// The partner app's room link opens the partner's sign-in, whose service answers a network error: its spinner closes, the user stays a visitor.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -54,5 +68,41 @@ public class OutsideSignInTest {
             start.printLog();
             start.stop();
         }
+    }
+
+    @Test
+    public void thePartnersSignInEndsItsSpinnerOnANetworkError() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            Robolectric.buildActivity(RoomLauncher.class, new Intent(start.current, RoomLauncher.class)
+                    .putExtra(RoomLauncher.KEY_ROOMID, 10001L).putExtra(RoomLauncher.KEY_APPID, "100233")).setup();
+            Activity partner = open(Kas_UserLogin.class);
+            List<View> views = new ArrayList<>();
+            all(partner.getWindow().getDecorView(), views);
+            List<EditText> fields = new ArrayList<>();
+            Button login = null;
+            for (View v : views) {
+                if (v instanceof EditText) fields.add((EditText) v);
+                else if (v instanceof Button) login = (Button) v;
+            }
+            fields.get(0).setText("13800000001");
+            fields.get(1).setText("viewer2026");
+            int toasts = ShadowToast.shownToastCount();
+            login.performClick();
+            run(2_000L);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(toasts, ShadowToast.shownToastCount());
+            assertFalse(partner.isFinishing());
+            assertTrue(TextUtils.isEmpty(CommonSetting.getInstance().getToken()));
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    private static void all(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
     }
 }
