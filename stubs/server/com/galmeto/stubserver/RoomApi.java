@@ -44,6 +44,7 @@ class RoomApi extends Area {
             case 10005066: { // a room's info
                 StubData.Room room = data.rooms.get(num(p.get("roomId")));
                 r = room == null ? failed(CODE_FAILED, "No such room") : ok(data.roomNode(room));
+                if (room != null) r.put("medalList", medals(room.actor)); // its actor's honour wall
                 break;
             }
             case 10003019: { // the user entered a room: whether the user follows it ("flag" 1); a visitor follows none
@@ -189,5 +190,19 @@ class RoomApi extends Area {
         r.put("socketList", java.util.Collections.singletonList(server.socketAddress("/room")));
         r.put("messageServer", server.socketAddress("/room"));
         return r;
+    }
+
+    /** A user's medals in the keys of HtmlParser.parseMedalListWithOption; one that never ends has no "endTime". */
+    private List<Object> medals(StubData.User u) {
+        List<Object> list = new ArrayList<>();
+        synchronized (data) {
+            for (StubData.Medal m : u.medals) {
+                Map<String, Object> node = map("medalId", m.medalId, "medalType", m.medalId, "medalTitle", m.title,
+                        "medalIcon", gson.toJson(map("phone_small", m.icon, "phone_large", m.icon)));
+                if (m.endTime > 0) node.put("endTime", m.endTime);
+                list.add(node);
+            }
+        }
+        return list;
     }
 }

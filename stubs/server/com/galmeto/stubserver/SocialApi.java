@@ -24,6 +24,8 @@ class SocialApi extends Area {
     final Map<Long, Long> boundOperators = new LinkedHashMap<>();
     /** Each user's works (sung songs on video): {id, song, videoImgUrl, performVideoUrl, recommendTime}, newest first. */
     final Map<Long, List<Map<String, Object>>> works = new LinkedHashMap<>();
+    /** Each actor's past broadcasts kept for playback, as video posts (UserNewParser.parseNews with a "mediaSource"), newest first. */
+    final Map<Long, List<Map<String, Object>>> playbacks = new LinkedHashMap<>();
     /** The invite codes the agents hand out for the real-person check, and the code each user has bound. */
     final List<String> inviteCodes = new ArrayList<>(List.of("INV2026"));
     final Map<Long, String> boundInviteCodes = new LinkedHashMap<>();
@@ -37,6 +39,15 @@ class SocialApi extends Area {
             long owner = i < 2 ? 10002L : 10003L, id = 95001 + i;
             works.computeIfAbsent(owner, k -> new ArrayList<>()).add(map("id", id, "song", songs[i], "videoImgUrl", StubData.PATH_PREFIX + "work" + id + ".png",
                     "performVideoUrl", "http://res.example/stub/video/work" + id + ".mp4", "recommendTime", "2026-12-0" + (i + 1)));
+        }
+        StubData.User birch = data.users.get(10002L);
+        String[] shows = {"Songs at dusk", "Guitar night", "Morning talk"};
+        for (int i = 0; i < shows.length; i++) {
+            long id = 96001 + i;
+            playbacks.computeIfAbsent(birch.userId, k -> new ArrayList<>()).add(map("newsId", id, "userId", birch.userId, "nickname", birch.nickname,
+                    "content", shows[i], "publishedTime", System.currentTimeMillis() - 86_400_000L * (i + 1), "newsType", 10,
+                    "mediaSource", gson.toJson(map("mediaType", 3, "mediaFrom", 1, "mediaWidth", 720, "mediaHeight", 1280, "mediaDur", 1800 + 600 * i,
+                            "imageUrl_128", "playback" + id + ".png", "imageUrl_400", "playback" + id + ".png", "mediaUrl", "playback" + id + ".mp4"))));
         }
         operators.put(7001L, map("operatorId", 7001L, "operatorName", "Linden", "phone", "13900007001"));
         String[][] labels = {{"Hobbies", "Singing", "Dancing", "Games", "Travel"}, {"Character", "Cheerful", "Quiet", "Funny"}};
@@ -136,9 +147,14 @@ class SocialApi extends Area {
                 r = ok(newsPage(found, p));
                 break;
             }
-            case 20006030: // an actor's playbacks ("actorId"): the stand-in records no broadcasts, so there are none
-                r = ok(newsPage(List.of(), p));
+            case 20006030: { // an actor's playbacks ("actorId"), "offset" of them from "start"
+                List<Map<String, Object>> held = playbacks.getOrDefault(num(p.get("actorId")), List.of());
+                int start = Math.max(0, (int) num(p.get("start"))), count = (int) num(p.getOrDefault("offset", 10));
+                List<Object> list = new ArrayList<>(held.subList(Math.min(start, held.size()), Math.min(held.size(), start + Math.max(0, count))));
+                r = ok("pathPrefix", StubData.PATH_PREFIX, "mediaPathPrefix", StubData.PATH_PREFIX, "countTotal", held.size(),
+                        "isLastPage", start + list.size() >= held.size(), "newsList", list);
                 break;
+            }
             case 20006012: // one post
                 StubData.Post post = data.post(num(p.get("newsId")));
                 r = post == null ? failed(CODE_FAILED, "No such post") : ok(data.newsNode(post));

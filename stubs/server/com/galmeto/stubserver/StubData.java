@@ -32,6 +32,16 @@ public class StubData {
         public final Map<Integer, Integer> taskProgress = new LinkedHashMap<>();
         /** Ids of the users this one follows, in the order followed. */
         public final List<Long> follows = new ArrayList<>();
+        /** The medals on the user's honour wall, in the order won. */
+        public final List<Medal> medals = new ArrayList<>();
+    }
+
+    /** A medal on a user's honour wall: its title, its picture and when it ends (0: never). */
+    public static class Medal {
+        public int medalId;
+        public String title;
+        public String icon;
+        public long endTime;
     }
 
     /** A family of actors: its leader first, its own room the leader's. */
@@ -164,6 +174,8 @@ public class StubData {
         viewer.follows.add(10001L);
         viewer.follows.add(10003L);
         users.get(10002L).follows.add(viewer.userId);
+        addMedal(users.get(10002L), 60001, "Star singer", 0);
+        addMedal(users.get(10002L), 60002, "Week's top", now + 3 * 86_400_000L);
 
         Family family = new Family();
         family.familyId = 90001;
@@ -249,6 +261,15 @@ public class StubData {
         u.money = money;
         users.put(id, u);
         return u;
+    }
+
+    private void addMedal(User u, int id, String title, long endTime) {
+        Medal m = new Medal();
+        m.medalId = id;
+        m.title = title;
+        m.icon = PATH_PREFIX + "medal" + id + ".png";
+        m.endTime = endTime;
+        u.medals.add(m);
     }
 
     private void addTopic(long id, String title, String introduction) {
