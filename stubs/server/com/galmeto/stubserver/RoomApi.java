@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers (see ApiHandler): the answers about the live room: its info, its
+ * Stand-in for the app's servers (see ApiHandler): the answers about the live room: its info (with its actor's medals, the honour wall), its
  * address, the gift config, the room's own login (the session the room reads), whether the user follows
  * the room entered, follows from the room,
  * the owner's room settings (title, notice and links), the go-live apply status and the PK ladder. An actor, the

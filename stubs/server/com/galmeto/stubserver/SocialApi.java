@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers (see ApiHandler): the answers about users, profiles and their edits, follows, posts, comments, topics,
- * works, reports, families and their operators, the real-person check and picture uploads.
+ * works, past broadcasts (playbacks), reports, families and their operators, the real-person check and picture uploads.
  */
 package com.galmeto.stubserver;
 
