@@ -11,7 +11,6 @@ package com.galmeto.stubserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -129,18 +128,18 @@ class DynamicApi extends Area {
         if ("POST".equals(ex.getRequestMethod()) && type != null && type.startsWith("multipart/form-data")) {
             Map<String, byte[]> form = multipart(type.substring(type.indexOf("boundary=") + 9), body);
             if (!form.containsKey("token")) return false;
-            String token = form.containsKey("token") ? new String(form.get("token"), StandardCharsets.UTF_8) : null;
+            String token = new String(form.get("token"), StandardCharsets.UTF_8);
             String key = form.containsKey("key") ? new String(form.get("key"), StandardCharsets.UTF_8) : null;
             synchronized (this) {
-                if (token == null || !tokens.containsKey(token) || !tokens.get(token).equals(key) || form.get("file") == null) {
+                if (!tokens.containsKey(token) || !tokens.get(token).equals(key) || form.get("file") == null) {
                     server.note("cloud upload refused");
-                    send(ex, 401, "application/json", gson.toJson(map("error", "bad token")).getBytes(StandardCharsets.UTF_8));
+                    ApiHandler.send(ex, 401, "application/json", gson.toJson(map("error", "bad token")).getBytes(StandardCharsets.UTF_8));
                     return true;
                 }
                 files.put(key, form.get("file"));
             }
             server.note("cloud upload " + key + " (" + form.get("file").length + " bytes)");
-            send(ex, 200, "application/json", gson.toJson(map("key", key, "hash", md5(form.get("file")))).getBytes(StandardCharsets.UTF_8));
+            ApiHandler.send(ex, 200, "application/json", gson.toJson(map("key", key, "hash", md5(form.get("file")))).getBytes(StandardCharsets.UTF_8));
             return true;
         }
         byte[] file;
@@ -149,7 +148,7 @@ class DynamicApi extends Area {
         }
         if (file == null) return false;
         server.note("cloud file " + path.substring(1));
-        send(ex, 200, "application/octet-stream", file);
+        ApiHandler.send(ex, 200, "application/octet-stream", file);
         return true;
     }
 
@@ -174,14 +173,6 @@ class DynamicApi extends Area {
             return hex.toString();
         } catch (Exception e) {
             return "";
-        }
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
         }
     }
 }
