@@ -48,7 +48,13 @@ public class WithdrawTest {
             MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010606 -> 00000000")
                     && start.server.requests().contains("FuncTag 51010603 -> 00000000")
                     && start.server.requests().contains("FuncTag 51010601 -> 00000000"));
-            MoneyRecordsTest.waitFor(() -> AppStart.texts(wallet.getWindow().getDecorView()).contains("350"));
+            // The tap decides only once all three answers are shown: balance, verify state and card.
+            MoneyRecordsTest.waitFor(() -> {
+                String shown = AppStart.texts(wallet.getWindow().getDecorView());
+                return shown.contains("350")
+                        && shown.contains(wallet.getString(R.string.kk_actor_pro_my_wallet_verify_success))
+                        && shown.contains(wallet.getString(R.string.kk_payee_changed_card));
+            });
 
             wallet.findViewById(R.id.actor_withdraw_cash).performClick();
             Activity withdraw = RechargeTest.next();
