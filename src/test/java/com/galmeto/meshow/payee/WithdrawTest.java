@@ -68,7 +68,7 @@ public class WithdrawTest {
             amount.setText("300");
             assertTrue(withdraw.findViewById(WITHDRAW_BUTTON).isEnabled());
             withdraw.findViewById(WITHDRAW_BUTTON).performClick();
-            MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010607 -> 00000000"));
+            MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010607 -> 00000000") && withdraw.isFinishing()); // closed, with the result screen started, once the answer is in
             Activity result = RechargeTest.next();
             assertEquals(WithdrawCashResultActivity.class, result.getClass());
             assertTrue(AppStart.texts(result.getWindow().getDecorView()).contains("300"));

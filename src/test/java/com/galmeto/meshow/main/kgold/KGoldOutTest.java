@@ -51,7 +51,8 @@ public class KGoldOutTest {
             amount.setText("120");
             assertTrue(out.findViewById(R.id.out_commit).isEnabled());
             out.findViewById(R.id.out_commit).performClick();
-            MoneyRecordsTest.waitFor(() -> start.server.requests().contains("gateway /friend/kGold/tx -> 0"));
+            MoneyRecordsTest.waitFor(() -> start.server.requests().contains("gateway /friend/kGold/tx -> 0")
+                    && org.robolectric.Shadows.shadowOf(out.getApplication()).peekNextStartedActivity() != null); // the result screen opens once the answer is in
             Activity result = RechargeTest.next();
             assertEquals(KGoldOutResultActivity.class, result.getClass());
             assertTrue(AppStart.texts(result.getWindow().getDecorView()), AppStart.texts(result.getWindow().getDecorView()).contains("1.20"));

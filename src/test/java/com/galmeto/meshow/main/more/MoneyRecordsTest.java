@@ -90,7 +90,7 @@ public class MoneyRecordsTest {
             EditInputLayout code = dialog.findViewById(R.id.code_input);
             phone.getEditext().setText(viewer.phone);
             dialog.findViewById(R.id.send_code_button).performClick();
-            waitFor(() -> start.server.data.verifyCodes.containsKey(viewer.phone));
+            waitFor(() -> start.server.data.verifyCodes.containsKey(viewer.phone) && !dialog.findViewById(R.id.send_code_button).isEnabled()); // counting down: the app has the answer, so the check is not dropped as the same request
             code.getEditext().setText(start.server.data.verifyCodes.get(viewer.phone));
             dialog.findViewById(R.id.entry_btn).performClick();
             waitFor(() -> !dialog.isShowing());
