@@ -61,9 +61,10 @@ public class RoomSignedInTest {
             assertTrue(ask != null && ask.isShowing());
             ask.findViewById(R.id.btn_right).performClick();
             for (int t = 0; t < 30 && !viewer.follows.contains(birch.actor.userId); t++) idle(100);
-            idle(300);
-            assertTrue(viewer.follows.contains(birch.actor.userId));
             TextView follow = room.get().findViewById(R.id.kk_room_top_follow);
+            // the stand-in holds the follow before it answers: the top bar changes once the app has the answer
+            for (int t = 0; t < 30 && !room.get().getString(R.string.kk_room_followed).contentEquals(follow.getText()); t++) idle(100);
+            assertTrue(viewer.follows.contains(birch.actor.userId));
             assertEquals(room.get().getString(R.string.kk_room_followed), follow.getText().toString());
         } finally {
             close(start);

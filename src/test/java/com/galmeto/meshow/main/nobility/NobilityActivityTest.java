@@ -47,7 +47,9 @@ public class NobilityActivityTest {
             Activity page = RechargeTest.next();
             assertEquals(NobilityActivity.class, page.getClass());
             TextView name = page.findViewById(R.id.nobility_name);
-            for (int i = 0; i < 50 && !held.name.contentEquals(name.getText()); i++) {
+            // the name is set before the privileges' grid, whose rows show only once it is laid out
+            for (int i = 0; i < 50 && !(held.name.contentEquals(name.getText())
+                    && AppStart.texts(page.getWindow().getDecorView()).contains(held.powers.get(held.powers.size() - 1))); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
