@@ -17,6 +17,7 @@ import com.galmeto.kkcommon.CommonSetting;
 
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.main.more.MoneyRecordsTest;
 import com.galmeto.meshow.main.registeredit.RegisterEditInfoActivity;
 import com.galmeto.stubserver.StubData;
 
@@ -46,6 +47,8 @@ public class PhoneRegisterTest {
             String phone = "13900000002";
             ((EditText) register.findViewById(R.id.edt_input)).setText(phone);
             register.findViewById(R.id.next_button).performClick();
+            // the code screen opens once the app has the stand-in's answer (30020002)
+            MoneyRecordsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(register.getApplication()).peekNextStartedActivity() != null);
             Activity verify = open(PhoneRegisterVerify.class);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 30020002 -> 00000000"));
             String code = start.server.data.verifyCodes.get(phone);
