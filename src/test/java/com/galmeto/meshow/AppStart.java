@@ -146,6 +146,14 @@ public final class AppStart {
         say("screenshot: " + file);
     }
 
+    /** Runs the main looper for the given time, giving the app's requests and the room socket (own threads) time to answer. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
     /** Every text that the view shows, in order. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();

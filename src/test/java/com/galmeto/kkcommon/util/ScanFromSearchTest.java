@@ -3,11 +3,11 @@ package com.galmeto.kkcommon.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.galmeto.kkcommon.activity.ScanActivity;
@@ -28,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 
 // The "kk-scan" word typed into search opens the code scanner; the web address it reads opens as a web page.
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +73,6 @@ public class ScanFromSearchTest {
         } finally {
             if (search != null) search.pause().stop().destroy();
             start.stop();
-        }
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
         }
     }
 }

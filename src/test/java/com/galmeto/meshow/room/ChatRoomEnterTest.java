@@ -2,10 +2,10 @@ package com.galmeto.meshow.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
 
 // A live room entered from the home list: ChatRoom asks the stand-in for the room's socket
 // address, enters the room socket as a visitor and shows the room; a visitor who taps Chat is
@@ -133,13 +132,6 @@ public class ChatRoomEnterTest {
         room = Robolectric.buildActivity(ChatRoom.class, next).setup();
         for (int t = 0; t < 50 && !start.server.requests().contains("socket MsgTag 10010201"); t++) idle(100);
         idle(1000);
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20); // the room socket runs on its own threads
-        }
     }
 
     private void close(AppStart start) {

@@ -2,10 +2,10 @@ package com.galmeto.meshow.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
 
 // A signed-in viewer in a live room opens the gift panel, which lists the gifts of the stand-in's
 // gift config and room catalog, picks one and sends it to the actor: the stand-in takes its price
@@ -130,13 +129,6 @@ public class GiftSendTest {
         room = Robolectric.buildActivity(ChatRoom.class, next).setup();
         for (int t = 0; t < 50 && !start.server.requests().contains("socket MsgTag 10010201"); t++) idle(100);
         idle(1000);
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20); // the room socket runs on its own threads
-        }
     }
 
     private void close(AppStart start) {

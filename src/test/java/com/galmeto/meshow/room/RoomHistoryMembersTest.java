@@ -2,11 +2,11 @@ package com.galmeto.meshow.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
 
 // A signed-in viewer in a live room: a line said in the room is in the room's message history
 // (History asks the room socket, 10010215), and the audience count opens the member list, which
@@ -88,13 +87,6 @@ public class RoomHistoryMembersTest {
             start.printLog();
             if (room != null) room.pause().stop().destroy();
             start.stop();
-        }
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20); // the room socket runs on its own threads
         }
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +50,7 @@ public class RoomOwnerSettingsTest {
             PasswordSignInTest.signIn(start, owner);
             Util.enterRoom(start.current, owner.userId, false, false, "", false);
             room = Robolectric.buildActivity(ChatRoom.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-            RoomOwnerTest.idle(1000);
+            AppStart.idle(1000);
 
             RoomOwnerTest.button(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_setting)).performClick();
             Activity setting = RoomOwnerTest.open(ChatRoomStartSettingActivity.class);
@@ -61,24 +59,24 @@ public class RoomOwnerSettingsTest {
             assertTrue(AppStart.texts(link.getWindow().getDecorView()).contains(link.getString(R.string.kk_room_setting_add_tb_link)));
             ((EditText) link.findViewById(R.id.input_content)).setText("https://shop.taobao.com/birch");
             link.findViewById(R.id.right_btn).performClick();
-            for (int t = 0; t < 30 && !link.isFinishing(); t++) RoomOwnerTest.idle(100);
+            for (int t = 0; t < 30 && !link.isFinishing(); t++) AppStart.idle(100);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 30030005 -> 00000000"));
             assertEquals("https://shop.taobao.com/birch", shadowOf(link).getResultIntent().getStringExtra("return"));
             // the owner starts the live: the room enters its socket
             ((EditText) RoomOwnerTest.find(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_title_hint))).setText("Aster sings tonight");
             RoomOwnerTest.button(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_start)).performClick();
-            for (int t = 0; t < 50 && !start.server.requests().contains("socket MsgTag 10010201"); t++) RoomOwnerTest.idle(100);
-            RoomOwnerTest.idle(1000);
+            for (int t = 0; t < 50 && !start.server.requests().contains("socket MsgTag 10010201"); t++) AppStart.idle(100);
+            AppStart.idle(1000);
 
             room.get().findViewById(R.id.kk_room_top_title).performClick();
-            RoomOwnerTest.idle(300);
+            AppStart.idle(300);
             android.widget.PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(panel != null && panel.isShowing());
             RoomOwnerTest.button(panel.getContentView(), room.get().getString(R.string.announcement_title)).performClick();
             Activity announcement = RoomOwnerTest.open(RoomAnnouncementActivity.class);
             ((EditText) announcement.findViewById(R.id.announcement_edit)).setText("No live on Monday");
             announcement.findViewById(R.id.save_button).performClick();
-            for (int t = 0; t < 30 && !"No live on Monday".equals(room.get().getAnnouncent()); t++) RoomOwnerTest.idle(100);
+            for (int t = 0; t < 30 && !"No live on Monday".equals(room.get().getAnnouncent()); t++) AppStart.idle(100);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("socket MsgTag 10010221"));
             assertTrue(announcement.isFinishing());
             assertEquals("No live on Monday", room.get().getAnnouncent());

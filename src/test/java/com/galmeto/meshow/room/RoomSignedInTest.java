@@ -2,11 +2,11 @@ package com.galmeto.meshow.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.CommonSetting;
@@ -27,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 // A user signed in from the Me tab enters a live room: the room logs in (10001013), gets its
 // session and enters the room socket as that user, with no error dialog; the top bar's Follow
@@ -79,13 +78,6 @@ public class RoomSignedInTest {
         room = Robolectric.buildActivity(ChatRoom.class, next).setup();
         for (int t = 0; t < 50 && !start.server.requests().contains("socket MsgTag 10010201"); t++) idle(100);
         idle(1000);
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20); // the room socket runs on its own threads
-        }
     }
 
     private void close(AppStart start) {

@@ -3,10 +3,10 @@ package com.galmeto.meshow.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,7 +32,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.net.URI;
-import java.time.Duration;
 
 // A signed-in user in a live room taps another member's chat line: the card comes over the socket
 // (10010213); its Follow follows the member (10003001) and its head picture opens the member's name card.
@@ -136,13 +135,6 @@ public class RoomUserCardTest {
             }
         }
         return null;
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20); // the room socket runs on its own threads
-        }
     }
 
     private void close(AppStart start) {

@@ -3,10 +3,10 @@ package com.galmeto.meshow.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import android.widget.PopupWindow;
 
@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
 
 // A visitor enters a live room from the home list: the room socket tells the room's mode and its
 // stream, and the room starts the player (its stand-in) on the room's stream. The visitor shares the
@@ -95,13 +94,6 @@ public class RoomWatchTest {
             start.printLog();
             if (room != null) room.pause().stop().destroy();
             start.stop();
-        }
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20); // the room socket runs on its own threads
         }
     }
 }

@@ -40,7 +40,7 @@ public class FollowBarTest {
             RechargeTest.signIn(me);
             MeshowSetting.getInstance().setFamilyId(90001); // as the app keeps it from the member answer (10008006)
             HttpMessageDump.getInstance().sendImmediate(-65501); // signed in: home loads again
-            HomeShowsTest.idle(3_000);
+            AppStart.idle(3_000);
 
             View bar = start.current.findViewById(R.id.homepage_left_follow_room);
             assertTrue(bar.isShown());
@@ -48,7 +48,7 @@ public class FollowBarTest {
             bar.performClick();
             Activity list = RechargeTest.next();
             assertEquals(OnLiveRoomActivity.class, list.getClass());
-            HomeShowsTest.idle(3_000);
+            AppStart.idle(3_000);
             String shown = AppStart.texts(list.getWindow().getDecorView());
             assertTrue(shown, shown.contains(start.server.data.rooms.get(10003L).theme));
             assertTrue(shown, shown.contains(start.server.data.rooms.get(10005L).theme));

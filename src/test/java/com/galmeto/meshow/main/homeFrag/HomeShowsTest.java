@@ -3,6 +3,7 @@ package com.galmeto.meshow.main.homeFrag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
 
 // Home's first channel lists the shows on now: a tap on one opens its episodes, the first one chosen;
 // a pull on the list asks the stand-in again.
@@ -132,12 +132,5 @@ public class HomeShowsTest {
             }
         }
         return null;
-    }
-
-    static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }

@@ -3,11 +3,11 @@ package com.galmeto.meshow.main.rank;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.galmeto.kkcommon.room.pkrank.PKRankActivity;
 import com.galmeto.kkcommon.room.pkrank.PKRankQuestionDialog;
@@ -24,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 // The family rank lists the family's actors, highest level first; the PK rank screen opens and explains itself.
 @RunWith(RobolectricTestRunner.class)
@@ -105,13 +104,6 @@ public class RanksTest {
             org.junit.Assert.assertEquals(20001L, opened.getLongExtra("userId", 0));
         } finally {
             start.stop();
-        }
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
         }
     }
 }

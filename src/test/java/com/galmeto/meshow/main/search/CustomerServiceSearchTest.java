@@ -43,7 +43,7 @@ public class CustomerServiceSearchTest {
             StubData.User birch = start.server.data.users.get(10002L);
             ((EditText) search.findViewById(R.id.kk_search_input)).setText(birch.nickname);
             search.findViewById(R.id.kk_search_btn).performClick();
-            HomePagesTest.idle(2_000);
+            AppStart.idle(2_000);
 
             View name = HomePagesTest.find(search.findViewById(R.id.demo_search_resultview), birch.nickname);
             assertTrue(AppStart.texts(search.findViewById(R.id.demo_search_resultview)), name != null);
@@ -51,7 +51,7 @@ public class CustomerServiceSearchTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             HomePagesTest.find(dialog.getWindow().getDecorView(), search.getString(2131821732)).performClick();
-            HomePagesTest.idle(1_500);
+            AppStart.idle(1_500);
 
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /liveshop/addSubShopInfo -> 0"));
             assertTrue(search.isFinishing());

@@ -38,7 +38,7 @@ public class SearchDetailTest {
             start.start(5_000L);
             start.current.startActivity(new Intent(start.current, SearchDetailActivity.class).putExtra("key", "elm"));
             Activity detail = RechargeTest.next();
-            HomePagesTest.idle(2_000);
+            AppStart.idle(2_000);
             ListView list = detail.findViewById(R.id.list);
             StubData.Room elm = start.server.data.rooms.get(10005L);
             String shown = AppStart.texts(list);

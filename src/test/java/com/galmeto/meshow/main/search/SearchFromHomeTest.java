@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.galmeto.meshow.AppStart;
@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
 
 // The search bar on home opens the search screen; a name typed and searched shows the stand-in's matching room.
 @RunWith(RobolectricTestRunner.class)
@@ -82,13 +81,6 @@ public class SearchFromHomeTest {
         } finally {
             if (search != null) search.pause().stop().destroy();
             start.stop();
-        }
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
         }
     }
 }
