@@ -60,22 +60,10 @@ class DynamicApi extends Area {
                 return ok("acl", 0, "config", map("upToken", token, "fileUrl", key, "thumbUrl", key, "bucket", "meshow",
                         "domain", DOMAIN, "eCloudType", 1, "resUpload", 1));
             }
-            case 52080102: { // the resource id of an uploaded file ("fileUrl")
-                String key = String.valueOf(p.get("fileUrl"));
-                synchronized (this) {
-                    if (!files.containsKey(key)) return failed(CODE_FAILED, "No such file");
-                    resources.putIfAbsent(key, 70001L + resources.size());
-                    return ok("resId", resources.get(key));
-                }
-            }
-            case 40000027: { // record an uploaded picture ("url") of a kind ("pictureType")
-                String key = String.valueOf(p.get("url"));
-                synchronized (this) {
-                    if (!files.containsKey(key)) return failed(CODE_FAILED, "No such file");
-                    resources.putIfAbsent(key, 70001L + resources.size());
-                    return ok("pictureId", resources.get(key));
-                }
-            }
+            case 52080102: // the resource id of an uploaded file ("fileUrl")
+                return resource(String.valueOf(p.get("fileUrl")), "resId");
+            case 40000027: // record an uploaded picture ("url") of a kind ("pictureType")
+                return resource(String.valueOf(p.get("url")), "pictureId");
             case 20006002: { // the signed-in user publishes a post: "content", "topic" (a title), "imageUrl" (the uploaded keys, comma separated)
                 StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
                 if (me == null) return failed(CODE_SERVER_MESSAGE, "Not signed in");
@@ -120,6 +108,13 @@ class DynamicApi extends Area {
             default:
                 return null;
         }
+    }
+
+    /** The id of a stored file (one id per key, given on first asking), under the answer's key for it. */
+    private synchronized Map<String, Object> resource(String key, String idKey) {
+        if (!files.containsKey(key)) return failed(CODE_FAILED, "No such file");
+        resources.putIfAbsent(key, 70001L + resources.size());
+        return ok(idKey, resources.get(key));
     }
 
     /** The cloud storage: its form upload, and the files it keeps, served by key. False for any other request. */

@@ -148,11 +148,7 @@ class SocialApi extends Area {
                 break;
             }
             case 20006030: { // an actor's playbacks ("actorId"), "offset" of them from "start"
-                List<Map<String, Object>> held = playbacks.getOrDefault(num(p.get("actorId")), List.of());
-                int start = Math.max(0, (int) num(p.get("start"))), count = (int) num(p.getOrDefault("offset", 10));
-                List<Object> list = new ArrayList<>(held.subList(Math.min(start, held.size()), Math.min(held.size(), start + Math.max(0, count))));
-                r = ok("pathPrefix", StubData.PATH_PREFIX, "mediaPathPrefix", StubData.PATH_PREFIX, "countTotal", held.size(),
-                        "isLastPage", start + list.size() >= held.size(), "newsList", list);
+                r = ok(newsPage(playbacks.getOrDefault(num(p.get("actorId")), List.of()), node -> node, p));
                 break;
             }
             case 20006012: // one post
@@ -438,10 +434,15 @@ class SocialApi extends Area {
 
     /** A page of posts ("offset" of them from "start") in the keys of the news list parsers. */
     Map<String, Object> newsPage(List<StubData.Post> posts, Map<String, Object> p) {
+        return newsPage(posts, data::newsNode, p);
+    }
+
+    /** "offset" of the items from "start", each as its news node. */
+    private <T> Map<String, Object> newsPage(List<T> items, java.util.function.Function<T, Object> node, Map<String, Object> p) {
         int start = Math.max(0, (int) num(p.get("start"))), count = (int) num(p.getOrDefault("offset", 10));
         List<Object> list = new ArrayList<>();
-        for (int i = start; i < posts.size() && list.size() < count; i++) list.add(data.newsNode(posts.get(i)));
-        return map("pathPrefix", StubData.PATH_PREFIX, "mediaPathPrefix", StubData.PATH_PREFIX, "countTotal", posts.size(),
-                "isLastPage", start + list.size() >= posts.size(), "newsList", list);
+        for (int i = start; i < items.size() && list.size() < count; i++) list.add(node.apply(items.get(i)));
+        return map("pathPrefix", StubData.PATH_PREFIX, "mediaPathPrefix", StubData.PATH_PREFIX, "countTotal", items.size(),
+                "isLastPage", start + list.size() >= items.size(), "newsList", list);
     }
 }
