@@ -258,21 +258,12 @@ class ActionWebview$GameInterface
         }
     }
 
-    /** Tells the game page that the room connection is lost (no network or room socket). */
-    static class HeartBeatFailedRunnable implements Runnable
+    /** Tells the game page that the room connection is lost (no network or room socket), as a failed send does. */
+    static class HeartBeatFailedRunnable extends SendFailedRunnable
     {
-        private final ActionWebview$GameInterface owner;
-
         HeartBeatFailedRunnable(ActionWebview$GameInterface owner)
         {
-            this.owner = owner;
-        }
-
-        @Override
-        public void run()
-        {
-            if (owner.activity.webView != null)
-                owner.activity.webView.loadUrl("javascript:gameAPIJS.connectFailed()");
+            super(owner);
         }
     }
 }
