@@ -1,7 +1,7 @@
 package com.galmeto.statistics;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +36,7 @@ public class StatisticsPostTest {
             start.current.findViewById(R.id.setting).performClick();
             Activity setting = open(SettingActivity.class);
             setting.onBackPressed();
-            run(3_000L);
+            idle(3_000L);
             String asked = start.server.requests().toString();
             assertTrue(asked, asked.contains("statistics "));
         } finally {

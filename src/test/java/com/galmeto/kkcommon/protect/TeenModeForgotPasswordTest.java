@@ -1,7 +1,7 @@
 package com.galmeto.kkcommon.protect;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,19 +51,19 @@ public class TeenModeForgotPasswordTest {
 
             password.setText("wrong-" + viewer.password);
             forget.findViewById(R.id.confirm_button).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000028 -> 1030102"));
             assertEquals(forget.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
 
             password.setText(viewer.password);
             forget.findViewById(R.id.confirm_button).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000028 -> 00000000"));
             Dialog reset = ShadowDialog.getLatestDialog();
             View confirm = find(reset.getWindow().getDecorView(), forget.getString(R.string.reset_password_confirm));
             assertNotNull(AppStart.texts(reset.getWindow().getDecorView()), confirm);
             confirm.performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /setting/teenager/resetPassword -> 0"));
             open(ProtectBabyModeActivity.class);
             assertTrue(forget.isFinishing());

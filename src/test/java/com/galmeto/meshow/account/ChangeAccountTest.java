@@ -1,7 +1,7 @@
 package com.galmeto.meshow.account;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +54,10 @@ public class ChangeAccountTest {
             for (char c : phone.toCharArray()) phoneEdit.append(String.valueOf(c));
             ((CheckBox) phoneLogin.findViewById(R.id.box_agreement)).setChecked(true);
             phoneLogin.findViewById(R.id.get_code_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             ((EditText) phoneLogin.findViewById(R.id.code_edit)).setText(start.server.data.verifyCodes.get(phone));
             phoneLogin.findViewById(R.id.login_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             StubData.User first = start.server.data.byPhone(phone);
             assertEquals(first.userId, CommonSetting.getInstance().getUserId());
 
@@ -75,17 +75,17 @@ public class ChangeAccountTest {
             ((EditText) account.findViewById(R.id.et_account)).setText(viewer.phone);
             ((EditText) account.findViewById(R.id.et_password)).setText(viewer.password);
             account.findViewById(R.id.kk_login_btn).performClick();
-            run(3_000L);
+            idle(3_000L);
             assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
 
             controller.pause().resume();
-            run(500L);
+            idle(500L);
             rows = rows(controller.get());
             assertEquals(3, rows.size());
             View firstRow = null;
             for (View row : rows) if (AppStart.texts(row).contains(String.valueOf(first.userId))) firstRow = row;
             firstRow.performClick();
-            run(3_000L);
+            idle(3_000L);
             assertEquals(first.userId, CommonSetting.getInstance().getUserId());
             assertEquals(first.token, CommonSetting.getInstance().getToken());
             assertTrue(controller.get().isFinishing());

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.account;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +57,7 @@ public class OutsideSignInTest {
             Activity login = open(UserLogin.class);
             ((CheckBox) login.findViewById(R.id.agreement_btn)).setChecked(true);
             login.findViewById(R.id.we_chat_login).performClick();
-            run(2_000L);
+            idle(2_000L);
             String shown = AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             assertTrue(shown, shown.contains(login.getString(R.string.wechat_not_installed)));
             assertFalse(login.isFinishing());
@@ -90,7 +90,7 @@ public class OutsideSignInTest {
             fields.get(1).setText("viewer2026");
             int toasts = ShadowToast.shownToastCount();
             login.performClick();
-            run(2_000L);
+            idle(2_000L);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(toasts, ShadowToast.shownToastCount());
             assertFalse(partner.isFinishing());

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.account;
 
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,8 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 // A visitor signs in (first with a wrong password, then with the right one) with phone and password from the Me tab: sign-in screen, account sign-in, the stand-in checks the password.
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +55,7 @@ public class PasswordSignInTest {
 
             password.setText("wrong-" + viewer.password);
             account.findViewById(R.id.kk_login_btn).performClick();
-            run(3_000L);
+            idle(3_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000021 -> 1030102"));
             String error = AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             assertTrue(error, error.contains(login.getString(R.string.kk_error_1070103)));
@@ -66,7 +64,7 @@ public class PasswordSignInTest {
 
             password.setText(viewer.password);
             account.findViewById(R.id.kk_login_btn).performClick();
-            run(3_000L);
+            idle(3_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000021 -> 00000000"));
             assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
             assertEquals(viewer.token, CommonSetting.getInstance().getToken());
@@ -91,11 +89,11 @@ public class PasswordSignInTest {
         ((EditText) account.findViewById(R.id.et_account)).setText(user.phone);
         ((EditText) account.findViewById(R.id.et_password)).setText(user.password);
         account.findViewById(R.id.kk_login_btn).performClick();
-        run(3_000L);
+        idle(3_000L);
     }
 
     public static Activity open(Class<? extends Activity> type) throws InterruptedException {
-        run(500L);
+        idle(500L);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(type.getName() + " not started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -107,13 +105,6 @@ public class PasswordSignInTest {
         float x = view.getWidth() / 2f, y = view.getHeight() * 0.8f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        run(1_000L);
-    }
-
-    public static void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        idle(1_000L);
     }
 }

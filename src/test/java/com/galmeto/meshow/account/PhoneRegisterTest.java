@@ -1,7 +1,7 @@
 package com.galmeto.meshow.account;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +55,7 @@ public class PhoneRegisterTest {
             assertNotNull(code);
             ((EditText) verify.findViewById(R.id.edt_input)).setText(code);
             verify.findViewById(R.id.nextButton).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40001012 -> 00000000"));
             StubData.User joined = start.server.data.byPhone(phone);
             assertNotNull(joined);
@@ -66,7 +66,7 @@ public class PhoneRegisterTest {
             assertEquals(String.valueOf(joined.userId), ((TextView) success.findViewById(R.id.user_id)).getText().toString());
             ((EditText) success.findViewById(R.id.username_edit)).setText("Lumen9");
             success.findViewById(R.id.login).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001008 -> 00000000"));
             assertEquals("Lumen9", joined.nickname);
             assertTrue(success.isFinishing());
@@ -84,14 +84,14 @@ public class PhoneRegisterTest {
             Activity register = Robolectric.buildActivity(UserRegister.class,
                     new Intent(start.current, Class.forName("com.galmeto.meshow.account.UserRegister"))).setup().get();
             register.findViewById(R.id.user_name_register).performClick();
-            run(500L);
+            idle(500L);
             View submit = register.findViewById(R.id.submit_btn);
             View page = (View) submit.getParent();
             while (page.findViewById(R.id.edt_input) == null) page = (View) page.getParent();
             ((EditText) page.findViewById(R.id.edt_input)).setText("nova_rider7");
             ((EditText) page.findViewById(R.id.edit_input_pwd)).setText("abc12345");
             submit.performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001002 -> 00000000"));
             open(RegisterSuccess.class);
             StubData.User joined = start.server.data.users.get(CommonSetting.getInstance().getUserId());
@@ -121,10 +121,10 @@ public class PhoneRegisterTest {
             for (char c : phone.toCharArray()) phoneEdit.append(String.valueOf(c));
             ((CheckBox) phoneLogin.findViewById(R.id.box_agreement)).setChecked(true);
             phoneLogin.findViewById(R.id.get_code_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             ((EditText) phoneLogin.findViewById(R.id.code_edit)).setText(start.server.data.verifyCodes.get(phone));
             phoneLogin.findViewById(R.id.login_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             StubData.User joined = start.server.data.byPhone(phone);
             assertNotNull(joined);
             assertEquals(joined.token, CommonSetting.getInstance().getToken());
@@ -139,7 +139,7 @@ public class PhoneRegisterTest {
             ((EditText) edit.findViewById(R.id.editText)).setText("Lumen9");
             edit.findViewById(R.id.third_textView).performClick();
             edit.findViewById(R.id.last_label).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/personalHomePage/updateInfo -> 0"));
             assertEquals("Lumen9", joined.nickname);
             assertTrue(edit.isFinishing());

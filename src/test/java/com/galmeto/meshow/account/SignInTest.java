@@ -1,7 +1,7 @@
 package com.galmeto.meshow.account;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,14 +52,14 @@ public class SignInTest {
             for (char c : viewer.phone.toCharArray()) phone.append(String.valueOf(c));
             ((CheckBox) phoneLogin.findViewById(R.id.box_agreement)).setChecked(true);
             phoneLogin.findViewById(R.id.get_code_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000020 -> 00000000"));
             String code = start.server.data.verifyCodes.get(viewer.phone);
             EditText codeEdit = phoneLogin.findViewById(R.id.code_edit);
 
             codeEdit.setText(code.equals("000000") ? "111111" : "000000");
             phoneLogin.findViewById(R.id.login_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertEquals(phoneLogin.getString(R.string.kk_verify_code_error), ShadowToast.getTextOfLatestToast());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertNull(CommonSetting.getInstance().getToken());
@@ -67,7 +67,7 @@ public class SignInTest {
             codeEdit.setText(code);
             assertTrue(phoneLogin.findViewById(R.id.login_btn).isEnabled());
             phoneLogin.findViewById(R.id.login_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40001011 -> 00000000"));
             assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
             assertEquals(viewer.token, CommonSetting.getInstance().getToken());
@@ -93,13 +93,13 @@ public class SignInTest {
 
             password.setText("wrong-" + viewer.password);
             login.findViewById(R.id.kklogin_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertEquals(login.getString(R.string.kk_account_pwd_wrong), ShadowToast.getTextOfLatestToast());
             assertNull(CommonSetting.getInstance().getToken());
 
             password.setText(viewer.password);
             login.findViewById(R.id.kklogin_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001013 -> 00000000"));
             assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
             assertEquals(viewer.token, CommonSetting.getInstance().getToken());

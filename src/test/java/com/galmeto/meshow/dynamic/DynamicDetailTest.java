@@ -1,12 +1,11 @@
 package com.galmeto.meshow.dynamic;
 
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.galmeto.meshow.AppStart;
@@ -23,8 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 // A post in a user's dynamics, clicked, opens its detail with the comments the server holds for it.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,11 +37,11 @@ public class DynamicDetailTest {
             StubData.User user = start.server.data.users.get(10003L);
             Intent intent = new Intent(start.current, DynamicActivity.class).putExtra("key_user_id", user.userId); // as the profile's dynamic entry opens it
             DynamicActivity dynamics = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
-            run(2_000L);
+            idle(2_000L);
             StubData.Post post = start.server.data.posts(user.userId, 0).get(0);
             ListView list = dynamics.findViewById(R.id.lv_dynamic_list);
             list.getChildAt(0).findViewById(R.id.content).performClick();
-            run(2_000L);
+            idle(2_000L);
             Dialog detail = ShadowDialog.getLatestDialog();
             assertNotNull(detail);
             String shown = AppStart.texts(detail.getWindow().getDecorView());
@@ -53,13 +50,6 @@ public class DynamicDetailTest {
         } finally {
             start.printLog();
             start.stop();
-        }
-    }
-
-    static void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
         }
     }
 }

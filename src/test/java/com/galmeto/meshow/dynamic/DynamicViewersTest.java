@@ -1,7 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,19 +57,19 @@ public class DynamicViewersTest {
             StubData.User birch = start.server.data.users.get(10002L);
             Intent intent = new Intent(start.current, DynamicActivity.class).putExtra("key_user_id", birch.userId);
             DynamicActivity dynamics = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
-            run(2_000L);
+            idle(2_000L);
             ((ListView) dynamics.findViewById(R.id.lv_dynamic_list)).getChildAt(0).findViewById(R.id.single_image).performClick();
             Activity viewer = open(DynamicPhotoViewer.class);
-            run(1_000L);
+            idle(1_000L);
             assertFalse(viewer.isFinishing());
             assertEquals(1, ((ViewPager) viewer.findViewById(R.id.view_pager)).getAdapter().getCount());
 
             Util.openUserProfile(start.current, birch.userId, false, false, null, false);
             ProfileActivity profile = (ProfileActivity) open(ProfileActivity.class);
-            run(1_500L);
+            idle(1_500L);
             ((com.galmeto.kkcommon.widget.WearAvatarView) profile.findViewById(2131296934)).getAvatarView().performClick();
             Activity avatar = open(NewPhotoViewer.class);
-            run(1_000L);
+            idle(1_000L);
             assertFalse(avatar.isFinishing());
             assertEquals(1, ((ViewPager) avatar.findViewById(R.id.view_pager)).getAdapter().getCount());
         } finally {
@@ -87,7 +87,7 @@ public class DynamicViewersTest {
             phrase.content = "nice post 3.3";
             Intent intent = new Intent(start.current, ShortCommentActivity.class).putExtra("key_data", phrase); // as the hot list's comment tag opens it
             Activity page = Robolectric.buildActivity(ShortCommentActivity.class, intent).setup().get();
-            run(2_000L);
+            idle(2_000L);
             String shown = AppStart.texts(page.getWindow().getDecorView());
             int listed = 0;
             for (StubData.Post post : start.server.data.posts) {
@@ -113,14 +113,14 @@ public class DynamicViewersTest {
             Activity player = open(NewsVideoPlayerActivity.class);
             SurfaceView surface = player.findViewById(R.id.surface_view);
             for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(surface.getHolder()); // the screen's surface comes up
-            run(1_000L);
+            idle(1_000L);
             TextView status = player.findViewById(R.id.status_text);
             assertEquals(player.getString(R.string.kk_playing), status.getText().toString());
             player.findViewById(R.id.video_play_btn).performClick();
-            run(500L);
+            idle(500L);
             assertEquals(android.view.View.VISIBLE, player.findViewById(R.id.news_video_pause).getVisibility());
             player.findViewById(R.id.video_play_btn).performClick();
-            run(500L);
+            idle(500L);
             assertEquals(android.view.View.GONE, player.findViewById(R.id.news_video_pause).getVisibility());
         } finally {
             start.printLog();
@@ -139,7 +139,7 @@ public class DynamicViewersTest {
             }
             Intent intent = new Intent(start.current, ImPhotoPreview.class).putExtra(ImPhotoPreview.KEY_PATH, picture.getAbsolutePath());
             Activity preview = Robolectric.buildActivity(ImPhotoPreview.class, intent).setup().get();
-            run(2_000L);
+            idle(2_000L);
             preview.findViewById(R.id.right_bt_text).performClick();
             assertTrue(preview.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());

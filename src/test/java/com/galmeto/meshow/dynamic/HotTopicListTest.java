@@ -1,6 +1,6 @@
 package com.galmeto.meshow.dynamic;
 
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,7 +30,7 @@ public class HotTopicListTest {
             start.start(6_000L);
             Intent intent = new Intent(start.current, HotTopicListActivity.class).putExtra("from", "video");
             Activity topics = Robolectric.buildActivity(HotTopicListActivity.class, intent).setup().get();
-            run(2_000L);
+            idle(2_000L);
             String shown = AppStart.texts(topics.getWindow().getDecorView());
             assertTrue(shown, shown.contains("Night songs") && shown.contains("My pets"));
         } finally {

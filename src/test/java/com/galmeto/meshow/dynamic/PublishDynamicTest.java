@@ -1,6 +1,6 @@
 package com.galmeto.meshow.dynamic;
 
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,18 +53,18 @@ public class PublishDynamicTest {
             Util.openUserProfile(start.current, viewer.userId, false, false, null, true);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
-            run(2_000L);
+            idle(2_000L);
             profile.findViewById(2131301451).performClick(); // the profile's dynamic entry
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             DynamicActivity dynamics = Robolectric.buildActivity(DynamicActivity.class, next).setup().get();
-            run(2_000L);
+            idle(2_000L);
             dynamics.findViewById(R.id.dynamic_add_btn).performClick();
-            run(1_000L);
+            idle(1_000L);
             View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             ((EditText) dialog.findViewById(R.id.content_edit)).setText("Evening walk with my cat");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE); // the user allows the pictures
             dialog.findViewById(R.id.action_take_photo).performClick();
-            run(1_000L);
+            idle(1_000L);
             ShadowActivity shadow = shadowOf(dynamics);
             ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
             assertNotNull(pick);
@@ -73,9 +73,9 @@ public class PublishDynamicTest {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-            run(2_000L);
+            idle(2_000L);
             dialog.findViewById(R.id.right_btnText).performClick();
-            run(5_000L);
+            idle(5_000L);
             StubData.Post post = start.server.data.posts(viewer.userId, 0).get(0);
             assertEquals("Evening walk with my cat", post.content);
             assertEquals(1, post.pictures.size()); // the picture went up to the storage first

@@ -45,7 +45,7 @@ public class TopicPageTest {
             StubData.User user = start.server.data.users.get(10001L);
             Intent intent = new Intent(start.current, DynamicActivity.class).putExtra("key_user_id", user.userId);
             DynamicActivity dynamics = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
-            DynamicDetailTest.run(2_000L);
+            AppStart.idle(2_000L);
             StubData.Post post = start.server.data.posts(user.userId, 0).get(0);
             StubData.Topic topic = start.server.data.topics.get(post.topicId);
             ListView list = dynamics.findViewById(R.id.lv_dynamic_list);
@@ -57,7 +57,7 @@ public class TopicPageTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(next);
             TopicActivity page = Robolectric.buildActivity(TopicActivity.class, next).setup().get();
-            DynamicDetailTest.run(2_000L);
+            AppStart.idle(2_000L);
             String shown = AppStart.texts(page.getWindow().getDecorView());
             assertTrue(shown, shown.contains(topic.title));
             List<StubData.Post> under = start.server.data.posts(0, topic.topicId);

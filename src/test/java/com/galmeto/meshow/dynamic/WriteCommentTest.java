@@ -1,6 +1,6 @@
 package com.galmeto.meshow.dynamic;
 
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,16 +41,16 @@ public class WriteCommentTest {
             StubData.User birch = start.server.data.users.get(10002L);
             Intent intent = new Intent(start.current, DynamicActivity.class).putExtra("key_user_id", birch.userId); // as the profile's dynamic entry opens it
             DynamicActivity dynamics = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
-            run(2_000L);
+            idle(2_000L);
             StubData.Post post = start.server.data.posts(birch.userId, 0).get(0);
             int before = post.comments.size();
             ListView list = dynamics.findViewById(R.id.lv_dynamic_list);
             list.getChildAt(0).findViewById(R.id.content).performClick();
-            run(2_000L);
+            idle(2_000L);
             View detail = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             ((EditText) detail.findViewById(R.id.comment_input)).setText("Lovely tune, Birch!");
             detail.findViewById(R.id.button_send).performClick();
-            run(2_000L);
+            idle(2_000L);
 
             assertEquals(before + 1, post.comments.size());
             assertEquals(viewer, post.comments.get(before).user);

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.family;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +37,7 @@ public class FamilyBindTest {
             signIn(start, start.server.data.users.get(20001L));
             tap(start.current.findViewById(R.id.navigationMe));
             start.current.findViewById(R.id.family_info).performClick();
-            run(1_500L);
+            idle(1_500L);
             Activity bind = open(FamilyBindOperatorActivity.class);
             ((EditInputLayout) bind.findViewById(R.id.family_id_et)).getEditext().setText("7001");
             ((EditInputLayout) bind.findViewById(R.id.phone_et)).getEditext().setText("1390000");
@@ -45,11 +45,11 @@ public class FamilyBindTest {
             ((EditInputLayout) bind.findViewById(R.id.phone_et)).getEditext().setText("13900007001");
             assertTrue(bind.findViewById(R.id.submit_btn).isEnabled());
             bind.findViewById(R.id.submit_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
 
             Activity info = open(FamilyBindInfoAct.class);
             assertEquals(7001, info.getIntent().getIntExtra("key_operator", 0));
-            run(1_500L);
+            idle(1_500L);
             String sent = start.server.requests().toString();
             assertTrue(sent, sent.contains("FuncTag 51040105 -> 00000000") && sent.contains("FuncTag 50008027 -> 00000000"));
         } finally {

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.family;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,7 @@ public class FamilyListTest {
             StubData.Family family = start.server.data.families.values().iterator().next();
             start.current.startActivity(new Intent(start.current, FamilyActivity.class));
             Activity list = open(FamilyActivity.class);
-            run(1_500L);
+            idle(1_500L);
             View name = withText(list.findViewById(R.id.grid_view), family.name);
             assertNotNull(AppStart.texts(list.getWindow().getDecorView()), name);
             while (!name.hasOnClickListeners()) name = (View) name.getParent();
@@ -46,10 +46,10 @@ public class FamilyListTest {
 
             Activity page = open(FamilyInfoActivity.class);
             assertEquals(family.familyId, page.getIntent().getIntExtra("familyId", 0));
-            run(1_500L);
+            idle(1_500L);
             page.findViewById(R.id.list_manger).performClick();
             Activity managers = open(FamilyAdmin.class);
-            run(500L);
+            idle(500L);
             String shown = AppStart.texts(managers.getWindow().getDecorView());
             assertTrue(shown, shown.contains(family.actors.get(0).nickname));
         } finally {

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.goldtask;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertNotNull;
@@ -40,17 +40,17 @@ public class TrainPetTest {
             tap(start.current.findViewById(R.id.navigationMe));
             start.current.findViewById(R.id.welfare_icon).performClick();
             Activity welfare = open(WelfareActivity.class);
-            run(2_000L);
+            idle(2_000L);
             welfare.findViewById(R.id.train_pet).performClick();
             Activity pet = open(TrainPetActivity.class);
-            run(2_000L);
+            idle(2_000L);
             String shown = AppStart.texts(pet.getWindow().getDecorView());
             assertTrue(shown, shown.contains("LV1") && shown.contains("0/100"));
 
             BubbleLayout ripe = firstBubble(pet.getWindow().getDecorView());
             assertNotNull(shown, ripe);
             ripe.performClick();
-            run(3_000L);
+            idle(3_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /breed/collectFodder -> 0"));
             shown = AppStart.texts(pet.getWindow().getDecorView());
             assertTrue(shown, shown.contains("20/100"));

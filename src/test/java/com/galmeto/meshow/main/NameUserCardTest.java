@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,13 +35,13 @@ public class NameUserCardTest {
             StubData.User birch = start.server.data.users.get(10002L);
             start.current.startActivity(new Intent(start.current, NameUserCard.class).putExtra("userId", birch.userId));
             Activity card = open(NameUserCard.class);
-            run(2_000L);
+            idle(2_000L);
             assertTrue(AppStart.texts(card.getWindow().getDecorView()), AppStart.texts(card.getWindow().getDecorView()).contains(birch.nickname));
 
             card.findViewById(2131300348).performClick();
             Activity info = open(UserInfoActivity.class);
             assertEquals(birch.userId, info.getIntent().getLongExtra("userid", 0));
-            run(1_500L);
+            idle(1_500L);
             String shown = AppStart.texts(info.getWindow().getDecorView());
             assertTrue(shown, shown.contains(birch.nickname) && shown.contains(String.valueOf(birch.userId)));
         } finally {
@@ -49,6 +49,5 @@ public class NameUserCardTest {
             start.stop();
         }
     }
-
 }
 

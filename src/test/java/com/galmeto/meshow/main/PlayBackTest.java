@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,18 +38,18 @@ public class PlayBackTest {
             long birch = 10002L;
             start.current.startActivity(new Intent(start.current, NameUserCard.class).putExtra("userId", birch));
             Activity card = open(NameUserCard.class);
-            run(2_000L);
+            idle(2_000L);
             assertEquals(View.VISIBLE, card.findViewById(2131299856).getVisibility());
             assertEquals("(3)", ((TextView) card.findViewById(2131299855)).getText().toString());
 
             card.findViewById(2131299858).performClick();
             Activity playBack = open(PlayBackActivity.class);
             assertEquals(birch, playBack.getIntent().getLongExtra("key_userId", 0));
-            run(1_500L);
+            idle(1_500L);
             String shown = AppStart.texts(playBack.getWindow().getDecorView());
             RecyclerView list = playBack.findViewById(R.id.irecycler_view);
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            run(500L);
+            idle(500L);
             shown += AppStart.texts(list);
             for (String title : new String[]{"Songs a", "Guitar ", "Morning"}) assertTrue(shown, shown.contains(title));
         } finally {

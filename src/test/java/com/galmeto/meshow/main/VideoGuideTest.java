@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,7 +40,7 @@ public class VideoGuideTest {
             UIRouter.getInstance().openUri(start.current, "KKComp://app/videoGuide", null);
             Activity guide = open(VideoGuideActivity.class);
             ((TextureVideoPlayer) guide.findViewById(R.id.video_player)).onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640); // the screen's surface comes up
-            run(2_000L);
+            idle(2_000L);
             StubData.User first = start.server.data.rooms.values().iterator().next().actor;
             String shown = AppStart.texts(guide.getWindow().getDecorView());
             assertTrue(shown, shown.contains("@" + first.nickname) && shown.contains(first.nickname + "'s clip 1"));

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.retrievepw;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class RecoverPasswordTest {
             StubData.User viewer = start.server.data.users.get(20001L);
             ((EditText) forgot.findViewById(R.id.phone_num_et)).setText(viewer.phone);
             forgot.findViewById(R.id.submit_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000020 -> 00000000"));
             Dialog verifying = ShadowDialog.getLatestDialog();
             assertFalse(verifying.isShowing());
@@ -53,7 +53,7 @@ public class RecoverPasswordTest {
             Activity verify = open(VerifyCodeActivity.class);
             ((EditText) verify.findViewById(R.id.verify_code_edit)).setText(start.server.data.verifyCodes.get(viewer.phone));
             verify.findViewById(R.id.submit).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000010 -> 00000000"));
             assertEquals(viewer.token, CommonSetting.getInstance().getToken());
 
@@ -61,7 +61,7 @@ public class RecoverPasswordTest {
             ((EditText) reset.findViewById(R.id.communicate_password_input)).setText("Moon2027pw");
             ((EditText) reset.findViewById(R.id.confirm_password_input)).setText("Moon2027pw");
             reset.findViewById(R.id.right_text).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000012 -> 00000000"));
             assertEquals("Moon2027pw", viewer.password);
             assertTrue(reset.isFinishing());
@@ -81,7 +81,7 @@ public class RecoverPasswordTest {
             forgot.findViewById(R.id.submit_btn).performClick();
             Dialog verifying = ShadowDialog.getLatestDialog();
             assertTrue(verifying.isShowing());
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/user/encryptPhoneOrIdCard -> 10000000"));
             assertFalse(verifying.isShowing());
             assertFalse(forgot.isFinishing());

@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-
 // A live room entered from the home list: ChatRoom asks the stand-in for the room's socket
 // address, enters the room socket as a visitor and shows the room; a visitor who taps Chat is
 // asked to sign in, and nothing is sent.

@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-
 // A signed-in viewer in a live room opens the gift panel, which lists the gifts of the stand-in's
 // gift config and room catalog, picks one and sends it to the actor: the stand-in takes its price
 // from the viewer's money and the room shows the gift.

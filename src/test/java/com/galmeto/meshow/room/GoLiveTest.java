@@ -39,7 +39,7 @@ public class GoLiveTest {
             main.findViewById(R.id.live_btn).performClick();
             Dialog dialog = null;
             for (int t = 0; t < 40; t++) {
-                PasswordSignInTest.run(100L);
+                AppStart.idle(100L);
                 dialog = ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing() && AppStart.texts(dialog.getWindow().getDecorView())
                         .contains(main.getString(R.string.kk_apply_live_bind_phone))) break;

@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-
 // A signed-in viewer in a live room: a line said in the room is in the room's message history
 // (History asks the room socket, 10010215), and the audience count opens the member list, which
 // shows the room's members (10010214).

@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-
 // An actor signs in from the Me tab and enters their own room: the room opens in owner mode with
 // the pre-live window; its Settings open the room's start settings, whose notice item opens the
 // notice screen; the notice typed there is sent (30030005) and the screen returns it. The owner then

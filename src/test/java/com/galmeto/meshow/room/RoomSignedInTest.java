@@ -27,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-
 // A user signed in from the Me tab enters a live room: the room logs in (10001013), gets its
 // session and enters the room socket as that user, with no error dialog; the top bar's Follow
 // follows the room's actor (10003001).

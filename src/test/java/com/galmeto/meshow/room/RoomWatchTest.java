@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-
 // A visitor enters a live room from the home list: the room socket tells the room's mode and its
 // stream, and the room starts the player (its stand-in) on the room's stream. The visitor shares the
 // room from its Share button: the share panel hands the room to WeChat's share screen.

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.userreport;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,23 +48,23 @@ public class UserReportTest {
             report.setReportType(5);
             Util.openReport(start.current, report);
             Activity page = open(UserReport.class);
-            run(1_000L);
+            idle(1_000L);
             ((EditText) page.findViewById(R.id.content)).setText("He posts spam links all day long");
             assertFalse(page.findViewById(R.id.submit).isEnabled());
 
             RecyclerView reasons = page.findViewById(R.id.recycler);
             reasons.getChildAt(0).performClick();
-            run(300L);
+            idle(300L);
             assertTrue(page.findViewById(R.id.submit).isEnabled());
             assertTrue(page.findViewById(R.id.submit).getGlobalVisibleRect(new Rect())); // on screen under the form
             page.findViewById(R.id.submit).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(page.isFinishing());
             String sent = start.server.requests().toString();
             assertTrue(sent, sent.contains("gateway /profileSecurity/report/newCommitReport -> 0"));
 
             Activity results = Robolectric.buildActivity(UserReportResult.class, new Intent(start.current, UserReportResult.class)).setup().get();
-            run(2_000L);
+            idle(2_000L);
             String shown = AppStart.texts(results.getWindow().getDecorView());
             assertTrue(shown, shown.contains(birch.nickname) && shown.contains("He posts spam links all day long"));
             results.findViewById(R.id.btn_right).performClick();

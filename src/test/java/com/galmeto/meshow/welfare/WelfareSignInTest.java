@@ -1,7 +1,7 @@
 package com.galmeto.meshow.welfare;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -41,14 +41,14 @@ public class WelfareSignInTest {
             tap(start.current.findViewById(R.id.navigationMe));
             start.current.findViewById(R.id.welfare_icon).performClick();
             Activity page = open(WelfareActivity.class);
-            run(2_000L);
+            idle(2_000L);
 
             int days = viewer.signDays;
             long money = viewer.money;
             TextView sign = page.findViewById(R.id.welfare_sign);
             assertEquals(page.getString(R.string.welfare_sign_now), sign.getText().toString());
             sign.performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/task/signUp -> 0"));
             assertEquals(days + 1, viewer.signDays);
             sign = page.findViewById(R.id.welfare_sign);
@@ -59,7 +59,7 @@ public class WelfareSignInTest {
             View receive = clickable(find(page.getWindow().getDecorView(), page.getString(R.string.welfare_task_receive)));
             assertNotNull(AppStart.texts(page.getWindow().getDecorView()), receive);
             receive.performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/task/getAward -> 0"));
             assertEquals(money + 10 * (days + 1) + 20, viewer.money);
             String shown = AppStart.texts(page.getWindow().getDecorView());

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.work;
 
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class NewWorksTest {
             ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
             shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-            run(500L);
+            idle(500L);
             assertTrue(works.findViewById(R.id.right_bt_text).isEnabled());
             works.findViewById(R.id.right_bt_text).performClick();
 

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.work;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -33,11 +33,11 @@ public class UserWorkTest {
             start.start(6_000L);
             Util.openUserProfile(start.current, 10002L, false, false, null, false);
             Activity profile = open(ProfileActivity.class);
-            run(1_500L);
+            idle(1_500L);
             profile.findViewById(R.id.mynamecard_works_card).performClick();
-            run(1_000L);
+            idle(1_000L);
             Activity works = open(UserWorkActivity.class);
-            run(1_500L);
+            idle(1_500L);
             String shown = AppStart.texts(works.getWindow().getDecorView());
             assertTrue(shown, shown.contains("Rainy day song") && shown.contains("River at night"));
             assertFalse(shown, shown.contains("Morning bell")); // another user's

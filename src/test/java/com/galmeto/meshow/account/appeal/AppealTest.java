@@ -1,7 +1,7 @@
 package com.galmeto.meshow.account.appeal;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertTrue;
 
@@ -51,14 +51,14 @@ public class AppealTest {
             text(id, R.id.userId, String.valueOf(viewer.userId));
             text(id, R.id.vcode, IdentifyCodeUtil.getInstance().getCode());
             id.findViewById(R.id.submitBtn).performClick();
-            run(2_000L);
+            idle(2_000L);
             Activity phone = open(AppealPhoneActivity.class);
             text(phone, R.id.phone_edit, viewer.phone);
             phone.findViewById(R.id.get_auth_code_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             text(phone, R.id.code_edit, start.server.data.verifyCodes.get(viewer.phone));
             phone.findViewById(R.id.confirm_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
 
             Activity process = open(AppealProcessActivity.class);
             text(process, R.id.why_appeal, "Lost my phone");
@@ -67,7 +67,7 @@ public class AppealTest {
             ((EditInputLayout) ((ViewGroup) process.findViewById(R.id.phone_list)).getChildAt(0).findViewById(R.id.input_layout))
                     .getEditext().setText("13900000009");
             process.findViewById(R.id.submit_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010109 -> 00000000"));
             Activity complete = open(AppealCompleteActivity.class);
             String shown = ((TextView) complete.findViewById(R.id.description)).getText().toString();
@@ -79,7 +79,7 @@ public class AppealTest {
             text(query, R.id.input_layout, "AP0000000001");
             assertTrue(query.findViewById(R.id.submit_bt).isEnabled());
             query.findViewById(R.id.submit_bt).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010110 -> 00000000"));
             assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), query.getString(R.string.kk_appeal_result_desc).equals(ShadowToast.getTextOfLatestToast()));
         } finally {

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.account.findpwd;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,12 +51,12 @@ public class FindPasswordTest {
             ((EditInputLayout) phoneOrId.findViewById(R.id.phone_view)).getEditext().setText(viewer.phone);
             phoneOrId.findViewById(R.id.next).performClick();
             Activity sms = open(FindPwdVerfiySmsActivity.class);
-            run(2_000L);
+            idle(2_000L);
             ((EditInputLayout) sms.findViewById(R.id.scurity_code)).getEditext().setText(start.server.data.verifyCodes.get(viewer.phone));
             sms.findViewById(R.id.sms_next).performClick();
-            run(2_000L);
+            idle(2_000L);
             Activity accounts = open(FindPwdAccountListActivity.class);
-            run(2_000L);
+            idle(2_000L);
             ListView list = accounts.findViewById(R.id.listView);
             assertEquals(1, list.getAdapter().getCount());
             list.performItemClick(null, 0, 0);
@@ -64,14 +64,14 @@ public class FindPasswordTest {
             ((EditInputLayout) reset.findViewById(R.id.pwd_view)).getEditext().setText("Found2027pw");
             ((EditInputLayout) reset.findViewById(R.id.pwd_confirm_view)).getEditext().setText("Found2027pw");
             reset.findViewById(R.id.submit_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010107 -> 00000000"));
             assertTrue(reset.isFinishing());
 
             ((EditText) account.findViewById(R.id.et_account)).setText(viewer.phone);
             ((EditText) account.findViewById(R.id.et_password)).setText("Found2027pw");
             account.findViewById(R.id.kk_login_btn).performClick();
-            run(3_000L);
+            idle(3_000L);
             assertEquals(viewer.token, CommonSetting.getInstance().getToken());
             assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
         } finally {

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main.faceauth;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,18 +47,18 @@ public class FaceAuthTest {
             start.start(6_000L);
             signIn(start, start.server.data.users.get(20001L));
             Activity desc = Robolectric.buildActivity(FaceAuthDescActivity.class, new Intent(start.current, FaceAuthDescActivity.class)).setup().get();
-            run(1_500L);
+            idle(1_500L);
             EditText code = desc.findViewById(2131297204);
             View submit = desc.findViewById(2131297206);
             assertFalse(submit.isEnabled()); // the server asks for a code
             code.setText("NOPE");
             submit.performClick();
-            run(1_500L);
+            idle(1_500L);
             assertFalse(desc.isFinishing());
 
             code.setText("INV2026");
             submit.performClick();
-            run(1_500L);
+            idle(1_500L);
             assertTrue(desc.isFinishing());
             Activity avatar = open(FaceAuthAvatarActivity.class);
             String sent = start.server.requests().toString();
@@ -68,7 +68,7 @@ public class FaceAuthTest {
             View send = avatar.findViewById(R.id.actionButton);
             assertTrue(send.isEnabled());
             send.performClick();
-            run(2_000L);
+            idle(2_000L);
             assertFalse(avatar.isFinishing());
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("(0)"));
 
@@ -81,7 +81,7 @@ public class FaceAuthTest {
             picked.setAccessible(true);
             ((Callback1<List<String>>) picked.get(avatar)).accept(Collections.singletonList(picture.getPath()));
             send.performClick();
-            run(2_000L);
+            idle(2_000L);
             open(FaceAuthSuccessActivity.class);
             assertTrue(avatar.isFinishing());
             sent = start.server.requests().toString();

@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-
 // Home's first channel lists the shows on now: a tap on one opens its episodes, the first one chosen;
 // a pull on the list asks the stand-in again.
 @RunWith(RobolectricTestRunner.class)

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main.more;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,25 +41,25 @@ public class AccountCancelTest {
             // as the cancellation description's confirm dialog opens it
             Activity begin = Robolectric.buildActivity(RegisteredBeginActivity.class,
                     new Intent(start.current, RegisteredBeginActivity.class)).setup().get();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010601 -> 00000000"));
             ((EditInputLayout) begin.findViewById(PASSWORD)).getEditext().setText(viewer.password);
             begin.findViewById(SUBMIT).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000028 -> 00000000"));
 
             EditText phone = ((EditInputLayout) begin.findViewById(PHONE)).getEditext();
             for (char c : viewer.phone.toCharArray()) phone.append(String.valueOf(c));
             begin.findViewById(GET_CODE).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000020 -> 00000000"));
             ((EditInputLayout) begin.findViewById(CODE)).getEditext().setText(start.server.data.verifyCodes.get(viewer.phone));
             begin.findViewById(SUBMIT).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010114 -> 00000000"));
 
             Activity success = open(RegisteredSuccessActivity.class);
-            run(2_000L);
+            idle(2_000L);
             String shown = AppStart.texts(success.getWindow().getDecorView());
             assertTrue(shown, shown.contains("7 days"));
         } finally {

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main.more;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -50,7 +50,7 @@ public class AccountSafetyTest {
 
             safety.findViewById(R.id.tv_safe_login_device_manager).performClick();
             Activity devices = open(LoginDeviceManagerActivity.class);
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/account/security/getCommonUseDevice -> 0"));
             RecyclerView list = find(devices.getWindow().getDecorView(), RecyclerView.class);
             assertNotNull(list);
@@ -63,13 +63,13 @@ public class AccountSafetyTest {
             ((EditText) reset.findViewById(R.id.et_confirm_pwd)).setText("Moon2027pw");
             oldPassword.setText("wrong-" + old);
             reset.findViewById(R.id.right_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000008 -> 1030102"));
             assertEquals(old, viewer.password);
 
             oldPassword.setText(old);
             reset.findViewById(R.id.right_btn).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000008 -> 00000000"));
             assertEquals("Moon2027pw", viewer.password);
             assertTrue(reset.isFinishing());

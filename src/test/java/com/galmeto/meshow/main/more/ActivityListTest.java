@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main.more;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +32,7 @@ public class ActivityListTest {
             tap(start.current.findViewById(R.id.navigationMe));
             start.current.findViewById(R.id.live_activity).performClick();
             Activity list = open(ActivityListActivity.class);
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10002038 -> 00000000"));
             String shown = AppStart.texts(list.getWindow().getDecorView());
             assertTrue(shown, shown.contains("Spring singing contest") && shown.contains("Gift week"));

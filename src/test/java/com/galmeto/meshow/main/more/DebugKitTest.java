@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main.more;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +53,7 @@ public class DebugKitTest {
                 long now = SystemClock.uptimeMillis();
                 about.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
             }
-            run(300L);
+            idle(300L);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertNotNull("no debug dialog", dialog);
             ListView kits = dialog.getListView();
@@ -63,9 +63,9 @@ public class DebugKitTest {
             }
             assertTrue(viewer >= 0);
             kits.performItemClick(kits.getChildAt(viewer), viewer, viewer);
-            run(1_000L);
+            idle(1_000L);
             ((EditText) about.findViewById(com.galmeto.android.debug.sdk.R.id.key_input)).setText("kk_seen_time");
-            run(500L);
+            idle(500L);
             String shown = AppStart.texts(about.getWindow().getDecorView());
             assertTrue(shown, shown.contains("kk_seen_time") && shown.contains("1765584000000"));
         } finally {

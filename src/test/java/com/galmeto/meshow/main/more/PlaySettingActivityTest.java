@@ -1,12 +1,12 @@
 package com.galmeto.meshow.main.more;
 
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-
-import java.time.Duration;
 
 // Me tab -> settings -> play settings: the floating-video switch is saved and shown so on the next start.
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +47,7 @@ public class PlaySettingActivityTest {
             SwitchButton floatVideo = play.findViewById(2131297558);
             assertEquals(before, floatVideo.isChecked());
             floatVideo.performClick();
-            run(1_000L);
+            idle(1_000L);
             assertEquals(!before, floatVideo.isChecked());
             assertEquals(!before, CommonSetting.getInstance().isFloatVideo());
 
@@ -65,12 +63,12 @@ public class PlaySettingActivityTest {
     }
 
     private static <T extends Activity> T open(Class<T> type) throws InterruptedException {
-        run(300L);
+        idle(300L);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, next).setup().get();
-        run(500L);
+        idle(500L);
         return activity;
     }
 
@@ -80,13 +78,6 @@ public class PlaySettingActivityTest {
         float x = view.getWidth() / 2f, y = view.getHeight() * 0.8f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        run(1_000L);
-    }
-
-    private static void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        idle(1_000L);
     }
 }

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main.more;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +51,7 @@ public class SettingsJobsTest {
 
             // the version check: the stand-in's newest release is this one
             setting.findViewById(R.id.check_version_item).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10007002 -> 00000000"));
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.kk_compat_new_version_generic_prompt_51), ShadowToast.getTextOfLatestToast());
 
@@ -62,7 +62,7 @@ public class SettingsJobsTest {
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.kk_feedback_empty_pages), ShadowToast.getTextOfLatestToast());
             ((EditText) feedback.findViewById(R.id.feedback_content_pages)).setText("The gift bar hides the chat");
             feedback.findViewById(R.id.feedback_submit_pages).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10007001 -> 00000000"));
             assertTrue(feedback.isFinishing());
 
@@ -71,14 +71,14 @@ public class SettingsJobsTest {
             Activity notify = open(NotifySettingActivity.class);
             notify.findViewById(R.id.layout_notice_manager).performClick();
             Activity manager = open(NotifySettingManagerActivity.class);
-            run(2_000L);
+            idle(2_000L);
             ListView follows = manager.findViewById(R.id.notify_manager_list_pages);
             assertEquals(2, follows.getAdapter().getCount());
             CheckBox first = (CheckBox) follows.getAdapter().getView(0, null, follows);
             assertEquals(start.server.data.users.get(10001L).nickname, first.getText().toString());
             assertTrue(first.isChecked());
             first.performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51011008 -> 00000000"));
             assertFalse(((CheckBox) follows.getAdapter().getView(0, null, follows)).isChecked());
         } finally {

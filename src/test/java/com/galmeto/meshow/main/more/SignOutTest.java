@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main.more;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -46,7 +46,7 @@ public class SignOutTest {
             View account = setting.findViewById(R.id.account_layout);
             assertEquals(View.VISIBLE, account.getVisibility());
             account.performClick();
-            run(3_000L);
+            idle(3_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001025 -> 00000000"));
             assertNull(viewer.token);
             assertTrue(TextUtils.isEmpty(CommonSetting.getInstance().getToken()));

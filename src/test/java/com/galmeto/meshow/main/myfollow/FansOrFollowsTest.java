@@ -1,5 +1,6 @@
 package com.galmeto.meshow.main.myfollow;
 
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.struct.NameCardInfo;
@@ -27,8 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
-
 // A signed-in user: his own page -> the people he follows, as the server holds them.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,10 +43,10 @@ public class FansOrFollowsTest {
             signIn(viewer); // the sign-in service is a stand-in that signs nobody in: the test sets the account as sign-in saves it
             Util.openUserProfile(start.current, viewer.userId, false, false, null, false); // his own page, as the program opens a profile
             ProfileActivity profile = open(ProfileActivity.class);
-            run(1_500L);
+            idle(1_500L);
             profile.findViewById(R.id.follows_layout).performClick();
             FansOrFollows follows = open(FansOrFollows.class);
-            run(1_500L);
+            idle(1_500L);
 
             String shown = AppStart.texts(follows.getWindow().getDecorView());
             for (long id : viewer.follows) assertTrue(shown, shown.contains(start.server.data.users.get(id).nickname));
@@ -68,17 +66,10 @@ public class FansOrFollowsTest {
     }
 
     private static <T extends Activity> T open(Class<T> type) throws InterruptedException {
-        run(300L);
+        idle(300L);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }

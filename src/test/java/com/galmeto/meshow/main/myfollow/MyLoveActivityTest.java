@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main.myfollow;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +37,7 @@ public class MyLoveActivityTest {
             tap(start.current.findViewById(R.id.navigationMe));
             start.current.findViewById(R.id.familyfans_icon).performClick();
             Activity love = open(MyLoveActivity.class);
-            run(2_000L);
+            idle(2_000L);
             assertFalse(love.isFinishing());
             String shown = AppStart.texts(love.getWindow().getDecorView());
             assertFalse(shown, shown.contains(love.getString(com.galmeto.kkcommon.R.string.retry_hint)));

@@ -39,12 +39,12 @@ public class DynamicListTest {
             Util.openUserProfile(start.current, user.userId, false, false, null, true);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
-            ProfileActivityTest.run(2_000L);
+            AppStart.idle(2_000L);
             profile.findViewById(2131301451).performClick(); // the profile's dynamic entry
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(next);
             DynamicActivity dynamics = Robolectric.buildActivity(DynamicActivity.class, next).setup().get();
-            ProfileActivityTest.run(2_000L);
+            AppStart.idle(2_000L);
             assertEquals(user.userId, dynamics.userId);
             String shown = AppStart.texts(dynamics.getWindow().getDecorView());
             List<StubData.Post> posts = start.server.data.posts(user.userId, 0);

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main.mynamecard;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,16 +43,16 @@ public class EditProfileTest {
             signIn(start, viewer);
             Util.openUserProfile(start.current, viewer.userId, false, false, null, false);
             Activity profile = open(ProfileActivity.class);
-            run(1_500L);
+            idle(1_500L);
             ProfileActivityTest.everyControlCanBeTapped(profile);
             profile.findViewById(R.id.query_owner_only).performClick();
             Activity card = open(MyNameCardEdit.class);
-            run(1_500L);
+            idle(1_500L);
             card.findViewById(R.id.user_name_layout).performClick();
             Activity nameEdit = open(MyNameEdit.class);
             ((EditText) nameEdit.findViewById(R.id.my_desc_edit)).setText("Rowan");
             nameEdit.findViewById(R.id.room).performClick();
-            run(2_000L);
+            idle(2_000L);
 
             assertEquals("Rowan", viewer.nickname);
             assertTrue(nameEdit.isFinishing());
@@ -63,7 +63,7 @@ public class EditProfileTest {
             Activity descEdit = open(KKEditMyDesc.class);
             ((EditText) descEdit.findViewById(R.id.my_desc_edit)).setText("Sings folk songs on Friday nights");
             descEdit.findViewById(R.id.btn_sub).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(descEdit.isFinishing());
 
             card.findViewById(R.id.user_city_text).performClick();
@@ -72,23 +72,23 @@ public class EditProfileTest {
             int group = 0;
             while (!"Guangdong".equals(((City) list.getExpandableListAdapter().getGroup(group)).cityName)) group++;
             list.expandGroup(group);
-            run(500L);
+            idle(500L);
             int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 1)); // Shenzhen
             list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, list.getItemIdAtPosition(flat));
-            run(2_000L);
+            idle(2_000L);
             assertTrue(cities.isFinishing());
 
             profile.findViewById(R.id.mynamecard_add_tag).performClick();
             Activity tags = open(TagActivity.class);
-            run(1_500L);
+            idle(1_500L);
             withText(tags.getWindow().getDecorView(), "+ Singing").performClick();
             tags.findViewById(R.id.tag_detail_save_button).performClick();
-            run(2_000L);
+            idle(2_000L);
             assertTrue(tags.isFinishing());
 
             Util.openUserProfile(card, viewer.userId, false, false, null, false); // the own page, opened again, shows the new name
             Activity again = open(ProfileActivity.class);
-            run(1_500L);
+            idle(1_500L);
             assertEquals("Rowan", ((TextView) again.findViewById(R.id.nickname_text)).getText().toString());
             assertEquals("Sings folk songs on Friday nights", ((TextView) again.findViewById(R.id.introduce_text)).getText().toString());
             assertEquals("Shenzhen", ((TextView) again.findViewById(R.id.city_text)).getText().toString());

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main.mynamecard;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,17 +37,17 @@ public class FollowTest {
             signIn(start, viewer);
             Util.openUserProfile(start.current, birch.userId, false, false, null, false); // as a post's avatar opens it
             ProfileActivity profile = (ProfileActivity) open(ProfileActivity.class);
-            run(1_500L);
+            idle(1_500L);
             View follow = profile.findViewById(R.id.query_follow_button);
             assertFalse(follow.isSelected());
 
             follow.performClick();
-            run(1_500L);
+            idle(1_500L);
             assertTrue(viewer.follows.contains(birch.userId));
             assertTrue(follow.isSelected());
 
             follow.performClick();
-            run(1_500L);
+            idle(1_500L);
             assertFalse(viewer.follows.contains(birch.userId));
             assertFalse(follow.isSelected());
         } finally {

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main.mynamecard;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
-import static com.galmeto.meshow.account.PasswordSignInTest.run;
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,13 +34,13 @@ public class HonourActivityTest {
             StubData.User birch = start.server.data.users.get(10002L);
             Util.openUserProfile(start.current, birch.userId, false, false, null, true);
             ProfileActivity profile = (ProfileActivity) open(ProfileActivity.class);
-            run(2_000L);
+            idle(2_000L);
             assertEquals(String.valueOf(birch.medals.size()), profile.honourCountText.getText().toString());
 
             ((ScrollView) profile.findViewById(R.id.profile_scroll_view)).scrollTo(0, profile.honourLayout.getTop());
             profile.honourLayout.performClick();
             HonourActivity honour = (HonourActivity) open(HonourActivity.class);
-            run(1_500L);
+            idle(1_500L);
             String shown = AppStart.texts(honour.getWindow().getDecorView());
             for (StubData.Medal m : birch.medals) assertTrue(shown, shown.contains(m.title));
         } finally {

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
-
 // A user's page, opened as the app opens one (Util.openUserProfile), shows that user as the server holds him.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +45,7 @@ public class ProfileActivityTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(next);
             ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
-            run(2_000L);
+            idle(2_000L);
             String shown = AppStart.texts(profile.getWindow().getDecorView());
             assertTrue(shown, shown.contains(user.nickname));
             assertEquals(user.userId, profile.userId);
@@ -73,12 +72,5 @@ public class ProfileActivityTest {
             shown++;
         }
         assertTrue(shown > 3);
-    }
-
-    static void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }
