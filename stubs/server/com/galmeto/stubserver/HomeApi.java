@@ -128,18 +128,18 @@ class HomeApi extends Area {
                 r = ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", ranked.size(), "roomList", ranked);
                 break;
             }
-            case 10002036: { // the areas (the actors' cities, ids from 1 in name order): actors live now ("add") and all ("total")
-                java.util.TreeMap<String, int[]> cities = new java.util.TreeMap<>();
-                synchronized (data) {
-                    for (StubData.Room room : data.rooms.values()) {
-                        int[] n = cities.computeIfAbsent(room.actor.city, c -> new int[2]);
-                        if (room.live) n[0]++;
-                        n[1]++;
-                    }
-                }
+            case 10002036: { // the areas that have actors (ids and names of StubData.AREAS): actors live now ("add") and all ("total")
                 List<Object> areas = new ArrayList<>();
-                for (Map.Entry<String, int[]> c : cities.entrySet()) {
-                    areas.add(map("areaId", areas.size() + 1, "area", c.getKey(), "add", c.getValue()[0], "total", c.getValue()[1]));
+                synchronized (data) {
+                    for (int i = 0; i < StubData.AREAS.length; i++) {
+                        int now = 0, total = 0;
+                        for (StubData.Room room : data.rooms.values()) {
+                            if (!room.actor.city.equals(StubData.AREAS[i])) continue;
+                            if (room.live) now++;
+                            total++;
+                        }
+                        if (total > 0) areas.add(map("areaId", i + 1, "area", StubData.AREAS[i], "add", now, "total", total));
+                    }
                 }
                 r = ok("areaList", areas);
                 break;

@@ -145,13 +145,15 @@ public class StubData {
     public final List<Post> posts = new ArrayList<>();
     public final Map<Long, Topic> topics = new LinkedHashMap<>();
 
+    /** The areas (a user's city): the first provinces of the app's kktv/city.dat, whose id is the place here plus 1. */
+    public static final String[] AREAS = {"Beijing", "Shanghai", "Guangdong", "Zhejiang"};
+
     public StubData() {
         int[] categories = {1, 5, 7}; // cataId: the sort ids of the home channels -1, -5 and -7
         String[] names = {"Aster", "Birch", "Cedar", "Dahlia", "Elm", "Fern", "Hazel", "Iris"};
-        String[] cities = {"North", "South", "East", "West"};
         long now = System.currentTimeMillis();
         for (int i = 0; i < names.length; i++) {
-            User u = addUser(10001 + i, names[i], i % 2, cities[i % 4], 0);
+            User u = addUser(10001 + i, names[i], i % 2, AREAS[i % 4], 0);
             u.actor = true;
             u.actorLevel = 3 + i;
             Room r = new Room();
@@ -164,7 +166,7 @@ public class StubData {
             r.liveStart = now - 60_000L * (i + 1);
             rooms.put(r.roomId, r);
         }
-        User viewer = addUser(20001, "Viewer", 1, "North", 1000);
+        User viewer = addUser(20001, "Viewer", 1, AREAS[0], 1000);
         viewer.richLevel = 2;
         viewer.token = "stub-token-20001";
         viewer.phone = "13800000001";
@@ -459,7 +461,7 @@ public class StubData {
     public synchronized User register(String phone) {
         long id = 30001;
         while (users.containsKey(id)) id++;
-        User u = addUser(id, "User" + id, 0, "North", 0);
+        User u = addUser(id, "User" + id, 0, AREAS[0], 0);
         u.phone = phone;
         u.password = Long.toString(System.nanoTime() & 0xffffffL, 36) + "pw";
         u.token = "stub-token-" + id;

@@ -38,21 +38,33 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class HomePagesTest {
 
     @Test
-    public void anAreaPickedIsKept() throws Exception {
+    public void anAreaPickedListsItsRooms() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(5_000L);
             start.current.startActivityForResult(new Intent(start.current, AreaSelectActivity.class), 11);
             Activity areas = RechargeTest.next();
             idle(2_000);
-            View south = find(areas.getWindow().getDecorView(), "South");
-            assertTrue(AppStart.texts(areas.getWindow().getDecorView()), south != null);
-            while (!south.hasOnClickListeners()) south = (View) south.getParent();
-            south.performClick();
+            View shanghai = find(areas.getWindow().getDecorView(), "Shanghai");
+            assertTrue(AppStart.texts(areas.getWindow().getDecorView()), shanghai != null);
+            while (!shanghai.hasOnClickListeners()) shanghai = (View) shanghai.getParent();
+            shanghai.performClick();
             assertTrue(areas.isFinishing());
             assertEquals(10, shadowOf(areas).getResultCode());
-            // the areas are the actors' cities in name order: East, North, South, West
-            assertEquals(3, MeshowSetting.getInstance().getAreaId());
+            assertEquals(2, MeshowSetting.getInstance().getAreaId());
+            assertEquals("Shanghai", MeshowSetting.getInstance().getAreaName());
+
+            start.current.startActivity(new Intent(start.current, com.galmeto.meshow.area.AreaDetailActivity.class));
+            Activity detail = RechargeTest.next();
+            String shown = "";
+            for (int i = 0; i < 50 && !shown.contains(start.server.data.rooms.get(10002L).actor.nickname); i++) {
+                idle(100);
+                shown = AppStart.texts(detail.getWindow().getDecorView());
+            }
+            assertTrue(shown, shown.contains("Shanghai"));
+            for (StubData.Room r : start.server.data.liveRooms(0)) {
+                assertEquals(shown, "Shanghai".equals(r.actor.city), shown.contains(r.actor.nickname));
+            }
         } finally {
             start.stop();
         }
