@@ -81,7 +81,7 @@ public class RanksTest {
             com.galmeto.meshow.struct.GiftRankInfo gift = new com.galmeto.meshow.struct.GiftRankInfo();
             gift.name = "Moon lantern";
             gift.rankList = new java.util.ArrayList<>();
-            for (long id : new long[] {10002L, 20001L}) {
+            for (long id : new long[] {10003L, 10002L, 20001L}) {
                 StubData.User u = start.server.data.users.get(id);
                 com.galmeto.kkcommon.struct.AnchorRankInfo entry = new com.galmeto.kkcommon.struct.AnchorRankInfo();
                 entry.userId = u.userId;
@@ -93,14 +93,16 @@ public class RanksTest {
             Activity rank = RechargeTest.next();
             idle(1_000);
             String shown = AppStart.texts(rank.getWindow().getDecorView());
-            assertTrue(shown, shown.contains("Moon lantern") && shown.contains("Birch") && shown.contains("Viewer"));
+            assertTrue(shown, shown.contains("Moon lantern") && shown.contains("Cedar") && shown.contains("Birch") && shown.contains("Viewer"));
 
-            android.view.View tap = null; // the row's click area (2131298006), in the row that shows the name
-            for (android.view.View v = com.galmeto.meshow.HomePagesTest.find(rank.getWindow().getDecorView(), " Viewer"); tap == null; v = (android.view.View) v.getParent()) tap = v.findViewById(2131298006);
-            tap.performClick();
+            // a tap on the row that shows the second actor's name
+            android.view.View row = com.galmeto.meshow.HomePagesTest.find(rank.getWindow().getDecorView(), " Birch");
+            while (!(row.getParent() instanceof android.widget.ListView)) row = (android.view.View) row.getParent();
+            com.galmeto.meshow.account.PasswordSignInTest.tap(row);
             Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("the row opened nothing", opened);
             org.junit.Assert.assertEquals("com.galmeto.meshow.main.mynamecard.ProfileActivity", opened.getComponent().getClassName());
-            org.junit.Assert.assertEquals(20001L, opened.getLongExtra("userId", 0));
+            org.junit.Assert.assertEquals(10002L, opened.getLongExtra("userId", 0));
         } finally {
             start.stop();
         }
