@@ -209,9 +209,11 @@ class HomeApi extends Area {
             case "/actorGrowUp/advice/getLiveDataDetailLine": // the same by hour of the day ("date")
             case "/actorGrowUp/advice/getLiveDataDetailRadar": // the actor's figures against the average of the live actors
             case "/actorGrowUp/advice/getAdvice":
-            case "/actorGrowUp/advice/findVideo": // a page ("start", "count") of the lessons
-            case "/actorGrowUp/advice/hitVideo":
                 if (me == null || !me.actor) return code(CODE_SERVER_MESSAGE, "message", "Only an actor has a growth page");
+                r = growing(path, p, me);
+                break;
+            case "/actorGrowUp/advice/findVideo": // a page ("start", "count") of the lessons: the same for everyone, asked with no user
+            case "/actorGrowUp/advice/hitVideo":
                 r = growing(path, p, me);
                 break;
             case "/roomApi/room/getRoomInfo": { // the room of the actor "actorId": whether it is live and how it shows

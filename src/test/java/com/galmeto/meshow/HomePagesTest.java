@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.area.AreaSelectActivity;
+import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.meshow.growing.AnchorGrowingDetailDataActivity;
 import com.galmeto.meshow.headline.HeadlineDetailWebView;
@@ -93,6 +94,17 @@ public class HomePagesTest {
             growing.findViewById(R.id.detail).performClick();
             assertEquals(AnchorGrowingDetailDataActivity.class.getName(),
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+            // the first two lessons, and "view all" opens the others; a lesson watched is counted (no user is sent)
+            assertTrue(shown, shown.contains("Lighting your room") && shown.contains("Greeting newcomers") && !shown.contains("Planning a show"));
+            PasswordSignInTest.tap(growing.findViewById(R.id.view_all));
+            Activity lessons = RechargeTest.next();
+            idle(2_000);
+            View last = find(lessons.getWindow().getDecorView(), "Planning a show");
+            assertTrue(AppStart.texts(lessons.getWindow().getDecorView()), last != null);
+            while (!last.hasOnClickListeners()) last = (View) last.getParent();
+            PasswordSignInTest.tap(last);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /actorGrowUp/advice/hitVideo -> 0"));
         } finally {
             start.stop();
         }
