@@ -137,9 +137,7 @@ public class HomePagesTest {
         AppStart start = new AppStart();
         try {
             start.start(5_000L);
-            start.current.startActivity(new Intent(start.current, com.galmeto.meshow.fromh5.RoomLauncher.class)
-                    .setData(Uri.parse("meshow://open?roomId=10003")));
-            Activity launcher = RechargeTest.next();
+            Activity launcher = openLink("meshow://open?roomId=10003");
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("com.galmeto.meshow.room.ChatRoom", opened.getComponent().getClassName());
             assertEquals(10003L, opened.getLongExtra("roomId", 0));
@@ -203,9 +201,7 @@ public class HomePagesTest {
         AppStart start = new AppStart();
         try {
             start.start(5_000L);
-            start.current.startActivity(new Intent(start.current, com.galmeto.meshow.room.RoomLauncher.class)
-                    .setData(Uri.parse("http://www.example/m/?roomid=10003")));
-            Activity launcher = RechargeTest.next();
+            Activity launcher = openLink("http://www.live1.example/m/?roomid=10003");
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("com.galmeto.meshow.room.ChatRoom", opened.getComponent().getClassName());
             assertEquals(10003L, com.galmeto.meshow.room.RoomEnterHelper.getRoomId(opened));
@@ -213,6 +209,16 @@ public class HomePagesTest {
         } finally {
             start.stop();
         }
+    }
+
+    /** Opens a link from outside the app, as the system does: the activity whose intent filter in the manifest takes it. */
+    private static Activity openLink(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertTrue("nothing takes " + link, found != null);
+        RuntimeEnvironment.getApplication().startActivity(view.setClassName(found.activityInfo.packageName, found.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return RechargeTest.next();
     }
 
     public static View find(View view, String text) {
