@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.area.AreaSelectActivity;
+import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.meshow.growing.AnchorGrowingDetailDataActivity;
 import com.galmeto.meshow.headline.HeadlineDetailWebView;
@@ -38,21 +39,33 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class HomePagesTest {
 
     @Test
-    public void anAreaPickedIsKept() throws Exception {
+    public void anAreaPickedListsItsRooms() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(5_000L);
             start.current.startActivityForResult(new Intent(start.current, AreaSelectActivity.class), 11);
             Activity areas = RechargeTest.next();
             idle(2_000);
-            View south = find(areas.getWindow().getDecorView(), "South");
-            assertTrue(AppStart.texts(areas.getWindow().getDecorView()), south != null);
-            while (!south.hasOnClickListeners()) south = (View) south.getParent();
-            south.performClick();
+            View shanghai = find(areas.getWindow().getDecorView(), "Shanghai");
+            assertTrue(AppStart.texts(areas.getWindow().getDecorView()), shanghai != null);
+            while (!shanghai.hasOnClickListeners()) shanghai = (View) shanghai.getParent();
+            shanghai.performClick();
             assertTrue(areas.isFinishing());
             assertEquals(10, shadowOf(areas).getResultCode());
-            // the areas are the actors' cities in name order: East, North, South, West
-            assertEquals(3, MeshowSetting.getInstance().getAreaId());
+            assertEquals(2, MeshowSetting.getInstance().getAreaId());
+            assertEquals("Shanghai", MeshowSetting.getInstance().getAreaName());
+
+            start.current.startActivity(new Intent(start.current, com.galmeto.meshow.area.AreaDetailActivity.class));
+            Activity detail = RechargeTest.next();
+            String shown = "";
+            for (int i = 0; i < 50 && !shown.contains(start.server.data.rooms.get(10002L).actor.nickname); i++) {
+                idle(100);
+                shown = AppStart.texts(detail.getWindow().getDecorView());
+            }
+            assertTrue(shown, shown.contains("Shanghai"));
+            for (StubData.Room r : start.server.data.liveRooms(0)) {
+                assertEquals(shown, "Shanghai".equals(r.actor.city), shown.contains(r.actor.nickname));
+            }
         } finally {
             start.stop();
         }
@@ -81,6 +94,17 @@ public class HomePagesTest {
             growing.findViewById(R.id.detail).performClick();
             assertEquals(AnchorGrowingDetailDataActivity.class.getName(),
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+            // the first two lessons, and "view all" opens the others; a lesson watched is counted (no user is sent)
+            assertTrue(shown, shown.contains("Lighting your room") && shown.contains("Greeting newcomers") && !shown.contains("Planning a show"));
+            PasswordSignInTest.tap(growing.findViewById(R.id.view_all));
+            Activity lessons = RechargeTest.next();
+            idle(2_000);
+            View last = find(lessons.getWindow().getDecorView(), "Planning a show");
+            assertTrue(AppStart.texts(lessons.getWindow().getDecorView()), last != null);
+            while (!last.hasOnClickListeners()) last = (View) last.getParent();
+            PasswordSignInTest.tap(last);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /actorGrowUp/advice/hitVideo -> 0"));
         } finally {
             start.stop();
         }
@@ -113,9 +137,7 @@ public class HomePagesTest {
         AppStart start = new AppStart();
         try {
             start.start(5_000L);
-            start.current.startActivity(new Intent(start.current, com.galmeto.meshow.fromh5.RoomLauncher.class)
-                    .setData(Uri.parse("meshow://open?roomId=10003")));
-            Activity launcher = RechargeTest.next();
+            Activity launcher = openLink("meshow://open?roomId=10003");
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("com.galmeto.meshow.room.ChatRoom", opened.getComponent().getClassName());
             assertEquals(10003L, opened.getLongExtra("roomId", 0));
@@ -179,9 +201,7 @@ public class HomePagesTest {
         AppStart start = new AppStart();
         try {
             start.start(5_000L);
-            start.current.startActivity(new Intent(start.current, com.galmeto.meshow.room.RoomLauncher.class)
-                    .setData(Uri.parse("http://www.example/m/?roomid=10003")));
-            Activity launcher = RechargeTest.next();
+            Activity launcher = openLink("http://www.live1.example/m/?roomid=10003");
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("com.galmeto.meshow.room.ChatRoom", opened.getComponent().getClassName());
             assertEquals(10003L, com.galmeto.meshow.room.RoomEnterHelper.getRoomId(opened));
@@ -189,6 +209,16 @@ public class HomePagesTest {
         } finally {
             start.stop();
         }
+    }
+
+    /** Opens a link from outside the app, as the system does: the activity whose intent filter in the manifest takes it. */
+    private static Activity openLink(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertTrue("nothing takes " + link, found != null);
+        RuntimeEnvironment.getApplication().startActivity(view.setClassName(found.activityInfo.packageName, found.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return RechargeTest.next();
     }
 
     public static View find(View view, String text) {
