@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers (see ApiHandler): the answers about the base setup and settings: the device reports, the version check, the app's config, the welfare tasks.
+ * Stand-in for the app's servers (see ApiHandler): the answers about the base setup and settings: the device reports, the version check, the app's config, big events, the welfare tasks.
  */
 package com.galmeto.stubserver;
 
@@ -28,6 +28,10 @@ class SettingsApi extends Area {
     /** Each user's big-event text under review and texts sent today. */
     final Map<Long, String> bigEventChecking = new LinkedHashMap<>();
     final Map<Long, Integer> bigEventSentToday = new LinkedHashMap<>();
+    /** Each user's big-event props (expireTime 0: no limit; appointRoomId 0: any room) and the big events made with them, newest first. */
+    final Map<Long, List<Map<String, Object>>> bigEventProps = new LinkedHashMap<>();
+    final Map<Long, List<Map<String, Object>>> bigEvents = new LinkedHashMap<>();
+    private long nextBigEventId = 63000001L;
     /** The day each user last signed in for welfare, and the tasks whose award each user took. */
     final Map<Long, LocalDate> signedOn = new LinkedHashMap<>();
     final Map<Long, Set<Integer>> awarded = new LinkedHashMap<>();
@@ -69,6 +73,9 @@ class SettingsApi extends Area {
                     "appActivityURL", "http://res.example/stub/event/" + (61001 + i),
                     "startDate", now - 86_400_000L * (i + 1), "endDate", now + 86_400_000L * (7 - i)));
         }
+        bigEventProps.put(20001L, new ArrayList<>(List.of( // the viewer holds two props: one for any room, one for Aster's for 3 days
+                map("propId", 62001L, "expireTime", 0L, "appointRoomId", 0L, "used", false),
+                map("propId", 62002L, "expireTime", now + 3 * 86_400_000L, "appointRoomId", 10001L, "used", false))));
     }
 
     @Override
@@ -215,12 +222,11 @@ class SettingsApi extends Area {
                 r = code(0, "probList", types);
                 break;
             }
-            case "/userApi/bigEvent/getUserBigEventProp": // big-event props bought and big events made: the stand-in sells none
-                r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in")
-                        : code(0, "data", map("allCount", 0, "notUsedCount", 0, "propList", new ArrayList<>()));
-                break;
-            case "/userApi/bigEvent/getUserBigEvent":
-                r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : code(0, "data", new ArrayList<>());
+            case "/userApi/bigEvent/getUserBigEventProp": // the user's unused big-event props, a page ("offset", "nums")
+            case "/userApi/bigEvent/getUserBigEvent": // the big events made, a page ("offset", "num")
+            case "/userApi/bigEvent/useBigEventProp": // a big event made with a prop ("propId", "content", "gotoRoomId")
+            case "/userApi/bigEvent/publishBigEvent": // a made big event ("id") published
+                r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : bigEvent(path, p, me);
                 break;
             case "/config/getAuthenticationUrl": // the signed address the apk of a release page is downloaded from
                 String page = String.valueOf(p.get("url"));
@@ -331,6 +337,65 @@ class SettingsApi extends Area {
         if (task.award.endsWith(" gold")) me.money += count;
         return code(0, "data", map("taskId", taskId, "awards",
                 List.of(map("count", count, "propId", String.valueOf(taskId), "propType", 1, "awardName", task.award))));
+    }
+
+    /** Big events: a prop makes one, to the prop's room or the one chosen; a made one is published once. */
+    private synchronized Map<String, Object> bigEvent(String path, Map<String, Object> p, StubData.User me) {
+        List<Map<String, Object>> props = bigEventProps.computeIfAbsent(me.userId, k -> new ArrayList<>());
+        List<Map<String, Object>> events = bigEvents.computeIfAbsent(me.userId, k -> new ArrayList<>());
+        switch (path) {
+            case "/userApi/bigEvent/getUserBigEventProp": {
+                List<Object> unused = new ArrayList<>();
+                for (Map<String, Object> prop : props) {
+                    if (!(Boolean) prop.get("used")) unused.add(bigEventShown(prop, "appointRoomId", "propId", "expireTime", "appointRoomId"));
+                }
+                return code(0, "data", map("allCount", props.size(), "notUsedCount", unused.size(),
+                        "propList", page(unused, num(p.get("offset")), num(p.get("nums")))));
+            }
+            case "/userApi/bigEvent/getUserBigEvent": {
+                List<Object> made = new ArrayList<>();
+                for (Map<String, Object> e : events) made.add(bigEventShown(e, "gotoRoomId", "eventId", "content", "expireTime", "gotoRoomId", "status"));
+                return code(0, "data", page(made, num(p.get("offset")), num(p.get("num"))));
+            }
+            case "/userApi/bigEvent/useBigEventProp": {
+                Map<String, Object> prop = null;
+                for (Map<String, Object> m : props) if (num(m.get("propId")) == num(p.get("propId")) && !(Boolean) m.get("used")) prop = m;
+                if (prop == null) return code(CODE_SERVER_MESSAGE, "message", "No such prop");
+                String content = String.valueOf(p.getOrDefault("content", "")).trim();
+                long room = num(prop.get("appointRoomId")) > 0 ? num(prop.get("appointRoomId")) : num(p.get("gotoRoomId"));
+                if (content.isEmpty()) return code(CODE_SERVER_MESSAGE, "message", "Write the big event's title");
+                if (room > 0 && !data.rooms.containsKey(room)) return code(CODE_SERVER_MESSAGE, "message", "No such room");
+                prop.put("used", true);
+                events.add(0, map("eventId", nextBigEventId++, "content", content, "expireTime", prop.get("expireTime"),
+                        "gotoRoomId", room, "status", 0));
+                return code(0);
+            }
+            default: { // publishBigEvent
+                for (Map<String, Object> e : events) {
+                    if (num(e.get("eventId")) != num(p.get("id"))) continue;
+                    if (num(e.get("status")) == 1) return code(CODE_SERVER_MESSAGE, "message", "Already published");
+                    e.put("status", 1);
+                    return code(0);
+                }
+                return code(CODE_SERVER_MESSAGE, "message", "No such big event");
+            }
+        }
+    }
+
+    /** The keys of a prop or made big event, with its time left (s) and the name of its room's actor. */
+    private Map<String, Object> bigEventShown(Map<String, Object> m, String roomKey, String... keys) {
+        Map<String, Object> shown = new LinkedHashMap<>();
+        for (String k : keys) shown.put(k, m.get(k));
+        long expire = num(m.get("expireTime"));
+        shown.put("expireTimeCountDown", expire <= 0 ? 0 : Math.max(0, (expire - System.currentTimeMillis()) / 1000));
+        StubData.Room room = data.rooms.get(num(m.get(roomKey)));
+        shown.put("actorName", room == null ? "" : room.actor.nickname);
+        return shown;
+    }
+
+    private static List<Object> page(List<Object> all, long offset, long count) {
+        int from = (int) Math.min(all.size(), Math.max(0, offset));
+        return new ArrayList<>(all.subList(from, (int) Math.min(all.size(), from + Math.max(1, count))));
     }
 
     /** The pet game: a pet grows on its fodder; fodder of others' pets can be rubbed. */

@@ -171,7 +171,8 @@ public final class AppStart {
         }
     }
 
-    private static View find(View view, String text) {
+    /** The first view under this one that shows exactly this text, or null. */
+    public static View find(View view, String text) {
         if (text == null) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {

@@ -6,9 +6,12 @@ import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,9 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Me tab -> settings: the about page, the version check, feedback and live notices, as a signed-in user runs them.
+// Me tab -> settings: the about page, the version check, feedback, live notices and big events, as a signed-in user runs them.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -34,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsJobsTest {
 
     @Test
-    public void aboutVersionCheckFeedbackAndNotices() throws Exception {
+    public void aboutVersionCheckFeedbackNoticesAndBigEvents() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
@@ -81,6 +85,43 @@ public class SettingsJobsTest {
             idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51011008 -> 00000000"));
             assertFalse(((CheckBox) follows.getAdapter().getView(0, null, follows)).isChecked());
+
+            // big events: the viewer's two props, one for any room, one for Aster's room; the first makes one in Birch's room
+            setting.findViewById(R.id.big_event_setting_item).performClick();
+            Activity events = open(BigEventSettingActivity.class);
+            View root = events.getWindow().getDecorView();
+            View use = null;
+            for (int i = 0; i < 50 && use == null; i++) {
+                idle(200L);
+                use = AppStart.find(root, events.getString(R.string.kk_big_event_use_pages));
+            }
+            String shown = AppStart.texts(root);
+            assertTrue(shown, use != null && use.getWidth() > 0 && shown.contains("Aster | 10001"));
+            use.performClick();
+            idle(500L);
+            Dialog create = ShadowDialog.getLatestDialog();
+            ((EditText) create.findViewById(R.id.activity_title_edit)).setText("Concert at nine");
+            ((EditText) create.findViewById(R.id.room_id_edit)).setText("10002");
+            View confirm = create.findViewById(R.id.confirm);
+            assertTrue(confirm.isEnabled() && confirm.getWidth() > 0);
+            confirm.performClick();
+            idle(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/bigEvent/useBigEventProp -> 0"));
+            assertFalse(create.isShowing());
+
+            // the made event, on the second tab, is published once
+            AppStart.find(root, events.getString(R.string.kk_big_event_prop_title_used)).performClick();
+            idle(1_000L);
+            shown = AppStart.texts(root);
+            assertTrue(shown, shown.contains("Concert at nine") && shown.contains("Birch | 10002"));
+            View publish = AppStart.find(root, events.getString(R.string.kk_big_event_status_3));
+            assertNotNull(shown, publish);
+            publish.performClick();
+            idle(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/bigEvent/publishBigEvent -> 0"));
+            assertEquals(events.getString(R.string.kk_big_event_published), ShadowToast.getTextOfLatestToast());
+            View published = AppStart.find(root, events.getString(R.string.kk_big_event_status_4));
+            assertTrue(AppStart.texts(root), published != null && !published.isEnabled());
         } finally {
             start.stop();
         }
