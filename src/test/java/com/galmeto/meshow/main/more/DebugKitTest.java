@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // The base setup runs once the app is in front (device id, debug kit); About -> six quick taps opens
-// the debug kit, whose key-value viewer lists the store, numbers included.
+// the debug kit, whose key-value viewer lists the store, numbers and booleans included.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -64,10 +64,16 @@ public class DebugKitTest {
             assertTrue(viewer >= 0);
             kits.performItemClick(kits.getChildAt(viewer), viewer, viewer);
             idle(1_000L);
-            ((EditText) about.findViewById(com.galmeto.android.debug.sdk.R.id.key_input)).setText("kk_seen_time");
+            EditText filter = about.findViewById(com.galmeto.android.debug.sdk.R.id.key_input);
+            filter.setText("kk_seen_time");
             idle(500L);
             String shown = AppStart.texts(about.getWindow().getDecorView());
-            assertTrue(shown, shown.contains("kk_seen_time") && shown.contains("1765584000000"));
+            assertTrue(shown, shown.contains("kk_seen_time | long | 1765584000000"));
+            // a boolean the app stored at its first start reads as 1, as the typeless store gives it
+            filter.setText("first_start_login");
+            idle(500L);
+            shown = AppStart.texts(about.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("first_start_login | int | 1 |"));
         } finally {
             start.stop();
         }
