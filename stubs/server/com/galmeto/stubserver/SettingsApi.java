@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers (see ApiHandler): the answers about the base setup and settings: the device reports, the version check, the app's config, big events, the welfare tasks.
+ * Stand-in for the app's servers (see ApiHandler): the answers about the base setup and settings: the device reports, the version check, the app's config, big events, the welfare tasks and gold.
  */
 package com.galmeto.stubserver;
 
@@ -35,6 +35,8 @@ class SettingsApi extends Area {
     /** The day each user last signed in for welfare, and the tasks whose award each user took. */
     final Map<Long, LocalDate> signedOn = new LinkedHashMap<>();
     final Map<Long, Set<Integer>> awarded = new LinkedHashMap<>();
+    /** Each user's gold, got from welfare sign-ins, task awards and pets sold. */
+    final Map<Long, Long> gold = new LinkedHashMap<>();
     /** The statistics records posted, in order. */
     final List<String> statistics = new ArrayList<>();
     /** Each user's pet (made on the first look at it), by user id. */
@@ -113,6 +115,7 @@ class SettingsApi extends Area {
             case 51140107: // the big-event text: rights, texts left today, the one under review
             case 51140108: // a new big-event text, sent for review
             case 51011501: // the contracts to sign
+            case 51030106: // the user's gold
                 StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
                 if (me == null && funcTag != 51140107 && funcTag != 51140108) {
                     r = failed(CODE_SERVER_MESSAGE, "Not signed in");
@@ -290,6 +293,8 @@ class SettingsApi extends Area {
                 bigEventChecking.put(me.userId, content);
                 return ok();
             }
+            case 51030106:
+                return ok("goldCoin", gold.getOrDefault(me.userId, 0L));
             default: // 51011501: the stand-in holds no contracts to sign
                 return ok("count", 0, "contractList", new ArrayList<>());
         }
@@ -319,10 +324,10 @@ class SettingsApi extends Area {
         if (today.equals(signedOn.get(me.userId))) return code(1, "message", "Already signed today");
         signedOn.put(me.userId, today);
         me.signDays = me.signDays >= 7 ? 1 : me.signDays + 1;
-        int gold = 10 * me.signDays;
-        me.money += gold;
+        int got = 10 * me.signDays;
+        gold.merge(me.userId, (long) got, Long::sum);
         return code(0, "data", map("taskId", 80900 + me.signDays, "awards",
-                List.of(map("count", gold, "propId", "gold", "propType", 1, "awardName", gold + " gold"))));
+                List.of(map("count", got, "propId", "gold", "propType", 0, "awardName", got + " gold"))));
     }
 
     private synchronized Map<String, Object> award(StubData.User me, int taskId) {
@@ -334,9 +339,9 @@ class SettingsApi extends Area {
         if (!taken.add(taskId)) return code(1, "message", "The award was already taken");
         String[] parts = task.award.split(" ", 2);
         int count = parts[0].matches("\\d+") ? Integer.parseInt(parts[0]) : 1;
-        if (task.award.endsWith(" gold")) me.money += count;
-        return code(0, "data", map("taskId", taskId, "awards",
-                List.of(map("count", count, "propId", String.valueOf(taskId), "propType", 1, "awardName", task.award))));
+        if (task.award.endsWith(" gold")) gold.merge(me.userId, (long) count, Long::sum);
+        return code(0, "data", map("taskId", taskId, "awards", List.of(map("count", count, "propId", String.valueOf(taskId),
+                "propType", task.award.endsWith(" gold") ? 0 : 1, "awardName", task.award))));
     }
 
     /** Big events: a prop makes one, to the prop's room or the one chosen; a made one is published once. */
@@ -495,7 +500,7 @@ class SettingsApi extends Area {
                 for (int i = 1; i <= Math.max(1, level); i++) awards.add(map("desc", 10 * i + " gold for level " + i));
                 if (path.endsWith("sellPet")) {
                     if (num(p.get("petId")) != mine.petId) return code(CODE_FAILED, "message", "No such pet");
-                    me.money += 10L * level * (level + 1) / 2;
+                    gold.merge(me.userId, 10L * level * (level + 1) / 2, Long::sum);
                     pets.remove(me.userId);
                 }
                 return code(0, "level", level, "petType", 1, "awardList", awards);

@@ -24,7 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-// Me tab -> welfare: today's sign-in and a done task's award are taken once, and the page shows them taken.
+// Me tab -> welfare: the page lists the user's tasks; today's sign-in and a done task's award are taken once,
+// the page shows them taken and the gold they bring.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -41,10 +42,18 @@ public class WelfareSignInTest {
             tap(start.current.findViewById(R.id.navigationMe));
             start.current.findViewById(R.id.welfare_icon).performClick();
             Activity page = open(WelfareActivity.class);
-            idle(2_000L);
+            String shown = "";
+            for (int i = 0; i < 50 && !shown.contains(start.server.data.tasks.get(0).name); i++) {
+                idle(200L);
+                shown = AppStart.texts(page.getWindow().getDecorView());
+            }
+            for (StubData.Task t : start.server.data.tasks) {
+                if (t.daily) assertTrue(shown, shown.contains(t.name) && shown.contains(t.award));
+            }
+            TextView gold = page.findViewById(R.id.welfare_gold);
+            assertEquals("0", gold.getText().toString());
 
             int days = viewer.signDays;
-            long money = viewer.money;
             TextView sign = page.findViewById(R.id.welfare_sign);
             assertEquals(page.getString(R.string.welfare_sign_now), sign.getText().toString());
             sign.performClick();
@@ -54,6 +63,7 @@ public class WelfareSignInTest {
             sign = page.findViewById(R.id.welfare_sign);
             assertEquals(page.getString(R.string.welfare_signed), sign.getText().toString());
             assertTrue(!sign.isEnabled());
+            assertEquals(String.valueOf(10 * (days + 1)), gold.getText().toString());
 
             // the stand-in's first task is done (5 of 5): its award is taken once
             View receive = clickable(find(page.getWindow().getDecorView(), page.getString(R.string.welfare_task_receive)));
@@ -61,8 +71,8 @@ public class WelfareSignInTest {
             receive.performClick();
             idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/task/getAward -> 0"));
-            assertEquals(money + 10 * (days + 1) + 20, viewer.money);
-            String shown = AppStart.texts(page.getWindow().getDecorView());
+            assertEquals(String.valueOf(10 * (days + 1) + 20), gold.getText().toString());
+            shown = AppStart.texts(page.getWindow().getDecorView());
             assertTrue(shown, shown.contains(page.getString(R.string.welfare_task_received)));
         } finally {
             start.stop();
