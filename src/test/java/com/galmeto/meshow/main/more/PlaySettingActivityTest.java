@@ -3,6 +3,7 @@ package com.galmeto.meshow.main.more;
 import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-// Me tab -> settings -> play settings: the floating-video switch is saved and shown so on the next start.
+// Me tab -> settings -> play settings: each switch is named beside it; the floating-video switch is saved
+// and shown so on the next start.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -45,6 +47,10 @@ public class PlaySettingActivityTest {
 
             boolean before = CommonSetting.getInstance().isFloatVideo();
             SwitchButton floatVideo = play.findViewById(2131297558);
+            String row = AppStart.texts((View) floatVideo.getParent());
+            assertTrue(row, row.contains(play.getString(R.string.kk_play_float_video_pages)));
+            row = AppStart.texts((View) play.findViewById(2131296517).getParent());
+            assertTrue(row, row.contains(play.getString(R.string.kk_play_auto_4g_pages)));
             assertEquals(before, floatVideo.isChecked());
             floatVideo.performClick();
             idle(1_000L);
