@@ -704,9 +704,9 @@ public class MeshowSetting extends KKBaseSetting {
         preferences.edit().putBoolean("isShow1v1Float", show).apply();
     }
 
-    /** The install source kept from an earlier start; null when none was kept. */
+    /** The channel the app holds: the install source, or the one the debug kit forces ("kk-channel"). */
     public String getApkSource() {
-        return preferences.getString("apk_source", null);
+        return commonSetting.getSourceCode();
     }
 
     private boolean loginStarted;
@@ -735,7 +735,7 @@ public class MeshowSetting extends KKBaseSetting {
         loginStarted = started;
     }
 
-    // ---- saved login (replayed by the automatic login, cleared with the user cache) ----
+    // ---- saved login (replayed by the automatic login as Loading replays it; cleared with the user cache) ----
     private static final String savedLoginTypeKey = "saved_login_type";
     private static final String savedAccountKey = "saved_account";
     private static final String savedTokenKey = "saved_token";
@@ -744,36 +744,41 @@ public class MeshowSetting extends KKBaseSetting {
     private static final String savedUserIdKey = "saved_user_id";
     private static final String pendingAccountKey = "pending_account";
 
+    /** The outside platform signed in with (-1: an account or phone sign-in), as LoginManager keeps it. */
     public int getSavedLoginType() {
-        return preferences.getInt(savedLoginTypeKey, -1);
+        return getOpenPlatform();
     }
 
+    /** An outside sign-in's user id, then its token and its extra, where LoginManager keeps them. */
     public String getSavedAccount() {
-        return preferences.getString(savedAccountKey, null);
+        return getUid();
     }
 
     public String getSavedToken() {
-        return preferences.getString(savedTokenKey, null);
+        return getWeChatUnionId();
     }
 
     public String getSavedPassword() {
-        return preferences.getString(savedPasswordKey, null);
+        return getQQToken();
     }
 
+    /** A new password, as the signed "up" of the user id and it: the account sign-in replayed next. */
     public void setSavedPassword(String password) {
-        preferences.edit().putString(savedPasswordKey, password).apply();
+        setUP(password);
     }
 
+    /** The signed "up" of an account sign-in, which loginWithPassword replays. */
     public String getSavedPhone() {
-        return preferences.getString(savedPhoneKey, null);
+        return getUP();
     }
 
     public long getSavedUserId() {
-        return preferences.getLong(savedUserIdKey, 0);
+        return getUserId();
     }
 
+    /** The session's token: only a signed-in user holds one. */
     public String getPendingAccount() {
-        return preferences.getString(pendingAccountKey, null);
+        return getToken();
     }
 
     /** Forgets the saved login, so no automatic login is replayed. */
@@ -787,17 +792,17 @@ public class MeshowSetting extends KKBaseSetting {
         setUnreadCount(0);
     }
 
-    // ---- open platform login ----
+    // ---- open platform login: what LoginManager keeps of it (uid, union id, token) ----
     public String getOpenUserId() {
-        return preferences.getString("open_user_id", null);
+        return getUid();
     }
 
     public String getOpenToken() {
-        return preferences.getString("open_token", null);
+        return getWeChatUnionId();
     }
 
     public String getOpenExtra() {
-        return preferences.getString("open_extra", null);
+        return getQQToken();
     }
 
     // ---- flags kept in the store ----
@@ -813,8 +818,9 @@ public class MeshowSetting extends KKBaseSetting {
         preferences.edit().putBoolean("visitor_entered", entered).apply();
     }
 
+    /** Whether the device info was sent (Loading asks isDeviceInfoSent at the same place). */
     public boolean isPendingSync() {
-        return preferences.getBoolean("pending_sync", false);
+        return isDeviceInfoSent();
     }
 
     public boolean isTipPending() {
@@ -829,8 +835,9 @@ public class MeshowSetting extends KKBaseSetting {
         return preferences.getBoolean("login_record_disabled", false);
     }
 
+    /** Whether the user chose a city: then the guest answer's area doesn't replace it. */
     public boolean isSdkMergedVersion() {
-        return preferences.getBoolean("sdk_merged_version", false);
+        return isAreaSelected();
     }
 
     public long getNotifyPromptTime() {
