@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's servers (see ApiHandler): the answers about sign-in, sign-out, registration,
- * verify codes, passwords, recovering an account and teen mode.
+ * verify codes, passwords, recovering an account, binding a phone, checking a sign-in from a new device
+ * and teen mode.
  */
 package com.galmeto.stubserver;
 
@@ -27,6 +28,8 @@ class AccountApi extends Area {
     static final long CODE_NO_ACCOUNT = 5101010603L;
     /** The phone or user name is taken. */
     static final long CODE_TAKEN = 1220012L;
+    /** A sign-in from a device the user never signed in from: the code sent to the account's phone completes it (40000022). */
+    static final long CODE_NEW_DEVICE = 402101L;
 
     /** The user names registered by name (the older register), each with its user. */
     private final Map<String, Long> names = new LinkedHashMap<>();
@@ -40,6 +43,11 @@ class AccountApi extends Area {
     private final Set<String> verifiedPhones = new HashSet<>();
     /** Each sign-in: the user, the device and when. */
     private final List<Map<String, Object>> signIns = new ArrayList<>();
+    /** The users whose password this server chose (registered by phone and code), until they set their own. */
+    private final Set<Long> defaultPasswords = new HashSet<>();
+    /** Each user's teen-mode password, and the users whose teen mode is on. */
+    private final Map<Long, String> teenPasswords = new LinkedHashMap<>();
+    private final Set<Long> teenModeOn = new HashSet<>();
 
     AccountApi(StubServer server) {
         super(server);
@@ -51,8 +59,19 @@ class AccountApi extends Area {
         StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
         switch ((int) funcTag) {
             case 40000002: // sign-in with an outside account (QQ, WeChat, Weibo, ...)
-            case 40000022:
                 r = failed(CODE_SERVER_MESSAGE, "Not signed in: this server signs in no outside account");
+                break;
+            case 40000022: // a sign-in from a new device (402101) completed: its "up", the account's phone and the code sent to it
+                Map<String, Object> tried = credentials(p.get("up"));
+                StubData.User checked = tried == null ? null : accountUser(tried);
+                String checkPhone = plain(p.get("phoneNum"));
+                if (checked == null || checked.userId != num(p.get("userId"))) {
+                    r = failed(CODE_WRONG_PASSWORD, "Wrong account or password");
+                } else if (checked.phone == null || !checked.phone.equals(checkPhone) || !codeMatches(checkPhone, p.get("verifyCode"))) {
+                    r = failed(CODE_WRONG_VERIFY_CODE, "Wrong verify code");
+                } else {
+                    r = signedInAnswer(checked, p);
+                }
                 break;
             case 40000021: // sign-in by account: "up" is Base64 of {"username","password"}, checked against the users held
                 r = accountSignIn(String.valueOf(p.get("up")), p);
@@ -97,7 +116,7 @@ class AccountApi extends Area {
                 } else {
                     StubData.User u = data.byPhone(codePhone);
                     boolean isNew = u == null;
-                    if (isNew) u = data.register(codePhone);
+                    if (isNew) u = registerByCode(codePhone);
                     r = codeSignIn(u, p);
                     r.put("isNew", isNew ? 1 : 0);
                 }
@@ -109,7 +128,7 @@ class AccountApi extends Area {
                 } else if (!codeMatches(regPhone, p.get("verifyCode"))) {
                     r = failed(CODE_FAILED, "Wrong verify code");
                 } else {
-                    StubData.User joined = data.register(regPhone);
+                    StubData.User joined = registerByCode(regPhone);
                     r = signedInAnswer(joined, p);
                     r.put("udpd", udpd(regPhone, joined.password));
                     r.put("canInvite", 0);
@@ -173,9 +192,9 @@ class AccountApi extends Area {
                 break;
             case 51010106: // the account of a user id or phone, for recovering it
                 String idNum = plain(p.get("idNum"));
-                StubData.User owner = data.byPhone(idNum);
-                if (owner == null) owner = data.users.get(num(idNum));
-                r = owner == null ? failed(CODE_NO_ACCOUNT, "No such account") : ok(accountInfo(owner));
+                StubData.User found = data.byPhone(idNum);
+                if (found == null) found = data.users.get(num(idNum));
+                r = found == null ? failed(CODE_NO_ACCOUNT, "No such account") : ok(accountInfo(found));
                 break;
             case 51010107: // a forgotten password: the account's phone was verified by its code; "dp" is the new password
                 StubData.User forgetful = data.users.get(num(p.get("userId")));
@@ -193,7 +212,7 @@ class AccountApi extends Area {
                     synchronized (verifiedPhones) {
                         verifiedPhones.remove(forgetful.phone);
                     }
-                    forgetful.password = dp;
+                    setPassword(forgetful, dp);
                     r = ok();
                 }
                 break;
@@ -208,7 +227,7 @@ class AccountApi extends Area {
                 } else if (newPassword == null || newPassword.length() < 6) {
                     r = failed(CODE_FAILED, "No new password");
                 } else {
-                    me.password = newPassword;
+                    setPassword(me, newPassword);
                     r = ok();
                 }
                 break;
@@ -219,15 +238,33 @@ class AccountApi extends Area {
                 } else if (String.valueOf(set.get("password")).length() < 6) {
                     r = failed(CODE_FAILED, "The password is too short");
                 } else {
-                    me.password = String.valueOf(set.get("password"));
+                    setPassword(me, String.valueOf(set.get("password")));
                     r = ok();
                 }
                 break;
             case 40000028: // is this the user's password: "up" holds the user id and the password
                 Map<String, Object> check = credentials(p.get("up"));
-                StubData.User checked = check == null ? null : data.users.get(num(check.get("username")));
-                r = checked != null && checked.password != null && checked.password.equals(check.get("password"))
+                StubData.User owner = check == null ? null : data.users.get(num(check.get("username")));
+                r = owner != null && owner.password != null && owner.password.equals(check.get("password"))
                         ? ok() : failed(CODE_WRONG_PASSWORD, "Wrong password");
+                break;
+            case 40000025: // bind the phone and the code sent to it to the signed-in user: the account's phone from now on
+                String bindPhone = plain(p.get("phoneNum"));
+                StubData.User holder = data.byPhone(bindPhone);
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (bindPhone == null || bindPhone.isEmpty()) {
+                    r = failed(CODE_FAILED, "No phone");
+                } else if (!codeMatches(bindPhone, p.get("verifyCode"))) {
+                    r = failed(CODE_WRONG_VERIFY_CODE, "Wrong verify code");
+                } else if (holder != null && holder != me) {
+                    r = failed(CODE_TAKEN, "The phone is registered");
+                } else {
+                    synchronized (data) {
+                        me.phone = bindPhone;
+                    }
+                    r = ok();
+                }
                 break;
             case 51010601: // the signed-in user's verified identity: none verified here
                 r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
@@ -288,11 +325,18 @@ class AccountApi extends Area {
     Map<String, Object> gateway(String path, Map<String, Object> p, StubData.User me) {
         Map<String, Object> r;
         switch (path) {
-            case "/setting/teenager/getUserTeenagerModeInfo":
-                r = code(0, "isEnable", false, "isActive", false, "isPasswordSet", false, "isDailyLimit", false, "isNightMode", false);
+            case "/setting/teenager/getUserTeenagerModeInfo": // the user's teen mode as held here (no time limits are kept: no lock, night or daily limit)
+                synchronized (teenPasswords) {
+                    r = code(0, "isEnable", me != null && teenModeOn.contains(me.userId), "isActive", false,
+                            "isPasswordSet", me != null && teenPasswords.containsKey(me.userId), "isDailyLimit", false, "isNightMode", false);
+                }
                 break;
-            case "/setting/teenager/resetPassword": // the signed-in user forgot the teen-mode password: no teen mode is held here, so nothing is left to clear
-                r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : code(0);
+            case "/setting/teenager/setPassword": // a new teen-mode password (4 digits)
+            case "/setting/teenager/enableUserTeenagerMode": // teen mode on, with the password set
+            case "/setting/teenager/disableUserTeenagerMode": // teen mode off, with its password
+            case "/setting/teenager/unlockUserTeenagerMode": // the lock lifted with the password: nothing is locked here, the mode stays
+            case "/setting/teenager/resetPassword": // the user proved the account (its password): teen mode off, its password cleared
+                r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : teenMode(path, me, String.valueOf(p.get("password")));
                 break;
             case "/userApi/user/encryptPhoneOrIdCard": // "data" is the phone or id in Base64; the answer is a cipher text standing for it
                 String plain = decode(p.get("data"));
@@ -326,11 +370,62 @@ class AccountApi extends Area {
     Map<String, Object> accountSignIn(String up, Map<String, Object> p) {
         Map<String, Object> account = credentials(up);
         if (account == null) return failed(CODE_FAILED, "Bad account key");
+        StubData.User u = accountUser(account);
+        if (u == null) return failed(CODE_WRONG_PASSWORD, "Wrong account or password");
+        Object device = p.get("kkuuid");
+        synchronized (data) {
+            if (u.phone != null && device != null && !u.signInDevices.isEmpty() && !u.signInDevices.contains(String.valueOf(device))) {
+                Map<String, Object> r = failed(CODE_NEW_DEVICE, "A sign-in from a new device: the code sent to the account's phone completes it");
+                r.putAll(map("userId", u.userId, "phoneNum", u.phone, "showPhoneNum", masked(u.phone)));
+                return r;
+            }
+        }
+        return signedInAnswer(u, p);
+    }
+
+    /** The user that {"username","password"} sign in as (a phone, a user id or a registered name), or null. */
+    private StubData.User accountUser(Map<String, Object> account) {
         String name = plain(account.get("username")); // a phone may come as encryptPhoneOrIdCard's cipher text
         StubData.User byName = userByName(name);
-        StubData.User u = data.signIn(byName != null ? String.valueOf(byName.userId) : name, String.valueOf(account.get("password")));
-        if (u == null) return failed(CODE_WRONG_PASSWORD, "Wrong account or password");
-        return signedInAnswer(u, p);
+        return data.signIn(byName != null ? String.valueOf(byName.userId) : name, String.valueOf(account.get("password")));
+    }
+
+    /** A user registered by a phone and the code sent to it: the password is one this server chose. */
+    private StubData.User registerByCode(String phone) {
+        StubData.User u = data.register(phone);
+        synchronized (defaultPasswords) {
+            defaultPasswords.add(u.userId);
+        }
+        return u;
+    }
+
+    /** The user's own password from now on. */
+    private void setPassword(StubData.User u, String password) {
+        u.password = password;
+        synchronized (defaultPasswords) {
+            defaultPasswords.remove(u.userId);
+        }
+    }
+
+    /** The teen-mode requests of a signed-in user, answered from the mode and password held for him. */
+    private Map<String, Object> teenMode(String path, StubData.User me, String password) {
+        synchronized (teenPasswords) {
+            String held = teenPasswords.get(me.userId);
+            if (path.endsWith("/resetPassword")) {
+                teenPasswords.remove(me.userId);
+                teenModeOn.remove(me.userId);
+            } else if (path.endsWith("/setPassword")) {
+                if (!password.matches("\\d{4}")) return code(CODE_FAILED, "message", "The password is 4 digits");
+                teenPasswords.put(me.userId, password);
+            } else if (!password.equals(held)) {
+                return code(CODE_FAILED, "message", held == null ? "No teen-mode password is set" : "Wrong password");
+            } else if (path.endsWith("/enableUserTeenagerMode")) {
+                teenModeOn.add(me.userId);
+            } else if (path.endsWith("/disableUserTeenagerMode")) {
+                teenModeOn.remove(me.userId);
+            }
+            return code(0);
+        }
     }
 
     /**
@@ -358,6 +453,14 @@ class AccountApi extends Area {
         r.put("token", u.token);
         r.put("phoneNum", u.phone);
         r.put("money", u.money);
+        synchronized (defaultPasswords) {
+            r.put("noPwd", u.password == null);
+            r.put("defPwd", defaultPasswords.contains(u.userId) ? 1 : 0);
+        }
+        Object device = p.get("kkuuid");
+        synchronized (data) {
+            if (device != null && !u.signInDevices.contains(String.valueOf(device))) u.signInDevices.add(String.valueOf(device));
+        }
         synchronized (signIns) {
             signIns.add(map("id", signIns.size() + 1, "userId", u.userId, "lastLoginTime", System.currentTimeMillis(),
                     "deviceName", String.valueOf(p.getOrDefault("deviceName", p.getOrDefault("deviceModel", "Phone"))),
@@ -408,11 +511,15 @@ class AccountApi extends Area {
         return Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The phone or id a cipher text stands for; plain digits, or any text that is no cipher, as they are. */
+    /**
+     * The phone or id a cipher text stands for, through each layer (the app encrypts a cipher it was
+     * given once more: FindPwdVerfiySmsActivity, CountDownTimerButton); plain digits, or any text
+     * that is no cipher, as they are.
+     */
     private static String plain(Object value) {
         if (value == null || String.valueOf(value).matches("\\d+")) return value == null ? null : String.valueOf(value);
         String plain = decode(value);
-        return plain == null ? String.valueOf(value) : plain;
+        return plain == null ? String.valueOf(value) : plain(plain);
     }
 
     private static String decode(Object base64) {

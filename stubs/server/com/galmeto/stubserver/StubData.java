@@ -34,6 +34,8 @@ public class StubData {
         public final List<Long> follows = new ArrayList<>();
         /** The medals on the user's honour wall, in the order won. */
         public final List<Medal> medals = new ArrayList<>();
+        /** The devices (the app's kkuuid) the user signed in from: a sign-in from another one is checked by a code (402101). */
+        public final List<String> signInDevices = new ArrayList<>();
     }
 
     /** A medal on a user's honour wall: its title, its picture and when it ends (0: never). */
