@@ -6,6 +6,7 @@ package com.galmeto.kkcommon.protect;
 public class ProtectBabyPasswordResetActivity extends ProtectBabyPasswordSettingActivity {
 
     @Override
-    protected void onPasswordCreated() {
+    protected void onPasswordCreated(String password) {
+        finish();
     }
 }

@@ -7,12 +7,20 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.activity.BaseActivity;
+import com.galmeto.kkcommon.sns.ErrorCode;
+import com.galmeto.kkcommon.sns.http.parser.RcParser;
+import com.galmeto.kkcommon.sns.httpnew.HttpTaskManager;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
+import com.galmeto.kkcommon.sns.httpnew.reqtask.CloseUserTeenagerModeReq;
+import com.galmeto.kkcommon.sns.httpnew.reqtask.OpenUserTeenagerModeReq;
+import com.galmeto.kkcommon.sns.httpnew.reqtask.SetTeenagerPasswordReq;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.widget.PayPsdInputView;
 
 /**
  * Teen mode password. With "is_set_psd" a new 4-digit password is entered twice, stored, and teen
- * mode turns on; without it the stored password is asked for and teen mode is switched over.
+ * mode turns on; without it the password is asked for and teen mode is switched over. A visitor's
+ * mode and password are kept here; a signed-in user's by the server, which checks the password.
  */
 public class ProtectBabyPasswordSettingActivity extends BaseActivity {
 
@@ -41,12 +49,11 @@ public class ProtectBabyPasswordSettingActivity extends BaseActivity {
             return;
         }
         if (!createMode) {
-            if (!input.equals(CommonSetting.getInstance().getProtectPassword())) {
+            if (CommonSetting.getInstance().isVisitor() && !input.equals(CommonSetting.getInstance().getProtectPassword())) {
                 Util.showShortToastRes(R.string.password_error);
                 return;
             }
-            setProtectMode(!isProtectModeOn());
-            finish();
+            setProtectMode(!isProtectModeOn(), input);
         } else if (firstInput == null) {
             firstInput = input;
             titleText.setText(R.string.protect_password_again);
@@ -54,17 +61,28 @@ public class ProtectBabyPasswordSettingActivity extends BaseActivity {
             firstInput = null;
             titleText.setText(R.string.protect_password_new);
             Util.showShortToastRes(R.string.protect_password_mismatch);
+        } else if (CommonSetting.getInstance().isVisitor()) {
+            onPasswordSet(input);
         } else {
-            CommonSetting.getInstance().setProtectPassword(input);
-            TeenagerManager.setPasswordSet(true);
-            onPasswordCreated();
-            finish();
+            HttpTaskManager.getInstance().enqueueTask(new SetTeenagerPasswordReq(this, parser -> {
+                if (parser.isSuccess()) {
+                    onPasswordSet(input);
+                } else {
+                    Util.showErrorToast(ErrorCode.getErrorMessage(parser.getResultCode()));
+                }
+            }, input));
         }
     }
 
+    private void onPasswordSet(String password) {
+        CommonSetting.getInstance().setProtectPassword(password);
+        TeenagerManager.setPasswordSet(true);
+        onPasswordCreated(password);
+    }
+
     /** A new password turns teen mode on. */
-    protected void onPasswordCreated() {
-        setProtectMode(true);
+    protected void onPasswordCreated(String password) {
+        setProtectMode(true, password);
     }
 
     static boolean isProtectModeOn() {
@@ -72,14 +90,27 @@ public class ProtectBabyPasswordSettingActivity extends BaseActivity {
                 : TeenagerManager.isTeenager();
     }
 
-    static void setProtectMode(boolean on) {
+    /** Switches teen mode and closes: a signed-in user's once the server took the password. */
+    private void setProtectMode(boolean on, String password) {
         if (CommonSetting.getInstance().isVisitor()) {
             CommonSetting.getInstance().setOpenProtectBabyMode(on);
-        } else if (on) {
-            TeenagerManager.enableTeenagerMode();
-        } else {
-            TeenagerManager.disableTeenagerMode();
+            finish();
+            return;
         }
+        IHttpCallback<RcParser> switched = parser -> {
+            if (!parser.isSuccess()) {
+                Util.showShortToastRes(R.string.password_error);
+            } else {
+                if (on) {
+                    TeenagerManager.enableTeenagerMode();
+                } else {
+                    TeenagerManager.disableTeenagerMode();
+                }
+                finish();
+            }
+        };
+        HttpTaskManager.getInstance().enqueueTask(on ? new OpenUserTeenagerModeReq(this, switched, password)
+                : new CloseUserTeenagerModeReq(this, switched, password));
     }
 
     static boolean matchesPassword(String input) {
