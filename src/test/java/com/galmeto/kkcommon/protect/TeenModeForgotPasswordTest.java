@@ -3,8 +3,10 @@ package com.galmeto.kkcommon.protect;
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.account.PasswordSignInTest;
+import com.galmeto.meshow.main.more.SettingActivity;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -29,7 +32,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// A signed-in user who forgot the teen-mode password proves it is them with the account password (a wrong one first) and resets teen mode.
+// A signed-in user turns teen mode on from the settings with a new password, which the server keeps and checks (a wrong one can't turn it off);
+// having forgotten it, the user proves it is them with the account password (a wrong one first) and resets teen mode.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -37,12 +41,37 @@ import org.robolectric.shadows.ShadowToast;
 public class TeenModeForgotPasswordTest {
 
     @Test
-    public void theAccountPasswordResetsTeenMode() throws Exception {
+    public void theServerKeepsASignedInUsersTeenModeAndTheAccountPasswordResetsIt() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(8_000L);
             StubData.User viewer = start.server.data.users.get(20001L);
             PasswordSignInTest.signIn(start, viewer);
+            PasswordSignInTest.tap(start.current.findViewById(R.id.navigationMe));
+            start.current.findViewById(R.id.setting).performClick();
+            Activity setting = open(SettingActivity.class);
+            setting.findViewById(R.id.setting_section_monthly_income).performClick();
+            Activity mode = open(ProtectBabyModeActivity.class);
+            mode.findViewById(R.id.btn_password).performClick();
+            Activity create = open(ProtectBabyPasswordSettingActivity.class);
+            enter(create, "2580");
+            enter(create, "2580");
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /setting/teenager/setPassword -> 0"));
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /setting/teenager/enableUserTeenagerMode -> 0"));
+            assertTrue(TeenagerManager.isTeenager());
+            assertTrue(create.isFinishing());
+            Intent night = shadowOf(start.current.getApplication()).peekNextStartedActivity();
+            if (night != null && night.getComponent().getClassName().endsWith("NightLockActivity")) { // the app covers itself at night (22:00 to 08:00)
+                shadowOf(start.current.getApplication()).getNextStartedActivity();
+            }
+
+            mode.findViewById(R.id.btn_password).performClick();
+            Activity check = open(ProtectBabyPasswordSettingActivity.class);
+            enter(check, "1357");
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /setting/teenager/disableUserTeenagerMode -> 10000000"));
+            assertEquals(check.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
+            assertTrue(TeenagerManager.isTeenager());
+            assertFalse(check.isFinishing());
             // as the teen-mode lock dialog's "forgot password" opens it
             Activity forget = Robolectric.buildActivity(ProtectForgetLoginActivity.class,
                     new Intent(start.current, ProtectForgetLoginActivity.class)).setup().get();
@@ -67,10 +96,17 @@ public class TeenModeForgotPasswordTest {
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /setting/teenager/resetPassword -> 0"));
             open(ProtectBabyModeActivity.class);
             assertTrue(forget.isFinishing());
+            assertFalse(TeenagerManager.isTeenager());
         } finally {
             start.printLog();
             start.stop();
         }
+    }
+
+    private static void enter(Activity screen, String password) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.password_input)).setText(password);
+        screen.findViewById(R.id.btn_confirm).performClick();
+        idle(2_000L);
     }
 
     private static View find(View view, String text) {

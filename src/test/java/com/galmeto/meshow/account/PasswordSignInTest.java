@@ -2,7 +2,9 @@ package com.galmeto.meshow.account;
 
 import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.widget.EditText;
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.main.more.SafeLoginActivity;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -29,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-// A visitor signs in (first with a wrong password, then with the right one) with phone and password from the Me tab: sign-in screen, account sign-in, the stand-in checks the password.
+// A visitor signs in (first with a wrong password, then with the right one) with phone and password from the Me tab: sign-in screen, account sign-in, the stand-in checks the password;
+// from a phone the account never signed in from, the code sent to the account's phone (a wrong one first) completes the sign-in.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -37,10 +41,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class PasswordSignInTest {
 
     @Test
-    public void wrongPasswordShowsTheServersErrorAndTheRightOneSignsIn() throws Exception {
+    public void wrongPasswordShowsTheServersErrorAndTheRightOneFromANewPhoneSignsInWithTheCodeSentToTheAccountsPhone() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(8_000L);
+            assertFalse(start.server.requests().toString(), start.server.requests().stream().anyMatch(r -> r.startsWith("FuncTag 10008006")));
+            StubData.User viewer = start.server.data.users.get(20001L);
+            viewer.signInDevices.add("the viewer's own phone"); // he signed in before, from another phone than this one
             Activity main = start.current;
             tap(main.findViewById(R.id.navigationMe));
             main.findViewById(R.id.btn_login).performClick();
@@ -48,7 +55,6 @@ public class PasswordSignInTest {
             ((CheckBox) login.findViewById(R.id.agreement_btn)).setChecked(true);
             login.findViewById(R.id.kk_login).performClick();
             Activity account = open(StartKKLogin.class);
-            StubData.User viewer = start.server.data.users.get(20001L);
             EditText phone = account.findViewById(R.id.et_account);
             EditText password = account.findViewById(R.id.et_password);
             phone.setText(viewer.phone);
@@ -60,17 +66,36 @@ public class PasswordSignInTest {
             String error = AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             assertTrue(error, error.contains(login.getString(R.string.kk_error_1070103)));
             ShadowDialog.getLatestDialog().dismiss();
-            assertTrue(CommonSetting.getInstance().getToken() == null);
+            assertNull(CommonSetting.getInstance().getToken());
 
             password.setText(viewer.password);
             account.findViewById(R.id.kk_login_btn).performClick();
             idle(3_000L);
-            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000021 -> 00000000"));
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000021 -> 402101"));
+            assertNull(CommonSetting.getInstance().getToken());
+            Activity safe = open(SafeLoginActivity.class);
+            idle(2_000L);
+            String code = start.server.data.verifyCodes.get(viewer.phone);
+            assertNotNull(start.server.requests().toString(), code);
+            EditText codeEdit = safe.findViewById(R.id.code_edit);
+            codeEdit.setText(code.equals("000000") ? "111111" : "000000");
+            press(safe.findViewById(R.id.confirm_btn));
+            idle(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000022 -> 1042402"));
+            assertNull(CommonSetting.getInstance().getToken());
+
+            codeEdit.setText(code);
+            press(safe.findViewById(R.id.confirm_btn));
+            idle(3_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000022 -> 00000000"));
             assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
             assertEquals(viewer.token, CommonSetting.getInstance().getToken());
+            assertTrue(safe.isFinishing());
             tap(main.findViewById(R.id.navigationMe));
             String shown = AppStart.texts(main.getWindow().getDecorView());
             assertTrue(shown, shown.contains(viewer.nickname));
+            // the signed-in user's data is asked for (his family: the family rank row and followed rooms rest on it)
+            assertTrue(start.server.requests().toString(), start.server.requests().stream().anyMatch(r -> r.startsWith("FuncTag 10008006")));
         } finally {
             start.printLog();
             start.stop();
@@ -98,6 +123,19 @@ public class PasswordSignInTest {
         assertNotNull(type.getName() + " not started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Taps the view where it is shown, through its window's root view: the tap reaches whatever is on top there. */
+    public static void press(View view) throws InterruptedException {
+        idle(100L); // the screen is laid out anew
+        assertTrue(view + " is not shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500L);
     }
 
     public static void tap(View view) throws InterruptedException {

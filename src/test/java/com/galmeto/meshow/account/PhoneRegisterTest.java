@@ -2,7 +2,9 @@ package com.galmeto.meshow.account;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.AppStart.idle;
+import static com.galmeto.meshow.account.PasswordSignInTest.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,11 +16,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.CommonSetting;
-
+import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.main.more.BindActivity;
 import com.galmeto.meshow.main.more.MoneyRecordsTest;
+import com.galmeto.meshow.main.more.SetPassword;
+import com.galmeto.meshow.main.more.SettingActivity;
 import com.galmeto.meshow.main.registeredit.RegisterEditInfoActivity;
+import com.galmeto.meshow.retrievepw.ForgotPassWordActivity;
+import com.galmeto.meshow.retrievepw.VerifyCodeActivity;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -28,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 // A visitor registers a new phone: the verify code is sent to it, the code typed back registers the phone and signs the new user in, who then names itself.
+// A user name holding a word of the dictionary is refused; a user registered by name binds a phone; one registered by phone and code is offered to set a password.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -53,7 +62,11 @@ public class PhoneRegisterTest {
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 30020002 -> 00000000"));
             String code = start.server.data.verifyCodes.get(phone);
             assertNotNull(code);
-            ((EditText) verify.findViewById(R.id.edt_input)).setText(code);
+            EditText codeEdit = verify.findViewById(R.id.edt_input);
+            codeEdit.setText("1");
+            press(verify.findViewById(R.id.btn_delete));
+            assertEquals("", codeEdit.getText().toString());
+            codeEdit.setText(code);
             verify.findViewById(R.id.nextButton).performClick();
             idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40001012 -> 00000000"));
@@ -64,6 +77,8 @@ public class PhoneRegisterTest {
             assertEquals(joined.userId, CommonSetting.getInstance().getUserId());
             assertEquals(joined.token, CommonSetting.getInstance().getToken());
             assertEquals(String.valueOf(joined.userId), ((TextView) success.findViewById(R.id.user_id)).getText().toString());
+            assertFalse(success.findViewById(R.id.next_btn).isShown());
+            assertFalse(success.findViewById(R.id.cancel_btn).isShown());
             ((EditText) success.findViewById(R.id.username_edit)).setText("Lumen9");
             success.findViewById(R.id.login).performClick();
             idle(2_000L);
@@ -74,6 +89,15 @@ public class PhoneRegisterTest {
             start.printLog();
             start.stop();
         }
+    }
+
+    /** The account-safety screen, opened from the Me tab's settings as a user does. */
+    private static Activity accountSafety(AppStart start) throws Exception {
+        PasswordSignInTest.tap(start.current.findViewById(R.id.navigationMe));
+        start.current.findViewById(R.id.setting).performClick();
+        Activity setting = open(SettingActivity.class);
+        setting.findViewById(R.id.bind_item).performClick();
+        return open(BindActivity.class);
     }
 
     @Test
@@ -88,8 +112,15 @@ public class PhoneRegisterTest {
             View submit = register.findViewById(R.id.submit_btn);
             View page = (View) submit.getParent();
             while (page.findViewById(R.id.edt_input) == null) page = (View) page.getParent();
-            ((EditText) page.findViewById(R.id.edt_input)).setText("nova_rider7");
+            EditText name = page.findViewById(R.id.edt_input);
+            name.setText("admin_rider7");
             ((EditText) page.findViewById(R.id.edit_input_pwd)).setText("abc12345");
+            submit.performClick();
+            idle(1_000L);
+            assertEquals(register.getString(R.string.kk_user_register_account_has_sensitive_sre), ShadowToast.getTextOfLatestToast());
+            assertFalse(start.server.requests().toString(), start.server.requests().stream().anyMatch(r -> r.startsWith("FuncTag 10001002")));
+
+            name.setText("nova_rider7");
             submit.performClick();
             idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001002 -> 00000000"));
@@ -98,6 +129,21 @@ public class PhoneRegisterTest {
             assertNotNull(joined);
             assertEquals(joined.token, CommonSetting.getInstance().getToken());
             assertEquals("abc12345", joined.password);
+
+            // the new user binds a phone from the account-safety screen
+            Activity safety = accountSafety(start);
+            safety.findViewById(R.id.meshow_setting_account_safe_identify_phone_news).performClick();
+            Activity bind = open(ForgotPassWordActivity.class);
+            String phone = "13900000044";
+            ((EditText) bind.findViewById(R.id.phone_num_et)).setText(phone);
+            bind.findViewById(R.id.submit_btn).performClick();
+            idle(2_000L);
+            Activity verify = open(VerifyCodeActivity.class);
+            ((EditText) verify.findViewById(R.id.verify_code_edit)).setText(start.server.data.verifyCodes.get(phone));
+            verify.findViewById(R.id.submit).performClick();
+            idle(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000025 -> 00000000"));
+            assertEquals(phone, joined.phone);
         } finally {
             start.printLog();
             start.stop();
@@ -143,6 +189,20 @@ public class PhoneRegisterTest {
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/personalHomePage/updateInfo -> 0"));
             assertEquals("Lumen9", joined.nickname);
             assertTrue(edit.isFinishing());
+
+            // his password is one the server chose: the account-safety screen offers to set his own
+            Activity safety = accountSafety(start);
+            safety.findViewById(R.id.meshow_meshow_setting_account_binding_password).performClick();
+            Activity set = open(SetPassword.class);
+            ((EditText) set.findViewById(2131298474)).setText("Star2027pw"); // the new password
+            ((EditText) set.findViewById(2131298468)).setText("Star2027pw"); // confirmed
+            set.findViewById(2131300349).performClick();
+            idle(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000012 -> 00000000"));
+            assertEquals("Star2027pw", joined.password);
+            // the saved sign-in that the next start replays now holds it, under the user's id
+            assertEquals(String.valueOf(joined.userId), Util.decodeCredentials(CommonSetting.getInstance().getUP()).getString("username"));
+            assertEquals("Star2027pw", Util.decodeCredentials(CommonSetting.getInstance().getUP()).getString("password"));
         } finally {
             start.printLog();
             start.stop();

@@ -2,6 +2,7 @@ package com.galmeto.meshow.account;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.AppStart.idle;
+import static com.galmeto.meshow.account.PasswordSignInTest.press;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -22,13 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// A visitor signs in by phone and the code sent to it (a wrong code first), and in the older sign-in screen the live room opens (a wrong password first).
+// A visitor signs in by phone and the code sent to it (a wrong code first, cleared by its clear button), and in the older sign-in screen the live room opens
+// (each control there taken by a tap where it is shown; a wrong password first), which the app then returns to.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -63,6 +69,9 @@ public class SignInTest {
             assertEquals(phoneLogin.getString(R.string.kk_verify_code_error), ShadowToast.getTextOfLatestToast());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertNull(CommonSetting.getInstance().getToken());
+            press(codeEdit);
+            press(phoneLogin.findViewById(R.id.clear_code_btn));
+            assertEquals("", codeEdit.getText().toString());
 
             codeEdit.setText(code);
             assertTrue(phoneLogin.findViewById(R.id.login_btn).isEnabled());
@@ -85,24 +94,39 @@ public class SignInTest {
             start.start(8_000L);
             // as ChatRoom.gotoLoginActivity opens it
             Intent intent = new Intent(start.current, Class.forName("com.galmeto.meshow.account.KKUserLogin"))
-                    .putExtra("backClass", "com.galmeto.meshow.studio.chatroom").putExtra("roomId", 10001L);
+                    .putExtra("backClass", "studio.chatroom").putExtra("roomId", 10001L);
             Activity login = Robolectric.buildActivity(KKUserLogin.class, intent).setup().get();
+            idle(500L);
+            press(login.findViewById(R.id.login_forget_layout));
+            open(com.galmeto.meshow.retrievepw.ForgotPassWordActivity.class);
             StubData.User viewer = start.server.data.users.get(20001L);
-            ((EditText) login.findViewById(R.id.edit_account)).setText(viewer.phone);
+            EditText account = login.findViewById(R.id.edit_account);
+            press(account);
+            assertTrue(account.hasFocus());
+            account.setText(viewer.phone);
             EditText password = login.findViewById(R.id.edit_pwd);
-
+            press(password);
+            assertTrue(password.hasFocus());
             password.setText("wrong-" + viewer.password);
-            login.findViewById(R.id.kklogin_btn).performClick();
+            press(login.findViewById(R.id.is_show_password));
+            assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
+
+            press(login.findViewById(R.id.kklogin_btn));
             idle(2_000L);
             assertEquals(login.getString(R.string.kk_account_pwd_wrong), ShadowToast.getTextOfLatestToast());
             assertNull(CommonSetting.getInstance().getToken());
 
             password.setText(viewer.password);
-            login.findViewById(R.id.kklogin_btn).performClick();
+            press(login.findViewById(R.id.kklogin_btn));
             idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001013 -> 00000000"));
             assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
             assertEquals(viewer.token, CommonSetting.getInstance().getToken());
+            // back to the room: the action that ChatRoom's manifest entry declares
+            Application app = RuntimeEnvironment.getApplication();
+            Intent back = Shadows.shadowOf(app).getNextStartedActivity();
+            assertEquals("studio.chatroom", back.getAction());
+            assertEquals("com.galmeto.meshow.room.ChatRoom", app.getPackageManager().resolveActivity(back, 0).activityInfo.name);
         } finally {
             start.printLog();
             start.stop();

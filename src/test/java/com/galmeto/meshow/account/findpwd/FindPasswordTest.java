@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-// A visitor who forgot the password finds it from the account sign-in: the phone, the code sent to it, the account it holds, a new password that then signs in.
+// A visitor who forgot the password finds it from the account sign-in: the phone, the code sent to it, the account it holds, a new password;
+// then by the user id: the account's phone typed again, the code sent to it, a new password that then signs in.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -34,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class FindPasswordTest {
 
     @Test
-    public void thePhonesCodeLetsItsAccountSetANewPasswordThatSignsIn() throws Exception {
+    public void thePhonesCodeAndThenTheUserIdsPhoneLetTheAccountSetANewPasswordThatSignsIn() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(8_000L);
@@ -67,9 +68,35 @@ public class FindPasswordTest {
             idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010107 -> 00000000"));
             assertTrue(reset.isFinishing());
+            assertEquals("Found2027pw", viewer.password);
+
+            account.findViewById(R.id.tv_forgot_password).performClick();
+            phoneOrId = open(FindPwdPhoneOrIdActivity.class);
+            ((EditInputLayout) phoneOrId.findViewById(R.id.phone_view)).getEditext().setText(String.valueOf(viewer.userId));
+            phoneOrId.findViewById(R.id.next).performClick();
+            idle(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010106 -> 00000000"));
+            Activity byId = open(FindPwdIdActivity.class);
+            byId.findViewById(R.id.pwd_btn_setPwd).performClick();
+            Activity samePhone = open(FindPwdVerfiyPhoneActivity.class);
+            ((EditInputLayout) samePhone.findViewById(R.id.phone_view)).getEditext().setText(viewer.phone);
+            samePhone.findViewById(R.id.next).performClick();
+            idle(2_000L);
+            sms = open(FindPwdVerfiySmsActivity.class);
+            idle(2_000L);
+            ((EditInputLayout) sms.findViewById(R.id.scurity_code)).getEditext().setText(start.server.data.verifyCodes.get(viewer.phone));
+            sms.findViewById(R.id.sms_next).performClick();
+            idle(2_000L);
+            reset = open(FindPwdReSetPwdActivity.class);
+            ((EditInputLayout) reset.findViewById(R.id.pwd_view)).getEditext().setText("Found2028pw");
+            ((EditInputLayout) reset.findViewById(R.id.pwd_confirm_view)).getEditext().setText("Found2028pw");
+            reset.findViewById(R.id.submit_btn).performClick();
+            idle(2_000L);
+            assertEquals(start.server.requests().toString(), 2, start.server.requests().stream().filter("FuncTag 51010107 -> 00000000"::equals).count());
+            assertEquals("Found2028pw", viewer.password);
 
             ((EditText) account.findViewById(R.id.et_account)).setText(viewer.phone);
-            ((EditText) account.findViewById(R.id.et_password)).setText("Found2027pw");
+            ((EditText) account.findViewById(R.id.et_password)).setText("Found2028pw");
             account.findViewById(R.id.kk_login_btn).performClick();
             idle(3_000L);
             assertEquals(viewer.token, CommonSetting.getInstance().getToken());
