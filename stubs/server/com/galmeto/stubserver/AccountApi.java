@@ -63,14 +63,14 @@ class AccountApi extends Area {
                 break;
             case 40000022: // a sign-in from a new device (402101) completed: its "up", the account's phone and the code sent to it
                 Map<String, Object> tried = credentials(p.get("up"));
-                StubData.User checked = tried == null ? null : accountUser(tried);
+                StubData.User newcomer = tried == null ? null : accountUser(tried);
                 String checkPhone = plain(p.get("phoneNum"));
-                if (checked == null || checked.userId != num(p.get("userId"))) {
+                if (newcomer == null || newcomer.userId != num(p.get("userId"))) {
                     r = failed(CODE_WRONG_PASSWORD, "Wrong account or password");
-                } else if (checked.phone == null || !checked.phone.equals(checkPhone) || !codeMatches(checkPhone, p.get("verifyCode"))) {
+                } else if (newcomer.phone == null || !newcomer.phone.equals(checkPhone) || !codeMatches(checkPhone, p.get("verifyCode"))) {
                     r = failed(CODE_WRONG_VERIFY_CODE, "Wrong verify code");
                 } else {
-                    r = signedInAnswer(checked, p);
+                    r = signedInAnswer(newcomer, p);
                 }
                 break;
             case 40000021: // sign-in by account: "up" is Base64 of {"username","password"}, checked against the users held
@@ -192,9 +192,9 @@ class AccountApi extends Area {
                 break;
             case 51010106: // the account of a user id or phone, for recovering it
                 String idNum = plain(p.get("idNum"));
-                StubData.User found = data.byPhone(idNum);
-                if (found == null) found = data.users.get(num(idNum));
-                r = found == null ? failed(CODE_NO_ACCOUNT, "No such account") : ok(accountInfo(found));
+                StubData.User owner = data.byPhone(idNum);
+                if (owner == null) owner = data.users.get(num(idNum));
+                r = owner == null ? failed(CODE_NO_ACCOUNT, "No such account") : ok(accountInfo(owner));
                 break;
             case 51010107: // a forgotten password: the account's phone was verified by its code; "dp" is the new password
                 StubData.User forgetful = data.users.get(num(p.get("userId")));
@@ -244,8 +244,8 @@ class AccountApi extends Area {
                 break;
             case 40000028: // is this the user's password: "up" holds the user id and the password
                 Map<String, Object> check = credentials(p.get("up"));
-                StubData.User owner = check == null ? null : data.users.get(num(check.get("username")));
-                r = owner != null && owner.password != null && owner.password.equals(check.get("password"))
+                StubData.User checked = check == null ? null : data.users.get(num(check.get("username")));
+                r = checked != null && checked.password != null && checked.password.equals(check.get("password"))
                         ? ok() : failed(CODE_WRONG_PASSWORD, "Wrong password");
                 break;
             case 40000025: // bind the phone and the code sent to it to the signed-in user: the account's phone from now on
