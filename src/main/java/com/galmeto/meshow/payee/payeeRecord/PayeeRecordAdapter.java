@@ -34,7 +34,7 @@ public class PayeeRecordAdapter extends RecyclerView.Adapter<PayeeRecordAdapter.
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         GetWithdrawList.WithdrawListBean bean = items.get(position);
         holder.accountView.setText(bean.withdrawAccount);
-        holder.timeView.setText(MeshowUtil.formatElapsedTime(bean.applyTime));
+        holder.timeView.setText(MeshowUtil.formatElapsedTime(context, bean.applyTime));
         holder.amountView.setText(MeshowUtil.formatAmount2(bean.withdrawAmount));
         // Only status 1 and status 3 set the text here; any other status leaves the text a
         // recycled holder had from its previous row.
