@@ -211,6 +211,9 @@ class RoomSocketServer extends WebSocketServer {
             else {
                 s.user.money -= gift.price * count;
                 left = s.user.money;
+                long now = System.currentTimeMillis();
+                data.bill(s.user, -gift.price * count, count + " " + gift.name + " to " + to.nickname, to, now);
+                data.bill(to, gift.price * count, count + " " + gift.name + " from " + s.user.nickname, s.user, now);
             }
         }
         if (code != 0) { // the room's answers: a toast, "not registered" (20020105), "money not enough" (20020111)

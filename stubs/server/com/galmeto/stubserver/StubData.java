@@ -34,6 +34,8 @@ public class StubData {
         public final List<Long> follows = new ArrayList<>();
         /** The medals on the user's honour wall, in the order won. */
         public final List<Medal> medals = new ArrayList<>();
+        /** What the user earned (amount above 0) and spent, newest first, in the keys of IncomeExpenditureDetailInfo. */
+        public final List<Map<String, Object>> bill = new ArrayList<>();
     }
 
     /** A medal on a user's honour wall: its title, its picture and when it ends (0: never). */
@@ -341,6 +343,19 @@ public class StubData {
         return "orderId=" + o.get("orderId") + "&userId=" + u.userId + "&amount=" + amount;
     }
 
+    /** Keeps a sum the user earned (above 0) or spent, with what for and the other user (or none). */
+    public synchronized void bill(User u, long amount, String what, User other, long time) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("nickname", other == null ? null : other.nickname);
+        m.put("time", time);
+        m.put("typeDesc", what);
+        m.put("amount", amount);
+        m.put("toUserId", other == null ? 0 : other.userId);
+        int i = 0;
+        while (i < u.bill.size() && (Long) u.bill.get(i).get("time") > time) i++;
+        u.bill.add(i, m);
+    }
+
     /** The user's nobility in the keys of the Nobility struct; one without shows the lowest level to buy. */
     public synchronized Map<String, Object> nobility(User u) {
         Nobility n = nobilities.get(Math.max(1, u.nobilityLevel));
@@ -602,6 +617,7 @@ public class StubData {
         m.put("richLevel", u.richLevel);
         m.put("actorLevel", u.actorLevel);
         m.put("actorTag", u.actor ? 1 : 0);
+        if (u.actor && u.phone != null) m.put("identifyPhone", u.phone); // an actor's phone was verified when he became one
         m.put("portrait_path_128", PATH_PREFIX + "portrait" + u.userId + ".png");
         m.put("portrait_path_1280", PATH_PREFIX + "portrait" + u.userId + ".png");
         m.put("followCount", u.follows.size());

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers (see ApiHandler): the answers about recharge orders, the pay
  * server ("/api8": points goods and orders), money records, K-gold, payee and withdraw, props and
- * nobility. Orders are placed and never paid; money only moves where a user spends what he holds.
+ * nobility. Orders are placed and never paid; money only moves where a user spends what he holds,
+ * and the bill StubData keeps of each user lists what he earned and spent.
  */
 package com.galmeto.stubserver;
 
@@ -20,9 +21,9 @@ class WalletApi extends Area {
         long balance;
         String zf8Account;
         long txMin = 100, txMax = 2000;
-        /** Earnings and draws, newest first: each with its time, amount (negative: out) and text. */
+        /** Earnings (incDecType 1) and draws (0), newest first: each with its time, amount and text. */
         final List<Map<String, Object>> details = new ArrayList<>();
-        /** Draw-outs applied for, newest first (state 2: submitted). */
+        /** Draw-outs applied for, newest first (state 0: processing, 1: done). */
         final List<Map<String, Object>> draws = new ArrayList<>();
     }
 
@@ -55,6 +56,9 @@ class WalletApi extends Area {
         }
     }
 
+    /** The banks whose cards can be bound, by the first six digits of a card's number. */
+    private static final Map<String, String> BANKS = Map.of("622202", "North River Bank", "621700", "East Harbor Bank");
+
     private final Map<Long, KGold> kGold = new LinkedHashMap<>();
     private final Map<Long, Payee> payees = new LinkedHashMap<>();
     private final Map<Long, List<Held>> held = new LinkedHashMap<>();
@@ -75,8 +79,8 @@ class WalletApi extends Area {
         KGold viewerGold = new KGold();
         viewerGold.zf8Account = "viewer.pay@example.com";
         kGold.put(20001L, viewerGold);
-        earn(viewerGold, data.users.get(10001L), 1800, now - 86_400_000L);
-        earn(viewerGold, data.users.get(10003L), 1200, now - 3_600_000L);
+        earn(data.users.get(20001L), viewerGold, data.users.get(10001L), 1800, now - 86_400_000L);
+        earn(data.users.get(20001L), viewerGold, data.users.get(10003L), 1200, now - 3_600_000L);
 
         for (long id = 10001; id <= 10004; id++) {
             Payee p = new Payee();
@@ -113,7 +117,8 @@ class WalletApi extends Area {
         }
     }
 
-    private static void earn(KGold g, StubData.User from, long amount, long time) {
+    private void earn(StubData.User u, KGold g, StubData.User from, long amount, long time) {
+        data.bill(u, amount, "K-gold from " + from.nickname, from, time);
         g.balance += amount;
         g.details.add(0, map("imgUrl", StubData.PATH_PREFIX + "portrait" + from.userId + ".png", "describe", "Gift from " + from.nickname,
                 "fromUserName", from.nickname, "time", time, "amount", amount, "incDecType", 1, "settleState", 1, "imgShowType", 1));
@@ -156,14 +161,20 @@ class WalletApi extends Area {
                     r = failed(CODE_PAY_TIMEOUT, "The card payment was not confirmed");
                 }
                 break;
+            case 10005030: // the signed-in user's money, as it stands
+                r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in") : ok("money", me.money);
+                break;
             case 10005005: // the user's paid recharges between two times, a page of 10 ("pageIndex" from 1)
                 r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in") : chargeHistory(me, p);
                 break;
-            case 10006063: // the user's income (sent by the income page) and spending (10006064) records between two times
+            case 10006063: // the user's income (sent by the income page) and spending (10006064) between two times, rows "start" to "offset"
             case 10006064:
-                // the stand-in keeps no record of money earned or spent
-                r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
-                        : ok("listCount", 0, funcTag == 10006063 ? "incomeList" : "consumeList", new ArrayList<>());
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                    break;
+                }
+                List<Map<String, Object>> rows = bill(me, p, funcTag == 10006063 ? 1 : -1);
+                r = ok("listCount", rows.size(), funcTag == 10006063 ? "incomeList" : "consumeList", rows(rows, p));
                 break;
             case 10005019: // the props and cars a user (by "userId") holds
                 r = ok(assets(num(p.get("userId"))));
@@ -225,6 +236,28 @@ class WalletApi extends Area {
         return ok("chargeTotal", records.size(), "pageTotal", (records.size() + 9) / 10, "recordList", new ArrayList<>(shown));
     }
 
+    /** The user's bill between "startTime" and "endTime": earnings (sign 1, as they are), spending (-1, as sums spent) or both (0, signed). */
+    private List<Map<String, Object>> bill(StubData.User me, Map<String, Object> p, int sign) {
+        long from = num(p.get("startTime")), to = num(p.get("endTime"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (data) {
+            for (Map<String, Object> b : me.bill) {
+                long amount = num(b.get("amount")), time = num(b.get("time"));
+                if ((from > 0 && time < from) || (to > 0 && time > to) || amount * sign < 0 || (sign != 0 && amount == 0)) continue;
+                Map<String, Object> row = new LinkedHashMap<>(b);
+                row.put("amount", sign < 0 ? -amount : amount);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** Rows "start" up to "offset" (the app asks for start to start + 20). */
+    private static List<Map<String, Object>> rows(List<Map<String, Object>> all, Map<String, Object> p) {
+        int from = Math.max(0, (int) num(p.get("start"))), to = Math.max(from, (int) num(p.get("offset")));
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(to, all.size())));
+    }
+
     private Map<String, Object> assets(long userId) {
         List<Object> props = new ArrayList<>(), cars = new ArrayList<>();
         long now = System.currentTimeMillis();
@@ -249,7 +282,7 @@ class WalletApi extends Area {
     /** The payee answers (an actor's verified name, bank card, earnings, withdraws) and the posters of IamActor. */
     private Map<String, Object> payee(long funcTag, Map<String, Object> p, StubData.User me) {
         switch ((int) funcTag) {
-            case 51010601: case 51010603: case 51010605: case 51010606: case 51010607: case 51010608: case 51010609:
+            case 51010601: case 51010603: case 51010604: case 51010605: case 51010606: case 51010607: case 51010608: case 51010609:
                 break;
             default:
                 return null;
@@ -267,10 +300,20 @@ class WalletApi extends Area {
                 case 51010603: // the bank card bound (bindBankCard 1) or none (0)
                     return ok("userId", me.userId, "bindBankCard", a.cardNumber == null ? 0 : 1, "bankname", a.bankName, "bankaddr", a.bankAddr,
                             "tailNumber", a.cardNumber == null ? null : a.cardNumber.substring(a.cardNumber.length() - 4), "payRoll", 0);
-                case 51010605: // binds a card (the app sends the name under "bankCard", the number under "bankname", the bank under "bankaddr")
-                    String holder = str(p.get("bankCard")), number = str(p.get("bankname")).replace(" ", ""), bank = str(p.get("bankaddr"));
-                    if (!holder.equals(a.certName)) return failed(CODE_SERVER_MESSAGE, "The card holder is not the verified name");
-                    if (!number.matches("\\d{12,19}") || bank.isEmpty()) return failed(CODE_SERVER_MESSAGE, "No such bank card");
+                case 51010604: // unbinds the card, with the code just sent by SMS to the actor's phone ("verifyCode")
+                    String sent;
+                    synchronized (data) {
+                        sent = me.phone == null ? null : data.verifyCodes.get(me.phone);
+                    }
+                    if (a.cardNumber == null) return failed(CODE_SERVER_MESSAGE, "No bank card bound");
+                    if (sent == null || !sent.equals(str(p.get("verifyCode")))) return failed(CODE_SERVER_MESSAGE, "Wrong verification code");
+                    a.cardNumber = null;
+                    a.bankName = null;
+                    return ok();
+                case 51010605: // binds a card: its number under "bankCard", then the phone and id card typed ("bankname", "bankaddr"); the bank is known by the number's first six digits
+                    String number = str(p.get("bankCard")).replace(" ", ""), bank = number.length() < 6 ? null : BANKS.get(number.substring(0, 6));
+                    if (!number.matches("\\d{12,19}") || bank == null) return failed(CODE_SERVER_MESSAGE, "No such bank card");
+                    if (str(p.get("bankname")).isEmpty()) return failed(CODE_SERVER_MESSAGE, "No phone given for the card");
                     a.cardNumber = number;
                     a.bankName = bank;
                     return ok();
@@ -282,8 +325,11 @@ class WalletApi extends Area {
                     if (a.cardNumber == null) return failed(5101060801L, "No bank card bound");
                     if (yuan <= 0 || yuan * 1000 > a.kBeans) return failed(5101060802L, "The amount is over the balance");
                     a.kBeans -= yuan * 1000;
-                    a.withdraws.add(0, map("withdrawId", 5551 + a.withdraws.size(), "withdrawAmount", yuan, "applyTime", System.currentTimeMillis(),
-                            "withdrawStatus", 0, "withdrawType", "Bank card", "withdrawAccount", a.bankName + " (" + a.cardNumber.substring(a.cardNumber.length() - 4) + ")"));
+                    String to = a.bankName + " (" + a.cardNumber.substring(a.cardNumber.length() - 4) + ")";
+                    long applied = System.currentTimeMillis();
+                    a.withdraws.add(0, map("withdrawId", 5551 + a.withdraws.size(), "withdrawAmount", yuan, "applyTime", applied,
+                            "withdrawStatus", 3, "withdrawType", "Bank card", "withdrawAccount", to)); // 3: waiting to be paid
+                    data.bill(me, -yuan, "Withdrawn to " + to, null, applied);
                     return ok();
                 case 51010608: // the withdraw applications, a page ("pageIndex" from 1, "countPerPage")
                     int size = Math.max(1, (int) num(p.getOrDefault("countPerPage", 20))), from = Math.max(0, (int) num(p.get("pageIndex")) - 1) * size;
@@ -327,6 +373,10 @@ class WalletApi extends Area {
                 }
                 return code(0, "count", backgrounds.size(), "userBackgroundInfo", picked,
                         "backgroundInfoList", new ArrayList<>(backgrounds.subList(Math.min(start, backgrounds.size()), Math.min(start + n, backgrounds.size()))));
+            case "/userApi/user/kMoneyBill": // the signed-in user's bill between two times, earned and spent signed, rows "start" to "offset"
+                if (me == null) return code(CODE_SERVER_MESSAGE, "message", "Not signed in");
+                List<Map<String, Object>> bill = bill(me, p, 0);
+                return code(0, "data", map("totalCount", bill.size(), "pageList", rows(bill, p)));
             case "/liveshop/cashApply": // an actor draws "money" (cents) of his shop income
                 if (me == null) return code(CODE_SERVER_MESSAGE, "message", "Not signed in");
                 Payee shop = payees.get(me.userId);
@@ -375,18 +425,21 @@ class WalletApi extends Area {
                     }
                     long now = System.currentTimeMillis();
                     g.balance -= tx;
-                    g.draws.add(0, map("imgUrl", StubData.PATH_PREFIX + "alipay.png", "describe", "To " + g.zf8Account, "amount", tx / 100f, "time", now, "state", 2));
+                    g.draws.add(0, map("imgUrl", StubData.PATH_PREFIX + "alipay.png", "describe", "To " + g.zf8Account, "amount", tx / 100f, "time", now, "state", 0));
                     g.details.add(0, map("imgUrl", StubData.PATH_PREFIX + "alipay.png", "describe", "Drawn out", "fromUserName", null, "time", now,
-                            "amount", -tx, "incDecType", 2, "settleState", 1, "imgShowType", 1));
+                            "amount", tx, "incDecType", 0, "settleState", 1, "imgShowType", 1));
+                    data.bill(me, -tx, "K-gold drawn out to " + g.zf8Account, null, now);
                     return code(0);
                 case "/friend/kGold/tx/record/list": // the draws, a page ("pageIndex" from 1, "pageSize")
                     return code(0, "data", map("list", page(g.draws, (int) num(p.get("pageIndex")), (int) num(p.getOrDefault("pageSize", 20)))));
-                case "/friend/kGold/detail/list": // earnings and draws older than "startTime" (none: the newest), "count" of them, with each day's totals
-                    long before = num(p.get("startTime"));
-                    List<Map<String, Object>> list = new ArrayList<>();
-                    for (Map<String, Object> d : g.details) {
-                        if ((before <= 0 || num(d.get("time")) < before) && list.size() < Math.max(1, num(p.getOrDefault("count", 20)))) list.add(d);
+                case "/friend/kGold/detail/list": // earnings and draws, "count" of them, with each day's totals: the newest, or the page after the one whose first row is at "startTime"
+                    int count = (int) Math.max(1, num(p.getOrDefault("count", 20))), from = 0;
+                    long first = num(p.get("startTime"));
+                    if (first > 0) {
+                        while (from < g.details.size() && num(g.details.get(from).get("time")) > first) from++;
+                        from += count;
                     }
+                    List<Map<String, Object>> list = new ArrayList<>(g.details.subList(Math.min(from, g.details.size()), Math.min(from + count, g.details.size())));
                     return code(0, "data", map("list", list, "dayAggregateList", days(list)));
                 default:
                     return null;
@@ -410,9 +463,7 @@ class WalletApi extends Area {
             c.set(java.util.Calendar.SECOND, 0);
             c.set(java.util.Calendar.MILLISECOND, 0);
             long[] t = byDay.computeIfAbsent(c.getTimeInMillis(), k -> new long[2]);
-            long amount = num(d.get("amount"));
-            if (amount >= 0) t[0] += amount;
-            else t[1] -= amount;
+            t[num(d.get("incDecType")) == 0 ? 1 : 0] += num(d.get("amount"));
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<Long, long[]> e : byDay.entrySet()) list.add(map("time", e.getKey(), "totalIn", e.getValue()[0], "totalOut", e.getValue()[1]));
