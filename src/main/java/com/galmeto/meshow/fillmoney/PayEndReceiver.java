@@ -4,8 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galmeto.meshow.net.HttpTask;
-import com.galmeto.meshow.net.TaskManager;
+import com.galmeto.meshow.net.TaskFactory;
 
 /**
  * Told by the Payeco plugin that a payment ended: the screen asks the server for the balance
@@ -21,6 +20,6 @@ class PayEndReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        new TaskManager().addTask(new HttpTask(10005030, null));
+        TaskFactory.getInstance().requestMoney(activity.miRoomId);
     }
 }

@@ -3,14 +3,20 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 /**
- * Makes the line to WeChat. WeChat isn't here: it reads as not installed, nothing can be sent
- * (so no sign-in, share or payment takes place) and no intent carries an answer from it.
+ * Makes the line to WeChat. WeChat isn't here: where its package is installed it reads as
+ * installed, at the API level of a current WeChat (which pays and shares to the circle), elsewhere
+ * as not installed; nothing can be sent (so no sign-in, share or payment takes place) and no
+ * intent carries an answer from it.
  */
 public class WXAPIFactory {
+
+    /** The API level that a current WeChat reports. */
+    private static final int CURRENT_API = 0x27000D00;
 
     private WXAPIFactory() {
     }
@@ -20,6 +26,13 @@ public class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        boolean installed = false;
+        try {
+            installed = context != null && context.getPackageManager().getPackageInfo("com.tencent.mm", 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not installed
+        }
+        final boolean wx = installed;
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
@@ -42,17 +55,17 @@ public class WXAPIFactory {
 
             @Override
             public boolean isWXAppInstalled() {
-                return false;
+                return wx;
             }
 
             @Override
             public boolean isWXAppSupportAPI() {
-                return false;
+                return wx;
             }
 
             @Override
             public int getWXAppSupportAPI() {
-                return 0;
+                return wx ? CURRENT_API : 0;
             }
         };
     }
