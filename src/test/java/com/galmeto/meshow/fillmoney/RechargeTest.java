@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.struct.NameCardInfo;
 import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.account.PasswordSignInTest;
+import com.galmeto.meshow.main.more.MoneyRecordsTest;
 import com.galmeto.meshow.main.more.MyMoneyActivity;
 import com.galmeto.stubserver.StubData;
 import com.galmeto.studio.R;
@@ -30,8 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-// Recharge from the balance page: the Alipay screen lists its amounts, the picked one is ordered
-// from the stand-in, the payment service answers not paid and the screen says so; nothing is paid.
+// Recharge from the balance page, which the Me tab's balance entry opens: the Alipay screen lists
+// its amounts, the picked one is ordered from the stand-in, the payment service answers not paid
+// and the screen says so; nothing is paid. The welfare page's gold lottery offers a recharge to a
+// user who has none.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -44,16 +50,15 @@ public class RechargeTest {
         try {
             start.start(6_000L);
             StubData.User viewer = start.server.data.users.get(20001L);
-            signIn(viewer);
+            tapOnMe(start, viewer, R.id.vip_layout); // the Me page's balance entry opens the balance page
             long before = CommonSetting.getInstance().getMoney();
             // the device has the Alipay app, so the screen does not offer to install it
             PackageInfo alipayApp = new PackageInfo();
             alipayApp.packageName = "com.alipay.android.app";
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipayApp);
 
-            // the Me page's balance entry opens the balance page, whose top-up button opens payment
-            start.current.startActivity(new Intent(start.current, MyMoneyActivity.class));
             Activity money = next();
+            assertEquals(MyMoneyActivity.class, money.getClass());
             money.findViewById(R.id.button_money_topup).performClick();
             Activity methods = next();
             assertEquals(PaymentMethods.class, methods.getClass());
@@ -79,8 +84,53 @@ public class RechargeTest {
             assertEquals(before, CommonSetting.getInstance().getMoney());
             assertFalse(alipay.isFinishing());
         } finally {
-            start.stop();
+            RechargeTest.stop(start);
         }
+    }
+
+    @Test
+    public void welfareGoldLotteryOffersARecharge() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            tapOnMe(start, start.server.data.users.get(20001L), R.id.welfare_icon);
+            Activity welfare = next();
+            MoneyRecordsTest.waitFor(() -> welfare.findViewById(R.id.gold_lottery) != null && welfare.findViewById(R.id.gold_lottery).isShown());
+            tapShown(welfare.findViewById(R.id.gold_lottery));
+            android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View recharge = pop == null ? welfare.findViewById(R.id.action_btn) : pop.getContentView().findViewById(R.id.action_btn);
+            MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010306 -> 00000000")); // no paid recharge yet: the pop offers one
+            tapShown(recharge);
+            assertEquals(PaymentMethods.class, next().getClass());
+        } finally {
+            RechargeTest.stop(start);
+        }
+    }
+
+    /** Signs the user in on the screens (Me tab, sign-in, account), comes back to the Me tab and taps its entry. */
+    public static void tapOnMe(AppStart start, StubData.User user, int entry) throws Exception {
+        PasswordSignInTest.signIn(start, user);
+        PasswordSignInTest.tap(start.current.findViewById(R.id.navigationMe));
+        tapShown(start.current.findViewById(entry));
+    }
+
+    /**
+     * Signs out and stops the app, so that the next test of the class starts as a new visitor's run:
+     * its clock starts again, so the taps the app remembers (QuickClickHelper, kept by the JVM) go too.
+     */
+    public static void stop(AppStart start) throws ReflectiveOperationException {
+        CommonSetting.getInstance().logout();
+        start.stop();
+        java.lang.reflect.Field taps = com.galmeto.kkcommon.util.QuickClickHelper.class.getDeclaredField("lastClicks");
+        taps.setAccessible(true);
+        ((java.util.Map<?, ?>) taps.get(null)).clear();
+    }
+
+    /** Taps a control as a finger does; it must be shown on the screen with a size. */
+    public static void tapShown(View v) throws InterruptedException {
+        Rect shown = new Rect();
+        assertTrue(v + " is not shown with a size", v.isShown() && v.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        PasswordSignInTest.tap(v);
     }
 
     /** The state a sign-in leaves (the sign-in stand-in signs no one in): the user's profile, account and the token the server gave. */

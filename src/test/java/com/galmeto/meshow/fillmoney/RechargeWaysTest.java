@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.meshow.AppStart;
-import com.galmeto.meshow.main.more.MyMoneyActivity;
+import com.galmeto.meshow.main.more.MoneyRecordsTest;
 import com.galmeto.studio.R;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,8 +31,9 @@ import java.util.Map;
 
 // Recharge by another way: the Alipay screen's "other ways" link (shown to a user signed in with an
 // account) lists the ways; Payeco orders the typed amount from the stand-in and hands the order to
-// the Payeco plugin, which pays nothing (an empty amount gets the hint and orders nothing); a phone
-// card's payment is ordered and its operator never confirms it; WeChat orders the amount of the tile
+// the Payeco plugin, which pays nothing and ends the payment (an empty amount gets the hint and
+// orders nothing), and the screen finds the balance unchanged; a phone card's payment is ordered
+// and its operator never confirms it; WeChat, where it is installed, orders the amount of the tile
 // tapped.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,18 +74,17 @@ public class RechargeWaysTest {
             assertEquals(false, order.get("paid"));
             assertEquals(before, CommonSetting.getInstance().getMoney());
         } finally {
-            start.stop();
+            RechargeTest.stop(start);
         }
     }
 
-    /** Signs in, opens the balance page's top-up (which goes on to Alipay) and the Alipay screen's "other ways". */
+    /** Signs in, opens the balance page from the Me tab, its top-up (which goes on to Alipay) and the Alipay screen's "other ways". */
     private static Activity otherWays(AppStart start) throws Exception {
         start.start(6_000L);
-        RechargeTest.signIn(start.server.data.users.get(20001L));
         PackageInfo alipayApp = new PackageInfo();
         alipayApp.packageName = "com.alipay.android.app";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipayApp);
-        start.current.startActivity(new Intent(start.current, MyMoneyActivity.class));
+        RechargeTest.tapOnMe(start, start.server.data.users.get(20001L), R.id.vip_layout);
         RechargeTest.next().findViewById(R.id.button_money_topup).performClick();
         RechargeTest.next(); // PaymentMethods hands on to Alipay
         RechargeTest.next().findViewById(R.id.select_other_fillmoney).performClick();
@@ -121,9 +122,14 @@ public class RechargeWaysTest {
             assertEquals(5000L, order.get("amount"));
             assertEquals(false, order.get("paid"));
             assertTrue(RechargeTest.next().isFinishing()); // the plugin stand-in closes: nothing is paid
+            // its pay-end broadcast has the screen ask for the balance, which has not grown: the screen offers to refresh it
+            MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 10005030 -> 00000000")
+                    && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            String shown = AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(shown, shown.contains(payeco.getString(R.string.kk_fill_money_success)) && shown.contains(payeco.getString(R.string.kk_fill_money_refresh)));
             assertEquals(before, CommonSetting.getInstance().getMoney());
         } finally {
-            start.stop();
+            RechargeTest.stop(start);
         }
     }
 
@@ -131,11 +137,14 @@ public class RechargeWaysTest {
     public void weChatOrdersTheTileShownAndNothingIsPaid() throws Exception {
         AppStart start = new AppStart();
         try {
-            start.start(6_000L);
-            RechargeTest.signIn(start.server.data.users.get(20001L));
-            // as PaymentMethods opens it on a phone whose WeChat supports pay
-            start.current.startActivity(new Intent(start.current, com.galmeto.meshow.wxapi.WXPayEntryActivity.class).putExtra("PaymentMethods.roomid", 0L));
+            Activity ways = otherWays(start);
+            PackageInfo weChatApp = new PackageInfo(); // the phone has a WeChat (signed by someone else)
+            weChatApp.packageName = "com.tencent.mm";
+            weChatApp.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature(new byte[] {1})};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChatApp);
+            RechargeTest.tapShown(ways.findViewById(R.id.wechat_btn));
             Activity wechat = RechargeTest.next();
+            assertEquals(com.galmeto.meshow.wxapi.WXPayEntryActivity.class, wechat.getClass());
             android.widget.GridView amounts = wechat.findViewById(R.id.set_money_number_wechat);
             android.view.View tile = amounts.getAdapter().getView(1, null, amounts);
             tile.performClick();
@@ -152,7 +161,7 @@ public class RechargeWaysTest {
             assertEquals(Long.parseLong(typed) * 100, start.server.data.orders.get(0).get("amount"));
             assertEquals(false, start.server.data.orders.get(0).get("paid"));
         } finally {
-            start.stop();
+            RechargeTest.stop(start);
         }
     }
 }

@@ -3,29 +3,38 @@ package com.galmeto.meshow.payee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.galmeto.kkcommon.widget.EditInputLayout;
 import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.payee.bindBankCard.BindBankCardActivity;
+import com.galmeto.meshow.payee.bindBankCard.BindCardFrag;
+import com.galmeto.meshow.payee.payeeRecord.PayeeRecordDetailsActivity;
 import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.meshow.main.more.MoneyRecordsTest;
 import com.galmeto.meshow.payee.cash.WithdrawCashActivity;
 import com.galmeto.meshow.payee.cash.WithdrawCashResultActivity;
 import com.galmeto.meshow.payee.iamactor.IamActorActivity;
-import com.galmeto.stubserver.StubData;
 import com.galmeto.studio.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
-// An actor's wallet: his earnings and bound card come from the stand-in; an amount over the
-// earnings can't be withdrawn, one within them is, and the result page shows it.
+// An actor's wallet, which the Me tab's apply entry opens: his earnings and bound card come from the
+// stand-in; an amount over the earnings can't be withdrawn, one within them is, the result page
+// shows it and the records list it as waiting; he unbinds his card with the code sent to his phone
+// and binds another.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -34,28 +43,18 @@ public class WithdrawTest {
 
     private static final int AMOUNT_INPUT = 2131297355;
     private static final int WITHDRAW_BUTTON = 2131296776;
+    private static final int UNBIND_BUTTON = 2131301594;
+    private static final int CONFIRM = R.id.third_button; // the button KKDialog's builder gives its first button's text
+    private static final int BIND_BUTTON = 2131296663;
+    private static final int MOBILE_INPUT = 2131296577;
+    private static final int ID_CARD_INPUT = 2131296564;
+    private static final int CARD_NUMBER_INPUT = 2131296562;
 
     @Test
     public void anActorWithdrawsWithinHisEarnings() throws Exception {
         AppStart start = new AppStart();
         try {
-            start.start(6_000L);
-            StubData.User actor = start.server.data.users.get(10001L);
-            actor.token = "stub-token-10001"; // as his sign-in leaves it
-            RechargeTest.signIn(actor);
-            start.current.startActivity(new Intent(start.current, IamActorActivity.class));
-            Activity wallet = RechargeTest.next();
-            MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010606 -> 00000000")
-                    && start.server.requests().contains("FuncTag 51010603 -> 00000000")
-                    && start.server.requests().contains("FuncTag 51010601 -> 00000000"));
-            // The tap decides only once all three answers are shown: balance, verify state and card.
-            MoneyRecordsTest.waitFor(() -> {
-                String shown = AppStart.texts(wallet.getWindow().getDecorView());
-                return shown.contains("350")
-                        && shown.contains(wallet.getString(R.string.kk_actor_pro_my_wallet_verify_success))
-                        && shown.contains(wallet.getString(R.string.kk_payee_changed_card));
-            });
-
+            Activity wallet = wallet(start);
             wallet.findViewById(R.id.actor_withdraw_cash).performClick();
             Activity withdraw = RechargeTest.next();
             assertEquals(WithdrawCashActivity.class, withdraw.getClass());
@@ -72,8 +71,74 @@ public class WithdrawTest {
             Activity result = RechargeTest.next();
             assertEquals(WithdrawCashResultActivity.class, result.getClass());
             assertTrue(AppStart.texts(result.getWindow().getDecorView()).contains("300"));
+
+            // the wallet's records list the withdraw as waiting; its row opens the details, dated alike
+            RechargeTest.tapShown(wallet.findViewById(R.id.actor_record));
+            Activity records = RechargeTest.next();
+            MoneyRecordsTest.waitFor(() -> records.findViewById(R.id.record_item_layout) != null);
+            TextView time = records.findViewById(R.id.record_time_view);
+            assertEquals(records.getString(R.string.kk_withdraw_record_status_wait), ((TextView) records.findViewById(R.id.record_status_view)).getText().toString());
+            RechargeTest.tapShown(records.findViewById(R.id.record_item_layout));
+            Activity details = RechargeTest.next();
+            assertEquals(PayeeRecordDetailsActivity.class, details.getClass());
+            assertEquals(((TextView) details.findViewById(R.id.details_time_content)).getText().toString(), time.getText().toString());
         } finally {
-            start.stop();
+            RechargeTest.stop(start);
         }
+    }
+
+    @Test
+    public void anActorChangesHisBankCard() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            Activity wallet = wallet(start);
+            RechargeTest.tapShown(wallet.findViewById(R.id.actor_bindBankCard));
+            BindBankCardActivity cards = (BindBankCardActivity) RechargeTest.next();
+
+            // unbinding the card takes the code sent by SMS to his phone
+            RechargeTest.tapShown(cards.findViewById(UNBIND_BUTTON));
+            RechargeTest.tapShown(ShadowDialog.getLatestDialog().findViewById(CONFIRM));
+            String phone = start.server.data.users.get(10001L).phone;
+            MoneyRecordsTest.waitFor(() -> start.server.data.verifyCodes.containsKey(phone));
+            ((EditInputLayout) cards.findViewById(R.id.card_input_layout)).getEditext().setText(start.server.data.verifyCodes.get(phone));
+            RechargeTest.tapShown(cards.findViewById(R.id.unbind_confirm_button));
+            MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010604 -> 00000000") && cards.findViewById(BIND_BUTTON) != null
+                    && cards.findViewById(BIND_BUTTON).isShown());
+
+            // a new card: its number, the phone and id card typed
+            RechargeTest.tapShown(cards.findViewById(BIND_BUTTON));
+            MoneyRecordsTest.waitFor(() -> cards.getSupportFragmentManager().findFragmentByTag(BindCardFrag.TAG) != null
+                    && cards.getSupportFragmentManager().findFragmentByTag(BindCardFrag.TAG).getView() != null);
+            View form = cards.getSupportFragmentManager().findFragmentByTag(BindCardFrag.TAG).getView();
+            ((EditText) form.findViewById(MOBILE_INPUT)).setText(phone);
+            ((EditText) form.findViewById(ID_CARD_INPUT)).setText("110101199001011001");
+            ((EditText) form.findViewById(CARD_NUMBER_INPUT)).setText("6217000010002345678");
+            RechargeTest.tapShown(form.findViewById(BIND_BUTTON));
+            RechargeTest.tapShown(ShadowDialog.getLatestDialog().findViewById(CONFIRM));
+            MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010605 -> 00000000")
+                    && AppStart.texts(cards.getWindow().getDecorView()).contains("East Harbor Bank"));
+        } finally {
+            RechargeTest.stop(start);
+        }
+    }
+
+    /** Signs the actor in on the screens and opens his wallet from the Me tab's apply entry; returns it once it shows his earnings, verify state and card. */
+    private static Activity wallet(AppStart start) throws Exception {
+        start.start(6_000L);
+        RechargeTest.tapOnMe(start, start.server.data.users.get(10001L), R.id.apply_button);
+        MoneyRecordsTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity wallet = RechargeTest.next();
+        assertEquals(IamActorActivity.class, wallet.getClass());
+        MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010606 -> 00000000")
+                && start.server.requests().contains("FuncTag 51010603 -> 00000000")
+                && start.server.requests().contains("FuncTag 51010601 -> 00000000"));
+        // A tap decides only once all three answers are shown: balance, verify state and card.
+        MoneyRecordsTest.waitFor(() -> {
+            String shown = AppStart.texts(wallet.getWindow().getDecorView());
+            return shown.contains("350")
+                    && shown.contains(wallet.getString(R.string.kk_actor_pro_my_wallet_verify_success))
+                    && shown.contains(wallet.getString(R.string.kk_payee_changed_card));
+        });
+        return wallet;
     }
 }

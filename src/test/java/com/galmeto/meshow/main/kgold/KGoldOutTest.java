@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.meshow.main.more.MoneyRecordsTest;
 import com.galmeto.meshow.R;
@@ -23,7 +26,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 // K-gold out: the page shows the balance and the bound Alipay account from the stand-in; an amount
 // that breaks a rule keeps commit off; a good one is drawn out, leaves the balance and the result
-// page shows it in yuan (100 K-gold to 1 yuan).
+// page shows it in yuan (100 K-gold to 1 yuan); the draw records, the K-gold records and the
+// balance page's spending list it.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -35,7 +39,7 @@ public class KGoldOutTest {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
-            RechargeTest.signIn(start.server.data.users.get(20001L));
+            PasswordSignInTest.signIn(start, start.server.data.users.get(20001L));
             start.current.startActivity(new Intent(start.current, KGoldOutActivity.class));
             Activity out = RechargeTest.next();
             EditText amount = out.findViewById(R.id.out_edit);
@@ -62,8 +66,36 @@ public class KGoldOutTest {
             MoneyRecordsTest.waitFor(() -> ((EditText) again.findViewById(R.id.out_edit)).isEnabled());
             String shown = AppStart.texts(again.getWindow().getDecorView());
             assertTrue(shown, shown.contains("2,880") || shown.contains("2880"));
+
+            // the draw records show it in progress; the K-gold records (nothing opens them) as 120 out
+            RechargeTest.tapShown(text(again.getWindow().getDecorView(), again.getString(R.string.kk_withdraw_records)));
+            Activity draws = RechargeTest.next();
+            MoneyRecordsTest.waitFor(() -> AppStart.texts(draws.getWindow().getDecorView()).contains(draws.getString(R.string.kk_kgold_process)));
+            assertTrue(AppStart.texts(draws.getWindow().getDecorView()).contains("| 1.2 |"));
+            again.startActivity(new Intent(again, KGoldRecordActivity.class));
+            Activity records = RechargeTest.next();
+            MoneyRecordsTest.waitFor(() -> AppStart.texts(records.getWindow().getDecorView()).contains("Drawn out"));
+            shown = AppStart.texts(records.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("| -120 |") && shown.contains("+1,800"));
+
+            // the balance page's spending tab (Me tab, balance entry, records) lists the draw
+            RechargeTest.tapShown(start.current.findViewById(R.id.vip_layout));
+            RechargeTest.next().findViewById(R.id.records_detail).performClick();
+            Activity bill = RechargeTest.next();
+            RechargeTest.tapShown(MoneyRecordsTest.tab(bill, 1));
+            MoneyRecordsTest.waitFor(() -> AppStart.texts(bill.getWindow().getDecorView()).contains("K-gold drawn out"));
         } finally {
-            start.stop();
+            RechargeTest.stop(start);
         }
+    }
+
+    /** The view that shows this text. */
+    private static View text(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = text(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

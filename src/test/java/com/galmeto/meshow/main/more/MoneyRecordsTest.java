@@ -26,8 +26,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-// The balance page's records: the charge history has no paid recharge to show (nothing is ever paid
-// here), the income and spending page opens on its lists, and the mobile-points goods come from the
+// The balance page's records (the Me tab's balance entry opens the page): the charge history has no
+// paid recharge to show (nothing is ever paid here), the income page lists what the user was given
+// and the bill tab what he was given and spent, and the mobile-points goods come from the
 // pay server with their orders page; exchanging points (the phone checked by an SMS code) places an
 // order that only the operator's checkout page could pay.
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +42,7 @@ public class MoneyRecordsTest {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
-            RechargeTest.signIn(start.server.data.users.get(20001L));
-            start.current.startActivity(new Intent(start.current, MyMoneyActivity.class));
+            RechargeTest.tapOnMe(start, start.server.data.users.get(20001L), R.id.vip_layout);
             Activity money = RechargeTest.next();
 
             money.findViewById(R.id.records_charge).performClick();
@@ -54,7 +54,12 @@ public class MoneyRecordsTest {
             money.findViewById(R.id.records_detail).performClick();
             Activity detail = RechargeTest.next();
             assertEquals(IncomeExpenditureDetailActivity.class, detail.getClass());
-            waitFor(() -> start.server.requests().contains("FuncTag 10006063 -> 00000000"));
+            // the income tab lists what the viewer was given (the stand-in's K-gold from two actors), the bill tab the same, signed
+            waitFor(() -> AppStart.texts(detail.getWindow().getDecorView()).contains("K-gold from Aster"));
+            assertTrue(AppStart.texts(detail.getWindow().getDecorView()).contains("K-gold from Cedar"));
+            RechargeTest.tapShown(tab(detail, 2));
+            waitFor(() -> AppStart.texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.kk_transaction_income)));
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/user/kMoneyBill -> 0"));
 
             assertEquals(View.VISIBLE, money.findViewById(R.id.records_mobile).getVisibility());
             money.findViewById(R.id.records_mobile).performClick();
@@ -67,7 +72,7 @@ public class MoneyRecordsTest {
             assertEquals(MobileJiFenOrdersActivity.class, RechargeTest.next().getClass());
             waitFor(() -> start.server.requests().toString().contains("FuncTag 10005076 -> 00000000"));
         } finally {
-            start.stop();
+            RechargeTest.stop(start);
         }
     }
 
@@ -77,8 +82,7 @@ public class MoneyRecordsTest {
         try {
             start.start(6_000L);
             StubData.User viewer = start.server.data.users.get(20001L);
-            RechargeTest.signIn(viewer);
-            start.current.startActivity(new Intent(start.current, MyMoneyActivity.class));
+            RechargeTest.tapOnMe(start, viewer, R.id.vip_layout);
             RechargeTest.next().findViewById(R.id.records_mobile).performClick();
             Activity goods = RechargeTest.next();
             waitFor(() -> AppStart.texts(goods.getWindow().getDecorView()).contains("6000"));
@@ -108,7 +112,21 @@ public class MoneyRecordsTest {
             assertTrue(String.valueOf(checkout), checkout != null && String.valueOf(checkout.getExtras()).contains("/stub/points/checkout"));
             assertEquals(1000L, viewer.money); // nothing is paid until the operator's page says so
         } finally {
-            start.stop();
+            RechargeTest.stop(start);
+        }
+    }
+
+    /** The records page's tab title at this index. */
+    public static View tab(Activity records, int index) {
+        java.util.List<View> titles = new java.util.ArrayList<>();
+        titles(records.findViewById(R.id.magic_indicator), titles);
+        return titles.get(index);
+    }
+
+    private static void titles(View v, java.util.List<View> found) {
+        if (v instanceof net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView) found.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) titles(((android.view.ViewGroup) v).getChildAt(i), found);
         }
     }
 
