@@ -4,8 +4,8 @@ import com.galmeto.kkcommon.widget.KeyboardPopLayout;
 import com.galmeto.meshow.UserManager;
 
 /**
- * The room's keyboard popup: the keyboard height is kept when it comes up, and the chat input
- * closes when it goes down.
+ * The room's keyboard popup: when the keyboard comes up its height is kept and the chat input shows
+ * above it; the chat input closes when it goes down.
  */
 class KeyboardDismissListener implements KeyboardPopLayout.Listener {
 
@@ -19,6 +19,7 @@ class KeyboardDismissListener implements KeyboardPopLayout.Listener {
     public void onKeyboardChanged(boolean shown, int height) {
         if (shown) {
             room.mKeyBoardHeight = UserManager.getInstance().keyboardHeight = height;
+            if (!room.mKeyboardShowed) room.showKeyboardView();
         } else {
             room.hideEditText();
         }

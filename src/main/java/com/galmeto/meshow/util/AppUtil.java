@@ -649,7 +649,8 @@ public class AppUtil {
     public static void requestInputFocus(Activity activity) {
         View focus = activity.getCurrentFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && focus != null) imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        if (imm != null && focus != null && focus.onCheckIsTextEditor()) imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        else showSoftInput(activity); // no input has the focus yet (the room's chat in portrait): the keyboard comes up first
     }
 
     public static void adjustLayoutForInput(Activity activity) {

@@ -6,14 +6,16 @@ import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.galmeto.kkcommon.CommonSetting;
-import com.galmeto.kkcommon.struct.NameCardInfo;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.account.KKUserLogin;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -26,9 +28,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-// A live room entered from the home list: ChatRoom asks the stand-in for the room's socket
-// address, enters the room socket as a visitor and shows the room; a visitor who taps Chat is
-// asked to sign in, and nothing is sent.
+// A visitor in a live room entered from the home list taps Chat: the room asks them to sign in and
+// sends nothing. They sign in from that prompt on the room's sign-in screen (10001013), come back
+// to the room as themselves, tap Chat, type in the input shown over the keyboard and send: the line
+// goes over the room socket (10010209) and shows in the room.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -38,88 +41,91 @@ public class ChatRoomEnterTest {
     private ActivityController<ChatRoom> room;
 
     @Test
-    public void visitorEntersAHomeRoom() throws Exception {
+    public void visitorSignsInFromTheRoomsPromptAndChats() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
             StubData.Room first = start.server.data.liveRooms(0).get(0);
+            StubData.User viewer = start.server.data.users.get(20001L);
             enter(start, first.roomId);
 
-            String shown = AppStart.texts(room.get().getWindow().getDecorView());
-            assertTrue(shown, shown.contains(first.actor.nickname));
-            assertTrue(start.server.requests().toString(), start.server.requests().contains("room address " + first.roomId));
-            assertTrue(start.server.requests().toString(), start.server.requests().contains("socket MsgTag 10010201"));
-        } finally {
-            close(start);
-        }
-    }
-
-    @Test
-    public void visitorsChatAsksThemToSignIn() throws Exception {
-        AppStart start = new AppStart();
-        try {
-            start.start(6_000L);
-            StubData.Room first = start.server.data.liveRooms(0).get(0);
-            enter(start, first.roomId);
-
-            room.get().findViewById(R.id.kk_room_chat_btn).performClick();
+            tap(room.get().findViewById(R.id.kk_room_chat_btn));
             idle(300);
             PopupWindow prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(prompt != null && prompt.isShowing());
-            String shown = AppStart.texts(prompt.getContentView());
-            assertTrue(shown, shown.contains(room.get().getString(R.string.kk_room_reg_login)));
+            View signIn = RoomOwnerTest.button(prompt.getContentView(), room.get().getString(R.string.kk_room_reg_login));
             assertTrue(start.server.requests().toString(), !start.server.requests().contains("socket MsgTag 10010209"));
-        } finally {
-            close(start);
-        }
-    }
 
-    @Test
-    public void viewerSignedInFromTheRoomChats() throws Exception {
-        AppStart start = new AppStart();
-        try {
-            start.start(6_000L);
-            StubData.Room first = start.server.data.liveRooms(0).get(0);
-            enter(start, first.roomId);
-            // the visitor signs in from the room's prompt (the sign-in service stand-in signs
-            // nobody in, so the test leaves the session a sign-in leaves) and comes back to the room
-            signIn(start.server.data.users.get(20001L));
-            room.pause().resume();
+            tap(signIn);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(KKUserLogin.class.getName(), opened.getComponent().getClassName());
+            room.pause().stop();
+            KKUserLogin login = Robolectric.buildActivity(KKUserLogin.class, opened).setup().get();
+            ((EditText) login.findViewById(R.id.edit_account)).setText(viewer.phone);
+            ((EditText) login.findViewById(R.id.edit_pwd)).setText(viewer.password);
+            login.findViewById(R.id.kklogin_btn).performClick();
+            Intent back = null;
+            for (int t = 0; t < 50 && back == null; t++) {
+                idle(100);
+                back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001013 -> 00000000"));
+            // the sign-in screen goes back to the room it was opened from (ChatRoom's action), as the signed-in user
+            assertEquals(ChatRoom.KEY_ACTION, back.getAction());
+            assertTrue(back.getBooleanExtra("isLogin", false));
+            room.newIntent(back);
+            room.restart().resume();
             for (int t = 0; t < 50 && enters(start) < 2; t++) idle(100);
             idle(500);
 
-            room.get().findViewById(R.id.kk_room_chat_btn).performClick();
-            ((EditText) room.get().findViewById(R.id.kk_room_chat_input)).setText("hello room");
-            room.get().findViewById(R.id.kk_room_chat_send).performClick();
+            say(room.get(), "hello room");
             String shown = "";
             for (int t = 0; t < 50 && !shown.contains("hello room"); t++) {
                 idle(100);
                 shown = AppStart.texts(room.get().getWindow().getDecorView());
             }
             assertTrue(start.server.requests().toString(), start.server.requests().contains("socket MsgTag 10010209"));
-            assertTrue(shown, shown.contains("hello room"));
+            assertTrue(shown, shown.contains(viewer.nickname + ": hello room"));
         } finally {
             CommonSetting.getInstance().logout();
-            close(start);
+            start.printLog();
+            if (room != null) room.pause().stop().destroy();
+            start.stop();
         }
+    }
+
+    /**
+     * Says a line as a user does: taps Chat; the room asks for the keyboard, which comes up (the
+     * system's part: the room's keyboard popup, an adjust-resize window, shrinks by the keyboard's
+     * height); the input shown above it takes the text, and Send sends it.
+     */
+    static void say(ChatRoom room, String text) throws InterruptedException {
+        InputMethodManager keyboard = room.getSystemService(InputMethodManager.class);
+        keyboard.hideSoftInputFromWindow(room.getWindow().getDecorView().getWindowToken(), 0); // the earlier screens' keyboard went with them
+        tap(room.findViewById(R.id.kk_room_chat_btn));
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        PopupWindow keyboardPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View popupContent = keyboardPopup.getContentView();
+        keyboardPopup.update(popupContent.getWidth(), popupContent.getHeight() - room.getResources().getDisplayMetrics().heightPixels * 2 / 5);
+        View input = room.findViewById(R.id.kk_room_chat_input);
+        for (int t = 0; t < 20 && !input.isShown(); t++) idle(100);
+        idle(300);
+        assertTrue(input.isShown() && input.getWidth() > 0 && input.hasFocus());
+        ((EditText) input).setText(text);
+        tap(room.findViewById(R.id.kk_room_chat_send));
+    }
+
+    /** A tap on a control the user sees: it is shown, with a size. */
+    static void tap(View control) throws InterruptedException {
+        assertTrue(String.valueOf(control), control != null && control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        control.performClick();
+        idle(300);
     }
 
     private static int enters(AppStart start) {
         int n = 0;
         for (String line : start.server.requests()) if (line.equals("socket MsgTag 10010201")) n++;
         return n;
-    }
-
-    /** Leaves the session that a finished sign-in leaves. */
-    private static void signIn(StubData.User user) {
-        NameCardInfo me = new NameCardInfo();
-        me.setUserId(user.userId);
-        me.setNickName(user.nickname);
-        CommonSetting setting = CommonSetting.getInstance();
-        setting.saveMyProfile(me);
-        setting.setAccountName(String.valueOf(user.userId));
-        setting.setUP("stub");
-        setting.setToken(user.token);
     }
 
     /** What a click on a home room does: Util.enterRoom's intent opens ChatRoom, which enters. */
@@ -131,11 +137,5 @@ public class ChatRoomEnterTest {
         room = Robolectric.buildActivity(ChatRoom.class, next).setup();
         for (int t = 0; t < 50 && !start.server.requests().contains("socket MsgTag 10010201"); t++) idle(100);
         idle(1000);
-    }
-
-    private void close(AppStart start) {
-        start.printLog();
-        if (room != null) room.pause().stop().destroy();
-        start.stop();
     }
 }

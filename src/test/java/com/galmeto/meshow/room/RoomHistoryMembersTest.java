@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -54,9 +53,7 @@ public class RoomHistoryMembersTest {
             for (int t = 0; t < 50 && !start.server.requests().contains("socket MsgTag 10010201"); t++) idle(100);
             idle(1000);
 
-            room.get().findViewById(R.id.kk_room_chat_btn).performClick();
-            ((EditText) room.get().findViewById(R.id.kk_room_chat_input)).setText("Evening, Birch");
-            room.get().findViewById(R.id.kk_room_chat_send).performClick();
+            ChatRoomEnterTest.say(room.get(), "Evening, Birch");
             idle(500);
 
             room.get().findViewById(R.id.kk_room_history_btn).performClick();
