@@ -5,11 +5,12 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.RoomHolder;
 
 /**
- * The room's top bar: the owner's name or the live's title, the follow button, the time the live
- * has run and the last gift. A tap on the video shows or hides it.
+ * The room's top bar: the owner's name or the live's title, the follow button, the owner's way to
+ * his room settings, the time the live has run and the last gift. A tap on the video shows or hides it.
  */
 public class RoomTopBarManager {
 
@@ -20,6 +21,7 @@ public class RoomTopBarManager {
     private final TextView followView;
     private final TextView giftView;
     private final TextView timeView;
+    private final View settingView;
     private RoomHolder roomHolder;
     private RoomPlayControl playControl;
     private String title;
@@ -38,6 +40,7 @@ public class RoomTopBarManager {
         followView = (TextView) topBar.findViewById(R.id.kk_room_top_follow);
         giftView = (TextView) topBar.findViewById(R.id.kk_room_top_gift);
         timeView = (TextView) topBar.findViewById(R.id.kk_room_top_time);
+        settingView = topBar.findViewById(R.id.kk_room_top_setting);
     }
 
     public void init() {
@@ -80,6 +83,7 @@ public class RoomTopBarManager {
             history.setVisibility(isRecord ? View.VISIBLE : View.GONE);
         }
         followView.setVisibility(ownerMode || finished ? View.GONE : View.VISIBLE);
+        settingView.setVisibility(roomId == UserManager.getInstance().getUserId() && !finished ? View.VISIBLE : View.GONE);
     }
 
     public void setHistoryVisible(boolean visible) {

@@ -37,7 +37,7 @@ public class RoomOwnerSettingsTest {
     private ActivityController<ChatRoom> room;
 
     // Before the live, the start settings' Taobao item opens the link editor, whose link is saved
-    // (30030005). Live, the owner taps their name in the room's top bar: the room settings show;
+    // (30030005). Live, the owner taps Room settings in the room's top bar: the room settings show;
     // Announcement opens its editor, and the saved announcement goes over the room socket (10010221)
     // and comes back to the room.
     @Test
@@ -62,13 +62,14 @@ public class RoomOwnerSettingsTest {
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 30030005 -> 00000000"));
             assertEquals("https://shop.taobao.com/birch", shadowOf(link).getResultIntent().getStringExtra("return"));
             // the owner starts the live: the room enters its socket
-            ((EditText) RoomOwnerTest.find(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_title_hint))).setText("Aster sings tonight");
-            RoomOwnerTest.button(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_start)).performClick();
+            EditText title = (EditText) RoomOwnerTest.find(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_title_hint));
+            ChatRoomEnterTest.tap(title);
+            title.setText("Aster sings tonight");
+            ChatRoomEnterTest.tap(RoomOwnerTest.button(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_start)));
             for (int t = 0; t < 50 && !start.server.requests().contains("socket MsgTag 10010201"); t++) AppStart.idle(100);
             AppStart.idle(1000);
 
-            room.get().findViewById(R.id.kk_room_top_title).performClick();
-            AppStart.idle(300);
+            ChatRoomEnterTest.tap(room.get().findViewById(R.id.kk_room_top_setting));
             android.widget.PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(panel != null && panel.isShowing());
             RoomOwnerTest.button(panel.getContentView(), room.get().getString(R.string.announcement_title)).performClick();

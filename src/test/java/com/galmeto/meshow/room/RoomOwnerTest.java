@@ -74,8 +74,9 @@ public class RoomOwnerTest {
 
             // back in the room, the owner types the live's title and starts: the title is saved (30040001)
             EditText title = (EditText) find(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_title_hint));
+            ChatRoomEnterTest.tap(title);
             title.setText("Aster sings tonight");
-            button(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_start)).performClick();
+            ChatRoomEnterTest.tap(button(room.get().getWindow().getDecorView(), room.get().getString(R.string.kk_room_preview_start)));
             for (int t = 0; t < 30 && !start.server.requests().contains("FuncTag 30040001 -> 00000000"); t++) idle(100);
             idle(500);
             assertEquals("Aster sings tonight", start.server.data.rooms.get(owner.userId).theme);
