@@ -2,7 +2,7 @@
  * Stand-in for the app's servers (see ApiHandler): the answers about the live room: its info (with its actor's medals, the honour wall), its
  * address, the gift config, the room's own login (the session the room reads), whether the user follows
  * the room entered, follows from the room,
- * the owner's room settings (title, notice and links), the go-live apply status and the PK ladder. An actor, the
+ * the owner's room settings (title, notice and links), the go-live apply status, the PK ladder and the PK rich list. An actor, the
  * owner of the first room, can sign in with a phone and password of its own.
  */
 package com.galmeto.stubserver;
@@ -27,6 +27,8 @@ class RoomApi extends Area {
     /** The PK dans, lowest first: the points each starts at, and its name. */
     private static final int[] DAN_POINTS = {0, 100, 300, 600};
     private static final String[] DAN_NAMES = {"Bronze", "Silver", "Gold", "King"};
+    /** The PK season's rich list: the show money each user has spent on PK gifts, by user id. */
+    private final Map<Long, Long> pkSpent = new LinkedHashMap<>();
 
     RoomApi(StubServer server) {
         super(server);
@@ -35,6 +37,9 @@ class RoomApi extends Area {
         owner.password = OWNER_PASSWORD;
         int[][] season = {{12, 3}, {20, 5}, {4, 9}, {9, 9}, {15, 2}, {1, 1}}; // the first six actors have played
         for (int i = 0; i < season.length; i++) pkRecords.put(OWNER_ID + i, season[i]);
+        pkSpent.put(10007L, 2400L); // Hazel, the viewer and Iris have backed actors in their PKs
+        pkSpent.put(20001L, 860L);
+        pkSpent.put(10008L, 300L);
     }
 
     @Override
@@ -139,6 +144,20 @@ class RoomApi extends Area {
                     r = u == null ? failed(CODE_FAILED, "No such user") : ok(pkRow(u, new int[2], 0));
                 }
                 r.put("pathPrefix", StubData.PATH_PREFIX);
+                break;
+            }
+            case "/pk/richList": { // the season's rich list, the biggest spender first, and the user's own place ("ranking" 0: none)
+                List<Long> ids = new ArrayList<>(pkSpent.keySet());
+                ids.sort((a, b) -> Long.compare(pkSpent.get(b), pkSpent.get(a)));
+                List<Object> rich = new ArrayList<>();
+                for (Long id : ids) {
+                    StubData.User u = data.users.get(id);
+                    rich.add(map("userId", id, "nickname", u.nickname, "portrait", "portrait" + id + ".png", "gender", u.gender,
+                            "consumeShowMoneyNum", pkSpent.get(id), "ranking", rich.size() + 1));
+                }
+                r = ok("pathPrefix", StubData.PATH_PREFIX, "richList", rich, "ranking", me == null ? 0 : ids.indexOf(me.userId) + 1,
+                        "consumeShowMoneyNum", me == null ? 0 : pkSpent.getOrDefault(me.userId, 0L));
+                if (me != null) r.putAll(map("nickname", me.nickname, "gender", me.gender, "portrait", "portrait" + me.userId + ".png"));
                 break;
             }
             default:

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.galmeto.kkcommon.R;
 
 import com.galmeto.meshow.AppStart;
 
@@ -21,7 +24,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.time.Duration;
 
 // The PK rank opens as its opener starts it (a plain intent): its anchor page asks the ladder
-// (/pk/ladderChart) and lists the actors by their PK points, the best first.
+// (/pk/ladderChart) and lists the actors by their PK points, the best first; its second tab lists
+// the season's biggest spenders (/pk/richList).
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -45,6 +49,18 @@ public class PKRankTest {
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /pk/ladderChart -> null"));
             // Birch 20-5 (550 points) leads Elm 15-2 (430) and Aster 12-3 (330)
             assertTrue(shown, shown.indexOf("Birch") >= 0 && shown.indexOf("Birch") < shown.indexOf("Elm") && shown.indexOf("Elm") < shown.indexOf("Aster"));
+
+            // the second tab: the season's rich list (/pk/richList), the biggest spender first
+            View richTab = rank.findViewById(R.id.right_title);
+            assertTrue(richTab.isShown() && richTab.getWidth() > 0);
+            richTab.performClick();
+            for (int t = 0; t < 40 && !shown.contains("Hazel"); t++) {
+                AppStart.idle(100);
+                shown = AppStart.texts(rank.getWindow().getDecorView());
+            }
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /pk/richList -> null"));
+            // Hazel spent 2400, the viewer 860, Iris 300
+            assertTrue(shown, shown.indexOf("Hazel") >= 0 && shown.indexOf("Hazel") < shown.indexOf("Viewer") && shown.indexOf("Viewer") < shown.indexOf("Iris"));
         } finally {
             start.printLog();
             start.stop();
