@@ -351,13 +351,16 @@ class AccountApi extends Area {
         return RoomApi.session(server, r);
     }
 
-    /** A sign-in answer in the keys LoginParser reads: the profile, the token and the money. */
+    /** A sign-in answer in the keys LoginParser reads: the profile, the token, the money and the ids followed. */
     private Map<String, Object> signedInAnswer(StubData.User u, Map<String, Object> p) {
         if (u.token == null) u.token = "stub-token-" + u.userId;
         Map<String, Object> r = ok(data.profile(u));
         r.put("token", u.token);
         r.put("phoneNum", u.phone);
         r.put("money", u.money);
+        synchronized (data) { // whom the user follows, as the profile parsers read it
+            r.put("getUserFollowedIdsResult", ok("followedIds", u.follows.stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(","))));
+        }
         synchronized (signIns) {
             signIns.add(map("id", signIns.size() + 1, "userId", u.userId, "lastLoginTime", System.currentTimeMillis(),
                     "deviceName", String.valueOf(p.getOrDefault("deviceName", p.getOrDefault("deviceModel", "Phone"))),

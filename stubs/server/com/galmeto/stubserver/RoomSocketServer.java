@@ -235,7 +235,7 @@ class RoomSocketServer extends WebSocketServer {
         Map<String, Object> profile = data.profile(u);
         send(conn, ApiHandler.map("MsgTag", 10010213, "userId", u.userId, "nickname", u.nickname, "gender", u.gender,
                 "portrait", profile.get("portrait_path_128"), "richLevel", u.richLevel, "starLevel", u.actorLevel,
-                "fansCount", profile.get("fansCount"), "signature", u.actor ? "Live every evening" : null));
+                "fansCount", profile.get("fansCount"), "signature", u.signature));
     }
 
     /** The room's owner sets its announcement ("content"): the room holds it and everyone in the room is told. */

@@ -24,6 +24,8 @@ public class StubData {
         public String phone;
         public String password;
         public boolean actor;
+        /** The line a user shows on his card, or null. */
+        public String signature;
         /** Nobility level held (0: none) and days of it left. */
         public int nobilityLevel;
         public int nobilityDays;
@@ -149,11 +151,14 @@ public class StubData {
         int[] categories = {1, 5, 7}; // cataId: the sort ids of the home channels -1, -5 and -7
         String[] names = {"Aster", "Birch", "Cedar", "Dahlia", "Elm", "Fern", "Hazel", "Iris"};
         String[] cities = {"North", "South", "East", "West"};
+        String[] signatures = {"Rain songs at eight", "Guitar and late talks", "Singing while I cook", "Dance night on Fridays",
+                "Stories from the north", "Morning coffee live", "Piano requests welcome", "Quiet songs, warm chats"};
         long now = System.currentTimeMillis();
         for (int i = 0; i < names.length; i++) {
             User u = addUser(10001 + i, names[i], i % 2, cities[i % 4], 0);
             u.actor = true;
             u.actorLevel = 3 + i;
+            u.signature = signatures[i];
             Room r = new Room();
             r.roomId = u.userId;
             r.actor = u;

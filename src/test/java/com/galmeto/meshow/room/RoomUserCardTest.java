@@ -34,7 +34,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.net.URI;
 
 // A signed-in user in a live room taps another member's chat line: the card comes over the socket
-// (10010213); its Follow follows the member (10003001) and its head picture opens the member's name card.
+// (10010213) with the member's own signature; its follow button unfollows the member the viewer follows
+// (10003002) and follows again (10003001), and its head picture opens the member's name card.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -46,21 +47,21 @@ public class RoomUserCardTest {
     @Test
     public void memberCardFollowsAndOpensTheNameCard() throws Exception {
         AppStart start = new AppStart();
-        WebSocketClient birch = null;
+        WebSocketClient cedar = null;
         try {
             start.start(6_000L);
             StubData.User viewer = start.server.data.users.get(20001L);
-            StubData.User member = start.server.data.users.get(10002L);
+            StubData.User member = start.server.data.users.get(10003L); // whom the viewer follows already
             PasswordSignInTest.signIn(start, viewer);
             StubData.Room first = start.server.data.liveRooms(0).get(0);
             enter(start, first.roomId);
             // another signed-in member of the room says something
             member.token = "stub-token-" + member.userId;
-            birch = say(start, first.roomId, member, "Hello from Birch");
-            ListView chat = find(room.get().getWindow().getDecorView(), ListView.class, "Hello from Birch");
+            cedar = say(start, first.roomId, member, "Hello from Cedar");
+            ListView chat = find(room.get().getWindow().getDecorView(), ListView.class, "Hello from Cedar");
             for (int t = 0; t < 50 && chat == null; t++) {
                 idle(100);
-                chat = find(room.get().getWindow().getDecorView(), ListView.class, "Hello from Birch");
+                chat = find(room.get().getWindow().getDecorView(), ListView.class, "Hello from Cedar");
             }
             assertNotNull(AppStart.texts(room.get().getWindow().getDecorView()), chat);
             int line = chat.getAdapter().getCount() - 1;
@@ -71,8 +72,14 @@ public class RoomUserCardTest {
             RoomUserCardDialog card = find(room.get().getWindow().getDecorView(), RoomUserCardDialog.class, "");
             assertNotNull(card);
             String shown = AppStart.texts(card);
-            assertTrue(shown, shown.contains(member.nickname) && shown.contains("ID " + member.userId));
+            assertTrue(shown, shown.contains(member.nickname) && shown.contains("ID " + member.userId) && shown.contains(member.signature));
 
+            // the sign-in told the app whom the viewer follows: the card's first tap unfollows, the next follows again
+            card.findViewById(R.id.fans_layout).performClick();
+            for (int t = 0; t < 30 && viewer.follows.contains(member.userId); t++) idle(100);
+            idle(300);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10003002 -> 00000000"));
+            assertTrue(!viewer.follows.contains(member.userId));
             card.findViewById(R.id.fans_layout).performClick();
             for (int t = 0; t < 30 && !viewer.follows.contains(member.userId); t++) idle(100);
             idle(300);
@@ -85,7 +92,7 @@ public class RoomUserCardTest {
             assertEquals(member.userId, next.getLongExtra("userId", 0));
             assertTrue(next.getBooleanExtra("isRoomIn", false));
         } finally {
-            if (birch != null) birch.close();
+            if (cedar != null) cedar.close();
             close(start);
         }
     }
