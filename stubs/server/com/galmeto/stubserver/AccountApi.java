@@ -446,7 +446,7 @@ class AccountApi extends Area {
         return RoomApi.session(server, r);
     }
 
-    /** A sign-in answer in the keys LoginParser reads: the profile, the token and the money. */
+    /** A sign-in answer in the keys LoginParser reads: the profile, the token, the money and the ids followed. */
     private Map<String, Object> signedInAnswer(StubData.User u, Map<String, Object> p) {
         if (u.token == null) u.token = "stub-token-" + u.userId;
         Map<String, Object> r = ok(data.profile(u));
@@ -460,6 +460,8 @@ class AccountApi extends Area {
         Object device = p.get("kkuuid");
         synchronized (data) {
             if (device != null && !u.signInDevices.contains(String.valueOf(device))) u.signInDevices.add(String.valueOf(device));
+            // whom the user follows, as the profile parsers read it
+            r.put("getUserFollowedIdsResult", ok("followedIds", u.follows.stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(","))));
         }
         synchronized (signIns) {
             signIns.add(map("id", signIns.size() + 1, "userId", u.userId, "lastLoginTime", System.currentTimeMillis(),
