@@ -116,11 +116,9 @@ public class DynamicViewersTest {
             idle(1_000L);
             TextView status = player.findViewById(R.id.status_text);
             assertEquals(player.getString(R.string.kk_playing), status.getText().toString());
-            player.findViewById(R.id.video_play_btn).performClick();
-            idle(500L);
+            AppStart.tapOnScreen(player.findViewById(R.id.video_play_btn));
             assertEquals(android.view.View.VISIBLE, player.findViewById(R.id.news_video_pause).getVisibility());
-            player.findViewById(R.id.video_play_btn).performClick();
-            idle(500L);
+            AppStart.tapOnScreen(player.findViewById(R.id.video_play_btn));
             assertEquals(android.view.View.GONE, player.findViewById(R.id.news_video_pause).getVisibility());
         } finally {
             start.printLog();

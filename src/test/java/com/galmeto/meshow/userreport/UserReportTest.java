@@ -3,18 +3,25 @@ package com.galmeto.meshow.userreport;
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmeto.kkcommon.struct.CommitReportV2;
 import com.galmeto.kkcommon.util.Util;
+import com.galmeto.kkcommon.util.permission.Permission;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.stubserver.StubData;
@@ -23,11 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 
-// A signed-in user reports another user (as his page's report item opens the report): without a reason nothing can be sent;
+import java.io.File;
+import java.io.FileOutputStream;
+
+// A signed-in user reports another user (as his page's report item opens the report): a picture is added and taken off
+// by tapping the cards on the screen; without a reason nothing can be sent;
 // with one the server gets it, the results list shows it, and the rules read from the app's data file.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +62,19 @@ public class UserReportTest {
             Util.openReport(start.current, report);
             Activity page = open(UserReport.class);
             idle(1_000L);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE); // the user allows the pictures
+            AppStart.tapOnScreen(page.findViewById(R.id.image_one)); // the add-picture card
+            ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+            assertNotNull(pick);
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction()); // the system's picker
+            File picture = new File(page.getCacheDir(), "proof.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            idle(2_000L);
+            AppStart.tapOnScreen(page.findViewById(R.id.delete_link_one)); // and taken off again
+            assertEquals(View.GONE, page.findViewById(R.id.delete_link_one).getVisibility());
             ((EditText) page.findViewById(R.id.content)).setText("He posts spam links all day long");
             assertFalse(page.findViewById(R.id.submit).isEnabled());
 
