@@ -1190,7 +1190,7 @@ public class Util {
 
     // ---------------------------------------------------------------- screens
 
-    /** Entering a room or a card from a link has no screen in this build: the call does nothing. */
+    /** The first commit's callers name this call a no-op: it does nothing. */
     public static void noOp(Context context, long id, boolean visitor, boolean isFromMessage, String openFrom, boolean isActor) {
     }
 
