@@ -41,8 +41,9 @@ import java.util.List;
  * addresses are the first ones), every http request of the JVM sent to the stand-in, MeshowApp
  * created from the manifest, the launcher activity started by the launcher intent, each screen it
  * hands on to started in turn, the agreement dialog agreed to, and the main looper kept going.
- * Each screen is drawn into a PNG under target/app-start. The test class that uses it needs
- * LazyApplication ON, so that the setting is in place before MeshowApp is created.
+ * Each screen is drawn into a PNG under target/app-start/N (N: the test JVM's fork number). The
+ * test class that uses it needs LazyApplication ON, so that the setting is in place before
+ * MeshowApp is created.
  */
 public final class AppStart {
 
@@ -50,7 +51,7 @@ public final class AppStart {
     public final List<File> pictures = new ArrayList<>();
     public StubServer server;
     public Activity current;
-    private final File outDir = new File(System.getProperty("user.dir"), "target/app-start");
+    private final File outDir = new File(System.getProperty("app.start.dir", System.getProperty("user.dir") + "/target/app-start"));
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<Dialog> seenDialogs = new ArrayList<>();
     private PrintStream report;
@@ -212,7 +213,7 @@ public final class AppStart {
         }
     }
 
-    /** Prints a line of the run, and keeps it in target/app-start/run.log. */
+    /** Prints a line of the run, and keeps it in target/app-start/N/run.log. */
     private void say(String line) {
         System.out.println("[app-start] " + line);
         if (report != null) report.println(line);

@@ -11,7 +11,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * The run command of the README: `mvn -q test -Dtest=AppStartRun -Dsurefire.failIfNoSpecifiedTests=false`.
  * Starts the app against the server stand-in for a while (-Dapp.start.millis, 10 s by default),
  * printing each screen it reaches, what the stand-in was asked and the app's log; the screenshots
- * are in target/app-start. Its name keeps it out of the plain `mvn test`.
+ * are in target/app-start/1. Its name keeps it out of the plain `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
