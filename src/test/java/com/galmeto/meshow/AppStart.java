@@ -10,7 +10,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,8 +41,9 @@ import java.util.List;
  * addresses are the first ones), every http request of the JVM sent to the stand-in, MeshowApp
  * created from the manifest, the launcher activity started by the launcher intent, each screen it
  * hands on to started in turn, the agreement dialog agreed to, and the main looper kept going.
- * Each screen is drawn into a PNG under target/app-start. The test class that uses it needs
- * LazyApplication ON, so that the setting is in place before MeshowApp is created.
+ * Each screen is drawn into a PNG under target/app-start/N (N: the test JVM's fork number). The
+ * test class that uses it needs LazyApplication ON, so that the setting is in place before
+ * MeshowApp is created.
  */
 public final class AppStart {
 
@@ -47,7 +51,7 @@ public final class AppStart {
     public final List<File> pictures = new ArrayList<>();
     public StubServer server;
     public Activity current;
-    private final File outDir = new File(System.getProperty("user.dir"), "target/app-start");
+    private final File outDir = new File(System.getProperty("app.start.dir", System.getProperty("user.dir") + "/target/app-start"));
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<Dialog> seenDialogs = new ArrayList<>();
     private PrintStream report;
@@ -154,6 +158,16 @@ public final class AppStart {
         }
     }
 
+    /** A finger on the middle of the view as the screen shows it: whichever view is on top there takes the touch. */
+    public static void tapOnScreen(View view) throws InterruptedException {
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown)) throw new AssertionError(view + " is not on the screen");
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        idle(500L);
+    }
+
     /** Every text that the view shows, in order. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
@@ -200,7 +214,7 @@ public final class AppStart {
         }
     }
 
-    /** Prints a line of the run, and keeps it in target/app-start/run.log. */
+    /** Prints a line of the run, and keeps it in target/app-start/N/run.log. */
     private void say(String line) {
         System.out.println("[app-start] " + line);
         if (report != null) report.println(line);
