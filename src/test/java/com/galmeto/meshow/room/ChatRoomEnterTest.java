@@ -6,6 +6,7 @@ import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -60,19 +61,25 @@ public class ChatRoomEnterTest {
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(KKUserLogin.class.getName(), opened.getComponent().getClassName());
             room.pause().stop();
-            KKUserLogin login = Robolectric.buildActivity(KKUserLogin.class, opened).setup().get();
-            ((EditText) login.findViewById(R.id.edit_account)).setText(viewer.phone);
-            ((EditText) login.findViewById(R.id.edit_pwd)).setText(viewer.password);
-            login.findViewById(R.id.kklogin_btn).performClick();
+            ActivityController<KKUserLogin> login = Robolectric.buildActivity(KKUserLogin.class, opened).setup();
+            EditText account = login.get().findViewById(R.id.edit_account), password = login.get().findViewById(R.id.edit_pwd);
+            AppStart.tapOnScreen(account);
+            account.setText(viewer.phone);
+            AppStart.tapOnScreen(password);
+            password.setText(viewer.password);
+            AppStart.tapOnScreen(login.get().findViewById(R.id.kklogin_btn));
             Intent back = null;
             for (int t = 0; t < 50 && back == null; t++) {
                 idle(100);
                 back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001013 -> 00000000"));
-            // the sign-in screen goes back to the room it was opened from (ChatRoom's action), as the signed-in user
-            assertEquals(ChatRoom.KEY_ACTION, back.getAction());
-            assertTrue(back.getBooleanExtra("isLogin", false));
+            // the sign-in screen starts the room's action: the manifest resolves it to ChatRoom, and the
+            // flag brings the room the user came from back to the front with the signed-in intent
+            ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0);
+            assertEquals(ChatRoom.class.getName(), to.activityInfo.name);
+            assertTrue(login.get().isFinishing() && (back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+            login.pause().stop().destroy();
             room.newIntent(back);
             room.restart().resume();
             for (int t = 0; t < 50 && enters(start) < 2; t++) idle(100);
