@@ -293,12 +293,12 @@ class SocialApi extends Area {
                 r = ok("familyTotal", all.size(), "familyList", list, "pathPrefix", StubData.PATH_PREFIX);
                 break;
             }
-            case 10008006: { // the signed-in user's family: familyId 0 when he is in none
+            case 10008006: { // the signed-in user's family: familyId 0 when he is in none, a member's state 3 (joined)
                 StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
                 StubData.Family in = me == null ? null : familyOf(me.userId);
                 r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
                         : in == null ? ok("familyId", 0) : ok("familyId", in.familyId, "familyName", in.name, "memberGrade", in.actors.get(0) == me ? 1 : 3,
-                        "memberState", 1, "quitState", in.actors.get(0) == me ? 1 : 0);
+                        "memberState", 3, "quitState", in.actors.get(0) == me ? 1 : 0);
                 break;
             }
             case 10008002: // a family's info
