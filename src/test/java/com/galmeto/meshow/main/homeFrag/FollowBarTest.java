@@ -1,17 +1,25 @@
 package com.galmeto.meshow.main.homeFrag;
 
+import static com.galmeto.meshow.AppStart.idle;
+import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.press;
+import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
+import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
-import com.galmeto.kkcommon.sns.httpnew.HttpMessageDump;
 import com.galmeto.meshow.AppStart;
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.HomePagesTest;
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.fillmoney.RechargeTest;
+import com.galmeto.meshow.family.FamilyInfoActivity;
 import com.galmeto.meshow.main.OnLiveRoomActivity;
+import com.galmeto.meshow.main.rank.FamilyRankList;
+import com.galmeto.meshow.room.RoomEnterHelper;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -21,7 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-// Signed in, home shows the bar of the rooms one follows; a tap on it lists them.
+// Signed in on the screens as a family member who follows rooms: home shows the bar of the rooms he follows, a tap lists them and a live one's row enters it;
+// the Me tab's family entry opens his family's page, whose rank row opens the family rank.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -29,38 +38,42 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class FollowBarTest {
 
     @Test
-    public void theFollowBarListsTheFollowedRooms() throws Exception {
+    public void aSignedInMemberFindsHisFollowedRoomsAndHisFamilysRank() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(5_000L);
-            StubData.User me = start.server.data.users.get(10001L); // an actor of the family 90001
-            me.token = "stub-token-10001";
+            StubData.User me = start.server.data.users.get(10001L); // Aster, of the family 90001
             me.follows.add(10003L);
             me.follows.add(10005L);
-            RechargeTest.signIn(me);
-            MeshowSetting.getInstance().setFamilyId(90001); // as the app keeps it from the member answer (10008006)
-            HttpMessageDump.getInstance().sendImmediate(-65501); // signed in: home loads again
-            AppStart.idle(3_000);
-
-            View bar = start.current.findViewById(R.id.homepage_left_follow_room);
-            assertTrue(bar.isShown());
-            assertTrue(start.server.requests().toString(), start.server.requests().toString().contains("FuncTag 55000001 -> 00000000"));
-            bar.performClick();
-            Activity list = RechargeTest.next();
-            assertEquals(OnLiveRoomActivity.class, list.getClass());
-            AppStart.idle(3_000);
+            Activity main = start.current;
+            signIn(start, me);
+            tap(main.findViewById(R.id.navigationLive));
+            View bar = main.findViewById(R.id.homepage_left_follow_room);
+            for (int t = 0; t < 30 && !bar.isShown(); t++) idle(100);
+            press(bar);
+            Activity list = open(OnLiveRoomActivity.class);
+            String cedar = start.server.data.rooms.get(10003L).theme;
+            for (int t = 0; t < 50 && HomePagesTest.find(list.getWindow().getDecorView(), cedar) == null; t++) idle(100);
             String shown = AppStart.texts(list.getWindow().getDecorView());
-            assertTrue(shown, shown.contains(start.server.data.rooms.get(10003L).theme));
-            assertTrue(shown, shown.contains(start.server.data.rooms.get(10005L).theme));
-
-            // a live room's row enters it
-            View row = com.galmeto.meshow.HomePagesTest.find(list.getWindow().getDecorView(), start.server.data.rooms.get(10003L).theme);
-            while (!row.hasOnClickListeners()) row = (View) row.getParent();
-            row.performClick();
-            android.content.Intent room = org.robolectric.Shadows.shadowOf(list.getApplication()).getNextStartedActivity();
+            assertTrue(shown, shown.contains(cedar) && shown.contains(start.server.data.rooms.get(10005L).theme));
+            press(HomePagesTest.find(list.getWindow().getDecorView(), cedar));
+            Intent room = shadowOf(list.getApplication()).getNextStartedActivity();
             assertEquals("com.galmeto.meshow.room.ChatRoom", room.getComponent().getClassName());
-            assertEquals(10003L, com.galmeto.meshow.room.RoomEnterHelper.getRoomId(room));
+            assertEquals(10003L, RoomEnterHelper.getRoomId(room));
+            list.finish();
+
+            tap(main.findViewById(R.id.navigationMe));
+            press(main.findViewById(R.id.open_actor));
+            Activity family = open(FamilyInfoActivity.class);
+            for (int t = 0; t < 50 && family.findViewById(R.id.item_rank) == null; t++) idle(100);
+            press(family.findViewById(R.id.item_rank));
+            Activity rank = open(FamilyRankList.class);
+            for (int t = 0; t < 50 && !start.server.requests().contains("FuncTag 10008003 -> 00000000"); t++) idle(100);
+            idle(500);
+            shown = AppStart.texts(rank.getWindow().getDecorView());
+            for (StubData.User actor : start.server.data.families.get(90001).actors) assertTrue(shown, shown.contains(actor.nickname));
         } finally {
+            start.printLog();
             start.stop();
         }
     }
