@@ -4,6 +4,7 @@ import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-// The screens around the posts: a post's picture and a user's avatar in the photo viewers, the posts that carry one comment phrase, the video player's play button, the chat photo preview.
+// The screens around the posts: a post's picture and a user's avatar drawn in the photo viewers, the posts that carry one comment phrase, the video player's play button, the chat photo preview.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -60,22 +62,28 @@ public class DynamicViewersTest {
             idle(2_000L);
             ((ListView) dynamics.findViewById(R.id.lv_dynamic_list)).getChildAt(0).findViewById(R.id.single_image).performClick();
             Activity viewer = open(DynamicPhotoViewer.class);
-            idle(1_000L);
             assertFalse(viewer.isFinishing());
             assertEquals(1, ((ViewPager) viewer.findViewById(R.id.view_pager)).getAdapter().getCount());
+            assertPictureShows(viewer.findViewById(R.id.photo_view)); // the picture the server serves for the post
 
             Util.openUserProfile(start.current, birch.userId, false, false, null, false);
             ProfileActivity profile = (ProfileActivity) open(ProfileActivity.class);
             idle(1_500L);
             ((com.galmeto.kkcommon.widget.WearAvatarView) profile.findViewById(2131296934)).getAvatarView().performClick();
             Activity avatar = open(NewPhotoViewer.class);
-            idle(1_000L);
             assertFalse(avatar.isFinishing());
             assertEquals(1, ((ViewPager) avatar.findViewById(R.id.view_pager)).getAdapter().getCount());
+            assertPictureShows(avatar.findViewById(R.id.photo_view));
         } finally {
             start.printLog();
             start.stop();
         }
+    }
+
+    /** Waits for the served picture to be drawn in the view. */
+    private static void assertPictureShows(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 20 && view.getDrawable() == null; i++) idle(500L);
+        assertNotNull("no picture drawn", view.getDrawable());
     }
 
     @Test

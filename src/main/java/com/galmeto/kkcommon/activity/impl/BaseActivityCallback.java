@@ -73,9 +73,10 @@ public class BaseActivityCallback implements IActivityCallback, IActivityResultS
 
     @Override
     public void onStop() {
-        // Glide.with(activity) on a destroyed activity can throw, so this relies on onStop running
-        // before destruction.
-        Glide.with(activity).pauseRequests();
+        // Runs when a finishing screen is destroyed. Glide.with(activity) is the application's
+        // request manager, shared by every screen: it is left running, since pausing it here would
+        // hold every later picture load of the app.
+        Glide.with(activity).resumeRequests();
         KKCommonApplication.getInstance().removeActivity(activity);
     }
 
