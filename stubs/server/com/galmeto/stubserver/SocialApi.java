@@ -126,7 +126,7 @@ class SocialApi extends Area {
                 for (int i = Math.max(0, (int) num(p.get("start"))); i < hot.size() && list.size() < num(p.getOrDefault("offset", 20)); i++) {
                     StubData.Topic t = hot.get(i);
                     list.add(map("topicId", t.topicId, "content", t.title, "introduction", t.introduction,
-                            "countTotal", data.posts(0, t.topicId).size(), "imageUrl", "topic" + t.topicId + ".png"));
+                            "newsCount", data.posts(0, t.topicId).size(), "imageUrl", "topic" + t.topicId + ".png"));
                 }
                 r = ok("pathPrefix", StubData.PATH_PREFIX, "topicList", list);
                 break;
