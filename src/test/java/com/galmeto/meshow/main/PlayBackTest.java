@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.main.mynamecard.PlayBackActivity;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
+import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
-// An actor's name card counts the past broadcasts the server keeps of him; its playback entry lists them.
+// An actor's name card counts the past broadcasts the server keeps of him; its playback entry lists them, and a tap on one opens it in the video dialog.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -52,6 +56,16 @@ public class PlayBackTest {
             idle(500L);
             shown += AppStart.texts(list);
             for (String title : new String[]{"Songs a", "Guitar ", "Morning"}) assertTrue(shown, shown.contains(title));
+
+            // A tap on the first playback opens it in the short-video dialog, its video set in the dialog's player.
+            list.scrollToPosition(0);
+            idle(500L);
+            list.findViewById(R.id.play_back_img).performClick();
+            idle(1_000L);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertTrue(AppStart.texts(dialog.getWindow().getDecorView()).contains("Songs at dusk"));
+            assertEquals(StubData.PATH_PREFIX + "playback96001.mp4", ((TextureVideoPlayer) dialog.findViewById(2131297333)).getUrl());
         } finally {
             start.printLog();
             start.stop();
