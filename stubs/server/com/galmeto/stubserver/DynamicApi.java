@@ -3,8 +3,8 @@
  * upload key (52080101) hands out a key in the cloud storage with a token for it; the storage's form
  * upload (a multipart POST of token, key and file) keeps the file under its key and serves it back
  * from there; the resource id (52080102) and the picture record (40000027) are given for a stored
- * file only; a post (20006002) joins the writer's posts with its text, topic and pictures. The
- * video guide (20006031) lists the actors' short videos.
+ * file only; a post (20006002) joins the writer's posts with its text, topic and pictures or video. The
+ * video guide (20006031) lists the actors' short videos, which users like (20006026, 20006027).
  */
 package com.galmeto.stubserver;
 
@@ -25,8 +25,6 @@ class DynamicApi extends Area {
 
     /** The keys handed out, by their upload token. */
     final Map<String, String> tokens = new LinkedHashMap<>();
-    /** The files in the cloud storage, by key. */
-    final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The resource ids given, by key. */
     final Map<String, Long> resources = new LinkedHashMap<>();
 
@@ -64,17 +62,19 @@ class DynamicApi extends Area {
                 return resource(String.valueOf(p.get("fileUrl")), "resId");
             case 40000027: // record an uploaded picture ("url") of a kind ("pictureType")
                 return resource(String.valueOf(p.get("url")), "pictureId");
-            case 20006002: { // the signed-in user publishes a post: "content", "topic" (a title), "imageUrl" (the uploaded keys, comma separated)
+            case 20006002: { // the signed-in user publishes a post: "content", "topic" (a title), "imageUrl" (the uploaded keys, comma separated) or a video ("mediaType" 3, "mediaUrl" its key, "mediaDur")
                 StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
                 if (me == null) return failed(CODE_SERVER_MESSAGE, "Not signed in");
                 String content = String.valueOf(p.getOrDefault("content", "")).trim();
                 List<String> pictures = new ArrayList<>();
                 for (String key : String.valueOf(p.getOrDefault("imageUrl", "")).split(",")) {
                     synchronized (this) {
-                        if (files.containsKey(key.trim())) pictures.add(DOMAIN + key.trim());
+                        if (data.files.containsKey(key.trim())) pictures.add(DOMAIN + key.trim());
                     }
                 }
-                if (content.isEmpty() && pictures.isEmpty()) return failed(CODE_FAILED, "Empty post");
+                String video = num(p.get("mediaType")) == 3 && data.files.containsKey(String.valueOf(p.get("mediaUrl"))) ? String.valueOf(p.get("mediaUrl")) : null;
+                if (num(p.get("mediaType")) == 3 && video == null) return failed(CODE_FAILED, "No such video");
+                if (content.isEmpty() && pictures.isEmpty() && video == null) return failed(CODE_FAILED, "Empty post");
                 StubData.Post post = new StubData.Post();
                 synchronized (data) {
                     post.newsId = 30001 + data.posts.size();
@@ -82,6 +82,8 @@ class DynamicApi extends Area {
                     post.content = content;
                     post.publishedTime = System.currentTimeMillis();
                     post.pictures.addAll(pictures);
+                    post.video = video;
+                    post.videoDur = (int) num(p.get("mediaDur"));
                     for (StubData.Topic t : data.topics.values()) if (t.title.equals(p.get("topic"))) post.topicId = t.topicId;
                     data.posts.add(post);
                 }
@@ -98,12 +100,22 @@ class DynamicApi extends Area {
                     StubData.User actor = data.users.get(num(v.get("userId")));
                     StubData.Room room = data.rooms.get(actor.userId);
                     list.add(map("newsId", v.get("newsId"), "userId", actor.userId, "nickname", actor.nickname, "gender", actor.gender,
-                            "portrait_path_128", "portrait" + actor.userId + ".png", "content", v.get("content"), "publishedTime", v.get("publishedTime"),
-                            "isLive", room != null && room.live ? 1 : 0, "newsPraiseCount", 0, "isPraise", 0,
+                            "portrait_path_128", data.portrait(actor), "content", v.get("content"), "publishedTime", v.get("publishedTime"),
+                            "isLive", room != null && room.live ? 1 : 0, "newsPraiseCount", data.praise(num(v.get("newsId")), num(p.get("userId"))).get("newsPraiseCount"),
+                            "isPraise", data.praise(num(v.get("newsId")), num(p.get("userId"))).get("isPraise"),
                             "mediaSource", map("mediaType", 3, "mediaFrom", 1, "mediaUrl", v.get("mediaUrl"),
                                     "imageUrl_128", "clip" + v.get("newsId") + ".png", "mediaDur", 15)));
                 }
                 return ok("pathPrefix", StubData.PATH_PREFIX, "mediaPathPrefix", StubData.PATH_PREFIX, "videoList", list);
+            }
+            case 20006026: // the signed-in user likes the guide's video "newsId" (20006027: no longer likes it)
+            case 20006027: {
+                long newsId = num(p.get("newsId"));
+                if (videos.stream().noneMatch(v -> num(v.get("newsId")) == newsId)) return null;
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                if (me == null) return failed(CODE_SERVER_MESSAGE, "Not signed in");
+                data.like(newsId, me.userId, funcTag == 20006026);
+                return ok();
             }
             default:
                 return null;
@@ -112,7 +124,7 @@ class DynamicApi extends Area {
 
     /** The id of a stored file (one id per key, given on first asking), under the answer's key for it. */
     private synchronized Map<String, Object> resource(String key, String idKey) {
-        if (!files.containsKey(key)) return failed(CODE_FAILED, "No such file");
+        if (!data.files.containsKey(key)) return failed(CODE_FAILED, "No such file");
         resources.putIfAbsent(key, 70001L + resources.size());
         return ok(idKey, resources.get(key));
     }
@@ -131,7 +143,7 @@ class DynamicApi extends Area {
                     ApiHandler.send(ex, 401, "application/json", gson.toJson(map("error", "bad token")).getBytes(StandardCharsets.UTF_8));
                     return true;
                 }
-                files.put(key, form.get("file"));
+                data.files.put(key, form.get("file"));
             }
             server.note("cloud upload " + key + " (" + form.get("file").length + " bytes)");
             ApiHandler.send(ex, 200, "application/json", gson.toJson(map("key", key, "hash", md5(form.get("file")))).getBytes(StandardCharsets.UTF_8));
@@ -139,7 +151,7 @@ class DynamicApi extends Area {
         }
         byte[] file;
         synchronized (this) {
-            file = "GET".equals(ex.getRequestMethod()) ? files.get(path.substring(1)) : null;
+            file = "GET".equals(ex.getRequestMethod()) ? data.files.get(path.substring(1)) : null;
         }
         if (file == null) return false;
         server.note("cloud file " + path.substring(1));

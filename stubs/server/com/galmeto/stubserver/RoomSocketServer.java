@@ -124,6 +124,10 @@ class RoomSocketServer extends WebSocketServer {
             s.key = s.user != null ? "u" + s.user.userId : "g" + (++guests);
             s.nickname = s.user != null ? s.user.nickname : "Guest " + guests;
             data.members.computeIfAbsent(room.roomId, k -> new ArrayList<>()).add(s.key);
+            if (s.user != null) { // his watch history (10002033)
+                s.user.viewed.remove(Long.valueOf(room.roomId));
+                s.user.viewed.add(0, room.roomId);
+            }
         }
         send(conn, ApiHandler.map("MsgTag", 10010201, "roomId", room.roomId, "actorId", room.actor.userId,
                 "actorNickname", room.actor.nickname, "roomTheme", room.theme,

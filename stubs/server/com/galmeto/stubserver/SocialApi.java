@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers (see ApiHandler): the answers about users, profiles and their edits, follows, posts, comments, topics,
+ * Stand-in for the app's servers (see ApiHandler): the answers about users, profiles and their edits, follows, posts, their likes, comments, topics,
  * works, past broadcasts (playbacks), reports, families and their operators, the real-person check and picture uploads.
  */
 package com.galmeto.stubserver;
@@ -10,6 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 class SocialApi extends Area {
+
+    /** The real-person check's answer for a picture it can't check (the first of the codes the avatar page shows a result for). */
+    static final long CODE_FACE_CHECK_FAILED = 5021991L;
 
     /** What users set on their profile beyond the shared record: introduce, city (an id of kktv/city.dat), birthday, height, trade, labelList. */
     final Map<Long, Map<String, Object>> details = new LinkedHashMap<>();
@@ -22,6 +25,8 @@ class SocialApi extends Area {
     final Map<Long, Map<String, Object>> operators = new LinkedHashMap<>();
     /** The operator each user has bound himself to, by user id. */
     final Map<Long, Long> boundOperators = new LinkedHashMap<>();
+    /** The family application each user has sent (50008026's fields and its "state"), by user id. */
+    final Map<Long, Map<String, Object>> applications = new LinkedHashMap<>();
     /** Each user's works (sung songs on video): {id, song, videoImgUrl, performVideoUrl, recommendTime}, newest first. */
     final Map<Long, List<Map<String, Object>>> works = new LinkedHashMap<>();
     /** Each actor's past broadcasts kept for playback, as video posts (UserNewParser.parseNews with a "mediaSource"), newest first. */
@@ -99,11 +104,35 @@ class SocialApi extends Area {
                 StubData.User u = data.users.get(num(p.get("userId")));
                 r = u == null ? failed(CODE_FAILED, "No such user") : ok(profile(u));
                 break;
-            case 10005001: { // a user's name card: the profile with the medals he wears (the stand-in gives none)
+            case 10005001: { // a user's name card: the profile with the medals he wears (his honour wall's, in the keys of HtmlParser.parseMedalList)
                 StubData.User cardOwner = data.users.get(num(p.get("userId")));
                 Map<String, Object> card = cardOwner == null ? null : profile(cardOwner);
-                if (card != null) card.put("userMedalList", new ArrayList<>());
+                List<Object> medals = new ArrayList<>();
+                synchronized (data) {
+                    for (StubData.Medal m : cardOwner == null ? List.<StubData.Medal>of() : cardOwner.medals) {
+                        Map<String, Object> node = map("medalId", m.medalId, "medalType", m.medalId, "medalTitle", m.title,
+                                "medalMedalUrl", gson.toJson(map("phone_small", m.icon, "phone_large", m.icon)));
+                        if (m.endTime > 0) node.put("medalExpireTime", m.endTime);
+                        medals.add(node);
+                    }
+                }
+                if (card != null) card.put("userMedalList", medals);
                 r = card == null ? failed(CODE_FAILED, "No such user") : ok(card);
+                break;
+            }
+            case 10004022: { // record the signed-in user's uploaded picture ("fileUrl", a key in the cloud storage) of a kind ("pictureType"): 2 joins his album
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                String key = String.valueOf(p.get("fileUrl"));
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (!data.files.containsKey(key)) {
+                    r = failed(CODE_FAILED, "No such file");
+                } else {
+                    synchronized (data) {
+                        if (num(p.get("pictureType")) == 2) me.photos.add(key);
+                    }
+                    r = ok("pictureId", num(p.get("resId")));
+                }
                 break;
             }
             case 10004001: // where to upload a picture
@@ -148,12 +177,28 @@ class SocialApi extends Area {
                 break;
             }
             case 20006030: { // an actor's playbacks ("actorId"), "offset" of them from "start"
-                r = ok(newsPage(playbacks.getOrDefault(num(p.get("actorId")), List.of()), node -> node, p));
+                r = ok(newsPage(playbacks.getOrDefault(num(p.get("actorId")), List.of()), node -> {
+                    Map<String, Object> shown = new LinkedHashMap<>(node);
+                    shown.putAll(data.praise(num(node.get("newsId")), num(p.get("userId"))));
+                    return shown;
+                }, p));
+                break;
+            }
+            case 20006026: // the signed-in user likes post or playback "newsId" (20006027: no longer likes it); another news is another area's
+            case 20006027: {
+                long newsId = num(p.get("newsId"));
+                boolean playback = false;
+                for (List<Map<String, Object>> list : playbacks.values()) for (Map<String, Object> node : list) playback |= num(node.get("newsId")) == newsId;
+                if (data.post(newsId) == null && !playback) return null;
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                if (me == null) return failed(CODE_SERVER_MESSAGE, "Not signed in");
+                data.like(newsId, me.userId, funcTag == 20006026);
+                r = ok();
                 break;
             }
             case 20006012: // one post
                 StubData.Post post = data.post(num(p.get("newsId")));
-                r = post == null ? failed(CODE_FAILED, "No such post") : ok(data.newsNode(post));
+                r = post == null ? failed(CODE_FAILED, "No such post") : ok(data.newsNode(post, num(p.get("userId"))));
                 if (post != null) r.put("pathPrefix", StubData.PATH_PREFIX);
                 break;
             case 20006007: // a post's comments, "offset" of them from "start", oldest first
@@ -229,11 +274,13 @@ class SocialApi extends Area {
                 r = data.signedIn(num(p.get("userId")), (String) p.get("token")) == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
                         : ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", 0, "roomList", List.of());
                 break;
-            case 10002033: { // users by id ("userIds", comma separated), as rooms
+            case 10002033: { // the rooms the users ("userIds", comma separated: the app sends its own user) have entered, last entered first
                 List<Object> found = new ArrayList<>();
                 for (String id : String.valueOf(p.getOrDefault("userIds", "")).split(",")) {
                     StubData.User one = data.users.get(num(id.trim()));
-                    if (one != null) found.add(data.userNode(one));
+                    synchronized (data) {
+                        if (one != null) for (long roomId : one.viewed) found.add(data.roomNode(data.rooms.get(roomId)));
+                    }
                 }
                 r = ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", found.size(), "roomList", found);
                 break;
@@ -277,9 +324,32 @@ class SocialApi extends Area {
                 }
                 break;
             }
-            case 50008027: { // the user's family application, with the operator he is bound to
+            case 50008027: { // the user's family application ("state" 0: sent, waiting for review) or, before he sends one (-1), the operator he is bound to
+                Map<String, Object> sent = applications.get(num(p.get("userId")));
                 Long operator = boundOperators.get(num(p.get("userId")));
-                r = ok("operatorId", operator == null ? 0 : operator, "manager", operator == null ? "" : operators.get(operator).get("operatorName"), "state", 0);
+                r = sent != null ? ok(sent) : ok("operatorId", operator == null ? 0 : operator,
+                        "manager", operator == null ? "" : operators.get(operator).get("operatorName"), "state", -1);
+                break;
+            }
+            case 50008026: { // the signed-in user applies for a family to the operator he is bound to ("operatorId"): its name, leader, phone and id (as encryptPhoneOrIdCard gave them), company
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                Long operator = me == null ? null : boundOperators.get(me.userId);
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (operator == null || operator != num(p.get("operatorId")) || String.valueOf(p.getOrDefault("familyName", "")).trim().isEmpty()
+                        || decoded(p.get("phone")).isEmpty() || decoded(p.get("idNum")).isEmpty()) {
+                    r = failed(CODE_FAILED, "Incomplete application");
+                } else {
+                    Map<String, Object> application = new LinkedHashMap<>();
+                    for (String key : new String[] {"operatorId", "familyName", "familyLeaderName", "companyName", "manager", "businessLicense", "bank", "bankCard", "address"}) {
+                        application.put(key, p.get(key));
+                    }
+                    application.put("state", 0);
+                    synchronized (data) {
+                        applications.put(me.userId, application);
+                    }
+                    r = ok();
+                }
                 break;
             }
             case 10008001: { // the families, "offset" of them from "start"
@@ -370,9 +440,20 @@ class SocialApi extends Area {
                     r = code(0, "data", map("isSkip", false, "showInviteCode", false, "showContent", ""));
                 }
                 break;
-            case "/userApi/userRealCertificate/uploadHeadPortrait": // the picture for the real-person check ("fileUrl"): no face check here, every picture passes as an adult's
-                r = me == null ? code(CODE_SERVER_MESSAGE) : p.get("fileUrl") == null ? code(CODE_FAILED) : code(0, "data", map("userType", 1));
+            case "/userApi/userRealCertificate/uploadHeadPortrait": { // the user's portrait for the real-person check ("fileUrl"): a picture the cloud storage holds passes as an adult's and becomes his portrait; any other (a path on the phone) can't be checked and fails
+                String key = stored(p.get("fileUrl"));
+                if (me == null) {
+                    r = code(CODE_SERVER_MESSAGE);
+                } else if (key == null) {
+                    r = code(CODE_FACE_CHECK_FAILED);
+                } else {
+                    synchronized (data) {
+                        me.portrait = key;
+                    }
+                    r = code(0, "data", map("userType", 1));
+                }
                 break;
+            }
             case "/profileSecurity/report/getUserReportInfo": { // the signed-in user's reports this month
                 if (me == null) {
                     r = code(CODE_SERVER_MESSAGE);
@@ -409,6 +490,12 @@ class SocialApi extends Area {
         return r;
     }
 
+    /** The key of a file the cloud storage holds, from its address (DynamicApi.DOMAIN and the key), or null. */
+    String stored(Object url) {
+        String key = String.valueOf(url).startsWith(DynamicApi.DOMAIN) ? String.valueOf(url).substring(DynamicApi.DOMAIN.length()) : "";
+        return data.files.containsKey(key) ? key : null;
+    }
+
     /** The signed-in user that holds this token, or null. */
     StubData.User byToken(Object token) {
         synchronized (data) {
@@ -434,7 +521,7 @@ class SocialApi extends Area {
 
     /** A page of posts ("offset" of them from "start") in the keys of the news list parsers. */
     Map<String, Object> newsPage(List<StubData.Post> posts, Map<String, Object> p) {
-        return newsPage(posts, data::newsNode, p);
+        return newsPage(posts, post -> data.newsNode(post, num(p.get("userId"))), p);
     }
 
     /** "offset" of the items from "start", each as its news node. */

@@ -34,6 +34,11 @@ public class StubData {
         public final List<Long> follows = new ArrayList<>();
         /** The medals on the user's honour wall, in the order won. */
         public final List<Medal> medals = new ArrayList<>();
+        /** The key in the cloud storage of the portrait the user uploaded (null: the stand-in draws one), and of his album photos. */
+        public String portrait;
+        public final List<String> photos = new ArrayList<>();
+        /** The rooms the user has entered, last entered first. */
+        public final List<Long> viewed = new ArrayList<>();
     }
 
     /** A medal on a user's honour wall: its title, its picture and when it ends (0: never). */
@@ -90,6 +95,9 @@ public class StubData {
         public final List<Comment> comments = new ArrayList<>();
         /** The addresses of the pictures its writer uploaded; none: the stand-in draws one. */
         public final List<String> pictures = new ArrayList<>();
+        /** The key of the video its writer uploaded instead (null: none), and its length in seconds. */
+        public String video;
+        public int videoDur;
     }
 
     public static class Comment {
@@ -129,6 +137,8 @@ public class StubData {
     public final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
     /** Files posted to the upload stand-in, by file id. */
     public final Map<Long, byte[]> uploads = new LinkedHashMap<>();
+    /** The files in the cloud storage (its form upload, DynamicApi), by key: served at DynamicApi.DOMAIN and under PATH_PREFIX. */
+    public final Map<String, byte[]> files = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
     /** Who is in each room now: room id -> member keys ("u<userId>" or "g<n>"). */
     public final Map<Long, List<String>> members = new LinkedHashMap<>();
     /** The families, by id. */
@@ -144,6 +154,8 @@ public class StubData {
     /** The posts, newest first, and the topics they can be under, by id. */
     public final List<Post> posts = new ArrayList<>();
     public final Map<Long, Topic> topics = new LinkedHashMap<>();
+    /** Who likes each post or short video, by its newsId, in the order they liked it. */
+    public final Map<Long, List<Long>> likes = new LinkedHashMap<>();
 
     public StubData() {
         int[] categories = {1, 5, 7}; // cataId: the sort ids of the home channels -1, -5 and -7
@@ -382,7 +394,7 @@ public class StubData {
         Map<String, Object> l = new LinkedHashMap<>();
         l.put("userId", leader.userId);
         l.put("nickname", leader.nickname);
-        l.put("portrait_path_128", "portrait" + leader.userId + ".png");
+        l.put("portrait_path_128", portrait(leader));
         l.put("actorTag", 1);
         l.put("memberGrade", 1);
         m.put("familyLeader", l);
@@ -503,8 +515,8 @@ public class StubData {
         m.put("liveType", r.live ? 1 : 0);
         m.put("onlineCount", online(r));
         m.put("livestarttime", r.liveStart);
-        m.put("portrait_path_128", "portrait" + r.actor.userId + ".png");
-        m.put("portrait_path_256", "portrait" + r.actor.userId + ".png");
+        m.put("portrait_path_128", portrait(r.actor));
+        m.put("portrait_path_256", portrait(r.actor));
         m.put("poster_path_272", "poster" + r.roomId + ".png");
         m.put("poster_path_400", "poster" + r.roomId + ".png");
         return m;
@@ -527,8 +539,8 @@ public class StubData {
         return null;
     }
 
-    /** One post in the keys of UserNewParser.parseNews, pictures named under PATH_PREFIX. */
-    public synchronized Map<String, Object> newsNode(Post p) {
+    /** One post in the keys of UserNewParser.parseNews, pictures named under PATH_PREFIX, its likes as the viewer (a user id) sees them. */
+    public synchronized Map<String, Object> newsNode(Post p, long viewerId) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("newsId", p.newsId);
         m.put("userId", p.user.userId);
@@ -537,24 +549,41 @@ public class StubData {
         m.put("actorLevel", p.user.actorLevel);
         m.put("richLevel", p.user.richLevel);
         m.put("actorTag", p.user.actor ? 1 : 0);
-        m.put("portrait_path_128", "portrait" + p.user.userId + ".png");
+        m.put("portrait_path_128", portrait(p.user));
         m.put("content", p.content);
         m.put("publishedTime", p.publishedTime);
         m.put("commentCount", p.comments.size());
-        m.put("newsPraiseCount", 0);
-        m.put("isPraise", 0);
+        m.putAll(praise(p.newsId, viewerId));
         m.put("newsType", 1);
         List<Object> pics = new ArrayList<>();
         for (String url : p.pictures.isEmpty() ? List.of("news" + p.newsId + ".png") : p.pictures) {
             pics.add(Map.of("imageUrl_128", url, "imageUrl_272", url, "imageUrl_400", url, "imageUrl_720", url, "imageUrl_1280", url));
         }
-        m.put("picArray", pics);
+        if (p.video == null) m.put("picArray", pics);
+        else m.put("mediaSource", Map.of("mediaType", 3, "mediaFrom", 1, "mediaUrl", p.video, "mediaDur", p.videoDur,
+                "imageUrl_128", "news" + p.newsId + ".png", "imageUrl_400", "news" + p.newsId + ".png"));
         Topic t = topics.get(p.topicId);
         if (t != null) {
             m.put("topicId", t.topicId);
             m.put("topic", t.title);
         }
         return m;
+    }
+
+    /** How many like the post or video, and whether the viewer (a user id) does, in the keys of the news parsers. */
+    public synchronized Map<String, Object> praise(long newsId, long viewerId) {
+        List<Long> by = likes.getOrDefault(newsId, List.of());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("newsPraiseCount", by.size());
+        m.put("isPraise", by.contains(viewerId) ? 1 : 0);
+        return m;
+    }
+
+    /** The user likes the post or video (or, with false, no longer does). */
+    public synchronized void like(long newsId, long userId, boolean on) {
+        List<Long> by = likes.computeIfAbsent(newsId, k -> new ArrayList<>());
+        by.remove(Long.valueOf(userId));
+        if (on) by.add(userId);
     }
 
     /** One comment in the keys of NewsCommentListParser.parseComment. */
@@ -564,12 +593,17 @@ public class StubData {
         m.put("newsId", p.newsId);
         m.put("userId", c.user.userId);
         m.put("nickName", c.user.nickname);
-        m.put("portrait_path", "portrait" + c.user.userId + ".png");
+        m.put("portrait_path", portrait(c.user));
         m.put("content", c.content);
         m.put("commentTime", c.time);
         m.put("praiseNum", 0);
         m.put("isPraise", 0);
         return m;
+    }
+
+    /** The user's portrait under PATH_PREFIX: the one he uploaded, or the one the stand-in draws. */
+    public synchronized String portrait(User u) {
+        return u.portrait != null ? u.portrait : "portrait" + u.userId + ".png";
     }
 
     /** The users who follow this one. */
@@ -588,7 +622,7 @@ public class StubData {
         m.put("nickname", u.nickname);
         m.put("gender", u.gender);
         m.put("richLevel", u.richLevel);
-        m.put("portrait_path_128", "portrait" + u.userId + ".png");
+        m.put("portrait_path_128", portrait(u));
         return m;
     }
 
@@ -602,8 +636,20 @@ public class StubData {
         m.put("richLevel", u.richLevel);
         m.put("actorLevel", u.actorLevel);
         m.put("actorTag", u.actor ? 1 : 0);
-        m.put("portrait_path_128", PATH_PREFIX + "portrait" + u.userId + ".png");
-        m.put("portrait_path_1280", PATH_PREFIX + "portrait" + u.userId + ".png");
+        m.put("portrait_path_128", PATH_PREFIX + portrait(u));
+        m.put("portrait_path_1280", PATH_PREFIX + portrait(u));
+        List<Object> album = new ArrayList<>();
+        for (String key : u.photos) {
+            Map<String, Object> photo = new LinkedHashMap<>();
+            photo.put("photoId", 70001 + album.size());
+            photo.put("photo_path_1280", PATH_PREFIX + key);
+            photo.put("photo_path_128", PATH_PREFIX + key);
+            album.add(photo);
+        }
+        Map<String, Object> photos = new LinkedHashMap<>();
+        photos.put("TagCode", "00000000");
+        photos.put("photoList", album);
+        m.put("getPhotoListResult", photos);
         m.put("followCount", u.follows.size());
         m.put("fansCount", fans(u).size());
         Room r = rooms.get(u.userId);
