@@ -5,16 +5,20 @@ import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmeto.kkcommon.struct.CommitReportV2;
 import com.galmeto.kkcommon.util.Util;
+import com.galmeto.kkcommon.util.permission.Permission;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.stubserver.StubData;
@@ -23,12 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 // A signed-in user reports another user (as his page's report item opens the report): without a reason nothing can be sent;
-// with one the server gets it, the results list shows it, and the rules read from the app's data file.
+// with one and a picture the picture goes up to the storage, then the server gets the report, the results list shows it,
+// and the rules read from the app's data file.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -57,11 +67,23 @@ public class UserReportTest {
             idle(300L);
             assertTrue(page.findViewById(R.id.submit).isEnabled());
             assertTrue(page.findViewById(R.id.submit).getGlobalVisibleRect(new Rect())); // on screen under the form
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE); // the user adds a picture
+            page.findViewById(R.id.image_one).performClick();
+            idle(1_000L);
+            File picture = new File(page.getCacheDir(), "evidence.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            idle(1_000L);
             page.findViewById(R.id.submit).performClick();
-            idle(2_000L);
+            for (int i = 0; i < 20 && !page.isFinishing(); i++) idle(500L);
             assertTrue(page.isFinishing());
-            String sent = start.server.requests().toString();
-            assertTrue(sent, sent.contains("gateway /profileSecurity/report/newCommitReport -> 0"));
+            assertTrue(ShadowToast.showedToast(page.getString(R.string.kk_report_success)));
+            String sent = start.server.requests().toString(); // the picture went up to the storage before the report
+            assertTrue(sent, sent.contains("cloud upload cloud/20001/")
+                    && sent.indexOf("cloud upload cloud/20001/") < sent.indexOf("gateway /profileSecurity/report/newCommitReport -> 0"));
 
             Activity results = Robolectric.buildActivity(UserReportResult.class, new Intent(start.current, UserReportResult.class)).setup().get();
             idle(2_000L);

@@ -8,13 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.util.Util;
+import com.galmeto.kkcommon.util.permission.Permission;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.kkcommon.struct.City;
@@ -23,11 +31,18 @@ import com.galmeto.stubserver.StubData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-// A signed-in user edits his profile from his own page (edit): name, introduction and city, then a tag (add tag); the server holds each change and his page shows them when opened again.
+import java.io.File;
+import java.io.FileOutputStream;
+
+// A signed-in user edits his profile from his own page (edit): name, introduction and city, then a tag (add tag), then his
+// avatar (a picture from the album, cropped); the server holds each change and his page shows them when opened again.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -86,6 +101,26 @@ public class EditProfileTest {
             idle(2_000L);
             assertTrue(tags.isFinishing());
 
+            // The avatar: a picture picked from the album, cropped, goes up and becomes the portrait.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage is there
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE); // and the user allows the pictures
+            card.findViewById(R.id.portrait_img).performClick();
+            idle(500L);
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.kk_select_from_album)).performClick();
+            idle(1_000L);
+            File picture = new File(card.getCacheDir(), "me.png");
+            Bitmap drawn = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
+            drawn.eraseColor(Color.rgb(200, 60, 40));
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            idle(1_000L);
+            Dialog crop = ShadowDialog.getLatestDialog();
+            withText(crop.getWindow().getDecorView(), card.getString(android.R.string.ok)).performClick(); // the crop as it is
+            ImageView avatar = card.findViewById(R.id.portrait_img);
+            for (int i = 0; i < 20 && !ProfileActivityTest.near(Color.rgb(200, 60, 40), ProfileActivityTest.pictureColor(avatar)); i++) idle(500L);
+            assertTrue(ProfileActivityTest.near(Color.rgb(200, 60, 40), ProfileActivityTest.pictureColor(avatar)));
             Util.openUserProfile(card, viewer.userId, false, false, null, false); // the own page, opened again, shows the new name
             Activity again = open(ProfileActivity.class);
             idle(1_500L);
@@ -93,6 +128,9 @@ public class EditProfileTest {
             assertEquals("Sings folk songs on Friday nights", ((TextView) again.findViewById(R.id.introduce_text)).getText().toString());
             assertEquals("Shenzhen", ((TextView) again.findViewById(R.id.city_text)).getText().toString());
             assertTrue(AppStart.texts(again.findViewById(R.id.edit_tag_flow_layout)).contains("Singing"));
+            View portrait = again.findViewById(R.id.avatar_view);
+            for (int i = 0; i < 20 && !ProfileActivityTest.near(Color.rgb(200, 60, 40), ProfileActivityTest.pictureColor(portrait)); i++) idle(500L);
+            assertTrue(ProfileActivityTest.near(Color.rgb(200, 60, 40), ProfileActivityTest.pictureColor(portrait)));
         } finally {
             start.printLog();
             start.stop();
