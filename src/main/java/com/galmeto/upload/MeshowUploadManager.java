@@ -42,14 +42,16 @@ public class MeshowUploadManager {
     }
 
     /**
-     * Puts the file into the storage the token answer named; once it is there, the server is asked
-     * for its resource id (GetUploadResIdCallback then registers it by channel). A storage this
-     * client doesn't know, or a failed upload, ends the flow with onFailure.
+     * Puts the file into the storage the token answer named; once it is there, the storage's answer
+     * (its key and hash) is kept and the server is asked for the file's resource id
+     * (GetUploadResIdCallback then registers it by channel). A storage this client doesn't know, or
+     * a failed upload, ends the flow with onFailure.
      */
     private void validateOption(MeshowUploadOption option) {
         UploadStat stored = new UploadStat() {
             @Override
             public void onSuccess(JSONObject result) {
+                option.stored = result;
                 GetUploadResIdCallback callback = new GetUploadResIdCallback();
                 callback.uploadOption = option;
                 callback.manager = MeshowUploadManager.this;
@@ -158,7 +160,8 @@ public class MeshowUploadManager {
 
     /**
      * Picks the server registration step by channel. Channels 3 to 10 share one request. Any other
-     * channel skips registration and reports success with only the locally known fields.
+     * channel skips registration and reports success with the storage's answer (its "key") and the
+     * locally known fields.
      */
     final void uploadByType(MeshowUploadOption option) {
         switch (option.channel) {
@@ -187,7 +190,7 @@ public class MeshowUploadManager {
                 insertResCommon(option);
                 break;
             default: {
-                onUploadConfirmed(option, new JSONObject());
+                onUploadConfirmed(option, option.stored != null ? option.stored : new JSONObject());
             }
         }
     }

@@ -2,6 +2,8 @@ package com.galmeto.upload;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
 /**
  * 上传选项
  *
@@ -84,6 +86,11 @@ public class MeshowUploadOption {
     public Context context;
 
     public String md5;
+
+    /**
+     * The storage's answer to the file's upload (its key and hash).
+     */
+    public JSONObject stored;
 
     public MeshowUploadOption(Context context, int channel, String filePath, UploadStat callback) {
         this.context = context;

@@ -32,11 +32,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-// A signed-in user publishes a post with text and a picture from his dynamics: the picture goes up through the upload chain, the post reaches the server and shows at the top of his list.
+// A signed-in user publishes a post with text and a picture from his dynamics: the picture goes up through the upload chain, the post reaches the server and shows at the top of his list;
+// then a post with a video, which goes up the same way and is published with the post.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -81,6 +83,27 @@ public class PublishDynamicTest {
             assertEquals(1, post.pictures.size()); // the picture went up to the storage first
             String shown = AppStart.texts(dynamics.getWindow().getDecorView());
             assertTrue(shown, shown.contains("Evening walk with my cat"));
+
+            ShadowToast.reset();
+            // A video post: the dialog's video button picks an mp4, which goes up to the storage before the post.
+            dynamics.findViewById(R.id.dynamic_add_btn).performClick();
+            idle(1_000L);
+            dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) dialog.findViewById(R.id.content_edit)).setText("Rain on the window");
+            dialog.findViewById(R.id.edit_topic).performClick();
+            idle(1_000L);
+            File video = new File(dynamics.getCacheDir(), "rain.mp4");
+            try (FileOutputStream out = new FileOutputStream(video)) {
+                out.write(new byte[4096]);
+            }
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+            idle(2_000L);
+            dialog.findViewById(R.id.right_btnText).performClick();
+            for (int i = 0; i < 20 && !ShadowToast.showedToast(dynamics.getString(2131825010)); i++) idle(500L);
+            assertTrue(ShadowToast.showedToast(dynamics.getString(2131825010))); // the user is told it is out, as for the first post
+            post = start.server.data.posts(viewer.userId, 0).get(0);
+            assertEquals("Rain on the window", post.content);
+            assertTrue(post.video, start.server.data.files.containsKey(post.video)); // with the video the storage holds
         } finally {
             start.printLog();
             start.stop();
