@@ -82,8 +82,13 @@ public class AppUiRouter extends BaseCompRouter {
         routeMapper.put("/report", UserReport.class);
 
         routeMapper.put("/FaceAuthDescActivity", FaceAuthDescActivity.class);
-        // The avatar page's result route: the real-person check's result page.
+        // The avatar page's result route: the real-person check's result page, with the failed
+        // check's TagCode (a long) or REAL_CERCIFICATE (an int) as the avatar page sends them.
         routeMapper.put("/FaceAuthResultActivity", FaceAuthSuccessActivity.class);
+        paramsMapper.put(FaceAuthSuccessActivity.class, new HashMap<String, Integer>() {{
+            put("TagCode", 4);
+            put("REAL_CERCIFICATE", 3);
+        }});
 
         routeMapper.put("/hallRoomListActivity", HallRoomListActivity.class);
         paramsMapper.put(HallRoomListActivity.class, new HashMap<String, Integer>() {{

@@ -24,8 +24,11 @@ class FaceAuthSuccessActivity:BaseActivity() {
     }
 
     fun loadAvatar() {
-        // Same title bar and right button setup as the description page.
-        initTitleBar(getString(R.string.kk_anchor_certificati))
+        // Same title bar and right button setup as the description page. This is also the result
+        // page of the avatar check (route /FaceAuthResultActivity): a failed check comes with its
+        // TagCode, and the title then tells that code's message instead of the certified state.
+        val tagCode = intent.getLongExtra("TagCode", 0L)
+        initTitleBar(if (tagCode != 0L) FaceAuthConstant.ErrorMsg.getErrorMessage(tagCode) else getString(R.string.kk_anchor_certificati))
         val padLeft = ResourceUtil.getDimenPixelSize(R.dimen.kk_32)
         findViewById<ImageView>(R.id.right_btn).apply {
             setImageResource(R.drawable.kk_zhibo_guanli_kaifa)

@@ -32,7 +32,8 @@ import java.util.Collections;
 import java.util.List;
 
 // The real-person check's first page asks a signed-in user for his agent's invite code: a wrong code keeps him there,
-// the right one is bound on the server and leads on to the avatar page, whose picture goes up for the check and opens the result page.
+// the right one is bound on the server and leads on to the avatar page, whose picture goes up for the check and opens the result page,
+// which tells the check's outcome.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -72,7 +73,8 @@ public class FaceAuthTest {
             assertFalse(avatar.isFinishing());
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("(0)"));
 
-            // A picture the picker hands back goes up for the check and the result page opens.
+            // A picture the picker hands back goes up for the check as a path on the phone, which the server can't check:
+            // the result page opens and tells that failure.
             File picture = new File(avatar.getCacheDir(), "face.png");
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -82,10 +84,13 @@ public class FaceAuthTest {
             ((Callback1<List<String>>) picked.get(avatar)).accept(Collections.singletonList(picture.getPath()));
             send.performClick();
             idle(2_000L);
-            open(FaceAuthSuccessActivity.class);
+            Activity result = open(FaceAuthSuccessActivity.class);
             assertTrue(avatar.isFinishing());
             sent = start.server.requests().toString();
-            assertTrue(sent, sent.contains("gateway /userApi/userRealCertificate/uploadHeadPortrait -> 0"));
+            assertTrue(sent, sent.contains("gateway /userApi/userRealCertificate/uploadHeadPortrait -> 5021991"));
+            String shown = AppStart.texts(result.getWindow().getDecorView());
+            assertTrue(shown, shown.contains(result.getString(R.string.kk_face_auth_error_hint_1)));
+            assertFalse(shown, shown.contains(result.getString(R.string.kk_anchor_certificati)));
         } finally {
             start.printLog();
             start.stop();
