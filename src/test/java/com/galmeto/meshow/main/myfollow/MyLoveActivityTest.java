@@ -6,21 +6,28 @@ import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-// A signed-in user opens "my love" from the Me tab: its pages show what the server holds (he manages and guards nobody).
+// A signed-in user watches a live room, then opens "my love" from the Me tab: its history page lists the room he watched.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -34,14 +41,23 @@ public class MyLoveActivityTest {
             start.start(6_000L);
             StubData.User viewer = start.server.data.users.get(20001L);
             signIn(start, viewer);
+            StubData.Room watched = start.server.data.liveRooms(0).get(3);
+            Util.enterRoom(start.current, watched.roomId, false, false, "", false); // he watches a live room, as a home room's row opens it
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<ChatRoom> room = Robolectric.buildActivity(ChatRoom.class, next).setup();
+            for (int t = 0; t < 50 && !start.server.requests().contains("socket MsgTag 10010201"); t++) idle(100L);
+            room.pause().stop().destroy(); // and leaves it
+
             tap(start.current.findViewById(R.id.navigationMe));
             start.current.findViewById(R.id.familyfans_icon).performClick();
             Activity love = open(MyLoveActivity.class);
-            idle(2_000L);
-            assertFalse(love.isFinishing());
+            idle(1_000L);
+            love.findViewById(R.id.tab2).performClick(); // the watch history
+            for (int t = 0; t < 20 && !AppStart.texts(love.getWindow().getDecorView()).contains(watched.actor.nickname); t++) idle(500L);
             String shown = AppStart.texts(love.getWindow().getDecorView());
+            assertTrue(shown, shown.contains(watched.actor.nickname)); // the room's actor, not the user himself
+            assertFalse(shown, shown.contains(viewer.nickname));
             assertFalse(shown, shown.contains(love.getString(com.galmeto.kkcommon.R.string.retry_hint)));
-            assertTrue(shown, shown.contains(love.getString(R.string.kk_myfollow_no_guard)));
         } finally {
             start.printLog();
             start.stop();
