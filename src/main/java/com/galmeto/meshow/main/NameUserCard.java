@@ -604,9 +604,9 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             if (imageNewsItems != null && imageNewsItems.size() > position && imageNewsItems.get(position) != null) {
                 UserImageNews image = imageNewsItems.get(position);
                 if (image.selected) {
-                    // 点击“视频”
+                    // 点击“视频”: the parser (UserNewParser) keeps the media's address in source.nickname
                     if (imageNewsItems.get(position).mediaSource != null) {
-                        MeshowUtil.openNewsVideoPlayer(NameUserCard.this, 0, imageNewsItems.get(position).mediaSource.url, imageNewsItems.get(position).mediaSource.cover, imageNewsItems.get(position).news.contentType);
+                        MeshowUtil.openNewsVideoPlayer(NameUserCard.this, 0, imageNewsItems.get(position).mediaSource.nickname, imageNewsItems.get(position).mediaSource.cover, imageNewsItems.get(position).news.contentType);
                     }
                 } else {
                     // 点击“图片”

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.dynamic.NewsVideoPlayerActivity;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -19,7 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-// Another user's name card, opened with his id as the plate list opens it, shows him; its info button opens his details.
+// Another user's name card, opened with his id as the plate list opens it, shows him with his medals among his props; a video
+// of his in its pictures tab plays from its address; its info button opens his details.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -33,10 +37,28 @@ public class NameUserCardTest {
             start.start(6_000L);
             signIn(start, start.server.data.users.get(20001L));
             StubData.User birch = start.server.data.users.get(10002L);
+            StubData.Post clip = new StubData.Post(); // the server holds a video Birch posted, newest of his posts
+            clip.newsId = 30001 + start.server.data.posts.size();
+            clip.user = birch;
+            clip.content = "Birch sings in the rain";
+            clip.publishedTime = System.currentTimeMillis();
+            clip.video = "cloud/10002/1.mp4";
+            start.server.data.files.put(clip.video, new byte[2048]);
+            start.server.data.posts.add(clip);
             start.current.startActivity(new Intent(start.current, NameUserCard.class).putExtra("userId", birch.userId));
             Activity card = open(NameUserCard.class);
             idle(2_000L);
             assertTrue(AppStart.texts(card.getWindow().getDecorView()), AppStart.texts(card.getWindow().getDecorView()).contains(birch.nickname));
+
+            assertEquals("(" + birch.medals.size() + ")", ((TextView) card.findViewById(2131300025)).getText().toString()); // his medals count among his props
+
+            // His pictures tab: his video, tapped, plays its address on the server.
+            card.findViewById(R.id.section_title_2).performClick();
+            idle(1_500L);
+            card.findViewById(R.id.imageFirst).performClick();
+            Activity player = open(NewsVideoPlayerActivity.class);
+            assertEquals(StubData.PATH_PREFIX + clip.video, player.getIntent().getStringExtra("mediaUrl"));
+            player.finish();
 
             card.findViewById(2131300348).performClick();
             Activity info = open(UserInfoActivity.class);
