@@ -35,13 +35,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 // A signed-in user reports another user (as his page's report item opens the report): a picture is added and taken off
-// by tapping the cards on the screen; without a reason nothing can be sent;
-// with one the server gets it, the results list shows it, and the rules read from the app's data file.
+// by tapping the cards on the screen; without a reason nothing can be sent; with one and a picture the picture goes up
+// to the storage, then the server gets the report, the results list shows it, and the rules read from the app's data file.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -83,11 +84,18 @@ public class UserReportTest {
             idle(300L);
             assertTrue(page.findViewById(R.id.submit).isEnabled());
             assertTrue(page.findViewById(R.id.submit).getGlobalVisibleRect(new Rect())); // on screen under the form
+
+            AppStart.tapOnScreen(page.findViewById(R.id.image_one)); // the user adds a picture again
+            idle(1_000L);
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            idle(1_000L);
             page.findViewById(R.id.submit).performClick();
-            idle(2_000L);
+            for (int i = 0; i < 20 && !page.isFinishing(); i++) idle(500L);
             assertTrue(page.isFinishing());
-            String sent = start.server.requests().toString();
-            assertTrue(sent, sent.contains("gateway /profileSecurity/report/newCommitReport -> 0"));
+            assertTrue(ShadowToast.showedToast(page.getString(R.string.kk_report_success)));
+            String sent = start.server.requests().toString(); // the picture went up to the storage before the report
+            assertTrue(sent, sent.contains("cloud upload cloud/20001/")
+                    && sent.indexOf("cloud upload cloud/20001/") < sent.indexOf("gateway /profileSecurity/report/newCommitReport -> 0"));
 
             Activity results = Robolectric.buildActivity(UserReportResult.class, new Intent(start.current, UserReportResult.class)).setup().get();
             idle(2_000L);
