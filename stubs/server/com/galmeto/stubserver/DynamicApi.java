@@ -51,7 +51,7 @@ class DynamicApi extends Area {
                 if (me == null) return failed(CODE_SERVER_MESSAGE, "Not signed in");
                 String key, token;
                 synchronized (this) {
-                    key = "cloud/" + me.userId + "/" + (tokens.size() + 1) + p.getOrDefault("suffix", "");
+                    key = "cloud/" + me.userId + "/" + (tokens.size() + 1) + "-" + Long.toHexString(System.nanoTime()) + p.getOrDefault("suffix", ""); // no two files share a key
                     token = "up-" + Integer.toHexString((key + System.nanoTime()).hashCode());
                     tokens.put(token, key);
                 }

@@ -102,6 +102,7 @@ public class ProfileActivityTest {
             assertEquals(1, viewer.photos.size());
             View pager = profile.findViewById(R.id.photo_pager);
             assertTrue(pager.getHeight() > 0);
+            for (int i = 0; i < 20 && !near(Color.rgb(30, 120, 200), pictureColor(pager)); i++) idle(500L); // the picture loads apart
             assertTrue(near(Color.rgb(30, 120, 200), pictureColor(pager))); // and draws it
         } finally {
             start.printLog();
