@@ -99,10 +99,10 @@ class DynamicApi extends Area {
                     }
                     StubData.User actor = data.users.get(num(v.get("userId")));
                     StubData.Room room = data.rooms.get(actor.userId);
+                    Map<String, Object> liked = data.praise(num(v.get("newsId")), num(p.get("userId")));
                     list.add(map("newsId", v.get("newsId"), "userId", actor.userId, "nickname", actor.nickname, "gender", actor.gender,
                             "portrait_path_128", data.portrait(actor), "content", v.get("content"), "publishedTime", v.get("publishedTime"),
-                            "isLive", room != null && room.live ? 1 : 0, "newsPraiseCount", data.praise(num(v.get("newsId")), num(p.get("userId"))).get("newsPraiseCount"),
-                            "isPraise", data.praise(num(v.get("newsId")), num(p.get("userId"))).get("isPraise"),
+                            "isLive", room != null && room.live ? 1 : 0, "newsPraiseCount", liked.get("newsPraiseCount"), "isPraise", liked.get("isPraise"),
                             "mediaSource", map("mediaType", 3, "mediaFrom", 1, "mediaUrl", v.get("mediaUrl"),
                                     "imageUrl_128", "clip" + v.get("newsId") + ".png", "mediaDur", 15)));
                 }

@@ -152,12 +152,12 @@ class RoomApi extends Area {
                 List<Object> rich = new ArrayList<>();
                 for (Long id : ids) {
                     StubData.User u = data.users.get(id);
-                    rich.add(map("userId", id, "nickname", u.nickname, "portrait", "portrait" + id + ".png", "gender", u.gender,
+                    rich.add(map("userId", id, "nickname", u.nickname, "portrait", data.portrait(u), "gender", u.gender,
                             "consumeShowMoneyNum", pkSpent.get(id), "ranking", rich.size() + 1));
                 }
                 r = ok("pathPrefix", StubData.PATH_PREFIX, "richList", rich, "ranking", me == null ? 0 : ids.indexOf(me.userId) + 1,
                         "consumeShowMoneyNum", me == null ? 0 : pkSpent.getOrDefault(me.userId, 0L));
-                if (me != null) r.putAll(map("nickname", me.nickname, "gender", me.gender, "portrait", "portrait" + me.userId + ".png"));
+                if (me != null) r.putAll(map("nickname", me.nickname, "gender", me.gender, "portrait", data.portrait(me)));
                 break;
             }
             default:
@@ -187,7 +187,7 @@ class RoomApi extends Area {
         while (dan + 1 < DAN_POINTS.length && integral >= DAN_POINTS[dan + 1]) dan++;
         int next = Math.min(dan + 1, DAN_POINTS.length - 1);
         int games = record[0] + record[1];
-        return map("userId", u.userId, "gender", u.gender, "nickname", u.nickname, "portrait", "portrait" + u.userId + ".png",
+        return map("userId", u.userId, "gender", u.gender, "nickname", u.nickname, "portrait", data.portrait(u),
                 "gameDan", dan + 1, "gameDanName", DAN_NAMES[dan], "time", games, "integral", integral,
                 "nextLevelGameDan", next + 1, "nextLevelGameDanName", DAN_NAMES[next], "nextLevelIntegral", DAN_POINTS[next],
                 "winningRate", games == 0 ? 0 : record[0] * 100 / games, "ranking", ranking);

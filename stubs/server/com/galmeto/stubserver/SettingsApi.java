@@ -257,7 +257,7 @@ class SettingsApi extends Area {
                 for (int i = from; i < me.follows.size() && list.size() < Math.max(1, num(p.get("countPerPage"))); i++) {
                     StubData.User a = data.users.get(me.follows.get(i));
                     list.add(map("userId", a.userId, "nickname", a.nickname, "gender", a.gender,
-                            "portrait_path_128", "portrait" + a.userId + ".png", "portrait_path_256", "portrait" + a.userId + ".png",
+                            "portrait_path_128", data.portrait(a), "portrait_path_256", data.portrait(a),
                             "pushStatus", allPushOff.contains(me.userId) ? 0 : status.getOrDefault(a.userId, 1)));
                 }
                 return ok("followList", list, "pathPrefix", StubData.PATH_PREFIX, "count", me.follows.size(),
@@ -456,7 +456,7 @@ class SettingsApi extends Area {
                 rubbed.add((int) num(f.get("fodderId")));
                 mine.exp += rub;
                 other.rubs.add(0, map("userId", me.userId, "nickname", me.nickname, "gender", me.gender,
-                        "portrait", StubData.PATH_PREFIX + "portrait" + me.userId + ".png", "rubNumber", rub, "rubTime", System.currentTimeMillis()));
+                        "portrait", StubData.PATH_PREFIX + data.portrait(me), "rubNumber", rub, "rubTime", System.currentTimeMillis()));
                 return code(0, "rubNumber", rub, "residueNumber", number - rub);
             }
             case "/breed/getUserTaskList": {
@@ -484,7 +484,7 @@ class SettingsApi extends Area {
                                 && !pet.rubbedBy.getOrDefault(me.userId, new HashSet<>()).contains((int) num(f.get("fodderId")));
                     }
                     list.add(map("userId", id, "nickname", u.nickname, "gender", u.gender,
-                            "portrait", StubData.PATH_PREFIX + "portrait" + id + ".png", "petLevel", pet.level, "canRubTag", canRub));
+                            "portrait", StubData.PATH_PREFIX + data.portrait(u), "petLevel", pet.level, "canRubTag", canRub));
                 }
                 return code(0, "isLimit", 0, "list", list);
             }

@@ -120,7 +120,7 @@ class WalletApi extends Area {
     private void earn(StubData.User u, KGold g, StubData.User from, long amount, long time) {
         data.bill(u, amount, "K-gold from " + from.nickname, from, time);
         g.balance += amount;
-        g.details.add(0, map("imgUrl", StubData.PATH_PREFIX + "portrait" + from.userId + ".png", "describe", "Gift from " + from.nickname,
+        g.details.add(0, map("imgUrl", StubData.PATH_PREFIX + data.portrait(from), "describe", "Gift from " + from.nickname,
                 "fromUserName", from.nickname, "time", time, "amount", amount, "incDecType", 1, "settleState", 1, "imgShowType", 1));
     }
 

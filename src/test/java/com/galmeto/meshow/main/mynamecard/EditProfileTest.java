@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -96,7 +95,7 @@ public class EditProfileTest {
             profile.findViewById(R.id.mynamecard_add_tag).performClick();
             Activity tags = open(TagActivity.class);
             idle(1_500L);
-            withText(tags.getWindow().getDecorView(), "+ Singing").performClick();
+            AppStart.find(tags.getWindow().getDecorView(), "+ Singing").performClick();
             tags.findViewById(R.id.tag_detail_save_button).performClick();
             idle(2_000L);
             assertTrue(tags.isFinishing());
@@ -106,7 +105,7 @@ public class EditProfileTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE); // and the user allows the pictures
             card.findViewById(R.id.portrait_img).performClick();
             idle(500L);
-            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.kk_select_from_album)).performClick();
+            AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.kk_select_from_album)).performClick();
             idle(1_000L);
             File picture = new File(card.getCacheDir(), "me.png");
             Bitmap drawn = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
@@ -117,7 +116,7 @@ public class EditProfileTest {
             shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
             idle(1_000L);
             Dialog crop = ShadowDialog.getLatestDialog();
-            withText(crop.getWindow().getDecorView(), card.getString(android.R.string.ok)).performClick(); // the crop as it is
+            AppStart.find(crop.getWindow().getDecorView(), card.getString(android.R.string.ok)).performClick(); // the crop as it is
             ImageView avatar = card.findViewById(R.id.portrait_img);
             for (int i = 0; i < 20 && !ProfileActivityTest.near(Color.rgb(200, 60, 40), ProfileActivityTest.pictureColor(avatar)); i++) idle(500L);
             assertTrue(ProfileActivityTest.near(Color.rgb(200, 60, 40), ProfileActivityTest.pictureColor(avatar)));
@@ -135,14 +134,5 @@ public class EditProfileTest {
             start.printLog();
             start.stop();
         }
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

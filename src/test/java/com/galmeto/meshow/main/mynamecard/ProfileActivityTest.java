@@ -87,7 +87,7 @@ public class ProfileActivityTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
             profile.findViewById(R.id.edit_intro_button).performClick(); // add a photo: from the album
             idle(500L);
-            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(2131826439)).performClick();
+            AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(2131826439)).performClick();
             idle(1_000L);
             File picture = new File(profile.getCacheDir(), "beach.png");
             Bitmap drawn = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
@@ -128,15 +128,6 @@ public class ProfileActivityTest {
     /** Whether two colours differ by a few steps at most in each channel (a JPEG's rounding). */
     static boolean near(int a, int b) {
         return Math.abs(Color.red(a) - Color.red(b)) < 8 && Math.abs(Color.green(a) - Color.green(b)) < 8 && Math.abs(Color.blue(a) - Color.blue(b)) < 8;
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     // Each control the page shows can be scrolled to and has a size there.
