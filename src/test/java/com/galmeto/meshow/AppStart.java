@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -122,6 +123,13 @@ public final class AppStart {
         ActivityController<? extends Activity> previous = controllers.get(controllers.size() - 1);
         previous.restart().resume();
         current = previous.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen("back to " + current.getClass().getName(), current.getWindow().getDecorView());
+    }
+
+    /** The current screen goes to the back, its state saved, and comes to the front again, as when a screen opens over it and closes. */
+    public void awayAndBack() throws IOException {
+        controllers.get(controllers.size() - 1).pause().saveInstanceState(new Bundle()).stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         screen("back to " + current.getClass().getName(), current.getWindow().getDecorView());
     }

@@ -1190,7 +1190,7 @@ public class Util {
 
     // ---------------------------------------------------------------- screens
 
-    /** The first commit's callers name this call a no-op: it does nothing. */
+    /** Does nothing: it opens no screen and sends nothing. */
     public static void noOp(Context context, long id, boolean visitor, boolean isFromMessage, String openFrom, boolean isActor) {
     }
 

@@ -214,19 +214,13 @@ public class NavigationTabManager implements IHttpCallback<Parser> {
         onTabsRefreshed();
     }
 
-    /** Goes to a tab asked for while the page was away (e.g. the first tab after a logout). */
+    /** The host and the bar keep their own tab while the page is away: nothing to go back to. */
     public void onResume() {
-        int pending = MeshowSetting.getInstance().getPendingSelection();
-        if (pending >= 0 && tabBar != null) {
-            MeshowSetting.getInstance().setPendingSelection(-1);
-            selectTab(getTagAt(pending));
-        }
     }
 
-    /** Keeps the current tab so it can be restored. */
+    /** Keeps the current tab index. */
     public void saveState() {
         selectedIndex = getCurrentIndex();
-        MeshowSetting.getInstance().setSavedIndex(selectedIndex);
     }
 
 

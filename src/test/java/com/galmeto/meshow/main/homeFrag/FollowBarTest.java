@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 // Signed in on the screens as a family member who follows rooms: home shows the bar of the rooms he follows, a tap lists them and a live one's row enters it;
-// the Me tab's family entry opens his family's page, whose rank row opens the family rank.
+// home goes to the back and comes to the front between the steps; the Me tab's family entry opens his family's page, whose rank row opens the family rank.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -47,6 +47,7 @@ public class FollowBarTest {
             me.follows.add(10005L);
             Activity main = start.current;
             signIn(start, me);
+            start.awayAndBack(); // home comes back from the sign-in screens
             tap(main.findViewById(R.id.navigationLive));
             View bar = main.findViewById(R.id.homepage_left_follow_room);
             for (int t = 0; t < 30 && !bar.isShown(); t++) idle(100);
@@ -61,6 +62,7 @@ public class FollowBarTest {
             assertEquals("com.galmeto.meshow.room.ChatRoom", room.getComponent().getClassName());
             assertEquals(10003L, RoomEnterHelper.getRoomId(room));
             list.finish();
+            start.awayAndBack(); // home, on its Live tab, comes back from the followed rooms
 
             tap(main.findViewById(R.id.navigationMe));
             press(main.findViewById(R.id.open_actor));
