@@ -216,7 +216,6 @@ class RoomSocketServer extends WebSocketServer {
                 s.user.money -= gift.price * count;
                 left = s.user.money;
                 long now = System.currentTimeMillis();
-                data.bill(s.user, -gift.price * count, count + " " + gift.name + " to " + to.nickname, to, now);
                 data.bill(to, gift.price * count, count + " " + gift.name + " from " + s.user.nickname, s.user, now);
             }
         }

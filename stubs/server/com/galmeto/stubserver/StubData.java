@@ -38,7 +38,7 @@ public class StubData {
         public final List<Medal> medals = new ArrayList<>();
         /** The devices (the app's kkuuid) the user signed in from: a sign-in from another one is checked by a code (402101). */
         public final List<String> signInDevices = new ArrayList<>();
-        /** What the user earned (amount above 0) and spent, newest first, in the keys of IncomeExpenditureDetailInfo. */
+        /** The gift money the user was given (his income records, in money), newest first, in the keys of IncomeExpenditureDetailInfo. */
         public final List<Map<String, Object>> bill = new ArrayList<>();
         /** The key in the cloud storage of the portrait the user uploaded (null: the stand-in draws one), and of his album photos. */
         public String portrait;
@@ -364,7 +364,7 @@ public class StubData {
         return "orderId=" + o.get("orderId") + "&userId=" + u.userId + "&amount=" + amount;
     }
 
-    /** Keeps a sum the user earned (above 0) or spent, with what for and the other user (or none). */
+    /** Keeps a sum of money the user was given, with what for and the other user (or none). */
     public synchronized void bill(User u, long amount, String what, User other, long time) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("nickname", other == null ? null : other.nickname);

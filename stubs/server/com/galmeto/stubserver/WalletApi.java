@@ -2,7 +2,7 @@
  * Stand-in for the app's servers (see ApiHandler): the answers about recharge orders, the pay
  * server ("/api8": points goods and orders), money records, K-gold, payee and withdraw, props and
  * nobility. Orders are placed and never paid; money only moves where a user spends what he holds,
- * and the bill StubData keeps of each user lists what he earned and spent.
+ * and the bill StubData keeps of each user lists the gift money he was given.
  */
 package com.galmeto.stubserver;
 
@@ -81,6 +81,7 @@ class WalletApi extends Area {
         kGold.put(20001L, viewerGold);
         earn(data.users.get(20001L), viewerGold, data.users.get(10001L), 1800, now - 86_400_000L);
         earn(data.users.get(20001L), viewerGold, data.users.get(10003L), 1200, now - 3_600_000L);
+        data.bill(data.users.get(20001L), 50, "1 Star from " + data.users.get(10001L).nickname, data.users.get(10001L), now - 7_200_000L);
 
         for (long id = 10001; id <= 10004; id++) {
             Payee p = new Payee();
@@ -118,7 +119,6 @@ class WalletApi extends Area {
     }
 
     private void earn(StubData.User u, KGold g, StubData.User from, long amount, long time) {
-        data.bill(u, amount, "K-gold from " + from.nickname, from, time);
         g.balance += amount;
         g.details.add(0, map("imgUrl", StubData.PATH_PREFIX + data.portrait(from), "describe", "Gift from " + from.nickname,
                 "fromUserName", from.nickname, "time", time, "amount", amount, "incDecType", 1, "settleState", 1, "imgShowType", 1));
@@ -167,7 +167,7 @@ class WalletApi extends Area {
             case 10005005: // the user's paid recharges between two times, a page of 10 ("pageIndex" from 1)
                 r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in") : chargeHistory(me, p);
                 break;
-            case 10006063: // the user's income (sent by the income page) and spending (10006064) between two times, rows "start" to "offset"
+            case 10006063: // the user's income (sent by the income page: money settled to him) and spending (10006064: money extracted, which nothing here does) between two times, rows "start" to "offset"
             case 10006064:
                 if (me == null) {
                     r = failed(CODE_SERVER_MESSAGE, "Not signed in");
@@ -236,7 +236,7 @@ class WalletApi extends Area {
         return ok("chargeTotal", records.size(), "pageTotal", (records.size() + 9) / 10, "recordList", new ArrayList<>(shown));
     }
 
-    /** The user's bill between "startTime" and "endTime": earnings (sign 1, as they are), spending (-1, as sums spent) or both (0, signed). */
+    /** The user's bill between "startTime" and "endTime": earnings (sign 1, as they are) or spending (-1, as sums spent). */
     private List<Map<String, Object>> bill(StubData.User me, Map<String, Object> p, int sign) {
         long from = num(p.get("startTime")), to = num(p.get("endTime"));
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -329,7 +329,6 @@ class WalletApi extends Area {
                     long applied = System.currentTimeMillis();
                     a.withdraws.add(0, map("withdrawId", 5551 + a.withdraws.size(), "withdrawAmount", yuan, "applyTime", applied,
                             "withdrawStatus", 3, "withdrawType", "Bank card", "withdrawAccount", to)); // 3: waiting to be paid
-                    data.bill(me, -yuan, "Withdrawn to " + to, null, applied);
                     return ok();
                 case 51010608: // the withdraw applications, a page ("pageIndex" from 1, "countPerPage")
                     int size = Math.max(1, (int) num(p.getOrDefault("countPerPage", 20))), from = Math.max(0, (int) num(p.get("pageIndex")) - 1) * size;
@@ -373,10 +372,9 @@ class WalletApi extends Area {
                 }
                 return code(0, "count", backgrounds.size(), "userBackgroundInfo", picked,
                         "backgroundInfoList", new ArrayList<>(backgrounds.subList(Math.min(start, backgrounds.size()), Math.min(start + n, backgrounds.size()))));
-            case "/userApi/user/kMoneyBill": // the signed-in user's bill between two times, earned and spent signed, rows "start" to "offset"
+            case "/userApi/user/kMoneyBill": // the signed-in user's K-money moves (the bill page's yuxiu unit): the stand-in keeps no K-money, so none
                 if (me == null) return code(CODE_SERVER_MESSAGE, "message", "Not signed in");
-                List<Map<String, Object>> bill = bill(me, p, 0);
-                return code(0, "data", map("totalCount", bill.size(), "pageList", rows(bill, p)));
+                return code(0, "data", map("totalCount", 0, "pageList", new ArrayList<>()));
             case "/liveshop/cashApply": // an actor draws "money" (cents) of his shop income
                 if (me == null) return code(CODE_SERVER_MESSAGE, "message", "Not signed in");
                 Payee shop = payees.get(me.userId);
@@ -428,11 +426,10 @@ class WalletApi extends Area {
                     g.draws.add(0, map("imgUrl", StubData.PATH_PREFIX + "alipay.png", "describe", "To " + g.zf8Account, "amount", tx / 100f, "time", now, "state", 0));
                     g.details.add(0, map("imgUrl", StubData.PATH_PREFIX + "alipay.png", "describe", "Drawn out", "fromUserName", null, "time", now,
                             "amount", tx, "incDecType", 0, "settleState", 1, "imgShowType", 1));
-                    data.bill(me, -tx, "K-gold drawn out to " + g.zf8Account, null, now);
                     return code(0);
                 case "/friend/kGold/tx/record/list": // the draws, a page ("pageIndex" from 1, "pageSize")
                     return code(0, "data", map("list", page(g.draws, (int) num(p.get("pageIndex")), (int) num(p.getOrDefault("pageSize", 20)))));
-                case "/friend/kGold/detail/list": // earnings and draws, "count" of them, with each day's totals: the newest, or the page after the one whose first row is at "startTime"
+                case "/friend/kGold/detail/list": // earnings and draws, "count" of them, with the whole totals of each day (a day split across pages keeps one header): the newest, or the page after the one whose first row is at "startTime"
                     int count = (int) Math.max(1, num(p.getOrDefault("count", 20))), from = 0;
                     long first = num(p.get("startTime"));
                     if (first > 0) {
@@ -440,7 +437,7 @@ class WalletApi extends Area {
                         from += count;
                     }
                     List<Map<String, Object>> list = new ArrayList<>(g.details.subList(Math.min(from, g.details.size()), Math.min(from + count, g.details.size())));
-                    return code(0, "data", map("list", list, "dayAggregateList", days(list)));
+                    return code(0, "data", map("list", list, "dayAggregateList", days(g.details)));
                 default:
                     return null;
             }

@@ -5,10 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galmeto.meshow.net.TaskFactory;
+import com.galmeto.meshow.util.AppUtil;
+
+import org.json.JSONObject;
 
 /**
- * Told by the Payeco plugin that a payment ended: the screen asks the server for the balance
- * (event 10005030), which is the only proof of payment.
+ * Told by the Payeco plugin that a payment ended, with its answer ("upPay.Rsp") read as the first
+ * commit's other Payeco screen reads it: "0000" shows the description and, when Status is 2, asks
+ * the server for the balance (event 10005030), the only proof of payment; "0002" (cancelled)
+ * finishes quietly; any other code shows the description and finishes as failed.
  */
 class PayEndReceiver extends BroadcastReceiver {
 
@@ -20,6 +25,22 @@ class PayEndReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        TaskFactory.getInstance().requestMoney(activity.miRoomId);
+        JSONObject rsp;
+        try {
+            rsp = new JSONObject(intent.getStringExtra("upPay.Rsp"));
+        } catch (Exception e) {
+            rsp = new JSONObject();
+        }
+        String code = rsp.optString("respCode");
+        if ("0000".equals(code)) {
+            AppUtil.showToast(activity, rsp.optString("respDesc"));
+            if (rsp.optInt("Status") == 2) TaskFactory.getInstance().requestMoney(activity.miRoomId);
+        } else if ("0002".equals(code)) {
+            activity.finish();
+        } else {
+            AppUtil.showToast(activity, rsp.optString("respDesc"));
+            activity.setResult(-100);
+            activity.finish();
+        }
     }
 }

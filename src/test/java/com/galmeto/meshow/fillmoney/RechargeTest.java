@@ -100,7 +100,7 @@ public class RechargeTest {
             android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             View recharge = pop == null ? welfare.findViewById(R.id.action_btn) : pop.getContentView().findViewById(R.id.action_btn);
             MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010306 -> 00000000")); // no paid recharge yet: the pop offers one
-            tapShown(recharge);
+            AppStart.tapOnScreen(recharge); // a finger where the button shows: nothing may lie over it
             assertEquals(PaymentMethods.class, next().getClass());
         } finally {
             RechargeTest.stop(start);

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,9 +31,9 @@ import java.util.Map;
 // Recharge by another way: the Alipay screen's "other ways" link (shown to a user signed in with an
 // account) lists the ways; Payeco orders the typed amount from the stand-in and hands the order to
 // the Payeco plugin, which pays nothing and ends the payment (an empty amount gets the hint and
-// orders nothing), and the screen finds the balance unchanged; a phone card's payment is ordered
-// and its operator never confirms it; WeChat, where it is installed, orders the amount of the tile
-// tapped.
+// orders nothing), and the screen, told the payment was cancelled, closes quietly; a phone card's
+// payment is ordered and its operator never confirms it; WeChat, where it is installed, orders the
+// amount of the tile tapped.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -122,11 +121,9 @@ public class RechargeWaysTest {
             assertEquals(5000L, order.get("amount"));
             assertEquals(false, order.get("paid"));
             assertTrue(RechargeTest.next().isFinishing()); // the plugin stand-in closes: nothing is paid
-            // its pay-end broadcast has the screen ask for the balance, which has not grown: the screen offers to refresh it
-            MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 10005030 -> 00000000")
-                    && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            String shown = AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            assertTrue(shown, shown.contains(payeco.getString(R.string.kk_fill_money_success)) && shown.contains(payeco.getString(R.string.kk_fill_money_refresh)));
+            // its pay-end broadcast answers "cancelled": the screen closes quietly and asks for no balance
+            MoneyRecordsTest.waitFor(payeco::isFinishing);
+            assertTrue(start.server.requests().toString(), !start.server.requests().toString().contains("FuncTag 10005030"));
             assertEquals(before, CommonSetting.getInstance().getMoney());
         } finally {
             RechargeTest.stop(start);

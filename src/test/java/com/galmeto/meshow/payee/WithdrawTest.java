@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 // An actor's wallet, which the Me tab's apply entry opens: his earnings and bound card come from the
 // stand-in; an amount over the earnings can't be withdrawn, one within them is, the result page
 // shows it and the records list it as waiting; he unbinds his card with the code sent to his phone
-// and binds another.
+// and binds another. The id card check's picture sample can be left by its button.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -117,6 +117,25 @@ public class WithdrawTest {
             RechargeTest.tapShown(ShadowDialog.getLatestDialog().findViewById(CONFIRM));
             MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010605 -> 00000000")
                     && AppStart.texts(cards.getWindow().getDecorView()).contains("East Harbor Bank"));
+        } finally {
+            RechargeTest.stop(start);
+        }
+    }
+
+    @Test
+    public void theIdCardPictureSampleCanBeLeft() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            com.galmeto.meshow.account.PasswordSignInTest.signIn(start, start.server.data.users.get(10001L));
+            // nothing opens the id card check (only its route): started as the route would, with the verified name
+            start.current.startActivity(new android.content.Intent(start.current, com.galmeto.meshow.payee.verifyIdCard.VerifyIdCardActivity.class).putExtra("certName", "Aster Lee"));
+            Activity verify = RechargeTest.next();
+            RechargeTest.tapShown(verify.findViewById(R.id.front_image)); // the first tap shows the picture sample
+            android.app.Dialog sample = ShadowDialog.getLatestDialog();
+            assertTrue(sample.isShowing());
+            AppStart.tapOnScreen(sample.findViewById(R.id.go_on_btn));
+            assertFalse(sample.isShowing());
         } finally {
             RechargeTest.stop(start);
         }

@@ -26,8 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 // K-gold out: the page shows the balance and the bound Alipay account from the stand-in; an amount
 // that breaks a rule keeps commit off; a good one is drawn out, leaves the balance and the result
-// page shows it in yuan (100 K-gold to 1 yuan); the draw records, the K-gold records and the
-// balance page's spending list it.
+// page shows it in yuan (100 K-gold to 1 yuan); the draw records and the K-gold records list it.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -77,13 +76,6 @@ public class KGoldOutTest {
             MoneyRecordsTest.waitFor(() -> AppStart.texts(records.getWindow().getDecorView()).contains("Drawn out"));
             shown = AppStart.texts(records.getWindow().getDecorView());
             assertTrue(shown, shown.contains("| -120 |") && shown.contains("+1,800"));
-
-            // the balance page's spending tab (Me tab, balance entry, records) lists the draw
-            RechargeTest.tapShown(start.current.findViewById(R.id.vip_layout));
-            RechargeTest.next().findViewById(R.id.records_detail).performClick();
-            Activity bill = RechargeTest.next();
-            RechargeTest.tapShown(MoneyRecordsTest.tab(bill, 1));
-            MoneyRecordsTest.waitFor(() -> AppStart.texts(bill.getWindow().getDecorView()).contains("K-gold drawn out"));
         } finally {
             RechargeTest.stop(start);
         }

@@ -27,8 +27,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 // The balance page's records (the Me tab's balance entry opens the page): the charge history has no
-// paid recharge to show (nothing is ever paid here), the income page lists what the user was given
-// and the bill tab what he was given and spent, and the mobile-points goods come from the
+// paid recharge to show (nothing is ever paid here), the income page lists the gift money the user
+// was given, in money, and the bill tab (K-money) is asked, and the mobile-points goods come from the
 // pay server with their orders page; exchanging points (the phone checked by an SMS code) places an
 // order that only the operator's checkout page could pay.
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +54,12 @@ public class MoneyRecordsTest {
             money.findViewById(R.id.records_detail).performClick();
             Activity detail = RechargeTest.next();
             assertEquals(IncomeExpenditureDetailActivity.class, detail.getClass());
-            // the income tab lists what the viewer was given (the stand-in's K-gold from two actors), the bill tab the same, signed
-            waitFor(() -> AppStart.texts(detail.getWindow().getDecorView()).contains("K-gold from Aster"));
-            assertTrue(AppStart.texts(detail.getWindow().getDecorView()).contains("K-gold from Cedar"));
+            // the income tab lists the gift money the viewer was given, settled in money; his K-gold is not money
+            waitFor(() -> AppStart.texts(detail.getWindow().getDecorView()).contains("1 Star from Aster"));
+            String income = AppStart.texts(detail.getWindow().getDecorView());
+            assertTrue(income, income.contains("+50" + detail.getString(R.string.money_string)) && !income.contains("K-gold"));
             RechargeTest.tapShown(tab(detail, 2));
-            waitFor(() -> AppStart.texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.kk_transaction_income)));
-            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/user/kMoneyBill -> 0"));
+            waitFor(() -> start.server.requests().contains("gateway /userApi/user/kMoneyBill -> 0"));
 
             assertEquals(View.VISIBLE, money.findViewById(R.id.records_mobile).getVisibility());
             money.findViewById(R.id.records_mobile).performClick();

@@ -25,7 +25,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 
-// The nobility page, opened from the balance page, shows the level the stand-in holds for the user and its privileges.
+// The nobility page, opened from the balance page, shows the level the stand-in holds for the user and its privileges;
+// the Me tab's mall entry opens the shop.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -61,6 +62,19 @@ public class NobilityActivityTest {
             for (String power : held.powers) assertTrue(shown, shown.contains(power));
         } finally {
             start.stop();
+        }
+    }
+
+    @Test
+    public void meTabMallEntryOpensTheShop() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            RechargeTest.tapOnMe(start, start.server.data.users.get(20001L), R.id.coupon_icon);
+            Intent shop = shadowOf(start.current.getApplication()).getNextStartedActivity();
+            assertTrue(String.valueOf(shop), shop != null && String.valueOf(shop.getExtras()).contains(com.galmeto.kkcommon.sns.MeshowServerConfig.KK_SHOP_VIP_URL.getUrl()));
+        } finally {
+            RechargeTest.stop(start);
         }
     }
 }
