@@ -48,6 +48,8 @@ class AccountApi extends Area {
     /** Each user's teen-mode password, and the users whose teen mode is on. */
     private final Map<Long, String> teenPasswords = new LinkedHashMap<>();
     private final Set<Long> teenModeOn = new HashSet<>();
+    /** Teen mode's limits, in minutes of use (as the app's own for a visitor): the lock asks for the password after the first since it was last lifted, the day is locked after the second. */
+    static final int TEEN_LOCK_MINUTES = 40, TEEN_DAY_MINUTES = 90;
 
     AccountApi(StubServer server) {
         super(server);
@@ -130,6 +132,7 @@ class AccountApi extends Area {
                 } else {
                     StubData.User joined = registerByCode(regPhone);
                     r = signedInAnswer(joined, p);
+                    r.put("roomList", offered());
                     r.put("udpd", udpd(regPhone, joined.password));
                     r.put("canInvite", 0);
                 }
@@ -149,6 +152,7 @@ class AccountApi extends Area {
                     }
                     r = signedInAnswer(joined, p);
                     r.put("account", name);
+                    r.put("roomList", offered());
                     r.put("password", password);
                     r.put("canInvite", 0);
                 }
@@ -325,16 +329,20 @@ class AccountApi extends Area {
     Map<String, Object> gateway(String path, Map<String, Object> p, StubData.User me) {
         Map<String, Object> r;
         switch (path) {
-            case "/setting/teenager/getUserTeenagerModeInfo": // the user's teen mode as held here (no time limits are kept: no lock, night or daily limit)
+            case "/setting/teenager/getUserTeenagerModeInfo": // the user's teen mode as held here; while it is on, each check counts his use, and the night is 22:00 to 08:00 by this machine's clock, as the app's
                 synchronized (teenPasswords) {
-                    r = code(0, "isEnable", me != null && teenModeOn.contains(me.userId), "isActive", false,
-                            "isPasswordSet", me != null && teenPasswords.containsKey(me.userId), "isDailyLimit", false, "isNightMode", false);
+                    boolean on = me != null && teenModeOn.contains(me.userId);
+                    if (on) countTeenUse(me);
+                    int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+                    r = code(0, "isEnable", on, "isActive", on && me.teenUsedSinceUnlock >= TEEN_LOCK_MINUTES * 60_000L,
+                            "isPasswordSet", me != null && teenPasswords.containsKey(me.userId),
+                            "isDailyLimit", on && me.teenUsedToday >= TEEN_DAY_MINUTES * 60_000L, "isNightMode", on && (hour >= 22 || hour < 8));
                 }
                 break;
             case "/setting/teenager/setPassword": // a new teen-mode password (4 digits)
             case "/setting/teenager/enableUserTeenagerMode": // teen mode on, with the password set
             case "/setting/teenager/disableUserTeenagerMode": // teen mode off, with its password
-            case "/setting/teenager/unlockUserTeenagerMode": // the lock lifted with the password: nothing is locked here, the mode stays
+            case "/setting/teenager/unlockUserTeenagerMode": // the lock lifted with the password: the use since counts anew, the mode stays
             case "/setting/teenager/resetPassword": // the user proved the account (its password): teen mode off, its password cleared
                 r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : teenMode(path, me, String.valueOf(p.get("password")));
                 break;
@@ -421,11 +429,35 @@ class AccountApi extends Area {
                 return code(CODE_FAILED, "message", held == null ? "No teen-mode password is set" : "Wrong password");
             } else if (path.endsWith("/enableUserTeenagerMode")) {
                 teenModeOn.add(me.userId);
+                me.teenCheckedAt = System.currentTimeMillis();
+            } else if (path.endsWith("/unlockUserTeenagerMode")) {
+                me.teenUsedSinceUnlock = 0;
             } else if (path.endsWith("/disableUserTeenagerMode")) {
                 teenModeOn.remove(me.userId);
             }
             return code(0);
         }
+    }
+
+    /** A teen-mode check while the mode is on: the time since the last check (or since it was turned on) that day is use. */
+    private static void countTeenUse(StubData.User me) {
+        long now = System.currentTimeMillis();
+        if (String.format("%tF", me.teenCheckedAt).equals(String.format("%tF", now))) {
+            me.teenUsedToday += now - me.teenCheckedAt;
+            me.teenUsedSinceUnlock += now - me.teenCheckedAt;
+        } else {
+            me.teenUsedToday = me.teenUsedSinceUnlock = 0;
+        }
+        me.teenCheckedAt = now;
+    }
+
+    /** The rooms offered to a new user: each actor's profile, whose portrait he may pick as his own. */
+    private List<Map<String, Object>> offered() {
+        List<Map<String, Object>> rooms = new ArrayList<>();
+        synchronized (data) {
+            for (StubData.Room room : data.rooms.values()) rooms.add(data.profile(room.actor));
+        }
+        return rooms;
     }
 
     /**
@@ -515,11 +547,11 @@ class AccountApi extends Area {
 
     /**
      * The phone or id a cipher text stands for, through each layer (the app encrypts a cipher it was
-     * given once more: FindPwdVerfiySmsActivity, CountDownTimerButton); plain digits, or any text
+     * given once more: FindPwdVerfiySmsActivity, CountDownTimerButton); plain digits (or none), or any text
      * that is no cipher, as they are.
      */
     private static String plain(Object value) {
-        if (value == null || String.valueOf(value).matches("\\d+")) return value == null ? null : String.valueOf(value);
+        if (value == null || String.valueOf(value).matches("\\d*")) return value == null ? null : String.valueOf(value);
         String plain = decode(value);
         return plain == null ? String.valueOf(value) : plain(plain);
     }

@@ -45,6 +45,8 @@ public class StubData {
         public final List<String> photos = new ArrayList<>();
         /** The rooms the user has entered, last entered first. */
         public final List<Long> viewed = new ArrayList<>();
+        /** Teen mode's use (ms) that day and since its lock was last lifted, and the last mode check counted (AccountApi). */
+        public long teenUsedToday, teenUsedSinceUnlock, teenCheckedAt;
     }
 
     /** A medal on a user's honour wall: its title, its picture and when it ends (0: never). */

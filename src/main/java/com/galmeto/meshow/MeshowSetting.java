@@ -736,14 +736,6 @@ public class MeshowSetting extends KKBaseSetting {
     }
 
     // ---- saved login (replayed by the automatic login as Loading replays it; cleared with the user cache) ----
-    private static final String savedLoginTypeKey = "saved_login_type";
-    private static final String savedAccountKey = "saved_account";
-    private static final String savedTokenKey = "saved_token";
-    private static final String savedPasswordKey = "saved_password";
-    private static final String savedPhoneKey = "saved_phone";
-    private static final String savedUserIdKey = "saved_user_id";
-    private static final String pendingAccountKey = "pending_account";
-
     /** The outside platform signed in with (-1: an account or phone sign-in), as LoginManager keeps it. */
     public int getSavedLoginType() {
         return getOpenPlatform();
@@ -781,11 +773,15 @@ public class MeshowSetting extends KKBaseSetting {
         return getToken();
     }
 
-    /** Forgets the saved login, so no automatic login is replayed. */
+    /**
+     * Forgets the saved login where the getters above read it (the outside platform with its uid,
+     * union id and token, and the up), so no automatic login is replayed.
+     */
     public void clearPreferences() {
-        preferences.edit().remove(savedLoginTypeKey).remove(savedAccountKey).remove(savedTokenKey)
-                .remove(savedPasswordKey).remove(savedPhoneKey).remove(savedUserIdKey)
-                .remove(pendingAccountKey).commit();
+        setUid("", -1);
+        setUP(null);
+        commonSetting.setWeChatUnionId(null);
+        commonSetting.setQQToken(null);
     }
 
     public void clearUnreadCount() {

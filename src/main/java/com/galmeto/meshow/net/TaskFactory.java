@@ -3,7 +3,10 @@ package com.galmeto.meshow.net;
 import android.util.SparseArray;
 
 import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.KKCommonApplication;
+import com.galmeto.kkcommon.sns.filetrans.UploadTask;
 import com.galmeto.kkcommon.sns.http.parser.LoginParser;
+import com.galmeto.kkcommon.struct.UserProfile;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.RoomHolder;
 import com.galmeto.meshow.model.RoomInfo;
@@ -11,6 +14,7 @@ import com.galmeto.meshow.request.PaymentOrder;
 import com.galmeto.meshow.room.JalvebexRegisterInfo;
 import com.galmeto.meshow.room.sns.httpparser.UserDynamicRewardsTop20Parser;
 import com.galmeto.meshow.task.model.PlacardType;
+import com.galmeto.upload.MeshowUploadWrapper;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
@@ -291,9 +295,26 @@ public class TaskFactory {
                 .setStringKey("udpd").setSecondStringKey("phoneNum").setIntKey("canInvite", 0).setReader(signIn());
     }
 
-    /** Sets the new user's nickname and gender; the picked avatar file is not sent by this request. */
+    /**
+     * Sets the new user's nickname and gender, which the signed-in user carries once the server took
+     * them; a picked avatar file goes up as the avatar upload (type 0) sends it.
+     */
     public void updateUserInfo(String avatarPath, int gender, String nickname) {
-        runner.addTask(new HttpTask(UPDATE_USER_INFO, nickname).put("nickname", nickname).put("gender", gender).setReader(none()));
+        if (avatarPath != null) {
+            UploadTask avatar = new UploadTask(avatarPath, 0);
+            avatar.setContext(KKCommonApplication.getInstance());
+            MeshowUploadWrapper.getInstance().submit(avatar);
+        }
+        runner.addTask(new HttpTask(UPDATE_USER_INFO, nickname).put("nickname", nickname).put("gender", gender).setReader(new HttpTask.Reader() {
+            @Override
+            public Object read(JSONObject answer) {
+                if (answer.optInt("TagCode", -1) == 0) {
+                    UserManager.getInstance().setNickname(nickname);
+                    UserManager.getInstance().setSex(gender);
+                }
+                return null;
+            }
+        }));
     }
 
     /** The current recharge promotion; the event's object is its text. */
@@ -412,7 +433,8 @@ public class TaskFactory {
 
     /**
      * A sign-in's or a register's answer: a new session, whose profile and token (in the keys
-     * LoginParser reads) become the signed-in user; the event's object, the room to enter, is none.
+     * LoginParser reads) become the signed-in user; the event's object is the rooms the answer offers
+     * a new user ("roomList", each actor as a UserProfile with his portrait), or null.
      */
     private static HttpTask.Reader signIn() {
         return new HttpTask.Reader() {
@@ -423,7 +445,16 @@ public class TaskFactory {
                     CommonSetting.getInstance().saveMyProfile(parser.userProfileParser.cardInfo);
                     CommonSetting.getInstance().setToken(parser.token);
                 }
-                return null;
+                JSONArray list = answer.optJSONArray("roomList");
+                ArrayList<UserProfile> rooms = new ArrayList<>();
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    UserProfile actor = new UserProfile();
+                    actor.setUserId(list.optJSONObject(i).optLong("userId"));
+                    actor.setNickName(list.optJSONObject(i).optString("nickname", null));
+                    actor.setPortraitUrl(list.optJSONObject(i).optString("portrait_path_128", null));
+                    rooms.add(actor);
+                }
+                return list == null ? null : rooms;
             }
         };
     }

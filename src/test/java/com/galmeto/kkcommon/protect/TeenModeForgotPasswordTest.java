@@ -6,11 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +17,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.account.PasswordSignInTest;
+import com.galmeto.meshow.main.MainActivity;
 import com.galmeto.meshow.main.more.SettingActivity;
 import com.galmeto.stubserver.StubData;
 
@@ -32,8 +31,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
 // A signed-in user turns teen mode on from the settings with a new password, which the server keeps and checks (a wrong one can't turn it off);
-// having forgotten it, the user proves it is them with the account password (a wrong one first) and resets teen mode.
+// after 40 minutes of use the lock asks for it (a wrong one keeps it, the right one lifts it); the next time, having forgotten it, the user proves it is them with the
+// account password (a wrong one first) and resets teen mode.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -43,6 +47,9 @@ public class TeenModeForgotPasswordTest {
     @Test
     public void theServerKeepsASignedInUsersTeenModeAndTheAccountPasswordResetsIt() throws Exception {
         AppStart start = new AppStart();
+        TimeZone zone = TimeZone.getDefault();
+        // the phone's clock shows midday, whenever the test runs: no night lock
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         try {
             start.start(8_000L);
             StubData.User viewer = start.server.data.users.get(20001L);
@@ -60,10 +67,6 @@ public class TeenModeForgotPasswordTest {
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /setting/teenager/enableUserTeenagerMode -> 0"));
             assertTrue(TeenagerManager.isTeenager());
             assertTrue(create.isFinishing());
-            Intent night = shadowOf(start.current.getApplication()).peekNextStartedActivity();
-            if (night != null && night.getComponent().getClassName().endsWith("NightLockActivity")) { // the app covers itself at night (22:00 to 08:00)
-                shadowOf(start.current.getApplication()).getNextStartedActivity();
-            }
 
             mode.findViewById(R.id.btn_password).performClick();
             Activity check = open(ProtectBabyPasswordSettingActivity.class);
@@ -72,9 +75,15 @@ public class TeenModeForgotPasswordTest {
             assertEquals(check.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
             assertTrue(TeenagerManager.isTeenager());
             assertFalse(check.isFinishing());
-            // as the teen-mode lock dialog's "forgot password" opens it
-            Activity forget = Robolectric.buildActivity(ProtectForgetLoginActivity.class,
-                    new Intent(start.current, ProtectForgetLoginActivity.class)).setup().get();
+            Dialog lock = lockAfterUse(viewer);
+            enter(lock, "1357");
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /setting/teenager/unlockUserTeenagerMode -> 10000000"));
+            assertTrue(lock.isShowing());
+            enter(lock, "2580");
+            assertFalse(lock.isShowing());
+            lock = lockAfterUse(viewer);
+            AppStart.tapOnScreen(AppStart.find(lock.getWindow().getDecorView(), lock.getContext().getString(R.string.protect_forget_password)));
+            Activity forget = open(ProtectForgetLoginActivity.class);
             assertEquals(String.valueOf(viewer.userId), ((TextView) forget.findViewById(R.id.user_id_text)).getText().toString());
             EditText password = forget.findViewById(R.id.password_edit);
 
@@ -98,9 +107,26 @@ public class TeenModeForgotPasswordTest {
             assertTrue(forget.isFinishing());
             assertFalse(TeenagerManager.isTeenager());
         } finally {
+            TimeZone.setDefault(zone);
             start.printLog();
             start.stop();
         }
+    }
+
+    /** The lock that the app's next teen-mode check (a new home screen) finds after 41 more minutes of use. */
+    private static Dialog lockAfterUse(StubData.User user) throws InterruptedException {
+        user.teenCheckedAt -= 41 * 60_000L;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(2_000L);
+        Dialog lock = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(lock), lock instanceof ProtectBabyLockDialog && lock.isShowing());
+        return lock;
+    }
+
+    private static void enter(Dialog lock, String password) throws InterruptedException {
+        ((EditText) lock.findViewById(com.galmeto.kkcommon.R.id.〇0〇)).setText(password);
+        AppStart.tapOnScreen(AppStart.find(lock.getWindow().getDecorView(), lock.getContext().getString(R.string.reset_password_confirm)));
+        idle(1_500L);
     }
 
     private static void enter(Activity screen, String password) throws InterruptedException {

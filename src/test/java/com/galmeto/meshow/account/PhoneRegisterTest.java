@@ -79,12 +79,20 @@ public class PhoneRegisterTest {
             assertEquals(String.valueOf(joined.userId), ((TextView) success.findViewById(R.id.user_id)).getText().toString());
             assertFalse(success.findViewById(R.id.next_btn).isShown());
             assertFalse(success.findViewById(R.id.cancel_btn).isShown());
+            // he picks the portrait of an actor offered, once it is drawn
+            android.widget.GridView avatars = success.findViewById(R.id.content);
+            MoneyRecordsTest.waitFor(() -> avatars.getChildCount() > 0 && avatars.getChildAt(0).getHeight() > 0);
+            AppStart.tapOnScreen(avatars.getChildAt(0));
             ((EditText) success.findViewById(R.id.username_edit)).setText("Lumen9");
             success.findViewById(R.id.login).performClick();
-            idle(2_000L);
+            idle(3_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001008 -> 00000000"));
             assertEquals("Lumen9", joined.nickname);
             assertTrue(success.isFinishing());
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/userRealCertificate/uploadHeadPortrait -> 0"));
+            assertNotNull(start.server.data.files.get(joined.portrait));
+            PasswordSignInTest.tap(start.current.findViewById(R.id.navigationMe));
+            assertEquals("Lumen9", ((TextView) start.current.findViewById(R.id.nick_name_text)).getText().toString());
         } finally {
             start.printLog();
             start.stop();

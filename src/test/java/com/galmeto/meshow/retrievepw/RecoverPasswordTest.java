@@ -83,6 +83,7 @@ public class RecoverPasswordTest {
             assertTrue(verifying.isShowing());
             idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /userApi/user/encryptPhoneOrIdCard -> 10000000"));
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000020 -> 10000000")); // the server's own "No phone"
             assertFalse(verifying.isShowing());
             assertFalse(forgot.isFinishing());
         } finally {
