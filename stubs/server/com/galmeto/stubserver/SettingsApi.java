@@ -109,6 +109,14 @@ class SettingsApi extends Area {
                         "pathPrefix", StubData.PATH_PREFIX, "activityList", page);
                 break;
             }
+            case 51090304: { // the Me tab's charge banner: isComplete 1 once the user ("userId") has a paid recharge (none is ever paid here); no recharge event is held
+                boolean paid = false;
+                synchronized (data) {
+                    for (Map<String, Object> o : data.orders) paid |= Boolean.TRUE.equals(o.get("paid")) && num(o.get("userId")) == num(p.get("userId"));
+                }
+                r = ok("isComplete", paid ? 1 : 0);
+                break;
+            }
             case 10007001: // feedback
             case 51011009: // the live notice switch of each followed actor
             case 51011008: // one actor's live notice switch (operateType 0) or all off (2)
@@ -230,6 +238,9 @@ class SettingsApi extends Area {
             case "/userApi/bigEvent/useBigEventProp": // a big event made with a prop ("propId", "content", "gotoRoomId")
             case "/userApi/bigEvent/publishBigEvent": // a made big event ("id") published
                 r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : bigEvent(path, p, me);
+                break;
+            case "/lotteryApi/blindBox/isSale": // the welfare page's blind-box label (1, 2: a sale's): no sale is held
+                r = code(0, "data", 0);
                 break;
             case "/config/getAuthenticationUrl": // the signed address the apk of a release page is downloaded from
                 String page = String.valueOf(p.get("url"));

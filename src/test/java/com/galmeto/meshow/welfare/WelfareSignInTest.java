@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 // Me tab -> welfare: the page lists the user's tasks; today's sign-in and a done task's award are taken once,
 // the page shows them taken and the gold they bring.
@@ -40,6 +41,7 @@ public class WelfareSignInTest {
             StubData.User viewer = start.server.data.users.get(20001L);
             signIn(start, viewer);
             tap(start.current.findViewById(R.id.navigationMe));
+            ShadowToast.reset();
             start.current.findViewById(R.id.welfare_icon).performClick();
             Activity page = open(WelfareActivity.class);
             String shown = "";
@@ -50,6 +52,8 @@ public class WelfareSignInTest {
             for (StubData.Task t : start.server.data.tasks) {
                 if (t.daily) assertTrue(shown, shown.contains(t.name) && shown.contains(t.award));
             }
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /lotteryApi/blindBox/isSale -> 0"));
+            assertTrue(!ShadowToast.showedToast(page.getString(R.string.kk_error_10000000)));
             TextView gold = page.findViewById(R.id.welfare_gold);
             assertEquals("0", gold.getText().toString());
 

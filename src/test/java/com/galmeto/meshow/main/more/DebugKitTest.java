@@ -3,6 +3,7 @@ package com.galmeto.meshow.main.more;
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 
 import com.galmeto.android.KKSp;
 import com.galmeto.android.debug.sdk.MsKit;
+import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.struct.DeviceInfo;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
@@ -22,13 +24,14 @@ import com.galmeto.meshow.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // The base setup runs once the app is in front (device id, debug kit); About -> six quick taps opens
-// the debug kit, whose key-value viewer lists the store, numbers and booleans included.
+// the debug kit, whose key-value viewer lists the store, numbers and booleans included, and edits a boolean.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -74,6 +77,13 @@ public class DebugKitTest {
             idle(500L);
             shown = AppStart.texts(about.getWindow().getDecorView());
             assertTrue(shown, shown.contains("first_start_login | int | 1 |"));
+            // edited to 0, it is read so by the next start's settings
+            assertTrue(CommonSetting.getInstance().isStartUserLoginFirst());
+            ((EditText) about.findViewById(com.galmeto.android.debug.sdk.R.id.sp_value)).setText("0");
+            AppStart.tapOnScreen(about.findViewById(com.galmeto.android.debug.sdk.R.id.sp_save));
+            CommonSetting.reset(); // the settings are read anew from storage, as the next start does
+            CommonSetting.init(RuntimeEnvironment.getApplication());
+            assertFalse(CommonSetting.getInstance().isStartUserLoginFirst());
         } finally {
             start.stop();
         }

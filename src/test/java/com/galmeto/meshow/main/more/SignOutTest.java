@@ -5,6 +5,7 @@ import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 // A signed-in user signs out from the settings of the Me tab: the app and the server forget the user.
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,7 @@ public class SignOutTest {
             Activity setting = open(SettingActivity.class);
             View account = setting.findViewById(R.id.account_layout);
             assertEquals(View.VISIBLE, account.getVisibility());
+            ShadowToast.reset();
             account.performClick();
             idle(3_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001025 -> 00000000"));
@@ -52,6 +55,9 @@ public class SignOutTest {
             assertTrue(TextUtils.isEmpty(CommonSetting.getInstance().getToken()));
             tap(main.findViewById(R.id.navigationMe));
             assertTrue(AppStart.texts(main.getWindow().getDecorView()), main.findViewById(R.id.btn_login).isShown());
+            idle(1_000L); // the Me tab asks its charge banner anew
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51090304 -> 00000000"));
+            assertFalse(ShadowToast.showedToast(main.getString(R.string.kk_error_10000000)));
         } finally {
             start.printLog();
             start.stop();
