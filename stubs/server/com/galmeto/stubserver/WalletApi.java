@@ -358,6 +358,7 @@ class WalletApi extends Area {
         Map<String, Object> r;
         switch (path) {
             case "/nobility/getUserNobilityInfo": // the signed-in user's nobility, its fields at the top
+            case "/nobility/getUserNobilityState": // the same, read for its id and state (the Me tab)
                 r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : code(0);
                 if (me != null) r.putAll(data.nobility(me));
                 return r;
