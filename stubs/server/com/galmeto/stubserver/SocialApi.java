@@ -34,6 +34,8 @@ class SocialApi extends Area {
     /** The invite codes the agents hand out for the real-person check, and the code each user has bound. */
     final List<String> inviteCodes = new ArrayList<>(List.of("INV2026"));
     final Map<Long, String> boundInviteCodes = new LinkedHashMap<>();
+    /** The rooms each user is an admin of, and the actors whose rooms he guards, by user id. */
+    final Map<Long, List<Long>> managedRooms = new LinkedHashMap<>(), guardedRooms = new LinkedHashMap<>();
     /** How many comments users have written here (their ids follow the StubData ones). */
     private int nextComment;
 
@@ -54,6 +56,8 @@ class SocialApi extends Area {
                     "mediaSource", gson.toJson(map("mediaType", 3, "mediaFrom", 1, "mediaWidth", 720, "mediaHeight", 1280, "mediaDur", 1800 + 600 * i,
                             "imageUrl_128", "playback" + id + ".png", "imageUrl_400", "playback" + id + ".png", "mediaUrl", "playback" + id + ".mp4"))));
         }
+        managedRooms.put(20001L, List.of(10003L)); // the viewer is an admin in Cedar's room and guards Aster
+        guardedRooms.put(20001L, List.of(10001L));
         operators.put(7001L, map("operatorId", 7001L, "operatorName", "Linden", "phone", "13900007001"));
         String[][] labels = {{"Hobbies", "Singing", "Dancing", "Games", "Travel"}, {"Character", "Cheerful", "Quiet", "Funny"}};
         for (int c = 0; c < labels.length; c++) {
@@ -269,10 +273,42 @@ class SocialApi extends Area {
                 }
                 break;
             }
-            case 10003012: // the rooms the signed-in user manages, and (20031010) the actors he guards: the stand-in keeps neither, so both lists are empty
-            case 20031010:
-                r = data.signedIn(num(p.get("userId")), (String) p.get("token")) == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
-                        : ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", 0, "roomList", List.of());
+            case 10003012: // the rooms the signed-in user manages, page "pageIndex" (from 1) of "countPerPage"; (20031010) the rooms he guards, "offset" from "start"
+            case 20031010: {
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                if (me == null) return failed(CODE_SERVER_MESSAGE, "Not signed in");
+                List<Long> held = (funcTag == 10003012 ? managedRooms : guardedRooms).getOrDefault(me.userId, List.of());
+                int size = (int) num(p.getOrDefault(funcTag == 10003012 ? "countPerPage" : "offset", 20));
+                int from = funcTag == 10003012 ? (int) (num(p.get("pageIndex")) - 1) * size : (int) num(p.get("start"));
+                List<Object> found = new ArrayList<>();
+                for (int i = Math.max(0, from); i < held.size() && found.size() < size; i++) found.add(data.roomNode(data.rooms.get(held.get(i))));
+                r = ok("pathPrefix", StubData.PATH_PREFIX, "roomTotal", held.size(), "roomList", found);
+                break;
+            }
+            case 20006021: { // "count" suggestions of each kind: the topics with the most posts, and the comments written last
+                List<StubData.Topic> hot = new ArrayList<>(data.topics.values());
+                hot.sort((a, b) -> data.posts(0, b.topicId).size() - data.posts(0, a.topicId).size());
+                List<Object> topics = new ArrayList<>(), comments = new ArrayList<>();
+                for (int i = 0; i < hot.size() && topics.size() < num(p.get("count")); i++) topics.add(map("content", hot.get(i).title));
+                synchronized (data) {
+                    List<StubData.Comment> all = new ArrayList<>();
+                    for (StubData.Post each : data.posts) all.addAll(each.comments);
+                    all.sort((a, b) -> Long.compare(b.time, a.time));
+                    for (int i = 0; i < all.size() && comments.size() < num(p.get("count")); i++) comments.add(map("content", all.get(i).content));
+                }
+                r = ok("topicList", topics, "commentList", comments);
+                break;
+            }
+            case 20006025: { // the state of posts "newsIds" (comma separated): 1 (published) for each one the stand-in holds
+                List<Object> states = new ArrayList<>();
+                for (String id : String.valueOf(p.getOrDefault("newsIds", "")).split(",")) {
+                    if (data.post(num(id.trim())) != null) states.add(map("newsId", num(id.trim()), "state", 1));
+                }
+                r = ok("stateArray", states);
+                break;
+            }
+            case 51010904: // the rich levels some users have named for themselves: the stand-in holds none
+                r = ok("pathPrefix", StubData.PATH_PREFIX, "userLevelList", List.of());
                 break;
             case 10002033: { // the rooms the users ("userIds", comma separated: the app sends its own user) have entered, last entered first
                 List<Object> found = new ArrayList<>();
@@ -480,6 +516,9 @@ class SocialApi extends Area {
                     }
                     r = code(0);
                 }
+                break;
+            case "/userApi/user/getUserLimitInfo": // a limit on user "targetUser"'s account: the stand-in limits no one
+                r = data.users.get(num(p.get("targetUser"))) == null ? code(CODE_FAILED) : code(0);
                 break;
             case "/userApi/personalHomePage/getLabelListByUserId": // the tags to pick from
                 r = code(0, "data", map("list", labelCategories));

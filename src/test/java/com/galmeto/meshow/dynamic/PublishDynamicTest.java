@@ -3,6 +3,7 @@ package com.galmeto.meshow.dynamic;
 import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.util.permission.Permission;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.discovery.DynamicPublishHistoryActivity;
 import com.galmeto.meshow.main.mynamecard.DynamicActivity;
 import com.galmeto.meshow.main.mynamecard.ProfileActivity;
 import com.galmeto.stubserver.StubData;
@@ -38,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 // A signed-in user publishes a post with text and a picture from his dynamics: the picture goes up through the upload chain, the post reaches the server and shows at the top of his list;
-// then a post with a video, which goes up the same way and is published with the post.
+// then a post with a video, which goes up the same way, is published with the post and shows in his list when it is opened again.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -63,6 +66,10 @@ public class PublishDynamicTest {
             dynamics.findViewById(R.id.dynamic_add_btn).performClick();
             idle(1_000L);
             View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            AppStart.tapOnScreen(dialog.findViewById(R.id.header_topic)); // the topic field offers the hot topics
+            PopupWindow topics = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(AppStart.texts(topics.getContentView()), AppStart.texts(topics.getContentView()).contains("Night songs"));
+            topics.dismiss();
             ((EditText) dialog.findViewById(R.id.content_edit)).setText("Evening walk with my cat");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE); // the user allows the pictures
             dialog.findViewById(R.id.action_take_photo).performClick();
@@ -104,6 +111,13 @@ public class PublishDynamicTest {
             post = start.server.data.posts(viewer.userId, 0).get(0);
             assertEquals("Rain on the window", post.content);
             assertTrue(post.video, start.server.data.files.containsKey(post.video)); // with the video the storage holds
+            dynamics = Robolectric.buildActivity(DynamicActivity.class, dynamics.getIntent()).setup().get(); // his list, opened again, shows it
+            idle(2_000L);
+            shown = AppStart.texts(dynamics.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("Rain on the window"));
+            Activity history = Robolectric.buildActivity(DynamicPublishHistoryActivity.class).setup().get(); // and his publish history no longer says it is publishing
+            idle(1_000L);
+            assertFalse(AppStart.texts(history.getWindow().getDecorView()).contains(history.getString(R.string.publish_status_publishing)));
         } finally {
             start.printLog();
             start.stop();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,8 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-// An actor's name card counts the past broadcasts the server keeps of him; its playback entry lists them, and a tap on one opens it in the video dialog.
+// An actor's name card counts the past broadcasts the server keeps of him; its playback entry lists them, and a tap on one plays it in the video dialog.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -57,15 +60,21 @@ public class PlayBackTest {
             shown += AppStart.texts(list);
             for (String title : new String[]{"Songs a", "Guitar ", "Morning"}) assertTrue(shown, shown.contains(title));
 
-            // A tap on the first playback opens it in the short-video dialog, its video set in the dialog's player.
+            // A tap on the first playback opens it in the short-video dialog, whose player plays its video.
+            ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(1_800_000, 0); // the device's player finds a 30 min video there
+            clip.scheduleInfoAtOffset(40, 3, 0); // and draws its first frame as it starts
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubData.PATH_PREFIX + "playback96001.mp4"), clip);
             list.scrollToPosition(0);
             idle(500L);
             list.findViewById(R.id.play_back_img).performClick();
-            idle(1_000L);
             Dialog dialog = ShadowDialog.getLatestDialog();
+            TextureVideoPlayer player = dialog.findViewById(2131297333);
+            player.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640); // the dialog's surface comes up
+            idle(1_000L);
             assertTrue(dialog.isShowing());
             assertTrue(AppStart.texts(dialog.getWindow().getDecorView()).contains("Songs at dusk"));
-            assertEquals(StubData.PATH_PREFIX + "playback96001.mp4", ((TextureVideoPlayer) dialog.findViewById(2131297333)).getUrl());
+            assertEquals(StubData.PATH_PREFIX + "playback96001.mp4", player.getUrl());
+            assertTrue("state " + player.getCurrentState(), player.isPlaying());
         } finally {
             start.printLog();
             start.stop();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.SurfaceTexture;
 
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.AppStart;
@@ -22,8 +23,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-// A user's page shows his works section; tapping it opens his works, listed as the server holds them; a tap on a work opens it in the video dialog.
+// A user's page shows his works section; tapping it opens his works, listed as the server holds them; a tap on a work plays it in the video dialog.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -46,13 +49,20 @@ public class UserWorkTest {
             assertTrue(shown, shown.contains("Rainy day song") && shown.contains("River at night"));
             assertFalse(shown, shown.contains("Morning bell")); // another user's
 
-            // A tap on the first work's cover opens it in the video dialog, its video set in the dialog's player.
+            // A tap on the first work's cover opens it in the video dialog, whose player plays its video.
+            String url = "http://res.example/stub/video/work95001.mp4";
+            ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(60_000, 0); // the device's player finds a 1 min video there
+            clip.scheduleInfoAtOffset(40, 3, 0); // and draws its first frame as it starts
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), clip);
             works.findViewById(R.id.cover).performClick();
-            idle(1_000L);
             Dialog dialog = ShadowDialog.getLatestDialog();
+            TextureVideoPlayer player = dialog.findViewById(R.id.video_player);
+            player.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640); // the dialog's surface comes up
+            idle(1_000L);
             assertTrue(dialog.isShowing());
             assertTrue(AppStart.texts(dialog.getWindow().getDecorView()).contains("Birch"));
-            assertEquals("http://res.example/stub/video/work95001.mp4", ((TextureVideoPlayer) dialog.findViewById(R.id.video_player)).getUrl());
+            assertEquals(url, player.getUrl());
+            assertTrue("state " + player.getCurrentState(), player.isPlaying());
         } finally {
             start.printLog();
             start.stop();

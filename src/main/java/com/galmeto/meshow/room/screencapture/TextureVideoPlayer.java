@@ -407,26 +407,28 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
         seekPosition = position;
     }
 
-    /** Sets the video to open on the next start. */
+    /** Opens the video, as the dialogs' fresh players expect (they call no start after it). */
     public void setDataSource(String url, Map<String, String> headers) {
-        this.url = url;
-        this.headers = headers;
+        setVideoUrl(url, headers);
+        start();
     }
 
     public void setUp(String url, Map<String, String> headers) {
         setDataSource(url, headers);
     }
 
+    /** Sets the video to open on the next start. */
     public void setVideoUrl(String url, Map<String, String> headers) {
-        setDataSource(url, headers);
+        this.url = url;
+        this.headers = headers;
     }
 
     public void setVideoPath(String path, Map<String, String> headers) {
-        setDataSource(path, headers);
+        setVideoUrl(path, headers);
     }
 
     public void setVideoSource(String url, Map<String, String> headers) {
-        setDataSource(url, headers);
+        setVideoUrl(url, headers);
     }
 
     public void play(String url, Map<String, String> headers) {

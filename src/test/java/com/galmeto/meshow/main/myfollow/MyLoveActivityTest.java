@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-// A signed-in user watches a live room, then opens "my love" from the Me tab: its history page lists the room he watched.
+// A signed-in user watches a live room, then opens "my love" from the Me tab: its history page lists the room he watched, its other pages the rooms he is an admin of and guards.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -58,6 +58,14 @@ public class MyLoveActivityTest {
             assertTrue(shown, shown.contains(watched.actor.nickname)); // the room's actor, not the user himself
             assertFalse(shown, shown.contains(viewer.nickname));
             assertFalse(shown, shown.contains(love.getString(com.galmeto.kkcommon.R.string.retry_hint)));
+
+            int[] tabs = {R.id.tab1, R.id.tab3};
+            String[] actors = {"Cedar", "Aster"}; // the room he is an admin of, and the one he guards, as the stand-in holds
+            for (int i = 0; i < tabs.length; i++) {
+                AppStart.tapOnScreen(love.findViewById(tabs[i]));
+                for (int t = 0; t < 20 && !AppStart.texts(love.getWindow().getDecorView()).contains(actors[i]); t++) idle(500L);
+                assertTrue(actors[i], AppStart.texts(love.getWindow().getDecorView()).contains(actors[i]));
+            }
         } finally {
             start.printLog();
             start.stop();

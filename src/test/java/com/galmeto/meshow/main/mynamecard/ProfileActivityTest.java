@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +66,7 @@ public class ProfileActivityTest {
             String shown = AppStart.texts(profile.getWindow().getDecorView());
             assertTrue(shown, shown.contains(user.nickname));
             assertEquals(user.userId, profile.userId);
+            assertEquals(0, profile.findViewById(R.id.profile_scroll_view).getScrollY()); // it opens at its top
             everyControlCanBeTapped(profile);
         } finally {
             start.printLog();
@@ -95,6 +97,7 @@ public class ProfileActivityTest {
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            ShadowToast.reset();
             shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
             TextView counter = profile.findViewById(R.id.photo_counter_text);
             for (int i = 0; i < 20 && !counter.isShown(); i++) idle(500L);
@@ -104,6 +107,7 @@ public class ProfileActivityTest {
             assertTrue(pager.getHeight() > 0);
             for (int i = 0; i < 20 && !near(Color.rgb(30, 120, 200), pictureColor(pager)); i++) idle(500L); // the picture loads apart
             assertTrue(near(Color.rgb(30, 120, 200), pictureColor(pager))); // and draws it
+            assertEquals(ShadowToast.getTextOfLatestToast(), 1, ShadowToast.shownToastCount()); // the upload's word only: the page's reload tells of no failed request
         } finally {
             start.printLog();
             start.stop();
