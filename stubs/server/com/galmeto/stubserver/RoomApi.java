@@ -46,10 +46,11 @@ class RoomApi extends Area {
     Map<String, Object> api(long funcTag, Map<String, Object> p) {
         Map<String, Object> r;
         switch ((int) funcTag) {
-            case 10005066: { // a room's info
+            case 10005066: { // a room's info (the room of a user id: a user who has none gets his honour wall alone)
                 StubData.Room room = data.rooms.get(num(p.get("roomId")));
-                r = room == null ? failed(CODE_FAILED, "No such room") : ok(data.roomNode(room));
-                if (room != null) r.put("medalList", medals(room.actor)); // its actor's honour wall
+                StubData.User user = room != null ? room.actor : data.users.get(num(p.get("roomId")));
+                r = user == null ? failed(CODE_FAILED, "No such room") : room == null ? ok() : ok(data.roomNode(room));
+                if (user != null) r.put("medalList", medals(user)); // its actor's honour wall
                 break;
             }
             case 10003019: { // the user entered a room: whether the user follows it ("flag" 1); a visitor follows none
