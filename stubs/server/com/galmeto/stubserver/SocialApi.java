@@ -154,7 +154,9 @@ class SocialApi extends Area {
                 break;
             case 20000406: { // the hot topics, most posts first, "offset" of them from "start"
                 List<StubData.Topic> hot = new ArrayList<>(data.topics.values());
-                hot.sort((a, b) -> data.posts(0, b.topicId).size() - data.posts(0, a.topicId).size());
+                Map<Long, Integer> postCount = new LinkedHashMap<>();
+                for (StubData.Topic t : hot) postCount.put(t.topicId, data.posts(0, t.topicId).size());
+                hot.sort((a, b) -> postCount.get(b.topicId) - postCount.get(a.topicId));
                 List<Object> list = new ArrayList<>();
                 for (int i = Math.max(0, (int) num(p.get("start"))); i < hot.size() && list.size() < num(p.getOrDefault("offset", 20)); i++) {
                     StubData.Topic t = hot.get(i);
@@ -287,7 +289,9 @@ class SocialApi extends Area {
             }
             case 20006021: { // "count" suggestions of each kind: the topics with the most posts, and the comments written last
                 List<StubData.Topic> hot = new ArrayList<>(data.topics.values());
-                hot.sort((a, b) -> data.posts(0, b.topicId).size() - data.posts(0, a.topicId).size());
+                Map<Long, Integer> postCount = new LinkedHashMap<>();
+                for (StubData.Topic t : hot) postCount.put(t.topicId, data.posts(0, t.topicId).size());
+                hot.sort((a, b) -> postCount.get(b.topicId) - postCount.get(a.topicId));
                 List<Object> topics = new ArrayList<>(), comments = new ArrayList<>();
                 for (int i = 0; i < hot.size() && topics.size() < num(p.get("count")); i++) topics.add(map("content", hot.get(i).title));
                 synchronized (data) {
