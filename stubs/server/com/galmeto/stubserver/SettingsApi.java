@@ -120,7 +120,7 @@ class SettingsApi extends Area {
             case 10007001: // feedback
             case 51011009: // the live notice switch of each followed actor
             case 51011008: // one actor's live notice switch (operateType 0) or all off (2)
-            case 51140107: // the big-event text: rights, texts left today, the one under review
+            case 51140107: // the big-event text: rights, texts sent today, the one under review
             case 51140108: // a new big-event text, sent for review
             case 51011501: // the contracts to sign
             case 51030106: // the user's gold
@@ -283,6 +283,7 @@ class SettingsApi extends Area {
                     if (num(p.get("status")) == 1) allPushOff.remove(me.userId);
                 } else if (num(p.get("status")) == 0) {
                     allPushOff.add(me.userId);
+                    for (long a : me.follows) pushStatus.computeIfAbsent(me.userId, k -> new LinkedHashMap<>()).put(a, 0);
                 } else {
                     allPushOff.remove(me.userId);
                 }
@@ -291,14 +292,14 @@ class SettingsApi extends Area {
             case 51140107: {
                 int sent = bigEventSentToday.getOrDefault(me.userId, 0);
                 String checking = bigEventChecking.get(me.userId);
-                return ok("total", 3, "daySubmit", Math.max(0, 3 - sent), "rightsState", me.nobilityLevel > 0 ? 1 : 0,
+                return ok("total", 3, "daySubmit", sent, "rightsState", me.nobilityLevel > 0 ? 1 : 0,
                         "state", checking == null ? 0 : 1, "checkContent", checking == null ? "" : checking, "validContent", "");
             }
             case 51140108: {
                 String content = String.valueOf(p.getOrDefault("content", "")).trim();
                 int sent = bigEventSentToday.getOrDefault(me.userId, 0);
-                if (me.nobilityLevel <= 0) return failed(5114010803L, "No big-event rights");
-                if (sent >= 3) return failed(5114010804L, "No texts left today");
+                if (me.nobilityLevel <= 0) return failed(5114010801L, "No big-event rights");
+                if (sent >= 3) return failed(5114010803L, "No texts left today");
                 if (content.isEmpty()) return failed(CODE_FAILED, "No content");
                 bigEventSentToday.put(me.userId, sent + 1);
                 bigEventChecking.put(me.userId, content);

@@ -3,6 +3,7 @@ package com.galmeto.meshow.main.more;
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // The base setup runs once the app is in front (device id, debug kit); About -> six quick taps opens
-// the debug kit, whose key-value viewer lists the store, numbers and booleans included, and edits a boolean.
+// the debug kit, whose key-value viewer lists the store, numbers and booleans included, and edits a boolean and a long.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -52,6 +53,7 @@ public class DebugKitTest {
             setting.findViewById(R.id.about_item).performClick();
             Activity about = open(AboutActivity.class);
             KKSp.getInstance(MsKit.INSTANCE.getDebugProxy().getAppKey()).putLong("kk_seen_time", 1765584000000L);
+            KKSp.getInstance(MsKit.INSTANCE.getDebugProxy().getAppKey()).putLong("NewUserId", 20001L);
             for (int i = 0; i < 6; i++) {
                 long now = SystemClock.uptimeMillis();
                 about.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -81,9 +83,16 @@ public class DebugKitTest {
             assertTrue(CommonSetting.getInstance().isStartUserLoginFirst());
             ((EditText) about.findViewById(com.galmeto.android.debug.sdk.R.id.sp_value)).setText("0");
             AppStart.tapOnScreen(about.findViewById(com.galmeto.android.debug.sdk.R.id.sp_save));
+            // a long that fits an int shows as "int"; saved unchanged, the next start still reads it
+            filter.setText("NewUserId");
+            idle(500L);
+            shown = AppStart.texts(about.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("NewUserId | int | 20001 |"));
+            AppStart.tapOnScreen(about.findViewById(com.galmeto.android.debug.sdk.R.id.sp_save));
             CommonSetting.reset(); // the settings are read anew from storage, as the next start does
             CommonSetting.init(RuntimeEnvironment.getApplication());
             assertFalse(CommonSetting.getInstance().isStartUserLoginFirst());
+            assertEquals(20001L, CommonSetting.getInstance().getUserId());
         } finally {
             start.stop();
         }

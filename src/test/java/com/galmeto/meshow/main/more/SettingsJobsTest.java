@@ -22,6 +22,7 @@ import com.galmeto.meshow.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -70,9 +71,11 @@ public class SettingsJobsTest {
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10007001 -> 00000000"));
             assertTrue(feedback.isFinishing());
 
-            // live notices: the followed actors are listed, and one's notice is turned off on the server
+            // live notices: after "Disable all" the followed actors are listed off; one turned on again stays the only one on
             setting.findViewById(R.id.notify_setting_item).performClick();
             Activity notify = open(NotifySettingActivity.class);
+            tap(notify.findViewById(R.id.disable_all));
+            idle(2_000L);
             notify.findViewById(R.id.layout_notice_manager).performClick();
             Activity manager = open(NotifySettingManagerActivity.class);
             idle(2_000L);
@@ -80,11 +83,17 @@ public class SettingsJobsTest {
             assertEquals(2, follows.getAdapter().getCount());
             CheckBox first = (CheckBox) follows.getAdapter().getView(0, null, follows);
             assertEquals(start.server.data.users.get(10001L).nickname, first.getText().toString());
-            assertTrue(first.isChecked());
+            assertFalse(first.isChecked());
             first.performClick();
             idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51011008 -> 00000000"));
-            assertFalse(((CheckBox) follows.getAdapter().getView(0, null, follows)).isChecked());
+            manager.finish();
+            notify.findViewById(R.id.layout_notice_manager).performClick();
+            manager = open(NotifySettingManagerActivity.class);
+            idle(2_000L);
+            follows = manager.findViewById(R.id.notify_manager_list_pages);
+            assertTrue(((CheckBox) follows.getAdapter().getView(0, null, follows)).isChecked());
+            assertFalse(((CheckBox) follows.getAdapter().getView(1, null, follows)).isChecked());
 
             // big events: the viewer's two props, one for any room, one for Aster's room; the first makes one in Birch's room
             setting.findViewById(R.id.big_event_setting_item).performClick();
@@ -122,6 +131,14 @@ public class SettingsJobsTest {
             assertEquals(events.getString(R.string.kk_big_event_published), ShadowToast.getTextOfLatestToast());
             View published = AppStart.find(root, events.getString(R.string.kk_big_event_status_4));
             assertTrue(AppStart.texts(root), published != null && !published.isEnabled());
+
+            // the room big-event text (a screen with no entry, started directly): none sent today, so Submit sends it
+            Activity text = Robolectric.buildActivity(RoomBigEventSet.class).setup().get();
+            idle(2_000L);
+            ((EditText) text.findViewById(R.id.step_check_input_edit)).setText("Dahlia dances");
+            tap(text.findViewById(R.id.step_check_submit_text));
+            idle(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51140108 -> 00000000"));
         } finally {
             start.stop();
         }
