@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.galmeto.kkcommon.struct.UserProfile;
 import com.galmeto.meshow.AppConfig;
+import com.galmeto.meshow.R;
 
 /**
  * The avatars offered on the register success screen (those of the recommended rooms it was
@@ -45,7 +46,11 @@ class AvatarGridAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(parent.getContext());
         activity.setAvatar(view, urlAt(position));
-        view.setSelected(position == selected);
+        // The picked one is framed. GridView resets the selected state of its children, not the activated one.
+        int frame = (int) (4 * parent.getResources().getDisplayMetrics().density);
+        view.setPadding(frame, frame, frame, frame);
+        view.setBackgroundResource(R.drawable.kk_avatar_picked_bg);
+        view.setActivated(position == selected);
         view.setOnClickListener(v -> {
             selected = position;
             notifyDataSetChanged();

@@ -5,11 +5,14 @@ import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -83,6 +86,8 @@ public class PhoneRegisterTest {
             android.widget.GridView avatars = success.findViewById(R.id.content);
             MoneyRecordsTest.waitFor(() -> avatars.getChildCount() > 0 && avatars.getChildAt(0).getHeight() > 0);
             AppStart.tapOnScreen(avatars.getChildAt(0));
+            assertEquals(0xFFFF8C00, corner(avatars.getChildAt(0))); // the picked one is framed, the others not
+            assertNotEquals(0xFFFF8C00, corner(avatars.getChildAt(1)));
             ((EditText) success.findViewById(R.id.username_edit)).setText("Lumen9");
             success.findViewById(R.id.login).performClick();
             idle(3_000L);
@@ -97,6 +102,13 @@ public class PhoneRegisterTest {
             start.printLog();
             start.stop();
         }
+    }
+
+    /** The colour the view shows at its top left corner. */
+    private static int corner(View view) {
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        return b.getPixel(1, 1);
     }
 
     /** The account-safety screen, opened from the Me tab's settings as a user does. */

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.InputType;
 import android.widget.CheckBox;
@@ -81,6 +82,16 @@ public class SignInTest {
             assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
             assertEquals(viewer.token, CommonSetting.getInstance().getToken());
             assertTrue(phoneLogin.isFinishing());
+            // home comes back and offers to set a password: its show/hide, OK and close are there to tap
+            start.awayAndBack();
+            idle(1_000L);
+            Dialog pop = ShadowDialog.getLatestDialog();
+            press(pop.findViewById(R.id.id_2131297991));
+            EditText password = pop.findViewById(R.id.id_2131299631);
+            assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
+            assertTrue(pop.findViewById(R.id.id_2131299399).isShown() && pop.findViewById(R.id.id_2131299399).getHeight() > 0);
+            press(pop.findViewById(R.id.id_2131296969));
+            assertFalse(pop.isShowing());
         } finally {
             start.printLog();
             start.stop();

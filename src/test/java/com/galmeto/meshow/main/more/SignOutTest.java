@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ScrollView;
 
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.meshow.AppStart;
@@ -43,7 +44,10 @@ public class SignOutTest {
             assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
             Activity main = start.current;
             tap(main.findViewById(R.id.navigationMe));
-            main.findViewById(R.id.setting).performClick();
+            // the Me tab scrolls down to its last group, where a finger reaches Setting
+            View setGroup = main.findViewById(R.id.set_group);
+            ((ScrollView) setGroup.getParent().getParent()).scrollTo(0, setGroup.getTop());
+            AppStart.tapOnScreen(main.findViewById(R.id.setting));
             Activity setting = open(SettingActivity.class);
             View account = setting.findViewById(R.id.account_layout);
             assertEquals(View.VISIBLE, account.getVisibility());
