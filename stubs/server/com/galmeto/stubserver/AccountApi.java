@@ -50,6 +50,9 @@ class AccountApi extends Area {
     private final Set<Long> teenModeOn = new HashSet<>();
     /** Teen mode's limits, in minutes of use (as the app's own for a visitor): the lock asks for the password after the first since it was last lifted, the day is locked after the second. */
     static final int TEEN_LOCK_MINUTES = 40, TEEN_DAY_MINUTES = 90;
+    /** The users registered here, with when: each is a new user (his guide on home) for NEW_USER_DAYS days. */
+    private final Map<Long, Long> registered = new LinkedHashMap<>();
+    static final int NEW_USER_DAYS = 7;
 
     AccountApi(StubServer server) {
         super(server);
@@ -149,6 +152,9 @@ class AccountApi extends Area {
                     joined.password = password;
                     synchronized (names) {
                         names.put(name, joined.userId);
+                    }
+                    synchronized (registered) {
+                        registered.put(joined.userId, System.currentTimeMillis());
                     }
                     r = signedInAnswer(joined, p);
                     r.put("account", name);
@@ -356,6 +362,31 @@ class AccountApi extends Area {
                 if (batch instanceof List) for (Object o : (List<?>) batch) out.add(encrypt(decode(o)));
                 r = code(0, "data", out);
                 break;
+            case "/userApi/personalHomePage/getUserDataPerfection": // how much (%) of his profile the signed-in user filled in
+                r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : code(0, "data", map("dataPerfection", perfection(me)));
+                break;
+            case "/friend/user/online/heartbeat": // the user "userId" is online (the request has no token)
+                r = data.users.containsKey(num(p.get("userId"))) ? code(0) : code(CODE_FAILED, "message", "No such user");
+                break;
+            case "/userApi/newUser/getNewUserInfo": // the signed-in user's new-user days, in the channel "a" (no data: not a new user)
+            case "/userApi/wechatGuide/newUser/homePageGuide": { // the new-user guide of "userId" (asked with no token): shown to a new user only
+                boolean guide = path.endsWith("homePageGuide");
+                long userId = guide ? num(p.get("userId")) : me == null ? 0 : me.userId;
+                Long since;
+                synchronized (registered) {
+                    since = registered.get(userId);
+                }
+                long end = since == null ? 0 : since + NEW_USER_DAYS * 86_400_000L;
+                boolean isNew = end > System.currentTimeMillis();
+                if (guide) {
+                    r = code(0, "data", map("show", isNew, "activityImgUrl", StubData.PATH_PREFIX + "guide" + userId + ".png"));
+                } else if (me == null) {
+                    r = code(CODE_SERVER_MESSAGE, "message", "Not signed in");
+                } else {
+                    r = isNew ? code(0, "data", map("userId", userId, "channel", num(p.get("a")), "registerTime", since, "endTime", end)) : code(0);
+                }
+                break;
+            }
             case "/userApi/account/security/getCommonUseDevice": // the devices the user signed in on, newest first
                 if (me == null) {
                     r = code(CODE_SERVER_MESSAGE, "message", "Not signed in");
@@ -404,6 +435,9 @@ class AccountApi extends Area {
         synchronized (defaultPasswords) {
             defaultPasswords.add(u.userId);
         }
+        synchronized (registered) {
+            registered.put(u.userId, System.currentTimeMillis());
+        }
         return u;
     }
 
@@ -449,6 +483,17 @@ class AccountApi extends Area {
             me.teenUsedToday = me.teenUsedSinceUnlock = 0;
         }
         me.teenCheckedAt = now;
+    }
+
+    /** The part (%) of the profile filled in: nickname, city, his own portrait, signature and photos, a fifth each. */
+    private int perfection(StubData.User u) {
+        synchronized (data) {
+            boolean[] filled = {u.nickname != null && !u.nickname.isEmpty(), u.city != null, u.portrait != null,
+                    u.signature != null && !u.signature.isEmpty(), !u.photos.isEmpty()};
+            int n = 0;
+            for (boolean f : filled) if (f) n++;
+            return n * 20;
+        }
     }
 
     /** The rooms offered to a new user: each actor's profile, whose portrait he may pick as his own. */

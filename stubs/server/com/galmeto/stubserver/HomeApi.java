@@ -234,6 +234,23 @@ class HomeApi extends Area {
                 r = code(0);
                 break;
             }
+            case "/hall/hot/rise/room/list": { // a page ("pageIndex" from 1, "pageSize") of the live rooms, most viewers gained a minute live first, less "excludeRoomIds" ("12,34": shown already)
+                List<StubData.Room> rising = data.liveRooms(0);
+                long now = System.currentTimeMillis();
+                rising.sort(java.util.Comparator.comparingDouble(room -> -data.online(room) / (double) Math.max(60_000L, now - room.liveStart)));
+                int size = (int) Math.max(1, num(p.getOrDefault("pageSize", 20)));
+                int from = Math.max(0, (int) num(p.get("pageIndex")) - 1) * size;
+                List<String> shown = java.util.Arrays.asList(String.valueOf(p.getOrDefault("excludeRoomIds", "")).split(","));
+                List<Object> rooms = new ArrayList<>();
+                for (int i = from; i < Math.min(rising.size(), from + size); i++) {
+                    if (!shown.contains(String.valueOf(rising.get(i).roomId))) rooms.add(data.roomNode(rising.get(i)));
+                }
+                r = code(0, "data", map("pathPrefix", StubData.PATH_PREFIX, "list", rooms, "hasNextPage", from + size < rising.size() ? 1 : 0));
+                break;
+            }
+            case "/game/user/gameInfo": // the game of "userId" he may go back to: the stand-in holds no game for anyone
+                r = data.users.containsKey(num(p.get("userId"))) ? code(0, "data", map("existGame", 0)) : code(CODE_FAILED, "message", "No such user");
+                break;
             case "/hall/search/searchHomeRoomInfo": // rooms whose actor's nickname or room id holds "fuzzyString", a page ("pageNum" from 1) in the room list keys
                 String sought = String.valueOf(p.getOrDefault("fuzzyString", "")).trim().toLowerCase();
                 List<Object> found = new ArrayList<>();

@@ -73,6 +73,7 @@ public class SignInTest {
             press(phoneLogin.findViewById(R.id.clear_code_btn));
             assertEquals("", codeEdit.getText().toString());
 
+            ShadowToast.reset(); // the toasts from here on: the sign-in's
             codeEdit.setText(code);
             assertTrue(phoneLogin.findViewById(R.id.login_btn).isEnabled());
             phoneLogin.findViewById(R.id.login_btn).performClick();
@@ -81,6 +82,10 @@ public class SignInTest {
             assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
             assertEquals(viewer.token, CommonSetting.getInstance().getToken());
             assertTrue(phoneLogin.isFinishing());
+            // nothing home asks after the sign-in fails in a toast
+            for (int t = 0; t < 30 && !start.server.requests().toString().contains("/game/user/gameInfo -> 0"); t++) idle(100);
+            idle(500);
+            assertFalse(start.server.requests().toString(), ShadowToast.showedToast(main.getString(R.string.kk_error_10000000)));
         } finally {
             start.printLog();
             start.stop();

@@ -57,6 +57,7 @@ public class FollowBarTest {
             for (int t = 0; t < 50 && HomePagesTest.find(list.getWindow().getDecorView(), cedar) == null; t++) idle(100);
             String shown = AppStart.texts(list.getWindow().getDecorView());
             assertTrue(shown, shown.contains(cedar) && shown.contains(start.server.data.rooms.get(10005L).theme));
+            assertTrue(shown, shown.contains(start.server.data.rooms.get(10002L).theme)); // a rising room he doesn't follow
             press(HomePagesTest.find(list.getWindow().getDecorView(), cedar));
             Intent room = shadowOf(list.getApplication()).getNextStartedActivity();
             assertEquals("com.galmeto.meshow.room.ChatRoom", room.getComponent().getClassName());
