@@ -74,6 +74,7 @@ public class SignInTest {
             press(phoneLogin.findViewById(R.id.clear_code_btn));
             assertEquals("", codeEdit.getText().toString());
 
+            ShadowToast.reset(); // the toasts from here on: the sign-in's
             codeEdit.setText(code);
             assertTrue(phoneLogin.findViewById(R.id.login_btn).isEnabled());
             phoneLogin.findViewById(R.id.login_btn).performClick();
@@ -92,6 +93,10 @@ public class SignInTest {
             assertTrue(pop.findViewById(R.id.id_2131299399).isShown() && pop.findViewById(R.id.id_2131299399).getHeight() > 0);
             press(pop.findViewById(R.id.id_2131296969));
             assertFalse(pop.isShowing());
+            // nothing home asks after the sign-in fails in a toast
+            for (int t = 0; t < 30 && !start.server.requests().toString().contains("/game/user/gameInfo -> 0"); t++) idle(100);
+            idle(500);
+            assertFalse(start.server.requests().toString(), ShadowToast.showedToast(main.getString(R.string.kk_error_10000000)));
         } finally {
             start.printLog();
             start.stop();
