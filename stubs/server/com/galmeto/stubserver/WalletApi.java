@@ -32,6 +32,8 @@ class WalletApi extends Area {
         String certName, certNo;
         /** 1: name verified; the id pictures then passed (idPicStatus 2). */
         int verifyStatus;
+        /** The id card pictures sent (front, back, both on one page), in review (idPicStatus 1); null: none sent. */
+        String[] idPics;
         String bankName, cardNumber, bankAddr;
         long kBeans;
         /** 1: the service agreement is signed; 2: not yet. */
@@ -282,7 +284,7 @@ class WalletApi extends Area {
     /** The payee answers (an actor's verified name, bank card, earnings, withdraws) and the posters of IamActor. */
     private Map<String, Object> payee(long funcTag, Map<String, Object> p, StubData.User me) {
         switch ((int) funcTag) {
-            case 51010601: case 51010603: case 51010604: case 51010605: case 51010606: case 51010607: case 51010608: case 51010609:
+            case 51010601: case 51010602: case 51010603: case 51010604: case 51010605: case 51010606: case 51010607: case 51010608: case 51010609:
                 break;
             default:
                 return null;
@@ -295,8 +297,15 @@ class WalletApi extends Area {
                 case 51010601: // the actor's verified name and phone
                     return ok("userId", me.userId, "certName", a.certName, "certNo", a.certNo, "showCertNo", mask(a.certNo, 3, 4),
                             "verifyMobile", me.phone, "showVerifyMobile", me.phone == null ? null : mask(me.phone, 3, 4),
-                            "verifyStatus", a.verifyStatus, "idPicStatus", a.verifyStatus == 1 ? 2 : 0, "electronicContractStatus", a.signStatus == 1 ? 1 : 2,
+                            "verifyStatus", a.verifyStatus, "idPicStatus", a.idPics != null ? 1 : a.verifyStatus == 1 ? 2 : 0, "electronicContractStatus", a.signStatus == 1 ? 1 : 2,
                             "electronicContractUrl", "http://m.example/stub/contract?userId=" + me.userId);
+                case 51010602: // the id card pictures, by their keys in the cloud storage: each must be a file stored there
+                    String[] pics = {str(p.get("idPicFont")), str(p.get("idPicBack")), str(p.get("idPicCompose"))};
+                    for (String key : pics) {
+                        if (!data.files.containsKey(key)) return failed(CODE_FAILED, "No such picture: " + key);
+                    }
+                    a.idPics = pics;
+                    return ok();
                 case 51010603: // the bank card bound (bindBankCard 1) or none (0)
                     return ok("userId", me.userId, "bindBankCard", a.cardNumber == null ? 0 : 1, "bankname", a.bankName, "bankaddr", a.bankAddr,
                             "tailNumber", a.cardNumber == null ? null : a.cardNumber.substring(a.cardNumber.length() - 4), "payRoll", 0);

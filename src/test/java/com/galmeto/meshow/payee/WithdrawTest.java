@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.util.permission.Permission;
 import com.galmeto.kkcommon.widget.EditInputLayout;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.payee.bindBankCard.BindBankCardActivity;
@@ -20,6 +24,7 @@ import com.galmeto.meshow.main.more.MoneyRecordsTest;
 import com.galmeto.meshow.payee.cash.WithdrawCashActivity;
 import com.galmeto.meshow.payee.cash.WithdrawCashResultActivity;
 import com.galmeto.meshow.payee.iamactor.IamActorActivity;
+import com.galmeto.meshow.payee.verifyIdCard.VerifyIdCardActivity;
 import com.galmeto.studio.R;
 
 import org.junit.Test;
@@ -29,12 +34,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 // An actor's wallet, which the Me tab's apply entry opens: his earnings and bound card come from the
 // stand-in; an amount over the earnings can't be withdrawn, one within them is, the result page
 // shows it and the records list it as waiting; he unbinds his card with the code sent to his phone
-// and binds another. The id card check's picture sample can be left by its button.
+// and binds another. His id card's two pictures, each picked and cropped, go up with the submit.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -123,22 +132,46 @@ public class WithdrawTest {
     }
 
     @Test
-    public void theIdCardPictureSampleCanBeLeft() throws Exception {
+    public void anActorSendsHisIdCardPictures() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
             com.galmeto.meshow.account.PasswordSignInTest.signIn(start, start.server.data.users.get(10001L));
             // nothing opens the id card check (only its route): started as the route would, with the verified name
-            start.current.startActivity(new android.content.Intent(start.current, com.galmeto.meshow.payee.verifyIdCard.VerifyIdCardActivity.class).putExtra("certName", "Aster Lee"));
+            start.current.startActivity(new Intent(start.current, VerifyIdCardActivity.class).putExtra("certName", "Aster Lee"));
             Activity verify = RechargeTest.next();
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's storage is there
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
             RechargeTest.tapShown(verify.findViewById(R.id.front_image)); // the first tap shows the picture sample
-            android.app.Dialog sample = ShadowDialog.getLatestDialog();
-            assertTrue(sample.isShowing());
-            AppStart.tapOnScreen(sample.findViewById(R.id.go_on_btn));
-            assertFalse(sample.isShowing());
+            AppStart.tapOnScreen(ShadowDialog.getLatestDialog().findViewById(R.id.go_on_btn));
+            cropPicked(verify, "front");
+            RechargeTest.tapShown(verify.findViewById(R.id.back_image)); // then the pick menu at once
+            cropPicked(verify, "back");
+            assertTrue(verify.findViewById(R.id.confirm_btn).isEnabled());
+
+            RechargeTest.tapShown(verify.findViewById(R.id.confirm_btn));
+            RechargeTest.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.first_button)); // sent on mobile data
+            MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010602 -> 00000000") && verify.isFinishing()); // taken: back to the wallet
+            assertFalse(verify.getString(R.string.kk_photo_upload_fail).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         } finally {
             RechargeTest.stop(start);
         }
+    }
+
+    /** Picks a picture from the system in the open pick menu and finishes its crop by the crop screen's word; the page then shows it. */
+    private static void cropPicked(Activity verify, String name) throws Exception {
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        AppStart.tapOnScreen(AppStart.find(menu.getWindow().getDecorView(), verify.getString(R.string.kk_choose_photo_from_system)));
+        ShadowActivity.IntentForResult pick = shadowOf(verify).getNextStartedActivityForResult();
+        File picture = new File(verify.getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(320, 202, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(verify).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        AppStart.idle(1_000L);
+        android.app.Dialog crop = ShadowDialog.getLatestDialog();
+        AppStart.tapOnScreen(crop.findViewById(R.id.complete_text));
+        MoneyRecordsTest.waitFor(() -> !crop.isShowing());
     }
 
     /** Signs the actor in on the screens and opens his wallet from the Me tab's apply entry; returns it once it shows his earnings, verify state and card. */

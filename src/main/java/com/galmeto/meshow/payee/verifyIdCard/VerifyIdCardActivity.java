@@ -545,7 +545,7 @@ public class VerifyIdCardActivity extends BaseActivity {
             return;
         }
 
-        // onUploadError receives every non-success result code of the request.
+        // onUploadError receives every result code of the request, success included.
         HttpTaskManager.getInstance().enqueueTask(new UploadIDPhotoReq(this, frontUrl, backUrl, mergeUrl, this::onUploadError));
     }
 
@@ -560,9 +560,12 @@ public class VerifyIdCardActivity extends BaseActivity {
 
     private void onUploadError(RcParser parser) throws Exception {
         long result = parser.getResultCode();
-        // Each of these result codes maps to its own message. Any other code falls back to the
-        // generic upload-failure text through errorRes 0.
-        if (result == 30001038L) {
+        // Success goes back to the wallet, which reloads the pictures' state. Each of the failure
+        // codes maps to its own message; any other falls back to the generic upload-failure text.
+        if (result == 0L) {
+            dismissProgress();
+            finish();
+        } else if (result == 30001038L) {
             showErrorToast(R.string.kk_idcardcert_fail3);
         } else if (result == 53010601L) {
             showErrorToast(R.string.kk_idcardcert_fail1);

@@ -76,6 +76,8 @@ public class KGoldOutTest {
             MoneyRecordsTest.waitFor(() -> AppStart.texts(records.getWindow().getDecorView()).contains("Drawn out"));
             shown = AppStart.texts(records.getWindow().getDecorView());
             assertTrue(shown, shown.contains("| -120 |") && shown.contains("+1,800"));
+            String today = ((TextView) records.findViewById(R.id.tv_week)).getText().toString(); // the newest day's header: its totals in and out
+            assertTrue(today, today.matches(".* in [0-9,]+, out 120"));
         } finally {
             RechargeTest.stop(start);
         }
