@@ -18,6 +18,8 @@ class SocialApi extends Area {
     final Map<Long, Map<String, Object>> details = new LinkedHashMap<>();
     /** The personal tags a user picks from, by category: {categoryId, categoryName, labelList: [{labelId, labelName, categoryId}]}. */
     final List<Map<String, Object>> labelCategories = new ArrayList<>();
+    /** The trades a user picks his own from: {id, name}, the id its place in the list (the picker saves the place). */
+    final List<Map<String, Object>> trades = new ArrayList<>();
 
     /** The reports users have sent, oldest first: {userId, toUserId, toNickname, reportType, reason, evidenceUrls, time}. */
     final List<Map<String, Object>> reports = new ArrayList<>();
@@ -65,6 +67,8 @@ class SocialApi extends Area {
             for (int i = 1; i < labels[c].length; i++) list.add(map("labelId", (c + 1) * 100 + i, "labelName", labels[c][i], "categoryId", c + 1));
             labelCategories.add(map("categoryId", c + 1, "categoryName", labels[c][0], "labelList", list));
         }
+        String[] tradeNames = {"Student", "Internet", "Finance", "Education", "Media", "Medicine", "Other"};
+        for (int i = 0; i < tradeNames.length; i++) trades.add(map("id", i, "name", tradeNames[i]));
     }
 
     /** A user's profile with what he has set on it. */
@@ -74,6 +78,33 @@ class SocialApi extends Area {
             m.putAll(details.getOrDefault(u.userId, Map.of()));
         }
         return m;
+    }
+
+    /** The medals a user wears, in the keys of HtmlParser.parseMedalList. */
+    List<Object> medals(StubData.User u) {
+        List<Object> medals = new ArrayList<>();
+        synchronized (data) {
+            for (StubData.Medal m : u.medals) {
+                Map<String, Object> node = map("medalId", m.medalId, "medalType", m.medalId, "medalTitle", m.title,
+                        "medalMedalUrl", gson.toJson(map("phone_small", m.icon, "phone_large", m.icon)));
+                if (m.endTime > 0) node.put("medalExpireTime", m.endTime);
+                medals.add(node);
+            }
+        }
+        return medals;
+    }
+
+    /** A playback's news node (20006030's) with its likes as the viewer sees them, or null when newsId is no playback. */
+    Map<String, Object> playback(long newsId, long viewerId) {
+        for (List<Map<String, Object>> list : playbacks.values()) {
+            for (Map<String, Object> node : list) {
+                if (num(node.get("newsId")) != newsId) continue;
+                Map<String, Object> shown = new LinkedHashMap<>(node);
+                shown.putAll(data.praise(newsId, viewerId));
+                return shown;
+            }
+        }
+        return null;
     }
 
     /** A profile change (updateInfo's parameters): each given value replaces the user's. */
@@ -111,16 +142,7 @@ class SocialApi extends Area {
             case 10005001: { // a user's name card: the profile with the medals he wears (his honour wall's, in the keys of HtmlParser.parseMedalList)
                 StubData.User cardOwner = data.users.get(num(p.get("userId")));
                 Map<String, Object> card = cardOwner == null ? null : profile(cardOwner);
-                List<Object> medals = new ArrayList<>();
-                synchronized (data) {
-                    for (StubData.Medal m : cardOwner == null ? List.<StubData.Medal>of() : cardOwner.medals) {
-                        Map<String, Object> node = map("medalId", m.medalId, "medalType", m.medalId, "medalTitle", m.title,
-                                "medalMedalUrl", gson.toJson(map("phone_small", m.icon, "phone_large", m.icon)));
-                        if (m.endTime > 0) node.put("medalExpireTime", m.endTime);
-                        medals.add(node);
-                    }
-                }
-                if (card != null) card.put("userMedalList", medals);
+                if (card != null) card.put("userMedalList", medals(cardOwner));
                 r = card == null ? failed(CODE_FAILED, "No such user") : ok(card);
                 break;
             }
@@ -183,30 +205,26 @@ class SocialApi extends Area {
                 break;
             }
             case 20006030: { // an actor's playbacks ("actorId"), "offset" of them from "start"
-                r = ok(newsPage(playbacks.getOrDefault(num(p.get("actorId")), List.of()), node -> {
-                    Map<String, Object> shown = new LinkedHashMap<>(node);
-                    shown.putAll(data.praise(num(node.get("newsId")), num(p.get("userId"))));
-                    return shown;
-                }, p));
+                r = ok(newsPage(playbacks.getOrDefault(num(p.get("actorId")), List.of()), node -> playback(num(node.get("newsId")), num(p.get("userId"))), p));
                 break;
             }
             case 20006026: // the signed-in user likes post or playback "newsId" (20006027: no longer likes it); another news is another area's
             case 20006027: {
                 long newsId = num(p.get("newsId"));
-                boolean playback = false;
-                for (List<Map<String, Object>> list : playbacks.values()) for (Map<String, Object> node : list) playback |= num(node.get("newsId")) == newsId;
-                if (data.post(newsId) == null && !playback) return null;
+                if (data.post(newsId) == null && playback(newsId, 0) == null) return null;
                 StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
                 if (me == null) return failed(CODE_SERVER_MESSAGE, "Not signed in");
                 data.like(newsId, me.userId, funcTag == 20006026);
                 r = ok();
                 break;
             }
-            case 20006012: // one post
+            case 20006012: { // one post or playback, with the prefixes of its pictures and media as the lists have them
                 StubData.Post post = data.post(num(p.get("newsId")));
-                r = post == null ? failed(CODE_FAILED, "No such post") : ok(data.newsNode(post, num(p.get("userId"))));
-                if (post != null) r.put("pathPrefix", StubData.PATH_PREFIX);
+                Map<String, Object> node = post != null ? data.newsNode(post, num(p.get("userId"))) : playback(num(p.get("newsId")), num(p.get("userId")));
+                r = node == null ? failed(CODE_FAILED, "No such post") : ok(node);
+                if (node != null) r.putAll(map("pathPrefix", StubData.PATH_PREFIX, "mediaPathPrefix", StubData.PATH_PREFIX));
                 break;
+            }
             case 20006007: // a post's comments, "offset" of them from "start", oldest first
                 StubData.Post commented = data.post(num(p.get("newsId")));
                 if (commented == null) {
@@ -442,6 +460,7 @@ class SocialApi extends Area {
                 } else {
                     Map<String, Object> profile = profile(u);
                     if (u == me) profile.put("money", u.money);
+                    profile.put("userMedalList", medals(u));
                     r = code(0, "data", profile);
                 }
                 break;
@@ -526,6 +545,12 @@ class SocialApi extends Area {
                 break;
             case "/userApi/personalHomePage/getLabelListByUserId": // the tags to pick from
                 r = code(0, "data", map("list", labelCategories));
+                break;
+            case "/userApi/personalHomePage/getAllTradeList": // the trades to pick from
+                r = code(0, "data", map("list", trades));
+                break;
+            case "/config/getFansTeamQRCode": // actor "actorId"'s fan-team code: the stand-in keeps none, so none is offered
+                r = data.users.get(num(p.get("actorId"))) == null ? code(CODE_FAILED) : code(0, "show", false);
                 break;
             default:
                 return null;

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -23,6 +25,7 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.discovery.DynamicPublishHistoryActivity;
 import com.galmeto.meshow.main.mynamecard.DynamicActivity;
 import com.galmeto.meshow.main.mynamecard.ProfileActivity;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -35,13 +38,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 // A signed-in user publishes a post with text and a picture from his dynamics: the picture goes up through the upload chain, the post reaches the server and shows at the top of his list;
-// then a post with a video, which goes up the same way, is published with the post and shows in his list when it is opened again.
+// then a post with a video, which goes up the same way, is published with the post, shows in his list when it is opened again and plays from there.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -115,6 +120,15 @@ public class PublishDynamicTest {
             idle(2_000L);
             shown = AppStart.texts(dynamics.getWindow().getDecorView());
             assertTrue(shown, shown.contains("Rain on the window"));
+            ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(15_000, 0); // a tap on its text plays the video in the short-video dialog
+            clip.scheduleInfoAtOffset(40, 3, 0); // the device's player draws its first frame as it starts
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubData.PATH_PREFIX + post.video), clip);
+            AppStart.find(dynamics.getWindow().getDecorView(), "Rain on the window").performClick();
+            TextureVideoPlayer player = (TextureVideoPlayer) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(2131297334)).getChildAt(0); // the row's player, moved into the dialog
+            player.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
+            idle(1_000L);
+            assertEquals(StubData.PATH_PREFIX + post.video, player.getUrl());
+            assertTrue("state " + player.getCurrentState(), player.isPlaying());
             Activity history = Robolectric.buildActivity(DynamicPublishHistoryActivity.class).setup().get(); // and his publish history no longer says it is publishing
             idle(1_000L);
             assertFalse(AppStart.texts(history.getWindow().getDecorView()).contains(history.getString(R.string.publish_status_publishing)));

@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 // An actor's name card counts the past broadcasts the server keeps of him; its playback entry lists them, and a tap on one plays it in the video dialog.
@@ -43,6 +44,7 @@ public class PlayBackTest {
         try {
             start.start(6_000L);
             long birch = 10002L;
+            ShadowToast.reset();
             start.current.startActivity(new Intent(start.current, NameUserCard.class).putExtra("userId", birch));
             Activity card = open(NameUserCard.class);
             idle(2_000L);
@@ -75,6 +77,7 @@ public class PlayBackTest {
             assertTrue(AppStart.texts(dialog.getWindow().getDecorView()).contains("Songs at dusk"));
             assertEquals(StubData.PATH_PREFIX + "playback96001.mp4", player.getUrl());
             assertTrue("state " + player.getCurrentState(), player.isPlaying());
+            assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount()); // with no failed request on the way
         } finally {
             start.printLog();
             start.stop();

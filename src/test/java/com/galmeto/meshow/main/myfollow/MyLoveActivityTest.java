@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
@@ -52,9 +54,10 @@ public class MyLoveActivityTest {
             start.current.findViewById(R.id.familyfans_icon).performClick();
             Activity love = open(MyLoveActivity.class);
             idle(1_000L);
+            ViewPager pager = love.findViewById(R.id.pagers_layout);
             love.findViewById(R.id.tab2).performClick(); // the watch history
-            for (int t = 0; t < 20 && !AppStart.texts(love.getWindow().getDecorView()).contains(watched.actor.nickname); t++) idle(500L);
-            String shown = AppStart.texts(love.getWindow().getDecorView());
+            for (int t = 0; t < 20 && !shownPage(pager).contains(watched.actor.nickname); t++) idle(500L);
+            String shown = shownPage(pager);
             assertTrue(shown, shown.contains(watched.actor.nickname)); // the room's actor, not the user himself
             assertFalse(shown, shown.contains(viewer.nickname));
             assertFalse(shown, shown.contains(love.getString(com.galmeto.kkcommon.R.string.retry_hint)));
@@ -63,12 +66,20 @@ public class MyLoveActivityTest {
             String[] actors = {"Cedar", "Aster"}; // the room he is an admin of, and the one he guards, as the stand-in holds
             for (int i = 0; i < tabs.length; i++) {
                 AppStart.tapOnScreen(love.findViewById(tabs[i]));
-                for (int t = 0; t < 20 && !AppStart.texts(love.getWindow().getDecorView()).contains(actors[i]); t++) idle(500L);
-                assertTrue(actors[i], AppStart.texts(love.getWindow().getDecorView()).contains(actors[i]));
+                for (int t = 0; t < 20 && !shownPage(pager).contains(actors[i]); t++) idle(500L);
+                assertTrue(shownPage(pager), shownPage(pager).contains(actors[i]) && !shownPage(pager).contains(actors[1 - i]));
             }
         } finally {
             start.printLog();
             start.stop();
         }
+    }
+
+    /** The texts of the page the pager is turned to (each page lies its width beside the one before). */
+    static String shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) return AppStart.texts(pager.getChildAt(i));
+        }
+        return "";
     }
 }

@@ -4,6 +4,7 @@ import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -58,16 +60,21 @@ public class ProfileActivityTest {
         try {
             start.start(6_000L);
             StubData.User user = start.server.data.liveRooms(0).get(1).actor;
+            ShadowToast.reset();
             Util.openUserProfile(start.current, user.userId, false, false, null, true);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(next);
-            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+            ActivityController<ProfileActivity> page = Robolectric.buildActivity(ProfileActivity.class, next).setup();
+            ProfileActivity profile = page.get();
             idle(2_000L);
             String shown = AppStart.texts(profile.getWindow().getDecorView());
             assertTrue(shown, shown.contains(user.nickname));
             assertEquals(user.userId, profile.userId);
             assertEquals(0, profile.findViewById(R.id.profile_scroll_view).getScrollY()); // it opens at its top
+            assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the wait dialog closed as the card was bound
+            assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount()); // no request of the page failed
             everyControlCanBeTapped(profile);
+            page.pause().stop().destroy(); // the user leaves the page (which no longer hears later answers, such as the next test's upload)
         } finally {
             start.printLog();
             start.stop();
