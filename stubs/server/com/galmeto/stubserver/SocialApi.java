@@ -98,13 +98,26 @@ class SocialApi extends Area {
     Map<String, Object> playback(long newsId, long viewerId) {
         for (List<Map<String, Object>> list : playbacks.values()) {
             for (Map<String, Object> node : list) {
-                if (num(node.get("newsId")) != newsId) continue;
-                Map<String, Object> shown = new LinkedHashMap<>(node);
-                shown.putAll(data.praise(newsId, viewerId));
-                return shown;
+                if (num(node.get("newsId")) == newsId) return liked(node, viewerId);
             }
         }
         return null;
+    }
+
+    /** A copy of a playback's node with its likes as the viewer sees them. */
+    private Map<String, Object> liked(Map<String, Object> node, long viewerId) {
+        Map<String, Object> shown = new LinkedHashMap<>(node);
+        shown.putAll(data.praise(num(node.get("newsId")), viewerId));
+        return shown;
+    }
+
+    /** The topics, most posts first (each topic's posts counted once). */
+    private List<StubData.Topic> hotTopics() {
+        List<StubData.Topic> hot = new ArrayList<>(data.topics.values());
+        Map<Long, Integer> postCount = new LinkedHashMap<>();
+        for (StubData.Topic t : hot) postCount.put(t.topicId, data.posts(0, t.topicId).size());
+        hot.sort((a, b) -> postCount.get(b.topicId) - postCount.get(a.topicId));
+        return hot;
     }
 
     /** A profile change (updateInfo's parameters): each given value replaces the user's. */
@@ -175,10 +188,7 @@ class SocialApi extends Area {
                 if (topic != null) r.putAll(newsPage(data.posts(0, topic.topicId), p));
                 break;
             case 20000406: { // the hot topics, most posts first, "offset" of them from "start"
-                List<StubData.Topic> hot = new ArrayList<>(data.topics.values());
-                Map<Long, Integer> postCount = new LinkedHashMap<>();
-                for (StubData.Topic t : hot) postCount.put(t.topicId, data.posts(0, t.topicId).size());
-                hot.sort((a, b) -> postCount.get(b.topicId) - postCount.get(a.topicId));
+                List<StubData.Topic> hot = hotTopics();
                 List<Object> list = new ArrayList<>();
                 for (int i = Math.max(0, (int) num(p.get("start"))); i < hot.size() && list.size() < num(p.getOrDefault("offset", 20)); i++) {
                     StubData.Topic t = hot.get(i);
@@ -205,7 +215,7 @@ class SocialApi extends Area {
                 break;
             }
             case 20006030: { // an actor's playbacks ("actorId"), "offset" of them from "start"
-                r = ok(newsPage(playbacks.getOrDefault(num(p.get("actorId")), List.of()), node -> playback(num(node.get("newsId")), num(p.get("userId"))), p));
+                r = ok(newsPage(playbacks.getOrDefault(num(p.get("actorId")), List.of()), node -> liked(node, num(p.get("userId"))), p));
                 break;
             }
             case 20006026: // the signed-in user likes post or playback "newsId" (20006027: no longer likes it); another news is another area's
@@ -306,10 +316,7 @@ class SocialApi extends Area {
                 break;
             }
             case 20006021: { // "count" suggestions of each kind: the topics with the most posts, and the comments written last
-                List<StubData.Topic> hot = new ArrayList<>(data.topics.values());
-                Map<Long, Integer> postCount = new LinkedHashMap<>();
-                for (StubData.Topic t : hot) postCount.put(t.topicId, data.posts(0, t.topicId).size());
-                hot.sort((a, b) -> postCount.get(b.topicId) - postCount.get(a.topicId));
+                List<StubData.Topic> hot = hotTopics();
                 List<Object> topics = new ArrayList<>(), comments = new ArrayList<>();
                 for (int i = 0; i < hot.size() && topics.size() < num(p.get("count")); i++) topics.add(map("content", hot.get(i).title));
                 synchronized (data) {
