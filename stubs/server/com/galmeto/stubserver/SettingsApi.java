@@ -158,10 +158,9 @@ class SettingsApi extends Area {
             case "/config/white/userIdList":
                 r = code(0, "userIds", new ArrayList<>());
                 break;
-            case "/config/getConfigInfoByKey":
+            case "/config/getConfigInfoByKey": // the key's parsers read TagCode, "key" and "value"
                 Object value = data.configByKey.get(p.get("key"));
-                r = value == null ? code(CODE_FAILED) : code(0, "data", value);
-                if (value instanceof Map) r.putAll((Map<String, Object>) value);
+                r = value == null ? failed(CODE_FAILED, "No such config key") : ok((Map<String, Object>) value);
                 break;
             case "/userApi/task/getUserTaskInfo": // the signed-in user's sign-in week and welfare tasks
                 r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in")

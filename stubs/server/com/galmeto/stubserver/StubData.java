@@ -258,10 +258,15 @@ public class StubData {
         appConfig.put("kk_mobile_jifen", 1);
         appConfig.put("pre_res_url", "http://res.example/stub/live");
 
-        Map<String, Object> teamPk = new LinkedHashMap<>();
-        teamPk.put("key", "teamPkVideo");
-        teamPk.put("value", "");
-        configByKey.put("teamPkVideo", teamPk);
+        // the config keys the app asks (at start, and the welfare lottery's wheel), each set to nothing: an empty "value"
+        // (an empty list where the app reads the value as a list), so their readers keep their own defaults
+        for (String key : List.of("teamPkVideo", "kkBox", "pkvoice", "roshamboBgm", "petRes", "newUserConfInfo", "newUserFreeGiftConf",
+                "firstNewUserRechargeConf", "secondNewUserRechargeConf", "divisorInfo", "tenyuanLotterConfig")) {
+            Map<String, Object> conf = new LinkedHashMap<>();
+            conf.put("key", key);
+            conf.put("value", key.equals("divisorInfo") || key.equals("tenyuanLotterConfig") ? new ArrayList<>() : "");
+            configByKey.put(key, conf);
+        }
 
         addTopic(90001, "Night songs", "Songs sung after dark");
         addTopic(90002, "My pets", "Pictures of our pets");

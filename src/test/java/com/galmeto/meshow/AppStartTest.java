@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 // The start: from Loading to MainActivity showing the home room list that the stand-in served.
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,8 @@ public class AppStartTest {
             StubData.Room first = start.server.data.liveRooms(0).get(0);
             String shown = AppStart.texts(start.current.getWindow().getDecorView());
             assertTrue(shown, shown.contains(first.actor.nickname) || shown.contains(first.theme));
+            // the start's answers (the config keys among them) show no failure toast
+            assertEquals(ShadowToast.getTextOfLatestToast() + "\n" + start.server.requests(), 0, ShadowToast.shownToastCount());
         } finally {
             start.stop();
         }
