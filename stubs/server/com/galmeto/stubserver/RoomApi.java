@@ -2,7 +2,7 @@
  * Stand-in for the app's servers (see ApiHandler): the answers about the live room: its info (with its actor's medals, the honour wall), its
  * address, the gift config, the room's own login (the session the room reads), whether the user follows
  * the room entered, follows from the room,
- * the owner's room settings (title, notice and links), the go-live apply status, the PK ladder and the PK rich list. An actor, the
+ * the owner's room settings (title, notice and links), the go-live apply status, an actor's live type, the PK ladder and the PK rich list. An actor, the
  * owner of the first room, can sign in with a phone and password of its own.
  */
 package com.galmeto.stubserver;
@@ -29,6 +29,10 @@ class RoomApi extends Area {
     private static final String[] DAN_NAMES = {"Bronze", "Silver", "Gold", "King"};
     /** The PK season's rich list: the show money each user has spent on PK gifts, by user id. */
     private final Map<Long, Long> pkSpent = new LinkedHashMap<>();
+
+    /** The live types (a room's roomSource) an actor may go live in: his room's own (1) or 29; and the one each actor picked (none: 1), by user id. */
+    private static final List<Integer> LIVE_TYPES = List.of(1, 29);
+    private final Map<Long, Integer> liveTypes = new LinkedHashMap<>();
 
     RoomApi(StubServer server) {
         super(server);
@@ -161,6 +165,21 @@ class RoomApi extends Area {
                 if (me != null) r.putAll(map("nickname", me.nickname, "gender", me.gender, "portrait", data.portrait(me)));
                 break;
             }
+            case "/kk-sc-emotional-song-server/emotional/room/actorLiveType": // the signed-in actor's live type and those he may pick (a user with no room: none)
+                if (me == null) r = code(CODE_SERVER_MESSAGE, "message", "Not signed in");
+                else synchronized (liveTypes) {
+                    r = data.rooms.get(me.userId) == null ? code(0, "currentLiveType", 0, "actorLiveTypes", List.of())
+                            : code(0, "currentLiveType", liveTypes.getOrDefault(me.userId, LIVE_TYPES.get(0)), "actorLiveTypes", LIVE_TYPES);
+                }
+                break;
+            case "/kk-sc-emotional-song-server/emotional/room/liveTypeSwitch": // the signed-in actor picks his live type ("roomSource"), one of those he may
+                if (me == null) r = code(CODE_SERVER_MESSAGE, "message", "Not signed in");
+                else if (data.rooms.get(me.userId) == null || !LIVE_TYPES.contains((int) num(p.get("roomSource")))) r = code(CODE_FAILED, "message", "No such live type");
+                else synchronized (liveTypes) {
+                    liveTypes.put(me.userId, (int) num(p.get("roomSource")));
+                    r = code(0);
+                }
+                break;
             default:
                 return null;
         }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers (see ApiHandler): the answers about users, profiles and their edits, follows, posts, their likes, comments, topics,
- * works, past broadcasts (playbacks), reports, families and their operators, the real-person check and picture uploads.
+ * works, past broadcasts (playbacks), reports, families and their operators, the actors' fan clubs and their fan-team codes, the real-person check and picture uploads.
  */
 package com.galmeto.stubserver;
 
@@ -38,6 +38,8 @@ class SocialApi extends Area {
     final Map<Long, String> boundInviteCodes = new LinkedHashMap<>();
     /** The rooms each user is an admin of, and the actors whose rooms he guards, by user id. */
     final Map<Long, List<Long>> managedRooms = new LinkedHashMap<>(), guardedRooms = new LinkedHashMap<>();
+    /** The actors' fan clubs (their fan teams), by actor id: {fanClubName, qrcodeUrl (the picture of the code that joins the fan team)}. */
+    final Map<Long, Map<String, Object>> fanTeams = new LinkedHashMap<>();
     /** How many comments users have written here (their ids follow the StubData ones). */
     private int nextComment;
 
@@ -58,6 +60,7 @@ class SocialApi extends Area {
                     "mediaSource", gson.toJson(map("mediaType", 3, "mediaFrom", 1, "mediaWidth", 720, "mediaHeight", 1280, "mediaDur", 1800 + 600 * i,
                             "imageUrl_128", "playback" + id + ".png", "imageUrl_400", "playback" + id + ".png", "mediaUrl", "playback" + id + ".mp4"))));
         }
+        fanTeams.put(10001L, map("fanClubName", "Aster's Stars", "qrcodeUrl", StubData.PATH_PREFIX + "fansteam10001.png")); // Aster has a fan team
         managedRooms.put(20001L, List.of(10003L)); // the viewer is an admin in Cedar's room and guards Aster
         guardedRooms.put(20001L, List.of(10001L));
         operators.put(7001L, map("operatorId", 7001L, "operatorName", "Linden", "phone", "13900007001"));
@@ -556,9 +559,19 @@ class SocialApi extends Area {
             case "/userApi/personalHomePage/getAllTradeList": // the trades to pick from
                 r = code(0, "data", map("list", trades));
                 break;
-            case "/config/getFansTeamQRCode": // actor "actorId"'s fan-team code: the stand-in keeps none, so none is offered
-                r = data.users.get(num(p.get("actorId"))) == null ? code(CODE_FAILED) : code(0, "show", false);
+            case "/config/getFansTeamQRCode": { // actor "actorId"'s fan-team code: offered for an actor who has a fan team
+                Map<String, Object> team = fanTeams.get(num(p.get("actorId")));
+                r = data.users.get(num(p.get("actorId"))) == null ? code(CODE_FAILED)
+                        : team == null ? code(0, "show", false) : code(0, "show", true, "qrcodeUrl", team.get("qrcodeUrl"));
                 break;
+            }
+            case "/fanApi/kkFanClub/getFanClubInfo": { // actor "actorId"'s fan club ("data" none: he has none)
+                StubData.User actor = data.users.get(num(p.get("actorId")));
+                Map<String, Object> team = fanTeams.get(num(p.get("actorId")));
+                r = actor == null ? code(CODE_FAILED) : team == null ? code(0) : code(0, "data", map("pathPrefix", StubData.PATH_PREFIX,
+                        "actorId", actor.userId, "nickname", actor.nickname, "gender", actor.gender, "fanClubName", team.get("fanClubName")));
+                break;
+            }
             default:
                 return null;
         }

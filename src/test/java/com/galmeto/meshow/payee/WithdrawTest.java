@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.util.permission.Permission;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +45,8 @@ import java.io.FileOutputStream;
 // An actor's wallet, which the Me tab's apply entry opens: his earnings and bound card come from the
 // stand-in; an amount over the earnings can't be withdrawn, one within them is, the result page
 // shows it and the records list it as waiting; he unbinds his card with the code sent to his phone
-// and binds another. His id card's two pictures, each picked and cropped, go up with the submit.
+// and binds another. His id card's two pictures, each picked and cropped, go up with the submit. His page shows his fan club, and he
+// picks his live type there.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -153,6 +156,32 @@ public class WithdrawTest {
             RechargeTest.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.first_button)); // sent on mobile data
             MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010602 -> 00000000") && verify.isFinishing()); // taken: back to the wallet
             assertFalse(verify.getString(R.string.kk_photo_upload_fail).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } finally {
+            RechargeTest.stop(start);
+        }
+    }
+
+    @Test
+    public void anActorPicksHisLiveType() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            com.galmeto.meshow.account.PasswordSignInTest.signIn(start, start.server.data.users.get(10001L));
+            com.galmeto.meshow.account.PasswordSignInTest.tap(start.current.findViewById(R.id.navigationMe));
+            ShadowToast.reset();
+            RechargeTest.tapShown(start.current.findViewById(R.id.apply_button));
+            MoneyRecordsTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Activity page = RechargeTest.next();
+            MoneyRecordsTest.waitFor(() -> AppStart.texts(page.getWindow().getDecorView()).contains("Aster's Stars") // his fan club
+                    && page.findViewById(R.id.live_type_entry).isShown());
+            View entry = page.findViewById(R.id.live_type_entry);
+            ((android.widget.ScrollView) entry.getParent().getParent()).scrollTo(0, entry.getTop()); // scrolled down to it
+            RechargeTest.tapShown(entry);
+            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            RechargeTest.tapShown(picker.getContentView().findViewById(R.id.normal_room));
+            String picked = page.getString(R.string.kk_pick_live_mode_make);
+            MoneyRecordsTest.waitFor(() -> picked.contentEquals(((TextView) page.findViewById(R.id.live_type_text)).getText()) && !picker.isShowing());
+            assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount()); // no request of the page failed
         } finally {
             RechargeTest.stop(start);
         }
