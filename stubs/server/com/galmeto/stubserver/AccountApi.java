@@ -276,6 +276,10 @@ class AccountApi extends Area {
                     r = ok();
                 }
                 break;
+            case 10001043: // the accounts bound to the signed-in user: his phone (type -4) if he has one; no outside account is bound here
+                r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
+                        : ok("boundAccounts", me.phone == null ? List.of() : List.of(map("type", -4, "phoneNum", me.phone)));
+                break;
             case 51010601: // the signed-in user's verified identity: none verified here
                 r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
                         : ok("userId", me.userId, "verifyStatus", 0, "idPicStatus", 0, "verifyMobile", me.phone,

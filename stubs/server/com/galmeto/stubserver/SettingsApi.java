@@ -209,8 +209,8 @@ class SettingsApi extends Area {
                     r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : breed(path, p, me);
                 }
                 break;
-            case "/rechargeSignBox/rechargeSignBox/getSignPage": // recharge sign-ins: nothing is ever paid here, so none
-                r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in")
+            case "/rechargeSignBox/rechargeSignBox/getSignPage": // the recharge sign-ins of "userId" (sent with no token): nothing is ever paid here, so none
+                r = !data.users.containsKey(num(p.get("userId"))) ? code(CODE_SERVER_MESSAGE, "message", "Not signed in")
                         : code(0, "sign", false, "signTimes", 0, "nowRound", 0, "boxList", new ArrayList<>(),
                                 "primaryBox", map("boxId", 1, "round", 10, "buy", false, "overTime", 0),
                                 "seniorBox", map("boxId", 2, "round", 100, "buy", false, "overTime", 0), "TagMsg", "");
@@ -238,6 +238,9 @@ class SettingsApi extends Area {
             case "/userApi/bigEvent/useBigEventProp": // a big event made with a prop ("propId", "content", "gotoRoomId")
             case "/userApi/bigEvent/publishBigEvent": // a made big event ("id") published
                 r = me == null ? code(CODE_SERVER_MESSAGE, "message", "Not signed in") : bigEvent(path, p, me);
+                break;
+            case "/config/getConfCertificationReward": // the account-safety screen's limited reward for verifying: none is set up
+                r = code(0, "limitRewardStatus", false);
                 break;
             case "/lotteryApi/blindBox/isSale": // the welfare page's blind-box label (1, 2: a sale's): no sale is held
                 r = code(0, "data", 0);

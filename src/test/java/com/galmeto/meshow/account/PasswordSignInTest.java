@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 // A visitor signs in (first with a wrong password, then with the right one) with phone and password from the Me tab: sign-in screen, account sign-in, the stand-in checks the password;
 // from a phone the account never signed in from, the code sent to the account's phone (a wrong one first) completes the sign-in.
+// A user with no phone, signed in by his id, is asked on the Me tab to bind one once its days since he was last asked are over.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -102,7 +103,26 @@ public class PasswordSignInTest {
         }
     }
 
-    /** Signs the user in as a visitor does from the Me tab of the started app: sign-in screen, account sign-in, phone and password. */
+    @Test
+    public void aUserWithNoPhoneIsAskedToBindOne() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            StubData.User user = start.server.data.register(null); // an account with no phone, as a register by name makes
+            // he signed in on this device before and was last asked to bind a phone 8 days ago (the app asks again after 7)
+            UserLoginDBHelper.getInstance().getWritableDatabase().execSQL("INSERT INTO user_login_log (account, user_id, accountType, time_bindnotify)"
+                    + " VALUES (?, ?, 0, ?)", new Object[] {String.valueOf(user.userId), user.userId, System.currentTimeMillis() - 8 * 86_400_000L});
+            signIn(start, user);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001043 -> 00000000"));
+            String shown = AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(shown, shown.contains(start.current.getString(R.string.kk_bing_phone_number_tips)));
+        } finally {
+            start.printLog();
+            com.galmeto.meshow.fillmoney.RechargeTest.stop(start);
+        }
+    }
+
+    /** Signs the user in as a visitor does from the Me tab of the started app: sign-in screen, account sign-in, phone (or user id) and password. */
     public static void signIn(AppStart start, StubData.User user) throws Exception {
         Activity main = start.current;
         tap(main.findViewById(R.id.navigationMe));
@@ -111,7 +131,7 @@ public class PasswordSignInTest {
         ((CheckBox) login.findViewById(R.id.agreement_btn)).setChecked(true);
         login.findViewById(R.id.kk_login).performClick();
         Activity account = open(StartKKLogin.class);
-        ((EditText) account.findViewById(R.id.et_account)).setText(user.phone);
+        ((EditText) account.findViewById(R.id.et_account)).setText(user.phone != null ? user.phone : String.valueOf(user.userId));
         ((EditText) account.findViewById(R.id.et_password)).setText(user.password);
         account.findViewById(R.id.kk_login_btn).performClick();
         idle(3_000L);

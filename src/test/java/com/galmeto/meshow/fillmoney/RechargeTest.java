@@ -12,11 +12,13 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.struct.NameCardInfo;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.account.PasswordSignInTest;
+import com.galmeto.meshow.goldtask.DiscountActivity;
 import com.galmeto.meshow.main.more.MoneyRecordsTest;
 import com.galmeto.meshow.main.more.MyMoneyActivity;
 import com.galmeto.stubserver.StubData;
@@ -37,7 +39,7 @@ import java.time.Duration;
 // Recharge from the balance page, which the Me tab's balance entry opens: the Alipay screen lists
 // its amounts, the picked one is ordered from the stand-in, the payment service answers not paid
 // and the screen says so; nothing is paid. The welfare page's gold lottery offers a recharge to a
-// user who has none.
+// user who has none. The recharge sign-in page shows the signed-in user's sign-ins.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -102,6 +104,25 @@ public class RechargeTest {
             MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010306 -> 00000000")); // no paid recharge yet: the pop offers one
             AppStart.tapOnScreen(recharge); // a finger where the button shows: nothing may lie over it
             assertEquals(PaymentMethods.class, next().getClass());
+        } finally {
+            RechargeTest.stop(start);
+        }
+    }
+
+    @Test
+    public void theRechargeSignPageShowsTheUsersSignIns() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            PasswordSignInTest.signIn(start, start.server.data.users.get(20001L));
+            ShadowToast.reset();
+            // as the welfare page's pay task opens it
+            Activity discount = Robolectric.buildActivity(DiscountActivity.class, new Intent(start.current, DiscountActivity.class)).setup().get();
+            TextView status = discount.findViewById(R.id.sign_status);
+            MoneyRecordsTest.waitFor(() -> status.getText().length() > 0);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /rechargeSignBox/rechargeSignBox/getSignPage -> 0"));
+            assertEquals(discount.getString(R.string.sign_status_unsigned), status.getText().toString());
+            assertFalse(ShadowToast.showedToast("Not signed in"));
         } finally {
             RechargeTest.stop(start);
         }

@@ -3,6 +3,7 @@ package com.galmeto.meshow.main.more;
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
-// The account-safety screen of a signed-in user: the devices signed in on, and a password change (a wrong old password first) that signs the user out.
+// The account-safety screen of a signed-in user: the devices signed in on, and a password change (a wrong old password first) that signs the user out;
+// it opens, and comes back from a screen opened over it, with no failure toast.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -77,6 +81,26 @@ public class AccountSafetyTest {
         } finally {
             start.printLog();
             start.stop();
+        }
+    }
+
+    @Test
+    public void accountSafetyOpensAndComesBackWithNoFailureToast() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            PasswordSignInTest.signIn(start, start.server.data.users.get(20001L));
+            ShadowToast.reset();
+            ActivityController<BindActivity> safety = Robolectric.buildActivity(BindActivity.class, new Intent(start.current, BindActivity.class)).setup();
+            idle(2_000L);
+            safety.pause().stop().restart().resume(); // a screen opened from it closes again
+            idle(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /config/getConfCertificationReward -> 0"));
+            assertFalse(safety.get().isFinishing());
+            assertEquals(0, ShadowToast.shownToastCount());
+        } finally {
+            start.printLog();
+            com.galmeto.meshow.fillmoney.RechargeTest.stop(start);
         }
     }
 

@@ -42,8 +42,8 @@ public class GetBoundAccountReq extends HttpTask<ObjectValueParser<BoundAccounts
 
                     for (int i = 0; i < boundAccounts.accountHash.size(); i++) {
                         int type = boundAccounts.accountHash.keyAt(i);
-                        // Type 1 maps to QQ, 20 to Weixin and 2 to Weibo; any other type only
-                        // lands in accountHash.
+                        // Type 1 maps to QQ, 20 to Weixin, 2 to Weibo and -4 to the phone; any
+                        // other type only lands in accountHash.
                         if (type == 1) {
                             MeshowSetting.getInstance().setQqBind(true);
                             MeshowSetting.getInstance().saveQQName(boundAccounts.accountHash.get(1));
@@ -55,6 +55,9 @@ public class GetBoundAccountReq extends HttpTask<ObjectValueParser<BoundAccounts
                         if (type == 2) {
                             MeshowSetting.getInstance().setWeiboBind(true);
                             MeshowSetting.getInstance().saveWeiboName(boundAccounts.accountHash.get(2));
+                        }
+                        if (type == -4) {
+                            MeshowSetting.getInstance().setPhoneNum(boundAccounts.accountHash.get(-4));
                         }
                     }
                 }
