@@ -3,16 +3,24 @@ package com.galmeto.meshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.util.Util;
+import com.galmeto.meshow.account.PasswordSignInTest;
+import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-// The start: from Loading to MainActivity showing the home room list that the stand-in served.
+// The start: from Loading to MainActivity showing the home room list that the stand-in served; the agreement agreed to is
+// reported so, and the next start after a sign-in signs the saved user in.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -31,8 +39,36 @@ public class AppStartTest {
             StubData.Room first = start.server.data.liveRooms(0).get(0);
             String shown = AppStart.texts(start.current.getWindow().getDecorView());
             assertTrue(shown, shown.contains(first.actor.nickname) || shown.contains(first.theme));
+            // the agreement dialog's Agree (AppStart taps it) is reported as accepted
+            assertTrue(start.server.data.devices.toString(), start.server.data.devices.values().stream().anyMatch(d -> "true".equals(String.valueOf(d.get("signState")))));
         } finally {
             start.stop();
+        }
+    }
+
+    @Test
+    public void theNextStartSignsTheSavedUserInAndTheMeTabShowsHisBalance() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            PasswordSignInTest.signIn(start, start.server.data.users.get(20001L));
+        } finally {
+            start.stop();
+        }
+        CommonSetting.reset(); // a new process: the stored settings are read anew, the session token (held in memory only) is gone
+        CommonSetting.init(RuntimeEnvironment.getApplication());
+        AppStart next = new AppStart();
+        try {
+            next.start(8_000L);
+            assertTrue(next.server.requests().toString(), next.server.requests().contains("FuncTag 40000021 -> 00000000"));
+            StubData.User viewer = next.server.data.users.get(20001L);
+            assertEquals(viewer.token, CommonSetting.getInstance().getToken());
+            PasswordSignInTest.tap(next.current.findViewById(R.id.navigationMe));
+            TextView balance = next.current.findViewById(R.id.balance);
+            assertTrue(balance.isShown());
+            assertEquals(Util.formatNumberLocale(viewer.money), balance.getText().toString());
+        } finally {
+            RechargeTest.stop(next);
         }
     }
 }

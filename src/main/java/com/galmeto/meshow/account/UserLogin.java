@@ -159,13 +159,6 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
             ServerAgreementDialog dialog = new ServerAgreementDialog(
                     context,
                     () -> {
-                        HttpTaskManager.getInstance().enqueueTask(new UserSignAgreementReq(false));
-                        KKService kkService = (KKService) Router.getInstance().getService(KKService.class.getSimpleName());
-                        if (kkService != null) {
-                            kkService.onOneClickLoginManagerSetAuth(KKCommonApplication.getInstance(), false);
-                        }
-                    },
-                    () -> {
                         HttpTaskManager.getInstance().enqueueTask(new UserSignAgreementReq(true));
                         KKService kkService = (KKService) Router.getInstance().getService(KKService.class.getSimpleName());
                         if (kkService != null) {
@@ -176,6 +169,13 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
                         KKCommonApplication.getInstance().setAgreementSigned(true);
                         KKCommonApplication.getInstance().initAfterAgreement(context);
                         launchAction.invoke();
+                    },
+                    () -> {
+                        HttpTaskManager.getInstance().enqueueTask(new UserSignAgreementReq(false));
+                        KKService kkService = (KKService) Router.getInstance().getService(KKService.class.getSimpleName());
+                        if (kkService != null) {
+                            kkService.onOneClickLoginManagerSetAuth(KKCommonApplication.getInstance(), false);
+                        }
                     }
             );
             dialog.checkAgreement(false);

@@ -301,7 +301,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
     }
 
     private void showServerAgreement() {
-        agreementDialog = new ServerAgreementDialog(Loading.this, this::continueWithoutAgreement, this::acceptUserAgreement);
+        agreementDialog = new ServerAgreementDialog(Loading.this, this::acceptUserAgreement, this::continueWithoutAgreement);
         if (agreementDialog.checkAgreementForced()) {
             MeshowUtilActionEvent.insertFilteredParams("1", "1000", "1", "1");
         } else {

@@ -99,6 +99,7 @@ public class SignInTest {
             assertFalse(start.server.requests().toString(), ShadowToast.showedToast(main.getString(R.string.kk_error_10000000)));
         } finally {
             start.printLog();
+            CommonSetting.getInstance().logout(); // the next test of the class starts as a visitor: no saved sign-in at its start
             start.stop();
         }
     }
