@@ -46,7 +46,7 @@ public class PKRankTest {
                 shown = AppStart.texts(rank.getWindow().getDecorView());
             }
             // the gateway log shows the answer's "code", and a ladder answer carries its "TagCode" instead
-            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /pk/ladderChart -> null"));
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /pk/ladderChart -> 00000000"));
             // Birch 20-5 (550 points) leads Elm 15-2 (430) and Aster 12-3 (330)
             assertTrue(shown, shown.indexOf("Birch") >= 0 && shown.indexOf("Birch") < shown.indexOf("Elm") && shown.indexOf("Elm") < shown.indexOf("Aster"));
 
@@ -58,7 +58,7 @@ public class PKRankTest {
                 AppStart.idle(100);
                 shown = AppStart.texts(rank.getWindow().getDecorView());
             }
-            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /pk/richList -> null"));
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /pk/richList -> 00000000"));
             // Hazel spent 2400, the viewer 860, Iris 300
             assertTrue(shown, shown.indexOf("Hazel") >= 0 && shown.indexOf("Hazel") < shown.indexOf("Viewer") && shown.indexOf("Viewer") < shown.indexOf("Iris"));
         } finally {
