@@ -1173,6 +1173,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		swipeLayout = (SwipeBackLayout) view.findViewById(2131300991);
+		view.findViewById(com.galmeto.meshow.R.id.container).setVisibility(View.GONE); // the work dialog's set lies on top and would take every touch
 		if (this.newsList.size() == 0) {
 			swipeLayout.setEnablePullToBack(false);
 		}

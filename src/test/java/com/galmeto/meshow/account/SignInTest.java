@@ -87,8 +87,9 @@ public class SignInTest {
             start.awayAndBack();
             idle(1_000L);
             Dialog pop = ShadowDialog.getLatestDialog();
-            press(pop.findViewById(R.id.id_2131297991));
             EditText password = pop.findViewById(R.id.id_2131299631);
+            assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION); // hidden at first
+            press(pop.findViewById(R.id.id_2131297991));
             assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
             assertTrue(pop.findViewById(R.id.id_2131299399).isShown() && pop.findViewById(R.id.id_2131299399).getHeight() > 0);
             press(pop.findViewById(R.id.id_2131296969));

@@ -3,6 +3,7 @@ package com.galmeto.meshow.main;
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -78,6 +79,8 @@ public class PlayBackTest {
             assertEquals(StubData.PATH_PREFIX + "playback96001.mp4", player.getUrl());
             assertTrue("state " + player.getCurrentState(), player.isPlaying());
             assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount()); // with no failed request on the way
+            AppStart.tapOnScreen(dialog.findViewById(2131296763)); // a finger on close closes it
+            assertFalse(dialog.isShowing());
         } finally {
             start.printLog();
             start.stop();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -150,7 +151,10 @@ public class WithdrawTest {
             assertTrue(verify.findViewById(R.id.confirm_btn).isEnabled());
 
             RechargeTest.tapShown(verify.findViewById(R.id.confirm_btn));
-            RechargeTest.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.first_button)); // sent on mobile data
+            TextView ensure = ShadowDialog.getLatestDialog().findViewById(R.id.first_button);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(ensure.getGlobalVisibleRect(shown) && shown.height() == ensure.getHeight() && ensure.getLayout().getHeight() <= ensure.getHeight()); // its word shows whole, every line
+            RechargeTest.tapShown(ensure); // sent on mobile data
             MoneyRecordsTest.waitFor(() -> start.server.requests().contains("FuncTag 51010602 -> 00000000") && verify.isFinishing()); // taken: back to the wallet
             assertFalse(verify.getString(R.string.kk_photo_upload_fail).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         } finally {
@@ -161,6 +165,8 @@ public class WithdrawTest {
     /** Picks a picture from the system in the open pick menu and finishes its crop by the crop screen's word; the page then shows it. */
     private static void cropPicked(Activity verify, String name) throws Exception {
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        int panel = ((android.graphics.drawable.ColorDrawable) menu.getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(Color.luminance(panel) - Color.luminance(((TextView) menu.findViewById(R.id.cancel_btn)).getCurrentTextColor()) > 0.5f); // dark words on a light panel
         AppStart.tapOnScreen(AppStart.find(menu.getWindow().getDecorView(), verify.getString(R.string.kk_choose_photo_from_system)));
         ShadowActivity.IntentForResult pick = shadowOf(verify).getNextStartedActivityForResult();
         File picture = new File(verify.getCacheDir(), name + ".png");
@@ -170,6 +176,7 @@ public class WithdrawTest {
         shadowOf(verify).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         AppStart.idle(1_000L);
         android.app.Dialog crop = ShadowDialog.getLatestDialog();
+        assertEquals(((TextView) crop.findViewById(R.id.complete_text)).getCurrentTextColor(), ((TextView) crop.findViewById(R.id.hint_text)).getCurrentTextColor()); // as light as its word on the dark bar
         AppStart.tapOnScreen(crop.findViewById(R.id.complete_text));
         MoneyRecordsTest.waitFor(() -> !crop.isShowing());
     }

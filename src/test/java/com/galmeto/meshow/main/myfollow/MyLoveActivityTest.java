@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,19 +56,19 @@ public class MyLoveActivityTest {
             Activity love = open(MyLoveActivity.class);
             idle(1_000L);
             ViewPager pager = love.findViewById(R.id.pagers_layout);
-            love.findViewById(R.id.tab2).performClick(); // the watch history
-            for (int t = 0; t < 20 && !shownPage(pager).contains(watched.actor.nickname); t++) idle(500L);
-            String shown = shownPage(pager);
-            assertTrue(shown, shown.contains(watched.actor.nickname)); // the room's actor, not the user himself
-            assertFalse(shown, shown.contains(viewer.nickname));
-            assertFalse(shown, shown.contains(love.getString(com.galmeto.kkcommon.R.string.retry_hint)));
-
-            int[] tabs = {R.id.tab1, R.id.tab3};
-            String[] actors = {"Cedar", "Aster"}; // the room he is an admin of, and the one he guards, as the stand-in holds
+            // left to right, the tabs that say what they hold: the room he is an admin of, the one he guards (as the stand-in holds), the one he watched
+            String[] tabs = {"Managers", "Guards", "History"};
+            String[] actors = {"Cedar", "Aster", watched.actor.nickname};
+            int left = -1;
             for (int i = 0; i < tabs.length; i++) {
-                AppStart.tapOnScreen(love.findViewById(tabs[i]));
+                View tab = AppStart.find(love.getWindow().getDecorView(), tabs[i]);
+                assertTrue(tabs[i], tab.getLeft() > left);
+                left = tab.getLeft();
+                AppStart.tapOnScreen(tab);
                 for (int t = 0; t < 20 && !shownPage(pager).contains(actors[i]); t++) idle(500L);
-                assertTrue(shownPage(pager), shownPage(pager).contains(actors[i]) && !shownPage(pager).contains(actors[1 - i]));
+                String shown = shownPage(pager);
+                assertTrue(shown, pager.getCurrentItem() == i && shown.contains(actors[i]) && !shown.contains(actors[(i + 2) % 3]));
+                assertFalse(shown, shown.contains(viewer.nickname) || shown.contains(love.getString(com.galmeto.kkcommon.R.string.retry_hint)));
             }
         } finally {
             start.printLog();
