@@ -45,7 +45,7 @@ public class PKRankTest {
                 Thread.sleep(20);
                 shown = AppStart.texts(rank.getWindow().getDecorView());
             }
-            // the gateway log shows the answer's "code", and a ladder answer carries its "TagCode" instead
+            // the gateway log shows the answer's "code", or its "TagCode" where it has none (a ladder answer)
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /pk/ladderChart -> 00000000"));
             // Birch 20-5 (550 points) leads Elm 15-2 (430) and Aster 12-3 (330)
             assertTrue(shown, shown.indexOf("Birch") >= 0 && shown.indexOf("Birch") < shown.indexOf("Elm") && shown.indexOf("Elm") < shown.indexOf("Aster"));
