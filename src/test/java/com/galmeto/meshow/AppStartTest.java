@@ -3,6 +3,10 @@ package com.galmeto.meshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.CommonSetting;
@@ -18,7 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 // The start: from Loading to MainActivity showing the home room list that the stand-in served; the agreement agreed to is
 // reported so, and the next start after a sign-in signs the saved user in.
@@ -42,6 +50,14 @@ public class AppStartTest {
             assertTrue(shown, shown.contains(first.actor.nickname) || shown.contains(first.theme));
             // the start's answers (the config keys among them) show no failure toast
             assertEquals(ShadowToast.getTextOfLatestToast() + "\n" + start.server.requests(), 0, ShadowToast.shownToastCount());
+            // the first start's agreement dialog offers Disagree and Agree only, its links on the three names
+            Dialog agreement = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.sub_message) != null
+                    && start.current.getString(R.string.kk_server_agreement_content).contentEquals(((TextView) d.findViewById(R.id.sub_message)).getText())).findFirst().get();
+            assertEquals(start.current.getString(R.string.kk_disagree) + " | " + start.current.getString(R.string.kk_agree) + " |",
+                    AppStart.texts((View) agreement.findViewById(R.id.first_button).getParent()));
+            Spanned links = (Spanned) ((TextView) agreement.findViewById(R.id.sub_message)).getText();
+            assertEquals("[Network Service Agreement, \"EULA\", Policy]", Arrays.stream(links.getSpans(0, links.length(), ClickableSpan.class))
+                    .map(l -> links.subSequence(links.getSpanStart(l), links.getSpanEnd(l)).toString()).collect(Collectors.toList()).toString());
             // the agreement dialog's Agree (AppStart taps it) is reported as accepted
             assertTrue(start.server.data.devices.toString(), start.server.data.devices.values().stream().anyMatch(d -> "true".equals(String.valueOf(d.get("signState")))));
         } finally {

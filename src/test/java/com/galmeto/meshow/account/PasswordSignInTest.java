@@ -66,6 +66,9 @@ public class PasswordSignInTest {
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000021 -> 1030102"));
             String error = AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             assertTrue(error, error.contains(login.getString(R.string.kk_error_1070103)));
+            // its buttons are Cancel and the retry, no third
+            assertEquals(login.getString(R.string.second_button_default) + " | " + login.getString(R.string.login_confirm_btn) + " |",
+                    AppStart.texts((View) ShadowDialog.getLatestDialog().findViewById(R.id.first_button).getParent()));
             ShadowDialog.getLatestDialog().dismiss();
             assertNull(CommonSetting.getInstance().getToken());
 
