@@ -17,6 +17,8 @@ public class StubData {
         public int gender;
         public String city;
         public long money;
+        /** K-money held (the K+ mall's coin, apart from money). */
+        public long kMoney;
         public int richLevel;
         public int actorLevel;
         public String token;
@@ -191,6 +193,7 @@ public class StubData {
         }
         User viewer = addUser(20001, "Viewer", 1, AREAS[0], 1000);
         viewer.richLevel = 2;
+        viewer.kMoney = 260;
         viewer.token = "stub-token-20001";
         viewer.phone = "13800000001";
         viewer.password = "viewer2026";
@@ -668,6 +671,7 @@ public class StubData {
         m.put("actorLevel", u.actorLevel);
         m.put("actorTag", u.actor ? 1 : 0);
         if (u.actor && u.phone != null) m.put("identifyPhone", u.phone); // an actor's phone was verified when he became one
+        if (u.actor && u.phone != null) m.put("showIdentifyPhone", u.phone.substring(0, 3) + "****" + u.phone.substring(u.phone.length() - 4)); // shown masked
         m.put("portrait_path_128", PATH_PREFIX + portrait(u));
         m.put("portrait_path_1280", PATH_PREFIX + portrait(u));
         List<Object> album = new ArrayList<>();

@@ -382,7 +382,13 @@ class WalletApi extends Area {
                 }
                 return code(0, "count", backgrounds.size(), "userBackgroundInfo", picked,
                         "backgroundInfoList", new ArrayList<>(backgrounds.subList(Math.min(start, backgrounds.size()), Math.min(start + n, backgrounds.size()))));
-            case "/userApi/user/kMoneyBill": // the signed-in user's K-money moves (the bill page's yuxiu unit): the stand-in keeps no K-money, so none
+            case "/fruitApi/kMoney/getKMoneyBalance": // the signed-in user's K-money, with the K+ mall's address
+                if (me == null) return code(CODE_SERVER_MESSAGE, "message", "Not signed in");
+                return code(0, "data", map("userId", me.userId, "kcoin", me.kMoney, "extraInfo", map("mallGoToUrl", "http://m.example/stub/kmall?userId=" + me.userId)));
+            case "/profileSecurity/userSuit/getUserSuit": // the suits "targetUserId" collects: the props held here belong to no suit, so none
+                if (!data.users.containsKey(num(p.get("targetUserId")))) return code(CODE_FAILED, "message", "No such user");
+                return code(0, "data", map("collectSuitList", new ArrayList<>()));
+            case "/userApi/user/kMoneyBill": // the signed-in user's K-money moves (the bill page's yuxiu unit): the stand-in keeps none of them, so none
                 if (me == null) return code(CODE_SERVER_MESSAGE, "message", "Not signed in");
                 return code(0, "data", map("totalCount", 0, "pageList", new ArrayList<>()));
             case "/liveshop/cashApply": // an actor draws "money" (cents) of his shop income

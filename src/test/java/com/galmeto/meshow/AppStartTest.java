@@ -60,12 +60,14 @@ public class AppStartTest {
         }
         CommonSetting.reset(); // a new process: the stored settings are read anew, the session token (held in memory only) is gone
         CommonSetting.init(RuntimeEnvironment.getApplication());
+        MeshowSetting.init(RuntimeEnvironment.getApplication()); // as MeshowApp's start makes it: over the new CommonSetting
         AppStart next = new AppStart();
         try {
             next.start(8_000L);
             assertTrue(next.server.requests().toString(), next.server.requests().contains("FuncTag 40000021 -> 00000000"));
             StubData.User viewer = next.server.data.users.get(20001L);
             assertEquals(viewer.token, CommonSetting.getInstance().getToken());
+            assertEquals(viewer.token, MeshowSetting.getInstance().getToken());
             PasswordSignInTest.tap(next.current.findViewById(R.id.navigationMe));
             TextView balance = next.current.findViewById(R.id.balance);
             assertTrue(balance.isShown());

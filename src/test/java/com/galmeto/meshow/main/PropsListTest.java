@@ -1,9 +1,12 @@
 package com.galmeto.meshow.main;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 
 import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.meshow.main.more.MoneyRecordsTest;
 import com.galmeto.stubserver.StubData;
@@ -14,8 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
-// The props page (a long press on the profile's props) lists the props and cars the stand-in holds for the user.
+// The props page (a long press on the profile's props) lists the props and cars the stand-in holds for the user;
+// the new props page (a tap on them) shows them with his dress-up.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -35,6 +40,25 @@ public class PropsListTest {
             MoneyRecordsTest.waitFor(() -> AppStart.texts(props.getWindow().getDecorView()).contains("Coupe"));
         } finally {
             start.stop();
+        }
+    }
+
+    @Test
+    public void theNewPropsPageOpensWithTheUsersDressUpAndNoFailureToast() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            PasswordSignInTest.signIn(start, viewer);
+            ShadowToast.reset();
+            // as the profile's props row opens it
+            start.current.startActivity(new Intent(start.current, PropsListV2Activity.class).putExtra("userid", viewer.userId));
+            Activity props = RechargeTest.next();
+            MoneyRecordsTest.waitFor(() -> start.server.requests().contains("gateway /profileSecurity/userSuit/getUserSuit -> 0"));
+            MoneyRecordsTest.waitFor(() -> AppStart.texts(props.getWindow().getDecorView()).contains("Coupe"));
+            assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount());
+        } finally {
+            RechargeTest.stop(start);
         }
     }
 }

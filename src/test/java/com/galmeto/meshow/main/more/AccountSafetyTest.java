@@ -34,7 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 // The account-safety screen of a signed-in user: the devices signed in on, and a password change (a wrong old password first) that signs the user out;
-// it opens, and comes back from a screen opened over it, with no failure toast.
+// it opens, and comes back from a screen opened over it, with no failure toast; an actor's verified phone shows masked in its row.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -100,6 +100,23 @@ public class AccountSafetyTest {
             assertEquals(0, ShadowToast.shownToastCount());
         } finally {
             start.printLog();
+            com.galmeto.meshow.fillmoney.RechargeTest.stop(start);
+        }
+    }
+
+    @Test
+    public void aVerifiedPhoneShowsMaskedInItsRow() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            StubData.User aster = start.server.data.users.get(10001L); // an actor: his phone was verified
+            PasswordSignInTest.signIn(start, aster);
+            Activity safety = Robolectric.buildActivity(BindActivity.class, new Intent(start.current, BindActivity.class)).setup().get();
+            idle(1_000L);
+            android.widget.TextView phone = safety.findViewById(R.id.meshow_meshow_setting_account_binding_phonenum_status);
+            assertTrue(phone.isShown());
+            assertEquals("138****0011", phone.getText().toString());
+        } finally {
             com.galmeto.meshow.fillmoney.RechargeTest.stop(start);
         }
     }

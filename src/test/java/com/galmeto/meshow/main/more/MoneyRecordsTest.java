@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.widget.EditInputLayout;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.fillmoney.RechargeTest;
@@ -22,11 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-// The balance page's records (the Me tab's balance entry opens the page): the charge history has no
+// The balance page (the Me tab's balance entry opens it) shows the K+ mall entry with the user's
+// K-money, and its records: the charge history has no
 // paid recharge to show (nothing is ever paid here), the income page lists the gift money the user
 // was given, in money, and the bill tab (K-money) is asked, and the mobile-points goods come from the
 // pay server with their orders page; exchanging points (the phone checked by an SMS code) places an
@@ -42,8 +46,14 @@ public class MoneyRecordsTest {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
-            RechargeTest.tapOnMe(start, start.server.data.users.get(20001L), R.id.vip_layout);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            RechargeTest.tapOnMe(start, viewer, R.id.vip_layout);
+            ShadowToast.reset();
             Activity money = RechargeTest.next();
+            // the K+ mall entry shows the K-money he holds, and the page opens with no failure toast
+            waitFor(() -> money.findViewById(R.id.exchange_hlyj_layout).isShown());
+            assertEquals(Util.formatNumber(viewer.kMoney), ((TextView) money.findViewById(R.id.exchange_hlyj_num)).getText().toString());
+            assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount());
 
             money.findViewById(R.id.records_charge).performClick();
             Activity history = RechargeTest.next();
