@@ -643,9 +643,9 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 	}
 
 	private void follow(Long anchorId) {
-		// The user is sent to login when logged out or when getFamilyId() returns null; otherwise
+		// The user is sent to login when a visitor or when getSessionToken() returns null; otherwise
 		// a follow request is queued.
-		if (MeshowSetting.getInstance().isVisitor() || MeshowSetting.getInstance().getFamilyId() == 0) {
+		if (MeshowSetting.getInstance().isVisitor() || MeshowSetting.getInstance().getSessionToken() == null) {
 			UserLogin.launch(context);
 		} else {
 			HttpTaskManager.getInstance().enqueueTask(new FollowReq(context, anchorId, anchorId));

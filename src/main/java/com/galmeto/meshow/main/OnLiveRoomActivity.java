@@ -118,8 +118,8 @@ public class OnLiveRoomActivity extends BaseActivity implements IHttpCallback {
         relativeRooms = new ArrayList<>();
         hotRiseRooms = new ArrayList<>();
         initViews();
-        // Without a family id nothing is loaded and only the retry view shows.
-        if (MeshowSetting.getInstance().getFamilyId() == 0) {
+        // Without a session token (not signed in) nothing is loaded and only the retry view shows.
+        if (MeshowSetting.getInstance().getSessionToken() == null) {
             showRetryView(2131823347);
             return;
         }

@@ -112,7 +112,7 @@ public class PassWordSetPop {
 	};
 
 	/**
-	 * Checks run in order: network, then family id, then password rules. Only after all pass is
+	 * Checks run in order: network, then session token, then password rules. Only after all pass is
 	 * the request sent and the loading view shown. The keyboard is hidden before any check, so it
 	 * is gone even when a toast follows.
 	 */
@@ -124,7 +124,7 @@ public class PassWordSetPop {
 			Util.showShortToastRes(2131822245);
 			return;
 		}
-		if (MeshowSetting.getInstance().getFamilyId() == 0) {
+		if (MeshowSetting.getInstance().getSessionToken() == null) {
 			Util.showShortToastRes(2131823347);
 			return;
 		}

@@ -95,7 +95,7 @@ public class PasswordSignInTest {
             tap(main.findViewById(R.id.navigationMe));
             String shown = AppStart.texts(main.getWindow().getDecorView());
             assertTrue(shown, shown.contains(viewer.nickname));
-            // the signed-in user's data is asked for (his family: the family rank row and followed rooms rest on it)
+            // the signed-in user's data is asked for (his family: the family rank row rests on it)
             assertTrue(start.server.requests().toString(), start.server.requests().stream().anyMatch(r -> r.startsWith("FuncTag 10008006")));
         } finally {
             start.printLog();

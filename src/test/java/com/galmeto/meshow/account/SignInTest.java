@@ -14,12 +14,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.InputType;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.main.more.SettingActivity;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -34,7 +37,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// A visitor signs in by phone and the code sent to it (a wrong code first, cleared by its clear button), and in the older sign-in screen the live room opens
+// A visitor signs in by phone and the code sent to it (a wrong code first, cleared by its clear button), sets a password in the popup home offers (he is in no family)
+// and signs in with it after signing out; and in the older sign-in screen the live room opens
 // (each control there taken by a tap where it is shown; a wrong password first), which the app then returns to.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,13 +95,28 @@ public class SignInTest {
             assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION); // hidden at first
             press(pop.findViewById(R.id.id_2131297991));
             assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
-            assertTrue(pop.findViewById(R.id.id_2131299399).isShown() && pop.findViewById(R.id.id_2131299399).getHeight() > 0);
-            press(pop.findViewById(R.id.id_2131296969));
+            assertTrue(pop.findViewById(R.id.id_2131296969).isShown() && pop.findViewById(R.id.id_2131296969).getHeight() > 0);
+            password.setText("Sky2027pw"); // he is in no family: OK sets his password all the same
+            press(pop.findViewById(R.id.id_2131299399));
+            idle(1_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000012 -> 00000000"));
             assertFalse(pop.isShowing());
             // nothing home asks after the sign-in fails in a toast
             for (int t = 0; t < 30 && !start.server.requests().toString().contains("/game/user/gameInfo -> 0"); t++) idle(100);
             idle(500);
             assertFalse(start.server.requests().toString(), ShadowToast.showedToast(main.getString(R.string.kk_error_10000000)));
+            // he signs out in the settings and signs in with the new password
+            tap(main.findViewById(R.id.navigationMe));
+            View setGroup = main.findViewById(R.id.set_group);
+            ((ScrollView) setGroup.getParent().getParent()).scrollTo(0, setGroup.getTop());
+            AppStart.tapOnScreen(main.findViewById(R.id.setting));
+            open(SettingActivity.class).findViewById(R.id.account_layout).performClick();
+            idle(3_000L);
+            assertNull(CommonSetting.getInstance().getToken());
+            assertEquals("Sky2027pw", viewer.password);
+            PasswordSignInTest.signIn(start, viewer);
+            assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
+            assertEquals(viewer.token, CommonSetting.getInstance().getToken());
         } finally {
             start.printLog();
             CommonSetting.getInstance().logout(); // the next test of the class starts as a visitor: no saved sign-in at its start

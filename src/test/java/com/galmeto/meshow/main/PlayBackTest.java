@@ -1,6 +1,7 @@
 package com.galmeto.meshow.main;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-// An actor's name card counts the past broadcasts the server keeps of him; its playback entry lists them, and a tap on one plays it in the video dialog.
+// An actor's name card counts the past broadcasts the server keeps of him; its playback entry lists them, and a tap on one plays it in the video dialog,
+// where a signed-in user in no family follows the actor.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -45,6 +47,8 @@ public class PlayBackTest {
         try {
             start.start(6_000L);
             long birch = 10002L;
+            StubData.User viewer = start.server.data.users.get(20001L); // in no family
+            signIn(start, viewer);
             ShadowToast.reset();
             start.current.startActivity(new Intent(start.current, NameUserCard.class).putExtra("userId", birch));
             Activity card = open(NameUserCard.class);
@@ -79,6 +83,11 @@ public class PlayBackTest {
             assertEquals(StubData.PATH_PREFIX + "playback96001.mp4", player.getUrl());
             assertTrue("state " + player.getCurrentState(), player.isPlaying());
             assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount()); // with no failed request on the way
+            AppStart.tapOnScreen(dialog.findViewById(2131297562)); // a finger on follow follows the actor
+            for (int t = 0; t < 30 && !viewer.follows.contains(birch); t++) idle(100L);
+            assertTrue(start.server.requests().toString(), viewer.follows.contains(birch));
+            for (int t = 0; t < 30 && dialog.findViewById(2131297562).isShown(); t++) idle(100L);
+            assertFalse(dialog.findViewById(2131297562).isShown()); // its animation played, the button goes
             AppStart.tapOnScreen(dialog.findViewById(2131296763)); // a finger on close closes it
             assertFalse(dialog.isShowing());
         } finally {

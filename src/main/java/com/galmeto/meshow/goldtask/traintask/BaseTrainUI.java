@@ -456,9 +456,8 @@ public abstract class BaseTrainUI extends BasePageUI implements IHttpCallback{
 
 
     private void followPet(Long targetUserId) {
-        // A missing family id is treated like being logged out and opens login instead of
-        // following.
-        if (MeshowSetting.getInstance().isLoggedOut() || MeshowSetting.getInstance().getFamilyId() <= 0) {
+        // Being logged out or holding no session token opens login instead of following.
+        if (MeshowSetting.getInstance().isLoggedOut() || MeshowSetting.getInstance().getSessionToken() == null) {
             Util.startLoginDefault(pageContext);
         } else {
             // The result comes back through onResponse, which is registered with HttpMessageDump,

@@ -31,6 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 // Signed in on the screens as a family member who follows rooms: home shows the bar of the rooms he follows, a tap lists them and a live one's row enters it;
 // home goes to the back and comes to the front between the steps; the Me tab's family entry opens his family's page, whose rank row opens the family rank.
+// A signed-in user in no family finds the rooms he follows the same way.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -75,6 +76,31 @@ public class FollowBarTest {
             idle(500);
             shown = AppStart.texts(rank.getWindow().getDecorView());
             for (StubData.User actor : start.server.data.families.get(90001).actors) assertTrue(shown, shown.contains(actor.nickname));
+        } finally {
+            start.printLog();
+            com.galmeto.meshow.fillmoney.RechargeTest.stop(start); // the next test starts as a new visitor's run
+        }
+    }
+
+    @Test
+    public void aSignedInUserInNoFamilyFindsHisFollowedRooms() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(5_000L);
+            StubData.User viewer = start.server.data.users.get(20001L); // in no family; he follows Aster and Cedar
+            Activity main = start.current;
+            signIn(start, viewer);
+            start.awayAndBack();
+            tap(main.findViewById(R.id.navigationLive));
+            View bar = main.findViewById(R.id.homepage_left_follow_room);
+            for (int t = 0; t < 30 && !bar.isShown(); t++) idle(100);
+            press(bar);
+            Activity list = open(OnLiveRoomActivity.class);
+            String cedar = start.server.data.rooms.get(10003L).theme;
+            for (int t = 0; t < 50 && HomePagesTest.find(list.getWindow().getDecorView(), cedar) == null; t++) idle(100);
+            String shown = AppStart.texts(list.getWindow().getDecorView());
+            assertTrue(shown, shown.contains(cedar) && shown.contains(start.server.data.rooms.get(10001L).theme));
+            assertTrue(shown, shown.contains(start.server.data.rooms.get(10002L).theme)); // and the rising rooms
         } finally {
             start.printLog();
             start.stop();

@@ -18,8 +18,8 @@ public class UpdateProfileReq extends HttpTaskWithErrorToast {
 	
 	@Override
 	public String buildUrl() {
-		// Without a family id (0) the URL is null, so no request is built.
-		if (MeshowSetting.getInstance().getFamilyId() != 0)
+		// Without a session token (not signed in) the URL is null, so no request is built.
+		if (MeshowSetting.getInstance().getSessionToken() != null)
 			return HtmlRequestFormer.getUserUpdateUrl(profile);
 		else
 			return null;
