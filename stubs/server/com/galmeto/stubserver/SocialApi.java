@@ -111,7 +111,15 @@ class SocialApi extends Area {
     private Map<String, Object> liked(Map<String, Object> node, long viewerId) {
         Map<String, Object> shown = new LinkedHashMap<>(node);
         shown.putAll(data.praise(num(node.get("newsId")), viewerId));
+        shown.put("commentCount", data.playbackComments.getOrDefault(num(node.get("newsId")), List.of()).size());
         return shown;
+    }
+
+    /** The comments on post or playback newsId, oldest first, or null when it is neither. */
+    private List<StubData.Comment> comments(long newsId) {
+        StubData.Post post = data.post(newsId);
+        if (post != null) return post.comments;
+        return playback(newsId, 0) == null ? null : data.playbackComments.computeIfAbsent(newsId, k -> new ArrayList<>());
     }
 
     /** The topics, most posts first (each topic's posts counted once). */
@@ -238,20 +246,20 @@ class SocialApi extends Area {
                 if (node != null) r.putAll(map("pathPrefix", StubData.PATH_PREFIX, "mediaPathPrefix", StubData.PATH_PREFIX));
                 break;
             }
-            case 20006007: // a post's comments, "offset" of them from "start", oldest first
-                StubData.Post commented = data.post(num(p.get("newsId")));
+            case 20006007: // a post's or playback's comments, "offset" of them from "start", oldest first
+                List<StubData.Comment> commented = comments(num(p.get("newsId")));
                 if (commented == null) {
                     r = failed(CODE_FAILED, "No such post");
                 } else {
                     List<Object> comments = new ArrayList<>();
                     int cs = (int) num(p.get("start")), cn = (int) num(p.getOrDefault("offset", 20));
-                    for (int i = Math.max(0, cs); i < commented.comments.size() && comments.size() < cn; i++) comments.add(data.commentNode(commented, commented.comments.get(i)));
+                    for (int i = Math.max(0, cs); i < commented.size() && comments.size() < cn; i++) comments.add(data.commentNode(num(p.get("newsId")), commented.get(i)));
                     r = ok("pathPrefix", StubData.PATH_PREFIX, "commentList", comments);
                 }
                 break;
-            case 20006005: { // the signed-in user comments on post "newsId" with "content"
+            case 20006005: { // the signed-in user comments on post or playback "newsId" with "content"
                 StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
-                StubData.Post onPost = data.post(num(p.get("newsId")));
+                List<StubData.Comment> onPost = comments(num(p.get("newsId")));
                 String content = p.get("content") == null ? "" : p.get("content").toString().trim();
                 if (me == null) {
                     r = failed(CODE_SERVER_MESSAGE, "Not signed in");
@@ -264,7 +272,7 @@ class SocialApi extends Area {
                         c.user = me;
                         c.content = content;
                         c.time = System.currentTimeMillis();
-                        onPost.comments.add(c);
+                        onPost.add(c);
                     }
                     r = ok("commentId", c.commentId);
                 }

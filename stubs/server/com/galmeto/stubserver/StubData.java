@@ -164,6 +164,8 @@ public class StubData {
     public final Map<Long, Topic> topics = new LinkedHashMap<>();
     /** Who likes each post or short video, by its newsId, in the order they liked it. */
     public final Map<Long, List<Long>> likes = new LinkedHashMap<>();
+    /** The comments users have written on past broadcasts (SocialApi's playbacks), by the playback's newsId, oldest first. */
+    public final Map<Long, List<Comment>> playbackComments = new LinkedHashMap<>();
 
     /** The areas (a user's city): the first provinces of the app's kktv/city.dat, whose id is the place here plus 1. */
     public static final String[] AREAS = {"Beijing", "Shanghai", "Guangdong", "Zhejiang"};
@@ -618,10 +620,10 @@ public class StubData {
     }
 
     /** One comment in the keys of NewsCommentListParser.parseComment. */
-    public synchronized Map<String, Object> commentNode(Post p, Comment c) {
+    public synchronized Map<String, Object> commentNode(long newsId, Comment c) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("commentId", c.commentId);
-        m.put("newsId", p.newsId);
+        m.put("newsId", newsId);
         m.put("userId", c.user.userId);
         m.put("nickName", c.user.nickname);
         m.put("portrait_path", portrait(c.user));

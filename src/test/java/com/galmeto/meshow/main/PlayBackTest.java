@@ -1,16 +1,19 @@
 package com.galmeto.meshow.main;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +24,12 @@ import com.galmeto.meshow.main.mynamecard.PlayBackActivity;
 import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.stubserver.StubData;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -32,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-// An actor's name card counts the past broadcasts the server keeps of him; its playback entry lists them, and a tap on one plays it in the video dialog.
+// An actor's name card counts the past broadcasts the server keeps of him; its playback entry lists them, and a tap on one plays it in the video dialog, where a signed-in viewer comments on it.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -44,6 +50,7 @@ public class PlayBackTest {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
+            signIn(start, start.server.data.users.get(20001L));
             long birch = 10002L;
             ShadowToast.reset();
             start.current.startActivity(new Intent(start.current, NameUserCard.class).putExtra("userId", birch));
@@ -79,6 +86,18 @@ public class PlayBackTest {
             assertEquals(StubData.PATH_PREFIX + "playback96001.mp4", player.getUrl());
             assertTrue("state " + player.getCurrentState(), player.isPlaying());
             assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount()); // with no failed request on the way
+            AppStart.tapOnScreen(dialog.findViewById(2131297015)); // a finger on comment opens the comment panel
+            View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            EditText input = panel.findViewById(R.id.comment_input);
+            AppStart.tapOnScreen(input); // the viewer types his comment there
+            input.setText("Great show, Birch!");
+            idle(500L);
+            AppStart.tapOnScreen(panel.findViewById(R.id.button_send)); // and sends it with the word that shows beside it
+            idle(1_000L);
+            List<StubData.Comment> held = start.server.data.playbackComments.get(96001L);
+            assertEquals("Great show, Birch!", held.get(0).content);
+            assertEquals(20001L, held.get(0).user.userId);
+            assertTrue(AppStart.texts(panel).contains("Great show, Birch!")); // and the panel lists it
             AppStart.tapOnScreen(dialog.findViewById(2131296763)); // a finger on close closes it
             assertFalse(dialog.isShowing());
         } finally {
