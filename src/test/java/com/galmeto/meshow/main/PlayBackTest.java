@@ -6,12 +6,14 @@ import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,9 +24,12 @@ import com.galmeto.meshow.main.mynamecard.PlayBackActivity;
 import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.stubserver.StubData;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -34,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 // An actor's name card counts the past broadcasts the server keeps of him; its playback entry lists them, and a tap on one plays it in the video dialog,
-// where a signed-in user in no family follows the actor.
+// where a signed-in user in no family follows the actor and comments on it.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -88,6 +93,18 @@ public class PlayBackTest {
             assertTrue(start.server.requests().toString(), viewer.follows.contains(birch));
             for (int t = 0; t < 30 && dialog.findViewById(2131297562).isShown(); t++) idle(100L);
             assertFalse(dialog.findViewById(2131297562).isShown()); // its animation played, the button goes
+            AppStart.tapOnScreen(dialog.findViewById(2131297015)); // a finger on comment opens the comment panel
+            View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            EditText input = panel.findViewById(R.id.comment_input);
+            AppStart.tapOnScreen(input); // the viewer types his comment there
+            input.setText("Great show, Birch!");
+            idle(500L);
+            AppStart.tapOnScreen(panel.findViewById(R.id.button_send)); // and sends it with the word that shows beside it
+            idle(1_000L);
+            List<StubData.Comment> held = start.server.data.playbackComments.get(96001L);
+            assertEquals("Great show, Birch!", held.get(0).content);
+            assertEquals(20001L, held.get(0).user.userId);
+            assertTrue(AppStart.texts(panel).contains("Great show, Birch!")); // and the panel lists it
             AppStart.tapOnScreen(dialog.findViewById(2131296763)); // a finger on close closes it
             assertFalse(dialog.isShowing());
         } finally {
