@@ -26,13 +26,13 @@ def aarJars = []
 aars.each { a ->
     def dir = new File(aarRoot, "${a.groupId}_${a.artifactId}")
     def stamp = new File(dir, '.unpacked')
-    if (!stamp.exists()) { dir.deleteDir(); dir.mkdirs(); unzip(a.file, dir); stamp.text = a.version }
+    if (!stamp.exists() || stamp.text != a.version) { dir.deleteDir(); dir.mkdirs(); unzip(a.file, dir); stamp.text = a.version }
     def jars = []
     if (new File(dir, 'classes.jar').exists()) jars << new File(dir, 'classes.jar')
     new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') }?.each { jars << it }
     def outDir = new File(a.scope == 'test' ? project.build.testOutputDirectory : project.build.outputDirectory)
     def done = new File(outDir, "META-INF/aar/${a.groupId}_${a.artifactId}")
-    if (!done.exists()) { jars.each { unzip(it, outDir) }; done.parentFile.mkdirs(); done.text = a.version }
+    if (!done.exists() || done.text != a.version) { jars.each { unzip(it, outDir) }; done.parentFile.mkdirs(); done.text = a.version }
     if (a.scope != 'test') aarJars += jars
 }
 

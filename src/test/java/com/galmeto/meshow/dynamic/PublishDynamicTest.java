@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.util.permission.Permission;
@@ -44,9 +46,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 // A signed-in user publishes a post with text and a picture from his dynamics: the picture goes up through the upload chain, the post reaches the server and shows at the top of his list;
-// then a post with a video, which goes up the same way, is published with the post, shows in his list when it is opened again and plays from there.
+// then a post with a video, which goes up the same way, is published with the post, shows in his list when it is opened again and plays from there, where a like and a share work by finger.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -129,6 +132,15 @@ public class PublishDynamicTest {
             idle(1_000L);
             assertEquals(StubData.PATH_PREFIX + post.video, player.getUrl());
             assertTrue("state " + player.getCurrentState(), player.isPlaying());
+            Dialog shortVideo = ShadowDialog.getLatestDialog();
+            AppStart.tapOnScreen(shortVideo.findViewById(2131299960)); // a finger on like: the server counts it and the count shows it, the app alive after its animation
+            idle(3_000L);
+            assertEquals("1", ((TextView) shortVideo.findViewById(2131299961)).getText().toString());
+            assertEquals(List.of(viewer.userId), start.server.data.likes.get(post.newsId));
+            AppStart.tapOnScreen(shortVideo.findViewById(2131300751)); // a finger on share opens the share choices
+            PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(share.isShowing() && AppStart.texts(share.getContentView()).contains("WeChat"));
+            assertTrue(shortVideo.isShowing());
             Activity history = Robolectric.buildActivity(DynamicPublishHistoryActivity.class).setup().get(); // and his publish history no longer says it is publishing
             idle(1_000L);
             assertFalse(AppStart.texts(history.getWindow().getDecorView()).contains(history.getString(R.string.publish_status_publishing)));

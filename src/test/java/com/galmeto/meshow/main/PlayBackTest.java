@@ -79,6 +79,7 @@ public class PlayBackTest {
             assertEquals(StubData.PATH_PREFIX + "playback96001.mp4", player.getUrl());
             assertTrue("state " + player.getCurrentState(), player.isPlaying());
             assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount()); // with no failed request on the way
+            assertFalse(dialog.findViewById(2131296624).isShown()); // Birch has no fan team: no fan-team entry
             AppStart.tapOnScreen(dialog.findViewById(2131296763)); // a finger on close closes it
             assertFalse(dialog.isShowing());
         } finally {

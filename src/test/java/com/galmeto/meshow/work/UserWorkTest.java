@@ -1,6 +1,7 @@
 package com.galmeto.meshow.work;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,7 @@ import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.main.mynamecard.ProfileActivity;
 import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
+import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-// A user's page shows his works section; tapping it opens his works, listed as the server holds them; a tap on a work plays it in the video dialog.
+// A user's page shows his works section; tapping it opens his works, listed as the server holds them; a tap on a work plays it in the video dialog, where the signed-in viewer follows him.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -38,6 +40,8 @@ public class UserWorkTest {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            signIn(start, viewer);
             Util.openUserProfile(start.current, 10002L, false, false, null, false);
             Activity profile = open(ProfileActivity.class);
             idle(1_500L);
@@ -63,6 +67,10 @@ public class UserWorkTest {
             assertTrue(AppStart.texts(dialog.getWindow().getDecorView()).contains("Birch"));
             assertEquals(url, player.getUrl());
             assertTrue("state " + player.getCurrentState(), player.isPlaying());
+            AppStart.tapOnScreen(dialog.findViewById(R.id.follow_anim)); // a finger on follow: the viewer follows Birch, the app alive after its animation
+            idle(3_000L);
+            assertTrue(viewer.follows.contains(10002L));
+            assertTrue(dialog.isShowing());
         } finally {
             start.printLog();
             start.stop();
