@@ -88,6 +88,7 @@ public class PlayBackTest {
             assertEquals(StubData.PATH_PREFIX + "playback96001.mp4", player.getUrl());
             assertTrue("state " + player.getCurrentState(), player.isPlaying());
             assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount()); // with no failed request on the way
+            assertFalse(dialog.findViewById(2131296624).isShown()); // Birch has no fan team: no fan-team entry
             AppStart.tapOnScreen(dialog.findViewById(2131297562)); // a finger on follow follows the actor
             for (int t = 0; t < 30 && !viewer.follows.contains(birch); t++) idle(100L);
             assertTrue(start.server.requests().toString(), viewer.follows.contains(birch));
