@@ -283,7 +283,7 @@ class AccountApi extends Area {
             case 51010601: // the signed-in user's verified identity: none verified here
                 r = me == null ? failed(CODE_SERVER_MESSAGE, "Not signed in")
                         : ok("userId", me.userId, "verifyStatus", 0, "idPicStatus", 0, "verifyMobile", me.phone,
-                        "showVerifyMobile", masked(me.phone));
+                        "showVerifyMobile", StubData.masked(me.phone));
                 break;
             case 51010114: // ask to cancel the signed-in account: type 2 proves it with the account's phone and the code sent to it
                 String cancelPhone = plain(p.get("phoneNum"));
@@ -419,7 +419,7 @@ class AccountApi extends Area {
         synchronized (data) {
             if (u.phone != null && device != null && !u.signInDevices.isEmpty() && !u.signInDevices.contains(String.valueOf(device))) {
                 Map<String, Object> r = failed(CODE_NEW_DEVICE, "A sign-in from a new device: the code sent to the account's phone completes it");
-                r.putAll(map("userId", u.userId, "phoneNum", u.phone, "showPhoneNum", masked(u.phone)));
+                r.putAll(map("userId", u.userId, "phoneNum", u.phone, "showPhoneNum", StubData.masked(u.phone)));
                 return r;
             }
         }
@@ -558,7 +558,7 @@ class AccountApi extends Area {
     }
 
     private Map<String, Object> accountInfo(StubData.User u) {
-        return map("userId", u.userId, "showPhoneNum", masked(u.phone), "phoneNum", u.phone == null ? null : encrypt(u.phone),
+        return map("userId", u.userId, "showPhoneNum", StubData.masked(u.phone), "phoneNum", u.phone == null ? null : encrypt(u.phone),
                 "verifyStatus", 0, "retrieveType", u.phone == null ? 0 : 1, "boundAccounts", new ArrayList<>());
     }
 
@@ -626,9 +626,5 @@ class AccountApi extends Area {
 
     private String udpd(String username, String password) {
         return Base64.getEncoder().encodeToString(gson.toJson(map("username", username, "password", password)).getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String masked(String phone) {
-        return phone == null || phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
     }
 }

@@ -622,6 +622,11 @@ public class StubData {
         if (on) by.add(userId);
     }
 
+    /** A phone as the app shows it: its first three and last four digits, the rest starred. */
+    static String masked(String phone) {
+        return phone == null || phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+
     /** One comment in the keys of NewsCommentListParser.parseComment. */
     public synchronized Map<String, Object> commentNode(long newsId, Comment c) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -672,8 +677,10 @@ public class StubData {
         m.put("richLevel", u.richLevel);
         m.put("actorLevel", u.actorLevel);
         m.put("actorTag", u.actor ? 1 : 0);
-        if (u.actor && u.phone != null) m.put("identifyPhone", u.phone); // an actor's phone was verified when he became one
-        if (u.actor && u.phone != null) m.put("showIdentifyPhone", u.phone.substring(0, 3) + "****" + u.phone.substring(u.phone.length() - 4)); // shown masked
+        if (u.actor && u.phone != null) { // an actor's phone was verified when he became one; it is shown masked
+            m.put("identifyPhone", u.phone);
+            m.put("showIdentifyPhone", masked(u.phone));
+        }
         m.put("portrait_path_128", PATH_PREFIX + portrait(u));
         m.put("portrait_path_1280", PATH_PREFIX + portrait(u));
         List<Object> album = new ArrayList<>();
