@@ -108,10 +108,10 @@ public class RegisteredSuccessActivity extends BaseActivity {
         // On failure nothing happens and the screen stays open, so the user can try again.
         if (parser.isSuccess()) {
             Util.showShortToastRes(R.string.kk_universal_register_cancel);
-            // Visitors have no session to end. Users without a family id are fully logged out;
+            // Visitors have no session to end. Users without a session token are fully logged out;
             // other users go through logout2.
             if (!CommonSetting.getInstance().isVisitor()) {
-                if (MeshowSetting.getInstance().getFamilyId() <= 0) {
+                if (TextUtils.isEmpty(MeshowSetting.getInstance().getSessionToken())) {
                     Util.logoutAll();
                 } else {
                     LoginManager.getInstance().logout2();
@@ -157,7 +157,7 @@ public class RegisteredSuccessActivity extends BaseActivity {
 
     private void exitRegistration(View view) {
         if (!CommonSetting.getInstance().isVisitor()) {
-            if (MeshowSetting.getInstance().getFamilyId() <= 0) {
+            if (TextUtils.isEmpty(MeshowSetting.getInstance().getSessionToken())) {
                 Util.logoutAll();
             } else {
                 LoginManager.getInstance().logout2();
@@ -179,7 +179,7 @@ public class RegisteredSuccessActivity extends BaseActivity {
         // finishing.
         super.onBackPressed();
         if (!CommonSetting.getInstance().isVisitor()) {
-            if (MeshowSetting.getInstance().getFamilyId() <= 0) {
+            if (TextUtils.isEmpty(MeshowSetting.getInstance().getSessionToken())) {
                 Util.logoutAll();
             } else {
                 LoginManager.getInstance().logout2();

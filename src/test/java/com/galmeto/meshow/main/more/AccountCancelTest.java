@@ -1,7 +1,9 @@
 package com.galmeto.meshow.main.more;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.press;
 import static com.galmeto.meshow.AppStart.idle;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.widget.EditText;
 
 import com.galmeto.kkcommon.widget.EditInputLayout;
 import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
 import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.stubserver.StubData;
 
@@ -20,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
-// A signed-in user with a password asks to cancel the account: the password, then the account's phone and the code sent to it; the success screen tells when the account ends.
+// A signed-in user with a password asks to cancel the account: the password, then the account's phone and the code sent to it; the success screen tells when the account ends, and there he keeps it.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -32,7 +36,7 @@ public class AccountCancelTest {
     private static final int PASSWORD = 2131296469, PHONE = 2131296468, CODE = 2131296470, GET_CODE = 2131297654, SUBMIT = 2131296621;
 
     @Test
-    public void thePasswordThePhoneAndItsCodeCancelTheAccount() throws Exception {
+    public void thePasswordThePhoneAndItsCodeCancelTheAccountAndHeKeepsIt() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(8_000L);
@@ -62,6 +66,14 @@ public class AccountCancelTest {
             idle(2_000L);
             String shown = AppStart.texts(success.getWindow().getDecorView());
             assertTrue(shown, shown.contains("7 days"));
+
+            // he keeps it (a user in no family): the cancellation is withdrawn and his session ends at the server too
+            press(success.findViewById(R.id.tv_tip));
+            press(AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm"));
+            idle(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010115 -> 00000000"));
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001025 -> 00000000"));
+            assertNull(viewer.token);
         } finally {
             start.printLog();
             start.stop();
