@@ -26,6 +26,8 @@ class AccountApi extends Area {
     static final long CODE_PHONE_NOT_REGISTERED = 1440004L;
     /** No account is found for this id or phone. */
     static final long CODE_NO_ACCOUNT = 5101010603L;
+    /** The account has an appeal held, undecided: asked for it to appeal (51010106, type 2), and on a new appeal (51010109). */
+    static final long CODE_APPEAL_HELD = 5101010604L, CODE_APPEAL_UNDECIDED = 5101010901L;
     /** The phone or user name is taken. */
     static final long CODE_TAKEN = 1220012L;
     /** A sign-in from a device the user never signed in from: the code sent to the account's phone completes it (40000022). */
@@ -200,11 +202,15 @@ class AccountApi extends Area {
                     r = ok("accountList", accounts);
                 }
                 break;
-            case 51010106: // the account of a user id or phone, for recovering it
+            case 51010106: // the account of a user id or phone, for recovering it; asked to appeal (type 2), not while an appeal for it is held
                 String idNum = plain(p.get("idNum"));
                 StubData.User owner = data.byPhone(idNum);
                 if (owner == null) owner = data.users.get(num(idNum));
-                r = owner == null ? failed(CODE_NO_ACCOUNT, "No such account") : ok(accountInfo(owner));
+                synchronized (appeals) {
+                    r = owner == null ? failed(CODE_NO_ACCOUNT, "No such account")
+                            : num(p.get("type")) == 2 && appeals.containsValue(owner.userId) ? failed(CODE_APPEAL_HELD, "An appeal for this account is undecided")
+                            : ok(accountInfo(owner));
+                }
                 break;
             case 51010107: // a forgotten password: the account's phone was verified by its code; "dp" is the new password
                 StubData.User forgetful = data.users.get(num(p.get("userId")));
@@ -316,8 +322,12 @@ class AccountApi extends Area {
                 r = ok("confPaymentList", List.of(map("paymentMode", 1, "paymentName", "Alipay"),
                         map("paymentMode", 2, "paymentName", "WeChat Pay"), map("paymentMode", 3, "paymentName", "Bank card")));
                 break;
-            case 51010109: // an appeal to get an account back: it is kept, undecided, under a code of its own
+            case 51010109: // an appeal to get an account back: it is kept, undecided, under a code of its own; none while one for the account is held
                 synchronized (appeals) {
+                    if (appeals.containsValue(num(p.get("userId")))) {
+                        r = failed(CODE_APPEAL_UNDECIDED, "An appeal for this account is undecided");
+                        break;
+                    }
                     String appealCode = String.format("AP%010d", appeals.size() + 1); // 12 characters, as the query screen takes them
                     appeals.put(appealCode, num(p.get("userId")));
                     r = ok("appealCode", appealCode);
