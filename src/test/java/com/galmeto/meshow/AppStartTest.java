@@ -2,15 +2,22 @@ package com.galmeto.meshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.util.Util;
+import com.galmeto.kkcommon.widget.ActionWebview;
 import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.stubserver.StubData;
@@ -25,6 +32,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -60,6 +69,41 @@ public class AppStartTest {
                     .map(l -> links.subSequence(links.getSpanStart(l), links.getSpanEnd(l)).toString()).collect(Collectors.toList()).toString());
             // the agreement dialog's Agree (AppStart taps it) is reported as accepted
             assertTrue(start.server.data.devices.toString(), start.server.data.devices.values().stream().anyMatch(d -> "true".equals(String.valueOf(d.get("signState")))));
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void theAgreementsPolicyLinkOpensThePrivacyPageThatTheAppCarries() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            // a visitor who disagreed at the first start (the answer Disagree stores) offers to sign in: the agreement shows again
+            KKCommonApplication.getInstance().setAgreementSigned(false);
+            PasswordSignInTest.tap(start.current.findViewById(R.id.navigationMe));
+            PasswordSignInTest.press(start.current.findViewById(R.id.btn_login));
+            Dialog agreement = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.sub_message) != null).findFirst().get();
+            TextView text = agreement.findViewById(R.id.sub_message);
+            // a finger on the middle of the word "Policy"
+            int from = text.getText().toString().indexOf("Policy"), to = from + "Policy".length();
+            Layout layout = text.getLayout();
+            int line = layout.getLineForOffset(from);
+            int[] at = new int[2];
+            text.getLocationInWindow(at);
+            float x = at[0] + text.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(from) + layout.getPrimaryHorizontal(to)) / 2;
+            float y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+            long now = SystemClock.uptimeMillis();
+            text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            ActionWebview page = (ActionWebview) PasswordSignInTest.open(ActionWebview.class);
+            assertEquals(page.getString(R.string.kk_privacy_policy), ((TextView) page.findViewById(R.id.kk_title_text)).getText().toString());
+            // the page loads a file of the app's assets, and that file is there and holds the policy
+            String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith("file:///android_asset/"));
+            try (InputStream in = page.getAssets().open(url.substring("file:///android_asset/".length()))) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>" + page.getString(R.string.kk_privacy_policy) + "</title>"));
+            }
         } finally {
             start.stop();
         }
