@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 // Another user's name card, opened with his id as the plate list opens it, shows him with his medals among his props; a video
 // of his in its pictures tab plays from its address; its info button opens his details. An actor with a fan team has its entry on his
-// card, which shows the team's code.
+// card, which shows the team's code. The card's more opens the report menu.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -76,6 +76,24 @@ public class NameUserCardTest {
             idle(1_500L);
             String shown = AppStart.texts(info.getWindow().getDecorView());
             assertTrue(shown, shown.contains(birch.nickname) && shown.contains(String.valueOf(birch.userId)));
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    @Test
+    public void theCardsMoreOpensTheReportMenu() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            start.current.startActivity(new Intent(start.current, NameUserCard.class).putExtra("userId", 10002L));
+            Activity card = open(NameUserCard.class);
+            idle(2_000L);
+            AppStart.tapOnScreen(card.findViewById(2131300349)); // a finger on the card's more
+            Dialog menu = ShadowDialog.getLatestDialog();
+            assertTrue(menu != null && menu.isShowing());
+            assertTrue(AppStart.texts(menu.getWindow().getDecorView()).contains(card.getString(2131826675))); // its report item
         } finally {
             start.printLog();
             start.stop();

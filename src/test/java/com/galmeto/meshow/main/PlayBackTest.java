@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 // An actor's name card counts the past broadcasts the server keeps of him; its playback entry lists them, and a tap on one plays it in the video dialog,
-// where a signed-in user in no family follows the actor and comments on it.
+// where a signed-in user in no family follows the actor and comments on it twice, sees both comments at once, and closes the comments.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -95,7 +97,8 @@ public class PlayBackTest {
             for (int t = 0; t < 30 && dialog.findViewById(2131297562).isShown(); t++) idle(100L);
             assertFalse(dialog.findViewById(2131297562).isShown()); // its animation played, the button goes
             AppStart.tapOnScreen(dialog.findViewById(2131297015)); // a finger on comment opens the comment panel
-            View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View panel = pop.getContentView();
             EditText input = panel.findViewById(R.id.comment_input);
             AppStart.tapOnScreen(input); // the viewer types his comment there
             input.setText("Great show, Birch!");
@@ -106,6 +109,17 @@ public class PlayBackTest {
             assertEquals("Great show, Birch!", held.get(0).content);
             assertEquals(20001L, held.get(0).user.userId);
             assertTrue(AppStart.texts(panel).contains("Great show, Birch!")); // and the panel lists it
+            input.setText("Sing it again!");
+            idle(500L);
+            AppStart.tapOnScreen(panel.findViewById(R.id.button_send)); // a second comment shows with the first, both on screen at once
+            idle(1_000L);
+            assertEquals(2, held.size());
+            for (String said : new String[]{"Great show, Birch!", "Sing it again!"}) {
+                View row = AppStart.find(panel, said);
+                assertTrue(said, row != null && row.getGlobalVisibleRect(new Rect()));
+            }
+            AppStart.tapOnScreen(panel.findViewById(R.id.close_layout)); // a finger on the pop's close closes it
+            assertFalse(pop.isShowing());
             AppStart.tapOnScreen(dialog.findViewById(2131296763)); // a finger on close closes it
             assertFalse(dialog.isShowing());
         } finally {
