@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 // A visitor signs in (first with a wrong password, then with the right one) with phone and password from the Me tab: sign-in screen, account sign-in, the stand-in checks the password;
 // from a phone the account never signed in from, the code sent to the account's phone (a wrong one first) completes the sign-in.
 // A user with no phone, signed in by his id, is asked on the Me tab to bind one once its days since he was last asked are over.
+// A recent login is deleted by its delete button in the account sign-in's drop-down.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -122,6 +124,38 @@ public class PasswordSignInTest {
         } finally {
             start.printLog();
             com.galmeto.meshow.fillmoney.RechargeTest.stop(start);
+        }
+    }
+
+    @Test
+    public void aRecentLoginIsDeletedByItsDeleteButton() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            // he signed in on this device with two phones last, the second one latest (the table is kept by the JVM: other tests' logins are older)
+            UserLoginDBHelper.getInstance().getWritableDatabase().execSQL("INSERT INTO user_login_log (account, accountType, timelogin)"
+                    + " VALUES (?, 0, ?), (?, 0, ?)", new Object[] {"13900000078", "2099-01-01 10:00:00", "13900000077", "2099-01-02 10:00:00"});
+            Activity main = start.current;
+            tap(main.findViewById(R.id.navigationMe));
+            main.findViewById(R.id.btn_login).performClick();
+            Activity login = open(UserLogin.class);
+            ((CheckBox) login.findViewById(R.id.agreement_btn)).setChecked(true);
+            login.findViewById(R.id.kk_login).performClick();
+            Activity account = open(StartKKLogin.class);
+            press(account.findViewById(R.id.kk_drop_down_list));
+            ViewGroup list = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertTrue(AppStart.texts(list), AppStart.texts(list).startsWith("13900000077 | 13900000078 |"));
+
+            press(list.getChildAt(0).findViewById(R.id.ib_delete_account));
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            press(AppStart.find(dialog, account.getString(R.string.kk_ethnic_deletion_confirmation)));
+            idle(1_000L);
+            assertTrue(AppStart.texts(list), AppStart.texts(list).startsWith("13900000078 |") && !AppStart.texts(list).contains("13900000077"));
+            assertEquals("13900000078", UserLoginDBHelper.getInstance().getLoginLogs(0).get(0).loginIp);
+        } finally {
+            UserLoginDBHelper.getInstance().getWritableDatabase().execSQL("DELETE FROM user_login_log WHERE account IN (?, ?)", new Object[] {"13900000077", "13900000078"});
+            start.printLog();
+            start.stop();
         }
     }
 

@@ -2,8 +2,10 @@ package com.galmeto.meshow.goldtask;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.AppStart.idle;
+import static com.galmeto.meshow.account.PasswordSignInTest.press;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +15,9 @@ import android.view.ViewGroup;
 
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.meshow.goldtask.traintask.TrainPetActivity;
+import com.galmeto.meshow.goldtask.traintask.TrainStealActivity;
 import com.galmeto.meshow.room.widget.BubbleLayout;
 import com.galmeto.meshow.welfare.WelfareActivity;
 
@@ -24,7 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-// Welfare -> pet training: the pet's level and fodder come from the server; collecting ripe fodder feeds the pet.
+// Welfare -> pet training: the pet's level and fodder come from the server; collecting ripe fodder feeds the pet;
+// from the steal list, a user follows the owner of another user's pet by its Follow.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -56,7 +61,39 @@ public class TrainPetTest {
             assertTrue(shown, shown.contains("20/100"));
         } finally {
             start.printLog();
-            start.stop();
+            RechargeTest.stop(start);
+        }
+    }
+
+    @Test
+    public void aUserFollowsAnotherUsersPetOwnerFromHisPet() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            signIn(start, start.server.data.users.get(20001L));
+            tap(start.current.findViewById(R.id.navigationMe));
+            start.current.findViewById(R.id.welfare_icon).performClick();
+            Activity welfare = open(WelfareActivity.class);
+            idle(2_000L);
+            welfare.findViewById(R.id.train_pet).performClick();
+            Activity pet = open(TrainPetActivity.class);
+            idle(2_000L);
+            pet.findViewById(com.galmeto.meshow.room.R.id.o8o〇〇O〇8O).performClick(); // play: the steal list
+            Activity steal = open(TrainStealActivity.class);
+            idle(2_000L);
+            steal.findViewById(R.id.recycler_view).scrollBy(0, steal.findViewById(R.id.recycler_view).getHeight()); // a row fills the list: Birch's is the next
+            idle(500L);
+            press(AppStart.find(steal.getWindow().getDecorView(), "Birch"));
+            Activity birchPet = open(TrainPetActivity.class);
+            idle(2_000L);
+
+            press(AppStart.find(birchPet.getWindow().getDecorView(), pet.getString(R.string.follow)));
+            idle(2_000L);
+            assertTrue(start.server.requests().toString(), start.server.data.users.get(20001L).follows.contains(10002L));
+            assertEquals(View.GONE, birchPet.findViewById(com.galmeto.meshow.room.R.id.O〇o〇〇).getVisibility());
+        } finally {
+            start.printLog();
+            RechargeTest.stop(start);
         }
     }
 
