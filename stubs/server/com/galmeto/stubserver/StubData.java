@@ -42,6 +42,8 @@ public class StubData {
         public final List<String> signInDevices = new ArrayList<>();
         /** The gift money the user was given (his income records, in money), newest first, in the keys of IncomeExpenditureDetailInfo. */
         public final List<Map<String, Object>> bill = new ArrayList<>();
+        /** The suits the user collects, made of props he holds (WalletApi), in the keys of UserDressUpDetailInfo. */
+        public final List<Map<String, Object>> suits = new ArrayList<>();
         /** The key in the cloud storage of the portrait the user uploaded (null: the stand-in draws one), and of his album photos. */
         public String portrait;
         public final List<String> photos = new ArrayList<>();

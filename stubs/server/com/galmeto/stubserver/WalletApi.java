@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers (see ApiHandler): the answers about recharge orders, the pay
- * server ("/api8": points goods and orders), money records, K-gold, payee and withdraw, props and
+ * server ("/api8": points goods and orders), money records, K-gold, payee and withdraw, props, suits and
  * nobility. Orders are placed and never paid; money only moves where a user spends what he holds,
  * and the bill StubData keeps of each user lists the gift money he was given.
  */
@@ -104,6 +104,14 @@ class WalletApi extends Area {
         viewerProps.add(new Held(1, 1, "VIP", 30));
         viewerProps.add(new Held(5, 101, "Coupe", 7));
         held.put(20001L, viewerProps);
+        List<Map<String, Object>> suitProps = new ArrayList<>(); // a car is propType 2 in a suit
+        long suitEnd = Long.MAX_VALUE;
+        for (Held h : viewerProps) {
+            suitProps.add(map("propId", h.id, "propName", h.name, "propIcon", StubData.PATH_PREFIX + "prop" + h.id + ".png", "imgType", 0, "propType", h.type == 5 ? 2 : h.type));
+            suitEnd = Math.min(suitEnd, now + h.days * 86_400_000L);
+        }
+        data.users.get(20001L).suits.add(map("suitId", 301, "suitName", "Road trip", "suitDesc", "A suit of " + suitProps.size() + " props",
+                "takeEffect", 0, "suitExpireTime", suitEnd, "propList", suitProps));
         idTickets.put(20001L, new int[] {1, 0, 1});
 
         String[][] goods = {{"jf-100", "100", "1000", "1200"}, {"jf-500", "500", "5000", "6000"}, {"jf-1000", "1000", "10000", "12000"}};
@@ -385,9 +393,25 @@ class WalletApi extends Area {
             case "/fruitApi/kMoney/getKMoneyBalance": // the signed-in user's K-money, with the K+ mall's address
                 if (me == null) return code(CODE_SERVER_MESSAGE, "message", "Not signed in");
                 return code(0, "data", map("userId", me.userId, "kcoin", me.kMoney, "extraInfo", map("mallGoToUrl", "http://m.example/stub/kmall?userId=" + me.userId)));
-            case "/profileSecurity/userSuit/getUserSuit": // the suits "targetUserId" collects: the props held here belong to no suit, so none
-                if (!data.users.containsKey(num(p.get("targetUserId")))) return code(CODE_FAILED, "message", "No such user");
-                return code(0, "data", map("collectSuitList", new ArrayList<>()));
+            case "/profileSecurity/userSuit/getUserSuit": // the suits "targetUserId" collects
+                StubData.User target = data.users.get(num(p.get("targetUserId")));
+                if (target == null) return code(CODE_FAILED, "message", "No such user");
+                return code(0, "data", map("collectSuitList", new ArrayList<>(target.suits)));
+            case "/profileSecurity/userSuit/upOrOffSuit": // the signed-in user puts on ("operation" 1, his other suits go off) or takes off his suit "suitId", with the medals of it
+                if (me == null) return code(CODE_SERVER_MESSAGE, "message", "Not signed in");
+                Map<String, Object> suit = null;
+                for (Map<String, Object> s : me.suits) if (num(s.get("suitId")) == num(p.get("suitId"))) suit = s;
+                if (suit == null) return code(CODE_FAILED, "message", "No such suit");
+                int on = num(p.get("operation")) == 1 ? 1 : 0;
+                if (on == 1) for (Map<String, Object> s : me.suits) s.put("takeEffect", 0);
+                suit.put("takeEffect", on);
+                List<Object> honour = new ArrayList<>(), activity = new ArrayList<>();
+                for (Object o : (List<?>) suit.get("propList")) {
+                    long type = num(((Map<?, ?>) o).get("propType"));
+                    if (type == 103) honour.add(((Map<?, ?>) o).get("propId"));
+                    if (type == 3 || type == 4) activity.add(((Map<?, ?>) o).get("propId"));
+                }
+                return code(0, "data", map(on == 1 ? "wearHonourMedals" : "unWearHonourMedals", honour, on == 1 ? "wearActivityMedals" : "unWearActivityMedals", activity));
             case "/userApi/user/kMoneyBill": // the signed-in user's K-money moves (the bill page's yuxiu unit): the stand-in keeps none of them, so none
                 if (me == null) return code(CODE_SERVER_MESSAGE, "message", "Not signed in");
                 return code(0, "data", map("totalCount", 0, "pageList", new ArrayList<>()));

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.R;
 import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.meshow.main.more.MoneyRecordsTest;
@@ -20,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 // The props page (a long press on the profile's props) lists the props and cars the stand-in holds for the user;
-// the new props page (a tap on them) shows them with his dress-up.
+// the new props page (a tap on them) shows them with his dress-up, whose suits he puts on by their switch.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -57,6 +59,26 @@ public class PropsListTest {
             MoneyRecordsTest.waitFor(() -> start.server.requests().contains("gateway /profileSecurity/userSuit/getUserSuit -> 0"));
             MoneyRecordsTest.waitFor(() -> AppStart.texts(props.getWindow().getDecorView()).contains("Coupe"));
             assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount());
+        } finally {
+            RechargeTest.stop(start);
+        }
+    }
+
+    @Test
+    public void theViewerPutsHisSuitOnByItsSwitch() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            PasswordSignInTest.signIn(start, viewer);
+            ShadowToast.reset();
+            start.current.startActivity(new Intent(start.current, PropsListV2Activity.class).putExtra("userid", viewer.userId));
+            Activity props = RechargeTest.next();
+            MoneyRecordsTest.waitFor(() -> AppStart.texts(props.getWindow().getDecorView()).contains("Road trip"));
+            View suit = (View) AppStart.find(props.getWindow().getDecorView(), "Road trip").getParent().getParent(); // the suit's row on the All tab
+            AppStart.tapOnScreen(suit.findViewById(R.id.btn_operate));
+            MoneyRecordsTest.waitFor(() -> ShadowToast.showedToast(props.getString(R.string.string_2131820959))); // the suit is on
+            assertEquals(1, viewer.suits.get(0).get("takeEffect"));
         } finally {
             RechargeTest.stop(start);
         }
