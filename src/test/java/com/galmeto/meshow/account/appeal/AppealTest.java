@@ -17,6 +17,7 @@ import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.account.StartPhoneLogin;
 import com.galmeto.meshow.account.UserLogin;
+import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class AppealTest {
             assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), query.getString(R.string.kk_appeal_result_desc).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             start.printLog();
-            com.galmeto.meshow.fillmoney.RechargeTest.stop(start); // the next test starts as a new visitor
+            RechargeTest.stop(start); // the next test starts as a new visitor
         }
     }
 
@@ -78,7 +79,7 @@ public class AppealTest {
             open(AppealResultQueryActivity.class);
         } finally {
             start.printLog();
-            com.galmeto.meshow.fillmoney.RechargeTest.stop(start); // the next test starts as a new visitor
+            RechargeTest.stop(start); // the next test starts as a new visitor
         }
     }
 
