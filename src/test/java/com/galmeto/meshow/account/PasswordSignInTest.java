@@ -52,12 +52,7 @@ public class PasswordSignInTest {
             StubData.User viewer = start.server.data.users.get(20001L);
             viewer.signInDevices.add("the viewer's own phone"); // he signed in before, from another phone than this one
             Activity main = start.current;
-            tap(main.findViewById(R.id.navigationMe));
-            main.findViewById(R.id.btn_login).performClick();
-            Activity login = open(UserLogin.class);
-            ((CheckBox) login.findViewById(R.id.agreement_btn)).setChecked(true);
-            login.findViewById(R.id.kk_login).performClick();
-            Activity account = open(StartKKLogin.class);
+            Activity account = openAccountSignIn(start);
             EditText phone = account.findViewById(R.id.et_account);
             EditText password = account.findViewById(R.id.et_password);
             phone.setText(viewer.phone);
@@ -67,9 +62,9 @@ public class PasswordSignInTest {
             idle(3_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000021 -> 1030102"));
             String error = AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            assertTrue(error, error.contains(login.getString(R.string.kk_error_1070103)));
+            assertTrue(error, error.contains(account.getString(R.string.kk_error_1070103)));
             // its buttons are Cancel and the retry, no third
-            assertEquals(login.getString(R.string.second_button_default) + " | " + login.getString(R.string.login_confirm_btn) + " |",
+            assertEquals(account.getString(R.string.second_button_default) + " | " + account.getString(R.string.login_confirm_btn) + " |",
                     AppStart.texts((View) ShadowDialog.getLatestDialog().findViewById(R.id.first_button).getParent()));
             ShadowDialog.getLatestDialog().dismiss();
             assertNull(CommonSetting.getInstance().getToken());
@@ -135,13 +130,7 @@ public class PasswordSignInTest {
             // he signed in on this device with two phones last, the second one latest (the table is kept by the JVM: other tests' logins are older)
             UserLoginDBHelper.getInstance().getWritableDatabase().execSQL("INSERT INTO user_login_log (account, accountType, timelogin)"
                     + " VALUES (?, 0, ?), (?, 0, ?)", new Object[] {"13900000078", "2099-01-01 10:00:00", "13900000077", "2099-01-02 10:00:00"});
-            Activity main = start.current;
-            tap(main.findViewById(R.id.navigationMe));
-            main.findViewById(R.id.btn_login).performClick();
-            Activity login = open(UserLogin.class);
-            ((CheckBox) login.findViewById(R.id.agreement_btn)).setChecked(true);
-            login.findViewById(R.id.kk_login).performClick();
-            Activity account = open(StartKKLogin.class);
+            Activity account = openAccountSignIn(start);
             press(account.findViewById(R.id.kk_drop_down_list));
             ViewGroup list = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             assertTrue(AppStart.texts(list), AppStart.texts(list).startsWith("13900000077 | 13900000078 |"));
@@ -161,17 +150,22 @@ public class PasswordSignInTest {
 
     /** Signs the user in as a visitor does from the Me tab of the started app: sign-in screen, account sign-in, phone (or user id) and password. */
     public static void signIn(AppStart start, StubData.User user) throws Exception {
+        Activity account = openAccountSignIn(start);
+        ((EditText) account.findViewById(R.id.et_account)).setText(user.phone != null ? user.phone : String.valueOf(user.userId));
+        ((EditText) account.findViewById(R.id.et_password)).setText(user.password);
+        account.findViewById(R.id.kk_login_btn).performClick();
+        idle(3_000L);
+    }
+
+    /** Opens the account sign-in as a visitor does from the Me tab of the started app: sign-in screen, agreement, account sign-in. */
+    public static Activity openAccountSignIn(AppStart start) throws Exception {
         Activity main = start.current;
         tap(main.findViewById(R.id.navigationMe));
         main.findViewById(R.id.btn_login).performClick();
         Activity login = open(UserLogin.class);
         ((CheckBox) login.findViewById(R.id.agreement_btn)).setChecked(true);
         login.findViewById(R.id.kk_login).performClick();
-        Activity account = open(StartKKLogin.class);
-        ((EditText) account.findViewById(R.id.et_account)).setText(user.phone != null ? user.phone : String.valueOf(user.userId));
-        ((EditText) account.findViewById(R.id.et_password)).setText(user.password);
-        account.findViewById(R.id.kk_login_btn).performClick();
-        idle(3_000L);
+        return open(StartKKLogin.class);
     }
 
     public static Activity open(Class<? extends Activity> type) throws InterruptedException {

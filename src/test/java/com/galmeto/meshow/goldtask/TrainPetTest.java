@@ -41,14 +41,7 @@ public class TrainPetTest {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
-            signIn(start, start.server.data.users.get(20001L));
-            tap(start.current.findViewById(R.id.navigationMe));
-            start.current.findViewById(R.id.welfare_icon).performClick();
-            Activity welfare = open(WelfareActivity.class);
-            idle(2_000L);
-            welfare.findViewById(R.id.train_pet).performClick();
-            Activity pet = open(TrainPetActivity.class);
-            idle(2_000L);
+            Activity pet = openOwnPet(start);
             String shown = AppStart.texts(pet.getWindow().getDecorView());
             assertTrue(shown, shown.contains("LV1") && shown.contains("0/100"));
 
@@ -70,14 +63,7 @@ public class TrainPetTest {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
-            signIn(start, start.server.data.users.get(20001L));
-            tap(start.current.findViewById(R.id.navigationMe));
-            start.current.findViewById(R.id.welfare_icon).performClick();
-            Activity welfare = open(WelfareActivity.class);
-            idle(2_000L);
-            welfare.findViewById(R.id.train_pet).performClick();
-            Activity pet = open(TrainPetActivity.class);
-            idle(2_000L);
+            Activity pet = openOwnPet(start);
             pet.findViewById(com.galmeto.meshow.room.R.id.o8o〇〇O〇8O).performClick(); // play: the steal list
             Activity steal = open(TrainStealActivity.class);
             idle(2_000L);
@@ -107,5 +93,18 @@ public class TrainPetTest {
             }
         }
         return null;
+    }
+
+    /** The Viewer signs in and opens his pet: Me -> Welfare -> pet training. */
+    private static Activity openOwnPet(AppStart start) throws Exception {
+        signIn(start, start.server.data.users.get(20001L));
+        tap(start.current.findViewById(R.id.navigationMe));
+        start.current.findViewById(R.id.welfare_icon).performClick();
+        Activity welfare = open(WelfareActivity.class);
+        idle(2_000L);
+        welfare.findViewById(R.id.train_pet).performClick();
+        Activity pet = open(TrainPetActivity.class);
+        idle(2_000L);
+        return pet;
     }
 }

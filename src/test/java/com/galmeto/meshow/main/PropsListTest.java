@@ -46,7 +46,7 @@ public class PropsListTest {
     }
 
     @Test
-    public void theNewPropsPageOpensWithTheUsersDressUpAndNoFailureToast() throws Exception {
+    public void theNewPropsPageOpensWithTheUsersDressUpAndNoFailureToastAndHisSuitGoesOnByItsSwitch() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
@@ -59,21 +59,7 @@ public class PropsListTest {
             MoneyRecordsTest.waitFor(() -> start.server.requests().contains("gateway /profileSecurity/userSuit/getUserSuit -> 0"));
             MoneyRecordsTest.waitFor(() -> AppStart.texts(props.getWindow().getDecorView()).contains("Coupe"));
             assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount());
-        } finally {
-            RechargeTest.stop(start);
-        }
-    }
 
-    @Test
-    public void theViewerPutsHisSuitOnByItsSwitch() throws Exception {
-        AppStart start = new AppStart();
-        try {
-            start.start(6_000L);
-            StubData.User viewer = start.server.data.users.get(20001L);
-            PasswordSignInTest.signIn(start, viewer);
-            ShadowToast.reset();
-            start.current.startActivity(new Intent(start.current, PropsListV2Activity.class).putExtra("userid", viewer.userId));
-            Activity props = RechargeTest.next();
             MoneyRecordsTest.waitFor(() -> AppStart.texts(props.getWindow().getDecorView()).contains("Road trip"));
             View suit = (View) AppStart.find(props.getWindow().getDecorView(), "Road trip").getParent().getParent(); // the suit's row on the All tab
             AppStart.tapOnScreen(suit.findViewById(R.id.btn_operate));

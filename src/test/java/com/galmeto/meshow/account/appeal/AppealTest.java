@@ -17,7 +17,6 @@ import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.account.StartPhoneLogin;
 import com.galmeto.meshow.account.UserLogin;
-import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// A visitor who lost an account appeals from the phone sign-in's help: the account id, a phone proved by its code, the owner's details; the appeal's code then finds it undecided.
+// A visitor who lost an account appeals from the phone sign-in's help: the account id, a phone proved by its code, the owner's details; the appeal's code then finds it undecided. A second appeal for the account is sent to that query.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -37,11 +36,36 @@ import org.robolectric.shadows.ShadowToast;
 public class AppealTest {
 
     @Test
-    public void anAppealIsMadeAndItsCodeQueried() throws Exception {
+    public void anAppealIsMadeAndItsCodeQueriedAndASecondAppealFindsItUnderWay() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(8_000L);
-            Activity phoneLogin = appeal(start);
+            tap(start.current.findViewById(R.id.navigationMe));
+            start.current.findViewById(R.id.btn_login).performClick();
+            Activity login = open(UserLogin.class);
+            ((CheckBox) login.findViewById(R.id.agreement_btn)).setChecked(true);
+            login.findViewById(R.id.phone_login).performClick();
+            Activity phoneLogin = open(StartPhoneLogin.class);
+            phoneLogin.findViewById(R.id.tv_help_header_right).performClick();
+
+            StubData.User viewer = start.server.data.users.get(20001L);
+            submitId(viewer);
+            Activity phone = open(AppealPhoneActivity.class);
+            text(phone, R.id.phone_edit, viewer.phone);
+            phone.findViewById(R.id.get_auth_code_btn).performClick();
+            idle(2_000L);
+            text(phone, R.id.code_edit, start.server.data.verifyCodes.get(viewer.phone));
+            phone.findViewById(R.id.confirm_btn).performClick();
+            idle(2_000L);
+
+            Activity process = open(AppealProcessActivity.class);
+            text(process, R.id.why_appeal, "Lost my phone");
+            text(process, R.id.owner_card, "11010519491231002X");
+            process.findViewById(R.id.add_phone).performClick();
+            ((EditInputLayout) ((ViewGroup) process.findViewById(R.id.phone_list)).getChildAt(0).findViewById(R.id.input_layout))
+                    .getEditext().setText("13900000009");
+            process.findViewById(R.id.submit_btn).performClick();
+            idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010109 -> 00000000"));
             Activity complete = open(AppealCompleteActivity.class);
             String shown = ((TextView) complete.findViewById(R.id.description)).getText().toString();
@@ -56,62 +80,19 @@ public class AppealTest {
             idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010110 -> 00000000"));
             assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), query.getString(R.string.kk_appeal_result_desc).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            start.printLog();
-            RechargeTest.stop(start); // the next test starts as a new visitor
-        }
-    }
 
-    @Test
-    public void aSecondAppealFindsTheFirstUnderWay() throws Exception {
-        AppStart start = new AppStart();
-        try {
-            start.start(8_000L);
-            Activity phoneLogin = appeal(start);
-            open(AppealCompleteActivity.class);
-
+            // a second appeal for the same account: the account query finds the first under way, and offers to query it
             phoneLogin.findViewById(R.id.tv_help_header_right).performClick();
-            submitId(start.server.data.users.get(20001L));
+            submitId(viewer);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010106 -> 5101010604"));
-            String shown = AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            assertTrue(shown, shown.contains(phoneLogin.getString(R.string.kk_appeal_tip)));
+            String tip = AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(tip, tip.contains(phoneLogin.getString(R.string.kk_appeal_tip)));
             press(ShadowDialog.getLatestDialog().findViewById(R.id.third_button)); // "Query now"
             open(AppealResultQueryActivity.class);
         } finally {
             start.printLog();
-            RechargeTest.stop(start); // the next test starts as a new visitor
+            start.stop();
         }
-    }
-
-    /** A visitor appeals for the Viewer from the phone sign-in's help, as far as its submit; gives the phone sign-in. */
-    private static Activity appeal(AppStart start) throws Exception {
-        tap(start.current.findViewById(R.id.navigationMe));
-        start.current.findViewById(R.id.btn_login).performClick();
-        Activity login = open(UserLogin.class);
-        ((CheckBox) login.findViewById(R.id.agreement_btn)).setChecked(true);
-        login.findViewById(R.id.phone_login).performClick();
-        Activity phoneLogin = open(StartPhoneLogin.class);
-        phoneLogin.findViewById(R.id.tv_help_header_right).performClick();
-
-        StubData.User viewer = start.server.data.users.get(20001L);
-        submitId(viewer);
-        Activity phone = open(AppealPhoneActivity.class);
-        text(phone, R.id.phone_edit, viewer.phone);
-        phone.findViewById(R.id.get_auth_code_btn).performClick();
-        idle(2_000L);
-        text(phone, R.id.code_edit, start.server.data.verifyCodes.get(viewer.phone));
-        phone.findViewById(R.id.confirm_btn).performClick();
-        idle(2_000L);
-
-        Activity process = open(AppealProcessActivity.class);
-        text(process, R.id.why_appeal, "Lost my phone");
-        text(process, R.id.owner_card, "11010519491231002X");
-        process.findViewById(R.id.add_phone).performClick();
-        ((EditInputLayout) ((ViewGroup) process.findViewById(R.id.phone_list)).getChildAt(0).findViewById(R.id.input_layout))
-                .getEditext().setText("13900000009");
-        process.findViewById(R.id.submit_btn).performClick();
-        idle(2_000L);
-        return phoneLogin;
     }
 
     /** Submits the user's id, and the captcha shown, on the appeal's first screen. */

@@ -2,12 +2,10 @@ package com.galmeto.meshow.account.findpwd;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
 import static com.galmeto.meshow.AppStart.idle;
-import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,8 +13,7 @@ import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.widget.EditInputLayout;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.account.StartKKLogin;
-import com.galmeto.meshow.account.UserLogin;
+import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -39,12 +36,7 @@ public class FindPasswordTest {
         AppStart start = new AppStart();
         try {
             start.start(8_000L);
-            tap(start.current.findViewById(R.id.navigationMe));
-            start.current.findViewById(R.id.btn_login).performClick();
-            Activity login = open(UserLogin.class);
-            ((CheckBox) login.findViewById(R.id.agreement_btn)).setChecked(true);
-            login.findViewById(R.id.kk_login).performClick();
-            Activity account = open(StartKKLogin.class);
+            Activity account = PasswordSignInTest.openAccountSignIn(start);
             account.findViewById(R.id.tv_forgot_password).performClick();
 
             StubData.User viewer = start.server.data.users.get(20001L);
