@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.SurfaceTexture;
+import android.view.View;
 
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.AppStart;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 // A user's page shows his works section; tapping it opens his works, listed as the server holds them; a tap on a work plays it in the video dialog, where the signed-in viewer follows him.
@@ -71,6 +73,17 @@ public class UserWorkTest {
             idle(3_000L);
             assertTrue(viewer.follows.contains(10002L));
             assertTrue(dialog.isShowing());
+
+            // A finger on more, then on Report: the reasons window opens with a width, and a finger on a reason sends the report.
+            AppStart.tapOnScreen(dialog.findViewById(R.id.kk_more));
+            AppStart.tapOnScreen(AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), works.getString(R.string.kk_room_member_report)));
+            idle(1_000L);
+            View reasons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(AppStart.texts(reasons), AppStart.texts(reasons).startsWith(works.getString(R.string.kk_report_tip) + " | "));
+            AppStart.tapOnScreen(AppStart.find(reasons, "Abuse"));
+            idle(1_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().toString().contains("/profileSecurity/report/newCommitReport -> 0"));
+            assertTrue(ShadowToast.showedToast(works.getString(R.string.kk_report_room_success)));
         } finally {
             start.printLog();
             start.stop();
