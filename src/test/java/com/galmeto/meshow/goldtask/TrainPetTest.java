@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -67,9 +68,21 @@ public class TrainPetTest {
             pet.findViewById(com.galmeto.meshow.room.R.id.o8o〇〇O〇8O).performClick(); // play: the steal list
             Activity steal = open(TrainStealActivity.class);
             idle(2_000L);
-            steal.findViewById(R.id.recycler_view).scrollBy(0, steal.findViewById(R.id.recycler_view).getHeight()); // a row fills the list: Birch's is the next
-            idle(500L);
-            press(AppStart.find(steal.getWindow().getDecorView(), "Birch"));
+            ViewGroup list = steal.findViewById(R.id.recycler_view);
+            Rect shown = new Rect();
+            assertTrue(list.getGlobalVisibleRect(shown));
+            int whole = 0; // friends' rows wholly within the list's visible area
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int[] at = new int[2];
+                row.getLocationOnScreen(at);
+                if (row.findViewById(R.id.nickname) != null && shown.contains(at[0], at[1], at[0] + row.getWidth(), at[1] + row.getHeight())) whole++;
+            }
+            assertTrue("rows on screen: " + whole, whole >= 3);
+            View birch = AppStart.find(list, "Birch");
+            View ripe = ((View) birch.getParent()).findViewById(R.id.tag_image); // Birch's pet has ripe fodder
+            assertTrue(ripe.getVisibility() == View.VISIBLE && ripe.getWidth() > 0 && ripe.getHeight() > 0);
+            press(birch);
             Activity birchPet = open(TrainPetActivity.class);
             idle(2_000L);
 
