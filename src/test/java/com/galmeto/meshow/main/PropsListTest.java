@@ -1,10 +1,15 @@
 package com.galmeto.meshow.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
@@ -62,7 +67,9 @@ public class PropsListTest {
 
             MoneyRecordsTest.waitFor(() -> AppStart.texts(props.getWindow().getDecorView()).contains("Road trip"));
             View suit = (View) AppStart.find(props.getWindow().getDecorView(), "Road trip").getParent().getParent(); // the suit's row on the All tab
-            AppStart.tapOnScreen(suit.findViewById(R.id.btn_operate));
+            TextView off = suit.findViewById(R.id.btn_operate); // its word while off reads on its background
+            assertTrue(ColorUtils.calculateContrast(off.getCurrentTextColor(), ((GradientDrawable) off.getBackground()).getColor().getDefaultColor()) >= 3);
+            AppStart.tapOnScreen(off);
             MoneyRecordsTest.waitFor(() -> ShadowToast.showedToast(props.getString(R.string.string_2131820959))); // the suit is on
             assertEquals(1, viewer.suits.get(0).get("takeEffect"));
         } finally {
