@@ -13,13 +13,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.InputType;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.sns.MeshowServerConfig;
+import com.galmeto.kkcommon.widget.ActionWebview;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.main.more.SettingActivity;
@@ -40,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 // A visitor signs in by phone and the code sent to it (a wrong code first, cleared by its clear button), sets a password in the popup home offers (he is in no family)
 // and signs in with it after signing out; and in the older sign-in screen the live room opens
 // (each control there taken by a tap where it is shown; a wrong password first), which the app then returns to.
+// The sign-in screen's agreement line opens the privacy page and the user agreement from a finger on their names.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -122,6 +130,48 @@ public class SignInTest {
             CommonSetting.getInstance().logout(); // the next test of the class starts as a visitor: no saved sign-in at its start
             start.stop();
         }
+    }
+
+    @Test
+    public void theSignInScreensAgreementLineLinksItsTwoNames() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            tap(start.current.findViewById(R.id.navigationMe));
+            start.current.findViewById(R.id.btn_login).performClick();
+            Activity login = open(UserLogin.class);
+            TextView line = login.findViewById(R.id.txt_agreement);
+            // a finger on "Policy" opens the privacy page the app carries
+            pressWord(line, "Policy");
+            ActionWebview page = (ActionWebview) open(ActionWebview.class);
+            assertEquals(login.getString(R.string.kk_privacy_title), ((TextView) page.findViewById(R.id.kk_title_text)).getText().toString());
+            assertEquals("file:///android_asset/kktv/privacy.html", Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+            // and one on "EULA" opens the user agreement
+            pressWord(line, "\"EULA\"");
+            page = (ActionWebview) open(ActionWebview.class);
+            assertEquals(login.getString(R.string.kk_user_account_service), ((TextView) page.findViewById(R.id.kk_title_text)).getText().toString());
+            assertEquals(MeshowServerConfig.KK_USER_SERVICE_URL.getUrl(), Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        } finally {
+            start.printLog();
+            com.galmeto.meshow.fillmoney.RechargeTest.stop(start); // the next test's tap on the Me tab's login is not taken for a repeat
+        }
+    }
+
+    /** Taps the middle of the word where the text view shows it, through its window's root view. */
+    static void pressWord(TextView text, String word) throws InterruptedException {
+        idle(100L);
+        int from = text.getText().toString().indexOf(word), to = from + word.length();
+        assertTrue(word + " is not in " + text.getText(), from >= 0 && text.isShown());
+        Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(from);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float x = at[0] + text.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(from) + layout.getPrimaryHorizontal(to)) / 2;
+        float y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500L);
     }
 
     @Test
