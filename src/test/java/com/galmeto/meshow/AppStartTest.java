@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,6 +16,7 @@ import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.widget.ActionWebview;
 import com.galmeto.meshow.account.PasswordSignInTest;
+import com.galmeto.meshow.account.SignInTest;
 import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.stubserver.StubData;
 
@@ -84,18 +82,8 @@ public class AppStartTest {
             PasswordSignInTest.tap(start.current.findViewById(R.id.navigationMe));
             PasswordSignInTest.press(start.current.findViewById(R.id.btn_login));
             Dialog agreement = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.sub_message) != null).findFirst().get();
-            TextView text = agreement.findViewById(R.id.sub_message);
             // a finger on the middle of the word "Policy"
-            int from = text.getText().toString().indexOf("Policy"), to = from + "Policy".length();
-            Layout layout = text.getLayout();
-            int line = layout.getLineForOffset(from);
-            int[] at = new int[2];
-            text.getLocationInWindow(at);
-            float x = at[0] + text.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(from) + layout.getPrimaryHorizontal(to)) / 2;
-            float y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-            long now = SystemClock.uptimeMillis();
-            text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            SignInTest.pressWord(agreement.findViewById(R.id.sub_message), "Policy");
             ActionWebview page = (ActionWebview) PasswordSignInTest.open(ActionWebview.class);
             assertEquals(page.getString(R.string.kk_privacy_policy), ((TextView) page.findViewById(R.id.kk_title_text)).getText().toString());
             // the page loads a file of the app's assets, and that file is there and holds the policy

@@ -631,6 +631,7 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
                     .setHorizontalMargin(Util.dp2px(30))
                     .setMessage(getString(R.string.kk_agreement_title))
                     .setSubMessage(userServiceUAgreementWithPrivacyLinkText)
+                    .setLinkEnabled(true)
                     .setFirstButtonTextRes(R.string.kk_dialog_agree_button)
                     .setSecondButtonRes(R.string.kk_dialog_disagree_button, this::onAgreementDeclined)
                     .create2();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 // A visitor signs in by phone and the code sent to it (a wrong code first, cleared by its clear button), sets a password in the popup home offers (he is in no family)
 // and signs in with it after signing out; and in the older sign-in screen the live room opens
 // (each control there taken by a tap where it is shown; a wrong password first), which the app then returns to.
-// The sign-in screen's agreement line opens the privacy page and the user agreement from a finger on their names.
+// The sign-in screen's agreement line, and the agreement dialog its account login asks with, open the privacy page and the user agreement from a finger on their names.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -151,6 +151,12 @@ public class SignInTest {
             page = (ActionWebview) open(ActionWebview.class);
             assertEquals(login.getString(R.string.kk_user_account_service), ((TextView) page.findViewById(R.id.kk_title_text)).getText().toString());
             assertEquals(MeshowServerConfig.KK_USER_SERVICE_URL.getUrl(), Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+            // with the agreement box unchecked, "Account login" asks for the agreement: "Policy" in that dialog opens the privacy page too
+            page.finish();
+            press(login.findViewById(R.id.kk_login));
+            pressWord(ShadowDialog.getLatestDialog().findViewById(R.id.sub_message), "Policy");
+            page = (ActionWebview) open(ActionWebview.class);
+            assertEquals("file:///android_asset/kktv/privacy.html", Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         } finally {
             start.printLog();
             com.galmeto.meshow.fillmoney.RechargeTest.stop(start); // the next test's tap on the Me tab's login is not taken for a repeat
@@ -158,7 +164,7 @@ public class SignInTest {
     }
 
     /** Taps the middle of the word where the text view shows it, through its window's root view. */
-    static void pressWord(TextView text, String word) throws InterruptedException {
+    public static void pressWord(TextView text, String word) throws InterruptedException {
         idle(100L);
         int from = text.getText().toString().indexOf(word), to = from + word.length();
         assertTrue(word + " is not in " + text.getText(), from >= 0 && text.isShown());
