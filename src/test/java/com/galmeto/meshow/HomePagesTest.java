@@ -123,10 +123,13 @@ public class HomePagesTest {
             assertTrue(AppStart.texts(list.getWindow().getDecorView()), row != null);
             while (!row.hasOnClickListeners()) row = (View) row.getParent();
             row.performClick();
-            idle(500);
-            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(HeadlineDetailWebView.class.getName(), opened.getComponent().getClassName());
-            assertEquals("http://res.example/stub/headline/71001", opened.getStringExtra("ActionWebview.url"));
+            Activity page = PasswordSignInTest.open(HeadlineDetailWebView.class);
+            assertEquals("http://res.example/stub/headline/71001", page.getIntent().getStringExtra("ActionWebview.url"));
+            // the page's close reads Close, and a finger on it closes the page
+            TextView close = page.findViewById(R.id.right_text);
+            assertEquals("Close", close.getText().toString());
+            PasswordSignInTest.press(close);
+            assertTrue(page.isFinishing());
         } finally {
             start.stop();
         }

@@ -62,6 +62,13 @@ public class AccountSafetyTest {
 
             safety.findViewById(R.id.meshow_meshow_setting_account_binding_password).performClick();
             Activity reset = open(ResetPassword.class);
+            // the screen's own bar is its first row (no second bar above it), and a finger on its back closes the screen
+            View back = reset.findViewById(R.id.back);
+            assertEquals(0, ((View) back.getParent()).getTop());
+            PasswordSignInTest.press(back);
+            assertTrue(reset.isFinishing());
+            safety.findViewById(R.id.meshow_meshow_setting_account_binding_password).performClick();
+            reset = open(ResetPassword.class);
             EditText oldPassword = reset.findViewById(R.id.et_old_pwd);
             ((EditText) reset.findViewById(R.id.et_new_pwd)).setText("Moon2027pw");
             ((EditText) reset.findViewById(R.id.et_confirm_pwd)).setText("Moon2027pw");
