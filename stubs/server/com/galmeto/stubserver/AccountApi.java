@@ -32,6 +32,8 @@ class AccountApi extends Area {
     static final long CODE_TAKEN = 1220012L;
     /** A sign-in from a device the user never signed in from: the code sent to the account's phone completes it (40000022). */
     static final long CODE_NEW_DEVICE = 402101L;
+    /** A sign-in to an account whose cancellation is held: the user's id and token let him keep it (51010115). */
+    static final long CODE_CANCELLING = 1130121L;
 
     /** The user names registered by name (the older register), each with its user. */
     private final Map<String, Long> names = new LinkedHashMap<>();
@@ -532,6 +534,7 @@ class AccountApi extends Area {
         if (u == null) u = data.signIn(byName != null ? String.valueOf(byName.userId) : account, secret);
         if (u == null) return failed(CODE_OLD_WRONG_PASSWORD, "Wrong account or password");
         Map<String, Object> r = signedInAnswer(u, p);
+        if (num(r.get("TagCode")) == CODE_CANCELLING) return r;
         r.put("udpd", udpd(account, u.password));
         r.put("portrait", r.get("portrait_path_128"));
         return RoomApi.session(server, r);
@@ -540,6 +543,13 @@ class AccountApi extends Area {
     /** A sign-in answer in the keys LoginParser reads: the profile, the token, the money and the ids followed. */
     private Map<String, Object> signedInAnswer(StubData.User u, Map<String, Object> p) {
         if (u.token == null) u.token = "stub-token-" + u.userId;
+        synchronized (cancelling) {
+            if (cancelling.containsKey(u.userId)) {
+                Map<String, Object> r = failed(CODE_CANCELLING, "The account's cancellation is held");
+                r.putAll(map("userId", u.userId, "token", u.token));
+                return r;
+            }
+        }
         Map<String, Object> r = ok(data.profile(u));
         r.put("token", u.token);
         r.put("phoneNum", u.phone);
@@ -562,9 +572,11 @@ class AccountApi extends Area {
         return r;
     }
 
-    /** A sign-in by phone and code, in the keys OpenplatformRegisterParser reads: the sign-in is a JSON text in "loginResult". */
+    /** A sign-in by phone and code, in the keys OpenplatformRegisterParser reads: the sign-in is a JSON text in "loginResult" (an object beside the code, when the cancellation is held). */
     private Map<String, Object> codeSignIn(StubData.User u, Map<String, Object> p) {
-        return ok("udpd", udpd(u.phone, u.password), "loginResult", gson.toJson(signedInAnswer(u, p)));
+        Map<String, Object> in = signedInAnswer(u, p);
+        if (num(in.get("TagCode")) == CODE_CANCELLING) return map("TagCode", in.get("TagCode"), "TagMsg", in.get("TagMsg"), "loginResult", in);
+        return ok("udpd", udpd(u.phone, u.password), "loginResult", gson.toJson(in));
     }
 
     private Map<String, Object> accountInfo(StubData.User u) {

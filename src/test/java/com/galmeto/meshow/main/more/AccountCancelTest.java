@@ -25,7 +25,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-// A signed-in user with a password asks to cancel the account: the password, then the account's phone and the code sent to it; the success screen tells when the account ends, and there he keeps it.
+import java.util.List;
+
+// A signed-in user with a password asks to cancel the account: the password, then the account's phone and the code sent to it; the success screen tells when the account ends, and he leaves it.
+// Signing in again opens the cancellation screen, and there he keeps the account: the next sign-in signs him in.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -36,7 +39,7 @@ public class AccountCancelTest {
     private static final int PASSWORD = 2131296469, PHONE = 2131296468, CODE = 2131296470, GET_CODE = 2131297654, SUBMIT = 2131296621;
 
     @Test
-    public void thePasswordThePhoneAndItsCodeCancelTheAccountAndHeKeepsIt() throws Exception {
+    public void thePasswordThePhoneAndItsCodeCancelTheAccountAndHeKeepsItWhenHeSignsInAgain() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(8_000L);
@@ -66,14 +69,27 @@ public class AccountCancelTest {
             idle(2_000L);
             String shown = AppStart.texts(success.getWindow().getDecorView());
             assertTrue(shown, shown.contains("7 days"));
+            // he leaves (a user in no family): his session ends at the server too, the cancellation stays held
+            press(success.findViewById(R.id.back_btn));
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001025 -> 00000000"));
+            assertNull(viewer.token);
 
-            // he keeps it (a user in no family): the cancellation is withdrawn and his session ends at the server too
+            // he signs in again: the cancellation screen opens, and there he keeps the account
+            PasswordSignInTest.signIn(start, viewer);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000021 -> 1130121"));
+            success = open(RegisteredSuccessActivity.class);
+            idle(2_000L);
             press(success.findViewById(R.id.tv_tip));
             press(AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm"));
             idle(2_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 51010115 -> 00000000"));
-            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 10001025 -> 00000000"));
-            assertNull(viewer.token);
+            assertTrue(success.isFinishing());
+
+            // the stand-in no longer holds it: the next sign-in signs him in
+            int kept = start.server.requests().size();
+            PasswordSignInTest.signIn(start, viewer);
+            List<String> after = start.server.requests().subList(kept, start.server.requests().size());
+            assertTrue(after.toString(), after.contains("FuncTag 40000021 -> 00000000"));
         } finally {
             start.printLog();
             start.stop();
