@@ -29,6 +29,7 @@ import com.galmeto.kkcommon.sns.MeshowServerConfig;
 import com.galmeto.kkcommon.widget.ActionWebview;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.meshow.main.more.SettingActivity;
 import com.galmeto.stubserver.StubData;
 
@@ -159,7 +160,7 @@ public class SignInTest {
             assertEquals("file:///android_asset/kktv/privacy.html", Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         } finally {
             start.printLog();
-            com.galmeto.meshow.fillmoney.RechargeTest.stop(start); // the next test's tap on the Me tab's login is not taken for a repeat
+            RechargeTest.stop(start); // the next test's tap on the Me tab's login is not taken for a repeat
         }
     }
 
