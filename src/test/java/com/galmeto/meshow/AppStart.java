@@ -170,9 +170,14 @@ public final class AppStart {
     public static void tapOnScreen(View view) throws InterruptedException {
         Rect shown = new Rect();
         if (!view.getGlobalVisibleRect(shown)) throw new AssertionError(view + " is not on the screen");
+        tapAt(view, shown.exactCenterX(), shown.exactCenterY());
+    }
+
+    /** A finger at (x, y) of the view's window, through its root view: whichever view is on top there takes the touch. */
+    public static void tapAt(View view, float x, float y) throws InterruptedException {
         long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(500L);
     }
 
