@@ -1,17 +1,24 @@
 package com.galmeto.meshow.dynamic;
 
 import static com.galmeto.meshow.AppStart.idle;
+import static com.galmeto.meshow.account.PasswordSignInTest.press;
+import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.main.mynamecard.DynamicActivity;
 import com.galmeto.stubserver.StubData;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +28,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-// A post in a user's dynamics, clicked, opens its detail with the comments the server holds for it.
+// A post in a user's dynamics, clicked, opens its detail with the comments the server holds for it;
+// a signed-in user's finger on the detail's like likes it, and on its more, Report and a reason reports it.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -34,6 +43,8 @@ public class DynamicDetailTest {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            signIn(start, viewer);
             StubData.User user = start.server.data.users.get(10003L);
             Intent intent = new Intent(start.current, DynamicActivity.class).putExtra("key_user_id", user.userId); // as the profile's dynamic entry opens it
             DynamicActivity dynamics = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
@@ -47,6 +58,27 @@ public class DynamicDetailTest {
             String shown = AppStart.texts(detail.getWindow().getDecorView());
             assertTrue(shown, shown.contains(post.content));
             for (StubData.Comment c : post.comments) assertTrue(shown, shown.contains(c.content));
+
+            View header = detail.getWindow().getDecorView();
+            press(header.findViewById(R.id.like_layout));
+            idle(1_000L);
+            assertEquals(List.of(viewer.userId), start.server.data.likes.get(post.newsId));
+            assertEquals("1", ((TextView) header.findViewById(R.id.like_count_text)).getText().toString());
+            detail.dismiss();
+            idle(500L);
+            list.getChildAt(0).findViewById(R.id.content).performClick(); // opened again, it shows the like the server holds
+            idle(2_000L);
+            detail = ShadowDialog.getLatestDialog();
+            header = detail.getWindow().getDecorView();
+            assertEquals("1", ((TextView) header.findViewById(R.id.like_count_text)).getText().toString());
+
+            press(header.findViewById(R.id.follow_layout));
+            press(AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dynamics.getString(R.string.kk_report)));
+            idle(1_000L);
+            press(AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dynamics.getString(R.string.kk_report_reason_six)));
+            idle(1_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().toString().contains("/profileSecurity/report/newCommitReport -> 0"));
+            assertTrue(ShadowToast.showedToast(dynamics.getString(R.string.kk_report_committed)));
         } finally {
             start.printLog();
             start.stop();
