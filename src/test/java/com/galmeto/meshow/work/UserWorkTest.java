@@ -6,13 +6,18 @@ import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.SurfaceTexture;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.galmeto.kkcommon.sns.MeshowServerConfig;
 import com.galmeto.kkcommon.util.Util;
+import com.galmeto.kkcommon.widget.ActionWebview;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.main.mynamecard.ProfileActivity;
@@ -74,12 +79,20 @@ public class UserWorkTest {
             assertTrue(viewer.follows.contains(10002L));
             assertTrue(dialog.isShowing());
 
-            // A finger on more, then on Report: the reasons window opens with a width, and a finger on a reason sends the report.
+            // A finger on more, then on Report: the reasons window opens with a width, its help icon opens the rules, and a finger on a reason sends the report.
             AppStart.tapOnScreen(dialog.findViewById(R.id.kk_more));
-            AppStart.tapOnScreen(AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), works.getString(R.string.kk_room_member_report)));
+            View more = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals(View.GONE, more.findViewById(R.id.report_layout).getVisibility()); // a plain pick menu has no guideline line
+            AppStart.tapOnScreen(AppStart.find(more, works.getString(R.string.kk_room_member_report)));
             idle(1_000L);
             View reasons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertTrue(AppStart.texts(reasons), AppStart.texts(reasons).startsWith(works.getString(R.string.kk_report_tip) + " | "));
+            TextView link = reasons.findViewById(R.id.link_text); // the guideline line shows whole, with the help icon beside it
+            assertTrue(link.getLayout().getHeight() <= link.getHeight() && link.getRight() <= reasons.findViewById(R.id.help_icon).getLeft());
+            AppStart.tapOnScreen(reasons.findViewById(R.id.help_icon)); // a finger on the help icon opens the reporting rules page
+            ActionWebview rules = (ActionWebview) open(ActionWebview.class);
+            assertEquals(works.getString(R.string.report_regulations_title), ((TextView) rules.findViewById(R.id.kk_title_text)).getText().toString());
+            assertEquals(MeshowServerConfig.COMPLAINT_AND_REPORTING_MANAGEMENT_REGULATIONS.getUrl(), shadowOf((WebView) rules.findViewById(R.id.web_view)).getLastLoadedUrl());
             AppStart.tapOnScreen(AppStart.find(reasons, "Abuse"));
             idle(1_000L);
             assertTrue(start.server.requests().toString(), start.server.requests().toString().contains("/profileSecurity/report/newCommitReport -> 0"));
