@@ -4,7 +4,6 @@ import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,11 +79,14 @@ public class PublishDynamicTest {
             topics.dismiss();
             ((EditText) dialog.findViewById(R.id.content_edit)).setText("Evening walk with my cat");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE); // the user allows the pictures
-            dialog.findViewById(R.id.action_take_photo).performClick();
+            ViewGroup grid = dialog.findViewById(R.id.image_grid); // the grid's album, camera and video cells show their pictures
+            assertEquals(3, grid.getChildCount());
+            for (int i = 0; i < 3; i++) assertTrue(grid.getChildAt(i).findViewById(R.id.image).getHeight() > 0);
+            AppStart.tapOnScreen(grid.getChildAt(0).findViewById(R.id.image)); // a finger on the album cell opens the picture picker
             idle(1_000L);
             ShadowActivity shadow = shadowOf(dynamics);
             ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-            assertNotNull(pick);
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
             File picture = new File(dynamics.getCacheDir(), "cat.png");
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
