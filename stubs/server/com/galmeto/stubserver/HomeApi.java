@@ -187,10 +187,17 @@ class HomeApi extends Area {
     Map<String, Object> gateway(String path, Map<String, Object> p, StubData.User me) {
         Map<String, Object> r;
         switch (path) {
-            case "/hallnew/hotSearchHall/getHotSearchWord":
+            case "/hallnew/hotSearchHall/getHotSearchWord": // the newest headline with its page, then the live actors with their rooms' links
                 List<Object> words = new ArrayList<>();
+                synchronized (headlines) {
+                    if (!headlines.isEmpty()) {
+                        Map<String, Object> newest = headlines.get(0);
+                        words.add(map("wordId", newest.get("msgid"), "content", newest.get("title"), "type", 1, "jumpExtra", newest.get("url")));
+                    }
+                }
                 for (StubData.Room room : data.liveRooms(0)) {
-                    if (words.size() < 5) words.add(map("wordId", room.roomId, "content", room.actor.nickname, "type", 1));
+                    if (words.size() < 5) words.add(map("wordId", room.roomId, "content", room.actor.nickname, "type", 1,
+                            "jumpExtra", "http://www.live1.example/m/?roomid=" + room.roomId));
                 }
                 r = code(0, "wordList", words);
                 break;

@@ -8,9 +8,14 @@ import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.galmeto.kkcommon.util.Util;
+import com.galmeto.kkcommon.widget.ActionWebview;
 import com.galmeto.meshow.AppStart;
+import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.meshow.R;
 import com.galmeto.stubserver.StubData;
 
@@ -77,6 +82,30 @@ public class SearchFromHomeTest {
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("com.galmeto.meshow.room.ChatRoom", opened.getComponent().getClassName());
             assertEquals(first.roomId, com.galmeto.meshow.room.RoomEnterHelper.getRoomId(opened));
+        } finally {
+            if (search != null) search.pause().stop().destroy();
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aHotWordOfAHeadlineOpensItsPage() throws Exception {
+        AppStart start = new AppStart();
+        ActivityController<SearchActivity> search = null;
+        try {
+            start.start(5_000L);
+            PasswordSignInTest.signIn(start, start.server.data.users.get(20001L));
+            PasswordSignInTest.tap(start.current.findViewById(R.id.navigationLive));
+            PasswordSignInTest.press(start.current.findViewById(R.id.search_tv));
+            search = Robolectric.buildActivity(SearchActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            idle(1_500);
+            // the newest headline is a hot word: a finger on it opens its page, titled with the word
+            StubData.Room newest = start.server.data.rooms.get(10001L); // the last to go live
+            String word = newest.actor.nickname + " is live: " + newest.theme;
+            PasswordSignInTest.press(AppStart.find(search.get().findViewById(R.id.grid_hot_search), Util.truncateText(word, 10)));
+            ActionWebview page = (ActionWebview) PasswordSignInTest.open(ActionWebview.class);
+            assertEquals(word, ((TextView) page.findViewById(R.id.kk_title_text)).getText().toString());
+            assertEquals("http://res.example/stub/headline/71001", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         } finally {
             if (search != null) search.pause().stop().destroy();
             start.stop();
