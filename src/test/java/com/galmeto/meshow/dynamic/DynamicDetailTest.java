@@ -4,12 +4,14 @@ import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.press;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // A post in a user's dynamics, clicked, opens its detail with the comments the server holds for it;
-// a signed-in user's finger on the detail's like likes it, and on its more, Report and a reason reports it.
+// a signed-in user's finger on the detail's like likes it; on its comment, typed text and Send comment on it
+// (a blank comment sends nothing); and on its more, Report and a reason reports it.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -71,6 +74,25 @@ public class DynamicDetailTest {
             detail = ShadowDialog.getLatestDialog();
             header = detail.getWindow().getDecorView();
             assertEquals("1", ((TextView) header.findViewById(R.id.like_count_text)).getText().toString());
+
+            int before = post.comments.size(); // the comment cell opens the input over the detail, with Send and a close area below
+            EditText input = header.findViewById(R.id.comment_input);
+            View send = header.findViewById(R.id.button_send);
+            press(header.findViewById(R.id.gift_layout));
+            press(header.findViewById(R.id.close_view));
+            assertFalse(send.isShown());
+            press(header.findViewById(R.id.gift_layout));
+            input.setText("   ");
+            press(send);
+            press(header.findViewById(R.id.gift_layout));
+            input.setText("Cedar, that chorus stays with me");
+            press(send);
+            idle(1_000L);
+            assertEquals(before + 1, post.comments.size()); // the blank one sent nothing
+            assertEquals(viewer, post.comments.get(before).user);
+            assertEquals("Cedar, that chorus stays with me", post.comments.get(before).content);
+            shown = AppStart.texts(header);
+            assertTrue(shown, shown.contains("Cedar, that chorus stays with me"));
 
             press(header.findViewById(R.id.follow_layout));
             press(AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dynamics.getString(R.string.kk_report)));
