@@ -3,8 +3,9 @@
  * upload key (52080101) hands out a key in the cloud storage with a token for it; the storage's form
  * upload (a multipart POST of token, key and file) keeps the file under its key and serves it back
  * from there; the resource id (52080102) and the picture record (40000027) are given for a stored
- * file only; a post (20006002) joins the writer's posts with its text, topic and pictures or video. The
- * video guide (20006031) lists the actors' short videos, which users like (20006026, 20006027).
+ * file only; a post (20006002) joins the writer's posts with its text, topic, kind and pictures or
+ * video, and leaves them when he deletes it (20006003). The video guide (20006031) lists the actors'
+ * short videos, which users like (20006026, 20006027).
  */
 package com.galmeto.stubserver;
 
@@ -30,6 +31,8 @@ class DynamicApi extends Area {
 
     /** The short videos the actors posted, newest first: {newsId, userId, content, mediaUrl, publishedTime}. */
     final List<Map<String, Object>> videos = new ArrayList<>();
+    /** How many posts were deleted: a new post's id follows every id given before. */
+    int deletedPosts;
 
     DynamicApi(StubServer server) {
         super(server);
@@ -62,7 +65,7 @@ class DynamicApi extends Area {
                 return resource(String.valueOf(p.get("fileUrl")), "resId");
             case 40000027: // record an uploaded picture ("url") of a kind ("pictureType")
                 return resource(String.valueOf(p.get("url")), "pictureId");
-            case 20006002: { // the signed-in user publishes a post: "content", "topic" (a title), "imageUrl" (the uploaded keys, comma separated) or a video ("mediaType" 3, "mediaUrl" its key, "mediaDur")
+            case 20006002: { // the signed-in user publishes a post: "content", "topic" (a title), "newsType" (its kind), "imageUrl" (the uploaded keys, comma separated) or a video ("mediaType" 3, "mediaUrl" its key, "mediaDur")
                 StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
                 if (me == null) return failed(CODE_SERVER_MESSAGE, "Not signed in");
                 String content = String.valueOf(p.getOrDefault("content", "")).trim();
@@ -77,17 +80,29 @@ class DynamicApi extends Area {
                 if (content.isEmpty() && pictures.isEmpty() && video == null) return failed(CODE_FAILED, "Empty post");
                 StubData.Post post = new StubData.Post();
                 synchronized (data) {
-                    post.newsId = 30001 + data.posts.size();
+                    post.newsId = 30001 + data.posts.size() + deletedPosts;
                     post.user = me;
                     post.content = content;
                     post.publishedTime = System.currentTimeMillis();
                     post.pictures.addAll(pictures);
                     post.video = video;
                     post.videoDur = (int) num(p.get("mediaDur"));
+                    post.newsType = (int) num(p.getOrDefault("newsType", post.newsType));
                     for (StubData.Topic t : data.topics.values()) if (t.title.equals(p.get("topic"))) post.topicId = t.topicId;
                     data.posts.add(post);
                 }
                 return ok("newsId", post.newsId);
+            }
+            case 20006003: { // the signed-in user deletes his own post "newsId"
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                if (me == null) return failed(CODE_SERVER_MESSAGE, "Not signed in");
+                synchronized (data) {
+                    StubData.Post post = data.post(num(p.get("newsId")));
+                    if (post == null || post.user != me) return failed(CODE_FAILED, post == null ? "No such post" : "Not the user's post");
+                    data.posts.remove(post);
+                    deletedPosts++;
+                }
+                return ok();
             }
             case 20006031: { // the guide's short videos, "needNums" of them; "newsIds" (comma separated) asks for those again
                 List<Object> list = new ArrayList<>();

@@ -110,6 +110,8 @@ public class StubData {
         /** The key of the video its writer uploaded instead (null: none), and its length in seconds. */
         public String video;
         public int videoDur;
+        /** The kind its writer published it as (the publish's "newsType"; the posts the stand-in starts with are 1). */
+        public int newsType = 1;
     }
 
     public static class Comment {
@@ -592,7 +594,7 @@ public class StubData {
         m.put("publishedTime", p.publishedTime);
         m.put("commentCount", p.comments.size());
         m.putAll(praise(p.newsId, viewerId));
-        m.put("newsType", 1);
+        m.put("newsType", p.newsType);
         List<Object> pics = new ArrayList<>();
         for (String url : p.pictures.isEmpty() ? List.of("news" + p.newsId + ".png") : p.pictures) {
             pics.add(Map.of("imageUrl_128", url, "imageUrl_272", url, "imageUrl_400", url, "imageUrl_720", url, "imageUrl_1280", url));

@@ -4,6 +4,7 @@ import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -47,7 +49,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-// A signed-in user publishes a post with text and a picture from his dynamics: the picture goes up through the upload chain, the post reaches the server and shows at the top of his list;
+// A signed-in user publishes a post with text and a picture from his dynamics: the picture goes up through the upload chain, the post reaches the server and shows at the top of his list,
+// and its detail's More deletes it from both;
 // then a post with a video, which goes up the same way, is published with the post, shows in his list when it is opened again and plays from there, where a like and a share work by finger.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,6 +103,17 @@ public class PublishDynamicTest {
             assertEquals(1, post.pictures.size()); // the picture went up to the storage first
             String shown = AppStart.texts(dynamics.getWindow().getDecorView());
             assertTrue(shown, shown.contains("Evening walk with my cat"));
+            // A finger on its text opens its detail; on the detail's More, on Delete and on the confirm's Delete: the server drops it, and so does the list.
+            AppStart.tapOnScreen(((ListView) dynamics.findViewById(R.id.lv_dynamic_list)).getChildAt(0).findViewById(R.id.content));
+            idle(1_000L);
+            AppStart.tapOnScreen(ShadowDialog.getLatestDialog().findViewById(R.id.follow_layout));
+            AppStart.tapOnScreen(AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dynamics.getString(R.string.kk_delete)));
+            AppStart.tapOnScreen(AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dynamics.getString(R.string.kk_delete)));
+            idle(1_000L);
+            assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 20006003 -> 00000000"));
+            assertNull(start.server.data.post(post.newsId));
+            shown = AppStart.texts(dynamics.getWindow().getDecorView());
+            assertFalse(shown, shown.contains("Evening walk with my cat"));
 
             ShadowToast.reset();
             // A video post: the dialog's video button picks an mp4, which goes up to the storage before the post.

@@ -133,8 +133,8 @@ public class DynamicActivity extends BaseActivity implements IHttpCallback<Parse
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kk_dynamic_main);
-        // The returned key is what onDestroy uses to unregister; praise and unpraise replies reach
-        // onResponse through this registration.
+        // The returned key is what onDestroy uses to unregister; praise, unpraise and delete
+        // replies reach onResponse through this registration.
         messageDumpKey = HttpMessageDump.getInstance().registerCallbackReturnKey(this);
         // Registers for publish events so onPublished can reload the list.
         DynamicPublishManager.getInstance().pushContext(this).addStat(this);
@@ -290,8 +290,9 @@ public class DynamicActivity extends BaseActivity implements IHttpCallback<Parse
     }
 
     /**
-     * Only praise (20006026) and unpraise (20006027) replies are handled; other codes, failures,
-     * and non-PraiseParser results are ignored.
+     * Praise (20006026), unpraise (20006027) and delete (20006003) replies are handled; other
+     * codes, failures, and non-PraiseParser praise results are ignored. A deleted post's row goes,
+     * by the "newsId" extra (its publishTime) that the list's and the detail's delete put.
      */
     @Override
     public void onResponse(Parser result) throws Exception {
@@ -307,6 +308,8 @@ public class DynamicActivity extends BaseActivity implements IHttpCallback<Parse
                     if (adapter != null) adapter.removeLike(((PraiseParser) result).praiseId);
                 }
             }
+        } else if (result.getExpectedCode() == 20006003) {
+            if (result.isSuccess() && adapter != null) adapter.removeNews((Long) result.getExtra("newsId"));
         }
     }
 

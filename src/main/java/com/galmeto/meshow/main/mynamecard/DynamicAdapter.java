@@ -67,7 +67,7 @@ public class DynamicAdapter extends DynamicTypeAdapter implements PinnedSectionL
 
     @Override
     public int getViewTypeCount() {
-        return 5;
+        return 7;
     }
 
     /**
@@ -246,5 +246,11 @@ public class DynamicAdapter extends DynamicTypeAdapter implements PinnedSectionL
     @Override
     public int getLoadMoreViewType() {
         return 6;
+    }
+
+    /** The footer row is the base's end row, which DynamicTypeAdapter.getView draws. */
+    @Override
+    public int getLoadMoreViewType2() {
+        return getFooterViewType();
     }
 }
