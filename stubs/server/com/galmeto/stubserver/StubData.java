@@ -265,6 +265,7 @@ public class StubData {
         appConfig.put("kk_default_tab_channel", -1);
         appConfig.put("kk_support_cointask", 0);
         appConfig.put("kk_mobile_jifen", 1);
+        appConfig.put("kk_addcomment", 1); // comments open: a finger on a post's comment opens the comment input
         appConfig.put("pre_res_url", "http://res.example/stub/live");
 
         // the config keys the app asks (at start, and the welfare lottery's wheel), each set to nothing: an empty "value"

@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.widget.AddCommentPop;
 import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
@@ -31,7 +34,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.List;
 
 // A user's page opens his dynamics (the profile's dynamic entry): the list shows that user's posts, newest first, as the server holds them;
-// a signed-in user's like on a post is counted there and kept by the server, and a second tap takes it back.
+// a signed-in user's like on a post is counted there and kept by the server, and a second tap takes it back;
+// his finger on a post's comment opens the comment input, where typed text and Send comment on the post (a blank comment sends nothing).
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -65,7 +69,7 @@ public class DynamicListTest {
     }
 
     @Test
-    public void likeOnAPostIsCountedAndTakenBack() throws Exception {
+    public void likeOnAPostIsCountedAndTakenBackAndACommentIsSent() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(6_000L);
@@ -93,9 +97,43 @@ public class DynamicListTest {
             for (int i = 0; i < 20 && "1".contentEquals(count.getText()); i++) AppStart.idle(500L);
             assertEquals(none, count.getText().toString());
             assertTrue(start.server.data.likes.get(newest.newsId).isEmpty());
+
+            int before = newest.comments.size();
+            row = ((ListView) dynamics.findViewById(R.id.lv_dynamic_list)).getChildAt(0);
+            AppStart.tapOnScreen(row.findViewById(R.id.comment_layout)); // a finger on the post's comment opens the comment pop
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(String.valueOf(pop), pop instanceof AddCommentPop && pop.isShowing());
+            View input = pop.getContentView().findViewById(R.id.comment_input);
+            View send = pop.getContentView().findViewById(R.id.button_send);
+            AppStart.tapOnScreen(input); // no keyboard resizes the host's window: the panel opens as the user starts typing
+            type(input, "   ");
+            AppStart.tapOnScreen(send);
+            AppStart.idle(1_000L);
+            assertEquals(before, newest.comments.size()); // a blank comment sends nothing
+            assertTrue(pop.isShowing());
+
+            AppStart.tapOnScreen(input);
+            type(input, "Birch, that harmony in the last verse");
+            AppStart.tapOnScreen(send);
+            for (int i = 0; i < 20 && newest.comments.size() == before; i++) AppStart.idle(500L);
+            assertEquals(before + 1, newest.comments.size()); // the server holds the comment, by the signed-in user
+            assertEquals(20001L, newest.comments.get(before).user.userId);
+            assertEquals("Birch, that harmony in the last verse", newest.comments.get(before).content);
+            assertFalse(pop.isShowing());
+            row = ((ListView) dynamics.findViewById(R.id.lv_dynamic_list)).getChildAt(0);
+            String shown = AppStart.texts(row);
+            assertTrue(shown, shown.contains("Birch, that harmony in the last verse")); // and the row shows it
         } finally {
             start.printLog();
             start.stop();
         }
+    }
+
+    /** Types the text into the focused view as a soft keyboard types it. */
+    private static void type(View view, String text) throws InterruptedException {
+        View focused = view.getRootView().findFocus();
+        assertNotNull(focused);
+        focused.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        AppStart.idle(200L);
     }
 }
