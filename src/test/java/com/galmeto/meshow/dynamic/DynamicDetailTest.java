@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.main.mynamecard.DynamicActivity;
+import com.galmeto.meshow.main.mynamecard.ProfileActivity;
 import com.galmeto.stubserver.StubData;
 
 import java.util.List;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // A post in a user's dynamics, clicked, opens its detail with the comments the server holds for it;
+// a finger on the poster's name opens his page, and one on the back arrow closes the detail;
 // a signed-in user's finger on the detail's like likes it; on its comment, typed text and Send comment on it
 // (a blank comment sends nothing); and on its more, Report and a reason reports it.
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +67,18 @@ public class DynamicDetailTest {
             for (StubData.Comment c : post.comments) assertTrue(shown, shown.contains(c.content));
 
             View header = detail.getWindow().getDecorView();
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // a finger on the poster's name opens his page
+            AppStart.tapOnScreen(header.findViewById(R.id.dynamic_content_view).findViewById(R.id.title));
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(page);
+            assertEquals(ProfileActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(user.userId, page.getLongExtra("userId", 0));
             press(header.findViewById(R.id.like_layout));
             idle(1_000L);
             assertEquals(List.of(viewer.userId), start.server.data.likes.get(post.newsId));
             assertEquals("1", ((TextView) header.findViewById(R.id.like_count_text)).getText().toString());
-            detail.dismiss();
-            idle(500L);
+            press(header.findViewById(R.id.dynamic_detail_back)); // the back arrow closes the detail
+            assertFalse(detail.isShowing());
             list.getChildAt(0).findViewById(R.id.content).performClick(); // opened again, it shows the like the server holds
             idle(2_000L);
             detail = ShadowDialog.getLatestDialog();
