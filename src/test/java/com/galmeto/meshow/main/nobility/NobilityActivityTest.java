@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.fillmoney.RechargeTest;
+import com.galmeto.meshow.main.more.MoneyRecordsTest;
 import com.galmeto.meshow.main.more.MyMoneyActivity;
 import com.galmeto.stubserver.StubData;
 
@@ -44,7 +45,10 @@ public class NobilityActivityTest {
 
             start.current.startActivity(new Intent(start.current, MyMoneyActivity.class));
             Activity money = RechargeTest.next();
-            money.findViewById(R.id.nobility_arrow).performClick();
+            // the balance page asks for the nobility too: until its answer shows, the app drops the same ask from the page opened over it
+            TextView points = money.findViewById(R.id.nobility_point);
+            MoneyRecordsTest.waitFor(() -> points.getText().length() > 0);
+            RechargeTest.tapShown(money.findViewById(R.id.nobility_arrow));
             Activity page = RechargeTest.next();
             assertEquals(NobilityActivity.class, page.getClass());
             TextView name = page.findViewById(R.id.nobility_name);
