@@ -253,7 +253,7 @@ class SocialApi extends Area {
                 } else {
                     List<Object> comments = new ArrayList<>();
                     int cs = (int) num(p.get("start")), cn = (int) num(p.getOrDefault("offset", 20));
-                    for (int i = Math.max(0, cs); i < commented.size() && comments.size() < cn; i++) comments.add(data.commentNode(num(p.get("newsId")), commented.get(i)));
+                    for (int i = Math.max(0, cs); i < commented.size() && comments.size() < cn; i++) comments.add(data.commentNode(num(p.get("newsId")), commented.get(i), num(p.get("userId"))));
                     r = ok("pathPrefix", StubData.PATH_PREFIX, "commentList", comments);
                 }
                 break;
@@ -275,6 +275,23 @@ class SocialApi extends Area {
                         onPost.add(c);
                     }
                     r = ok("commentId", c.commentId);
+                }
+                break;
+            }
+            case 20006019: // the signed-in user likes comment "commentId" (20006028: no longer likes it)
+            case 20006028: {
+                StubData.User me = data.signedIn(num(p.get("userId")), (String) p.get("token"));
+                StubData.Comment liked = data.comment(num(p.get("commentId")));
+                if (me == null) {
+                    r = failed(CODE_SERVER_MESSAGE, "Not signed in");
+                } else if (liked == null) {
+                    r = failed(CODE_FAILED, "No such comment");
+                } else {
+                    synchronized (data) {
+                        liked.likes.remove(Long.valueOf(me.userId));
+                        if (funcTag == 20006019) liked.likes.add(me.userId);
+                    }
+                    r = ok();
                 }
                 break;
             }

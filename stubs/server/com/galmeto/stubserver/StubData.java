@@ -119,6 +119,8 @@ public class StubData {
         public User user;
         public String content;
         public long time;
+        /** Who likes the comment, by user id, in the order they liked it. */
+        public final List<Long> likes = new ArrayList<>();
     }
 
     public static class Topic {
@@ -594,6 +596,9 @@ public class StubData {
         m.put("content", p.content);
         m.put("publishedTime", p.publishedTime);
         m.put("commentCount", p.comments.size());
+        List<Object> comments = new ArrayList<>();
+        for (int i = p.comments.size() - 1; i >= 0; i--) comments.add(commentNode(p.newsId, p.comments.get(i), viewerId));
+        m.put("commentList", comments); // newest first, as a row adds the comments written in it
         m.putAll(praise(p.newsId, viewerId));
         m.put("newsType", p.newsType);
         List<Object> pics = new ArrayList<>();
@@ -632,8 +637,18 @@ public class StubData {
         return phone == null || phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
     }
 
-    /** One comment in the keys of NewsCommentListParser.parseComment. */
-    public synchronized Map<String, Object> commentNode(long newsId, Comment c) {
+    /** A comment on a post or a playback, by its id (null: none). */
+    public synchronized Comment comment(long commentId) {
+        List<List<Comment>> all = new ArrayList<>(playbackComments.values());
+        for (Post p : posts) all.add(p.comments);
+        for (List<Comment> list : all) {
+            for (Comment c : list) if (c.commentId == commentId) return c;
+        }
+        return null;
+    }
+
+    /** One comment in the keys of NewsCommentListParser.parseComment, its likes as the viewer (a user id) sees them. */
+    public synchronized Map<String, Object> commentNode(long newsId, Comment c, long viewerId) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("commentId", c.commentId);
         m.put("newsId", newsId);
@@ -642,8 +657,8 @@ public class StubData {
         m.put("portrait_path", portrait(c.user));
         m.put("content", c.content);
         m.put("commentTime", c.time);
-        m.put("praiseNum", 0);
-        m.put("isPraise", 0);
+        m.put("praiseNum", c.likes.size());
+        m.put("isPraise", c.likes.contains(viewerId) ? 1 : 0);
         return m;
     }
 

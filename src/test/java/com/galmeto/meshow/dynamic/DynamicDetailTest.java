@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.main.mynamecard.DynamicActivity;
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 // A post in a user's dynamics, clicked, opens its detail with the comments the server holds for it;
 // a finger on the poster's name opens his page, and one on the back arrow closes the detail;
-// a signed-in user's finger on the detail's like likes it; on its comment, typed text and Send comment on it
+// a signed-in user's finger on the detail's like likes it, as one on a comment's like likes the comment (a second takes it away); on its comment, typed text and Send comment on it
 // (a blank comment sends nothing); and on its more, Report and a reason reports it.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +79,11 @@ public class DynamicDetailTest {
             idle(1_000L);
             assertEquals(List.of(viewer.userId), start.server.data.likes.get(post.newsId));
             assertEquals("1", ((TextView) header.findViewById(R.id.like_count_text)).getText().toString());
+            RecyclerView comments = header.findViewById(R.id.rv_comments); // a finger on a comment's like likes it
+            press(comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.like_icon));
+            idle(1_000L);
+            assertEquals(List.of(viewer.userId), post.comments.get(0).likes);
+            assertEquals("1", commentLikes(header).getText().toString());
             press(header.findViewById(R.id.dynamic_detail_back)); // the back arrow closes the detail
             assertFalse(detail.isShowing());
             list.getChildAt(0).findViewById(R.id.content).performClick(); // opened again, it shows the like the server holds
@@ -84,6 +91,11 @@ public class DynamicDetailTest {
             detail = ShadowDialog.getLatestDialog();
             header = detail.getWindow().getDecorView();
             assertEquals("1", ((TextView) header.findViewById(R.id.like_count_text)).getText().toString());
+            assertEquals("1", commentLikes(header).getText().toString()); // and the comment's, which a second finger takes away
+            press(((RecyclerView) header.findViewById(R.id.rv_comments)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.like_icon));
+            idle(1_000L);
+            assertTrue(post.comments.get(0).likes.isEmpty());
+            assertEquals(dynamics.getString(R.string.kk_love), commentLikes(header).getText().toString());
 
             int before = post.comments.size(); // the comment cell opens the input over the detail, with Send and a close area below
             EditText input = header.findViewById(R.id.comment_input);
@@ -115,5 +127,10 @@ public class DynamicDetailTest {
             start.printLog();
             start.stop();
         }
+    }
+
+    /** The like count of the detail's first comment. */
+    private static TextView commentLikes(View detail) {
+        return ((RecyclerView) detail.findViewById(R.id.rv_comments)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.like_count_text);
     }
 }

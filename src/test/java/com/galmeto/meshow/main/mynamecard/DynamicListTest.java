@@ -34,7 +34,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.List;
 
 // A user's page opens his dynamics (the profile's dynamic entry): the list shows that user's posts, newest first, as the server holds them;
-// a signed-in user's like on a post is counted there and kept by the server, and a second tap takes it back;
+// the rows show the comments the server holds; a signed-in user's like on a post is counted there and kept by the server,
+// and a second tap takes it back; his finger on a comment's label likes the comment;
 // his finger on a post's comment opens the comment input, where typed text and Send comment on the post (a blank comment sends nothing).
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +63,7 @@ public class DynamicListTest {
             List<StubData.Post> posts = start.server.data.posts(user.userId, 0);
             assertTrue(shown, shown.indexOf(posts.get(0).content) >= 0 && shown.indexOf(posts.get(0).content) < shown.indexOf(posts.get(1).content));
             assertFalse(shown, shown.contains(start.server.data.users.get(10001L).nickname + "'s post"));
+            assertTrue(shown, shown.contains(posts.get(0).comments.get(0).content)); // a row shows the comments the server holds for its post
         } finally {
             start.printLog();
             start.stop();
@@ -97,6 +99,10 @@ public class DynamicListTest {
             for (int i = 0; i < 20 && "1".contentEquals(count.getText()); i++) AppStart.idle(500L);
             assertEquals(none, count.getText().toString());
             assertTrue(start.server.data.likes.get(newest.newsId).isEmpty());
+            AppStart.tapOnScreen(AppStart.find(row, newest.comments.get(0).content)); // a finger on a comment's label likes the comment
+            for (int i = 0; i < 20 && newest.comments.get(0).likes.isEmpty(); i++) AppStart.idle(500L);
+            assertEquals(List.of(20001L), newest.comments.get(0).likes);
+            assertTrue(AppStart.texts(row), AppStart.texts(row).contains(newest.comments.get(0).content + "  1"));
 
             int before = newest.comments.size();
             row = ((ListView) dynamics.findViewById(R.id.lv_dynamic_list)).getChildAt(0);
