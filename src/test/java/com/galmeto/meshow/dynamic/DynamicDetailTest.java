@@ -79,8 +79,7 @@ public class DynamicDetailTest {
             idle(1_000L);
             assertEquals(List.of(viewer.userId), start.server.data.likes.get(post.newsId));
             assertEquals("1", ((TextView) header.findViewById(R.id.like_count_text)).getText().toString());
-            RecyclerView comments = header.findViewById(R.id.rv_comments); // a finger on a comment's like likes it
-            press(comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.like_icon));
+            press(firstComment(header).findViewById(R.id.like_icon)); // a finger on a comment's like likes it
             idle(1_000L);
             assertEquals(List.of(viewer.userId), post.comments.get(0).likes);
             assertEquals("1", commentLikes(header).getText().toString());
@@ -92,7 +91,7 @@ public class DynamicDetailTest {
             header = detail.getWindow().getDecorView();
             assertEquals("1", ((TextView) header.findViewById(R.id.like_count_text)).getText().toString());
             assertEquals("1", commentLikes(header).getText().toString()); // and the comment's, which a second finger takes away
-            press(((RecyclerView) header.findViewById(R.id.rv_comments)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.like_icon));
+            press(firstComment(header).findViewById(R.id.like_icon));
             idle(1_000L);
             assertTrue(post.comments.get(0).likes.isEmpty());
             assertEquals(dynamics.getString(R.string.kk_love), commentLikes(header).getText().toString());
@@ -129,8 +128,13 @@ public class DynamicDetailTest {
         }
     }
 
+    /** The detail's first comment row (the post is the row above it). */
+    private static View firstComment(View detail) {
+        return ((RecyclerView) detail.findViewById(R.id.rv_comments)).findViewHolderForAdapterPosition(1).itemView;
+    }
+
     /** The like count of the detail's first comment. */
     private static TextView commentLikes(View detail) {
-        return ((RecyclerView) detail.findViewById(R.id.rv_comments)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.like_count_text);
+        return firstComment(detail).findViewById(R.id.like_count_text);
     }
 }
