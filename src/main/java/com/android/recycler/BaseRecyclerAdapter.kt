@@ -3,10 +3,10 @@ package com.android.recycler
 import androidx.recyclerview.widget.RecyclerView
 
 abstract class BaseRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private lateinit var items: ArrayList<T>
+    private var items: ArrayList<T> = ArrayList()
 
     override fun getItemCount(): Int {
-        // Throws UninitializedPropertyAccessException if called before items is assigned.
+        // Returns the number of items currently held.
         return items.size
     }
 }
