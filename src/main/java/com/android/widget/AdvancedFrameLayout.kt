@@ -92,9 +92,9 @@ open class AdvancedFrameLayout @JvmOverloads constructor(
         var stateListDrawable: StateListDrawable? = null
         if (pressedDrawable != null || focusedDrawable != null || solidDrawable != null) {
             stateListDrawable = StateListDrawable()
-            stateListDrawable.addState(DrawableUtil.getPressedEnabledState(), solidDrawable)
+            stateListDrawable.addState(DrawableUtil.getPressedEnabledState(), pressedDrawable)
             stateListDrawable.addState(DrawableUtil.getSelectedEnabledState(), focusedDrawable)
-            stateListDrawable.addState(DrawableUtil.getDisabledState(), pressedDrawable)
+            stateListDrawable.addState(intArrayOf(android.R.attr.state_enabled), solidDrawable)
         }
 
         if (durableDrawable != null) {
@@ -257,10 +257,10 @@ open class AdvancedFrameLayout @JvmOverloads constructor(
             // larger on every side than the view.
             val rect: RectF = RectF(0f, 0f, width + spread * 2f, height + spread * 2f)
 
-            // The X offset is counted twice here. With blur 4 and offsetX 3, the rectangle starts
+            // A positive X offset is counted twice here. With blur 4 and offsetX 3, the rectangle starts
             // at x = 10.
-            val dx = blurRadius + offsetX * 2f
-            val dy = blurRadius + offsetY * 2f
+            val dx = blurRadius + abs(offsetX) + offsetX.toFloat()
+            val dy = blurRadius + abs(offsetY) + offsetY.toFloat()
 
             rect.offset(dx, dy)
 
