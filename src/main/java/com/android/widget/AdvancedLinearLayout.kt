@@ -377,8 +377,8 @@ open class AdvancedLinearLayout @JvmOverloads constructor(
         )
 
         surfaceRect.offset(
-                (params.shadowRadius + params.shadowDx * 2).toFloat(),
-                (params.shadowRadius + params.shadowDy * 2).toFloat()
+                (params.shadowRadius + Math.abs(params.shadowDx) + params.shadowDx).toFloat(),
+                (params.shadowRadius + Math.abs(params.shadowDy) + params.shadowDy).toFloat()
         )
 
         val shadowPaint = Paint()
@@ -494,9 +494,11 @@ open class AdvancedLinearLayout @JvmOverloads constructor(
         // A state list is built only when at least one state attribute produced a drawable.
         if (focused != null || pressed != null || selected != null) {
             states = StateListDrawable()
-            states.addState(DrawableUtil.getPressedEnabledState(), selected)
-            states.addState(DrawableUtil.getSelectedEnabledState(), pressed)
-            states.addState(DrawableUtil.getDisabledState(), focused)
+            states.addState(DrawableUtil.getPressedEnabledState(), pressed)
+            states.addState(DrawableUtil.getSelectedEnabledState(), selected)
+            states.addState(
+                intArrayOf(android.R.attr.state_focused, android.R.attr.state_enabled), focused
+            )
         }
 
         // With no base drawable and no states the view keeps whatever background it already had.
@@ -577,9 +579,9 @@ open class AdvancedLinearLayout @JvmOverloads constructor(
         when {
             params.gradientOrientation != null -> {
                 layer.orientation = params.gradientOrientation
-                // The end color is placed first in the array, so it is drawn at the start of the
+                // The start color is placed first in the array, so it is drawn at the start of the
                 // chosen orientation.
-                layer.colors = intArrayOf(params.endColor, params.startColor)
+                layer.colors = intArrayOf(params.startColor, params.endColor)
             }
             // With no gradient, the fill copies an existing plain color background so the shape
             // does not lose it.
