@@ -248,8 +248,8 @@ class AdvancedRelativeLayout @JvmOverloads constructor(
         if (pressed != null || focused != null || normal != null) {
             state = StateListDrawable()
             if (focused != null) state.addState(DrawableUtil.getSelectedEnabledState(), focused)
-            if (pressed != null) state.addState(DrawableUtil.getDisabledState(), pressed)
-            if (normal != null) state.addState(DrawableUtil.getPressedEnabledState(), normal)
+            if (pressed != null) state.addState(DrawableUtil.getPressedEnabledState(), pressed)
+            if (normal != null) state.addState(intArrayOf(android.R.attr.state_enabled), normal)
         }
 
         // When nothing is declared, the background from the superclass is returned unchanged.
@@ -347,9 +347,9 @@ class AdvancedRelativeLayout @JvmOverloads constructor(
         val orientation = data.orientation
         if (orientation != null) {
             drawable.orientation = orientation
-            // The end color comes first in the array, so it is drawn at the start side of the
-            // orientation; for LEFT_RIGHT, endColor is at the left.
-            drawable.colors = intArrayOf(data.endColor, data.startColor)
+            // The start color comes first in the array, so it is drawn at the start side of the
+            // orientation; for LEFT_RIGHT, startColor is at the left.
+            drawable.colors = intArrayOf(data.startColor, data.endColor)
         } else {
             // Without a gradient, the fill copies the view's current color background, or stays
             // transparent; the color passed here can later be overridden by the state color.
@@ -394,7 +394,7 @@ class AdvancedRelativeLayout @JvmOverloads constructor(
             // The shape grows by the spread on each side. For example, width 100 and spread 2 give
             // a shape 104 wide.
             val innerRect = RectF(0f, 0f, width.toFloat() + (data.shadowSpread * 2), height.toFloat() + (data.shadowSpread * 2))
-            innerRect.offset(data.shadowBlur.toFloat() + data.shadowOffsetX * 2, data.shadowBlur.toFloat() + data.shadowOffsetY * 2)
+            innerRect.offset(data.shadowBlur.toFloat() + Math.abs(data.shadowOffsetX) + data.shadowOffsetX, data.shadowBlur.toFloat() + Math.abs(data.shadowOffsetY) + data.shadowOffsetY)
 
             val shadowPaint = Paint()
             shadowPaint.isAntiAlias = true
