@@ -229,9 +229,9 @@ open class AdvancedTextView @JvmOverloads constructor(
         val orientation = params.orientation
         if (orientation != null) {
             gradientDrawable.orientation = orientation
-            // The end color comes first in the array and the start color second.
+            // The start color comes first in the array and the end color second.
             gradientDrawable.colors =
-                intArrayOf(params.gradientEndColor, params.gradientStartColor)
+                intArrayOf(params.gradientStartColor, params.gradientEndColor)
         } else {
             // Without a gradient, the fill color is carried over from a plain ColorDrawable
             // background; any other background gives a transparent fill.
@@ -299,9 +299,9 @@ open class AdvancedTextView @JvmOverloads constructor(
 
         return if (normal != null || disabled != null || pressed != null) {
             val stateList = StateListDrawable()
-            stateList.addState(DrawableUtil.getPressedEnabledState(), normal)
-            stateList.addState(DrawableUtil.getSelectedEnabledState(), disabled)
-            stateList.addState(DrawableUtil.getDisabledState(), pressed)
+            stateList.addState(DrawableUtil.getPressedEnabledState(), pressed)
+            stateList.addState(intArrayOf(android.R.attr.state_enabled), normal)
+            stateList.addState(DrawableUtil.getDisabledState(), disabled)
             // The empty state set matches every state, so it has to be added last; entries added
             // after it would never be chosen.
             stateList.addState(DrawableUtil.getEmptyState(), nativeDrawable)
@@ -331,8 +331,8 @@ open class AdvancedTextView @JvmOverloads constructor(
         val statefulBg = if (hasStatefulAdvancedBackgrounds) {
             val stateDrawable = StateListDrawable()
             stateDrawable.addState(DrawableUtil.getPressedEnabledState(), pressedBg)
-            stateDrawable.addState(DrawableUtil.getSelectedEnabledState(), disabledBg)
-            stateDrawable.addState(DrawableUtil.getDisabledState(), normalBg)
+            stateDrawable.addState(intArrayOf(android.R.attr.state_enabled), normalBg)
+            stateDrawable.addState(DrawableUtil.getDisabledState(), disabledBg)
             stateDrawable
         } else {
             null
@@ -474,9 +474,9 @@ open class AdvancedTextView @JvmOverloads constructor(
         val shadowHeight = height + spread * 2
 
         val shadowRect = RectF(0f, 0f, shadowWidth.toFloat(), shadowHeight.toFloat())
-        // The rectangle is moved by blur plus twice the offset on each axis. With blur 4 and
-        // offsetX 3 it starts at x = 10.
-        shadowRect.offset((blur + offsetX * 2).toFloat(), (blur + offsetY * 2).toFloat())
+        // The rectangle is moved by blur plus the offset size plus the offset on each axis. With
+        // blur 4 and offsetX 3 it starts at x = 10.
+        shadowRect.offset((blur + abs(offsetX) + offsetX).toFloat(), (blur + abs(offsetY) + offsetY).toFloat())
 
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = shadowColor
