@@ -11,11 +11,15 @@ public class KKCollection {
         if(collection==null){
             return ;
         }
-        // Only a List is visited, by index; any other Collection, such as a Set, gets no callback
-        // at all.
+        // A List is visited by index; any other Collection, such as a Set, is visited by its
+        // iterator.
         if(collection instanceof List){
             for (int i = 0; i < collection.size(); i++) {
                 callback1.accept(((List<T>) collection).get(i));
+            }
+        } else {
+            for (T item : collection) {
+                callback1.accept(item);
             }
         }
     }
