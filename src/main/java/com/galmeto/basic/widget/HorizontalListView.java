@@ -95,7 +95,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				View child = getChildAt( i );
 				final int childw = child.getMeasuredWidth();
 				child.layout( offset , 0 , offset + childw , child.getMeasuredHeight() );
-				offset += childw + child.getPaddingRight();
+				offset += childw;
 			}
 		}
 	}
@@ -388,7 +388,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			this.adapter.unregisterDataSetObserver( dataSetObserver );
 		}
 		this.adapter = adapter;
-		this.adapter.registerDataSetObserver( dataSetObserver );
+		if( this.adapter != null )
+		{
+			this.adapter.registerDataSetObserver( dataSetObserver );
+		}
 		resetViews();
 	}
 
