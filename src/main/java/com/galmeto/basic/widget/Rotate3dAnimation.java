@@ -22,6 +22,20 @@ public class Rotate3dAnimation extends Animation {
 	private boolean reverse;
 	private Camera camera;
 
+	public Rotate3dAnimation() {
+	}
+
+	public Rotate3dAnimation(float fromDegrees, float toDegrees, Byte axis,
+			float depth, float pivotX, float pivotY, boolean reverse) {
+		this.fromDegrees = fromDegrees;
+		this.toDegrees = toDegrees;
+		this.axis = axis;
+		this.depth = depth;
+		this.pivotX = pivotX;
+		this.pivotY = pivotY;
+		this.reverse = reverse;
+	}
+
 	@Override
 	protected void applyTransformation(float interpolatedTime,
 			Transformation transformation) {
