@@ -45,10 +45,9 @@ public class XEditText extends EditText {
 					drawableHeight = drawableRight.getBounds().height();
 					drawableWidth = drawableRight.getBounds().width();
 
-					// The raw screen X is compared with getRight, which is relative to the parent,
-					// so the hit area lines up only when the parent starts at the screen's left
-					// edge.
-					if (event.getRawX() >= (getRight() -  drawableRight.getBounds().width()) ) {
+					// The view-local X is compared with the view's own width, so the hit area
+					// lines up wherever the view sits on screen.
+					if (event.getX() >= (getWidth() -  drawableRight.getBounds().width()) ) {
 
 						drawableRightListener.onClick(this);
 						// Returning true consumes the event, so the normal EditText touch handling
@@ -60,7 +59,7 @@ public class XEditText extends EditText {
 
 					Drawable drawableLeft = getCompoundDrawables()[0];
 					if (drawableLeft != null) {
-						if (event.getRawX() <= (getLeft() +  drawableLeft.getBounds().width()) ) {
+						if (event.getX() <= drawableLeft.getBounds().width()) {
 							drawableLeftListener.onClick(this);
 							return true;
 						}
