@@ -537,10 +537,12 @@ public class ReportEngine {
             } else if (eventType.compareToIgnoreCase("pushStop") == 0 ||
                     eventType.compareToIgnoreCase("pullStop") == 0) {
                 // Forces an immediate stats flush on stop so the last partial interval is
-                // reported; reportHandler must not be null here, i.e. initialize has run and its
-                // thread has started.
-                reportHandler.removeMessages(MSG_STATS);
-                reportHandler.sendEmptyMessage(MSG_STATS);
+                // reported; skipped when the reporter thread has no handler.
+                Handler handler = reportHandler;
+                if (handler != null) {
+                    handler.removeMessages(MSG_STATS);
+                    handler.sendEmptyMessage(MSG_STATS);
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
