@@ -188,7 +188,7 @@ public class WeakDownloadManager {
                                 downloadSize += readSize;
                                 output.write(temp, 0, readSize);
 
-                                if (filesize == 0) {
+                                if (filesize <= 0) {
                                     downloadFilePercent = 0;
                                 } else {
                                     // E.g. 4096 of 8192 bytes gives 50; with an unknown length of
@@ -198,9 +198,10 @@ public class WeakDownloadManager {
                                 Log.trace("WeakDownloadManager", ">>file downloading..." + downloadFilePercent + "%");
                             }
 
-                            // The rename happens only when the percentage reached 100, so a zero
-                            // or unknown content length never produces the target file.
-                            if (tempFile != null && tempFile.exists() && downloadFilePercent >= 100) {
+                            // The rename happens only when the percentage reached 100, or, for a
+                            // zero or unknown content length, when the read was not cancelled.
+                            if (tempFile != null && tempFile.exists()
+                                    && (downloadFilePercent >= 100 || (filesize <= 0 && !currentTask.isCancelled()))) {
                                 tempFile.renameTo(targetFile);
                             }
                             if (notifyIfCancelled(currentTask)) {
@@ -235,7 +236,6 @@ public class WeakDownloadManager {
 
                             url = null;
                             connection = null;
-                            tempFile = null;
                             filePath = null;
                             tempPath = null;
                             targetFile = null;
@@ -246,10 +246,13 @@ public class WeakDownloadManager {
 
                         if (downloadStatus != 1 && tempFile != null && tempFile.exists()) {
                             Log.debug("WeakDownloadManager", ">>>>delete file when download failed-" + tempFile.delete());
+                            tempFile = null;
                             KKNullCheck.ifNotNull(currentTask.getCallback(), cb -> {
                                 cb.notifyComplete();
                             });
+                            continue;
                         }
+                        tempFile = null;
 
                         // A cancelled task gets notifyComplete instead of the result path.
                         if (notifyIfCancelled(currentTask)) {
