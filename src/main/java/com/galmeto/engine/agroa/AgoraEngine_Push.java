@@ -507,7 +507,7 @@ public class AgoraEngine_Push extends KKLiveEngine implements KKImageRenderer.Te
 	@Override
 	public boolean isTextureEncodeSupported() {
 		if (mRtcEngine != null) {
-			mRtcEngine.isTextureEncodeSupported();
+			return mRtcEngine.isTextureEncodeSupported();
 		}
 
 		return true;
