@@ -272,12 +272,13 @@ public class KkLog {
 		String res = get_nowTime() + "---" + level + "/" + tag + ":" + msg;
 		try {
 			if (fw == null) {
-				// Opened in append mode and kept open across calls; nothing here flushes it, so
-				// lines may sit in the buffer until close.
+				// Opened in append mode and kept open across calls; each line is flushed after
+				// writing.
 				fw = new FileWriter(logFile, true);
 			}
 
 			fw.write(res + "\r\n");
+			fw.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
