@@ -48,11 +48,11 @@ public abstract class BaseEngine {
 	}
 	
 	/**
-	 * Nothing happens when no listener is set, so a bitrate change from native code is also
-	 * ignored then. For KKPUSH_MSG_TUNED_BITRATE, arg1 must be an Integer or the cast throws.
+	 * Messages are forwarded only when a listener is set, but a bitrate change from native code is
+	 * applied either way. For KKPUSH_MSG_TUNED_BITRATE, arg1 must be an Integer or the cast throws.
 	 */
 	public void messageProcess(int msgId, Object arg1,Object arg2) {
-		if(mOnMessageListener != null) {
+		if(mOnMessageListener != null || msgId == PushMsg.KKPUSH_MSG_TUNED_BITRATE) {
 			switch (msgId) {
 			case PushMsg.KKPUSH_MSG_TUNED_BITRATE:
 				// Bitrate is only retuned for hardware encoding. encodeRecord takes priority, then
@@ -75,8 +75,9 @@ public abstract class BaseEngine {
 				break;
 			}
 			
-			// Every message is forwarded, including the bitrate one after it has been applied.
-			mOnMessageListener.onPushMessage(msgId, arg1, arg2);
+			// Every message is forwarded when a listener is set, including the bitrate one after it has been applied.
+			if(mOnMessageListener != null)
+				mOnMessageListener.onPushMessage(msgId, arg1, arg2);
 		}
 	}
 	
