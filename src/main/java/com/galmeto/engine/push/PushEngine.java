@@ -84,6 +84,9 @@ public class PushEngine extends BaseEngine {
 		System.out.println("PushEngine destoryEngine");
 		// Calling this again is harmless, because the handle is zeroed after the first destroy.
 		if(engineHandle != 0) {
+			if(pushStatus == 1) {
+				stopPush();
+			}
 			pushStatus = 0;
 			ret = native_destory();
 			if(ret != 0) {
@@ -440,8 +443,8 @@ public class PushEngine extends BaseEngine {
 	private void hardEncodeInit(PushParam pParam){
 		Log.i(TAG, "hardEncodeInit");
 		System.out.println("hardEncodeInit");
-    	// Below SDK 19 the engine falls back to software encoding (1).
-    	if(android.os.Build.VERSION.SDK_INT< 19) { 
+    	// Below SDK 19, outside smooth mode, the engine falls back to software encoding (1).
+    	if(android.os.Build.VERSION.SDK_INT< 19 && pParam.getPushMode() != 2) { 
     		Log.i(TAG, "Phone does not support the MediaCodec API, SDK need > JELLY_BEAN_MR2");
     		System.out.println("Phone does not support the MediaCodec API, SDK need > JELLY_BEAN_MR2");
     		pParam.setEncodeType(1);
