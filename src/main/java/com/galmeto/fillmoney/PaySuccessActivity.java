@@ -129,7 +129,8 @@ public class PaySuccessActivity extends FromWhereActivity {
 					+ getString(R.string.kk_grade_money_arrive));
 		}
 
-		ImageLoader.with(this).load(otherActivity.imageUrl).build().into(bannerView);
+		if (otherActivity != null)
+			ImageLoader.with(this).load(otherActivity.imageUrl).build().into(bannerView);
 	}
 
 	private void initViews() {
