@@ -11,9 +11,9 @@ public abstract class CipherSQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Passes no context, name or version, so a subclass must supply these itself before any open.
+     * Passes no context or name and only the lowest accepted version, so a subclass must supply these itself before any open.
      */
     protected CipherSQLiteOpenHelper() {
-        super(null, null, null, 0);
+        super(null, null, null, 1);
     }
 }
