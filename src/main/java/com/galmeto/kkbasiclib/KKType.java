@@ -210,9 +210,9 @@ public class KKType {
 
         // 最低位固定为 1，分组值左移两位
         public static int toFlags(int type) {
-            // For a type that is not a key, get returns null and unboxing into int throws
-            // NullPointerException. Keys include 34, which normalizeSourceType does not accept.
-            int schemaFlags = typeMap.get(type);
+            // A type that is not a key takes the group of KK_SIMPLE, as unknown sources do
+            // elsewhere. Keys include 34, which normalizeSourceType does not accept.
+            int schemaFlags = typeMap.get(type, typeMap.get(RoomSourceType.KK_SIMPLE));
             int flags = 0;
             flags |= 1;
             // A group of 8 gives 1 + (8 << 2) = 33, and a group of 1 gives 5. The group never
