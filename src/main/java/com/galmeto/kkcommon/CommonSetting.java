@@ -1096,7 +1096,7 @@ public class CommonSetting implements ICommonSetting {
         teamPKAppearSvgaUrl = sharedPreferences.getString("team_pk_appear", "");
 
         mbNeedSetPassWord = sharedPreferences.getBoolean("NeedSetPassWord", false);
-        if (lastOrientation != -2) {
+        if (lastOrientation == -2) {
             lastOrientation = sharedPreferences.getInt("lastOrientation", -1);
         }
 

@@ -39,4 +39,15 @@ public class CommonSettingRestartTest {
         assertEquals("secret", after.getUP());
         assertFalse(after.isVisitorExcludeToken());
     }
+
+    @Test
+    public void lastOrientationIsKeptAcrossRestart() {
+        CommonSetting.init(RuntimeEnvironment.getApplication());
+        CommonSetting.getInstance().setLastOrientation(1);
+
+        CommonSetting.reset();
+        CommonSetting.init(RuntimeEnvironment.getApplication());
+
+        assertEquals(1, CommonSetting.getInstance().getLastOrientation());
+    }
 }
