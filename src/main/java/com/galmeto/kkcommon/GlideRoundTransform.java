@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -20,10 +21,9 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static, so every instance shares one radius and the last constructor call sets it for all of
-     * them, including instances already passed to Glide.
+     * Per instance, so each transform keeps the radius given to its own constructor.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
     private static final String transformId = GlideRoundTransform.class.getName();
     private static final byte[] idBytes = transformId.getBytes(Charset.forName("UTF-8"));
 
@@ -44,7 +44,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundBitmap(pool, bitmap);
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Reuses a pooled ARGB_8888 bitmap the size of the source when one is offered, and
@@ -68,9 +68,10 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // Only the class name enters the disk cache key and the radius does not, so results cached
-        // with different radii share one key.
+        // The class name and the radius enter the disk cache key, so results cached with different
+        // radii get different keys.
         messageDigest.update(idBytes);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 
     @Override

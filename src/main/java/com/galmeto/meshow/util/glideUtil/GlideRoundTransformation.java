@@ -20,10 +20,9 @@ import java.security.MessageDigest;
  */
 public class GlideRoundTransformation extends BitmapTransformation {
     /**
-     * Static, so every instance shares one radius; constructing a new transformation changes the
-     * radius used by all existing ones.
+     * Per instance, so each transformation keeps the radius given to its own constructor.
      */
-    private static float cornerRadius;
+    private float cornerRadius;
 
     public GlideRoundTransformation() {
         this(4);
@@ -44,6 +43,7 @@ public class GlideRoundTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((getClass().getName() + cornerRadius).getBytes());
     }
 
     private int cropX;
