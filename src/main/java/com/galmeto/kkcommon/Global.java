@@ -196,10 +196,9 @@ public class Global {
             int read = -1;
             byte[] buffer = new byte[24];
             StringBuilder builder = new StringBuilder();
-            // Appends the whole 24-byte buffer rather than only the read count, so any stale bytes
-            // are trimmed off later.
+            // Appends only the bytes read on each pass, so output split across reads stays intact.
             while ((read = inputStream.read(buffer)) != -1) {
-                builder.append(new String(buffer));
+                builder.append(new String(buffer, 0, read));
             }
             cpuGHzText = builder.toString();
             inputStream.close();
@@ -313,8 +312,8 @@ public class Global {
         (new File(pkDir)).mkdir();
         (new File(pkVoiceDir)).mkdir();
         (new File(matchGameVoiceDir)).mkdir();
-        (new File(videoEditDir)).mkdir();
-        (new File(bgmDir)).mkdir();
+        (new File(videoEditDir)).mkdirs();
+        (new File(bgmDir)).mkdirs();
         (new File(originalFaceDir)).mkdir();
         (new File(liveBuyDir)).mkdir();
         (new File(settledDir)).mkdir();
