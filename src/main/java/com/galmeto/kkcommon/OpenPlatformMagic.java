@@ -71,11 +71,11 @@ public class OpenPlatformMagic {
 
     public static boolean findPlatformResource(int userLevel, Callback2<PlatformResource, Integer> callback) {
         if (userLevel < 0x400) return false;
-        // Scans from the last stored entry backward and matches the first flag not above
+        // Scans from the last stored entry backward and matches the first flag bit set in
         // userLevel. A match passes only the low 10 bits as the level; no match passes the raw
         // value with a null resource.
         for (int i = thresholds.size() - 1; i >= 0; i--) {
-            if (userLevel >= thresholds.valueAt(i)) {
+            if ((userLevel & thresholds.valueAt(i)) != 0) {
                 callback.accept(resources.get(thresholds.keyAt(i)), getLevel(userLevel));
                 return true;
             }
