@@ -136,6 +136,9 @@ public class BaseActivityCallback implements IActivityCallback, IActivityResultS
                 // The in-progress flag is set before the callback is registered. It is only
                 // cleared by the two codes checked below, so any other response leaves it true.
                 KKCommon.setBackgroundState(true);
+                if (pendingRequest != null) {
+                    HttpMessageDump.getInstance().unregisterCallbackAsync(pendingRequest);
+                }
                 pendingRequest = HttpMessageDump.getInstance().registerCallbackReturnKey(new IHttpCallback<Parser>() {
                     @Override
                     public void onResponse(Parser t) throws Exception {
@@ -193,6 +196,10 @@ public class BaseActivityCallback implements IActivityCallback, IActivityResultS
     public void onDestroy() {
         // Dropping the dispatcher stops results from reaching a component after destroy.
         resultDispatch = null;
+        if (pendingRequest != null) {
+            HttpMessageDump.getInstance().unregisterCallbackAsync(pendingRequest);
+            pendingRequest = null;
+        }
     }
 
     @Override
