@@ -34,7 +34,8 @@ public class ApplyLiveHelper {
     String identifyPhone;
     /**
      * Each poll message carries the Context in obj. handleMessage passes it back to
-     * requestApplyStatus, so a delayed check reuses the context of the call that scheduled it.
+     * requestApplyStatus, so a delayed check reuses the application context of the call that
+     * scheduled it.
      */
     private Handler handler = new Handler() {
         @Override
@@ -76,7 +77,7 @@ public class ApplyLiveHelper {
      * The check runs checkDelayMillis later, which is 60 * 1000 = 60 000 ms, or one minute.
      */
     final void scheduleCheck(Context context) {
-        Message msg = handler.obtainMessage(checkMessageWhat, context);
+        Message msg = handler.obtainMessage(checkMessageWhat, context.getApplicationContext());
         handler.sendMessageDelayed(msg, checkDelayMillis);
     }
 
