@@ -438,9 +438,8 @@ public class MeshowAppConfig {
                 JSONArray familyArray = root.getJSONArray("kk_filter_family_id");
                 filterFamilyIds = new long[familyArray.length()];
                 for (int i = 0; i < familyArray.length(); i++) {
-                    // Each element is cast to int before being widened to long, so ids outside the
-                    // int range fail the cast instead of being stored.
-                    long familyId = (int) familyArray.get(i);
+                    // Each element is read as a long, so ids outside the int range are stored too.
+                    long familyId = familyArray.getLong(i);
                     filterFamilyIds[i] = familyId;
                 }
             }
@@ -593,7 +592,7 @@ public class MeshowAppConfig {
             //渠道id
             String social_channels_ids = readString(root, "kk_social_channel_id", "[108,109,110,71460,71461,71462,71463,71464,71465,71466,71467,71468,71469,71470,71471,71472,71473,71474,71475,71476,71477,71478,71479,71512,71513,71514,71515,71516,71518,71519,71521,71522]");
             if (!TextUtils.isEmpty(social_channels_ids)) {
-                JSONArray arr = root.getJSONArray("kk_social_channel_id");
+                JSONArray arr = new JSONArray(social_channels_ids);
                 socialChannelIds = new Integer[arr.length()];
                 for (int i = 0; i < arr.length(); i++) {
                     int id = (int) arr.get(i);
