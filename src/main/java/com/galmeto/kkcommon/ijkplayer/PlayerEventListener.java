@@ -80,7 +80,9 @@ class PlayerEventListener implements KKPullPlayer.KKVideoPlayerListener {
                 manager.layoutParams.height = manager.layoutParams.width * height / width;
             } else {
                 manager.layoutParams.width = Util.dpToPxDensity(110);
-                manager.layoutParams.height = manager.layoutParams.width * height / width;
+                if (width > 0) {
+                    manager.layoutParams.height = manager.layoutParams.width * height / width;
+                }
             }
             manager.videoView.setLayoutParams(fullscreenLayoutParams);
             // An x or y of 0 means no position yet; a window dragged exactly to 0 also gets reset.
