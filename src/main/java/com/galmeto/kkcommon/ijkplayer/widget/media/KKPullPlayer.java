@@ -657,7 +657,7 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
                 }
 
                 if (!renderingStarted) {
-                    KKAgentUtilActionEvent.reportPlayEvent(getContext(), videoUri.toString(), mp.getFirstPicTime(), 0, 0, 0);
+                    KKAgentUtilActionEvent.reportPlayEvent(getContext(), videoUri.toString(), mp != null ? mp.getFirstPicTime() : 0, 0, 0, 0);
                 }
                 if (onErrorListener != null) {
                     if (onErrorListener.onError(mp, framework_err, impl_err)) {
@@ -933,8 +933,9 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
      * assigned only after prepareAsync returns.
      */
     private void preparePlayer() {
+        KkIMediaPlayer mp = null;
         try {
-            KkIMediaPlayer mp = createPlayer(settings.getPlayerType(), autoStart);
+            mp = createPlayer(settings.getPlayerType(), autoStart);
             mp.setOnPreparedListener(onPreparedListener);
             mp.setOnVideoSizeChangedListener(onVideoSizeChangedListener);
             mp.setOnCompletionListener(internalCompletionListener);
@@ -963,7 +964,7 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
             Log.w("IjkVideoView", "Unable to open content: " + videoUri + ", " + ex);
             playerState = -1;
             targetState = -1;
-            internalErrorListener.onError(mediaPlayer, 1, 0);
+            internalErrorListener.onError(mp, 1, 0);
         }
     }
 
@@ -1030,9 +1031,9 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
         mediaPlayer.start();
         playerState = 3;
         targetState = 3;
-        // Each successful start re-arms the reopen watchdog. Removing the callback first keeps at
-        // most one pending.
-        if (playerThread != null && playerThread.handler != null) {
+        // Each successful start before the first frame re-arms the reopen watchdog. Removing the
+        // callback first keeps at most one pending.
+        if (!renderingStarted && playerThread != null && playerThread.handler != null) {
             playerThread.handler.removeCallbacks(reopenRunnable);
             playerThread.postDelayedTask(reopenRunnable, 5000);
         }
