@@ -35,7 +35,8 @@ class MeasureHelper {
                     videoRatio = videoRatio * sarNum / sarDen;
                 }
             }
-            if (rotation == 90 || rotation == 270) {
+            // The specs are already swapped, so only the fixed display ratios turn with the video.
+            if ((aspectRatio == 4 || aspectRatio == 5) && (rotation == 90 || rotation == 270)) {
                 videoRatio = 1 / videoRatio;
             }
             boolean wider = videoRatio > (float) width / height;
