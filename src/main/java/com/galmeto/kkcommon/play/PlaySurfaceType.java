@@ -60,7 +60,7 @@ public enum PlaySurfaceType {
             if (RoomNavigationBarChecker.getNavBarHeight() == 0) {
                 bar = Global.windowHeight - Util.getStatusBarHeight(Util.getAppContext());
             } else {
-                bar = RoomNavigationBarChecker.getNavBarHeight();
+                bar = Global.windowHeight - Util.getStatusBarHeight(Util.getAppContext()) - RoomNavigationBarChecker.getNavBarHeight();
             }
 
             lastHeight = height;
