@@ -4,8 +4,8 @@ public class FocusableRoomPoper extends RoomPoper {
 
     @Override
     protected boolean isFocusable(){
-        // Despite the class name this reports not focusable.
-        return false;
+        // As the class name says, this reports focusable.
+        return true;
     }
 
     /**
