@@ -106,9 +106,10 @@ public class RankListPop implements RoomPopable {
             listView.setAdapter(null);
         }
         listView = null;
-        // The adapter is only created in getView, so calling release first throws a
-        // NullPointerException.
-        adapter.clear();
+        // The adapter is only created in getView, so it may still be null here.
+        if (adapter != null) {
+            adapter.clear();
+        }
         adapter = null;
         clickListener = null;
         rootView = null;
@@ -197,26 +198,10 @@ public class RankListPop implements RoomPopable {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             TextView tv = null;
-            // Colours are chosen only for new rows; a recycled row keeps the colours of the row it
-            // showed before.
+            // Colours are chosen on every bind, so a recycled row shows its own state.
             if (convertView == null) {
                 tv = new TextView(context);
                 convertView = tv;
-                // With no selected item every row gets the plain look.
-                if (TextUtils.isEmpty(selectedItem)) {
-                    tv.setTextColor(context.getResources().getColor(R.color.rank_item_text));
-                    tv.setBackgroundResource(android.R.color.transparent);
-                } else if (selectedItem.equalsIgnoreCase(items[position])) {
-                    if (listStyle == 2) {
-                        tv.setTextColor(Color.parseColor("#37a7e7"));
-                    } else {
-                        tv.setTextColor(context.getResources().getColor(R.color.rank_item_text_selected));
-                        tv.setBackgroundResource(R.color.rank_list_highlight);
-                    }
-                } else {
-                    tv.setTextColor(context.getResources().getColor(R.color.rank_item_text));
-                    tv.setBackgroundResource(android.R.color.transparent);
-                }
                 tv.setTextSize(16);
 
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(
@@ -227,6 +212,21 @@ public class RankListPop implements RoomPopable {
                 tv.setGravity(Gravity.CENTER);
             } else {
                 tv = (TextView) convertView;
+            }
+            // With no selected item every row gets the plain look.
+            if (TextUtils.isEmpty(selectedItem)) {
+                tv.setTextColor(context.getResources().getColor(R.color.rank_item_text));
+                tv.setBackgroundResource(android.R.color.transparent);
+            } else if (selectedItem.equalsIgnoreCase(items[position])) {
+                if (listStyle == 2) {
+                    tv.setTextColor(Color.parseColor("#37a7e7"));
+                } else {
+                    tv.setTextColor(context.getResources().getColor(R.color.rank_item_text_selected));
+                    tv.setBackgroundResource(R.color.rank_list_highlight);
+                }
+            } else {
+                tv.setTextColor(context.getResources().getColor(R.color.rank_item_text));
+                tv.setBackgroundResource(android.R.color.transparent);
             }
             tv.setText(items[position]);
             final TextView textView = tv;
