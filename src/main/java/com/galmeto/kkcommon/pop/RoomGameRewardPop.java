@@ -118,8 +118,9 @@ public class RoomGameRewardPop extends PopupWindow implements View.OnClickListen
 
     private void bindGift(Gift gift, View giftView) {
         if (gift == null) {
-            // Hidden views keep their old tag, so a previous gift can still be picked.
+            // Hidden views drop their old tag, so a previous gift cannot be picked.
             giftView.setVisibility(View.GONE);
+            giftView.setTag(null);
         } else {
             ImageView iv = giftView.findViewById(R.id.gift_icon);
             TextView nameText = giftView.findViewById(R.id.gift_name);
@@ -132,6 +133,7 @@ public class RoomGameRewardPop extends PopupWindow implements View.OnClickListen
             nameText.setText(gift.getName());
             priceText.setText(String.valueOf(gift.getPrice()) + context.getResources().getString(R.string.gift_price_unit));
             giftView.setTag(gift);
+            giftView.setVisibility(View.VISIBLE);
         }
     }
 
