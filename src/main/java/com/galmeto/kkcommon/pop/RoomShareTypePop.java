@@ -186,6 +186,7 @@ public class RoomShareTypePop extends ShareTypePop{
             }
             // The poster is written as JPEG at quality 100 to imagePath, and that file path is
             // passed on as bannerUrl.
+            imagePath = context.getCacheDir().getAbsolutePath() + "/room_share_poster.jpg";
             Util.saveBitmap(bitmap, imagePath, Bitmap.CompressFormat.JPEG, 100);
             share.bannerUrl = imagePath;
             intent.putExtra("loginType", "wechat_imgshare");
