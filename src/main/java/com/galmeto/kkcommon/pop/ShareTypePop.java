@@ -78,6 +78,9 @@ public class ShareTypePop implements RoomPopable {
             }
             shareChannel = 2;
             share.shareScene = 2;
+            if (shareListener != null) {
+                shareListener.onClick(v);
+            }
             // Only share type 14 keeps the cached "key_bonus_red_packet" value and reports it as
             // the event remark. Every other type drops the cache, so a stale amount cannot leak
             // into a later share.
@@ -273,15 +276,15 @@ public class ShareTypePop implements RoomPopable {
             }
         }
         // Link news overrides the prefix, text and image with its own title, source name and
-        // cover, and marks the share as audio/music. userNews.source.cover is read even when
-        // source is null.
+        // cover, and marks the share as audio/music. userNews.source.cover is read only when
+        // source is present.
         if (userNews.isLink()) {
             share.prefixText = userNews.title;
             share.dynamicText = userNews.sourceName;
             if (userNews.source != null) {
                 share.shareTipTitle = userNews.source.nickname;
+                share.linkText = userNews.source.cover;
             }
-            share.linkText = userNews.source.cover;
             share.isAudio = true;
             isMusicShare = true;
         }
@@ -440,7 +443,9 @@ public class ShareTypePop implements RoomPopable {
                     } else {
                         share.refRoomId = 0;
                     }
-                    updateViews();
+                    if (popView != null) {
+                        updateViews();
+                    }
                 }
             }
         }));
@@ -620,8 +625,11 @@ public class ShareTypePop implements RoomPopable {
                             fanFeedBackCount = parser.fanFeedbackDayLimit;
                             fanFeedBackAmount = parser.fanFeedbackAmount;
 
-                            // This runs in a network callback and assumes popView still exists.
-                            // After release(), popView is null.
+                            // This runs in a network callback, so popView may already be null
+                            // after release().
+                            if (popView == null) {
+                                return;
+                            }
                             if (CommonSetting.getInstance().isVisitor()) {
                                 ((TextView) popView.findViewById(R.id.Ooo〇8oo0O)).setText(R.string.〇O00);
                             } else {
