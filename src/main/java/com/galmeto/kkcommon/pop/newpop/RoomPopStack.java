@@ -40,6 +40,7 @@ public class RoomPopStack {
             return;
         }
         boolean needDismiss = false;
+        boolean parentWasHidden = currentWindow.isRemovableFromStack();
         if (currentWindow.getPopable() instanceof IPopAutoDissmissParent) {
             needDismiss = ((IPopAutoDissmissParent) currentWindow.getPopable()).isAutoDismissEnabled();
         }
@@ -50,7 +51,7 @@ public class RoomPopStack {
 
             // Windows pushed with keepPreviousShowing were never hidden, so they are not shown
             // again.
-            if (currentWindow.isRemovableFromStack()) {
+            if (parentWasHidden) {
                 showCurrentAtLocation();
             }
 
@@ -115,9 +116,10 @@ public class RoomPopStack {
             Log.logWarning("hsw", "pop already exist!!!");
             KKPopWindow popWindow = windowStack.pop();
             while (!popWindow.getPopable().equals(roomPopable)) {
-                // Clears the current window's listener, not the popped one's, so a popped window
-                // with a reshow listener can still call showNextFromStack during this loop.
+                // Clears the current window's listener and the popped one's, so a popped window
+                // with a reshow listener cannot call showNextFromStack during this loop.
                 currentWindow.setExternalDismissListener(null);
+                popWindow.setExternalDismissListener(null);
                 popWindow.dismiss();
                 popWindow = windowStack.pop();
             }
