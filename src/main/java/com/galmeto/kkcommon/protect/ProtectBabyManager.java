@@ -75,6 +75,7 @@ public class ProtectBabyManager implements IHttpCallback {
 
     @Override
     public void onResponse(Parser parser) throws Exception {
+        if (handler == null) return;
         if (parser instanceof AppMsgParser) {
             switch (parser.getExpectedCode()) {
                 // The response to -65248 refreshes state and drops any lock dialog.
@@ -138,6 +139,7 @@ public class ProtectBabyManager implements IHttpCallback {
     }
 
     private void requestTeenagerModeInfo(boolean viewHomeDirectly, Activity activity) {
+        if (handler == null) return;
         // No request is made during registration. The timeout is cancelled here, so -70 is never
         // sent from this path.
         if (activity.getClass().getSimpleName().equals("RegisterEditInfoActivity")) {
@@ -151,6 +153,7 @@ public class ProtectBabyManager implements IHttpCallback {
     }
 
     private void handleTeenagerModeResponse(Activity activity, boolean viewHomeDirectly, ObjectValueParser parser) throws Exception {
+        if (handler == null) return;
         handler.removeCallbacks(timeoutRunnable);
         boolean shown = false;
         if (parser.isSuccess()) {
@@ -523,6 +526,7 @@ public class ProtectBabyManager implements IHttpCallback {
     }
 
     private void handleTeenagerModeResult(boolean viewHomeDirectly, ObjectValueParser parser) throws Exception {
+        if (handler == null) return;
         if (parser.isSuccess()) {
             UserTeenagerModeInfo info = (UserTeenagerModeInfo) parser.getValue();
             if (info != null) {
@@ -532,6 +536,7 @@ public class ProtectBabyManager implements IHttpCallback {
     }
 
     public void dismissLockDialogAsync() {
+        if (handler == null) return;
         handler.post(() -> dismissLockDialog());
     }
 
