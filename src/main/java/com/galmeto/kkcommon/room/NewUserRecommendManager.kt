@@ -31,6 +31,8 @@ class NewUserRecommendManager private constructor() {
         // The dialog needs a show count of zero and at least two room exits; both counters are
         // stored under a key ending in the current user id.
         if (dialogShowCount < 1 && leaveRoomCount >= 2) {
+            pendingShow = true
+            userId = CommonSetting.getInstance().userId?.toString()
             if (pendingShow) {
                 fetchRecommendRoom()
             }
