@@ -105,7 +105,7 @@ public class Gift implements Comparable<Gift>, Cloneable, Serializable {
             if (!TextUtils.isEmpty(gift.getUnit())) {
                 this.unit = gift.getUnit();
             }
-            this.luxury = gift.getLuxury();
+            this.luxury = gift.luxury;
             this.icon = gift.getIcon();
             this.officialtop = gift.getOfficialtop();
         }
@@ -129,7 +129,7 @@ public class Gift implements Comparable<Gift>, Cloneable, Serializable {
 
     /**
      * Packs newPlayType into the bits above the low four. For example, newPlayType 2 and luxury 6
-     * give 0x26 = 38. merge copies this packed value into luxury.
+     * give 0x26 = 38. merge copies the raw luxury value, not this packed one.
      */
     public int getLuxury() {
         return newPlayType << 4 | luxury;
@@ -559,8 +559,7 @@ public class Gift implements Comparable<Gift>, Cloneable, Serializable {
 
     @Override
     public int compareTo(Gift o) {
-        // Never returns 0, even for equal prices, so it breaks the Comparable contract. Sorting
-        // equal-priced gifts can fail or produce an unstable order.
-        return o.getPrice() > price ? -1 : 1;
+        // Orders by ascending price; equal prices compare as 0.
+        return Long.compare(price, o.getPrice());
     }
 }
