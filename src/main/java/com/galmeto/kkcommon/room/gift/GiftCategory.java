@@ -161,8 +161,8 @@ public class GiftCategory implements Comparable<GiftCategory> {
 
     @Override
     public int compareTo(GiftCategory another) {
-        // Never returns 0, so two categories with the same key still compare as unequal.
-        return another.getSortKey() > sortKey ? -1 : 1;
+        // Returns 0 when two categories have the same key.
+        return Long.compare(sortKey, another.getSortKey());
     }
 
     @Override
