@@ -36,10 +36,7 @@ public class UnLockGift implements Comparable<UnLockGift> {
 
     @Override
     public int compareTo(@NonNull UnLockGift gift) {
-        if (gift.getGiftId() > giftId)
-            return -1;
-        else
-            return 1;
+        return Integer.compare(giftId, gift.getGiftId());
     }
 
 
