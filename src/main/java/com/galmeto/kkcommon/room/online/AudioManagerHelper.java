@@ -83,6 +83,7 @@ public class AudioManagerHelper {
             audioManager.abandonAudioFocus(focusListener);
             focusListener = null;
             audioManager = null;
+            audioFocused = false;
         }
     }
 
