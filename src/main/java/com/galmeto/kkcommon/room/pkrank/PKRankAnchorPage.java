@@ -305,6 +305,11 @@ public class PKRankAnchorPage extends BasePKRankPage {
     public void showEmpty() {
         progressBar.hideAll();
         emptyText.setVisibility(View.VISIBLE);
+        if (refreshState == RefreshState.refreshing) {
+            // 停止下拉刷新
+            refreshState = RefreshState.none;
+            recyclerView.setRefreshing(false);
+        }
     }
 
     @Override
