@@ -253,6 +253,16 @@ public class PKRankRecyclerAdapter extends BaseQuickAdapter<UserRankMatchInfo, P
             }
         }
         int tagItemViewsCount = layout.getChildCount();
+        // Clear every slot so a recycled row shows only this bind's entries.
+        for (int i = 0; i < tagItemViewsCount; i++) {
+            View slot = layout.getChildAt(i);
+            slot.setOnClickListener(null);
+            CircleImageView slotAvatar = slot.findViewById(R.id.contribution_avatar);
+            Glide.with(KKCommonApplication.getInstance()).clear(slotAvatar);
+            slotAvatar.setImageResource(R.drawable.contribution_default_avatar);
+            ((TextView) slot.findViewById(R.id.contribution_name)).setText("");
+            ((TextView) slot.findViewById(R.id.contribution_win_num)).setText("");
+        }
         // With no data the placeholder slots stay as they are and show default avatars.
         if (info == null) {
             return;
@@ -280,8 +290,7 @@ public class PKRankRecyclerAdapter extends BaseQuickAdapter<UserRankMatchInfo, P
                         if (!TextUtils.isEmpty(pathPrefix) && !TextUtils.isEmpty(contribution.portrait)) {
                             Glide.with(KKCommonApplication.getInstance()).asBitmap().load(pathPrefix + contribution.portrait).into(avatarView);
                         }
-                        // An empty nickname leaves whatever text the slot held before, which may
-                        // come from an earlier user.
+                        // An empty nickname leaves the slot's name blank.
                         if (!TextUtils.isEmpty(contribution.nickname)) {
                             nameView.setText(contribution.nickname);
                         }
