@@ -127,6 +127,7 @@ public class PKRankRecyclerAdapter extends BaseQuickAdapter<UserRankMatchInfo, P
                 bindRanking(ranking, viewHolder.rankText, viewHolder.rankIcon);
             }
             // 头像
+            Glide.with(KKCommonApplication.getInstance()).clear(viewHolder.avatar);
             viewHolder.avatar.setImageResource(ResourceUtil.getGenderIconRes(userRankMatchInfo.gender));
             if (!TextUtils.isEmpty(userRankMatchInfo.portrait)) {
                 // Unlike the tap handler, the URL here is the raw portrait without pathPrefix.

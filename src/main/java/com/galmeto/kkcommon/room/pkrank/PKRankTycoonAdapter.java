@@ -71,6 +71,7 @@ public class PKRankTycoonAdapter extends BaseQuickAdapter<RichInfo, PKRankTycoon
                 bindRanking(ranking, viewHolder.rankText, viewHolder.rankIcon);
             }
             // 头像
+            Glide.with(KKCommonApplication.getInstance()).clear(viewHolder.avatar);
             viewHolder.avatar.setImageResource(ResourceUtil.getGenderIconRes(richInfo.gender));
             // Both the portrait and the prefix are required; unlike the PK list, the URL loaded
             // here includes the prefix.
