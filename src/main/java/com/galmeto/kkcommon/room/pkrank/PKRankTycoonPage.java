@@ -115,7 +115,7 @@ public class PKRankTycoonPage extends BasePKRankPage {
     }
 
     /**
-     * Runs five seconds after a pull-to-refresh; if no non-empty result has cleared the refreshing
+     * Runs five seconds after a pull-to-refresh; if no successful result has cleared the refreshing
      * state by then, the spinner is stopped and a toast is shown.
      */
     private void onRefreshTimeout() {
@@ -148,11 +148,17 @@ public class PKRankTycoonPage extends BasePKRankPage {
     }
 
     /**
-     * Failed or null responses change nothing, so loading or refresh UI stays until the timeout.
-     * An empty list shows the empty text but leaves the refreshing state set, so the timeout toast
-     * still fires in that case.
+     * Failed or null responses offer the retry button, except during a refresh, whose UI stays
+     * until the timeout.
+     * An empty list shows the empty text and ends a refresh, as a non-empty one does.
      */
     private void onRankListLoaded(ObjectValueParser<PKRichInfo> parser) throws Exception {
+        if (!parser.isSuccess() || parser.getValue() == null) {
+            if (refreshState != BasePKRankPage.RefreshState.refreshing) {
+                progressBar.showRetry();
+            }
+            return;
+        }
         if (parser.isSuccess()) {
             PKRichInfo list = parser.getValue();
             if(list != null) {
@@ -184,6 +190,10 @@ public class PKRankTycoonPage extends BasePKRankPage {
     public void showEmpty() {
         progressBar.hideAll();
         emptyView.setVisibility(View.VISIBLE);
+        if(refreshState == BasePKRankPage.RefreshState.refreshing) {
+            refreshState = BasePKRankPage.RefreshState.none;
+            recyclerView.setRefreshing(false);
+        }
     }
 
     @Override
