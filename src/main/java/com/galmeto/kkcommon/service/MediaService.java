@@ -45,11 +45,11 @@ public class MediaService extends Service {
      */
     public void showForegroundNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The intent targets this service but is wrapped with getActivity. Its flags are 0,
-            // with neither FLAG_IMMUTABLE nor FLAG_MUTABLE.
+            // The intent targets this service but is wrapped with getActivity. Its flags are
+            // FLAG_IMMUTABLE.
             Intent notificationIntent = new Intent(this, MediaService.class);
             PendingIntent pendingIntent =
-                    PendingIntent.getActivity(this, 0, notificationIntent, 0);
+                    PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
 
