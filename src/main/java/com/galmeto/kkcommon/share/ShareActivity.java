@@ -163,6 +163,7 @@ public class ShareActivity extends FromWhereActivity implements EventBus.EventLi
 							String mUrl = params[0];
 							String localPath = shareInfo.imagePath;
 							int rc = 0;
+							Bitmap bitmap = null;
 							// Rc stays 0 when the file is already on disk, so a cached image is
 							// decoded without downloading it again.
 							if (!new File(localPath).exists()) {
@@ -171,10 +172,10 @@ public class ShareActivity extends FromWhereActivity implements EventBus.EventLi
 							}
 
 							// A nonzero download result skips decoding, and the method returns
-							// whatever shareBitmap already holds.
+							// null.
 							if (rc == 0) {
 								try {
-									shareBitmap = BitmapFactory.decodeFile(localPath);
+									bitmap = BitmapFactory.decodeFile(localPath);
 								} catch (Exception e) {
 									e.printStackTrace();
 									Logger.error(tag, "" + e.getMessage());
@@ -182,7 +183,7 @@ public class ShareActivity extends FromWhereActivity implements EventBus.EventLi
 									e.printStackTrace();
 								}
 							}
-							return shareBitmap;
+							return bitmap;
 						}
 
 						// This runs on the UI thread. imageReady is set even when loading failed,
@@ -191,6 +192,7 @@ public class ShareActivity extends FromWhereActivity implements EventBus.EventLi
 							imageReady = true;
 							imageProgress.setVisibility(View.GONE);
 							if (bitmap != null) {
+								shareBitmap = bitmap;
 								Drawable[] layers = new Drawable[2];
 								layers[0] = new ColorDrawable(android.R.color.transparent);
 								layers[1] = new BitmapDrawable(getResources(), bitmap);
@@ -219,6 +221,7 @@ public class ShareActivity extends FromWhereActivity implements EventBus.EventLi
 			}
 		} else {
 			shareImage.setImageResource(R.drawable.kk_new_share_pic);
+			imageReady = true;
 			// Types 8 and 10 decode the thumbnail only when the path is non-empty and the file
 			// exists. Otherwise the placeholder stays.
 			if (!TextUtils.isEmpty(shareInfo.thumbPath) && new File(shareInfo.thumbPath).exists()) {
@@ -251,6 +254,8 @@ public class ShareActivity extends FromWhereActivity implements EventBus.EventLi
 			ToastUtil.showToast(getApplicationContext(), R.string.kk_error_no_network);
 		} else if (!sinaBound) {
 			ToastUtil.showToast(getApplicationContext(), R.string.kk_room_share_none_choice);
+		} else if (!imageReady) {
+			ToastUtil.showToast(getApplicationContext(), R.string.kk_loading);
 		} else {
 			if (loadingDialog == null) {
 				loadingDialog = new LoadingDialog(this);
