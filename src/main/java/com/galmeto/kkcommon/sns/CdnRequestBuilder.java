@@ -50,8 +50,11 @@ public class CdnRequestBuilder {
                 }
             }
         }
-        // No separator is added before outputDir, so it runs straight on from the last path param
-        // or the slash.
+        // A separator is added before outputDir when path params were written; otherwise it
+        // follows the slash.
+        if (!first) {
+            builder.append("/");
+        }
         builder.append(outputDir);
 
         first = true;
