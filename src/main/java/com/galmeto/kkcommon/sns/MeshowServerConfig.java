@@ -237,7 +237,7 @@ public enum MeshowServerConfig {
 	 * Two-value entry: the first value is returned normalized in pre-release builds, and the
 	 * second is returned unchanged everywhere else.
 	 */
-	REPRESENT_RULE("https://10.0.3.24:82/static/re|present_rule.html",
+	REPRESENT_RULE("https://10.0.3.24:82/static/represent_rule.html",
 			"https://web.example/static/represent_rule.html"),//禁言规则
 	GOLD_TASK_LOTTER("https://10.0.3.24:82/activity_/gold_draw",
 			"https://web.example/activity3_/app/gold_draw",
