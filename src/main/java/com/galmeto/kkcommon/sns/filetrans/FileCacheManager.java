@@ -115,15 +115,19 @@ public class FileCacheManager {
         // callback is given finalPath.
         if(is.exists()) {
             is.renameTo(os);
-            // The entry is removed after notifying, so a completion notifies at most once per
-            // stored entry.
-            if(callbacks.get(url) != null) {
+            // Each completion notifies its own caller; the entry is removed only while it still
+            // belongs to that caller.
+            if(callback != null) {
                 callback.onSuccess(finalPath);
+            }
+            if(callbacks.get(url) == callback) {
                 callbacks.remove(url);
             }
         }else {
-            if(callbacks.get(url) != null) {
+            if(callback != null) {
                 callback.onError();
+            }
+            if(callbacks.get(url) == callback) {
                 callbacks.remove(url);
             }
         }
