@@ -137,7 +137,7 @@ public class NewDownloadManager {
                         }
                         outputStream = new FileOutputStream(tmpFile);
                         // Returns -1 when the server sends no length, which makes the computed
-                        // percent negative and blocks the rename below.
+                        // percent negative, so the rename below then relies on reaching end of stream.
                         long fileSize = con.getContentLength();
                         Log.logInfo("DownloadManager", "filesize-->" + fileSize);
                         byte[] buffer = new byte[8192];
@@ -179,9 +179,10 @@ public class NewDownloadManager {
 
                         }
                         // Only a fully received file is renamed into place; a stopped or partial
-                        // transfer leaves the _tmp file on disk, and resultCode stays 0 even so.
-                        if (tmpFile.exists() && percent >= 100) {
-                            tmpFile.renameTo(destFile);
+                        // transfer leaves the _tmp file on disk and is reported as error -1.
+                        boolean complete = bytesRead <= 0 && (fileSize <= 0 || percent >= 100);
+                        if (!complete || !tmpFile.exists() || !tmpFile.renameTo(destFile)) {
+                            resultCode = -1L;
                         }
 
                         if (handleCancelled(task)) {
