@@ -246,7 +246,7 @@ public class Uploadmanager {
 						while ((length = in.read(buffer)) != -1 && !currentTask.isCanceled()) {
 							if (!Util.isSdCardMounted()) {
 								Log.logWarning("Uploadmanager", "no_sdcard");
-								break;
+								throw new IOException("no_sdcard");
 							}
 							ds.write(buffer, 0, length);
 							ds.flush();
@@ -369,9 +369,10 @@ public class Uploadmanager {
 		for (UploadTask t : mTaskQueue) {
 			if (t.getPath() != null && t.getPath().equals(url) && t.getType() == uploadType) {
 				Log.logInfo("Uploadmanager", "cancelUploadTask ->" + url + ",uploadType=" + uploadType);
+				boolean standBy = t.getStatus() == UploadStatus.STAND_BY;
 				t.setStatus(UploadStatus.CANCELED);
 				mTaskQueue.remove(t);
-				if (t.getStatus() == UploadStatus.STAND_BY) {
+				if (standBy) {
 					return true; // 待上传任务则立即返回成功
 				}
 			}
