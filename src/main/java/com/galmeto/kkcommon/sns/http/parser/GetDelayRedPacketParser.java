@@ -21,6 +21,10 @@ public class GetDelayRedPacketParser extends Parser {
 
 	private List<DelayRedPacket> packets;
 
+	public List<DelayRedPacket> getPackets() {
+		return packets;
+	}
+
 	@Override
 	public long parse(final String jsonStr) {
 		long code = -1;
