@@ -28,4 +28,8 @@ public class GetIpScheduleParser extends Parser {
 		}
 		return ret;
 	}
+
+	public String[] getSegments() {
+		return segments;
+	}
 }
