@@ -592,7 +592,9 @@ public final class HtmlParser {
 			JSONArray jsonArray = new JSONArray(jsonStr);
 			for (int i = 0, len = jsonArray.length(); i < len; i++) {
 				RoomMember roomNode = new RoomMember();
-				JSONObject roomMember = (JSONObject) jsonArray.get(i);
+				JSONObject roomMember = jsonArray.optJSONObject(i);
+				if (roomMember == null)
+					continue;
 				if (roomMember.has("userId"))
 					roomNode.setUserId(roomMember.getLong("userId"));
 				if (roomMember.has("nickname"))
@@ -791,8 +793,8 @@ public final class HtmlParser {
 							if (medalIconObj.has("phone_large"))
 								medal.setIconUrl(medalIconObj.getString("phone_large"));
 						} catch (Exception e) {
-							medal.setDescription("");
-							medal.setIconUrl("");
+							medal.setDescription(medalObj.optString("medalIcon"));
+							medal.setIconUrl(medalObj.optString("medalIcon"));
 						}
 
 					}
