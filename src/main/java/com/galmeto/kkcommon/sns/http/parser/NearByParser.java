@@ -103,7 +103,8 @@ public class NearByParser extends RoomParser {
 
     @Override
     public int getPageTotal() {
-        return total / (pageSize > 0 ? pageSize : 20);
+        int size = pageSize > 0 ? pageSize : 20;
+        return (total + size - 1) / size;
     }
 
 }
