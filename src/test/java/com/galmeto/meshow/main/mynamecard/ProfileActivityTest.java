@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.sns.http.parser.ProfileParser;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.util.permission.Permission;
 import com.galmeto.meshow.AppStart;
@@ -79,6 +81,15 @@ public class ProfileActivityTest {
             start.printLog();
             start.stop();
         }
+    }
+
+    // a profile whose last mic partner ("lastHandUser") is null is read like any other
+    @Test
+    public void profileWithANullLastMicPartnerIsRead() {
+        CommonSetting.init(RuntimeEnvironment.getApplication());
+        ProfileParser parser = new ProfileParser();
+        assertEquals(0, parser.parse("{\"code\":\"0\",\"data\":{\"userId\":7,\"nickname\":\"Oak\",\"lastHandUser\":null}}"));
+        assertEquals("Oak", parser.profile.getNickName());
     }
 
     @Test

@@ -571,9 +571,9 @@ public class ProfileParser extends Parser {
                     }
 
                     /** 获取用户上次连麦会话的用户信息 **/
-                    if(json.has("lastHandUser")){
-                        // optJSONObject gives null when lastHandUser is not an object, and the
-                        // next line then throws, so the parse returns -1.
+                    if(json.optJSONObject("lastHandUser") != null){
+                        // lastHandUser is read only when it is an object; any other value is
+                        // skipped.
                         JSONObject luser = json.optJSONObject("lastHandUser");
                         profile.lastHandUser = new UserProfile();
                         profile.lastHandUser.setNickName(luser.optString("nickname"));
