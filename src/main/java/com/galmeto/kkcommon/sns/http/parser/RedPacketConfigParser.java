@@ -95,9 +95,9 @@ public class RedPacketConfigParser extends Parser {
 
         JSONArray jsonArray = new JSONArray(list);
         for (int i = 0; i < jsonArray.length(); i++) {
-            // Each element must be a JSON string holding an integer, such as "100". A numeric
-            // element throws ClassCastException, which this parse does not catch.
-            String amount = (String) jsonArray.get(i);
+            // Each element must be a JSON string or number holding an integer, such as "100". A
+            // numeric element is read in its string form.
+            String amount = jsonArray.getString(i);
             amountList.add(Integer.valueOf(amount));
         }
         return amountList;
