@@ -105,7 +105,7 @@ public class HttpMessageDump {
         return key;
     }
 
-    private void registerWithAlias(String key, IHttpCallback<Parser> cb, String alias) {
+    private synchronized void registerWithAlias(String key, IHttpCallback<Parser> cb, String alias) {
         Log.d("hsw", "register dump " + key + "," + cb);
         this.callbacks.put(key, new WeakReference<>(cb));
         this.aliasToKey.put(alias, key);
@@ -121,7 +121,7 @@ public class HttpMessageDump {
         return key;
     }
 
-    private void registerCallback(String key, IHttpCallback<Parser> cb) {
+    private synchronized void registerCallback(String key, IHttpCallback<Parser> cb) {
         Log.d("hsw", "register dump " + key + "," + cb);
         this.callbacks.put(key, new WeakReference<>(cb));
     }
@@ -225,7 +225,10 @@ public class HttpMessageDump {
     private void dispatchToCallback(String aliasBind, AppMsgReq task) {
         // An unknown alias yields a null key; HashMap accepts null in get, so nothing is
         // delivered.
-        WeakReference<IHttpCallback<Parser>> weakRef = this.callbacks.get(this.aliasToKey.get(aliasBind));
+        WeakReference<IHttpCallback<Parser>> weakRef;
+        synchronized (this) {
+            weakRef = this.callbacks.get(this.aliasToKey.get(aliasBind));
+        }
         if (weakRef != null) {
             IHttpCallback<Parser> cb = weakRef.get();
             if (cb != null) {
@@ -297,7 +300,7 @@ public class HttpMessageDump {
         t.quit();
     }
 
-    private void clearCallbacks() {
+    private synchronized void clearCallbacks() {
         this.callbacks.clear();
     }
 
@@ -307,7 +310,7 @@ public class HttpMessageDump {
         });
     }
 
-    private void removeCallbackByAlias(String aliasBind) {
+    private synchronized void removeCallbackByAlias(String aliasBind) {
         String key = this.aliasToKey.get(aliasBind);
         if (key != null) {
             this.callbacks.remove(key);
@@ -320,7 +323,7 @@ public class HttpMessageDump {
         });
     }
 
-    private void unregisterCallback(String key) {
+    private synchronized void unregisterCallback(String key) {
         // When callbacks is empty, alias entries for the key are not touched.
         if (this.callbacks.size() > 0) {
             this.callbacks.remove(key);
@@ -352,7 +355,9 @@ public class HttpMessageDump {
                 // iterator.remove keeps the HashMap iteration valid.
                 if (weakRef == null || weakRef.get() == null) {
                     Log.d("hsw", "broadcast dump " + entry.getKey() + ",but callback recycle by gc(no strong reference)");
-                    iterator.remove();
+                    synchronized (this) {
+                        iterator.remove();
+                    }
                     continue;
                 }
 
@@ -368,7 +373,7 @@ public class HttpMessageDump {
         Object lock = new Object();
         /**
          * taskQueue is a plain ArrayList that is added to from caller threads and read on this
-         * thread without locking.
+         * thread; changes to it are made while holding lock.
          */
         protected List<Callback0> taskQueue = new ArrayList<>();
         protected volatile Boolean running = true;
@@ -384,24 +389,28 @@ public class HttpMessageDump {
             try {
                 while (this.running) {
                     if (this.taskQueue.size() == 0) {
-                        // wait() has no condition check under the lock, so a wakeUp that lands
-                        // between the size test and the wait is lost until the next enqueue.
+                        // awaitWork checks the queue again under the lock before waiting.
                         this.awaitWork();
                     }
 
                     // The size is checked again after waking, because the thread can wake with
                     // nothing queued.
-                    if (this.taskQueue.size() == 0) {
-                        continue;
+                    Callback0 requestTask;
+                    synchronized (this.lock) {
+                        if (this.taskQueue.size() == 0) {
+                            continue;
+                        }
+                        requestTask = this.taskQueue.remove(0);
                     }
-                    Callback0 requestTask = this.taskQueue.remove(0);
                     KKNullCheck.ifNotNull(requestTask, (task) -> {
                         task.invoke();
                     });
                 }
             } catch (InterruptedException e) {
             } finally {
-                this.taskQueue.clear();
+                synchronized (this.lock) {
+                    this.taskQueue.clear();
+                }
             }
         }
 
@@ -412,12 +421,16 @@ public class HttpMessageDump {
 
         public void awaitWork() throws InterruptedException {
             synchronized (this.lock) {
-                lock.wait();
+                if (this.taskQueue.size() == 0) {
+                    lock.wait();
+                }
             }
         }
 
         public void enqueue(Callback0 requestTask) {
-            this.taskQueue.add(requestTask);
+            synchronized (this.lock) {
+                this.taskQueue.add(requestTask);
+            }
             this.wakeUp();
         }
     }
