@@ -1027,10 +1027,9 @@ public final class HttpRequestFormer {
             params.put("resumeUp", 1);
             params.put("token", CommonSetting.getInstance().getToken());
             params.put("resType", resId);
-            // The suffix keeps the dot: "clip.mp4" gives ".mp4". With no dot, lastIndexOf returns
-            // -1 and substring(-1) throws StringIndexOutOfBoundsException, which the JSONException
-            // catch does not handle. A null fileName throws NullPointerException.
-            params.put("suffix", fileName.substring(fileName.lastIndexOf(".")));
+            // The suffix keeps the dot: "clip.mp4" gives ".mp4". With no dot, the suffix is
+            // empty. A null fileName throws NullPointerException.
+            params.put("suffix", fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "");
             // abroad is 2 when the setting is abroad and 1 otherwise.
             params.put("abroad", (CommonSetting.getInstance().isAbroad() ? 2 : 1));
             String sv = SecurityFunctionsUtil.sign(params);

@@ -39,4 +39,16 @@ public class HttpRequestFormerTest {
         assertEquals(2, params.getInt("platform"));
         assertEquals(ReleaseConfig.channelId, params.getInt("a"));
     }
+
+    @Test
+    public void uploadUrlForFileWithoutDotHasEmptySuffix() throws Exception {
+        ReleaseConfig.isPreRelease = true;
+        CommonSetting.init(RuntimeEnvironment.getApplication());
+        KKCommon.initNoNeedPermissions(RuntimeEnvironment.getApplication(), 1, false);
+
+        String decoded = URLDecoder.decode(HttpRequestFormer.buildUploadUrl(1, "IMG_0001", false), "UTF-8");
+        JSONObject params = new JSONObject(decoded.substring(decoded.indexOf('{')));
+        assertEquals(52080101, params.getInt("FuncTag"));
+        assertEquals("", params.getString("suffix"));
+    }
 }
