@@ -306,11 +306,12 @@ public abstract class HttpTaskV2<T extends Parser> extends HttpTask<T> {
     @Override
     public final String getRequestUrl() {
         // Appends the userId so requests to the same url for different users differ.
+        String url = buildUrl();
         String s = requestBuilder.stringParams.get("userId");
         if (s!=null){
-            return buildUrl() + s;
+            return url + s;
         }
-        return buildUrl();
+        return url;
     }
 
     @Override
