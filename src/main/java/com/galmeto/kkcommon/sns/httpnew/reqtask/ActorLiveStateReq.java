@@ -27,6 +27,14 @@ public class ActorLiveStateReq extends HttpTaskV2ErrorToast<ActorActivityStatusP
     @HttpParam
     private int status;
 
+    public ActorLiveStateReq() {
+    }
+
+    public ActorLiveStateReq(int type, int status) {
+        this.type = type;
+        this.status = status;
+    }
+
     @Override
     public ActorActivityStatusParser createParser() {
         // An empty anonymous subclass, which keeps the generic type argument of the parser
