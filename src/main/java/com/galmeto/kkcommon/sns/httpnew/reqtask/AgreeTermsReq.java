@@ -33,6 +33,10 @@ public class AgreeTermsReq extends HttpTaskV2<RcParser> {
     @HttpParam
     private int termsId;
 
+    public void setTermsId(int termsId) {
+        this.termsId = termsId;
+    }
+
     @Override
     protected String getOverrideDesc() {
         return "/setting/terms/agreeTerms";
