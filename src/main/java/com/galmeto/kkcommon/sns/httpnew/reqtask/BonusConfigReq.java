@@ -17,6 +17,13 @@ public class BonusConfigReq extends HttpTaskV2ErrorToast<ObjectValueParser<Bonus
     @HttpParam
     private Long roomId;
 
+    public BonusConfigReq() {
+    }
+
+    public BonusConfigReq(long roomId) {
+        this.roomId = roomId;
+    }
+
     @Override
     public ObjectValueParser<BonusConfigBean> createParser() {
         // An empty anonymous subclass keeps the BonusConfigBean type argument available to the
