@@ -14,6 +14,13 @@ public class CloseSudGameReq extends HttpTaskV2ErrorToast<RcParser> {
     @HttpParam
     private long roomId;
 
+    public CloseSudGameReq() {
+    }
+
+    public CloseSudGameReq(long roomId) {
+        this.roomId = roomId;
+    }
+
     @Override
     public RcParser createParser() {
         return new RcParser() {
