@@ -64,11 +64,10 @@ public class GetBonusResultReq extends HttpTaskV2ErrorToast<ObjectValueParser<Bo
     @Override
     public int hashCode() {
         int result = super.hashCode();
-        // Hashing fails with an exception if imei, oaid or redId is null; these must be set before
-        // hashing.
-        result = 31 * result + imei.hashCode();
-        result = 31 * result + oaid.hashCode();
-        result = 31 * result + redId.hashCode();
+        // A null imei, oaid or redId contributes 0 to the hash.
+        result = 31 * result + (imei != null ? imei.hashCode() : 0);
+        result = 31 * result + (oaid != null ? oaid.hashCode() : 0);
+        result = 31 * result + (redId != null ? redId.hashCode() : 0);
         result = 31 * result + (int) (roomId ^ (roomId >>> 32));
         return result;
     }
