@@ -23,6 +23,10 @@ public class GetLastSeasonStrongestKingTop5Req extends HttpTaskV2ErrorToast<Obje
     public GetLastSeasonStrongestKingTop5Req() {
     }
 
+    public GetLastSeasonStrongestKingTop5Req(long actorId) {
+        this.actorId = actorId;
+    }
+
 
     @Override
     public ObjectValueParser<SeasonStrongestKingInfos> createParser() {
