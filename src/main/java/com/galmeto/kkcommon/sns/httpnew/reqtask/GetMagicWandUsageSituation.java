@@ -12,6 +12,13 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
 public class GetMagicWandUsageSituation extends HttpTaskWithErrorToast<ObjectValueParser<GetMagicWandUsageSituation.MagicSituation>> {
     private long userId;
 
+    public GetMagicWandUsageSituation() {
+    }
+
+    public GetMagicWandUsageSituation(long userId) {
+        this.userId = userId;
+    }
+
     @Override
     public ObjectValueParser createParser() {
         return new ObjectValueParser<MagicSituation>(){};
