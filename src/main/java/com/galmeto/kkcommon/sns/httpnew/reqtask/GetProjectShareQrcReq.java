@@ -67,7 +67,7 @@ public class GetProjectShareQrcReq extends HttpTaskWithErrorToast<SingleValuePar
     @Override
     public int hashCode() {
         int result = super.hashCode() * 31 + projectType;
-        result = result * 31 + shareText.hashCode();
+        result = result * 31 + (shareText != null ? shareText.hashCode() : 0);
         return result;
     }
 
