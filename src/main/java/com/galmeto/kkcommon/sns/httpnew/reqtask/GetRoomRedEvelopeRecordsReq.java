@@ -8,11 +8,18 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTaskV2ErrorToast;
 public class GetRoomRedEvelopeRecordsReq extends HttpTaskV2ErrorToast<RedPacketDetailParser> {
 
     /**
-     * roomId is sent as a parameter and is also the field that equality compares. No constructor
-     * sets it.
+     * roomId is sent as a parameter and is also the field that equality compares. The constructor
+     * taking a room id sets it.
      */
     @HttpParam
     private long roomId;
+
+    public GetRoomRedEvelopeRecordsReq() {
+    }
+
+    public GetRoomRedEvelopeRecordsReq(long roomId) {
+        this.roomId = roomId;
+    }
 
     @Override
     public RedPacketDetailParser createParser() {
