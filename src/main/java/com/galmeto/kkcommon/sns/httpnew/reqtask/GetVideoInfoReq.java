@@ -8,13 +8,21 @@ import com.galmeto.kkcommon.struct.VideoInfoBean;
 import java.util.List;
 
 /**
- * roomId, page and pageSize are never set here, so they stay 0 when the URL is built.
+ * roomId, page and pageSize are passed in through the constructor and used when the URL is built.
  */
 public class GetVideoInfoReq extends HttpTaskWithErrorToast<ObjectValueParser<VideoInfoBean>> {
     private long roomId;
     private int page;
     private int pageSize;
 
+    public GetVideoInfoReq() {
+    }
+
+    public GetVideoInfoReq(long roomId, int page, int pageSize) {
+        this.roomId = roomId;
+        this.page = page;
+        this.pageSize = pageSize;
+    }
 
     @Override
     public ObjectValueParser<VideoInfoBean> createParser() {
