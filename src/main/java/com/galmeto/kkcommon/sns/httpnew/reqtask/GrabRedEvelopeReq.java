@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.sns.httpnew.HttpTaskV2ErrorToast;
 public class GrabRedEvelopeReq extends HttpTaskV2ErrorToast<GrabRedPacketParser> {
 
     /**
-     * sendId, roomId and secretKey are posted as parameters; none is set by any code here.
+     * sendId, roomId and secretKey are posted as parameters; they are set through the constructor.
      */
     @HttpParam
     private String sendId;
@@ -19,6 +19,15 @@ public class GrabRedEvelopeReq extends HttpTaskV2ErrorToast<GrabRedPacketParser>
     private long roomId;
     @HttpParam
     private String secretKey;
+
+    public GrabRedEvelopeReq() {
+    }
+
+    public GrabRedEvelopeReq(String sendId, long roomId, String secretKey) {
+        this.sendId = sendId;
+        this.roomId = roomId;
+        this.secretKey = secretKey;
+    }
 
     @Override
     protected String getServerUrl() {
