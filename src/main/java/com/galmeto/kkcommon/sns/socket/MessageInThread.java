@@ -578,7 +578,7 @@ public class MessageInThread extends MessageThread {
                     // Gson can yield null, so redType is read only after a null check. The extra
                     // pair update is sent only when redType is positive.
                     if (delayRedPacket != null && delayRedPacket.redType > 0) {
-                        listener.onStringPairUpdate(jsonObject.optString("sendId"), "1234");
+                        listener.onStringPairUpdate(jsonObject.optString("sendId"), jsonObject.optString("secretKey"));
                     }
                 }
                 break;
