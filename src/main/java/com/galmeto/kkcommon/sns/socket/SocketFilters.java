@@ -16,7 +16,7 @@ public class SocketFilters {
         // Visits filters in the order they were added. The callback returning true ends the walk,
         // so earlier filters take priority over later ones.
         KKNullCheck.ifRefNotNull(instance, it -> {
-            for (int i = 0; i < it.filters.size(); i++) {
+            for (int i = 0; it.filters != null && i < it.filters.size(); i++) {
                 if (callback.apply(it.filters.get(i)))
                     break;
             }
