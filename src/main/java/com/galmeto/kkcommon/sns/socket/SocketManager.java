@@ -73,10 +73,9 @@ public class SocketManager {
     }
 
     public void removeFilter(ISocketMsgFilter filter) {
-        // Reads the filters of the shared instance, not this object's, so it needs a non-null
-        // instance.
-        if(instance.filters != null) {
-            instance.filters.removeFilter(filter);
+        // Reads this object's own filters, the same set that addFilter fills.
+        if(filters != null) {
+            filters.removeFilter(filter);
         }
     }
 
