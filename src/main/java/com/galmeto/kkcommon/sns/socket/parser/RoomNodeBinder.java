@@ -136,7 +136,8 @@ public class RoomNodeBinder {
             String propListString = userObj.optString("userPropList");
             // The prop list arrives as a JSON string, not an array, so it is parsed again with
             // Gson; text that is not an array throws from getAsJsonArray.
-            JsonArray propListArray = JsonParser.parseString(propListString).getAsJsonArray();
+            JsonElement propListElement = JsonParser.parseString(propListString);
+            JsonArray propListArray = propListElement.isJsonNull() ? null : propListElement.getAsJsonArray();
             if (propListArray != null) {
                 for (JsonElement userPropBeanElement : propListArray) {
                     UserPropBean propBean = GsonUtil.fromJsonElement(userPropBeanElement, UserPropBean.class);
@@ -184,10 +185,10 @@ public class RoomNodeBinder {
         int richLevel = optValue(userObj, "richLevel", mode, 0);
         ArrayList<UserMedal> userMedalList = null;
         String userMedalString;
-        if ((userObj.has("userMedal")) && (userMedalString = optValue(userObj, "userMedal", mode, "")) != null) {
+        if ((userObj.has(mode == 1 ? "sUserMedal" : mode == 2 ? "dUserMedal" : "userMedal")) && (userMedalString = optValue(userObj, "userMedal", mode, "")) != null) {
             userMedalList = HtmlParser.parseMedalList(userMedalString);
         }
-        if (userObj.has("userMedalList")) {
+        if (userObj.has(mode == 1 ? "sUserMedalList" : mode == 2 ? "dUserMedalList" : "userMedalList")) {
             String medalListStr = optValue(userObj, "userMedalList", mode, "");
             if (userMedalList == null) {
                 userMedalList = HtmlParser.parseMedalList(medalListStr);
@@ -239,7 +240,8 @@ public class RoomNodeBinder {
         ArrayList<UserPropBean> userPropBeans = new ArrayList<>();
         if (userObj.has("userPropList")) {
             String propListString = userObj.optString("userPropList");
-            JsonArray propListArray = JsonParser.parseString(propListString).getAsJsonArray();
+            JsonElement propListElement = JsonParser.parseString(propListString);
+            JsonArray propListArray = propListElement.isJsonNull() ? null : propListElement.getAsJsonArray();
             if (propListArray != null) {
                 for (JsonElement userPropBeanElement : propListArray) {
                     UserPropBean propBean = GsonUtil.fromJsonElement(userPropBeanElement, UserPropBean.class);

@@ -114,7 +114,8 @@ public class RoomStarRankParser extends SocketBaseParser {
                     // userPropList arrives as a JSON string and is parsed with Gson. A malformed
                     // value throws an unchecked exception that the JSONException catch does not
                     // handle.
-                    JsonArray array = JsonParser.parseString(subRoom.optString("userPropList")).getAsJsonArray();
+                    JsonElement propListElement = JsonParser.parseString(subRoom.optString("userPropList"));
+                    JsonArray array = propListElement.isJsonNull() ? null : propListElement.getAsJsonArray();
                     if (array != null) {
                         for (JsonElement item : array) {
                             UserPropBean bean = GsonUtil.fromJsonElement(item, UserPropBean.class);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.galmeto.kkcommon.struct.RoomMember;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,5 +22,15 @@ public class SocketBaseParserTest {
         assertEquals(10010208, SocketBaseParser.getMsgTag(new JSONObject("{\"MsgTag\":\"10010208\",\"leftMoney\":5}")));
         assertEquals(-1, SocketBaseParser.getMsgTag(new JSONObject("{\"leftMoney\":5}")));
         assertEquals(-1, SocketBaseParser.getMsgTag(null));
+    }
+
+    // A chat sender's medals come from "sUserMedalList"; an empty prop list beside them is no error.
+    @Test
+    public void chatSenderMedalsWithEmptyPropList() throws Exception {
+        RoomMember sender = new RoomMember();
+        RoomNodeBinder.bindUserProfileWithSetters(sender, new JSONObject(
+                "{\"sUserMedalList\":\"[{\\\"medalType\\\":3,\\\"medalTitle\\\":\\\"Star\\\"}]\",\"userPropList\":\"\"}"));
+        assertEquals(1, sender.getMedalList().size());
+        assertEquals("Star", sender.getMedalList().get(0).getTitle());
     }
 }
