@@ -109,8 +109,8 @@ public class RoomOwnerParser extends SocketBaseParser {
                 if (ownerStrObj.has("portrait")) {
                     String url = ownerStrObj.getString("portrait");
                     // Presence of "portrait" only gates the read; the URL actually stored comes
-                    // from "portrait_path_128", and getString throws if that key is absent.
-                    if (url != null) {
+                    // from "portrait_path_128", which is read only when that key is present.
+                    if (url != null && ownerStrObj.has("portrait_path_128")) {
                         roomInfo.setPortraitUrl(ownerStrObj.getString("portrait_path_128"));
                     }
                 }
