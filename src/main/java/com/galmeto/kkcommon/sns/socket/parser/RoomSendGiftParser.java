@@ -137,7 +137,7 @@ public class RoomSendGiftParser extends SocketBaseParser {
                 }
             }
             senderMember.setUserPropList(mUserPropList);
-        }catch (JSONException e) {
+        }catch (JSONException | RuntimeException e) {
             e.printStackTrace();
         }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.struct.RoomMember;
 
 import org.json.JSONObject;
@@ -32,5 +33,15 @@ public class SocketBaseParserTest {
                 "{\"sUserMedalList\":\"[{\\\"medalType\\\":3,\\\"medalTitle\\\":\\\"Star\\\"}]\",\"userPropList\":\"\"}"));
         assertEquals(1, sender.getMedalList().size());
         assertEquals("Star", sender.getMedalList().get(0).getTitle());
+    }
+
+    // A gift message whose sender has an empty prop list is still read in full.
+    @Test
+    @Config(application = KKCommonApplication.class)
+    public void giftMessageWithEmptyPropList() throws Exception {
+        RoomSendGiftParser parser = new RoomSendGiftParser(new JSONObject(
+                "{\"sUserId\":7,\"sNickname\":\"Ann\",\"sUserPropList\":\"\",\"giftCount\":2,\"dUserId\":8}"));
+        parser.parse();
+        assertEquals(2, parser.sendNum);
     }
 }
