@@ -52,13 +52,13 @@ public class UnlockGiftListParser extends SocketBaseParser {
                     // Each key is optional, and a gift with none of them is still added with its
                     // default values.
                     if (jsonObject.has("giftId")) {
-                        gift.setUnlockCount(jsonObject.getInt("giftId"));
+                        gift.setGiftId(jsonObject.getInt("giftId"));
                     }
                     if (jsonObject.has("message")) {
                         gift.setName(jsonObject.getString("message"));
                     }
                     if (jsonObject.has("isForbidden")) {
-                        gift.setGiftId(jsonObject.getInt("isForbidden"));
+                        gift.setUnlockCount(jsonObject.getInt("isForbidden"));
                     }
                     tipGifts.add(gift);
                 }

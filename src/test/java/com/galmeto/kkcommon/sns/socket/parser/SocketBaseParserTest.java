@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.galmeto.kkcommon.KKCommonApplication;
+import com.galmeto.kkcommon.room.gift.Gift;
+import com.galmeto.kkcommon.room.gift.GiftCategory;
+import com.galmeto.kkcommon.room.gift.GiftDataManager;
 import com.galmeto.kkcommon.struct.RoomMember;
 
 import org.json.JSONObject;
@@ -43,5 +46,23 @@ public class SocketBaseParserTest {
                 "{\"sUserId\":7,\"sNickname\":\"Ann\",\"sUserPropList\":\"\",\"giftCount\":2,\"dUserId\":8}"));
         parser.parse();
         assertEquals(2, parser.sendNum);
+    }
+
+    // An unlock push marks the gift it names, by its id, with its forbidden state and message.
+    @Test
+    public void unlockPushMarksTheNamedGift() throws Exception {
+        Gift gift = new Gift();
+        gift.setId(5);
+        GiftCategory category = new GiftCategory();
+        category.addGift(gift);
+        GiftDataManager.getInstance().addCategory(category);
+        try {
+            new UnlockGiftListParser(new JSONObject(
+                    "{\"list\":\"[{\\\"giftId\\\":5,\\\"message\\\":\\\"Level 3\\\",\\\"isForbidden\\\":1}]\"}")).parseFields();
+            assertEquals("Level 3", gift.getMessage());
+            assertEquals(1, gift.getIsForbidden());
+        } finally {
+            GiftDataManager.getInstance().clearAll();
+        }
     }
 }
