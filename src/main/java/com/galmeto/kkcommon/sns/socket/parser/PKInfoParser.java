@@ -41,8 +41,8 @@ public class PKInfoParser extends SocketBaseParser {
                     if (object != null) {
                     PKFansInfo info = new PKFansInfo();
                         info.userId = object.optLong("userId");
-                        info.portrait = object.optString("nickname");
-                        info.nickname = object.optString("portrait");
+                        info.portrait = object.optString("portrait");
+                        info.nickname = object.optString("nickname");
                     // The level callback writes sendLevel into rank and richLevel into gender;
                     // these are overwritten only if the callback runs.
                     RoomNodeBinder.computeLevels(object, null,(richLevel, sendLevel, publishLevel) -> {

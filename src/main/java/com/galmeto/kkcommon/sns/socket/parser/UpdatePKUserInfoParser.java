@@ -38,8 +38,8 @@ public class UpdatePKUserInfoParser extends SocketBaseParser {
                     // into this object.
                     fansInfo = new PKFansInfo();
                     fansInfo.userId = fansObject.optLong("userId");
-                    fansInfo.portrait = fansObject.optString("nickname");
-                    fansInfo.nickname = fansObject.optString("portrait");
+                    fansInfo.portrait = fansObject.optString("portrait");
+                    fansInfo.nickname = fansObject.optString("nickname");
                     RoomNodeBinder.computeLevels(fansObject, null, this::updateFansInfo);
                     // Unlike the opt reads above, getLong throws when "contribution" is missing.
                     // In that case the catch leaves a partly filled fansInfo.

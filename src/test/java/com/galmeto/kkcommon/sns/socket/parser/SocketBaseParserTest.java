@@ -65,4 +65,14 @@ public class SocketBaseParserTest {
             GiftDataManager.getInstance().clearAll();
         }
     }
+
+    // The fan shown in a PK bar keeps his nickname and portrait apart.
+    @Test
+    public void pkFanNicknameAndPortrait() throws Exception {
+        UpdatePKUserInfoParser parser = new UpdatePKUserInfoParser(new JSONObject(
+                "{\"pkId\":1,\"pkUserId\":2,\"newFansInfo\":\"{\\\"userId\\\":9,\\\"nickname\\\":\\\"Ann\\\",\\\"portrait\\\":\\\"/a.jpg\\\",\\\"contribution\\\":3,\\\"gender\\\":1}\"}"));
+        parser.parseNewFansInfo();
+        assertEquals("Ann", parser.fansInfo.nickname);
+        assertEquals("/a.jpg", parser.fansInfo.portrait);
+    }
 }
