@@ -27,14 +27,10 @@ public class DateConfigValueInfo extends DateDownloadInfo implements Comparable<
     }
 
     /**
-     * Never returns 0, so equal sortIndex values compare as 1 in both directions, which breaks the
-     * Comparable contract.
+     * Orders by ascending sortIndex; equal sortIndex values compare as 0.
      */
     @Override
     public int compareTo(@NonNull DateConfigValueInfo o) {
-        if (o.sortIndex > this.sortIndex) {
-            return -1;
-        }
-        return 1;
+        return Integer.compare(this.sortIndex, o.sortIndex);
     }
 }
