@@ -57,7 +57,7 @@ public class FamilyInfo implements Serializable {
     }
 
     @Keep
-    private static class FamilyPoster {
+    private static class FamilyPoster implements Serializable {
         /**
          * Maps from the JSON key "path_222".
          */
