@@ -27,6 +27,12 @@ public class PhotoNode implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		int h = photoUrl != null ? photoUrl.hashCode() : 0;
+		return 31 * h + photoId;
+	}
+
 	public String toString() {
 		return "[thumbUrl=" + thumbUrl + ",photoUrl=" + photoUrl + ",photoId="
 				+ photoId + "]";
