@@ -32,7 +32,9 @@ public class RedPacket implements Comparable<RedPacket>, Serializable, Cloneable
             return -1;
         } else if (another.amount > this.amount) {
             return 1;
+        } else if (another.amount < this.amount) {
+            return -1;
         }
-        return -1;
+        return 0;
     }
 }

@@ -29,7 +29,7 @@ public class RedPacket implements Comparable<RedPacket>, Serializable, Cloneable
         }else if(another.opened && !opened){
             return -1;
         }else{
-            return (another.amount > this.amount) ? 1 : -1;
+            return Long.compare(another.amount, this.amount);
         }
 
     }
