@@ -34,6 +34,11 @@ public class Region {
     }
 
     @Override
+    public int hashCode() {
+        return uid;
+    }
+
+    @Override
     public String toString() {
         return "Region: { uid : " + uid 
                 + ", x : " + x 
