@@ -93,14 +93,14 @@ public class RoomMember extends UserProfile {
     }
 
     /**
-     * Built from userId only. Example: userId 5 gives 31 * 1 + 5 = 36.
+     * Constant for every member, since equals() can match a userId against a mysId.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        // XOR with the upper half folds all 64 bits of the long into the int.
-        result = prime * result + (int) (userId ^ (userId >>> 32));
+        // No id field can be hashed here: equals() links userId and mysId across members.
+        result = prime * result;
 
         return result;
     }
