@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * Share data plus static builders. The static shareUrl and baseShareText are shared by all
- * instances and are rewritten as a side effect of building, so the order of calls matters.
+ * instances; shareUrl is rewritten as a side effect of building, so the order of calls matters.
  */
 public class Share implements Serializable {
 
@@ -175,16 +175,16 @@ public class Share implements Serializable {
             }
 
             case 8:
+                String text = Share.baseShareText;
                 if (!TextUtils.isEmpty(share.extraText)) {
-                    // Appends to the static baseShareText, so the text grows by extraText on every
-                    // call.
-                    Share.baseShareText += share.extraText;
+                    // Appends extraText to a local copy of baseShareText, for this call only.
+                    text += share.extraText;
                 }
                 // An empty static shareUrl falls back to the app share URL.
                 if (TextUtils.isEmpty(Share.shareUrl)) {
-                    return Share.baseShareText + AppConfig.getInstance().getConfig().getShareAppUrl();
+                    return text + AppConfig.getInstance().getConfig().getShareAppUrl();
                 } else {
-                    return Share.baseShareText + Share.shareUrl;
+                    return text + Share.shareUrl;
                 }
 
             case 12:
