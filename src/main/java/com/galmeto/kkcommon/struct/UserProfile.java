@@ -215,6 +215,7 @@ public class UserProfile implements Serializable, Cloneable {
     public void setMoney(long money) {
         //刷新界面
         if (this.money != money) {
+            this.money = money;
             //通知回调
             HttpMessageDump.getInstance().sendImmediate(-122);
         }
@@ -246,12 +247,13 @@ public class UserProfile implements Serializable, Cloneable {
     }
 
     /**
-     * Same pattern as setMoney but posts -201; the field is still written after the message is
-     * sent, so listeners that read it at once may see the old value.
+     * Same pattern as setMoney but posts -201; the field is written before the message is
+     * sent, so listeners that read it at once see the new value.
      */
     public void setGold(long gold) {
         //刷新界面
         if (this.gold != gold) {
+            this.gold = gold;
             //通知回调
             HttpMessageDump.getInstance().sendImmediate(-201);
         }
