@@ -318,9 +318,10 @@ public class UserActionStatisticsDatabase extends BaseSQLiteOpenHelper {
 
     // 按天取整后再减去 8 小时
     public long dayStart(long ts) {
-        // Rounds down to a whole UTC day, then subtracts 8 hours. Example: ts = 1.5 days gives
-        // 86,400,000 - 28,800,000 = 57,600,000.
-        return (ts - (ts % dayMillis)) - 8 * hourMillis;
+        // Shifts by 8 hours, rounds down to a whole day, then subtracts 8 hours again. Example:
+        // ts = 1.5 days gives 86,400,000 - 28,800,000 = 57,600,000.
+        long shifted = ts + 8 * hourMillis;
+        return (shifted - (shifted % dayMillis)) - 8 * hourMillis;
     }
 
     // 按小时取整
