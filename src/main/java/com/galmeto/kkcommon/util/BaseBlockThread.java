@@ -1,6 +1,7 @@
 package com.galmeto.kkcommon.util;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -8,11 +9,11 @@ import java.util.List;
  */
 public abstract class BaseBlockThread<T> extends Thread {
     /**
-     * Monitor for await and signal; the queue itself is a plain ArrayList with no locking of its
-     * own.
+     * Monitor for await and signal; the queue itself is a synchronized list guarding each of its
+     * own operations.
      */
     Object lock = new Object();
-    protected List<T> queue = new ArrayList<>();
+    protected List<T> queue = Collections.synchronizedList(new ArrayList<>());
     protected volatile Boolean running = true;
 
     public void signal() {
