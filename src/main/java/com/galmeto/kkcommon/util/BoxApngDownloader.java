@@ -68,8 +68,7 @@ public class BoxApngDownloader {
             conn.addRequestProperty("Cache-Control", "no-cache");
             conn.addRequestProperty("Cache-Control", "no-store");
             conn.connect();
-            // Returns -1 when the length is unknown; then total never matches and the file is
-            // never renamed or reported.
+            // Returns -1 when the length is unknown; then the file is accepted once the stream ends.
             int lengthofFile = conn.getContentLength();
             int respCode = conn.getResponseCode();
             if(respCode == 200) {
@@ -97,8 +96,8 @@ public class BoxApngDownloader {
                 while ((count = bis.read(bs)) > 0) {
                     bos.write(bs, 0, count);
                     total += count;
-                    // Completion is detected by byte count; if the stream ends short, the streams
-                    // stay open and no callback fires.
+                    // Completion is detected by byte count; a short or unknown-length stream is
+                    // handled after the loop.
                     if (total == lengthofFile) {
                         bis.close();
                         bos.close();
@@ -109,11 +108,24 @@ public class BoxApngDownloader {
                         break;
                     }
                 }
+                if (total != lengthofFile || total == 0) {
+                    bis.close();
+                    bos.close();
+                    if (lengthofFile < 0 || total == lengthofFile) {
+                        file.renameTo(new File(dir, zipFileName));
+                        listener.onSuccess(downloadInfo, savePath, true);
+                    } else {
+                        listener.onFailure(downloadInfo);
+                    }
+                    listener.onProgress(0, 0);
+                }
 
             }else {
-                // A non-200 response calls no listener method.
+                // A non-200 response is reported as a failure.
                 Log.logWarning("BoxApngDownloader", "ResponseCode:" + conn.getResponseCode() +
                         ", msg:" + conn.getResponseMessage());
+                listener.onFailure(downloadInfo);
+                listener.onProgress(0, 0);
             }
         }
         catch (MalformedURLException e) {
