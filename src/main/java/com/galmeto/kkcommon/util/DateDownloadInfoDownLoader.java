@@ -81,9 +81,9 @@ public class DateDownloadInfoDownLoader {
                 BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
                 byte[] data = new byte[1024];
                 int record = 0;
-                // Success is reported only when the bytes read equal Content-Length. If the server
-                // sends no length (-1) or the stream ends early, the loop exits without a rename
-                // and without any callback.
+                // Success is reported in the loop when the bytes read equal Content-Length, or
+                // after it when the server sends no length (-1). If the stream ends early, the
+                // loop exits without a rename and without any callback.
                 while ((len = bis.read(data)) > 0) {
                     bos.write(data, 0, len);
                     record += len;
@@ -100,8 +100,21 @@ public class DateDownloadInfoDownLoader {
                         break;
                     }
                 }
+                if (length < 0) {
+                    bis.close();
+                    bos.close();
+                    fileNew.renameTo(new File(fileDir, fileName));
+                    if (apngListener != null) {
+                        apngListener.onSuccess(gifts.get(i), dirPath, (i + 1) * batchSize == totalCount);
+                        apngListener.onProgress((i + 1) * batchSize, totalCount);
+                    }
+                }
             } else {
                 Log.logWarning("DateConfigValueInfoDownLoader", "ResponseCode:" + code + ", msg:" + conn.getResponseMessage());
+                if (apngListener != null) {
+                    apngListener.onFailed(gifts.get(i), dirPath);
+                    apngListener.onProgress((i + 1) * batchSize, totalCount);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,8 +177,17 @@ public class DateDownloadInfoDownLoader {
                         break;
                     }
                 }
+                if (length < 0) {
+                    bis.close();
+                    bos.close();
+                    fileNew.renameTo(new File(fileDir, fileName));
+                    downloadListener.onSuccess(configInfos.get(i), dirPath, (i + 1) * batchSize == totalCount);
+                    downloadListener.onProgress((i + 1) * batchSize, totalCount);
+                }
             } else {
                 Log.logWarning("DateConfigValueInfoDownLoader", "ResponseCode:" + code + ", msg:" + conn.getResponseMessage());
+                downloadListener.onFailed(configInfos.get(i), dirPath);
+                downloadListener.onProgress((i + 1) * batchSize, totalCount);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -260,8 +282,17 @@ public class DateDownloadInfoDownLoader {
                         break;
                     }
                 }
+                if (length < 0) {
+                    bis.close();
+                    bos.close();
+                    fileNew.renameTo(new File(fileDir, fileName));
+                    downloadListener.onSuccess(dateInfos.get(i), dirPath, (i + 1) * batchSize == totalCount);
+                    downloadListener.onProgress((i + 1) * batchSize, totalCount);
+                }
             } else {
                 Log.logWarning("DateConfigValueInfoDownLoader", "ResponseCode:" + code + ", msg:" + conn.getResponseMessage());
+                downloadListener.onFailed(dateInfos.get(i), dirPath);
+                downloadListener.onProgress((i + 1) * batchSize, totalCount);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
