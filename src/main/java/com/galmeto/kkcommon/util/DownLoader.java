@@ -21,6 +21,18 @@ public class DownLoader {
     private List<DownloadItemInfo> downloadList;
     private List<DownloadItemInfo> finishedList;
 
+    public void setCallback(DownloadCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setDownloadList(List<DownloadItemInfo> downloadList) {
+        this.downloadList = downloadList;
+    }
+
+    public void setFinishedList(List<DownloadItemInfo> finishedList) {
+        this.finishedList = finishedList;
+    }
+
     public void startDownload() {
         Log.logTaskMessage(TAG, "start   mDownloadList = " + downloadList);
         if (downloadList == null || downloadList.size() == 0) return;
@@ -97,8 +109,19 @@ public class DownLoader {
                             break;
                         }
                     }
+                    if (length < 0) {
+                        info.progress = 1;
+                        if (finishedList != null) {
+                            finishedList.add(info);
+                        }
+                        Log.logTaskMessage(TAG, "start *** onFinish ** currentIndx = " + currentIndx + " ** maxIndex = " + maxIndex);
+                        if (callback != null) callback.onFinish(info, currentIndx == maxIndex);
+                        bis.close();
+                        bos.close();
+                    }
                 } else {
                     Log.logWarning(TAG, "ResponseCode:" + urlCon.getResponseCode() + ", msg:" + urlCon.getResponseMessage());
+                    if (callback != null) callback.onFailed(info);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
