@@ -586,9 +586,9 @@ public class DownloadAndZipManager {
 						fileNames = new ArrayList<>();
 						for(BoxApngDownloadInfo info : boxApngList){
 							if(info != null){
-								// Only the zip name is kept; the unpacked folder (info.name) is
-								// not in the list, so the sweep deletes it.
+								// Both the zip and its unpacked folder (info.name) are kept.
 								fileNames.add(info.zipFileName());
+								fileNames.add(info.name);
 								File file = new File(getBoxApngDir() + info.zipFileName());
 								File animationFile = new File(getBoxApngDir() + info.name);
 								boolean isFileExists = file.exists();
@@ -945,8 +945,8 @@ public class DownloadAndZipManager {
 	DownloadAndZipManager.DateDownloadUnZipThread dateUnZipThread9 = null;
 	DownloadAndZipManager.DateDownloadUnZipThread dateUnZipThread10 = null;
 	/**
-	 * Started lazily on the first success; it stops and clears itself after every item it
-	 * processes.
+	 * Started lazily on the first success; it stops and clears itself after the item flagged
+	 * last.
 	 */
 	BoxApngUnZipThread boxApngUnZipThread;
 	private BoxApngDownloader.DownloadListener boxApngListener = new BoxApngDownloader.DownloadListener() {
@@ -965,7 +965,7 @@ public class DownloadAndZipManager {
 			// Unzips into baseDir/<name>/, the folder the handler checks for entries.
 			BoxApngZip item = new BoxApngZip(baseDir, baseDir+info.name+"/", info);
 			item.setListener(boxReleaseZipListener);
-			// Checked again because the unzip thread clears this field after each item.
+			// Checked again because the unzip thread clears this field after the last item.
 			if(boxApngUnZipThread != null){
 				boxApngUnZipThread.enqueue(item);
 			}
@@ -1622,8 +1622,10 @@ public class DownloadAndZipManager {
 					releaseListener.onUnzipFailed(info);
 				}
 			}
-			terminate();
-			boxApngUnZipThread = null;
+			if(info.downloading){
+				terminate();
+				boxApngUnZipThread = null;
+			}
 		}
 	}
 	private SingleUnZipThread singleUnZipThread;
