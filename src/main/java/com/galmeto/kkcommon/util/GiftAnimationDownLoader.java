@@ -125,6 +125,18 @@ public class GiftAnimationDownLoader {
                     }
 
                 }
+                // 长度未知或提前结束
+                if (readLength != length) {
+                    is.close();
+                    outputStream.close();
+                    if (length < 0) {
+                        tmpFile.renameTo(new File(dropperFileDir, saveFileName));
+                        listener.onSuccess(infos.get(startIndex), downloadDir, groupSize * (startIndex + 1) == totalCount);
+                    } else {
+                        listener.onFailure(infos.get(startIndex));
+                    }
+                    listener.onProgress(groupSize * (startIndex + 1), totalCount);
+                }
 
             } else {
                 Log.logWarning("GiftAnimationDownLoader","ResponseCode:" + ResponseCode + ", msg:" + conn.getResponseMessage());
@@ -250,6 +262,18 @@ public class GiftAnimationDownLoader {
                         break;
                     }
 
+                }
+                // 长度未知或提前结束
+                if (readLength != length) {
+                    is.close();
+                    outputStream.close();
+                    if (length < 0) {
+                        tmpFile.renameTo(new File(dropperFileDir, saveFileZipName));
+                        listener.onSuccess(downloadInfo, downloadDir, true);
+                    } else {
+                        listener.onFailure(downloadInfo);
+                    }
+                    listener.onProgress(0, 0);
                 }
 
             } else {
