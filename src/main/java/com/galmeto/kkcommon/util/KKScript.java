@@ -121,7 +121,9 @@ public class KKScript {
                         // it the left child, so "a&&b||c" groups as "(a&&b)||c" with no
                         // precedence.
                         BoolNode next = NodeStack.pop();
-                        next.right = BoolNode.ofLeaf(sb.toString());
+                        if (sb.length() > 0) {
+                            next.right = BoolNode.ofLeaf(sb.toString());
+                        }
                         next = NodeStack.pushNone();
                         next.text = op;
                         next.kind = Type.center;
@@ -218,10 +220,9 @@ public class KKScript {
 
             public Boolean evaluate(String[] args) {
                 if (opIndex == -1) {
-                    // Operators are tried in array order and contains matches a substring, so
-                    // "a<=b" hits "<" first and the rhs becomes "=b", which then fails to parse
-                    // and yields false.
-                    for (int i = 0; i < operators.length; i++) {
+                    // Operators are tried from the end of the array and contains matches a
+                    // substring, so two-character operators are matched before "<" and ">".
+                    for (int i = operators.length - 1; i >= 0; i--) {
                         // The first call caches the matched operator and the split operands, so a
                         // node's lhs and rhs are resolved once and later args are not reapplied;
                         // evaluate clones the tree but a clone copies these cached fields.

@@ -74,4 +74,12 @@ public class ScanFromSearchTest {
             start.stop();
         }
     }
+
+    // The config scripts (KKScript) compare with <= and >= and chain a bracketed group between two operators.
+    @Test
+    public void scriptComparisonsAndGroupsEvaluate() {
+        assertTrue(KKScript.newBoolParser("3<=3").evaluate());
+        assertTrue(KKScript.newBoolParser("4>=3").evaluate());
+        assertTrue(KKScript.newBoolParser("1==1 && (1==2 || 2==2) && 3==3").evaluate());
+    }
 }
