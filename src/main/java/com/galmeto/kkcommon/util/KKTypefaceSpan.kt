@@ -19,7 +19,8 @@ protected constructor() : TypefaceSpan(null as? String?) {
 
         // These are the style bits the old typeface had but the new one lacks. They are imitated
         // with fake bold and skew so the text keeps its look.
-        val fake = oldStyle and tf!!.style.inv()
+        if (tf == null) return
+        val fake = oldStyle and tf.style.inv()
         if (fake and Typeface.BOLD != 0) {
             paint.isFakeBoldText = true
         }
