@@ -16,7 +16,7 @@ public class MaxValueFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            int length = (source == null ? 0 : Util.getByteLength(source.toString())) + (dest == null ? 0 : Util.getByteLength(dest.toString()));
+            int length = (source == null ? 0 : Util.getByteLength(source.subSequence(start, end).toString())) + (dest == null ? 0 : Util.getByteLength(dest.toString()) - Util.getByteLength(dest.subSequence(dstart, dend).toString()));
             if (length > maxValue) return "";
             if (lengthCallback != null) {
                 lengthCallback.accept(length);

@@ -76,6 +76,10 @@ public class UserReportTest {
             idle(2_000L);
             AppStart.tapOnScreen(page.findViewById(R.id.delete_link_one)); // and taken off again
             assertEquals(View.GONE, page.findViewById(R.id.delete_link_one).getVisibility());
+            EditText content = page.findViewById(R.id.content); // a full 2000-byte text, selected all and typed over
+            content.setText(new String(new char[2000]).replace('\0', 'x'));
+            content.getText().replace(0, content.length(), "He posts spam links all day long");
+            assertEquals("He posts spam links all day long", content.getText().toString());
             ((EditText) page.findViewById(R.id.content)).setText("He posts spam links all day long");
             assertFalse(page.findViewById(R.id.submit).isEnabled());
 

@@ -341,7 +341,7 @@ public class RoomBigEventSet extends BaseActivity {
     }
 
     /**
-     * Caps input at a total of 20 as measured by Util.getTextLength over existing plus inserted
+     * Caps input at a total of 20 as measured by Util.getTextLength over the kept plus inserted
      * text; an insert that would exceed the cap is dropped whole, not trimmed.
      */
     public class MaxTextLengthFilter implements InputFilter {
@@ -354,10 +354,10 @@ public class RoomBigEventSet extends BaseActivity {
             int destLen = 0, sourceLen = 0;
             try {
                 if (source != null) {
-                    sourceLen = Util.getTextLength(source.toString());
+                    sourceLen = Util.getTextLength(source.subSequence(start, end).toString());
                 }
                 if (dest != null) {
-                    destLen = Util.getTextLength(dest.toString());
+                    destLen = Util.getTextLength(dest.toString()) - Util.getTextLength(dest.subSequence(dstart, dend).toString());
                 }
                 // Example: 18 units already present plus a 3-unit paste gives 21, so the paste is
                 // discarded and the 18 stay.
