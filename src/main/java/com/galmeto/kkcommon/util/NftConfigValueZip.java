@@ -14,7 +14,15 @@ public class NftConfigValueZip {
         return zipInfo;
     }
 
+    public void setZipInfo(NftZipInfo zipInfo) {
+        this.zipInfo = zipInfo;
+    }
+
     public DownloadAndZipManager.OnNftReleaseZipListen getListener() {
         return listener;
+    }
+
+    public void setListener(DownloadAndZipManager.OnNftReleaseZipListen listener) {
+        this.listener = listener;
     }
 }
