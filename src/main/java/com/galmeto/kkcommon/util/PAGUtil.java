@@ -26,7 +26,7 @@ public class PAGUtil {
             return;
         }
         KKThreadPool.getInstance().execute(() -> {
-            String tmp = path + ".tmp";
+            String tmp = path + "." + Thread.currentThread().getId() + ".tmp";
             if (Util.downloadFile(url, tmp) > 0 && new File(tmp).renameTo(new File(path))) {
                 main.post(() -> callback.accept(path));
             }
