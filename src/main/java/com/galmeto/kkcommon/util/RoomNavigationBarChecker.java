@@ -12,10 +12,10 @@ import java.util.List;
 public class RoomNavigationBarChecker {
 
     /**
-     * Listeners registered before an instance exists wait in pendingListeners; every static call
-     * is a no-op on listeners while instance is null.
+     * The instance exists from class load, so listeners are added to it at once; pendingListeners
+     * would hold them only while instance is null.
      */
-    private static RoomNavigationBarChecker instance;
+    private static RoomNavigationBarChecker instance = new RoomNavigationBarChecker();
     /**
      * Starts from Global values and is overwritten by updateScreenHeight once a real height is
      * known.
