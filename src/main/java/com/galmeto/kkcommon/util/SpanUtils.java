@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Layout;
@@ -285,7 +287,7 @@ public class SpanUtils {
 
         /**
          * Sources are tried in order: a preset drawable, then the uri, then resourceId. The result
-         * is null when loading fails.
+         * is an empty drawable when loading fails.
          */
         @Override
         public Drawable createDrawable() {
@@ -307,6 +309,9 @@ public class SpanUtils {
                     }
                 } catch (Exception e) {
                     Log.logError("sms", "Failed to loaded content " + uri, e);
+                    if (d == null) {
+                        d = new ColorDrawable(Color.TRANSPARENT);
+                    }
                 }
                 return d;
             } else {
@@ -318,7 +323,7 @@ public class SpanUtils {
                     Log.logWarning("sms", "Unable to find resource: " + resourceId);
                 }
             }
-            return drawable;
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
