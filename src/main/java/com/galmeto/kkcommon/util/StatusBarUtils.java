@@ -170,7 +170,9 @@ public class StatusBarUtils {
         Context context = window.getContext();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        window.setNavigationBarColor(Color.WHITE);
+        if (Build.VERSION.SDK_INT >= 21) {
+            window.setNavigationBarColor(Color.WHITE);
+        }
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 
