@@ -103,6 +103,7 @@ public class DiskLruCache {
             }
 
             OutputStream out = null;
+            boolean saved = false;
             try {
                 out = new BufferedOutputStream(new FileOutputStream(filePath), 8192);
 
@@ -110,17 +111,27 @@ public class DiskLruCache {
                 if (fileCompressFormat != null) {
                     // A null format falls back to compressFormat. Quality always comes from
                     // setCompressOptions.
-                    return bitmap.compress(fileCompressFormat, quality, out);
+                    saved = bitmap.compress(fileCompressFormat, quality, out);
                 } else {
-                    return bitmap.compress(compressFormat, quality, out);
+                    saved = bitmap.compress(compressFormat, quality, out);
                 }
+                return saved;
             } catch (Exception e) {
                 // Any failure returns false, so put registers nothing. close() in finally can
                 // still throw IOException.
                 return false;
             } finally {
-                if(out != null)
-                    out.close();
+                if(out != null) {
+                    boolean closed = false;
+                    try {
+                        out.close();
+                        closed = true;
+                    } finally {
+                        // A file that was not fully written is removed so it is never taken as cached.
+                        if (!saved || !closed)
+                            new File(filePath).delete();
+                    }
+                }
             }
         }
     }
