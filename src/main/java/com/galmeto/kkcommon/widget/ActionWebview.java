@@ -3,6 +3,7 @@ package com.galmeto.kkcommon.widget;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -392,7 +393,7 @@ public class ActionWebview extends BaseActivity {
         msTempUrl = msUrl;
         initViews();
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setClickable(true);
@@ -760,7 +761,8 @@ public class ActionWebview extends BaseActivity {
         }
 
         private void onTitleChecked(WebView view, String url, String resolvedUrl) {
-            WebViewTools.openUrl(view, url);
+            if (!TextUtils.isEmpty(resolvedUrl))
+                WebViewTools.openUrl(view, resolvedUrl);
             if (TextUtils.equals(title, getString(R.string.replaced_title))) {
                 titleTextView.setText(R.string.replacement_title);
             }
@@ -819,7 +821,11 @@ public class ActionWebview extends BaseActivity {
                                     long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -173,7 +173,7 @@ public class RoomH5Dialog extends Dialog {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // 5.0以上开启混合模式加载
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // From Android N on, a fixed 100% scale with no wide viewport; before that, wide viewport
