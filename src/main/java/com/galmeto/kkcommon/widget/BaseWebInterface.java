@@ -192,7 +192,7 @@ public class BaseWebInterface extends BaseInterface {
      */
     @JavascriptInterface
     public void openHardware() {
-        mWebView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
+        mWebView.post(() -> mWebView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null));
     }
 
     /**
