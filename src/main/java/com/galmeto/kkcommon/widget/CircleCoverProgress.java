@@ -49,8 +49,10 @@ public class CircleCoverProgress extends ImageView {
         this.width = w;
         this.height = h;
         arcRect = new RectF(0,0,w,h);
-        coverPaint = new Paint();
-        coverPaint.setColor(Color.parseColor("#80333333"));
+        if(coverPaint == null){
+            coverPaint = new Paint();
+            coverPaint.setColor(Color.parseColor("#80333333"));
+        }
         bgPaint = new Paint();
         bgPaint.setColor(Color.parseColor("#8670c7"));
         bgPaint.setAntiAlias(true);
@@ -64,6 +66,9 @@ public class CircleCoverProgress extends ImageView {
         invalidate();
     }
     public void setCorverColor(int color){
+        if(coverPaint == null){
+            coverPaint = new Paint();
+        }
         coverPaint.setColor(color);
     }
 
