@@ -30,12 +30,22 @@ public class CustomIndicator extends LinearLayout {
 	private List<ImageView> dots = new ArrayList<ImageView>();
 	
 	/**
-	 * This constructor reads no attributes and leaves context null, so rebuildDots would fail when
-	 * it is used.
+	 * This constructor reads the same attributes as the two-argument one, using defStyle.
 	 */
 	@SuppressLint("NewApi")
 	public CustomIndicator(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+
+		TypedArray typedarray = context.obtainStyledAttributes(attrs,
+				R.styleable.CustomIndicator, defStyle, 0);
+		dotSpacing = (int) typedarray.getDimension(R.styleable.CustomIndicator_dotSpacing, 0);
+		dotWidth = (int) typedarray.getDimension(R.styleable.CustomIndicator_dotWidth, 0);
+		dotHeight = (int) typedarray.getDimension(R.styleable.CustomIndicator_dotHeight, 0);
+		count = typedarray.getInteger(R.styleable.CustomIndicator_dotCount, 0);
+		normalDrawable = typedarray.getDrawable(R.styleable.CustomIndicator_normalDrawable);
+		selectedDrawable = typedarray.getDrawable(R.styleable.CustomIndicator_selectedDrawable);
+		typedarray.recycle();
 	}
 
 	public CustomIndicator(Context context, AttributeSet attrs) {
@@ -104,7 +114,7 @@ public class CustomIndicator extends LinearLayout {
 	 */
 	public void setCurrentPosition(int currentCount) {
 		// With no dots there is nothing to select, and the stored position is left as is.
-		if (count == 0)
+		if (count == 0 || dots.size() < count)
 			return;
 
 		this.currentCount = currentCount;
