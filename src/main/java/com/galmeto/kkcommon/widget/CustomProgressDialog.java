@@ -96,6 +96,16 @@ public class CustomProgressDialog extends ProgressDialog implements KKBaseContex
         }
     }
 
+    @Override
+    public void show() {
+        // Registers again on every show, since a previous dismiss unregistered this dialog.
+        KKBaseContext.runWithKKContext(mContext, kkContext -> {
+            unregisterDialog(kkContext);
+            registerDialog(kkContext);
+        });
+        super.show();
+    }
+
     DialogInterface.OnDismissListener userDismissListener;
 
     /**
