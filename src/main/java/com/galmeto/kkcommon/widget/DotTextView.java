@@ -38,8 +38,7 @@ public class DotTextView extends TextView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int number = (int) animation.getAnimatedValue();
-                // baseText is never assigned in the shown code, so the string concatenation gives
-                // "null" followed by the dots.
+                // baseText is the text the view had when first attached.
                 String text = baseText + buildDots(number);
                 setText(text);
             }
@@ -67,6 +66,10 @@ public class DotTextView extends TextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (baseText == null) {
+            baseText = getText().toString();
+        }
+        animator.start();
     }
 
     @Override
