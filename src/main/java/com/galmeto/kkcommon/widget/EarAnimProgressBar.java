@@ -137,6 +137,7 @@ public class EarAnimProgressBar extends LinearLayout{
 		retryIcon.setVisibility(VISIBLE);
 		hintText.setVisibility(INVISIBLE);
 		emptyImage.setVisibility(GONE);
+		noneDataText.setVisibility(GONE);
 		hideProgress();
 	}
 
