@@ -10,7 +10,11 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.util.Log;
 import com.galmeto.kkcommon.util.Util;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 
 public class KKChatEditText extends EditText {
 	HashMap<String, Integer> mentionCounts = new HashMap<String, Integer>();
@@ -122,7 +126,15 @@ public class KKChatEditText extends EditText {
 
 	public String getResultString() {
 		String result = getText().toString();
-		for (String name : mentionIds.keySet()) {
+		// Longer names go first, so a shorter name never matches inside a longer one.
+		List<String> names = new ArrayList<String>(mentionIds.keySet());
+		Collections.sort(names, new Comparator<String>() {
+			@Override
+			public int compare(String a, String b) {
+				return b.length() - a.length();
+			}
+		});
+		for (String name : names) {
 			// Every occurrence of the name becomes prefix + id + suffix. For example, "@Tom" with
 			// id 42 becomes "[@_42]".
 			result = result.replaceAll(escapeRegex(name),
