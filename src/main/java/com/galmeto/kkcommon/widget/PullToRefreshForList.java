@@ -274,11 +274,10 @@ public class PullToRefreshForList extends FrameLayout implements GestureDetector
             switch (state) {
             // 手指放开的时候
             case STATE_DRAGING: {
-                // A drag released before the header fully opened is marked UPDATING and still
-                // scrolls closed. On the fling's first frame, moveHeader then starts a refresh
-                // with settling false.
+                // A drag released before the header fully opened goes back to DYNAMIC and
+                // scrolls closed without starting a refresh.
                 if (Math.abs(pullOffset) < headerHeight) {
-                    state = STATE_UPDATING;
+                    state = STATE_DYNAMIC;
                 }
                 scrollToClose();
                 break;
