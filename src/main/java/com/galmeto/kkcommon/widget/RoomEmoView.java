@@ -156,7 +156,7 @@ public class RoomEmoView extends LinearLayout {
 		EmoAdapter(Context context, String[] emoFiles, int page) {
 			this.context = context;
             pageIndex = page;
-			int max = (page + 1) * pageSize;
+			int max = (page + 1) * pageSize - page;
 			// The last slot of every page holds the delete key
 			for (int i = page * pageSize - page; i < max; i++) {
                 if (max - 1 == i) {
@@ -224,7 +224,6 @@ public class RoomEmoView extends LinearLayout {
                             try {
                                 InputStream inputStream = context.getAssets().open(fileName[0]);
                                 bitmap = BitmapFactory.decodeStream(inputStream);
-                                bitmapCache.put(bitmapCacheKey, bitmap);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } catch (OutOfMemoryError e) {
@@ -235,6 +234,7 @@ public class RoomEmoView extends LinearLayout {
 
                         @Override
                         protected void onPostExecute(Bitmap result) {
+                            bitmapCache.put(bitmapCacheKey, result);
                             view.setImageBitmap(result);
                         }
                     };
