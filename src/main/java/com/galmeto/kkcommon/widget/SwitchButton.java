@@ -48,7 +48,7 @@ public class SwitchButton extends AppCompatCheckBox {
 
     private BitmapFactory.Options decodeOptions;
     private RectF clipRect;
-    private boolean checked = false; //是否开启
+    private boolean checked; //是否开启
     private int alpha = 255; //透明度
     private final int maxAlpha = 255; //最大透明度
     private int clickTimeout;
@@ -160,7 +160,7 @@ public class SwitchButton extends AppCompatCheckBox {
 
         // initial thumb state
         thumbPosition = isChecked() ? checkedX : uncheckedX;
-        // At this point the checked field is still false, so the thumb starts at uncheckedX.
+        // The checked field may already be set by the super constructor, so the thumb starts at the matching end.
         thumbOffset = calcThumbOffset(thumbPosition);
 
         float density = getResources().getDisplayMetrics().density;
@@ -233,13 +233,13 @@ public class SwitchButton extends AppCompatCheckBox {
         float delta = 16 * animSpeed / 1000f;
         animPosition += delta;
 
-        if (animPosition >= checkedX) {
+        if (animPosition <= checkedX) {
             stopAnimation();
             animPosition = checkedX;
             // The state change is posted 10 ms later, so listeners run after this frame's thumb
             // move.
             setCheckedDelayed(true);
-        } else if (animPosition <= uncheckedX) {
+        } else if (animPosition >= uncheckedX) {
             stopAnimation();
             animPosition = uncheckedX;
             setCheckedDelayed(false);
@@ -258,7 +258,7 @@ public class SwitchButton extends AppCompatCheckBox {
      */
     private void startAnimation(boolean willChecked) {
         animating = true;
-        animSpeed = willChecked ? animDistance : -animDistance;
+        animSpeed = willChecked ? -animDistance : animDistance;
         animPosition = thumbPosition;
         // The first step runs synchronously. Later frames are posted only while animating stays
         // true.
@@ -327,11 +327,11 @@ public class SwitchButton extends AppCompatCheckBox {
                 // between the two ends.
                 thumbPosition = downThumbX + event.getX() - downX;
 
-                if (thumbPosition <= uncheckedX) {
-                    thumbPosition = uncheckedX;
-                }
-                if (thumbPosition >= checkedX) {
+                if (thumbPosition <= checkedX) {
                     thumbPosition = checkedX;
+                }
+                if (thumbPosition >= uncheckedX) {
+                    thumbPosition = uncheckedX;
                 }
                 // True when the thumb center is left of the midpoint. With 20 and 80, any position
                 // below 50 sets it.
@@ -354,7 +354,7 @@ public class SwitchButton extends AppCompatCheckBox {
                     }
                 } else {
                     // 不是点击，执行动画
-                    startAnimation(!pendingChecked);
+                    startAnimation(pendingChecked);
                 }
                 break;
         }

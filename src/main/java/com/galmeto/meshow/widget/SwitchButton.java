@@ -20,7 +20,7 @@ import com.galmeto.meshow.DrawableRes;
 
 /**
  * Sliding on/off switch drawn from bitmaps. A larger x is the off side: centerPos is the off rest
- * position (thumbWidth/2) and leftPos (bgWidth - thumbWidth/2) is the on position.
+ * position (bgWidth - thumbWidth/2) and leftPos (thumbWidth/2) is the on position.
  */
 public class SwitchButton extends CheckBox {
     private CompoundButton.OnCheckedChangeListener checkedListener;
@@ -99,8 +99,8 @@ public class SwitchButton extends CheckBox {
         thumbWidth = onBitmap.getWidth();
         bgWidth = backgroundBitmap.getWidth();
         bgHeight = backgroundBitmap.getHeight();
-        centerPos = thumbWidth / 2.0f;
-        leftPos = bgWidth - thumbWidth / 2.0f;
+        centerPos = bgWidth - thumbWidth / 2.0f;
+        leftPos = thumbWidth / 2.0f;
         // checked is always false here, so the thumb starts at the off position.
         thumbPos = checked ? leftPos : centerPos;
         thumbDrawX = computeThumbX(thumbPos);
@@ -228,7 +228,7 @@ public class SwitchButton extends CheckBox {
                 if (thumbPos <= leftPos)
                     thumbPos = leftPos;
                 // Past the midpoint toward centerPos the target is true, even though centerPos is
-                // the off position; startSlide then moves the thumb toward leftPos.
+                // the off position; the release slides to the opposite state, toward centerPos.
                 if (thumbPos > leftPos + (centerPos - leftPos) / 2) {
                     targetChecked = true;
                 } else {

@@ -68,6 +68,37 @@ public class PlaySettingActivityTest {
         }
     }
 
+    @Test
+    public void draggingTheSwitchToTheOtherEndTurnsIt() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            PlaySettingActivity play = Robolectric.buildActivity(PlaySettingActivity.class).setup().get();
+            idle(500L);
+            SwitchButton floatVideo = play.findViewById(2131297558);
+            for (int i = 0; i < 2; i++) {
+                boolean before = floatVideo.isChecked();
+                // the checked end is the left one
+                drag(floatVideo, before ? floatVideo.getWidth() : -floatVideo.getWidth());
+                assertEquals(!before, floatVideo.isChecked());
+                assertEquals(!before, CommonSetting.getInstance().isFloatVideo());
+            }
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    /** A finger pressed on the middle of the view, moved by dx and lifted half a second later. */
+    private static void drag(View view, float dx) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x + dx, y, 0));
+        idle(1_000L);
+    }
+
     private static <T extends Activity> T open(Class<T> type) throws InterruptedException {
         idle(300L);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
