@@ -74,6 +74,9 @@ public class ThreeBarIndicator extends BaseBarIndicator {
         this.leftTitleView.setOnClickListener(this.tabClickListener);
         this.rightTitleView.setOnClickListener(this.tabClickListener);
         this.threeTitleView.setOnClickListener(this.tabClickListener);
+        this.tabViews.add(this.leftTitleView);
+        this.tabViews.add(this.rightTitleView);
+        this.tabViews.add(this.threeTitleView);
     }
 
 }
