@@ -46,6 +46,7 @@ public class VertScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
      */
     public void triggerScroll() {
         if (scrollHandler != null) {
+            scrollHandler.removeMessages(0);
             scrollHandler.sendEmptyMessage(0);
         }
     }
@@ -94,7 +95,8 @@ public class VertScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
     public void setAnimTime(long time) {
         // This registers this view as the factory for its child TextViews. The in-animation slides
         // up by `time` pixels, reusing the duration value as the distance.
-        this.setFactory(this);
+        if (getChildCount() == 0)
+            this.setFactory(this);
         Animation in = new TranslateAnimation(
                 0.0f, 0.0f,
                 time, 0.0f);
