@@ -100,4 +100,21 @@ public class WatermarkView extends AppCompatImageView {
         // after 60005 ms; the handler ignores any message other than what == 1.
         handler.sendMessageDelayed(handler.obtainMessage(1), refreshIntervalMs + durSec);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!handler.hasMessages(1)) {
+            startLogoAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        if (alphaAnimator != null) {
+            alphaAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 }
