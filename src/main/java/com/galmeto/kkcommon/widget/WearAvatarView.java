@@ -127,6 +127,8 @@ public class WearAvatarView extends RelativeLayout {
     }
 
     public void setWearDrawable(int resId) {
+        wearUrl = null;
+        wearType = -1;
         wearImage.setVisibility(VISIBLE);
 
         if (pagView != null) {
@@ -206,7 +208,11 @@ public class WearAvatarView extends RelativeLayout {
                 } else {
                     wearUrl = url;
 
-                    PAGUtil.loadPag(wearUrl, path -> postPlayPag(path));
+                    PAGUtil.loadPag(wearUrl, path -> WearAvatarView.this.post(() -> {
+                        if (wearType == 1 && url.equals(wearUrl)) {
+                            playPag(path);
+                        }
+                    }));
                 }
             }
         } else if (type == 2) { //svga
@@ -249,7 +255,8 @@ public class WearAvatarView extends RelativeLayout {
                         parser.O〇〇〇o(svgaUrl, new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
-                                if (svgaView != null && svgaView.getTag() != null && (boolean) svgaView.getTag()) {
+                                if (svgaView != null && svgaView.getTag() != null && (boolean) svgaView.getTag()
+                                        && url.equals(wearUrl)) {
                                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                                     // The drawable is applied only when not already playing, so a
                                     // finished parse does not restart a running animation.
