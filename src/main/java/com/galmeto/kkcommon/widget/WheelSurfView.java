@@ -70,9 +70,16 @@ public class WheelSurfView extends View {
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (rotateListener != null) {
+                if (!cancelled && rotateListener != null) {
                     String text = config.texts != null && position - 1 < config.texts.length ? config.texts[position - 1] : null;
                     rotateListener.onRotateChanged(position, text);
                 }
