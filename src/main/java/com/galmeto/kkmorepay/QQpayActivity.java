@@ -280,6 +280,9 @@ public class QQpayActivity extends BaseActivity implements EventListener {
                                 new ResponseListener<QQPayResultParser>() {
                                     @Override
                                     public void onResponse(QQPayResultParser response) throws Exception {
+                                        if (waitDialog != null && waitDialog.isShowing()) {
+                                            waitDialog.dismiss();
+                                        }
                                         handleQueryResponse(response);
 
                                     }
