@@ -218,7 +218,7 @@ public class UnicomPayActivity extends CommonPayActivity
                 }
 
                 // 取后三位为可用的payCode
-                String _payCode = channelCode.substring(channelCode.length() - 3);
+                String _payCode = payCode.substring(payCode.length() - 3);
                 // The "0" argument and the order id go to the SDK. Its result comes back through
                 // PayResultListener, not through this method.
                 Utils.getInstances().payOnline(this, _payCode, "0", orderId, new PayResultListener());
