@@ -108,7 +108,11 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushRoomListener> implem
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(getIntent().getExtras());
+		super.onSaveInstanceState(outState);
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			outState.putAll(extras);
+		}
 	}
 
 	@Override
@@ -777,7 +781,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushRoomListener> implem
 
 	private void resetPushRetries() {
 		pushUrlRetries = 0;
-		pushUrlRetries = 0;
+		socketRetries = 0;
 	}
 
 	private void createSurfaceView() {
@@ -969,7 +973,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushRoomListener> implem
 			addRoomFragment(initialRoom);
 		}
 
-		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				PushRoomFragment currentRoom = BaseKKPushRoom.this.getCurrentRoom();
@@ -996,7 +1000,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushRoomListener> implem
 		// Rooms are keyed by screen type, so a second room of the same type is skipped.
 		if(!RoomManager.getInstance().contains(room.getScreenType())){
 			beginFragmentTransaction();
-			fragmentTransaction.add(getDefaultScreenType(), room);
+			fragmentTransaction.add(getContainerId(), room);
 			commitFragmentTransaction();
 			Logger.debug("hsw", "fragment count =" + RoomManager.getInstance().size());
 			RoomManager.getInstance().add(room);
