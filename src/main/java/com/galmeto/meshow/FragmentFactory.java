@@ -26,8 +26,10 @@ public class FragmentFactory implements RoomFragmentFactory
 	 * passed to a constructor. Building a second factory replaces the first one's parent.
 	 */
 	static BaseKKRoom mParent;
+	private final BaseKKRoom mOwnParent;
 	public FragmentFactory(BaseKKRoom parent)
 	{
+		mOwnParent = parent;
 		mParent = parent;
 	} 
 	
@@ -117,8 +119,9 @@ public class FragmentFactory implements RoomFragmentFactory
 	@Override
 	public void release()
 	{
-		// After release, every nested fragment's getCommonRoom returns null.
-		if (mParent != null)
+		// After the factory whose parent is still shared is released, every nested fragment's
+		// getCommonRoom returns null.
+		if (mParent != null && mParent == mOwnParent)
 		{
 			mParent = null;
 		}

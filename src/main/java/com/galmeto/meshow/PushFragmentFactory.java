@@ -13,10 +13,12 @@ public class PushFragmentFactory implements PushRoomFragmentFactory
 {
 	/**
 	 * The parent is static and shared by all push fragments. The newest factory instance wins, and
-	 * release clears it for all of them.
+	 * its release clears it for all of them.
 	 */
 	protected static BaseKKPushRoom mParent;
+	private final BaseKKPushRoom mOwnParent;
 	public PushFragmentFactory(BaseKKPushRoom parent) {
+		mOwnParent = parent;
 		mParent = parent;
 	}
 
@@ -41,9 +43,12 @@ public class PushFragmentFactory implements PushRoomFragmentFactory
 	@Override
 	public void release()
 	{
-		// After release, getPushRoom and getCommonRoom return null for every fragment already
-		// created.
-		mParent = null;
+		// After the factory whose parent is still shared is released, getPushRoom and
+		// getCommonRoom return null for every fragment already created.
+		if (mParent == mOwnParent)
+		{
+			mParent = null;
+		}
 	}
 
 	public static class HoriPushFragment extends BasePushHoriFragment
