@@ -58,8 +58,7 @@ public class UpdateManager {
 				Log.logInfo(TAG, "download complete ID = "+id);
 				if (MeshowSetting.getInstance().getAppUpdateReference() == id) {
 					if (TextUtils.isEmpty(apkFileName)) {
-						DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-						apkFileName = downloadManager.getUriForDownloadedFile(id).getPath();
+						apkFileName = queryDownloadFileName(context, id);
 					}
 					UpdateManager.this.onApkDownloadComplete(context);
 					MeshowSetting.getInstance().setAppUpdateReference(0L);
@@ -102,6 +101,22 @@ public class UpdateManager {
 			if (cur != null) cur.close();
 		}
 		return 0;
+	}
+
+	private String queryDownloadFileName(Context context, long id) {
+		DownloadManager.Query query = new DownloadManager.Query().setFilterById(id);
+		DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		Cursor cur = null;
+		try {
+			cur = downloadManager.query(query);
+			if (cur != null && cur.moveToFirst()) {
+				String localUri = cur.getString(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
+				if (localUri != null) return Uri.parse(localUri).getLastPathSegment();
+			}
+		} finally {
+			if (cur != null) cur.close();
+		}
+		return null;
 	}
 
 	public static UpdateManager getInstance() {
