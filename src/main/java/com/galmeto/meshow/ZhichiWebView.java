@@ -95,6 +95,7 @@ public class ZhichiWebView extends ActionWebview {
 				try {
 					FileOutputStream osw = new FileOutputStream(cameraImageFile.getAbsolutePath());
 					scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, osw);
+					photoUri = Uri.fromFile(cameraImageFile);
 					if (singleUploadCallback != null) {
 						singleUploadCallback.onReceiveValue(photoUri);
 					}
@@ -232,6 +233,7 @@ public class ZhichiWebView extends ActionWebview {
 			onChooserItemClick(dialog, which);
 		});
 		builder.setNegativeButton(ResourceUtil.getStringById(R.string.kk_cancel), (dialog, which) -> onFileChooserCancelled(dialog, which));
+		builder.setOnCancelListener(dialog -> notifyFileChooserCancelled());
 		AlertDialog imageChooser = builder.create();
 		imageChooser.setCanceledOnTouchOutside(false);
 		imageChooser.show();
