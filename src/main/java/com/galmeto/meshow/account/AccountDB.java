@@ -64,13 +64,13 @@ public class AccountDB extends BaseSQLiteOpenHelper {
             try {
                 db = openWritableDb();
                 if(db != null && db.isOpen()) {
-                    c = db.rawQuery("select * from account where userId =? ", new String[] { String.valueOf(item.userId)});
+                    c = db.rawQuery("select * from account where userId =cast(? as integer) or userId =? ", new String[] { String.valueOf(item.userId), String.valueOf(item.userId)});
                     db.beginTransaction();
                     // An existing row is updated with toContentValues(true), which leaves out
                     // userId and timestamp, so a re-login keeps the row's original age in the
                     // 10-row limit.
                     if(c.moveToFirst()) {
-                        db.update("account", item.toContentValues(true),"userId=?", new String[]{String.valueOf(item.userId)});
+                        db.update("account", item.toContentValues(true),"userId=cast(? as integer) or userId=?", new String[]{String.valueOf(item.userId), String.valueOf(item.userId)});
                     }else {
                         cursor = db.rawQuery("select count(*) from account", null);
                         if(cursor.moveToFirst()) {
@@ -130,10 +130,9 @@ public class AccountDB extends BaseSQLiteOpenHelper {
                     ContentValues values = new ContentValues();
                     values.put("userName", nicknameDelete);
                     values.put("sex", sex);
-                    // Matches by userId passed as text; rows whose userId was stored as an integer
-                    // still match through column affinity only if the column declares one, which
-                    // this schema does not.
-                    db.update("account", values,"userId=?", new String[]{userId+""});
+                    // Matches userId both as an integer and as text, because the untyped userId
+                    // column has no affinity to convert the bound text.
+                    db.update("account", values,"userId=cast(? as integer) or userId=?", new String[]{userId+"", userId+""});
                 } else {
                     return;
                 }
