@@ -199,14 +199,15 @@ public class ChangeAccountActivity extends BaseActivity implements IHttpCallback
                     return;
                 }
                 // 登录失败
-                Log.logNetwork("hsw", "last login fail type = " + pendingAccount.loginType);
+                AccountDB.Account failedAccount = pendingAccount != null ? pendingAccount : currentAccount;
+                Log.logNetwork("hsw", "last login fail type = " + (failedAccount == null ? "none" : failedAccount.loginType));
                 refreshAccounts();
-                if (Util.isLoginBlackShowing())
+                if (failedAccount == null || Util.isLoginBlackShowing())
                     return;
 
                 // Only the login types listed get a relogin prompt. Other types just leave the
                 // refreshed list showing.
-                switch (pendingAccount.loginType) {
+                switch (failedAccount.loginType) {
                     case 1:
                         Util.reloginForLoginType1(this, Global.startTime);
                         break;
