@@ -289,9 +289,9 @@ public class RegisterSuccess extends Activity implements MessageListener {
 		} else {
 			try {
 				JSONObject udpd = AppUtil.parseJson(udpdStr);
-				// Only a payload carrying "password" is stored; the account is saved with the
-				// encrypted form, not the plain text.
-				if (udpd != null && udpd.has("password")) {
+				// Only a payload carrying "password", with a phone number passed in, is stored; the
+				// account is saved with the encrypted form, not the plain text.
+				if (udpd != null && udpd.has("password") && !TextUtils.isEmpty(phoneNum)) {
 					String password = udpd.getString("password");
 					String sEncrptyPassword = AppUtil.encryptPassword(phoneNum, password);
 					UserManager.getInstance().setEncryptedPassword(sEncrptyPassword);
