@@ -466,6 +466,7 @@ public class StartKKLogin extends BaseActivity implements View.OnClickListener, 
                     storeLoginLog.remove(i);
                     if (storeLoginLog.size() > 0) {
                         accountInput.setText(storeLoginLog.get(0).loginIp);
+                        passwordInput.setText("");
                     }
                     break;
                 }
