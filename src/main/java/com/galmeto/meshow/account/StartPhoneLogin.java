@@ -254,9 +254,9 @@ public class StartPhoneLogin extends BaseActivity implements IHttpCallback<Parse
                                                              phoneEdit.setSelection(index);
                                                          }
                                                          updateLoginButtonState();
-                                                         String phone = s.toString();
-                                                         // s is the text before reformatting, so the button
-                                                         // state follows the raw edit; 13 means a full 11
+                                                         String phone = phoneEdit.getText().toString();
+                                                         // Reads the field after any reformatting, so the button
+                                                         // state follows the formatted text; 13 means a full 11
                                                          // digit number with both spaces.
                                                          if (phone.length() == 13) {
                                                              getCodeButton.setEnabled(true);

@@ -162,6 +162,21 @@ public class SignInTest {
         }
     }
 
+    @Test
+    public void aWholePhoneNumberFilledInAtOnceLetsTheCodeBeAskedFor() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            Activity phoneLogin = Robolectric.buildActivity(StartPhoneLogin.class).setup().get();
+            // the number comes in at once, as a paste or the keyboard's autofill puts it
+            ((EditText) phoneLogin.findViewById(R.id.phone_edit)).setText(start.server.data.users.get(20001L).phone);
+            assertTrue(phoneLogin.findViewById(R.id.get_code_btn).isEnabled());
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
     /** Taps the middle of the word where the text view shows it, through its window's root view. */
     public static void pressWord(TextView text, String word) throws InterruptedException {
         idle(100L);
