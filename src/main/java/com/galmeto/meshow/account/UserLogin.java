@@ -222,6 +222,9 @@ public class UserLogin extends BaseActivity implements IHttpCallback<Parser> {
                 // Any code other than -8181 casts the context to Activity, so callers passing
                 // another code must pass an Activity.
                 if (requestCode == -8181) {
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     context.startActivity(intent);
                 } else {
                     ((Activity) context).startActivityForResult(intent, requestCode);
