@@ -497,20 +497,17 @@ public class UserRegister extends Activity implements MessageListener {
 
 	protected void onPause() {
 		mbIsActivityPause = true;
-		// Unregister here as well as in onDestroy. The key is cleared, so the onDestroy call is
-		// skipped unless onResume registered again.
-		if (null != mCallbackKey) {
-			CallbackManager.getInstance().unregister(mCallbackKey);
-		}
-		mCallbackKey = null;
+		// Stay registered while paused. onDestroy unregisters.
 		super.onPause();
 	}
 
 	protected void onResume() {
 		mbIsActivityPause = false;
-		// Listen for task results only while in the foreground. onPause unregisters this again, so
-		// events sent while paused never reach onMsg.
-		mCallbackKey = CallbackManager.getInstance().register(this);
+		// Register once and keep listening until onDestroy, so events sent while paused still
+		// reach onMsg.
+		if (null == mCallbackKey) {
+			mCallbackKey = CallbackManager.getInstance().register(this);
+		}
 		super.onResume();
 	}
 
