@@ -116,6 +116,7 @@ public class AppealChargeHistoryActivity extends BaseActivity implements View.On
         switch (view.getId()) {
             case R.id.backBtn:
                 Util.hideSoftInput(this);
+                finish();
                 break;
             case R.id.timeLayout:
                 Util.hideSoftInput(this);
