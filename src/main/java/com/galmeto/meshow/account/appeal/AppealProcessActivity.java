@@ -72,7 +72,7 @@ public class AppealProcessActivity extends BaseActivity implements View.OnClickL
     /**
      * This is the charge row whose editor is open. onActivityResult writes the returned ChargeInfo
      * into its tag and text. It is set only when a row is clicked, so a result arriving without a
-     * click would hit a null view.
+     * click is ignored.
      */
     private View pendingChargeView;
 
@@ -173,7 +173,7 @@ public class AppealProcessActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_CODE_ADD_CHARGE) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && pendingChargeView != null) {
                 // With RESULT_OK, data is read without a null check. getLong gives 0 when the
                 // amount extra is absent.
                 Bundle extras = data.getExtras();
@@ -356,7 +356,7 @@ public class AppealProcessActivity extends BaseActivity implements View.OnClickL
 
     private void submitAppeal() {
         // The progress dialog is shown before validation. If the encryption guard below fails, no
-        // request is sent and nothing here dismisses it.
+        // request is sent and the dialog is dismissed.
         showProgress();
         final AccountAppealData appealData = new AccountAppealData();
         // The contact phone and the appealed user id come from the launching intent. The id is 0
@@ -432,13 +432,15 @@ public class AppealProcessActivity extends BaseActivity implements View.OnClickL
             }
 
             HttpTaskManager.getInstance().enqueueTask(new BatchEncryptPhoneOrIdCardReq(encryptPhoneOrIdCards, dataListParser -> handleEncryptedResult(appealData, dataListParser)));
+        } else {
+            dismissProgress();
         }
     }
 
     /**
      * The response is decoded by position: index 0 is the contact, 1 is the ID number, and 2
      * onward are the phones, rejoined with commas. For example, [c, id, p1, p2] gives accountNo
-     * "p1,p2". A failed or empty result sends nothing and leaves the progress dialog showing.
+     * "p1,p2". A failed or empty result sends nothing and dismisses the progress dialog.
      */
     private void handleEncryptedResult(AccountAppealData appealData, DataListParser<String> dataListParser) throws Exception {
         if (dataListParser.isSuccess()) {
@@ -490,8 +492,10 @@ public class AppealProcessActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 }));
+                return;
             }
         }
+        dismissProgress();
     }
 
     private void showQueryDialog() {

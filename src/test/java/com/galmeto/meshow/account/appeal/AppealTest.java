@@ -7,6 +7,8 @@ import static com.galmeto.meshow.account.PasswordSignInTest.tap;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,7 +23,9 @@ import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -89,6 +93,26 @@ public class AppealTest {
             assertTrue(tip, tip.contains(phoneLogin.getString(R.string.kk_appeal_tip)));
             press(ShadowDialog.getLatestDialog().findViewById(R.id.third_button)); // "Query now"
             open(AppealResultQueryActivity.class);
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    @Test
+    public void anAppealWithOnlyItsReasonLeavesTheScreenFreeToFinish() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            Intent proved = new Intent(RuntimeEnvironment.getApplication(), AppealProcessActivity.class)
+                    .putExtra("appeal_userid", viewer.userId).putExtra("appeal_phone", viewer.phone);
+            Activity process = Robolectric.buildActivity(AppealProcessActivity.class, proved).setup().get();
+            text(process, R.id.why_appeal, "Lost my phone");
+            process.findViewById(R.id.submit_btn).performClick();
+            idle(2_000L);
+            Dialog latest = ShadowDialog.getLatestDialog();
+            assertTrue(latest == null || !latest.isShowing());
         } finally {
             start.printLog();
             start.stop();
