@@ -90,7 +90,7 @@ public class FindPwdVerfiyPhoneActivity extends BaseActivity implements View.OnC
                         // separator on typing, or back over it on deleting, so the caret stays by
                         // the edited digit.
                         int index = start + 1;
-                        if (builder.charAt(start) == ' ') {
+                        if (start < builder.length() && builder.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -103,7 +103,7 @@ public class FindPwdVerfiyPhoneActivity extends BaseActivity implements View.OnC
                         }
 
                         phoneInput.getEditext().setText(builder.toString());
-                        phoneInput.getEditext().setSelection(index);
+                        phoneInput.getEditext().setSelection(Math.min(index, builder.length()));
                     }
                 }
                 

@@ -97,7 +97,7 @@ public class BindCardFrag extends Fragment implements View.OnClickListener {
                 // The cursor goes after the changed character, then moves to account for inserted
                 // or removed separators.
                 int index = start + 1;
-                if (sb.charAt(start) == ' ') {
+                if (start < sb.length() && sb.charAt(start) == ' ') {
                     // When typing lands on a separator, the cursor moves past the new space.
                     if (before == 0) {
                         index++;
@@ -115,7 +115,7 @@ public class BindCardFrag extends Fragment implements View.OnClickListener {
                 }
 
                 cardNumberEdit.setText(sb.toString());
-                cardNumberEdit.setSelection(index);
+                cardNumberEdit.setSelection(Math.min(index, sb.length()));
             }
         }
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +21,7 @@ import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -93,6 +97,30 @@ public class FindPasswordTest {
             idle(3_000L);
             assertEquals(viewer.token, CommonSetting.getInstance().getToken());
             assertEquals(viewer.userId, CommonSetting.getInstance().getUserId());
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    // A space typed after the first digit of the bound phone is dropped; the rest of the number still formats as "xxx xxxx xxxx".
+    @Test
+    public void aSpaceTypedInThePhoneIsDropped() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            Intent intent = new Intent(start.current, FindPwdVerfiyPhoneActivity.class) // as FindPwdIdActivity opens it
+                    .putExtra("phoneNum", viewer.phone).putExtra("showPhoneNum", viewer.phone).putExtra("userId", viewer.userId);
+            Activity samePhone = Robolectric.buildActivity(FindPwdVerfiyPhoneActivity.class, intent).setup().get();
+            EditText phone = ((EditInputLayout) samePhone.findViewById(R.id.phone_view)).getEditext();
+            InputConnection keyboard = phone.onCreateInputConnection(new EditorInfo());
+            keyboard.commitText("1", 1);
+            keyboard.commitText(" ", 1);
+            assertEquals("1", phone.getText().toString());
+            keyboard.commitText("3800000001", 1);
+            assertEquals("138 0000 0001", phone.getText().toString());
+            assertTrue(samePhone.findViewById(R.id.next).isEnabled());
         } finally {
             start.printLog();
             start.stop();
