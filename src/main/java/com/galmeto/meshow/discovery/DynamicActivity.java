@@ -311,10 +311,9 @@ public class DynamicActivity extends Activity implements MessageListener {
 					boolean delete = data.getBooleanExtra("deleteDetailed", false);
 
 					if (delete) {
-						// List changes are applied only when the detail screen was opened for
-						// another user's dynamic; for the user's own dynamic nothing is changed
-						// here.
-						if (currentClickType == CLICK_TYPE_OTHERS_INFO) {
+						// The deleted row is removed whether the detail screen was opened for
+						// another user's dynamic or for the user's own dynamic.
+						if (currentClickType == CLICK_TYPE_OTHERS_INFO || currentClickType == CLICK_TYPE_MINE_INFO) {
 							mDynamicAdapter.getDynamics().remove(position);
 							mDynamicAdapter.refresh();
 						}
@@ -484,7 +483,7 @@ public class DynamicActivity extends Activity implements MessageListener {
 		@Override
 		public void onClick(View view) {
 			UserDynamic bean = (UserDynamic) view.getTag();
-			if (null == bean) {
+			if (null == bean || null == bean.getMediaList()) {
 				return;
 			}
 			
@@ -547,7 +546,7 @@ public class DynamicActivity extends Activity implements MessageListener {
 					Logger.debug(TAG, "dialog showing disable to reward");
 				} else {
 
-					GiftPickDialog.Callback rewardDialog = new GiftPickDialog.Callback() {
+					final GiftPickDialog.Callback rewardDialog = new GiftPickDialog.Callback() {
 						@Override
 						public void OnSelectGift(int giftId) {
 							Logger.debug(TAG, "on select gift ok receive");
@@ -603,7 +602,13 @@ public class DynamicActivity extends Activity implements MessageListener {
 							.setCallback(new GiftPickDialog.Callback() {
 
 								@Override
+								public void OnSelectGift(int giftId) {
+									rewardDialog.OnSelectGift(giftId);
+								}
+
+								@Override
 								public void hideDialog() {
+									DynamicActivity.this.mPickDialog = null;
 									super.hideDialog();
 								}
 
@@ -723,8 +728,8 @@ public class DynamicActivity extends Activity implements MessageListener {
 			break;
 		case 10006014:
 			int total = 0;
-			// total stays 0 when the server sends no count, which turns off both the next page
-			// footer and the error view below.
+			// total stays 0 when the server sends no count, which turns off the next page
+			// footer below.
 			if (event.getStrParam() != null) {
 				total = Integer.parseInt(event.getStrParam());
 			}
@@ -771,7 +776,7 @@ public class DynamicActivity extends Activity implements MessageListener {
 				// The full-screen error view with retry appears only when the adapter holds at
 				// most one item, such as a lone footer; otherwise a toast is shown and the loaded
 				// rows stay visible.
-				if (total > 0 && (mDynamicAdapter == null || (mDynamicAdapter != null && mDynamicAdapter.getCount() <= 1))) {
+				if (mDynamicAdapter == null || (mDynamicAdapter != null && mDynamicAdapter.getCount() <= 1)) {
 					mLoadingView_attention.setVisibility(View.VISIBLE);
 					mProgress_attention.showErrorMessage(getString(R.string.kk_load_failed));
 					mProgress_attention.setRetryListener(mAttentionRetryClickListener);
