@@ -224,9 +224,11 @@ public class DynamicPublishDatabase extends BaseSQLiteOpenHelper {
                 // The file row id is kept in source.publishTime so the caller can later find this
                 // file row.
                 news.news.source.publishTime = pid;
-                // This builder is never written to the database.
+                // This builder stores the media path on the news row, read back as source.nickname.
                 cvb = new ContentValuesBuilder();
                 cvb.put("mediaurl", news.news.source.nickname);
+                db.update("dynamic", cvb.getValues(), "id=?",
+                        new String[] { String.valueOf(dbId) });
             }
             db.setTransactionSuccessful();
 
