@@ -77,6 +77,7 @@ public class DynamicPublishManager {
 	
 	boolean publishing = false;
 	Object lock = new Object();
+	boolean workPending = false;
 	
 	class TaskThread extends BlockThread<UploadTask>{
 		@Override
@@ -120,16 +121,20 @@ public class DynamicPublishManager {
 	}
 	private void wakeWorker(){
 		synchronized (lock) {
+			workPending = true;
 			lock.notify();
 		}
 	}
 	private void waitForWork(){
 		synchronized (lock) {
 			try {
-				lock.wait();
+				while(!workPending){
+					lock.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			workPending = false;
 		}
 	}
 
@@ -244,15 +249,16 @@ public class DynamicPublishManager {
 	 */
 	private void publishLoop(){
 		while (running){
-			// After a wake-up the list may still be empty; get(0) then throws and the catch
-			// removes nothing and wakes again.
-			if(dynamics == null || dynamics.size() == 0){
+			// After a wake-up the list may still be empty; the worker then waits again.
+			while(running && (dynamics == null || dynamics.size() == 0)){
 				waitForWork();
 			}
 			try{
 				final Dynamic dy = dynamics.get(0);
 				if(dy == null)continue;
+				synchronized (lock) { workPending = false; }
 				publishing = true;
+				lastPublishTime = System.currentTimeMillis();
 				int type = dy.news.contentType;
 				switch (type) {
 				case 1:
@@ -586,10 +592,9 @@ public class DynamicPublishManager {
 			Dynamic dy = new Dynamic();
 			dy.news = pair.news;
 			dy.publishId = pair.newsId;
-			// A video already in the queue is not queued again; the check compares Long references
-			// in the same way as removeDynamic.
+			// A video already in the queue is not queued again; the check compares id values.
 			for(Dynamic tmp : dynamics){
-				if(tmp.publishId == pair.newsId){
+				if(Objects.equals(tmp.publishId, pair.newsId)){
 					return this;
 				}
 			}
