@@ -82,10 +82,9 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 				if (duration != 0) {
 					int currentTime = mediaPlayer.getCurrentPosition();
 					// Progress is scaled to per-mille, for example 30000 ms of a 120000 ms clip
-					// gives 250. onPrepared sets the seek bar max to the duration in milliseconds,
-					// so the two scales differ. The multiplication overflows int once currentTime
-					// passes about 2147483 ms.
-					int length = currentTime * 1000 /  duration;
+					// gives 250, matching the seek bar max of 1000 that onPrepared sets and the
+					// per-mille seek of SeekBarListener.
+					int length = (int) ((long) currentTime * 1000 / duration);
 					// Update the seek bar
 					seekBar.setProgress(length);
 					timeText.setText(formatTime(mediaPlayer.getCurrentPosition())
@@ -145,13 +144,16 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 			mediaPlayer.setOnVideoSizeChangedListener(this);
 			mediaPlayer.setOnBufferingUpdateListener(this);
 			// This replaces the listener set a few lines above, so this.onCompletion is not what
-			// the player invokes. Both paths end in resetPlayback, and completionListener is never
-			// called from here.
+			// the player invokes. Both paths end in resetPlayback, and completionListener is then
+			// notified from here.
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 				@Override
 				public void onCompletion(MediaPlayer mp) { 
 					resetPlayback();
+					if (completionListener != null) {
+						completionListener.onCompletion(mp);
+					}
 				} 
 			});
 			// Builder and formatter to output the duration of the media in a
@@ -271,12 +273,12 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 			coverView.setBackgroundColor(0);
 			if (!TextUtils.isEmpty(url)) {
 				// The first start relies on onPrepared having completed. If it has not, start
-				// throws IllegalStateException, which is only logged, and isFirstPlay is already
-				// false by then.
+				// throws IllegalStateException, which is only logged, and isFirstPlay stays true
+				// so the next tap takes this guarded path again.
 				if (isFirstPlay) {
 					try {
-						isFirstPlay = false;
 						mediaPlayer.start();
+						isFirstPlay = false;
 						handler.postDelayed(progressRunnable, updateIntervalMs);
 						playButton.setImageResource(com.galmeto.meshow.DrawableRes.btn_pause);
 					} catch (IllegalStateException exception) {
@@ -406,7 +408,7 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 			duration = mp.getDuration();
 			// Seeks to 1 ms so the first frame is decoded and shown before play is pressed.
 			mp.seekTo(1);
-			seekBar.setMax(duration);
+			seekBar.setMax(1000);
 			seekBar.setSecondaryProgress(mediaPlayer.getCurrentPosition());
 			Logger.debug(TAG,
 					"mediaplayer buffering:onPrepared==="
@@ -449,11 +451,11 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 			if (!TextUtils.isEmpty(url)) {
 				mediaPlayer.reset();
 				try {
-					// If setDataSource fails, it is only logged, and prepareAsync then throws
-					// IllegalStateException.
+					// If setDataSource fails, it is only logged, and preparation is skipped.
 					mediaPlayer.setDataSource(url);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				mediaPlayer.setDisplay(surfaceholder);
 				// starts asynchronous buffering
