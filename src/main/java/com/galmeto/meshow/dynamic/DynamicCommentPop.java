@@ -224,7 +224,7 @@ public class DynamicCommentPop implements RoomPopable {
 
         private boolean onCommentLongClick(NewsComment comment, int position, View v) {
             // only the news owner or the comment author gets the delete menu
-            if (userNews.newsId == CommonSetting.getInstance().getUserId() || comment.parentId == CommonSetting.getInstance().getUserId()) {
+            if ((userNews != null && userNews.newsId == CommonSetting.getInstance().getUserId()) || comment.parentId == CommonSetting.getInstance().getUserId()) {
                 // The item is read again by the bound position, and toUserId is filled from
                 // userNews before the menu opens.
                 NewsComment newsComment = comments.get(position);
