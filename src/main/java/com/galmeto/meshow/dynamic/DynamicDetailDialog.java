@@ -633,6 +633,9 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
 
 
     private void loadNewsInfo() {
+        if (userNews == null) {
+            return;
+        }
         HttpTaskManager.getInstance().enqueueTask(new GetNewsInfoByNewsIdReq(context, userNews.publishTime, new IHttpCallback<UserNewParser>() {
             @Override
             public void onResponse(UserNewParser parser) {
@@ -965,9 +968,8 @@ public class DynamicDetailDialog implements IHttpCallback, BaseActivity.Keyboard
                 if (adapter != null) {
                     adapter.insertComment(((UserNewsComment) ((AppMsgParser) parser).getExtra()).newsComment);
                 }
-                // This call reads commentView before its null check below.
-                Util.hideSoftInputFromEdit(context, commentView.commentInput);
                 if (commentView != null) {
+                    Util.hideSoftInputFromEdit(context, commentView.commentInput);
                     commentView.clearInput();
                 }
                 MeshowUtilActionEvent.insertEvent("199", "19909");
