@@ -40,8 +40,14 @@ public class DynamicFatherActivityCallback extends BaseActivityCallback {
                         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                         metadataRetriever.setDataSource(KKCommonApplication.getInstance(), videoUri);
                         // Duration comes back in milliseconds as a string; if it is null or not
-                        // numeric, parseLong throws and no result reaches "PublishDialog".
-                        long duration = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        // numeric, the pick is rejected and "PublishDialog" is still notified.
+                        long duration;
+                        try {
+                            duration = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        } catch (NumberFormatException e) {
+                            HttpMessageDump.getInstance().sendToCallback("PublishDialog", -65520);
+                            return;
+                        }
                         long size = Util.getFileSize(dataMovie);
                         Log.logNetwork("hsw", "mp4 duration:" + duration + "，filesize = " + size);
                         // 104857600 bytes is 100 * 1024 * 1024, so a file of exactly 100 MiB is
