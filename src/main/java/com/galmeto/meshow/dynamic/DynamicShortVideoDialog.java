@@ -309,7 +309,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 	}
 
 	private void onAvatarClick(View view) {
-		if(news == null || news.categoryId == 0){
+		if(news != null && news.categoryId == 0){
 			Util.noOp(context, news.newsId, false, false, news.avatarUrl, news.isHot());
 			MeshowUtilActionEvent.insertEvent("703", "70302");
 		}
