@@ -594,7 +594,7 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
     final void showSharePopup() {
         RoomPoper roomPoper = popper;
         if (roomPoper == null || !roomPoper.isShowing() || !(popper.getPopable() instanceof ShareTypePop)) {
-            if (currentNews != null) {
+            if (currentNews != null && roomPoper != null) {
                 if (Util.needsPhoneBinding()) {
                     Util.showForgotPasswordPrompt(context);
                     return;
@@ -681,7 +681,7 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
 
     /**
      * Moves one item right or left in newsList. When within 5 of the end it prefetches 20 more.
-     * Leaving the range sets currentIndex to -1 and shows a toast, with no news change.
+     * Leaving the range keeps currentIndex at the nearest end and shows a toast, with no news change.
      */
     final void onSwipeNavigate(SwipeBackLayout.DragEdge dragEdge) {
         DynamicVideoRecyclerAdapter adapter2 = adapter;
@@ -704,7 +704,7 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
             currentIndex--;
         }
         if (currentIndex >= newsList.size() || currentIndex < 0) {
-            currentIndex = -1;
+            currentIndex = currentIndex < 0 ? 0 : newsList.size() - 1;
             Util.showShortToastAsync(context.getString(2131824104));
             return;
         }
@@ -728,6 +728,7 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
         if (handler2 != null) {
             handler2.removeCallbacksAndMessages(null);
         }
+        released = true;
         handler = null;
         List<UserNews> list = newsList;
         if (list != null) {
@@ -932,8 +933,10 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
                     UserNewsComment userNewsComment = (UserNewsComment) ((AppMsgParser) parser).getExtra();
                     adapter.insertComment(userNewsComment.newsComment);
                 }
-                Util.hideSoftInputFromEdit(context, commentView.commentInput);
-                commentView.clearInput();
+                if (commentView != null) {
+                    Util.hideSoftInputFromEdit(context, commentView.commentInput);
+                    commentView.clearInput();
+                }
                 MeshowUtilActionEvent.insertEvent("197", "19709");
             }
         } else if (parser.getExpectedCode() == 20006006) {
