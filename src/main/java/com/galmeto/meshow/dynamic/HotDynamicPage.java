@@ -11,14 +11,14 @@ import com.galmeto.meshow.goldtask.PageWrapper;
 
 public class HotDynamicPage extends PageWrapper<HotDynamicModel, HotDynamicUi> implements IHttpCallback {
     /**
-     * Stays null until the first successful hot media load or a -65516 response, so it must be set
-     * before isRefreshExpired is called.
+     * Stays null until the first successful hot media load or a -65516 response; while null the
+     * refresh is treated as expired, so the first selection loads the page.
      */
     Long lastRefreshTime;
 
     private boolean isRefreshExpired() {
         // The refresh expires after three minutes, i.e. 180000 ms.
-        return System.currentTimeMillis() - lastRefreshTime > 3 * 60 * 1000;
+        return lastRefreshTime == null || System.currentTimeMillis() - lastRefreshTime > 3 * 60 * 1000;
     }
 
     public void loadNewsPage(int page, int pageSize) {
