@@ -127,8 +127,7 @@ public class HotDynamicModel extends BasePageModel implements IHttpCallback<Pars
                 parser -> {
                     if (parser.getResultCode() == 0) {
                         if (callback != null) {
-                            // onLoadStart runs only on success and before the records are built;
-                            // the page uses it to stamp the refresh time.
+                            // onLoadStart runs only on success and before the records are built.
                             callback.onLoadStart();
                         }
                         List newsTopics = parser.getHotTopics();

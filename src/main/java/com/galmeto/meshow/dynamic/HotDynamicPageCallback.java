@@ -20,9 +20,6 @@ class HotDynamicPageCallback implements HotDynamicModel.IHotDynamicModelCallback
 
     @Override
     public void onLoadStart() {
-        // Records when the last load succeeded, which isRefreshExpired reads; it runs even when
-        // there is no UI.
-        page.lastRefreshTime = System.currentTimeMillis();
     }
 
     @Override
@@ -41,6 +38,11 @@ class HotDynamicPageCallback implements HotDynamicModel.IHotDynamicModelCallback
 
     @Override
     public void onItemsLoaded(int type, List<DynamicItemT> items) {
+        // Records when the last load succeeded, which isRefreshExpired reads; it runs even when
+        // there is no UI.
+        if (items != null && !items.isEmpty()) {
+            page.lastRefreshTime = System.currentTimeMillis();
+        }
         if (page.pageUi != null) {
             page.pageUi.onItemsLoaded(type, items);
         }
