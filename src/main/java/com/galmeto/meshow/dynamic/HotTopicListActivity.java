@@ -77,8 +77,8 @@ public class HotTopicListActivity extends BaseActivity {
             @Override
             public void onResponse(PopularTopicListParser response) {
                 // A result code of 0 with null topics counts as a successful empty result and
-                // shows the list, while a non-zero code passes success=true with null topics
-                // through onTopicsLoaded.
+                // shows the list, while a non-zero code reports a failure with null topics
+                // through applyTopics.
                 if (response.getResultCode() == 0L) {
                     ArrayList<NewsTopic> topics = response.getTopics();
                     if (topics != null) {
@@ -87,7 +87,7 @@ public class HotTopicListActivity extends BaseActivity {
                         applyTopics(null, loadMore, false);
                     }
                 } else {
-                    onTopicsLoaded(null, loadMore);
+                    applyTopics(null, loadMore, false);
                 }
             }
         }, start, count));
