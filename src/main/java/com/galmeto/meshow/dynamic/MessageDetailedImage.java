@@ -143,7 +143,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
             mm.addItem(StringRes.mshow_dynamic_forward, ColorRes.mshow_dynamic_item,
                     new PopItemOneListener(MessageDetailedImage.this, mm));
         }
-        if (senduserid != 0) {
+        if (senduserid == 0) {
             mm.addItem(StringRes.mshow_dynamic_report, ColorRes.mshow_dynamic_item,
                     new PopItemTwoListener(MessageDetailedImage.this, mm));
 
