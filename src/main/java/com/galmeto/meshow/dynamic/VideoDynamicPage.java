@@ -14,8 +14,7 @@ import com.galmeto.meshow.goldtask.PageWrapper;
  */
 public class VideoDynamicPage extends PageWrapper<VideoDynamicModel, VideoDynamicUi> implements IHttpCallback {
     /**
-     * A boxed Long that starts as null; isDataExpired unboxes it, so it must be set before the
-     * page is first selected.
+     * A boxed Long that starts as null; isDataExpired treats null as expired before unboxing it.
      */
     Long lastRefreshTime;
     @Override
@@ -34,7 +33,7 @@ public class VideoDynamicPage extends PageWrapper<VideoDynamicModel, VideoDynami
 
     private boolean isDataExpired() {
         // Expires after 180000 ms, which is 3 minutes.
-        return (System.currentTimeMillis() - lastRefreshTime > 3 * 60 * 1000L);
+        return lastRefreshTime == null || (System.currentTimeMillis() - lastRefreshTime > 3 * 60 * 1000L);
     }
 
     @Override
