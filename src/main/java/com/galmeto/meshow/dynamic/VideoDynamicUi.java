@@ -517,8 +517,11 @@ public class VideoDynamicUi extends BasePageUI implements VideoDynamicModel.IVid
 
         public void markUserFollowed(long followId) {
             boolean ret = false;
-            // This throws if items is still null, meaning a follow response arrived before any
-            // data was set.
+            // Nothing is done if items is still null, meaning a follow response arrived before
+            // any data was set.
+            if (items == null) {
+                return;
+            }
             for (DynamicItemT item : items) {
                 if (item.item != null && item.item instanceof UserNews) {
                     UserNews userNews = (UserNews) item.item;
@@ -537,6 +540,9 @@ public class VideoDynamicUi extends BasePageUI implements VideoDynamicModel.IVid
 
         public void markUserUnfollowed(long followId) {
             boolean ret = false;
+            if (items == null) {
+                return;
+            }
             for (DynamicItemT item : items) {
                 if (item.item != null && item.item instanceof UserNews) {
                     UserNews userNews = (UserNews) item.item;
@@ -553,7 +559,7 @@ public class VideoDynamicUi extends BasePageUI implements VideoDynamicModel.IVid
         }
 
         public void updateLikeFromComment(UserNewsComment comment) {
-            if (comment == null) {
+            if (comment == null || items == null) {
                 return;
             }
             for (int i = 0; i < items.size(); i++) {

@@ -511,6 +511,9 @@ public class VideoFragment extends BaseHomeSonFragment<VideoModel> implements Vi
 
         public void markUnfollowed(long userId) {
             boolean updated = false;
+            if (items == null) {
+                return;
+            }
             for (DynamicItemT item : items) {
                 Object o = item.item;
                 if (o != null && o instanceof UserNews) {
@@ -533,7 +536,7 @@ public class VideoFragment extends BaseHomeSonFragment<VideoModel> implements Vi
          * 更新动态点赞
          */
         public void updateLikeFromComment(UserNewsComment comment) {
-            if (comment == null) return;
+            if (comment == null || items == null) return;
             for (int position = 0; position < items.size(); position++) {
                 Object item = items.get(position).item;
                 if (item != null && item instanceof UserNews) {
@@ -568,6 +571,9 @@ public class VideoFragment extends BaseHomeSonFragment<VideoModel> implements Vi
 
         public void markFollowed(long userId) {
             boolean updated = false;
+            if (items == null) {
+                return;
+            }
             for (DynamicItemT item : items) {
                 Object o = item.item;
                 if (o != null && o instanceof UserNews) {
