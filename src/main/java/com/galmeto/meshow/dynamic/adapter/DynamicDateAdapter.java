@@ -143,7 +143,7 @@ public class DynamicDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // backgroundColor must be a string Color.parseColor accepts, such as "#RRGGBB", or
                 // it throws; the color is applied only to a GradientDrawable background.
                 if (holder.tagViews[index].getBackground() instanceof GradientDrawable) {
-                    GradientDrawable drawable = (GradientDrawable) holder.tagViews[index].getBackground();
+                    GradientDrawable drawable = (GradientDrawable) holder.tagViews[index].getBackground().mutate();
                     drawable.setColor(Color.parseColor(tagBean.backgroundColor));
                     holder.tagViews[index].setBackground(drawable);
                 }
