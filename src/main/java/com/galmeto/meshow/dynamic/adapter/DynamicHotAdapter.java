@@ -70,8 +70,8 @@ public class DynamicHotAdapter extends DynamicTypeAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             if (viewType == 0) {
-                // The topic adapter is created only when a type 0 row is first inflated with a
-                // non-empty list. A recycled view reuses the single shared topicAdapter field.
+                // The topic adapter is created when a type 0 row is inflated with a non-empty list,
+                // or else at bind time. A recycled view reuses the single shared topicAdapter field.
                 convertView = LayoutInflater.from(parent.getContext()).inflate(2131493381, parent, false);
                 holder.topicMoreView = convertView.findViewById(2131297869);
                 holder.topicList = convertView.findViewById(2131297863);
@@ -118,8 +118,12 @@ public class DynamicHotAdapter extends DynamicTypeAdapter {
             List<NewsTopic> newsTopics = (List<NewsTopic>) dynamicItem.item;
             final List<NewsTopic> tmpTopics = newsTopics;
             final int topicCount = newsTopics.size();
-            // This relies on topicAdapter having been created on an earlier inflate. If the first
-            // type 0 row had an empty list, the field is still null at this point.
+            // If the first type 0 row had an empty list, no inflate created topicAdapter, so it is
+            // created here.
+            if (topicAdapter == null) {
+                topicAdapter = new TopicAdapter(context);
+                holder.topicList.setAdapter(topicAdapter);
+            }
             topicAdapter.setTopics(newsTopics, topicCount);
             holder.topicList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
