@@ -568,7 +568,16 @@ public class DynamicTypeAdapter extends LoadMoreAdapter<DynamicItemT>{
                         public void onNewsClick(UserNews news) {
                             // Replaces any existing short video dialog reference. It uses the
                             // empty listener, so the list player keeps playing.
-                            shortVideoDialog = new DynamicShortVideoDialog(context, emptyVideoPlayerListener);
+                            final DynamicShortVideoDialog dialog = new DynamicShortVideoDialog(context, emptyVideoPlayerListener);
+                            dialog.setDismissListener(new DynamicShortVideoDialog.DismissListener() {
+                                @Override
+                                public void onDismiss() {
+                                    if (shortVideoDialog == dialog) {
+                                        shortVideoDialog = null;
+                                    }
+                                }
+                            });
+                            shortVideoDialog = dialog;
                             shortVideoDialog.show2((ArrayList<UserNews>) collectNewsList(), news, 0).showNewsDialog();
                         }
 
