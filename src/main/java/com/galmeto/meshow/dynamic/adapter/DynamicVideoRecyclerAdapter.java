@@ -266,6 +266,9 @@ public class DynamicVideoRecyclerAdapter extends DynamicDetailRecyclerAdapter {
         if (news.getContent() != null) {
             contentStr = news.getContent();
         }
+        if (holder.fullContentText.getVisibility() != View.VISIBLE) {
+            holder.contentText.setVisibility(View.VISIBLE);
+        }
         // When a summary exists, it is wrapped as a topic tag and placed before the content as a
         // clickable span. Both the short and the full text views get the same span.
         if (!TextUtils.isEmpty(news.getSummary())) {
@@ -302,8 +305,8 @@ public class DynamicVideoRecyclerAdapter extends DynamicDetailRecyclerAdapter {
             holder.fullContentText.setMovementMethod(LinkMovementMethod.getInstance());
             holder.fullContentText.setExpandableText(contentStr, topicStr, nameSpan);
         } else {
-            // With no summary and no content, both text views are hidden. They are never made
-            // visible again here on a later bind.
+            // With no summary and no content, both text views are hidden. The short view is shown
+            // again on a later bind unless the full view is showing.
             if(TextUtils.isEmpty(contentStr)){
                 holder.contentText.setVisibility(View.GONE);
                 holder.fullContentText.setVisibility(View.GONE);
