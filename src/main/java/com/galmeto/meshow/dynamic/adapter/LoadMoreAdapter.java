@@ -97,8 +97,8 @@ public abstract class LoadMoreAdapter<T> extends BaseAdapter {
     }
 
     protected boolean isLastPage(List<T> appendList, int totalCount) {
-        // hasMore becomes true whenever the page size is at most totalCount.
-        return appendList.size() <= totalCount;
+        // hasMore becomes true whenever the page size is less than totalCount.
+        return appendList.size() < totalCount;
     }
 
     public void updateItems(List<T> appendList, int totalCount, int offset, boolean loadMore) {
