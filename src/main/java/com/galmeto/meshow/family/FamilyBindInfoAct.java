@@ -572,6 +572,8 @@ public class FamilyBindInfoAct extends BaseActivity {
             // On success the screen moves to the applied state (same as state 0).
             showApplyForm();
         } else {
+            familyInfo.phone = phoneInput.getText().replace(" ", "");
+            familyInfo.idNum = idNumInput.getText().replace(" ", "");
             Util.showShortToastRes(R.string.kk_family_apply_error);
         }
     }
