@@ -223,29 +223,29 @@ public class FamilyBuyMedalDialog {
             ViewHolder holder = null;
             if (convertView == null) {
                 holder = new ViewHolder();
-                // Label and click handler are set only when a row is inflated, so a recycled view
-                // keeps the position captured when it was created.
                 convertView = LayoutInflater.from(context).inflate(R.layout.kk_layout_family_buy_medal_option, parent, false);
                 holder.periodText = (TextView) convertView.findViewById(R.id.period);
-                holder.periodText.setText(medalPrices.get(position).period + context.getString(R.string.kk_month));
-                holder.periodText.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // The click updates the selection, the price line and the buy button's
-                        // tag, then redraws so only this row shows as picked.
-                        selectedIndex = position;
-                        String formatPrice = Util.formatNumberLocale(OptionAdapter.this.medalPrices.get(position).price);
-                        priceText.setText(context.getString(R.string.kk_family_open_medal_cost,
-                                formatPrice));
-                        buyButton.setTag(OptionAdapter.this.medalPrices.get(position).period);
-                        notifyDataSetChanged();
-                    }
-                });
 
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            // Label and click handler are set on every bind, so a recycled view uses the current
+            // position.
+            holder.periodText.setText(medalPrices.get(position).period + context.getString(R.string.kk_month));
+            holder.periodText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The click updates the selection, the price line and the buy button's
+                    // tag, then redraws so only this row shows as picked.
+                    selectedIndex = position;
+                    String formatPrice = Util.formatNumberLocale(OptionAdapter.this.medalPrices.get(position).price);
+                    priceText.setText(context.getString(R.string.kk_family_open_medal_cost,
+                            formatPrice));
+                    buyButton.setTag(OptionAdapter.this.medalPrices.get(position).period);
+                    notifyDataSetChanged();
+                }
+            });
             // Highlight is reapplied on every bind, so reused rows do not keep a stale picked
             // style.
             if (position == selectedIndex) {
@@ -260,17 +260,16 @@ public class FamilyBuyMedalDialog {
         }
 
         /**
-         * Both getters index with selectedIndex; a list that is non-null but empty would throw
-         * here.
+         * Both getters index with selectedIndex; a null or empty list gives 0.
          */
         public int getSelectedPeriod() {
-            if (medalPrices == null)
+            if (medalPrices == null || medalPrices.isEmpty())
                 return 0;
             return medalPrices.get(selectedIndex).period;
         }
 
         public long getSelectedPrice() {
-            if (medalPrices == null)
+            if (medalPrices == null || medalPrices.isEmpty())
                 return 0L;
             return medalPrices.get(selectedIndex).price;
         }
