@@ -794,16 +794,17 @@ public class FamilyInfoAdapter extends BaseAdapter implements OnActivityStateLis
                     holder.loadingText.setText(R.string.kk_load_more_waiting);
                     retryPending = false;
                 } else {
-                    // Every bind of the footer outside a retry sends a new request for 15 rooms
-                    // from the current end of the list. Rebinding before the response arrives
-                    // requests the same offset again.
-                    loadingMore = true;
+                    // A bind of the footer outside a retry sends a request for 15 rooms from the
+                    // current end of the list, unless one is already in flight.
                     holder.loadingProgress.setVisibility(View.VISIBLE);
                     holder.loadingText.setVisibility(View.VISIBLE);
                     holder.loadingText.setText(R.string.kk_load_more_loading);
 
                     // The page size of 15 matches the full-page threshold in appendRooms.
-                    requestRooms(rooms.size(), 15);
+                    if (!loadingMore) {
+                        loadingMore = true;
+                        requestRooms(rooms.size(), 15);
+                    }
                 }
                 break;
         }
