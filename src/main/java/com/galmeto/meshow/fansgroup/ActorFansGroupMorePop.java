@@ -24,6 +24,11 @@ public class ActorFansGroupMorePop implements RoomPopable {
     private Context context;
     private ItemClickCallback itemClickCallback;
 
+    public ActorFansGroupMorePop(Context context, ItemClickCallback itemClickCallback) {
+        this.context = context;
+        this.itemClickCallback = itemClickCallback;
+    }
+
     private void onSecondItemClick(View v) {
         if (itemClickCallback != null) {
             itemClickCallback.onItemClick(TYPE_SECOND);
