@@ -10,14 +10,13 @@ import com.galmeto.meshow.room.struct.FansClubInfo
 
 class FansGroupAdapter : RecyclerView.Adapter<FansGroupItemViewHolder>() {
     /**
-     * Must be assigned before the adapter is attached, since every callback reads context or
-     * items.
+     * Assigned from the parent when a view holder is created.
      */
     private lateinit var context: Context
     /**
      * getItemCount reads this list directly, so it must be initialised first.
      */
-    private lateinit var items: ArrayList<FansClubInfo>
+    private var items: ArrayList<FansClubInfo> = ArrayList()
     private var listener: FansGroupItemClick? = null
 
     override fun getItemCount(): Int {
@@ -25,7 +24,8 @@ class FansGroupAdapter : RecyclerView.Adapter<FansGroupItemViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FansGroupItemViewHolder {
-        // Each holder gets the adapter's context rather than parent.context.
+        // Each holder gets the adapter's context, taken from the parent.
+        context = parent.context
         return FansGroupItemViewHolder(context, parent)
     }
 
