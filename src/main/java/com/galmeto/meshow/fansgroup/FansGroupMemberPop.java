@@ -32,7 +32,7 @@ import com.galmeto.meshow.room.struct.FanClubMemberList;
 import com.galmeto.meshow.room.struct.FansClubInfo;
 
 public class FansGroupMemberPop extends RoomPopableWithWindow {
-    private Context context;
+    private Context context = KKCommonApplication.getInstance();
     private RoomPopStack popStack;
 
     private Callback1<Long> selectCallback;
