@@ -57,8 +57,8 @@ public class FansGroupMonthPop extends RoomPopableWithWindow {
     private TextView emptyView;
     private TextView emptyViewSecond;
     private List<View> pageViews;
-    int firstPage;
-    int secondPage;
+    int firstPage = 1;
+    int secondPage = 1;
     private FansClubInfo fansClubInfo;
     private MonthRankAdapter rankAdapter;
     private MonthRankAdapter otherRankAdapter;
