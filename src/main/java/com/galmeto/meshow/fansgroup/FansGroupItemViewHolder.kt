@@ -56,6 +56,8 @@ class FansGroupItemViewHolder(context: Context, parent: ViewGroup) : RecyclerVie
                 clubNameView,
                 data.pathPrefix + data.nameplateAppURL
             )
+        } else {
+            clubNameView.background = null
         }
         clubNameView.setText(data.fanClubName)
 

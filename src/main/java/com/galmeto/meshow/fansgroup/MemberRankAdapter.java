@@ -121,9 +121,11 @@ public class MemberRankAdapter extends RecyclerView.Adapter<MemberRankAdapter.Ra
         // Until setData runs, imageBaseUrl is null and the URL starts with "null".
         GlideUtil.loadWithPlaceholderSized(context.getApplicationContext(), fTMItem.gender, Util.dpToPxDensity(45.0F), imageBaseUrl + fTMItem.portrait_path_original, protrait);
         // The nameplate background is only loaded when a URL exists. A recycled row with no URL
-        // keeps whatever background it had before.
+        // has its previous background cleared.
         if (!TextUtils.isEmpty(fTMItem.ascriptionNameplateAppURL)) {
             GlideUtil.loadBackgroundUrl(holder.fanClubView, imageBaseUrl + fTMItem.ascriptionNameplateAppURL);
+        } else {
+            holder.fanClubView.setBackground(null);
         }
         if (TextUtils.isEmpty(fTMItem.ascriptionFanClubName)) {
             holder.fanClubView.setText("");
