@@ -276,9 +276,14 @@ public class AlipayActivity extends Activity implements MessageListener {
 				AppUtil.showToast(this, R.string.set_money_else_hint);
 				return;
 			}
-			// The field is parsed as an int, so text that is not a whole number throws here; zero
-			// or negative values are rejected with the hint toast.
-			iMoney = Integer.parseInt(strMoney);
+			// The field is parsed as an int; text that is not a whole number, and zero or negative
+			// values, are rejected with the hint toast.
+			try {
+				iMoney = Integer.parseInt(strMoney);
+			} catch (NumberFormatException e) {
+				AppUtil.showToast(this, R.string.set_money_else_hint);
+				return;
+			}
 			if (iMoney <= 0)
 			{
 				AppUtil.showToast(this, R.string.set_money_else_hint);

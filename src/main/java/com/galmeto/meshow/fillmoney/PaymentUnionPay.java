@@ -218,7 +218,13 @@ public class PaymentUnionPay extends Activity implements MessageListener {
 					return;
 				}
 
-				int money = Integer.parseInt(payMoney);
+				int money;
+				try {
+					money = Integer.parseInt(payMoney);
+				} catch (NumberFormatException e) {
+					AppUtil.showToast(this, R.string.set_money_else_hint);
+					return;
+				}
 				if (money <= 0) {
 					AppUtil.showToast(this, R.string.set_money_else_hint);
 					return;

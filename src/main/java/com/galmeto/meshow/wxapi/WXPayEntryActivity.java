@@ -293,7 +293,13 @@ public class WXPayEntryActivity extends Activity implements MessageListener, IWX
                     AppUtil.showToast(this, R.string.set_money_else_hint);
                     return;
                 }
-                int mInputNumber = Integer.parseInt(inputValue);
+                int mInputNumber;
+                try {
+                    mInputNumber = Integer.parseInt(inputValue);
+                } catch (NumberFormatException e) {
+                    AppUtil.showToast(this, R.string.set_money_else_hint);
+                    return;
+                }
                 if (mInputNumber <= 0) {
                     AppUtil.showToast(this, R.string.set_money_else_hint);
                     return;

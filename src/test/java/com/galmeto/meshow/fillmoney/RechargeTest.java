@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -85,6 +86,29 @@ public class RechargeTest {
             assertEquals(false, start.server.data.orders.get(0).get("paid"));
             assertEquals(before, CommonSetting.getInstance().getMoney());
             assertFalse(alipay.isFinishing());
+        } finally {
+            RechargeTest.stop(start);
+        }
+    }
+
+    @Test
+    public void anAmountTooLargeToOrderShowsTheHint() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            tapOnMe(start, start.server.data.users.get(20001L), R.id.vip_layout);
+            PackageInfo alipayApp = new PackageInfo();
+            alipayApp.packageName = "com.alipay.android.app";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipayApp);
+            next().findViewById(R.id.button_money_topup).performClick();
+            next();
+            Activity alipay = next();
+            assertEquals(AlipayActivity.class, alipay.getClass());
+
+            ((EditText) alipay.findViewById(R.id.custom_pay_edit)).setText("30000000000"); // one zero too many
+            alipay.findViewById(R.id.right_bt_text).performClick();
+            assertEquals(alipay.getString(R.string.set_money_else_hint), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, start.server.data.orders.size());
         } finally {
             RechargeTest.stop(start);
         }
