@@ -313,6 +313,7 @@ public class ChinaUnicomPay extends Activity implements MessageListener {
         // Error result codes are handled before the message type is checked, so these errors apply
         // to every request type.
         if (iMsg == 30001005) {
+            dismissProgress();
             if (!isFinishing()) {
                 AppUtil.showAlertDialog(
                         this,
@@ -321,6 +322,7 @@ public class ChinaUnicomPay extends Activity implements MessageListener {
                         false);
             }
         } else if (iMsg == REACH_EVERYDAY_QUOTA) {
+            dismissProgress();
             Toast.makeText(this, R.string.kk_fill_money_chinaunicom_quota,
                     Toast.LENGTH_SHORT).show();
 
