@@ -468,6 +468,7 @@ public class AlipayActivity extends Activity implements MessageListener {
 		// The invalid-token code is checked before the message type, so it shows the token alert
 		// for any message.
 		if (msg.getRc() == 30001005) {
+			closeProgress();
 			if (!isFinishing()) {
 				AppUtil.showAlertDialog(this, getString(R.string.app_name),
 						getString(R.string.kk_error_http_invalid_token), false);

@@ -211,17 +211,19 @@ public class FillMoney extends Activity implements MessageListener {
         switch (miGameAmount) {
             case 10:
                 operatorTypes = new String[]{payTypes[PAY_TYPE_CHINA_MOBILE]};
+                mPayType = PAY_TYPE_CHINA_MOBILE;
                 break;
             case 300:
             case 500:
                 operatorTypes = new String[] { payTypes[PAY_TYPE_CHINA_MOBILE], payTypes[PAY_TYPE_CHINA_UNICOM] };
+                mPayType = PAY_TYPE_CHINA_MOBILE;
                 break;
             default:
                 break;
         }
         mSetPayType = (DrawDownView) findViewById(R.id.set_card_type);
-        // operatorTypes always has at least one entry, so index 0 is safe; mPayType is not updated
-        // here and keeps the value set by initGridView.
+        // operatorTypes always has at least one entry, so index 0 is safe; mPayType matches that
+        // entry, set by initGridView or by the fixed game amount above.
         mSetPayType.setText(operatorTypes[0]);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                 this, R.layout.fillmoney_type_option_item, operatorTypes);
@@ -274,8 +276,14 @@ public class FillMoney extends Activity implements MessageListener {
             }
 
             // Only digits are expected; text that is not a valid int, such as an out-of-range
-            // number, makes parseInt throw.
-            final int customPay = Integer.parseInt(customPayStr);
+            // number, is treated like an empty amount.
+            final int customPay;
+            try {
+                customPay = Integer.parseInt(customPayStr);
+            } catch (NumberFormatException e) {
+                AppUtil.showToast(this, R.string.set_money_no_card_selected);
+                return;
+            }
             if (customPay <= 0) {
                 AppUtil.showToast(this, R.string.set_money_no_card_selected);
                 return;
@@ -412,6 +420,7 @@ public class FillMoney extends Activity implements MessageListener {
         // Code 30001005 is checked before the type, so an invalid-token event shows an alert
         // whatever its type.
         if (event.getCode() == 30001005) {
+            closeProgress();
             if (!isFinishing()) {
                 AppUtil.showAlert(this, getString(R.string.app_name), getString(R.string.kk_error_http_invalid_token), false);
             }

@@ -345,6 +345,7 @@ public class PaymentUnionPay extends Activity implements MessageListener {
 	public void onMsg(MessageEvent msg) {
 		// 30001005: token invalid
 		if (msg.getResult() == 30001005) {
+			this.dismissProgressDialog();
 			if (!isFinishing()) {
 				AppUtil.showAlertDialog(this, getString(R.string.app_name),
 						getString(R.string.kk_error_http_invalid_token), false);

@@ -215,6 +215,7 @@ public class WXPayEntryActivity extends Activity implements MessageListener, IWX
         int requestId = event.getType();
         // invalid token
         if (id == 30001005) {
+            dismissProgressDialog();
             if (!isFinishing()) {
                 AppUtil.showAlert(this, this.getString(R.string.app_name),
                         getString(R.string.kk_error_http_invalid_token), false);
