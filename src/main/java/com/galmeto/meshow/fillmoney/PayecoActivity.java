@@ -249,9 +249,15 @@ public class PayecoActivity extends Activity implements MessageListener {
 					AppUtil.showToast(this, R.string.set_money_else_hint);
 					return;
 				}
-				// parseInt throws on input that isn't an int, such as values too large for an int;
-				// empty and non-positive values are rejected with a toast.
-				int payMoney = Integer.parseInt(payMoneyStr);
+				// Input that isn't an int, such as values too large for an int, and empty and
+				// non-positive values are rejected with a toast.
+				int payMoney;
+				try {
+					payMoney = Integer.parseInt(payMoneyStr);
+				} catch (NumberFormatException e) {
+					AppUtil.showToast(this, R.string.set_money_else_hint);
+					return;
+				}
 				if (payMoney <= 0) {
 					AppUtil.showToast(this, R.string.set_money_else_hint);
 					return;
@@ -285,6 +291,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 	@Override
 	public void onMsg(MessageEvent msg) {
 		if (msg.getCode() == 30001005) { // token失效，重新登录
+			dismissProgressDialog();
 			if (!isFinishing()) {
 				AppUtil.showAlert(PayecoActivity.this, getString(R.string.app_name), getString(R.string.kk_error_http_invalid_token), false);
 			}

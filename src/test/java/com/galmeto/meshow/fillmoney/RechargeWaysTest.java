@@ -30,7 +30,7 @@ import java.util.Map;
 
 // Recharge by another way: the Alipay screen's "other ways" link (shown to a user signed in with an
 // account) lists the ways; Payeco orders the typed amount from the stand-in and hands the order to
-// the Payeco plugin, which pays nothing and ends the payment (an empty amount gets the hint and
+// the Payeco plugin, which pays nothing and ends the payment (an empty amount, or one too large, gets the hint and
 // orders nothing), and the screen, told the payment was cancelled, closes quietly; a phone card's
 // payment is ordered and its operator never confirms it; WeChat, where it is installed, orders the
 // amount of the tile tapped.
@@ -125,6 +125,21 @@ public class RechargeWaysTest {
             MoneyRecordsTest.waitFor(payeco::isFinishing);
             assertTrue(start.server.requests().toString(), !start.server.requests().toString().contains("FuncTag 10005030"));
             assertEquals(before, CommonSetting.getInstance().getMoney());
+        } finally {
+            RechargeTest.stop(start);
+        }
+    }
+
+    @Test
+    public void payecoGivesTheHintForAnAmountTooLargeToOrder() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            otherWays(start).findViewById(R.id.payeco_btn).performClick();
+            Activity payeco = RechargeTest.next();
+            ((EditText) payeco.findViewById(R.id.custom_pay_edit)).setText("3000000000");
+            payeco.findViewById(R.id.right_bt_text).performClick();
+            assertEquals(payeco.getString(R.string.set_money_else_hint), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, start.server.data.orders.size());
         } finally {
             RechargeTest.stop(start);
         }
