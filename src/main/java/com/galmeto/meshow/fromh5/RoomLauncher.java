@@ -64,7 +64,11 @@ public class RoomLauncher extends BaseActivity {
 		int screenType = it.getIntExtra("screenType", 1);
 		String sRoomId = it.getStringExtra("sRoomId");
 		if(roomId <= 0 && !TextUtils.isEmpty(sRoomId)){
-			roomId = Long.valueOf(sRoomId);
+			try {
+				roomId = Long.valueOf(sRoomId);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 		String sType = it.getStringExtra("sType");
 
@@ -74,7 +78,11 @@ public class RoomLauncher extends BaseActivity {
 		long from = it.getLongExtra("from", 0);
 		String sFrom = it.getStringExtra("sFrom");
 		if(from <= 0 && !TextUtils.isEmpty(sFrom)){
-			from = Long.valueOf(sFrom);
+			try {
+				from = Long.valueOf(sFrom);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 
 		Log.logNetwork(logTag, "====RoomLauncher roomId = " + roomId);
