@@ -331,8 +331,10 @@ public abstract class DiscountControl implements IHttpCallback {
                 // the senior box takes over the shared timer and the action button.
                 countdownHandler.removeCallbacksAndMessages(null);
                 remainingSeconds = signBean.primaryBox.overTime / 1000L;
-                updateCountdown();
-                countdownHandler.sendEmptyMessageDelayed(17, 1000L);
+                countdownText.setText(formatCountdown(remainingSeconds));
+                if (remainingSeconds > 0) {
+                    countdownHandler.sendEmptyMessageDelayed(17, 1000L);
+                }
                 actionButton.setOnClickListener(view -> onPrimaryBoxLightClick(signBean, view));
             } else {
                 primaryBoxIcon.setImageResource(R.drawable.primary_box_normal);
@@ -360,7 +362,7 @@ public abstract class DiscountControl implements IHttpCallback {
                         overTimeLabel.setText(R.string.primary_over_time_label);
                         countdownHandler.removeCallbacksAndMessages(null);
                         remainingSeconds = signBean.primaryBox.overTime / 1000L;
-                        // Unlike the lit branches, this path sets the text directly instead of
+                        // Like the other branches, this path sets the text directly instead of
                         // calling updateCountdown, so it never reloads here even when the seconds
                         // round down to 0.
                         countdownText.setText(formatCountdown(remainingSeconds));
@@ -383,8 +385,10 @@ public abstract class DiscountControl implements IHttpCallback {
                 overTimeLabel.setText(R.string.senior_over_time_label);
                 countdownHandler.removeCallbacksAndMessages(null);
                 remainingSeconds = signBean.seniorBox.overTime / 1000L;
-                updateCountdown();
-                countdownHandler.sendEmptyMessageDelayed(17, 1000L);
+                countdownText.setText(formatCountdown(remainingSeconds));
+                if (remainingSeconds > 0) {
+                    countdownHandler.sendEmptyMessageDelayed(17, 1000L);
+                }
                 actionButton.setOnClickListener(view -> onSeniorBoxClick(signBean, view));
             } else {
                 seniorBoxIcon.setImageResource(R.drawable.senior_box_normal);
@@ -403,8 +407,10 @@ public abstract class DiscountControl implements IHttpCallback {
                         overTimeLabel.setText(R.string.senior_over_time_label);
                         countdownHandler.removeCallbacksAndMessages(null);
                         remainingSeconds = signBean.seniorBox.overTime / 1000L;
-                        updateCountdown();
-                        countdownHandler.sendEmptyMessageDelayed(17, 1000L);
+                        countdownText.setText(formatCountdown(remainingSeconds));
+                        if (remainingSeconds > 0) {
+                            countdownHandler.sendEmptyMessageDelayed(17, 1000L);
+                        }
                         actionButton.setOnClickListener(view -> onSeniorBoxOverTimeClick(signBean, view));
                     } else {
                         timerLayout.setVisibility(View.GONE);
