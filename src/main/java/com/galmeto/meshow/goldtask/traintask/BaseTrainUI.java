@@ -757,10 +757,9 @@ public abstract class BaseTrainUI extends BasePageUI implements IHttpCallback{
                     // how that bean defines equality.
                     if (!fodderList.contains(bean)) {
                         if (fodderList.contains(null)) {
-                            // replaceAll puts the same bean into every null slot at once; with two
-                            // or more empty slots the bean fills all of them, and later beans then
-                            // append to the end.
-                            Collections.replaceAll(fodderList, null, bean);
+                            // The bean fills only the first null slot; later beans fill the
+                            // remaining empty slots before appending to the end.
+                            fodderList.set(fodderList.indexOf(null), bean);
                         } else {
                             fodderList.add(bean);
                         }
