@@ -101,8 +101,11 @@ public class TrainSellDialog {
     }
 
     private void requestSell() {
-        // Relies on show() having set a non-null petInfo; it uses the pet as it was when the
+        // Sends nothing if show() was given no pet; it uses the pet as it was when the
         // dialog was last shown.
+        if (petInfo == null) {
+            return;
+        }
         HttpTaskManager.getInstance().enqueueTask(
                 new TrainSellPetReq(context, petInfo.getPetId(), parser -> onSellResult(parser))
         );
