@@ -325,6 +325,11 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
      */
     private void fillHourlyEntries() {
         if (hourlyLiveData != null && hourlyLiveData.size() > 0) {
+            liveTimeEntries.clear();
+            avgHeatEntries.clear();
+            giftNumEntries.clear();
+            giftAmountEntries.clear();
+            chatNumEntries.clear();
             // 遍历所有小时（0-23）
             for (int hour = 0; hour < 24; hour++) {
                 boolean found = false;
@@ -489,7 +494,11 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
 
     private void loadLineData(String date) {
         clearChartData();
-        HttpTaskManager.getInstance().enqueueTask(new ActorGrowUpGetLiveDataDetailLineReq(this, res -> onLineDataParsed(res), date));
+        HttpTaskManager.getInstance().enqueueTask(new ActorGrowUpGetLiveDataDetailLineReq(this, res -> {
+            if (date.equals(MeshowUtil.formatDate(currentDateMillis))) {
+                onLineDataParsed(res);
+            }
+        }, date));
     }
 
     private void loadAllData() {
@@ -532,6 +541,7 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
     private void onRadarDataParsed(ObjectValueParser parser) throws Exception {
         if (parser.isSuccess()) {
             radarDataInfo = (ActorGrowUpRadarDataInfo) parser.getValue();
+            if (radarDataInfo == null) return;
             fillRadarEntries();
             setRadarData(actorRadarEntries, platformRadarEntries);
             defeatRatioText.setText(Util.formatDecimal(radarDataInfo.defeatRatio) + "%");
