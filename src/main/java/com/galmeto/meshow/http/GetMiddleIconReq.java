@@ -18,8 +18,8 @@ public class GetMiddleIconReq extends HttpTaskV2<ObjectValueParser<MiddleIconCon
             protected void onParsed(MiddleIconConfigBean json) {
                 // Besides returning the config, the reply is written into MeshowSetting.
                 super.onParsed(json);
-                // Only json is checked for null; a null from getMiddleIcon() would throw here.
-                if (json != null) {
+                // Settings are written only when both json and getMiddleIcon() are present.
+                if (json != null && json.getMiddleIcon() != null) {
                     MeshowSetting.getInstance().setConfigMiddleIcon(json.getMiddleIcon().icon);
                     MeshowSetting.getInstance().setConfigMiddleUrl(json.getMiddleIcon().url);
                     MeshowSetting.getInstance().setConfigMiddleTitle(json.getMiddleIcon().title);
