@@ -19,6 +19,15 @@ public class SetChargeFeeReq extends HttpTaskV2ErrorToast<SingleValueParser<Bool
     @HttpParam
     private int status;
 
+    public SetChargeFeeReq() {
+    }
+
+    public SetChargeFeeReq(int mediaType, int num, int status) {
+        this.mediaType = mediaType;
+        this.num = num;
+        this.status = status;
+    }
+
     @Override
     public int getRequestFlags() {
         return HttpTaskV2.NormalParam.userIdFlags | HttpTaskV2.NormalParam.tokenFlags;
