@@ -159,8 +159,8 @@ public class NewPhotoViewer extends BaseActivity {
          */
         private void saveBitmap(Bitmap bitmap) {
             if (nodes == null) return;
-            // Uses currentPosition, which is set only from the intent's start index, not from the
-            // page that is actually showing.
+            // Uses currentPosition, which onSaveClick sets to the page whose save button was
+            // tapped.
             if (nodes.get(currentPosition) != null
                     && !TextUtils.isEmpty(nodes.get(currentPosition).photoUrl)) {
                 File fileDir = new File(Global.myPhotoDir + Global.appFolder);
@@ -203,6 +203,7 @@ public class NewPhotoViewer extends BaseActivity {
             // Saves only a page whose bitmap is in the table and not recycled; otherwise the click
             // does nothing.
             if (bitmaps.get(position) != null && !bitmaps.get(position).isRecycled()) {
+                currentPosition = position;
                 saveBitmap(bitmaps.get(position));
             }
         }
