@@ -63,7 +63,7 @@ public class ActionWebview extends Activity implements MessageListener {
 	private static final int WEB_URL_MATCH_2_LENGTH = WEB_URL_MATCH_2.length();
 	private static final String WEB_URL_PAY = "http://www.site1.example/Pay/Index";
 	
-	public static final String WEB_URL_PATTERN = "^http://\\w{1,5}\\.site[1|8]\\.example";
+	public static final String WEB_URL_PATTERN = "^http://\\w{1,5}\\.site[1|8]\\.example([/:?#]|$)";
 	/** 后退确认标识 */
 	private static final String BACK_CONRIRM_STRING = "kk://back.bubble.true";
 	
@@ -186,7 +186,8 @@ public class ActionWebview extends Activity implements MessageListener {
 			return result;
 		
 		int indexof = url.indexOf("&"+ROOM_MODE+"=");
-		String modeStr = url.substring(indexof + ("&"+ROOM_MODE+"=").length(), url.length());
+		int modeEnd = url.indexOf("&", indexof + 1);
+		String modeStr = url.substring(indexof + ("&"+ROOM_MODE+"=").length(), modeEnd < 0 ? url.length() : modeEnd);
 		if(!TextUtils.isEmpty(modeStr)) {
 			result = Integer.valueOf(modeStr);
 		} 
@@ -342,6 +343,7 @@ public class ActionWebview extends Activity implements MessageListener {
 		Logger.debug(TAG, "url=" + msUrl);
 		if (TextUtils.isEmpty(msUrl)) {
 			AppUtil.showErrorToast(ActionWebview.this, StringRes.url_empty_tip);
+			finish();
 			return;
 		} 
 		
