@@ -173,7 +173,7 @@ public class ApplyLiveActivity extends Activity implements MessageListener {
 		if(status == 2 && !UserManager.getInstance().isApplyInfoLoaded()){
 			mProgressDialog.setOnCancelListener(new CancelListener(this));
 			mProgressDialog.show();
-			
+		} else if (status == 2) {
 			mEditName.setText(UserManager.getInstance().getApplyName());
 			mEditIdentity.setText(UserManager.getInstance().getApplyIdentity());
 			mEditPhone.setText(UserManager.getInstance().getApplyPhone());
@@ -439,6 +439,9 @@ public class ApplyLiveActivity extends Activity implements MessageListener {
 			}
 			if(msg.getResultCode() == 0){
 				setApplyStatus(UserManager.getInstance().getApplyStatus());
+				mEditName.setText(UserManager.getInstance().getApplyName());
+				mEditIdentity.setText(UserManager.getInstance().getApplyIdentity());
+				mEditPhone.setText(UserManager.getInstance().getApplyPhone());
 			}
 			break;
 		// This message only closes the loading dialog when its result is a failure.
