@@ -171,6 +171,8 @@ class ChannelZeroListActivity : BaseActivity() {
                         // roomList mirrors the adapter's data. Its size is the offset sent with
                         // the next request, so it must grow only after the rows are added.
                         roomList!!.addAll(nodes)}
+                    } else {
+                        adapter.loadMoreModule.loadMoreFail()
                     }
                 },
                 2398,
@@ -292,6 +294,8 @@ class ChannelZeroListActivity : BaseActivity() {
             // For animated rooms, the static frame, or the small thumbnail when there is none,
             // loads first. It is then used as the placeholder and error image of the animated
             // load, so the card never shows blank while the animation downloads.
+            (thumbIv.getTag(R.id.thumb_iv) as? CustomTarget<*>)?.let { Glide.with(context).clear(it) }
+            thumbIv.setTag(R.id.thumb_iv, null)
             if (!TextUtils.isEmpty(item.room_gif)) {
                 Glide.with(context).asBitmap().load(
                     if (TextUtils.isEmpty(item.room_gif_static)) item.roomThumb_small else item.room_gif_static
@@ -312,7 +316,7 @@ class ChannelZeroListActivity : BaseActivity() {
                                 .into(thumbIv.pictureView)
                         }
                         override fun onLoadCleared(placeholder: Drawable?) {}
-                    })
+                    }).also { thumbIv.setTag(R.id.thumb_iv, it) }
             } else {
                 GlideUtil.loadWithWrap(
                     thumbIv.pictureView, item.roomThumb_small,
