@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
@@ -163,6 +164,12 @@ public class DynamicPhotoDialog {
         dialog = new Dialog(ownerActivity, R.style.FullScreenDialogActivity);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOwnerActivity(ownerActivity);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (viewPager != null) viewPager.setAdapter(null);
+            }
+        });
         View photoContainer = LayoutInflater.from(ownerActivity).inflate(R.layout.album_dialog_layout, null);
         photoContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initViews(photoContainer);
@@ -183,6 +190,10 @@ public class DynamicPhotoDialog {
      */
     public void show() {
         if (dialog != null && !dialog.isShowing()) {
+            if (viewPager != null && viewPager.getAdapter() == null) {
+                viewPager.setAdapter(adapter);
+                viewPager.setCurrentItem(currentIndex);
+            }
             dialog.show();
         }
     }
@@ -228,6 +239,7 @@ public class DynamicPhotoDialog {
     class SamplePagerAdapter extends PagerAdapter {
 
         private SparseArray<Bitmap> bitmapCache;
+        private SparseArray<CustomTarget<Bitmap>> targets = new SparseArray<>();
         private Context context;
 
         /**
@@ -242,6 +254,11 @@ public class DynamicPhotoDialog {
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            CustomTarget<Bitmap> target = targets.get(position);
+            if (target != null) {
+                Glide.with(KKCommonApplication.getInstance()).clear(target);
+                targets.remove(position);
+            }
             container.removeView((View) object);
         }
         @Override
@@ -278,7 +295,7 @@ public class DynamicPhotoDialog {
                     // Uses the application context so the request is not tied to this activity's
                     // lifecycle. The size is capped at the window dimensions to limit bitmap
                     // memory.
-                    Glide.with(KKCommonApplication.getInstance()).asBitmap().load(photoList.get(position).selected ? photoList.get(position).mediaSource.cover : photoList.get(position).picInfo.url).override(Global.windowWidth,Global.windowHeight).into(new CustomTarget<Bitmap>() {
+                    CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             view.setVisibility(View.GONE);
@@ -290,7 +307,9 @@ public class DynamicPhotoDialog {
                         public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
-                    });
+                    };
+                    targets.put(position, target);
+                    Glide.with(KKCommonApplication.getInstance()).asBitmap().load(photoList.get(position).selected ? photoList.get(position).mediaSource.cover : photoList.get(position).picInfo.url).override(Global.windowWidth,Global.windowHeight).into(target);
                 }
             }
 
