@@ -91,13 +91,13 @@ public class FansOrFollows extends ListActivity implements MessageListener{
 		int errorType = text;
 		if(errorType != -1){
 			mListView.setVisibility(View.GONE);
-			// With no network and an empty list, a retry error is shown and the loading state is
-			// then switched on; when data already exists, only a toast is shown.
-			if(mAdapter.getCount() <= 0) {
-				showError(StringRes.networkError); //显示重新加载
-			}
+			// With no network and an empty list, the loading state is switched on and then replaced
+			// by a retry error; when data already exists, only a toast is shown.
 			if(mAdapter.getCount() <= 0) {
 				mProgress.showLoading();
+			}
+			if(mAdapter.getCount() <= 0) {
+				showError(StringRes.networkError); //显示重新加载
 			}else {
 				AppUtil.showToast(this, errorType);
 			}
@@ -188,10 +188,10 @@ public class FansOrFollows extends ListActivity implements MessageListener{
 		if(errorType != -1){
 			mListView.setVisibility(View.GONE);
 			if(mAdapter.getCount() <= 0) {
-				showError(StringRes.networkError); //显示重新加载
+				mProgress.showLoading();
 			}
 			if(mAdapter.getCount() <= 0) {
-				mProgress.showLoading();
+				showError(StringRes.networkError); //显示重新加载
 			}else {
 				AppUtil.showToast(this, errorType);
 			}
@@ -297,6 +297,9 @@ public class FansOrFollows extends ListActivity implements MessageListener{
 				int retCode = msg.getResultCode();
 				if (retCode == 0) {
 					ArrayList<RoomInfo> list = (ArrayList<RoomInfo>) msg.getData();
+					if (list == null) {
+						list = new ArrayList<RoomInfo>();
+					}
 
 					// An empty first page shows the empty state, with wording that depends on
 					// whose list this is. An empty page during load-more ends up in the else
