@@ -223,6 +223,7 @@ public class ForeshowActivity extends Activity implements MessageListener {
             
             taskManager.cancelAll();
             taskManager = new TaskManager();
+            list.setAdapter(adapter = new ForeshowAdapter(this, this));
             
             if ( adapter != null ) {
                 adapter.setVisitorMode(false);
