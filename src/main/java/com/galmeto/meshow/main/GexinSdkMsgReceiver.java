@@ -136,9 +136,8 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                             Logger.error("GexinSdkMsgReceiver", "can't notify..data has error");
                             return;
                         }
-                        // Only "playing" messages pass this check. Every other type goes to the
-                        // "empty" log branch, so later type tests see only "playing".
-                        if (!TextUtils.isEmpty(message.getType()) && TextUtils.equals("playing", message.getType())) {
+                        // Messages with an empty type go to the "empty" log branch.
+                        if (!TextUtils.isEmpty(message.getType())) {
                             Intent msgIntent = new Intent(context, TransActivity.class);
 
                             msgIntent.putExtra("mesObject", message);
