@@ -69,10 +69,11 @@ import com.galmeto.meshow.widget.ActionSheet;
 import com.galmeto.meshow.widget.LoadingDialog;
 
 import java.io.File;
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Display one's namecard
@@ -268,7 +269,7 @@ public class NameCard extends Activity implements GroupResultListener, XmppMsgLi
 
 	private String getPhotoFileName() {
 		Date date = new Date(System.currentTimeMillis());
-		return "IMG_" + DateFormat.getDateInstance().format(date) + ".jpg";
+		return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(date) + ".jpg";
 	}
 
 	private void changeFollowsState() {

@@ -37,8 +37,9 @@ import com.galmeto.meshow.util.ImageUtil;
 import com.galmeto.meshow.util.Logger;
 
 import java.io.File;
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -218,7 +219,7 @@ public class PublishDialog extends BroadcastReceiver implements View.OnClickList
 			File dir = cameraDir;
 			long now = System.currentTimeMillis();
 			Date date = new Date(now);
-			String fileName = "IMG_" + DateFormat.getDateInstance().format(date) + ".jpg";
+			String fileName = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(date) + ".jpg";
 			cameraPhotoFile = new File(dir, fileName);
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			intent.putExtra("output", Uri.fromFile(cameraPhotoFile));
