@@ -125,12 +125,12 @@ import com.galmeto.upload.MeshowUploadWrapper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -1194,13 +1194,9 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    /**
-     * Only the date goes into the name, not the time, so photos taken on one day all map to the
-     * same file name.
-     */
     private String buildPhotoFileName() {
         Date date = new Date(System.currentTimeMillis());
-        return "IMG_" + DateFormat.getDateInstance().format(date) + ".jpg";
+        return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(date) + ".jpg";
     }
 
     /**
@@ -2057,7 +2053,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 photoLayout.setVisibility(View.VISIBLE);
                 photoScrollLayout.setVisibility(View.VISIBLE);
                 photoScroller.setPhotoList(photos, isSelf);
-                photoCount = photos.size();
+                photoCount = photos == null ? 0 : photos.size();
                 photoCountView.setText("(" + photoCount + ")");
             } else {
                 photoLayout.setVisibility(View.GONE);
@@ -2069,7 +2065,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         photoScroller.setPhotoCilckListener(v -> onPhotoClick(v));
         photoScroller.setPhotoLongClickListener(v -> onPhotoLongClick(v));
         photoScroller.setPhotoList(photos, isSelf);
-        photoCount = photos.size();
+        photoCount = photos == null ? 0 : photos.size();
         photoCountView.setText("(" + photoCount + ")");
 
         Log.d(logTag, "mNextPlaytime=" + nextStartTime);
@@ -2476,7 +2472,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                     fansCountView.setText(Html.fromHtml(String.valueOf(nameCard.getFansCount())));
                 }
             }
-            normalAdapter.notifyAttentionSuccess(nameCard.getUserId());
+            if (nameCard != null) normalAdapter.notifyAttentionSuccess(nameCard.getUserId());
             refreshFollowButton();
             if (playBackAdapter != null) {
                 playBackAdapter.markNewsPending();
@@ -2504,7 +2500,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 }
             }
             refreshFollowButton();
-            normalAdapter.onAttentionCancelled(nameCard.getUserId());
+            if (nameCard != null) normalAdapter.onAttentionCancelled(nameCard.getUserId());
             if (playBackAdapter != null) {
                 playBackAdapter.clearNewsPending();
             }
@@ -2523,10 +2519,12 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             if(imageAdapter != null){
                 imageAdapter.removeNewsById((Long) parser.getExtra("newsId"));
             }
-            for (Iterator<UserImageNews> iterator = imageNewsItems.iterator(); iterator.hasNext(); ) {
-                UserImageNews news = iterator.next();
-                if (news != null && news.news != null && news.news.newsId == ((Long) parser.getExtra("newsId")).longValue()) {
-                    iterator.remove();
+            if (imageNewsItems != null) {
+                for (Iterator<UserImageNews> iterator = imageNewsItems.iterator(); iterator.hasNext(); ) {
+                    UserImageNews news = iterator.next();
+                    if (news != null && news.news != null && news.news.newsId == ((Long) parser.getExtra("newsId")).longValue()) {
+                        iterator.remove();
+                    }
                 }
             }
             if (photoDialog.isShowing()) {
@@ -2561,8 +2559,8 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
         if (uppar.isSuccess()) {
             if (uppar.cardInfo != null && uppar.cardInfo.getUserId() != userId)
                 return;
-            nameCard = uppar.cardInfo.clone();
-            if (isSelf) {
+            nameCard = uppar.cardInfo != null ? uppar.cardInfo.clone() : null;
+            if (isSelf && nameCard != null) {
                 MeshowSetting.getInstance().setUserProfile(nameCard);
                 MeshowSetting.getInstance().setPhotos(nameCard.getPhotos());
             }
