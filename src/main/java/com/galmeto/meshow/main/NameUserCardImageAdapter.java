@@ -196,7 +196,7 @@ public class NameUserCardImageAdapter extends LoadMoreAdapter<DynamicItemT> impl
 			viewHolder.layoutSecond.setVisibility(View.GONE);
 			viewHolder.layoutThird.setVisibility(View.GONE);
 			
-			int realPos = position - 1;
+			int realPos = hasSectionHeader ? position - 1 : position;
 			if (realPos >= 0) {
 				viewHolder.imageFirst.setTag(realPos * 3);
 				viewHolder.imageSecond.setTag(realPos * 3 + 1);
@@ -230,7 +230,7 @@ public class NameUserCardImageAdapter extends LoadMoreAdapter<DynamicItemT> impl
 					}
 				}
 			} else {
-				if (position > 0 && position * 3 < items.size()) {
+				if (position >= 0 && position * 3 < items.size()) {
 					UserImageNews imageNews = (UserImageNews) items.get(position * 3).item;
 					if (imageNews != null) {
 						viewHolder.imageFirst.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class NameUserCardImageAdapter extends LoadMoreAdapter<DynamicItemT> impl
 					}
 				}
 				
-				if (position > 0 && position * 3 + 1 < items.size()) {
+				if (position >= 0 && position * 3 + 1 < items.size()) {
 					UserImageNews imageNews = (UserImageNews) items.get(position * 3 + 1).item;
 					if (imageNews != null) {
 						viewHolder.imageSecond.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class NameUserCardImageAdapter extends LoadMoreAdapter<DynamicItemT> impl
 					}
 				}
 				
-				if (position > 0 && position * 3 + 2 < items.size()) {
+				if (position >= 0 && position * 3 + 2 < items.size()) {
 					UserImageNews imageNews = (UserImageNews) items.get(position * 3 + 2).item;
 					if (imageNews != null) {
 						viewHolder.imageThird.setVisibility(View.VISIBLE);
