@@ -67,7 +67,7 @@ public class PropListPage extends BasePropListPage {
         for (PropItem item : list) {
             Prop prop = item.prop;
             if (prop == null) {
-                break;
+                continue;
             }
             // Type codes per tab: MEDAL 4 (except medalType 2), LUCK_ID 3, BUBBLE 9, PENDANT 8,
             // CAR 5, GIFT_COMBO 101, EXPERIENCE_OFFICER 103, CARD_TOP 105, USER_IN 104. A code
