@@ -769,22 +769,24 @@ public class PropsAdapter extends BaseAdapter {
     }
 
     /**
-     * This is the same as clearProps, and the same stale itemCount rule applies.
+     * This is the same as clearProps.
      */
     public void clear(){
         clearProps();
     }
 
     /**
-     * This empties props but leaves itemCount and the view untouched. getCount keeps reporting the
-     * old size until a later append or replace. getView copes with this by returning a blank row
-     * when position is past the end.
+     * This empties props, resets itemCount and refreshes the view. getCount then reports zero
+     * until a later append or replace. getView still returns a blank row when position is past
+     * the end.
      */
     public void clearProps() {
         synchronized (lock) {
             if (props != null) {
                 props.clear();
             }
+            this.itemCount = 0;
+            notifyDataSetChanged();
         }
     }
 
