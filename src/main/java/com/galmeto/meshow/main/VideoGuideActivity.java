@@ -311,6 +311,7 @@ public class VideoGuideActivity extends BaseActivity implements IHttpCallback {
 
 
     private void onAvatarClick(View v) {
+        if (news == null) return;
         enterRoomFromClick(news.newsId);
     }
 
@@ -326,8 +327,10 @@ public class VideoGuideActivity extends BaseActivity implements IHttpCallback {
         UserNews news = VideoGuideManager.getNextNews();
         // Logs the item being left, with how many times it replayed, then resets the counter for
         // the next item.
-        MeshowUtilActionEvent.insertFilteredParams("701", "70101",
-                "" + this.news.newsId, "" + this.news.publishTime, "" + replayCount, "" + CommonSetting.getInstance().getSourceCode());
+        if (this.news != null) {
+            MeshowUtilActionEvent.insertFilteredParams("701", "70101",
+                    "" + this.news.newsId, "" + this.news.publishTime, "" + replayCount, "" + CommonSetting.getInstance().getSourceCode());
+        }
         replayCount = 0;
 
         if (news == null) {
@@ -548,6 +551,7 @@ public class VideoGuideActivity extends BaseActivity implements IHttpCallback {
     }
 
     private void onNextClick(View v) {
+        if (news == null) return;
         enterRoomFromClick(news.newsId);
     }
 
