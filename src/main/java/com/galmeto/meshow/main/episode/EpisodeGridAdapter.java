@@ -20,6 +20,7 @@ public class EpisodeGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<EpisodeInfo> episodes;
     private View highlightedView;
+    private EpisodeInfo highlightedInfo;
     private GridView gridView;
 
 
@@ -33,8 +34,8 @@ public class EpisodeGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Highlighting works only if the episode's cell is a current child of the grid; for other
-     * items nothing changes.
+     * The episode is remembered as highlighted; a cell that is not a current child of the grid
+     * takes the highlight when it is next bound.
      */
     public void highlightEpisode(EpisodeInfo info) {
         if (info == null || episodes.size() <= 0) {
@@ -46,10 +47,11 @@ public class EpisodeGridAdapter extends BaseAdapter {
         if (index < 0) {
             return;
         }
+        highlightedInfo = info;
 
-        // getChildAt counts visible children, so this index matches the data position only while
-        // the grid is scrolled to the top.
-        View view = gridView.getChildAt(index);
+        // getChildAt counts visible children, so the data position is offset by the first
+        // visible position.
+        View view = gridView.getChildAt(index - gridView.getFirstVisiblePosition());
         if (view == null) {
             return;
         }
@@ -112,12 +114,17 @@ public class EpisodeGridAdapter extends BaseAdapter {
             holder.numberText.setText(info.sortOrder + "");
             itemView.setTag(R.id.episode, info);
             // The first cell is highlighted once to match the default selection made by the
-            // activity; the flag is never reset, so later rebinds of position 0 do not
-            // re-highlight it.
+            // activity; the flag is never reset, so this default is applied only once.
             if (!hasSelectedFirst && position == 0) {
                 hasSelectedFirst = true;
+                highlightedInfo = info;
+            }
+            boolean selected = info.equals(highlightedInfo);
+            holder.numberText.setSelected(selected);
+            if (selected) {
                 highlightedView = holder.numberText;
-                holder.numberText.setSelected(true);
+            } else if (holder.numberText == highlightedView) {
+                highlightedView = null;
             }
         }
 
