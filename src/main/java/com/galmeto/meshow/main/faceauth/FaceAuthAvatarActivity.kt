@@ -165,7 +165,7 @@ class FaceAuthAvatarActivity : BaseMvpActivity<FaceAuthAvatarView, FaceAuthAvata
             RouteUtils.openUri2(this, "/FaceAuthResultActivity", b)
             finish()
         } else if (tagCode == 31000000L) {
-            var tip = obj.getString("ErrorMsg")
+            var tip = obj.optString("ErrorMsg")
             if (!TextUtils.isEmpty(tip)) {
                 errorMsg = tip
             }
@@ -179,8 +179,7 @@ class FaceAuthAvatarActivity : BaseMvpActivity<FaceAuthAvatarView, FaceAuthAvata
      * 上传成功的回调
      */
     override fun onUploadSuccess(obj: JSONObject) {
-        // Button is re-enabled here, but the progress dialog stays open unless the user type below
-        // matches or parsing fails.
+        // Button is re-enabled here; the progress dialog is closed on every path below.
         binding.actionButton.isEnabled = true
         try {
             userType = obj.getInt("userType")
@@ -201,6 +200,7 @@ class FaceAuthAvatarActivity : BaseMvpActivity<FaceAuthAvatarView, FaceAuthAvata
                     RouteUtils.openUri2(this, "/FaceAuthResultActivity", b)
                     finish()
                 }
+                else -> dismissProgress()
             }
         } catch (e: Exception) {
             e.printStackTrace()
