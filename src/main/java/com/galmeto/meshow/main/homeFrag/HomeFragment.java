@@ -1051,12 +1051,12 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
                     return;
                 } else {
                     BaseHomeSonFragment fragment = pagerAdapter.getCachedFragment(position);
-                    // A page with no cached fragment is not recorded as current.
-                    if (fragment == null) {
-                        return;
-                    }
+                    // A page with no cached fragment skips event reporting but is still recorded
+                    // as current.
                     //点击打点
-                    if (tabClickPending) {
+                    if (fragment == null) {
+                        tabClickPending = false;
+                    } else if (tabClickPending) {
                         int channelId = fragment.channelId;
                         // Source codes add the channel id after a prefix: a tap on channel 12
                         // gives "420012". Channel -1 uses "00", giving "420000".
