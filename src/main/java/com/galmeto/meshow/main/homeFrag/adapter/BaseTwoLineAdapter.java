@@ -62,6 +62,8 @@ public abstract class BaseTwoLineAdapter<T extends RoomNode> extends BaseRefresh
 
     protected long lastUserId;
 
+    private boolean retrying = false;
+
     public BaseTwoLineAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -374,8 +376,13 @@ public abstract class BaseTwoLineAdapter<T extends RoomNode> extends BaseRefresh
         } catch (Exception e) {
             // On failure the row is rebuilt once from a fresh inflate, but only if a view existed;
             // if the retry also fails, the view returned by that retry is used.
-            if (view != null) {
-                view = getView(position, null, parent);
+            if (view != null && !retrying) {
+                retrying = true;
+                try {
+                    view = getView(position, null, parent);
+                } finally {
+                    retrying = false;
+                }
             }
         }
 
@@ -418,6 +425,7 @@ public abstract class BaseTwoLineAdapter<T extends RoomNode> extends BaseRefresh
             GlideUtil.loadBackgroundUrl(wallpaperModeImageView, data.modeLabelPath);
         }
 
+        coverImageView.setTag(R.id.image, data);
         if (!TextUtils.isEmpty(data.room_gif)) {
             // The still frame is shown first; the animated image is then loaded with that frame as
             // placeholder and error image, so the cover never goes blank during the switch.
@@ -433,6 +441,9 @@ public abstract class BaseTwoLineAdapter<T extends RoomNode> extends BaseRefresh
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (coverImageView.getTag(R.id.image) != data) {
+                                return;
+                            }
                             // first set the static bg
                             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), resource);
                             Glide.with(context.getApplicationContext())
