@@ -160,13 +160,18 @@ public class ChannelWithCataloguePageAdapter extends CommonChannelPageAdapter im
                     if (catalogues == null || catalogues.size() <= 0) {
                         break;
                     }
-                    // Rebuilding happens only when the tag count differs from the catalogue count.
-                    // A new list of the same length keeps the old titles and listeners.
-                    if (holder.container.getChildCount() == this.catalogues.size()) {
+                    // Rebuilding happens when the tag count differs from the catalogue count or
+                    // the tags were built from a different list.
+                    if (holder.container.getChildCount() == this.catalogues.size()
+                            && holder.shownCatalogues == this.catalogues) {
                         //列表数目没有变化就不再初始化
                         break;
                     }
+                    // The tag selected in this bar keeps its place in the rebuilt bar.
+                    int shownIndex = selectedCatalogueHolder == null ? -1
+                            : holder.container.indexOfChild(selectedCatalogueHolder.root);
                     holder.container.removeAllViews();
+                    holder.shownCatalogues = this.catalogues;
                     for (int i = 0; i < this.catalogues.size(); i++) {
                         final SubCata cata = this.catalogues.get(i);
                         View oldRootView = LayoutInflater.from(parent.getContext()).inflate(
@@ -187,6 +192,9 @@ public class ChannelWithCataloguePageAdapter extends CommonChannelPageAdapter im
                                 selectedCatalogueHolder = oldHolder;
                                 oldHolder.select();
                             }
+                        } else if (i == shownIndex) {
+                            selectedCatalogueHolder = oldHolder;
+                            oldHolder.select();
                         }
                     }
 
@@ -229,6 +237,7 @@ public class ChannelWithCataloguePageAdapter extends CommonChannelPageAdapter im
     static class ViewHolder {
         HorizontalScrollView scrollView;
         LinearLayout container;
+        ArrayList<SubCata> shownCatalogues;
 
         public ViewHolder(View root) {
             scrollView = (HorizontalScrollView) root.findViewById(R.id.scroll_view);
