@@ -87,7 +87,8 @@ class EarHomeAdapter :
                     }
                 }
                 binding.subtitleText.text = appCell.nickname
-                Glide.with(context).asBitmap().load(appCell.icon)
+                (binding.imageView.tag as? CustomTarget<*>)?.let { Glide.with(context).clear(it) }
+                binding.imageView.tag = Glide.with(context).asBitmap().load(appCell.icon)
                     .into(object : CustomTarget<Bitmap?>() {
                         override fun onResourceReady(
                             resource: Bitmap,
