@@ -26,8 +26,8 @@ class HallChannelAdapter(list: ArrayList<ActivityInfo>?): BannerAdapter<Activity
     override fun onBindView(holder: HallChannelHolder, data: ActivityInfo, position: Int, size: Int) {
         val context = holder.itemView.context
         val binding = holder.binding
-        // With an empty URL nothing is bound, so a recycled holder keeps its old image and click
-        // listener.
+        // With an empty URL the image and click listener are cleared, so a recycled holder keeps
+        // nothing from its previous banner.
         if (!TextUtils.isEmpty(data.activityURL)) {
             GlideUtil.loadSquare(context, 500, data.shareImage, binding.image)
             binding.image.setOnClickListener {
@@ -77,6 +77,9 @@ class HallChannelAdapter(list: ArrayList<ActivityInfo>?): BannerAdapter<Activity
                     }
                 }
             }
+        } else {
+            binding.image.setOnClickListener(null)
+            binding.image.setImageDrawable(null)
         }
     }
 
