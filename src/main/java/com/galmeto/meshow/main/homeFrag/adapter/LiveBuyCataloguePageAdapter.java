@@ -662,7 +662,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
                 }
             }
         } catch (Exception e) {
-            if (retView != null) {
+            if (retView != null && convertView != null) {
                 retView = getView(position, null, parent);
             }
         }
