@@ -372,7 +372,7 @@ public abstract class CommonChannelPageAdapter extends BaseTwoLineAdapter {
                 }
                 return rootView;
             } catch (Exception e) {
-                if (rootView != null) {
+                if (convertView != null) {
                     return getView(position, null, parent);
                 }
                 return null;

@@ -128,7 +128,7 @@ public class LiveBuyV2CataloguePageAdapter extends CommonChannelPageAdapter impl
 
     @Override
     public int getViewTypeCount() {
-        return 12;
+        return 13;
     }
 
     @Override
@@ -272,7 +272,7 @@ public class LiveBuyV2CataloguePageAdapter extends CommonChannelPageAdapter impl
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (ret != null) {
+            if (convertView != null) {
                 return getView(position, null, parent);
             }
         }
@@ -754,6 +754,7 @@ public class LiveBuyV2CataloguePageAdapter extends CommonChannelPageAdapter impl
                 columnList.add(item);
             }
         } else {
+            removeColumnsOfType(6);
             removeColumnsOfType(9);
             removeColumnsOfType(7);
             removeColumnsOfType(8);
