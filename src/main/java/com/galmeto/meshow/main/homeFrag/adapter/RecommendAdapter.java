@@ -50,7 +50,7 @@ public class RecommendAdapter extends BaseTwoLineAdapter implements PinnedSectio
     protected ArrayList<RoomNode> trumpRoomList;
     protected int leadingCount;
 
-    private ColumnItemComparator comparator;
+    private ColumnItemComparator comparator = new ColumnItemComparator();
 
     protected MyPagerAdapter pagerAdapter;
     private ArrayList<ActivityInfo> adList; // ADs
