@@ -87,12 +87,16 @@ public class RecommendV2PageAdapter extends CommonChannelPageAdapter implements 
 
     private void onHeadlineClick(List<HeadLine> newsList, RecViewHolder holder, View view) {
         if (newsList == null || newsList.isEmpty()) return;
-        // The loop view's position is checked against the list size because the titles can be
-        // fewer than the headlines: blank titles are skipped.
+        // The loop view's position indexes the titles, which skip headlines with blank titles, so
+        // it is looked up among the headlines that have a title.
         int position = holder.loopView.getPosition();
-        if (position >= newsList.size()) return;
+        List<HeadLine> titled = new ArrayList<>();
+        for (HeadLine item : newsList) {
+            if (item != null && item.title != null && !item.title.isEmpty()) titled.add(item);
+        }
+        if (position >= titled.size()) return;
 
-        HeadLine news = newsList.get(position);
+        HeadLine news = titled.get(position);
         if (news == null) return;
 
         if (TextUtils.isEmpty(news.url)) return;
@@ -601,9 +605,9 @@ public class RecommendV2PageAdapter extends CommonChannelPageAdapter implements 
 
         }
 
-        // After an exception, building is retried once with no recycled view. targetView is still
-        // the failed convertView, so a null convertView makes the method return null instead.
-        if (targetView != null) {
+        // After an exception with a recycled view, building is retried once with no recycled
+        // view. Without a recycled view, the method returns null instead.
+        if (convertView != null) {
             return getView(position, null, parent);
         }
 
