@@ -158,11 +158,13 @@ public class HotModel extends HotInterface.IModel<HotFragment> {
                     roomList = new ArrayList<RoomNode>();
                 }
                 if (!loadFirstPage) {
-                    // Clears on non-first pages, so roomList holds only the latest later page,
-                    // while first pages are appended to what is already there.
+                    // HotFragment passes false for its page-1 load and true for load more, so a
+                    // page-1 load replaces the old rooms and later pages are appended.
                     roomList.clear();
                 }
-                roomList.addAll(roomParser.getRoomNodes());
+                if (roomParser.getRoomNodes() != null) {
+                    roomList.addAll(roomParser.getRoomNodes());
+                }
                 String enterFrom = EnterFromManager.FromItem.Home_Channel.setCallback((String in) -> {
                     // Every room gets the Home_Channel source with "$channel" set to "-1", the id
                     // of the default live channel.
