@@ -88,7 +88,7 @@ public class LiveBuyVideoModel extends VideoInterface.ILiveBuyModel<LiveBuyVideo
 
             // The list is over only when a page returns neither news nor topics.
             isEnd = dynamicList.size() + (newsTopics == null ? 0 : newsTopics.size()) == 0;
-            getView().setHasMore(isEnd);
+            getView().setHasMore(!isEnd);
             // The lambda's offset parameter is the request offset, so zero means a first page that
             // replaces the list.
             getView().setVideoList(dynamicList, offset > 0);
