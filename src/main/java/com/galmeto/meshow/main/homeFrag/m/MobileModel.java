@@ -48,8 +48,9 @@ public class MobileModel extends MobileInterface.IModel<MobileFragment> {
                     // Every room from this screen gets the same entry tag from fixed column "431".
                     String enterFrom = Util.getEnterFrom("431", null);
                     ArrayList<RoomNode> arrayList = new ArrayList<>();
-                    // A null room list here would throw inside addAll.
-                    arrayList.addAll(roomParser.getRoomNodes());
+                    // A null room list adds nothing.
+                    if (roomParser.getRoomNodes() != null)
+                        arrayList.addAll(roomParser.getRoomNodes());
                     for (int i = 0; i < arrayList.size(); i++) {
                         arrayList.get(i).enterFrom = enterFrom;
                     }
@@ -57,8 +58,7 @@ public class MobileModel extends MobileInterface.IModel<MobileFragment> {
                     int total = roomParser.getRoomTotal();
                     // The has-more flag is true when the page is full at 20, the same count
                     // requested below.
-                    if (roomParser.getRoomNodes() != null)
-                        getView().onRoomsLoaded(roomList, total, roomParser.getRoomNodes().size() >= 20);
+                    getView().onRoomsLoaded(roomList, total, roomParser.getRoomNodes() != null && roomParser.getRoomNodes().size() >= 20);
                 }
             }
         }, secondType, ColumnItem.cdnState.CDN_HAVE, position, 20, type));
