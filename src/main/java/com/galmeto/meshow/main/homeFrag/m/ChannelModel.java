@@ -89,7 +89,8 @@ public class ChannelModel extends ChannelInterface.IModel<ChannelFragment> {
             if (!refresh) {
                 roomList.clear();
             }
-            roomList.addAll(parser.getRoomNodes());
+            if (parser.getRoomNodes() != null)
+                roomList.addAll(parser.getRoomNodes());
             String enterFrom = Util.buildChannelEnterFrom(columnId + "", null);
             // Rewrites enterFrom on the whole cache, including rooms from earlier pages.
             for (int i = 0; i < roomList.size(); i++) {

@@ -59,7 +59,8 @@ public class ChannelWithCatalogueModel extends ChannelWithCatalogueInterface.IMo
             if (!refresh) {
                 roomList.clear();
             }
-            roomList.addAll(parser.getRoomNodes());
+            if (parser.getRoomNodes() != null)
+                roomList.addAll(parser.getRoomNodes());
             String enterFrom = Util.buildChannelEnterFrom(columnId + "", null);
             // Re-tags every cached room with this column's entry source.
             for (int i = 0; i < roomList.size(); i++) {

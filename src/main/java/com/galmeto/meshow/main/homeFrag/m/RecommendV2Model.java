@@ -103,7 +103,8 @@ public class RecommendV2Model extends RecommendV2Interface.IModel<RecommendV2Fra
                         carouselList.clear();
                         RecRoomParser.setCarouselCounter((int) (System.currentTimeMillis() % 3));
                     }
-                    roomNodes.addAll(parser.getRoomNodes());
+                    if (parser.getRoomNodes() != null)
+                        roomNodes.addAll(parser.getRoomNodes());
                     carouselList.addAll(parser.carouselNodes);
                     // The "$channel" placeholder in the home channel source is replaced with "16".
                     String fromFrame = EnterFromManager.FromItem.Home_Channel.setCallback(s -> s.replace("$channel", "16")).getValue();
