@@ -170,6 +170,7 @@ public class HallStatisticManager {
                 minValue = first;
                 maxValue = last;
                 currentMin = first;
+                currentMax = last;
                 state = 2;
             }
         }
