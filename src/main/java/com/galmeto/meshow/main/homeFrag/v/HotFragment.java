@@ -106,7 +106,7 @@ public class HotFragment extends BaseHomeSonFragment<HotModel> implements HotInt
         super.initListeners();
 
         if (hasAutoPlayed) {
-            getView().postDelayed(() -> reload(), 2000);
+            mainHandler.postDelayed(() -> reload(), 2000);
         } else {
             scheduleRetry(0);
         }

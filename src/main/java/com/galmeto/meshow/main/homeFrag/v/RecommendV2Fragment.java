@@ -158,7 +158,7 @@ public class RecommendV2Fragment extends BaseHomeSonFragment<RecommendV2Model> i
         if (hasAutoPlayed) {
             // After auto-play has run, the reload waits 2 * 1000 = 2000 ms; otherwise it reloads
             // at once with tag 0.
-            getView().postDelayed(RecommendV2Fragment.this::reloadDelayed, 2 * 1000);
+            mainHandler.postDelayed(RecommendV2Fragment.this::reloadDelayed, 2 * 1000);
         } else {
             scheduleRetry(0);
         }
