@@ -968,12 +968,12 @@ public class LiveBuyVideoFragment extends BaseHomeSonFragment<LiveBuyVideoModel>
     }
 
     /**
-     * Load more is turned off and the "no more" footer is shown when hasMore is true. It is turned
-     * back on with the loading footer when hasMore is false.
+     * Load more is turned off and the "no more" footer is shown when hasMore is false. It is turned
+     * back on with the loading footer when hasMore is true.
      */
     public void setHasMore(boolean hasMore) {
         if (recyclerView != null) {
-            if (hasMore) {
+            if (!hasMore) {
                 recyclerView.setLoadMoreEnabled(false);
                 recyclerView.setLoadMoreFooterView(R.layout.kk_ranklist_bottom_no_more);
             } else {
