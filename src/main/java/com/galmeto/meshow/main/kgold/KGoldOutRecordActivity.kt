@@ -64,8 +64,8 @@ class KGoldOutRecordActivity: BaseActivity() {
     }
 
     private fun onRecordLoaded(isLoadMore: Boolean, dataValue: DataValueParser<KGoldOutRecordList>) {
-        // The refresh spinner stops on every response, success or failure; failures change nothing
-        // else.
+        // The refresh spinner stops on every response, success or failure; a failure otherwise only
+        // marks a pending load-more as failed.
         mRefreshLayout.finishRefresh()
         if (dataValue.isSuccess) {
             val kGoldOutRecordList = dataValue.getData()
@@ -86,6 +86,8 @@ class KGoldOutRecordActivity: BaseActivity() {
                 // A first-page result replaces the whole list, dropping any pages loaded before.
                 mAdapter.setList(kGoldOutRecordList.list)
             }
+        } else if (isLoadMore) {
+            mAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
