@@ -178,13 +178,12 @@ public class PageSlideIndicator extends HorizontalScrollView {
 	}
 
 	public void populateTabs() {
-		// Pages whose title is null get no tab view.
+		// Pages whose title is null get a tab view with empty text.
 		tabContainer.removeAllViews();
 		pageCount = viewPager.getAdapter().getCount();
 		for (int i = 0; i < pageCount; i++) {
-			if (viewPager.getAdapter().getPageTitle(i) != null) {
-				addTextTab(i, viewPager.getAdapter().getPageTitle(i).toString());
-			}
+			CharSequence title = viewPager.getAdapter().getPageTitle(i);
+			addTextTab(i, title != null ? title.toString() : "");
 		}
 
 		updateTabStyles();
