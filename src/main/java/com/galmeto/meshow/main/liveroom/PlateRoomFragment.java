@@ -192,7 +192,9 @@ public class PlateRoomFragment extends ListFragment implements MessageListener {
 		// before being returned, or adding it again would fail.
 		if (mRootView != null) {
 			ViewGroup parent = (ViewGroup) mRootView.getParent();
-			parent.removeView(mRootView);
+			if (parent != null) {
+				parent.removeView(mRootView);
+			}
 			mViewRecreated = true;
 			return mRootView;
 		}
