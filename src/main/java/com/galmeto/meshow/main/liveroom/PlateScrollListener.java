@@ -21,7 +21,7 @@ class PlateScrollListener implements AbsListView.OnScrollListener {
             return;
         }
         fragment.reportVisibleRooms();
-        if (atEnd && fragment.mAdapter.hasMore()) {
+        if (atEnd && !fragment.mAdapter.isLoadingMore() && fragment.mAdapter.hasMore()) {
             fragment.mPageIndex++;
             fragment.mAdapter.loadMore(fragment.mPageIndex + 1);
         }
