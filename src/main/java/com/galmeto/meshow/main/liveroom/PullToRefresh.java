@@ -360,6 +360,9 @@ public class PullToRefresh extends FrameLayout implements GestureDetector.OnGest
         if (getChildCount() == 0) {
             return false;
         }
+        if (state == REFRESHING) {
+            return false;
+        }
         // AbsListView
         if (child instanceof AbsListView) {
             AbsListView firstChild = (AbsListView) child;
@@ -378,7 +381,7 @@ public class PullToRefresh extends FrameLayout implements GestureDetector.OnGest
                 if (firstChild.getChildAt(0) == null) {
                     return false;
                 }
-                if (firstChild.getChildAt(0).getTop() < contentPaddingTop) {
+                if (firstChild.getFirstVisiblePosition() != 0 || firstChild.getChildAt(0).getTop() < contentPaddingTop) {
                     return false;
                 }
                 // The finger movement is halved, giving resistance: a 100 px drag moves the header
@@ -450,7 +453,7 @@ public class PullToRefresh extends FrameLayout implements GestureDetector.OnGest
                 return false;
             }
             if (top == 0) {
-                if (v.getTop() - topMargin != 0) {
+                if (v.getTop() - topMargin != 0 || recyclerView.getChildAdapterPosition(v) != 0) {
                     return false;
                 }
                 scrollOffset += (distanceY / HEADER_SCROLL_RATIO);
