@@ -185,7 +185,8 @@ public class RoomSearch extends ListActivity implements MessageListener {
 
 					ArrayList<RoomInfo> dataList = (ArrayList<RoomInfo>) msg
 							.getObjectData();
-					Logger.info(TAG, "search rooms size=" + dataList.size());
+					Logger.info(TAG, "search rooms size="
+							+ (dataList == null ? 0 : dataList.size()));
 
 					// The adapter takes the list before it is cleared here; clearing afterwards is
 					// sound only if the adapter keeps its own copy.
