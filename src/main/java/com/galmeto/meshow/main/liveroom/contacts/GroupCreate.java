@@ -226,7 +226,7 @@ public class GroupCreate extends Activity implements RequestListener, UploadCall
                     if (Build.VERSION.SDK_INT < 19) {
                         path = mTempAvatarFile.getAbsolutePath();
                     } else {
-                        Uri originalUri = data.getData();
+                        Uri originalUri = data == null ? null : data.getData();
                         if (originalUri == null) {
                             path = mTempAvatarFile.getAbsolutePath();
                         } else {
@@ -364,7 +364,7 @@ public class GroupCreate extends Activity implements RequestListener, UploadCall
 
         // The zero check skips the first callback. Example: current 512 and length 2048 display
         // 25%.
-        if (current != 0) {
+        if (current != 0 && mUploadProgressDialog != null) {
             int progress = (int) (((float) current / (float) length) * 100);
 
             mUploadProgressDialog.setMessage(getString(R.string.kk_uploading) + progress + "%");
@@ -404,8 +404,12 @@ public class GroupCreate extends Activity implements RequestListener, UploadCall
             // This URL becomes the portrait sent with the create request and is also loaded into
             // the avatar preview.
             msPortraitUrl = thumbUrl;
-            mImageWorker.loadImage(msPortraitUrl, mAvatarImageView);
-            mUploadProgressDialog.dismiss();
+            if (mImageWorker != null) {
+                mImageWorker.loadImage(msPortraitUrl, mAvatarImageView);
+            }
+            if (mUploadProgressDialog != null) {
+                mUploadProgressDialog.dismiss();
+            }
         }
     }
 
