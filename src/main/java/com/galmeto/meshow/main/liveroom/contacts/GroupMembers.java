@@ -178,7 +178,8 @@ public class GroupMembers extends Activity implements ContactListener, XmppListe
                 msg.arg1 = R.string.kk_group_get_members_failed;
                 handler.sendMessage(msg);
             }
-        } else if (messageType == MessageType.kickUser) {
+        } else if (messageType == MessageType.kickUser && rc == 0 && objects != null
+                && objects.length > 0) {
             Message msg = handler.obtainMessage(MSG_REMOVE);
             // For a kick result, the first payload object is taken as the removed member and
             // passed on to the handler.
