@@ -284,7 +284,7 @@ public class GroupSearch extends Activity implements XmppListener, RequestListen
     public void onTip(View v) {
         if (GroupManager.getInstance().getCreatedCount() >= GroupManager.getInstance().getCanCreateCount()) {
             showFullGroupCreated();
-        } else if (GroupManager.getInstance().getJoinedCount() <= GroupManager.getInstance().getMaxJoinCount()) {
+        } else if (GroupManager.getInstance().getJoinedCount() >= GroupManager.getInstance().getMaxJoinCount()) {
             showFullGroupCreated();
         } else if (GroupManager.getInstance().getCreatedCount() >= GroupManager.getInstance().getCanCreateCount()) {
             Logger.i(TAG, "onTip getCreatedCount =" + GroupManager.getInstance().getCreatedCount() + ",getCanCreateCount = " + GroupManager.getInstance().getCanCreateCount());
@@ -313,7 +313,7 @@ public class GroupSearch extends Activity implements XmppListener, RequestListen
         // The create entry is enabled only when all three checks hold, including a non-empty bound
         // phone.
         return GroupManager.getInstance().getCreatedCount() < GroupManager.getInstance().getCanCreateCount()
-                && GroupManager.getInstance().getJoinedCount() > GroupManager.getInstance().getMaxJoinCount()
+                && GroupManager.getInstance().getJoinedCount() < GroupManager.getInstance().getMaxJoinCount()
                 && !TextUtils.isEmpty(UserManager.getInstance().getBindPhone());
     }
 }
