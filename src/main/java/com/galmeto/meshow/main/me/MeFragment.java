@@ -120,6 +120,7 @@ public class MeFragment extends Fragment implements IHttpCallback<Parser> {
             return rootView;
         } else {
             rootView = inflater.inflate(R.layout.kk_me_fragment, container, false);
+            viewReused = false;
         }
 
         return rootView;
@@ -424,7 +425,7 @@ public class MeFragment extends Fragment implements IHttpCallback<Parser> {
             if (t.isSuccess() && Util.needsAccountBinding()) {
                 showAccountDialog();
             }
-        } else if (t.getExpectedCode() == 10005001 && t.isSuccess()) {
+        } else if (t.getExpectedCode() == 10005001 && t.isSuccess() && nameCardInfo != null) {
             // nameCardInfo is set in refreshUserInfo, which runs only for logged-in users; the
             // card is replaced only when the response is for the same user, so a stale reply after
             // an account switch is ignored.
