@@ -76,7 +76,7 @@ class MeMoneyGroup implements View.OnClickListener, TeenagerManager.TeenagerStat
                         isNobility = false;
                     }
                     // On a failed response neither the flag nor the text changes.
-                    statusText.setText(isNobility ? R.string.kk_nobility_buy : R.string.kk_nobility_card);
+                    statusText.setText(isNobility ? R.string.kk_nobility_card : R.string.kk_nobility_buy);
                 }
             }
         });

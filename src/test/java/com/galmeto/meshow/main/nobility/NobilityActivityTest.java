@@ -1,5 +1,6 @@
 package com.galmeto.meshow.main.nobility;
 
+import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.meshow.fillmoney.RechargeTest;
 import com.galmeto.meshow.main.more.MoneyRecordsTest;
 import com.galmeto.meshow.main.more.MyMoneyActivity;
@@ -66,6 +68,23 @@ public class NobilityActivityTest {
             for (String power : held.powers) assertTrue(shown, shown.contains(power));
         } finally {
             start.stop();
+        }
+    }
+
+    @Test
+    public void meTabShowsTheMembersNobilityCard() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            PasswordSignInTest.signIn(start, start.server.data.users.get(20001L)); // a nobility member
+            PasswordSignInTest.tap(start.current.findViewById(R.id.navigationMe));
+            TextView status = start.current.findViewById(R.id.status_text);
+            String card = start.current.getString(R.string.kk_nobility_card);
+            MoneyRecordsTest.waitFor(() -> start.server.requests().toString().contains("/nobility/getUserNobilityState"));
+            idle(500L);
+            assertEquals(card, status.getText().toString());
+        } finally {
+            RechargeTest.stop(start);
         }
     }
 
