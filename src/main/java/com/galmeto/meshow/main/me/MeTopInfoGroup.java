@@ -195,9 +195,10 @@ class MeTopInfoGroup implements View.OnClickListener {
     void refreshStealthText() {
         if (stealthText != null) {
             if (stealthText != null) {
-                // When the user cannot use stealth, the label is hidden. It is never shown again
-                // by this method, even if that permission later changes.
+                // When the user cannot use stealth, the label is hidden. It is shown again by
+                // this method once that permission is granted.
                 if (MeshowSetting.getInstance().canStealth()) {
+                    stealthText.setVisibility(View.VISIBLE);
                     if (MeshowSetting.getInstance().isStealth()) {
                         stealthText.setText(context.getString(R.string.kk_in_stealth_status));
                     } else {
@@ -239,8 +240,8 @@ class MeTopInfoGroup implements View.OnClickListener {
         loginButton.setVisibility(View.GONE);
         if (userProfile != null) {
             nicknameText.setText(userProfile.getNickName());
+            updateLevelIcons(userProfile);
         }
-        updateLevelIcons(userProfile);
     }
 
     /**
