@@ -30,7 +30,7 @@ public class ActivityListActivity extends BaseActivity {
 
     private ActivityListAdapter adapter;
     /**
-     * The page index starts at 1 for the first load, but a pull-to-refresh sets it to 0. Any value
+     * The page index starts at 1 for the first load and for a pull-to-refresh. Any value
      * of 1 or below replaces the list, and anything above 1 appends to it.
      */
     private int pageIndex;
@@ -103,9 +103,9 @@ public class ActivityListActivity extends BaseActivity {
     }
 
     private void refreshList() {
-        // This is also the retry action after a failure, so a retry starts from index 0 instead of
-        // 1.
-        pageIndex = 0;
+        // This is also the retry action after a failure, so a retry starts from index 1 like the
+        // first load.
+        pageIndex = 1;
         requestActivities();
     }
 
@@ -141,7 +141,7 @@ public class ActivityListActivity extends BaseActivity {
         recyclerView.setVisibility(View.VISIBLE);
         loadingView.hideAll();
 
-        // The comparison runs before the increment, so the first response (index 0 or 1) replaces
+        // The comparison runs before the increment, so the first response (index 1) replaces
         // the list and later pages append.
         if (pageIndex > 1) {
             adapter.appendActivities(responseBean.getActivityList());
