@@ -159,8 +159,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showWechatLoading(boolean pendingOrIdle) {
-        wechatRowProgress.setVisibility(View.VISIBLE);
-        wechatText.setVisibility(View.GONE);
+        wechatRowProgress.setVisibility(pendingOrIdle ? View.VISIBLE : View.GONE);
+        wechatText.setVisibility(pendingOrIdle ? View.GONE : View.VISIBLE);
     }
 
     private void initViews() {
