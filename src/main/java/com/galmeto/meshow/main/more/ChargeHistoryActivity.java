@@ -73,6 +73,8 @@ public class ChargeHistoryActivity extends BaseActivity implements OnLoadMoreLis
                                             refresh();
                                         }
                                     });
+                                } else {
+                                    page--;
                                 }
                             }
                         }));
@@ -187,7 +189,7 @@ public class ChargeHistoryActivity extends BaseActivity implements OnLoadMoreLis
 
     @Override
     public void onLoadMore() {
-        // Moves the page forward before the request and never moves it back if the request fails.
+        // Moves the page forward before the request; a failed request moves it back.
         page++;
         loadHistory();
     }
