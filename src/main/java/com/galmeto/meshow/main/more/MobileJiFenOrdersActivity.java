@@ -184,7 +184,9 @@ public class MobileJiFenOrdersActivity extends BaseActivity {
 
                         if (value.isSuccess()) {
                             bindOrderInfo(value.getValue());
-                        } else if (pageIndex <= 1) {
+                        } else if (pageIndex > 1) {
+                            pageIndex--;
+                        } else {
                             progressBar.setVisibility(View.VISIBLE);
                             progressBar.setRetryView(ErrorCode.getErrorMessage(value.getResultCode()));
                             progressBar.setRetryClickListener(new View.OnClickListener() {
