@@ -115,5 +115,8 @@ public class MobileJiFenOrdersAdapter extends RecyclerView.Adapter<MobileJiFenOr
 
         // The divider line is hidden on the last row only.
         holder.lineView.setVisibility(position == orders.size() - 1 ? View.GONE : View.VISIBLE);
+
+        holder.itemView.setTag(order);
+        holder.itemView.setOnClickListener(itemClickListener);
     }
 }
