@@ -214,9 +214,9 @@ class MeMoneyGroup implements View.OnClickListener, TeenagerManager.TeenagerStat
     void updateBalanceFromMsg(AppMsgParser appMsgParser) {
         try {
             long money = Long.parseLong(appMsgParser.getMessage2());
-            // The balance only grows from a message: e.g. stored 500 and message 300 keeps 500,
-            // while a message of 800 stores and shows 800.
-            if (MeshowSetting.getInstance().getMoney() < money) {
+            // The message carries the new balance: e.g. stored 500 and message 300 stores and
+            // shows 300, while a message of 800 stores and shows 800.
+            if (MeshowSetting.getInstance().getMoney() != money) {
                 MeshowSetting.getInstance().setMoney(money);
                 updateBalance(money);
             } else {

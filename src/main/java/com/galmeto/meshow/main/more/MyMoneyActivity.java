@@ -296,14 +296,14 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 			case -65516:
 				finish();
 				break;
-			// The pushed value is the new coin count. The stored balance is only raised, never
-			// lowered: a cached 500 with a push of 300 keeps 500, and a push of 800 stores and
+			// The pushed value is the new coin count. The stored balance follows it either way:
+			// a cached 500 with a push of 300 stores and shows 300, and a push of 800 stores and
 			// shows 800.
 			case 10005030:
 				AppMsgParser parser = (AppMsgParser)t;
 				try {
 					long coins = Long.parseLong(parser.getMessage2());
-					if(MeshowSetting.getInstance().getMoney() < coins) {
+					if(MeshowSetting.getInstance().getMoney() != coins) {
 						MeshowSetting.getInstance().setMoney(coins);
 						showBalance(coins);
 					}
