@@ -26,6 +26,7 @@ public class NotifySettingManagerActivity extends BaseActivity {
 
     private final List<FollowPush> follows = new ArrayList<>();
     private final FollowAdapter adapter = new FollowAdapter();
+    private int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,9 +39,15 @@ public class NotifySettingManagerActivity extends BaseActivity {
 
     private void onListLoaded(ObjectValueParser<GetFollowPushListReq.FollowPushList> parser) {
         if (parser.isSuccess() && parser.getValue() != null && parser.getValue().followList != null) {
-            follows.clear();
+            if (page == 1) {
+                follows.clear();
+            }
             follows.addAll(parser.getValue().followList);
             adapter.notifyDataSetChanged();
+            if (parser.getValue().followList.size() >= PAGE_SIZE) {
+                page++;
+                HttpTaskManager.getInstance().enqueueTask(new GetFollowPushListReq(this, page, PAGE_SIZE, this::onListLoaded));
+            }
         }
     }
 
