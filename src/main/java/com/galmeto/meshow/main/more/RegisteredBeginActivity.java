@@ -486,11 +486,13 @@ public class RegisteredBeginActivity extends BaseActivity {
             // right away.
             countdown = 60;
             // A timer cannot be reused after cancel(). If a timer already exists, this cancels it
-            // and then schedules on that cancelled timer. Only the null path creates a new one.
+            // and creates a new timer and a new task to schedule.
             if (timer == null) {
                 timer = new Timer();
             } else {
                 timer.cancel(); // 先取消之前的定时器
+                timer = new Timer();
+                timerTask = null;
             }
             if (timerTask == null) {
                 timerTask = new TimerTask() {
