@@ -153,7 +153,7 @@ public class SignActivity extends BaseMvpActivity<SignView, SignPresenter> imple
         // A null certificate does nothing, and the progress dialog stays until the countdown ends.
         if (certificateBean != null) {
             // Status 2 with an end time still in the future ends the flow with the contract
-            // dialog. Any other state starts a new sign process.
+            // dialog. Any other state starts a new sign process, unless polling is under way.
             if (certificateBean.getStatus() == 2 && certificateBean.getCertEndTime() > timestamp) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -166,7 +166,7 @@ public class SignActivity extends BaseMvpActivity<SignView, SignPresenter> imple
                         .setCancelable(false)
                         .create2()
                         .show();
-            } else {
+            } else if (!certPending) {
                 startSignProcess();
             }
         }
@@ -251,6 +251,7 @@ public class SignActivity extends BaseMvpActivity<SignView, SignPresenter> imple
             public void onCheckUrlClick(String url) {
                 // Kept for onViewContract, which opens it once a valid certificate is confirmed.
                 contractUrl = url;
+                certPending = false;
                 // Dismissed first so the new message shows on a freshly shown dialog.
                 progressDialog.dismiss();
                 progressDialog.setMessage(ResourceUtil.getStringById(2131826207));
