@@ -82,6 +82,8 @@ class BigEventSettingCreatedPage(val mContext: Context, private val listener: IB
                     refreshPull.visibility = View.GONE
                     emptyLl.visibility = View.VISIBLE
                 }
+            } else if (startIndex != 0) {
+                createdAdapter.loadMoreModule.loadMoreFail()
             }
         })
         HttpTaskManager.getInstance().enqueueTask(req)
