@@ -224,7 +224,10 @@ class BigEventSettingUnCreatedPage(
                     } else {
                         refreshPull.visibility = View.GONE
                         emptyLayout.visibility = View.VISIBLE
+                        propAdapter.loadMoreModule.loadMoreEnd()
                     }
+                } else if (index != 0) {
+                    propAdapter.loadMoreModule.loadMoreFail()
                 }
             })
     }
