@@ -134,6 +134,9 @@ public class MoneyExpenditurePage implements IBasePage {
      */
     private void onLoaded(int index, ObjectValueParser<ExpenditureBean> tag) throws Exception {
         refreshLayout.updateDateAndClose(null);
+        if (index > 0 && (!tag.isSuccess() || tag.getValue() == null)) {
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
         if (tag.isSuccess()) {
             ExpenditureBean expenditureBean = tag.getValue();
             if (expenditureBean != null) {
