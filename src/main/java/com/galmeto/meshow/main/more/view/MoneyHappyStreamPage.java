@@ -174,7 +174,11 @@ public class MoneyHappyStreamPage implements IBasePage {
                     refreshLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                 }
+            } else if (index > 0) {
+                adapter.getLoadMoreModule().loadMoreFail();
             }
+        } else if (index > 0) {
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
