@@ -175,6 +175,8 @@ public class MoneyIncomePage implements IBasePage {
                     emptyLayout.setVisibility(View.GONE);
                 }
             }
+        } else if (index > 0) {
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
