@@ -308,6 +308,10 @@ public class FansOrFollows extends BaseListActivity implements IHttpCallback {
                     }
                 }
             }
+        } else {
+            // The dropped result is replaced by a reload from page 1 in onResume.
+            adapter.loadingMore = false;
+            needRefresh = true;
         }
     }
 
@@ -318,7 +322,7 @@ public class FansOrFollows extends BaseListActivity implements IHttpCallback {
             // starts a fresh first-page load.
             case -65501:
                 if (!paused) {
-                    handler.sendEmptyMessage(SHOW_LIST);
+                    handler.sendMessage(handler.obtainMessage(SHOW_LIST, 1, 0));
                 }
                 break;
             // A successful follow or unfollow on the follows list marks the list stale. onResume
@@ -589,15 +593,17 @@ public class FansOrFollows extends BaseListActivity implements IHttpCallback {
                     @Override
                     public void onClick(View v) {
                         Log.logTaskMessage("FansOrFollows", "load more click");
-                        // Setting loadingMore here only redraws the footer as loading. It does not
-                        // request a page itself, because the loadingMore branch in getView never
+                        // Setting loadingMore here redraws the footer as loading. The page is
+                        // requested here, because the loadingMore branch in getView never
                         // calls requestNextPage.
                         if (loadingMore) {
                             Log.logWarning("FansOrFollows", "has add task to load more");
                             return;
                         }
+                        noMoreData = false;
                         loadingMore = true;
                         notifyDataSetChanged();
+                        requestNextPage();
                     }
                 });
                 item.loadMoreText = (TextView) convertView.findViewById(R.id.loading_more_text);
@@ -621,7 +627,7 @@ public class FansOrFollows extends BaseListActivity implements IHttpCallback {
                 item.loadMoreView.setVisibility(View.VISIBLE);
                 item.loadMoreText.setVisibility(View.VISIBLE);
 
-                // noMoreData is set by an empty page. If the spinner is still visible, the footer
+                // noMoreData is set by an empty page or a failed load-more. If the spinner is still visible, the footer
                 // now shows the "no more" text. If it is not, a later draw with the network up
                 // clears the flag and asks for the page again.
                 if (noMoreData) {
@@ -838,6 +844,7 @@ public class FansOrFollows extends BaseListActivity implements IHttpCallback {
         }
 
         void finishLoadMore() {
+            noMoreData = true;
             loadingMore = false;
             notifyDataSetChanged();
         }

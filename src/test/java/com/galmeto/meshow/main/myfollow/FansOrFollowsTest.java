@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.sns.httpnew.HttpMessageDump;
 import com.galmeto.kkcommon.struct.NameCardInfo;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.AppStart;
@@ -53,6 +54,32 @@ public class FansOrFollowsTest {
             assertFalse(shown, shown.contains(start.server.data.users.get(10002L).nickname)); // a fan, not followed
         } finally {
             start.printLog();
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aSignInWhileTheListIsShownListsEachUserOnce() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            signIn(viewer);
+            Util.openUserProfile(start.current, viewer.userId, false, false, null, false);
+            ProfileActivity profile = open(ProfileActivity.class);
+            idle(1_500L);
+            profile.findViewById(R.id.follows_layout).performClick();
+            FansOrFollows follows = open(FansOrFollows.class);
+            idle(1_500L);
+            HttpMessageDump.getInstance().sendImmediate(-65501); // what a sign-in sends when it succeeds
+            idle(1_500L);
+
+            String shown = AppStart.texts(follows.getWindow().getDecorView());
+            for (long id : viewer.follows) {
+                String name = start.server.data.users.get(id).nickname;
+                assertEquals(shown, shown.indexOf(name), shown.lastIndexOf(name));
+            }
+        } finally {
             start.stop();
         }
     }
