@@ -31,7 +31,7 @@ class FollowTwoLineAdapter$2 extends CustomTarget<Bitmap> {
                 .load(node.room_gif)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(d).error(d)
-                .override( GlideUtil.scaleResize(272),  GlideUtil.scaleSize(272))
+                .override( GlideUtil.scaleResize(272),  GlideUtil.scaleResize(272))
                 .centerCrop()
                 .into(imageView );
     }
