@@ -49,7 +49,7 @@ public class CitySetter extends ExpandableListActivity {
 
         // cityPath selects which profile field a click updates; without the extra, cityType stays
         // "" and the default branch sets the home city.
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getStringExtra("cityPath") != null) {
             cityType = getIntent().getStringExtra("cityPath");
         }
 
