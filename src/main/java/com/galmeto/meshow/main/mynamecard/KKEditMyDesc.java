@@ -124,9 +124,7 @@ public class KKEditMyDesc extends KKBaseActivity {
         // profile, so an empty or missing "desc" extra opens an empty box even when the profile
         // has an introduction.
         descEdit.setText(TextUtils.isEmpty(desc) ? "" : MeshowSetting.getInstance().getUserProfile().getIntroduce());
-        // The caret goes to the end of the stored introduction, which matches the text only when
-        // the extra was non-empty; with an empty extra and a stored introduction this index
-        // exceeds the empty text's length.
-        descEdit.setSelection(TextUtils.isEmpty(MeshowSetting.getInstance().getUserProfile().getIntroduce()) ? 0 : MeshowSetting.getInstance().getUserProfile().getIntroduce().length());
+        // The caret goes to the end of the text actually shown in the box.
+        descEdit.setSelection(descEdit.getText().length());
     }
 }
