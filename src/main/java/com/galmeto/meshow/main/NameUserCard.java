@@ -1612,7 +1612,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 return true;
             }
             new KKDialog.Builder(this).setMessageRes(2131824617).setFirstButtonRes2(2131821957, dialog -> confirmDeletePhoto(node, dialog)).setSecondButtonRes(2131826520, null).create2().show();
-            return false;
+            return true;
         }
     }
 

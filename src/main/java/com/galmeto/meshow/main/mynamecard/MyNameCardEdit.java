@@ -413,7 +413,7 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
 
     /**
      * Returns true, which consumes the long click, when the view has no photo or the photo is not
-     * in the list. Otherwise it shows a delete confirmation and returns false.
+     * in the list. Otherwise it shows a delete confirmation and also returns true.
      */
     private boolean onPhotoLongClick(View view) {
         if (view.getTag() == null) {
@@ -434,7 +434,7 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
                 .setSecondButtonTextRes(R.string.kk_user_unblocking_cancel)
                 .create2()
                 .show();
-        return false;
+        return true;
     }
 
     private void onTradeListLoaded(final List list) {

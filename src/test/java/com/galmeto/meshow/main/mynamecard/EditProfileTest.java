@@ -12,9 +12,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -24,6 +28,7 @@ import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.util.permission.Permission;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.imageviewer.NewPhotoViewer;
 import com.galmeto.kkcommon.struct.City;
 import com.galmeto.stubserver.StubData;
 
@@ -133,6 +138,42 @@ public class EditProfileTest {
         } finally {
             start.printLog();
             start.stop();
+        }
+    }
+
+    // A long press on one of his album photos asks whether to delete it, and opens no photo viewer as well.
+    @Test
+    public void longPressOnAPhotoAsksToDeleteIt() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            synchronized (start.server.data) {
+                viewer.photos.add("album/sea.png"); // his album holds one photo
+            }
+            com.galmeto.meshow.fillmoney.RechargeTest.signIn(viewer);
+            Util.openUserProfile(start.current, viewer.userId, false, false, null, false);
+            Activity profile = open(ProfileActivity.class);
+            idle(1_500L);
+            profile.findViewById(R.id.query_owner_only).performClick();
+            Activity card = open(MyNameCardEdit.class);
+            idle(1_500L);
+            View photo = ((ViewGroup) ((ViewGroup) card.findViewById(R.id.photos_scroller)).getChildAt(0)).getChildAt(0).findViewById(R.id.photo);
+            assertTrue(photo.getTag() != null);
+            Rect shown = new Rect();
+            assertTrue(photo.getGlobalVisibleRect(shown));
+            long now = SystemClock.uptimeMillis();
+            photo.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+            idle(1_000L); // the finger stays down
+            photo.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1_000L, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+            idle(500L);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(card.getString(R.string.kk_room_set_manage_choose)));
+            Intent next = shadowOf(card).getNextStartedActivity();
+            assertTrue(String.valueOf(next), next == null || !NewPhotoViewer.class.getName().equals(next.getComponent().getClassName()));
+        } finally {
+            start.printLog();
+            com.galmeto.meshow.fillmoney.RechargeTest.stop(start);
         }
     }
 }
