@@ -140,8 +140,15 @@ public class PlayBackActivity extends BaseActivity implements IHttpCallback<Pars
                                     } else {
                                         recyclerView.setVisibility(View.GONE);
                                     }
-                                } else if (adapter.getItemCount() == 0) {
-                                    showLoadError();
+                                } else {
+                                    // A failed later page gives its offset back, so a following
+                                    // bind near the end asks for the same page again.
+                                    if (offset != 0 && pageOffset == offset) {
+                                        pageOffset -= 20;
+                                    }
+                                    if (adapter.getItemCount() == 0) {
+                                        showLoadError();
+                                    }
                                 }
                             }
                         }
