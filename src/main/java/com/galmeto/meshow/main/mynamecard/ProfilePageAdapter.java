@@ -143,7 +143,7 @@ public class ProfilePageAdapter extends PagerAdapter {
     public void notifyDataSetChanged() {
         // Must be set before calling super, which triggers getItemPosition for every attached
         // page.
-        refreshCount=getCount();
+        refreshCount=null!=viewPager?Math.max(getCount(),viewPager.getChildCount()):getCount();
         super.notifyDataSetChanged();
     }
 
