@@ -93,6 +93,11 @@ public class TagActivity extends KKBaseActivity {
                 for (LabelDTO labelDTO : data.get(j).labelList) {
                     // Labels are matched by id because the fetched objects are new instances, not
                     // the ones in selectedLabels.
+                    for (LabelDTO label : selectedLabels) {
+                        if (label.labelId == labelDTO.labelId) {
+                            labelDTO.isSelect = true;
+                        }
+                    }
                     if (click.labelId == labelDTO.labelId) {
                         labelDTO.isSelect = false;
                     }
