@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.LayoutRes;
@@ -216,7 +217,7 @@ public class UserInfoEditActivity extends Activity implements MessageListener
                     setResult(RESULT_OK, getIntent());
                     finish();
                 }else {
-                    ErrorCodes.getMessageId(ret);
+                    Toast.makeText(this, ErrorCodes.getMessageId(ret), Toast.LENGTH_SHORT).show();
                     // On failure the cached nickname is written back into userinfo and the
                     // activity stays open.
                     userinfo.setNickname(UserManager.getInstance().getNickname());
