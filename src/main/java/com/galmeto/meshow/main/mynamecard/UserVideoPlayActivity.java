@@ -347,9 +347,9 @@ public class UserVideoPlayActivity extends Activity implements MessageListener {
                     mHandler.removeMessages(MSG_SET_PLAY_POSITION);
                     mControlView.setVisibility(View.VISIBLE);
                 } else {
-                    // Play is resumed only after this page paused it; after the end, polling
+                    // Play is resumed after this page paused it or after the end; after the end, polling
                     // restarts at once and the controls hide.
-                    if (mPause == true) {
+                    if (mPause == true || mIsEnding) {
                         mPause = false;
                         mPlayBnt.setImageResource(DrawableRes.video_pause);
                         VideoPlayerMgr.getInstance().playSwitch();
@@ -435,8 +435,12 @@ public class UserVideoPlayActivity extends Activity implements MessageListener {
             VideoPlayerMgr.getInstance().resumePlay( mUrl );
             if (null != mSurfaceView)
                 mSurfaceView.setVisibility(View.VISIBLE);
-            // After a resume the button shows the play icon.
-            mPlayBnt.setImageResource(DrawableRes.video_play);
+            // After a resume the button shows the pause icon.
+            mPlayBnt.setImageResource(DrawableRes.video_pause);
+            if ( !bMP4 ) {
+                mHandler.removeMessages(MSG_SET_PLAY_POSITION);
+                mHandler.sendEmptyMessageDelayed(MSG_SET_PLAY_POSITION, TIME_PLAYPOS);
+            }
         }
     }
 
