@@ -50,7 +50,7 @@ public class CenterFragment extends Fragment implements IHttpCallback<Parser> {
         if (!forceUpdate) {
             barIndicator = rootView.findViewById(R.id.indicator);
             viewPager = rootView.findViewById(R.id.home_pages);
-            pageAdapter = new PageAdapter(getFragmentManager(), fragments);
+            pageAdapter = new PageAdapter(getChildFragmentManager(), fragments);
             viewPager.setAdapter(pageAdapter);
             viewPager.addOnPageChangeListener(pageChangeListener);
         }
@@ -192,8 +192,12 @@ public class CenterFragment extends Fragment implements IHttpCallback<Parser> {
         }
 
         // The returned key is needed to unregister in onDestroy.
-        httpCallbackTag = HttpMessageDump.getInstance().registerCallbackReturnKey(this);
-        initPages();
+        if (httpCallbackTag == null) {
+            httpCallbackTag = HttpMessageDump.getInstance().registerCallbackReturnKey(this);
+        }
+        if (fragments == null) {
+            initPages();
+        }
         setupViews(false);
     }
 
