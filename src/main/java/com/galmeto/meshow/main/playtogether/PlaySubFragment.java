@@ -40,7 +40,7 @@ import com.galmeto.meshow.main.playtogether.presenter.PlaySubPresenter;
 import com.galmeto.meshow.main.playtogether.view.PlaySubView;
 
 public class PlaySubFragment extends BaseHallFragment<PlaySubView, PlaySubPresenter> implements PlaySubView {
-    private int scrollThreshold = Util.dpToPxContext(getContext(), 160);
+    private int scrollThreshold;
 
     private IRecyclerView recyclerView;
     private PlaySubAdapter adapter;
@@ -76,7 +76,7 @@ public class PlaySubFragment extends BaseHallFragment<PlaySubView, PlaySubPresen
         if (alpha < 0.08) {
             alpha = 0;
         }
-        float alp = alpha * 255;
+        float alp = alpha;
         Log.logTaskMessage("PlaySubFragment", "alpha = " + alp);
         topImage.setAlpha(alp);
         titleText.setAlpha(alp);
@@ -298,6 +298,7 @@ public class PlaySubFragment extends BaseHallFragment<PlaySubView, PlaySubPresen
 
     private void initViews() {
         recyclerView = rootView.findViewById(R.id.recyclerview);
+        scrollThreshold = Util.dpToPxContext(getContext(), 160);
         adapter = new PlaySubAdapter(getContext());
         layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setIAdapter(adapter);
