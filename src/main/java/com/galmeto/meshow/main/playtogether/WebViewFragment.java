@@ -278,7 +278,7 @@ public class WebViewFragment extends Fragment implements IHttpCallback<Parser> {
                 if (TextUtils.isEmpty(phoneNum)) { // 没有号码
                     return false;
                 } else { // 有号码就发短信
-                    String body = url.substring(strSuffix + 6);
+                    String body = strSuffix + 6 <= url.length() ? url.substring(strSuffix + 6) : "";
                     Util.sendSms(getContext(), phoneNum, body == null ? "" : body);
                     return true;
                 }
