@@ -14,11 +14,11 @@ import com.galmeto.meshow.struct.PlayLiveBean;
 import java.util.ArrayList;
 
 /**
- * Each row shows one PlayLiveBean's rooms. playLiveList must be non-null, or getItemCount fails.
+ * Each row shows one PlayLiveBean's rooms.
  */
 public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<PlayLiveBean> playLiveList;
+    private ArrayList<PlayLiveBean> playLiveList = new ArrayList<>();
     private Context context;
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -34,7 +34,7 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131494086, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131494086, parent, false);
         return new ItemViewHolder(view);
     }
 
