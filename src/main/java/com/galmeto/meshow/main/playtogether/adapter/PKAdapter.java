@@ -319,6 +319,7 @@ public class PKAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        context = parent.getContext();
         if (viewType == 1){
             View itemView = LayoutInflater.from(context).inflate(R.layout.kk_layout_header_pk, parent, false);
             return new HeaderViewHolder(itemView);
