@@ -127,12 +127,12 @@ public class PlaySubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Only row 0 is refreshed, but setting or clearing the URL changes the item count and the room
-     * offset; the rows after it are not told about that shift.
+     * Setting or clearing the URL changes the item count and the room offset, so the whole list is
+     * refreshed.
      */
     public void setHeaderImageUrl(String imageUrl) {
         headerImageUrl = imageUrl;
-        notifyItemChanged(0);
+        notifyDataSetChanged();
     }
 
 
