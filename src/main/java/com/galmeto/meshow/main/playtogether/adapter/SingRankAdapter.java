@@ -134,6 +134,7 @@ public class SingRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         if (viewType == 1) {
             final View itemView = LayoutInflater.from(context).inflate(R.layout.kk_item_empty, parent, false);
             return new ItemEmptyViewHolder(itemView);
