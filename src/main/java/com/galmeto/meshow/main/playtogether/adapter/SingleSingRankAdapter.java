@@ -162,6 +162,9 @@ public class SingleSingRankAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (context == null) {
+            context = parent.getContext();
+        }
 
         if (viewType == 1) {
             final View itemView = LayoutInflater.from(context).inflate(R.layout.kk_item_empty, parent, false);
