@@ -54,6 +54,7 @@ public class PosterRuleDialog extends Dialog {
 
         @SuppressLint("SetTextI18n")
         public PosterRuleDialog.Builder show() {
+            if (context == null) return this;
             if (dialog != null) {
                 dialog.show();
             } else {
@@ -119,7 +120,7 @@ public class PosterRuleDialog extends Dialog {
 
         /**
          * Runs only once, because context is cleared at the end. It also stops the pending
-         * countdown, and after this call show() cannot create the dialog again.
+         * countdown, and after this call show() does nothing.
          */
         public void dismiss() {
             if (context == null) return;
