@@ -178,13 +178,16 @@ public class FamilyRankList extends BaseActivity {
 			return;
 		}
 
+        final int reqRankType = rankType;
+        final int reqStarRankTime = starRankTime;
+        final int reqRichRankTime = richRankTime;
         if (rankType == 0) {
             loadingView.setVisibility(View.VISIBLE);
             HttpTaskManager.getInstance().enqueueTask(
                     new GetFamilyRankReq(this, familyId, rankType, starRankTime, new IHttpCallback<RoomParser>() {
                         @Override
                         public void onResponse(RoomParser parser) throws Exception {
-                            handleRankResult(parser, rankType, starRankTime);
+                            handleRankResult(parser, reqRankType, reqStarRankTime);
                         }
                     }));
             Log.logTaskMessage(tag, "getData>>>>> 明星 mCurRankType=" + rankType + ",mCurStarRankTime=" + starRankTime);
@@ -195,7 +198,7 @@ public class FamilyRankList extends BaseActivity {
                     new GetFamilyRankReq(this, familyId, rankType, richRankTime, new IHttpCallback<RoomParser>() {
                         @Override
                         public void onResponse(RoomParser parser) throws Exception {
-                            handleRankResult(parser, rankType, richRankTime);
+                            handleRankResult(parser, reqRankType, reqRichRankTime);
                         }
                     }));
             Log.logTaskMessage(tag, "getData>>>>> 财富 mCurRankType=" + rankType + ",mCurRichRankTime=" + richRankTime);
