@@ -96,6 +96,7 @@ public class GiftAdapter extends LoadMoreAdapter<GiftRankItemT> implements OnAct
 
             viewItem = new RankItem();
             if (type == 0) {
+                context11 = parent.getContext();
                 v = LayoutInflater.from(context11).inflate(R.layout.kk_regal_item, parent, false);
                 viewItem.container = (LinearLayout) v.findViewById(R.id.rank_gift_container);
                 viewItem.giftIcon = (ImageView) v.findViewById(R.id.rank_gift_image);
@@ -163,8 +164,8 @@ public class GiftAdapter extends LoadMoreAdapter<GiftRankItemT> implements OnAct
             // rankType 为 1 时只显示第一名
             if (rankType == 1) {
                 // In this mode the top-ranked user goes into the third avatar slot and the other
-                // two stay hidden. Visibility is only ever set to GONE, so a recycled row keeps
-                // any avatar hidden earlier.
+                // two stay hidden. A shown avatar is set visible again on every bind, so a
+                // recycled row does not keep an avatar hidden earlier.
                 viewItem.firstAvatar.setVisibility(View.GONE);
                 viewItem.secondAvatar.setVisibility(View.GONE);
                 // rankList is read without a null check, so every GiftRankInfo must have a
@@ -172,6 +173,7 @@ public class GiftAdapter extends LoadMoreAdapter<GiftRankItemT> implements OnAct
                 if (info.rankList.size() > 0 && info.rankList.get(0) != null) {
                     int sexId = ResourceUtil.getGenderIconRes(info.rankList.get(0).sex);
 
+                    viewItem.thirdAvatar.setVisibility(View.VISIBLE);
                     GlideUtil.loadWithWrap(viewItem.thirdAvatar, info.rankList.get(0).avatar,
                             (modifier ->
                                 modifier.setSize(40)), (wrap -> wrap.error(sexId).placeholder(R.drawable.kk_person_avatar_default)));
@@ -189,6 +191,7 @@ public class GiftAdapter extends LoadMoreAdapter<GiftRankItemT> implements OnAct
             } else {
                 if (info.rankList.size() > 0 && info.rankList.get(0) != null) {
                     int sexId = ResourceUtil.getGenderIconRes(info.rankList.get(0).sex);
+                    viewItem.firstAvatar.setVisibility(View.VISIBLE);
                     GlideUtil.loadWithWrap(viewItem.firstAvatar, info.rankList.get(0).avatar, (modifier ->
                             modifier.setSize(40)), (wrap -> wrap.error(sexId).placeholder(sexId)));
                     viewItem.firstAvatar.setOnClickListener(new View.OnClickListener() {
@@ -202,6 +205,7 @@ public class GiftAdapter extends LoadMoreAdapter<GiftRankItemT> implements OnAct
 
                 if (info.rankList.size() > 1 && info.rankList.get(1) != null) {
                     int sexId = ResourceUtil.getGenderIconRes(info.rankList.get(1).sex);
+                    viewItem.secondAvatar.setVisibility(View.VISIBLE);
                     GlideUtil.loadWithWrap(viewItem.secondAvatar, info.rankList.get(1).avatar, (modifier ->
                             modifier.setSize(40)), (wrap -> wrap.error(sexId).placeholder(sexId)));
                     viewItem.secondAvatar.setOnClickListener(new View.OnClickListener() {
@@ -215,6 +219,7 @@ public class GiftAdapter extends LoadMoreAdapter<GiftRankItemT> implements OnAct
 
                 if (info.rankList.size() > 2 && info.rankList.get(2) != null) {
                     int sexId = ResourceUtil.getGenderIconRes(info.rankList.get(2).sex);
+                    viewItem.thirdAvatar.setVisibility(View.VISIBLE);
                     GlideUtil.loadWithWrap(viewItem.thirdAvatar, info.rankList.get(2).avatar, (modifier ->
                             modifier.setSize(40)), (wrap -> wrap.error(sexId).placeholder(sexId)));
 
