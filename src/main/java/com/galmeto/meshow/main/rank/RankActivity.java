@@ -755,8 +755,8 @@ public class RankActivity extends Activity implements MessageListener {
 				mHandler.sendMessage(msg);
 			}
 
-			getRank(mCurStarRankTime);
-			mRankAdapter.setRankTime(mCurStarRankTime);
+			getRank(mCurRichRankTime);
+			mRankAdapter.setRankTime(mCurRichRankTime);
 		}
 	}
 
