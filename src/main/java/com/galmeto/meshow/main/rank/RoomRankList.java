@@ -144,11 +144,9 @@ public class RoomRankList extends ListActivity implements MessageListener{
 	
     private void getData(){
     	if(AppUtil.getNetworkState(this) == 0){
-			Message msg = mHandler.obtainMessage(UI_SHOW_NOTIFY);
-			msg.arg1 = com.galmeto.meshow.R.string.network_unavailable;
-			// mHandler is read before this null check, so after onDestroy has cleared it the
-			// obtainMessage call above still dereferences null; the check only guards the send.
 			if (mHandler != null) {
+				Message msg = mHandler.obtainMessage(UI_SHOW_NOTIFY);
+				msg.arg1 = com.galmeto.meshow.R.string.network_unavailable;
 				mHandler.sendMessage(msg);
 			}
 			
@@ -166,9 +164,9 @@ public class RoomRankList extends ListActivity implements MessageListener{
 		if (mRoomNodeList != null && mListView != null && mCurRankTime == RANK_TIME_TODAY) {
 
             if(mRoomNodeList.size() == 0){
-            	Message msg = mHandler.obtainMessage(UI_SHOW_NOTIFY);
-    			msg.arg1 = com.galmeto.meshow.R.string.rank_list_empty;
     			if (mHandler != null) {
+    				Message msg = mHandler.obtainMessage(UI_SHOW_NOTIFY);
+    				msg.arg1 = com.galmeto.meshow.R.string.rank_list_empty;
     				mHandler.sendMessage(msg);
     			}
             }else{
@@ -204,7 +202,13 @@ public class RoomRankList extends ListActivity implements MessageListener{
 		}
 		miUserId = intent.getLongExtra(ROOM_USER_ID, -1);
 
-		getData();
+		mListView.setVisibility(View.GONE);
+		// Only the today tab is filled by getData; another tab asks the server for the new room.
+		if (mCurRankTime == RANK_TIME_TODAY) {
+			getData();
+		} else {
+			getList();
+		}
 		super.onNewIntent(intent);
 	}
 
@@ -321,9 +325,9 @@ public class RoomRankList extends ListActivity implements MessageListener{
                 	
                 	//success
                 	if (msg.getData() == null) {			
-						Message msg1 = mHandler.obtainMessage(UI_SHOW_NOTIFY);
-						msg1.arg1 = com.galmeto.meshow.R.string.rank_list_empty;
 						if (mHandler != null) {
+							Message msg1 = mHandler.obtainMessage(UI_SHOW_NOTIFY);
+							msg1.arg1 = com.galmeto.meshow.R.string.rank_list_empty;
 							mHandler.sendMessage(msg1);
 						}
 
@@ -331,9 +335,9 @@ public class RoomRankList extends ListActivity implements MessageListener{
 					}
 					ArrayList nodeList = (ArrayList)  msg .getData();
 					if (nodeList == null || nodeList.size() == 0) {
-						Message msg1 = mHandler.obtainMessage(UI_SHOW_NOTIFY);
-						msg1.arg1 = com.galmeto.meshow.R.string.rank_list_empty;
 						if (mHandler != null) {
+							Message msg1 = mHandler.obtainMessage(UI_SHOW_NOTIFY);
+							msg1.arg1 = com.galmeto.meshow.R.string.rank_list_empty;
 							mHandler.sendMessage(msg1);
 						}
 
