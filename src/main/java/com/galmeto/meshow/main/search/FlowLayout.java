@@ -107,6 +107,7 @@ public class FlowLayout extends ViewGroup {
 				rows.add(lineViews);
 				lineViews = new ArrayList();
 				eachLineWidth = 0;
+				eachLineHeight = 0;
 			}
 			eachLineHeight = Math.max(eachLineHeight, childHeight + lp.topMargin + lp.bottomMargin);
 			eachLineWidth += childWidth + lp.leftMargin + lp.rightMargin;
