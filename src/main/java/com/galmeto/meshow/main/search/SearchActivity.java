@@ -133,9 +133,11 @@ public class SearchActivity extends BaseActivity implements ISearchView {
                     return false;
                 }
 
-                // History is saved here without checking isSaveSearch, unlike the search button
+                // History is saved here only when isSaveSearch is on, like the search button
                 // path.
-                presenter.saveHistory(keyWord);
+                if (CommonSetting.getInstance().isSaveSearch()) {
+                    presenter.saveHistory(keyWord);
+                }
                 search(keyWord);
                 return true;
             }

@@ -8,10 +8,12 @@ import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.widget.ActionWebview;
 import com.galmeto.meshow.AppStart;
@@ -58,6 +60,29 @@ public class SearchFromHomeTest {
             String shown = AppStart.texts(search.get().findViewById(R.id.demo_search_resultview));
             assertTrue(shown, shown.contains(wanted.nickname));
             assertFalse(shown, shown.contains(start.server.data.users.get(10001L).nickname));
+        } finally {
+            if (search != null) search.pause().stop().destroy();
+            start.stop();
+        }
+    }
+
+    @Test
+    public void aWordSearchedWithEnterIsNotKeptWhenHistoryIsOff() throws Exception {
+        AppStart start = new AppStart();
+        ActivityController<SearchActivity> search = null;
+        try {
+            start.start(5_000L);
+            CommonSetting.getInstance().setSaveSearch(false); // as the first search's "no" leaves it
+            start.current.findViewById(R.id.search_tv).performClick();
+            search = Robolectric.buildActivity(SearchActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            idle(1_000);
+            EditText input = search.get().findViewById(R.id.kk_search_input);
+            input.setText(start.server.data.users.get(10002L).nickname.toLowerCase());
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            idle(2_000);
+            search.get().findViewById(R.id.kk_search_clear_text_button).performClick();
+            assertTrue(search.get().findViewById(R.id.search_default_content).isShown());
+            assertFalse(search.get().findViewById(R.id.kk_search_history_layout).isShown());
         } finally {
             if (search != null) search.pause().stop().destroy();
             start.stop();
