@@ -49,8 +49,9 @@ public class SearchDetailActivity extends BaseActivity implements ISearchResultD
         loadingView.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry calls loadPage, which increments page again, so a retry asks for the page
-                // after the one that failed.
+                // Retry steps page back first, since loadPage increments it again, so a retry asks
+                // for the page that failed.
+                page--;
                 loadPage(keyword);
             }
         });
@@ -79,6 +80,9 @@ public class SearchDetailActivity extends BaseActivity implements ISearchResultD
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SearchInterestBean bean = (SearchInterestBean) parent.getItemAtPosition(position);
+                if (bean == null) {
+                    return;
+                }
                 if (bean.liveType>0) {
                    openLive(bean);
                 }else {
@@ -122,8 +126,8 @@ public class SearchDetailActivity extends BaseActivity implements ISearchResultD
         // Assumes 20 results per page; for example, 45 hits gives ceil(2.25) = 3 pages.
         pageCount = (int)Math.ceil(hitsTotal/20f);
         // The loading footer is dropped once the last page arrives. With 0 hits pageCount is 0 and
-        // page is 1, so the footer stays.
-        if (page==pageCount){
+        // page is 1, so the footer is dropped too.
+        if (page>=pageCount){
             listView.removeFooterView(footerView);
         }
         listView.setVisibility(View.VISIBLE);

@@ -54,4 +54,21 @@ public class SearchDetailTest {
             start.stop();
         }
     }
+
+    @Test
+    public void aSearchWithNoMatchEndsWithNoLoadingRow() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(5_000L);
+            start.current.startActivity(new Intent(start.current, SearchDetailActivity.class).putExtra("key", "zzqx"));
+            Activity detail = RechargeTest.next();
+            AppStart.idle(2_000);
+            ListView list = detail.findViewById(R.id.list);
+            assertTrue(list.isShown());
+            // no page is left to load, so the loading row at the end is gone
+            assertEquals(0, list.getFooterViewsCount());
+        } finally {
+            start.stop();
+        }
+    }
 }
