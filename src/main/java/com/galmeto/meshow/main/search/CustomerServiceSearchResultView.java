@@ -46,9 +46,10 @@ public class CustomerServiceSearchResultView extends SearchResultView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                // Assumes every item is a non-null SearchInterestBean. A null item would throw on
-                // room.userId.
                 SearchInterestBean room = (SearchInterestBean) parent.getItemAtPosition(position);
+                if (room == null) {
+                    return;
+                }
                 //进入房间
                 enterRoom(room.userId, room.portrait_path_48, room.isActor());
                 MeshowUtilActionEvent.insertProfileRemark(activity, "45", "4602", room.getRoomId());

@@ -70,6 +70,7 @@ public class SearchResultView implements ISearchResultDetailView, AbsListView.On
                 resetEmptyState();
                 // Retry restarts from the first page: page is zeroed, then pre-incremented to 1 in
                 // the call.
+                detailAdapter.clearItems();
                 page = 0;
                 presenter.loadSearchDetail(keyword, ++page);
             }
@@ -78,6 +79,9 @@ public class SearchResultView implements ISearchResultDetailView, AbsListView.On
 
     private void onInterestItemClick(AdapterView<?> parent, View view, int position, long id) {
         SearchInterestBean interest = (SearchInterestBean) parent.getItemAtPosition(position);
+        if (interest == null) {
+            return;
+        }
         // Entries with liveType above zero go through onInterestSelected, which does nothing here;
         // all others open the room of that user.
         if (interest.liveType > 0) {
