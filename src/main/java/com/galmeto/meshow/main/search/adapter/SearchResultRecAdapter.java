@@ -33,15 +33,18 @@ public class SearchResultRecAdapter extends BaseTwoLineAdapter<RoomNode> {
      * The list is cleared even on failure, so a failed load empties any earlier recommendations.
      */
     private void onRecommendLoaded(NearByParser parser)throws Exception {
-        nodes.clear();
-        if (parser.isSuccess()) {
-            nodes.addAll(parser.getRoomNodes());
-            reportRoomIds();
-            // The refresh is posted to the main handler because the adapter's data change must be
-            // reported on the UI thread.
-            notifying = true;
-            mainHandler.post(this::refreshView);
-        }
+        final List<RoomNode> loaded = parser.isSuccess() ? new ArrayList<>(parser.getRoomNodes()) : null;
+        // The data change and refresh are posted to the main handler because the adapter's data
+        // must be changed and reported on the UI thread.
+        notifying = true;
+        mainHandler.post(() -> {
+            nodes.clear();
+            if (loaded != null) {
+                nodes.addAll(loaded);
+                reportRoomIds();
+            }
+            refreshView();
+        });
     }
 
     private void reportRoomIds() {
