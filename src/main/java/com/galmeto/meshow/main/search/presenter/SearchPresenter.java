@@ -31,16 +31,16 @@ public class SearchPresenter extends BasePresenter<ISearchView> {
 
 
     /**
-     * The view is not checked for attachment here, unlike loadRooms.
+     * The view is checked for attachment here, as in loadRooms.
      */
     private void onGuessLoveLoaded(RoomParser parser)throws Exception {
-        if (parser.isSuccess()) {
+        if (parser.isSuccess() && isViewAttached()) {
             getView().showRooms(parser.getRoomNodes());
         }
     }
 
     private void onHotSearchLoaded(ObjectValueParser parser)throws Exception {
-        if (parser.isSuccess()) {
+        if (parser.isSuccess() && isViewAttached()) {
             getView().showHotSearches(((GetHotSearchReq.HotSearchList)parser.getValue()).wordList);
         }
     }
