@@ -33,8 +33,8 @@ public class SplitProgressBar extends View {
 
     private boolean dirty = false ;
     /**
-     * Computed once from the default 30 seconds; setMaxSecond does not change it, so progress is
-     * always scaled against 30000 ms.
+     * Computed from the default 30 seconds; setMaxSecond updates it, so progress is scaled
+     * against the current limit.
      */
     private int maxProgress = maxSecond * 1000 ; //ms
 
@@ -80,7 +80,7 @@ public class SplitProgressBar extends View {
         // With a 300px width the sign marker starts at 5/30*300 = 50px and is 2px wide.
         float segmentRatio = (float) segmentTime / maxProgress;
         float segmentWidth = segmentRatio * viewWidth;
-        // Uses the current maxSecond, while progress and split points use the fixed maxProgress.
+        // Uses the current maxSecond, the same scale as the maxProgress used by progress and split points.
         float signPosition = (float)signSecond / maxSecond * viewWidth;
 
         paint.setColor(Color.WHITE);
@@ -103,6 +103,7 @@ public class SplitProgressBar extends View {
 
     public void setMaxSecond(int maxSecond) {
         this.maxSecond = maxSecond;
+        this.maxProgress = maxSecond * 1000;
     }
 
     public void setProgress(float progress) {
