@@ -41,8 +41,10 @@ public class TimeCalculateManager {
             liveStartTime = 0;
         }
 
-        // The handler must be set before this is called, or it throws NullPointerException.
-        handler.removeCallbacksAndMessages(null);
+        // Pending updates are cleared only when a handler has been set.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
