@@ -26,12 +26,11 @@ public class VideoGuideManager {
     }
 
     public static UserNews getRandomNews() {
-        if (guideList == null) {
+        if (guideList == null || guideList.isEmpty()) {
             return null;
         }
-        // With no categoryId 1 items counted, the bound falls back to 10, so the list must hold at
-        // least ten entries or get throws IndexOutOfBoundsException.
-        return guideList.get(RandomUtil.nextInt(newsCount > 0 ? newsCount : 10));
+        // With no categoryId 1 items counted, the bound falls back to 10, capped at the list size.
+        return guideList.get(RandomUtil.nextInt(Math.min(newsCount > 0 ? newsCount : 10, guideList.size())));
     }
 
     public static void clearCallback() {
@@ -50,7 +49,9 @@ public class VideoGuideManager {
     }
 
     public static void clearNews() {
-        guideList.clear();
+        if (guideList != null) {
+            guideList.clear();
+        }
         guideList = null;
     }
 
@@ -63,12 +64,15 @@ public class VideoGuideManager {
         if ((newsCount > 5 && currentIndex == 9) || (newsCount <= 5 && currentIndex == 4)) {
             return null;
         }
+        if (guideList == null || currentIndex + 1 >= guideList.size()) {
+            return null;
+        }
         return guideList.get(++currentIndex);
     }
 
     public static UserNews getPreviousNews() {
         // Returns null at the first entry instead of moving the cursor below zero.
-        if (currentIndex == 0) {
+        if (currentIndex == 0 || guideList == null) {
             return null;
         }
         return guideList.get(--currentIndex);
