@@ -59,6 +59,8 @@ public class DownloadManager2 {
                 target.getParentFile().mkdirs();
             }
             conn = (HttpURLConnection) new URL(task.getUrl()).openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(30000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
