@@ -552,7 +552,9 @@ public class MulChat extends Activity implements ImMessageListener, RequestListe
             }
             break;
             case IM_GROUP_NICK_CHANGED: {
-                chatAdapter.notifyDataSetChanged();
+                if (chatAdapter != null) {
+                    chatAdapter.notifyDataSetChanged();
+                }
             }
         }
 
