@@ -74,6 +74,7 @@ public class UnBindCardFrag extends Fragment implements View.OnClickListener, Te
      * other rc shows a dialog whose confirm action leaves this page.
      */
     private void onSendSmsResult(RcParser rcParser) throws Exception {
+        if (handler == null) return;
         long rc = rcParser.getResultCode();
         if(rc == 0) {
             startCountdown(COUNTDOWN_SECONDS);
