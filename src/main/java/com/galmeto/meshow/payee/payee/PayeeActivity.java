@@ -200,9 +200,8 @@ public class PayeeActivity extends BaseMvpActivity<PayeeView, PayeePresenter> im
 
         } else if (v.getId() == R.id.layout_sign_contract) {
 
-            // Already signed contracts ignore taps. verifyInfo is read before its null check, so a
-            // tap before loading ends would fail here.
-            if (verifyInfo.electronicContractStatus == 1) {
+            // Already signed contracts ignore taps, as do taps made before the info has loaded.
+            if (verifyInfo == null || verifyInfo.electronicContractStatus == 1) {
                 return;
             }
 
