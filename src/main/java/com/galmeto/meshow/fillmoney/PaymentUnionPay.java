@@ -218,7 +218,13 @@ public class PaymentUnionPay extends Activity implements MessageListener {
 					return;
 				}
 
-				int money = Integer.parseInt(payMoney);
+				int money;
+				try {
+					money = Integer.parseInt(payMoney);
+				} catch (NumberFormatException e) {
+					AppUtil.showToast(this, R.string.set_money_else_hint);
+					return;
+				}
 				if (money <= 0) {
 					AppUtil.showToast(this, R.string.set_money_else_hint);
 					return;
@@ -339,6 +345,7 @@ public class PaymentUnionPay extends Activity implements MessageListener {
 	public void onMsg(MessageEvent msg) {
 		// 30001005: token invalid
 		if (msg.getResult() == 30001005) {
+			this.dismissProgressDialog();
 			if (!isFinishing()) {
 				AppUtil.showAlertDialog(this, getString(R.string.app_name),
 						getString(R.string.kk_error_http_invalid_token), false);

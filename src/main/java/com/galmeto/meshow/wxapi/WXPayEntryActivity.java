@@ -215,6 +215,7 @@ public class WXPayEntryActivity extends Activity implements MessageListener, IWX
         int requestId = event.getType();
         // invalid token
         if (id == 30001005) {
+            dismissProgressDialog();
             if (!isFinishing()) {
                 AppUtil.showAlert(this, this.getString(R.string.app_name),
                         getString(R.string.kk_error_http_invalid_token), false);
@@ -293,7 +294,13 @@ public class WXPayEntryActivity extends Activity implements MessageListener, IWX
                     AppUtil.showToast(this, R.string.set_money_else_hint);
                     return;
                 }
-                int mInputNumber = Integer.parseInt(inputValue);
+                int mInputNumber;
+                try {
+                    mInputNumber = Integer.parseInt(inputValue);
+                } catch (NumberFormatException e) {
+                    AppUtil.showToast(this, R.string.set_money_else_hint);
+                    return;
+                }
                 if (mInputNumber <= 0) {
                     AppUtil.showToast(this, R.string.set_money_else_hint);
                     return;

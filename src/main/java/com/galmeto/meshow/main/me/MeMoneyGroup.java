@@ -76,7 +76,7 @@ class MeMoneyGroup implements View.OnClickListener, TeenagerManager.TeenagerStat
                         isNobility = false;
                     }
                     // On a failed response neither the flag nor the text changes.
-                    statusText.setText(isNobility ? R.string.kk_nobility_buy : R.string.kk_nobility_card);
+                    statusText.setText(isNobility ? R.string.kk_nobility_card : R.string.kk_nobility_buy);
                 }
             }
         });
@@ -214,9 +214,9 @@ class MeMoneyGroup implements View.OnClickListener, TeenagerManager.TeenagerStat
     void updateBalanceFromMsg(AppMsgParser appMsgParser) {
         try {
             long money = Long.parseLong(appMsgParser.getMessage2());
-            // The balance only grows from a message: e.g. stored 500 and message 300 keeps 500,
-            // while a message of 800 stores and shows 800.
-            if (MeshowSetting.getInstance().getMoney() < money) {
+            // The message carries the new balance: e.g. stored 500 and message 300 stores and
+            // shows 300, while a message of 800 stores and shows 800.
+            if (MeshowSetting.getInstance().getMoney() != money) {
                 MeshowSetting.getInstance().setMoney(money);
                 updateBalance(money);
             } else {
