@@ -36,16 +36,20 @@ public class PayeeRecordAdapter extends RecyclerView.Adapter<PayeeRecordAdapter.
         holder.accountView.setText(bean.withdrawAccount);
         holder.timeView.setText(MeshowUtil.formatElapsedTime(context, bean.applyTime));
         holder.amountView.setText(MeshowUtil.formatAmount2(bean.withdrawAmount));
-        // Only status 1 and status 3 set the text here; any other status leaves the text a
-        // recycled holder had from its previous row.
+        // Statuses 1, 2 and 3 have a text here (as on the details screen); any other status clears
+        // the text so a recycled holder does not keep its previous row's status.
         switch (bean.withdrawStatus) {
             case 1:
                 holder.statusView.setText(context.getString(R.string.kk_withdraw_record_status_success));
+                break;
+            case 2:
+                holder.statusView.setText(context.getString(R.string.kk_withdraw_record_status_failed));
                 break;
             case 3:
                 holder.statusView.setText(context.getString(R.string.kk_withdraw_record_status_wait));
                 break;
             default:
+                holder.statusView.setText("");
                 break;
         }
         // The click hands back the position captured at bind time, and the activity uses it as an
