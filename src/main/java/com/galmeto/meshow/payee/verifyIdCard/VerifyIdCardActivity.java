@@ -226,8 +226,7 @@ public class VerifyIdCardActivity extends BaseActivity {
     private int uploadStep;
     private String mergedImagePath;
     /**
-     * Set before the merge is attempted, so a failed merge is not retried until a new image resets
-     * the state.
+     * Set only after the merged image is saved, so a failed merge is retried on the next submit.
      */
     private boolean mergeDone;
 
@@ -430,7 +429,6 @@ public class VerifyIdCardActivity extends BaseActivity {
         if (TextUtils.isEmpty(frontImagePath) || TextUtils.isEmpty(backImagePath)) {
             return false;
         }
-        mergeDone = true;
         // Each side is scaled to 392x246 and then composed onto a 794x1123 canvas.
         Bitmap fontBitmap = ApplyBitmapUtils.scaleBitmapFromFile(frontImagePath, 392, 246);
         if (fontBitmap == null) return false;
@@ -447,6 +445,7 @@ public class VerifyIdCardActivity extends BaseActivity {
         if (!fontBitmap.isRecycled()) fontBitmap.recycle();
         if (!backBitmap.isRecycled()) backBitmap.recycle();
 
+        mergeDone = saved;
         return saved;
 
     }
