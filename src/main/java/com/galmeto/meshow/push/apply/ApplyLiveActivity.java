@@ -265,10 +265,17 @@ public class ApplyLiveActivity extends BaseActivity implements EventBus.EventLis
 		applyInfo.realName = realName;
 		applyInfo.idCardNumber = cardNumber;
 		applyInfo.posterUrl = posterUrl;
-		// The inviter ID is optional; the watcher limits it to digits, but up to 18 of them can
-		// exceed int range and make parseInt throw.
-		if (!TextUtils.isEmpty(operateid))
-			applyInfo.operatorId = Integer.parseInt(operateid);
+		// The inviter ID is optional; the watcher limits it to digits, and one past int range
+		// is not sent: the field gets the focus again.
+		if (!TextUtils.isEmpty(operateid)) {
+			try {
+				applyInfo.operatorId = Integer.parseInt(operateid);
+			} catch (NumberFormatException e) {
+				hideUploadProgress();
+				operateIdInput.requestFocus();
+				return;
+			}
+		}
 		// 状态为 -1 时表示尚未提交过申请
 		boolean isFirstApply = com.galmeto.meshow.push.apply.ApplyManager.getInstance().status == -1;
 		RequestDispatcher.getInstance().execute(
