@@ -149,8 +149,10 @@ public class KKPluginShareView extends LinearLayout {
             case 0://新浪微博
                 weiboIcon.setSelected(!weiboIcon.isSelected());
                 if (KKSettings.getInstance().isWeiboBound()) {//已经授权
-                    Message msg = handler.obtainMessage(2);
-                    handler.sendMessage(msg);
+                    if (weiboIcon.isSelected()) {
+                        Message msg = handler.obtainMessage(2);
+                        handler.sendMessage(msg);
+                    }
                 } else {//未授权，跳转到授权页面
                     if (weiboIcon.isSelected()) {
                         Message msg = handler.obtainMessage(1);
