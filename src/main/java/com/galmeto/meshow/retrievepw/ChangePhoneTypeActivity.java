@@ -91,7 +91,8 @@ public class ChangePhoneTypeActivity extends BaseActivity {
         if (!isFinishing()) {
             new KKDialog.Builder(this)
                     .setSubMessageRes(R.string.kk_ensure_quit_this_page)
-                    .setFirstButtonRes2(R.string.kk_think_again, this::onConfirmDialog)
+                    .setFirstButtonRes2(R.string.kk_think_again, dialog -> { })
+                    .setSecondButtonRes(R.string.kk_confirm, this::onConfirmDialog)
                     .create2()
                     .show();
         }

@@ -504,7 +504,8 @@ public class ForgotPassWordActivity extends BaseActivity implements IHttpCallbac
         if (TextUtils.equals(fromPage, PhoneNumActivity.class.getSimpleName())) {
             KKDialog kkDialog = new KKDialog.Builder(this)
                     .setSubMessageRes(R.string.kk_ensure_quit_this_page)
-                    .setFirstButtonRes2(R.string.kk_think_again, this::onExitDialogConfirm)
+                    .setFirstButtonRes2(R.string.kk_think_again, dialog -> { })
+                    .setSecondButtonRes(R.string.kk_confirm, this::onExitDialogConfirm)
                     .create2();
             kkDialog.show();
             MeshowUtilActionEvent.insertNormalPage(this, "93", "97");

@@ -5,11 +5,13 @@ import static com.galmeto.meshow.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.meshow.AppStart;
@@ -86,6 +88,33 @@ public class RecoverPasswordTest {
             assertTrue(start.server.requests().toString(), start.server.requests().contains("FuncTag 40000020 -> 10000000")); // the server's own "No phone"
             assertFalse(verifying.isShowing());
             assertFalse(forgot.isFinishing());
+        } finally {
+            start.printLog();
+            start.stop();
+        }
+    }
+
+    @Test
+    public void thinkingAgainKeepsTheChangePhoneScreenOpen() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(8_000L);
+            Activity choose = Robolectric.buildActivity(ChangePhoneTypeActivity.class,
+                    new Intent(start.current, ChangePhoneTypeActivity.class)).setup().get();
+            choose.onBackPressed();
+            TextView thinkAgain = ShadowDialog.getLatestDialog().findViewById(R.id.first_button);
+            assertEquals(choose.getString(R.string.kk_think_again), thinkAgain.getText().toString());
+            thinkAgain.performClick();
+            idle(500L);
+            assertFalse(choose.isFinishing());
+
+            choose.onBackPressed();
+            TextView leave = ShadowDialog.getLatestDialog().findViewById(R.id.second_button);
+            assertEquals(choose.getString(R.string.kk_confirm), leave.getText().toString());
+            leave.performClick();
+            idle(500L);
+            assertTrue(choose.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         } finally {
             start.printLog();
             start.stop();
