@@ -345,7 +345,7 @@ public class ChannelSetting extends Activity implements UploadCallback, MessageL
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     mFilePath = posterFile.getAbsolutePath();
                 } else {
-                    Uri originalUri = data.getData();
+                    Uri originalUri = data != null ? data.getData() : null;
                     if (originalUri == null) {
                         mFilePath = posterFile.getAbsolutePath();
                         Logger.info(TAG, "upload file local path =====>" + mFilePath);
@@ -471,6 +471,10 @@ public class ChannelSetting extends Activity implements UploadCallback, MessageL
             Logger.info(TAG, "domain==>" + domain);
             String url = getJsonValue(response, "url");
             Logger.info(TAG, "News onProgress onSuccess thumbUrl = " + url);
+            if (url == null) {
+                onFailure(null, response);
+                return;
+            }
             // Keeps the path from "picture" onward with a leading slash, e.g.
             // ".../x/picture/a.jpg" becomes "/picture/a.jpg".
             if (url.contains("picture")) {
