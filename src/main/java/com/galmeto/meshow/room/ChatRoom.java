@@ -387,6 +387,8 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 
 	private ShakeListener shakeListener;
 
+	private PhoneStateListener mPhoneListener;
+
 	private ShareLayout shareLayout;
 
 	private RelativeLayout toolLy;
@@ -495,10 +497,11 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 		authPassword = null;
 	}
 
-	// The call-state listener is not stored, so nothing in this class can unregister it later.
+	// The call-state listener is stored so that onDestroy can unregister it.
 	private void addPhoneListener() {
 		TelephonyManager tManager = (TelephonyManager) ChatRoom.this.getSystemService(Context.TELEPHONY_SERVICE);
-		tManager.listen(new PhoneCallListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		mPhoneListener = new PhoneCallListener(this);
+		tManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	private void bindUserListEvent() {
@@ -1054,10 +1057,13 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 				}
 			}
 		} catch (ActivityNotFoundException e) {
-			// The retry after clearing the package is not inside a try, so a second
-			// ActivityNotFoundException is not caught here.
+			// The retry after clearing the package shows an error when no handler exists.
 			it.setPackage(null);
-			startActivity(it);
+			try {
+				startActivity(it);
+			} catch (ActivityNotFoundException e2) {
+				AppUtil.showToast(this, R.string.kk_message_error);
+			}
 		} catch (Exception e) {
 			AppUtil.showToast(this, R.string.kk_message_error);
 		}
@@ -1885,6 +1891,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 		mSendToList.clear();
 		// Id -1 means no send target is chosen, and the chat target goes back to everyone.
 		mCurSendTo.userId = -1L;
+		this.mCurChatTo.userId = -1L;
 		this.mCurChatTo.nickname = getString(StringRes.CHAT_TO_ALL);
 		RoomBottomView mRoomBottomView = this.mRoomBottomView;
 		ChatTarget mCurChatTo = this.mCurChatTo;
@@ -3103,6 +3110,11 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 		
 		if (mManager != null) {
 			mManager.unregisterListener(shakeListener);
+		}
+
+		if (mPhoneListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+			mPhoneListener = null;
 		}
 
 		if (mMessageMgr != null) {
