@@ -123,7 +123,8 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback, 
 	
 	private final static Paint bitmapPaint;
 	/**
-	 * Starts as true, so every drawn frame schedules another one about 20 ms later.
+	 * Starts as true, so every frame drawn while the surface exists schedules another one about
+	 * 20 ms later.
 	 */
 	private boolean slideshowRunning = true; // started running flag.
 	private SlideCallback slideCallback;
@@ -183,6 +184,10 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback, 
 			opts.inJustDecodeBounds = false;
 			try {
 				nextBitmap = BitmapFactory.decodeFile(targetpath, opts);
+				if (nextBitmap == null) {
+					Logger.error(logTag, "decode failed:" + targetpath);
+					return null;
+				}
 				float tw = nextBitmap.getWidth();
 				float th = nextBitmap.getHeight();
 				Logger.debug(logTag, tw + "x" + th + " --" + surfaceWidth + "x" + surfaceHeight );
@@ -356,15 +361,14 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback, 
 							}
 							
 							// When no new photo could be loaded, nextBitmap is the same object as
-							// currentBitmap, and the recycle below then frees the bitmap that is
-							// about to be drawn.
+							// currentBitmap, so the recycle below leaves it alone.
 							c.drawBitmap(nextBitmap, nextSrcRect, nextDstRect, p);
 
 							applyMotion(nextDstRect, nextMotion, diff);
 							
 							if (newPos >= 1f) {
 								currentSrcRect = nextSrcRect;
-								if(currentBitmap != null)
+								if(currentBitmap != null && currentBitmap != nextBitmap)
 									currentBitmap.recycle();
 								currentBitmap = nextBitmap;
 								currentDstRect = nextDstRect;
@@ -395,7 +399,7 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback, 
 			
 			// Schedule next frame, if necessary
 			slideHandler.removeMessages(slideMessageId);
-			if (slideshowRunning && !slideHandler.hasMessages(slideMessageId)) {
+			if (slideshowRunning && surfaceReady && !slideHandler.hasMessages(slideMessageId)) {
 				slideHandler.sendEmptyMessageDelayed(slideMessageId, 20);
 			}
 		}
@@ -591,6 +595,7 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback, 
 		surfaceReady = false;
 		
 		Logger.info(logTag, ">>surfaceDestroyed");
+		slideHandler.removeMessages(slideMessageId);
 		if (externalCallback != null) {
 			externalCallback.surfaceDestroyed(holder);
 		}
