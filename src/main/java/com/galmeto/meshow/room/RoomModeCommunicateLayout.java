@@ -12,8 +12,8 @@ public class RoomModeCommunicateLayout extends RelativeLayout {
 	
 	
 	/**
-	 * Never assigned in these constructors, so it must be set before the first touch or each
-	 * handler throws.
+	 * Never assigned in these constructors; while it is unset, touches are handled by this
+	 * layout itself.
 	 */
 	private ViewPagerCompat pager;
 
@@ -36,18 +36,27 @@ public class RoomModeCommunicateLayout extends RelativeLayout {
 		Logger.verbose("a", "RoomModeCommunicateLayout dispatchTouchEvent getAction = " + ev.getAction());
 		// Whatever the pager returns is reported as this layout's result, so its parent sees the
 		// pager's decision.
+		if (pager == null) {
+			return super.dispatchTouchEvent(ev);
+		}
 		return pager.dispatchTouchEvent(ev);
 	}
 	
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		Logger.verbose("a", "RoomModeCommunicateLayout onInterceptTouchEvent getAction = " + ev.getAction());
+		if (pager == null) {
+			return super.onInterceptTouchEvent(ev);
+		}
 		return pager.onInterceptTouchEvent(ev);
 	}
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		Logger.verbose("a", "RoomModeCommunicateLayout onTouchEvent getAction = " + ev.getAction());
+		if (pager == null) {
+			return super.onTouchEvent(ev);
+		}
 		return pager.onTouchEvent(ev);
 	}
 }
