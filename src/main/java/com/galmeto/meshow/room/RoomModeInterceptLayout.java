@@ -236,7 +236,9 @@ public class RoomModeInterceptLayout extends RelativeLayout {
 		            if(touchChecker!=null){
 		                if(!pageGuard.isBlocking()){
 		                    mode = modeSwitch;
-		                    actionListener.onSwitch();
+		                    if (actionListener != null) {
+		                        actionListener.onSwitch();
+		                    }
 		                }
 		            }
 		        }
