@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -53,7 +54,11 @@ public class RoomOpenpalterJalvebex extends BroadcastReceiver implements RoomOpe
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalvebex.BROWSER");
 
-		context.registerReceiver(this, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(this, filter);
+		}
 
 		nativeCache = CallbackManager.getInstance().addListener(this);
 
