@@ -153,6 +153,11 @@ public class RoomMessageHistory extends Activity {
                             aMsgList.release();
                         }
         		msgList.clear();
+        		listview = null;
+        		loadProgress = null;
+        		loadTxtview = null;
+        		rightBtn = null;
+        		adapter = null;
 			}
 	}
 
