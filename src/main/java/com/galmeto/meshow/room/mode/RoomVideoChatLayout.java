@@ -133,6 +133,9 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
             } else {
                 // The new record mode is built with false as its last argument, while
                 // switchRoomMode builds one with true for background entry.
+                if (layout.currentMode != null) {
+                    layout.currentMode.onDestroy();
+                }
                 BackClickListener2 recordMode = new BackClickListener2(layout.context, layout, layout.messageSender, false);
                 recordMode.setRecordListener(new RecordStateListener(layout));
                 layout.currentMode = recordMode;
@@ -234,12 +237,14 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
     public final void switchRoomMode(int newRoomMode, boolean force) {
 
         RoomMode roomModeBak = currentMode;
+        boolean destroyed = false;
         if (roomModeBak != null && roomMode != newRoomMode) {
             // The two checks together skip onDestroy for exactly those two transitions; all other
             // real changes destroy the old mode.
             if (!isBackground || roomMode != 65535 || newRoomMode != 0) {
                 if (isBackground || roomMode != 0 || newRoomMode != 65535) {
                     roomModeBak.onDestroy();
+                    destroyed = true;
                 }
             }
         }
@@ -337,6 +342,11 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
                 break;
             default:
                 break;
+        }
+        if (destroyed && currentMode == roomModeBak) {
+            currentMode = null;
+            if (roomMode != newRoomMode)
+                roomMode = -1;
         }
         // ChatRoom is told about every requested mode, even when a live case above was skipped for
         // a missing URL.
