@@ -50,6 +50,9 @@ class GuideFinishDialog$2 implements View.OnClickListener {
          set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
+               if(GuideFinishDialog$2.this.dialog.gifts.size() <= 1) {
+                  GuideFinishDialog$2.this.dialog.cancel();
+               }
             }
          });
          set.start();
