@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -74,6 +75,35 @@ public class GiftSendTest {
             assertEquals(1, count(start, "socket MsgTag 10010208"));
             assertEquals(money - 10, viewer.money);
             assertTrue(shown, shown.contains("Heart"));
+        } finally {
+            CommonSetting.getInstance().logout();
+            close(start);
+        }
+    }
+
+    @Test
+    public void aCountTooLongForAnIntSendsNothing() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User viewer = start.server.data.users.get(20001L);
+            long money = viewer.money;
+            enter(start, start.server.data.liveRooms(0).get(0).roomId);
+            signIn(viewer);
+            room.pause().resume();
+            for (int t = 0; t < 50 && count(start, "socket MsgTag 10010201") < 2; t++) idle(100);
+            idle(1000);
+
+            room.get().findViewById(R.id.kk_room_gift_btn).performClick();
+            idle(300);
+            View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ListView gifts = find(panel, ListView.class);
+            gifts.performItemClick(gifts.getChildAt(0), 0, 0);
+            find(panel, EditText.class).setText("99999999999");
+            button(panel, room.get().getString(R.string.kk_room_gift_send)).performClick();
+            idle(1000);
+            assertEquals(0, count(start, "socket MsgTag 10010208"));
+            assertEquals(money, viewer.money);
         } finally {
             CommonSetting.getInstance().logout();
             close(start);

@@ -66,7 +66,12 @@ public class GiftSendPopup extends GiftPopup {
     }
 
     private void send() {
-        int count = TextUtils.isEmpty(countEdit.getText()) ? 0 : Integer.parseInt(countEdit.getText().toString());
+        int count;
+        try {
+            count = TextUtils.isEmpty(countEdit.getText()) ? 0 : Integer.parseInt(countEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (selected == null || count <= 0 || giftSendListener == null) {
             return;
         }
