@@ -32,26 +32,32 @@ public class SelectableImageView extends ImageView
     public SelectableImageView(Context context)
     {
         super(context);
+        initPaint();
     }
 
     /**
-     * Only this constructor sets up the stroke paint. Views made with the other constructors draw
-     * the selection with a default paint.
+     * Every constructor sets up the stroke paint, so all views draw the selection as an outline.
      */
     public SelectableImageView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        initPaint();
+    }
+
+    public SelectableImageView(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+        initPaint();
+    }
+
+    private void initPaint()
+    {
         //画一个描边的矩形
         paint.setColor(selectedColor);
         paint.setStyle(Paint.Style.STROKE);
         // Half of a stroke centred on the bounds falls outside the clip, so doubling the width
         // leaves a visible border of 3dp.
         paint.setStrokeWidth(strokeWidth * 2);
-    }
-
-    public SelectableImageView(Context context, AttributeSet attrs, int defStyleAttr)
-    {
-        super(context, attrs, defStyleAttr);
     }
 
     final void setGiftSelected(boolean selected)
