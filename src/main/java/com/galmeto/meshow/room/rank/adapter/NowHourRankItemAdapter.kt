@@ -42,7 +42,7 @@ class NowHourRankItemAdapter : BaseQuickAdapter<RoomNode, BaseViewHolder>(R.layo
         val length: Int = amountStr.length
         val spannableString = SpannableString(amountStr)
         // The number part is sized at 14sp.
-        spannableString.setSpan(AbsoluteSizeSpan(14, true), 0, length - tail - 1,
+        spannableString.setSpan(AbsoluteSizeSpan(14, true), 0, length - tail,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         // The unit character alone is shrunk to 10sp, e.g. the final 万 in a formatted amount.
         if (tail>0) spannableString.setSpan(AbsoluteSizeSpan(10, true), length - tail, length,
