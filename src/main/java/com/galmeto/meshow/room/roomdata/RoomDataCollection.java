@@ -314,9 +314,14 @@ public enum RoomDataCollection {
             if (pointIndex >= 0) {
                 channelId = channelId.substring(0, pointIndex);
             }
-            // Not inside a try block, so a channel id that is not a number throws out of this
-            // method.
-            int categoryId = Integer.parseInt(channelId);
+            // A channel id that is not a number falls back to DEFAULT.
+            int categoryId;
+            try {
+                categoryId = Integer.parseInt(channelId);
+            } catch (NumberFormatException e) {
+                DEFAULT.enterFrom = enterFrom;
+                return DEFAULT;
+            }
             // -1 means the hot list and 16 means recommend; these sources store the numeric id
             // string, not the full enterFrom.
             if(categoryId==-1){
@@ -353,11 +358,11 @@ public enum RoomDataCollection {
         }else if(enterFrom.startsWith(EnterFromManager.FromItem.Home_Rank_Hour.getValue())){
             HOUR_RANK.enterFrom = enterFrom;
             String typeName = enterFrom.substring(EnterFromManager.FromItem.Home_Rank_Hour.getValue().length());
-            // pointIndex is taken from the whole enterFrom, so typeName can be the text before the
-            // first dot instead of the suffix.
-            int pointIndex = enterFrom.indexOf(".");
+            // pointIndex is taken from the suffix, so typeName keeps the suffix text before its
+            // first dot.
+            int pointIndex = typeName.indexOf(".");
             if (pointIndex >= 0) {
-                typeName = enterFrom.substring(0, pointIndex);
+                typeName = typeName.substring(0, pointIndex);
             }
             // Names containing "Last" map to rank type -1; all others map to 0.
             if(typeName.contains("Last"))
