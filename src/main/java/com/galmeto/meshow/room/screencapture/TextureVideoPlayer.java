@@ -144,9 +144,9 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
             setState(STATE_ERROR);
             seekPosition = 0;
             Log.logInfo("lzy", "onError ——> STATE_ERROR ———— what：" + what);
-            // Returning false lets the player apply its default error handling after the state is
-            // set.
-            return false;
+            // Returning true marks the error as handled, so the player does not go on to call
+            // onCompletion.
+            return true;
         }
     };
     private KkIMediaPlayer.OnInfoListener infoListener = new KkIMediaPlayer.OnInfoListener() {
@@ -272,12 +272,13 @@ public class TextureVideoPlayer extends FrameLayout implements TextureView.Surfa
             mediaPlayer.setSurface(surface);
             mediaPlayer.prepareAsync();
             // Set only if setDataSource and prepareAsync did not throw; on IOException the state
-            // stays as it was.
+            // becomes STATE_ERROR.
             setState(STATE_PREPARING);
             Log.logInfo("lzy", "STATE_PREPARING");
         } catch (IOException e) {
             e.printStackTrace();
             Log.logInfo("lzy", "打开播放器发生错误---" + e);
+            setState(STATE_ERROR);
         }
     }
 
