@@ -87,16 +87,16 @@ public class ActPreviewParser extends Parser {
 									// 102 ,103" gives three ids.
 									String[] roomId = actroomnum.split("\\s*,\\s*");
 									long randomRoomId = 0;
-									int length;
-									// pick random entries until one parses to a non-zero room id
-									while (randomRoomId == 0) {
-										length = roomId.length;
+									int length = roomId.length;
+									// pick random entries, dropping each one tried, until one parses to a non-zero room id
+									while (randomRoomId == 0 && length > 0) {
 										int index = new Random().nextInt(length);
 										try {
 											randomRoomId = Long.parseLong(roomId[index].trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
+										roomId[index] = roomId[--length];
 									}
 									actPreview.setPopularity(randomRoomId);
 								}
