@@ -14,6 +14,10 @@ public class ActorPushPermissionParser extends Parser {
 	 */
 	private ArrayList<Integer> pushTypes;
 
+	public ArrayList<Integer> getPushTypes() {
+		return pushTypes;
+	}
+
 	@Override
 	public long parse(String json) {
 		long tag = -1;
