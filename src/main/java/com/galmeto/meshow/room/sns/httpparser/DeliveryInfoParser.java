@@ -31,4 +31,8 @@ public class DeliveryInfoParser extends Parser{
 		return ret;
 	}
 
+	public DeliveryInfo getDeliveryInfo() {
+		return deliveryInfo;
+	}
+
 }
