@@ -14,6 +14,10 @@ import org.json.JSONObject;
 public class GetPomeloSocketParser extends Parser {
     private String webSocketUrl;
 
+    public String getWebSocketUrl() {
+        return webSocketUrl;
+    }
+
     @Override
     public long parse(String jsonString) {
 
