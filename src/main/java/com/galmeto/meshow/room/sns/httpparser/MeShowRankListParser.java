@@ -23,6 +23,14 @@ public class MeShowRankListParser extends Parser {
 	private MeShowRankList mMeShowRankData = new MeShowRankList();
 	private ArrayList<RoomNode> mRoomList = new ArrayList<RoomNode>();
 
+	public MeShowRankList getMeShowRankList() {
+		return mMeShowRankData;
+	}
+
+	public ArrayList<RoomNode> getRoomList() {
+		return mRoomList;
+	}
+
 	@Override
 	public long parse(String jsonString) {
 		long tag = -1;
