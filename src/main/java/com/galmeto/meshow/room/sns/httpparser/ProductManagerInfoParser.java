@@ -30,4 +30,8 @@ public class ProductManagerInfoParser extends Parser{
         return tag;
     }
 
+    public ProjectManagerInfoBean getInfo() {
+        return info;
+    }
+
 }
