@@ -42,4 +42,8 @@ public class RedEvelopeRecordsParser extends Parser {
         }
         return tag;
     }
+
+    public RedEvelopeRecordsBean getRecords() {
+        return records;
+    }
 }
