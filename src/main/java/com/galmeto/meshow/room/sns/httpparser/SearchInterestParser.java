@@ -16,6 +16,14 @@ public class SearchInterestParser extends Parser {
     private String pathPrefix;
     private ArrayList<SearchInterestBean> interestList = new ArrayList<>();
 
+    public String getPathPrefix() {
+        return pathPrefix;
+    }
+
+    public ArrayList<SearchInterestBean> getInterestList() {
+        return interestList;
+    }
+
     /**
      * Returns the TagCode, the nonzero code unchanged, or -1 when TagCode is missing or parsing
      * throws.
