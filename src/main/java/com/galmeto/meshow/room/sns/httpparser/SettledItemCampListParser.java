@@ -29,5 +29,9 @@ public class SettledItemCampListParser extends Parser {
         return result;
     }
 
+    public SettledCampListBean getSettledCamp() {
+        return settledCamp;
+    }
+
 
 }
