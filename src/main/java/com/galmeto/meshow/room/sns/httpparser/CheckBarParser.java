@@ -31,7 +31,7 @@ public class CheckBarParser extends Parser{
 			ticketNum = json.optInt("ticketNum", -1);
 			url = json.optString("url", null);
 			desc = json.optString("desc", null);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 

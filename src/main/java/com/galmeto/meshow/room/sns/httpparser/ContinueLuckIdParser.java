@@ -37,7 +37,7 @@ public class ContinueLuckIdParser extends Parser
 			}
 			endTime = getLong2("endTime");
 			showMoney = getLong2("showMoney");
-		} catch (JSONException e)
+		} catch (JSONException | NumberFormatException e)
 		{
 			e.printStackTrace();
 		}

@@ -67,7 +67,7 @@ public class EpisodeSortParser extends Parser {
 
             // Reached only when code is 0, so a successful parse returns 0.
             result = code;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 

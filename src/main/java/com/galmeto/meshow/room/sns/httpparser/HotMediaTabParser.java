@@ -53,7 +53,7 @@ public class HotMediaTabParser extends Parser {
 					}
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return result;

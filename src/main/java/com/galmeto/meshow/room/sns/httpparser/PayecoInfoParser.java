@@ -19,7 +19,7 @@ public class PayecoInfoParser extends Parser{
 	@Override
 	public long parse(String content) {
 		try {
-			// Only JSONException is caught. A TagCode that is not a number throws out of parse.
+			// A body that is not JSON or a TagCode that is not a number gives -103.
 			response = new JSONObject(content);
 			
 			long tag = -1;
@@ -43,7 +43,7 @@ public class PayecoInfoParser extends Parser{
 			
 			return tag;
 		}
-		catch(JSONException e)		{
+		catch(JSONException | NumberFormatException e)		{
 			e.printStackTrace();
 		}
 		return -103;

@@ -27,8 +27,8 @@ public class PostersParser extends Parser {
     public int posterCount = -1;
 
     /**
-     * Returns -1 when TagCode is absent or the JSON is invalid, otherwise the parsed TagCode; a
-     * non-numeric TagCode throws NumberFormatException, which is not caught here.
+     * Returns -1 when TagCode is absent or not a number or the JSON is invalid, otherwise the
+     * parsed TagCode.
      */
     @Override
     public long parse(String jsonStr) {
@@ -83,7 +83,7 @@ public class PostersParser extends Parser {
                 }
 
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Log.logWarning(TAG, "get posters failed");
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ public class QueryOrderParser extends Parser {
 				money = getLong2(moneyKey);
 
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 

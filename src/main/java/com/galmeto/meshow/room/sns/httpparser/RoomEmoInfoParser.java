@@ -132,7 +132,7 @@ public class RoomEmoInfoParser extends Parser {
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 

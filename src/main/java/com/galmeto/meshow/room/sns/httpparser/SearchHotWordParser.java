@@ -29,8 +29,6 @@ public class SearchHotWordParser extends Parser {
             json = new JSONObject(jsonString);
             if (json.has("TagCode")) {
                 String tagCode = json.getString("TagCode");
-                // A non-numeric TagCode throws NumberFormatException, which this catch of
-                // JSONException does not handle, so it propagates to the caller.
                 result = tagCode != null ? Long.parseLong(tagCode) : -1;
                 if (result != 0) {
                     return result;
@@ -49,7 +47,7 @@ public class SearchHotWordParser extends Parser {
                     result = 0;
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return result;

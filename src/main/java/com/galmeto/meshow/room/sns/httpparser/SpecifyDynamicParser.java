@@ -53,8 +53,6 @@ public class SpecifyDynamicParser extends Parser {
 			json = new JSONObject(jsonString);
 			if (json.has("TagCode")) {
 				String tagStr = json.getString("TagCode");
-				// Long.parseLong throws NumberFormatException, not JSONException. A non-numeric
-				// TagCode therefore escapes the catch below.
 				tag = tagStr != null ? Long.parseLong(tagStr) : -1;
 				if (tag != 0) {
 					return tag;
@@ -151,7 +149,7 @@ public class SpecifyDynamicParser extends Parser {
 			// a response without TagCode counts as success
 			tag = 0;
 
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return tag;

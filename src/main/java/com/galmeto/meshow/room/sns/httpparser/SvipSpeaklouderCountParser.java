@@ -42,7 +42,7 @@ public class SvipSpeaklouderCountParser extends Parser {
 					nowPrice = json.getLong("nowPrice");
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 

@@ -36,6 +36,8 @@ public class UnionPayOrderParser extends Parser {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 		return tag;
 	}

@@ -59,7 +59,7 @@ public class VideoMusicParser extends Parser {
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
