@@ -20,6 +20,10 @@ public class UserLatestUnPassApplyParser extends Parser {
     public UserLatestUnPassApplyParser() {
     }
 
+    public UserLatestUnPassApplyBean getUnPassApply() {
+        return unPassApply;
+    }
+
     @Override
     public long parse(String jsonString) {
         long ret = -1;
