@@ -116,4 +116,12 @@ public class WeekGiftWholeTopThreeRankingParser extends Parser {
         }
         return state;
     }
+
+    public ArrayList<GiftRankInfo> getGiftRankList() {
+        return giftRankList;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
 }
