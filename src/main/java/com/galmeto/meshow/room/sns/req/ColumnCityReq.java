@@ -35,8 +35,8 @@ public class ColumnCityReq extends HttpTask<NearByParser> {
     }
 
     /**
-     * city is left out of equals and hashCode, so two requests that differ only by city count as
-     * equal.
+     * city is part of equals and hashCode, so two requests that differ only by city count as
+     * different.
      */
     @Override
     public boolean equals(Object o) {
@@ -48,7 +48,8 @@ public class ColumnCityReq extends HttpTask<NearByParser> {
 
         if (start != that.start) return false;
         if (num != that.num) return false;
-        return cdnState == that.cdnState;
+        if (cdnState != that.cdnState) return false;
+        return city != null ? city.equals(that.city) : that.city == null;
     }
 
     @Override
@@ -58,6 +59,7 @@ public class ColumnCityReq extends HttpTask<NearByParser> {
         result = 31 * result + num;
         // A null cdnState adds 0, which keeps it consistent with the == check in equals.
         result = 31 * result + (cdnState != null ? cdnState.hashCode() : 0);
+        result = 31 * result + (city != null ? city.hashCode() : 0);
         return result;
     }
 
