@@ -21,6 +21,10 @@ public class ExchangeReq extends HttpTaskV2ErrorToast<ObjectValueParser<GoldDiam
     public ExchangeReq() {
     }
 
+    public ExchangeReq(long showMoney) {
+        this.showMoney = showMoney;
+    }
+
     /**
      * 获取请求Flag
      */
