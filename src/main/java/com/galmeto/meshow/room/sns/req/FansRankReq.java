@@ -12,6 +12,11 @@ public class FansRankReq extends HttpTaskWithErrorToast<RoomParser> {
     private long userId;
     private int rankType;
 
+    public FansRankReq(long userId, int rankType) {
+        this.userId = userId;
+        this.rankType = rankType;
+    }
+
     @Override
     public RoomParser createParser() {
         return new RoomParser();
