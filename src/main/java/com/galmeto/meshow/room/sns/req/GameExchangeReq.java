@@ -36,8 +36,10 @@ public class GameExchangeReq extends HttpTaskV2ErrorToast<ObjectValueParser<Game
             protected void onParsed(GameExchangeData object) {
                 // The base parser handles the result before the list is sorted.
                 super.onParsed(object);
-                // object and object.data are used without a null check, so a reply with no data
-                // would throw here.
+                // A reply with no data or no list is left unsorted.
+                if (object == null || object.data == null) {
+                    return;
+                }
                 Collections.sort(object.data, new Comparator<GameExchangeInfo>() {
                     @Override
                     public int compare(GameExchangeInfo o1, GameExchangeInfo o2) {
