@@ -14,6 +14,11 @@ public class GetBonusRecordReq extends HttpTaskV2ErrorToast<ObjectValueParser<Bo
     @HttpParam
     private long roomId;
 
+    public GetBonusRecordReq setRoomId(long roomId) {
+        this.roomId = roomId;
+        return this;
+    }
+
     @Override
     public ObjectValueParser<BonusRecordBean> createParser() {
         // Empty anonymous subclass so the parser keeps BonusRecordBean as its generic type.
