@@ -45,7 +45,7 @@ public class GetCommentPageReq extends HttpTaskWithErrorToast{
 
         GetCommentPageReq that = (GetCommentPageReq) o;
 
-        if (start != that.start) { return false;
+        if (start != that.start || type != that.type) { return false;
         }
         if (num != that.num) { return false;
         }
@@ -56,11 +56,12 @@ public class GetCommentPageReq extends HttpTaskWithErrorToast{
 
     @Override
     public int hashCode() {
-        // type goes into the URL but not into equals or hashCode. Requests that differ only in
-        // type are therefore treated as the same.
+        // type goes into the URL as well as into equals and hashCode. Requests that differ only in
+        // type are therefore treated as different.
         int result = super.hashCode()*31 + (sourceId != null ? sourceId.hashCode() : 0);
         result = 31 * result + start;
         result = 31 * result + num;
+        result = 31 * result + type;
         return result;
     }
 
