@@ -12,6 +12,12 @@ import com.galmeto.meshow.room.sns.httpparser.VolumeParser;
 public class GetHornVolumeNumReq extends HttpTaskWithErrorToast {
     private String hornContent;
 
+    public GetHornVolumeNumReq() {
+    }
+
+    public GetHornVolumeNumReq(String hornContent) {
+        this.hornContent = hornContent;
+    }
 
     @Override
     public String buildUrl() {
