@@ -51,12 +51,13 @@ public class GetHotNewsReq extends HttpTaskWithErrorToast{
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        // Equality depends first on the base class. After that only page and size are compared.
+        // Equality depends first on the base class. After that category, page and size are compared.
         if (!super.equals(o)) return false;
 
         GetHotNewsReq that = (GetHotNewsReq) o;
 
-        // category is not part of equality
+        // category is part of equality
+        if (category != that.category) return false;
         if (page != that.page) return false;
         return size == that.size;
 
