@@ -39,9 +39,10 @@ public class GetProvinceRoomsReq extends HttpTask<RoomParser>{
         
         GetProvinceRoomsReq that = (GetProvinceRoomsReq) o;
         
-        // cityId is not compared here or hashed below, so requests that differ only in city count
-        // as equal.
+        // cityId is compared here and hashed below, so requests that differ only in city stay
+        // distinct.
         if (provinceId != that.provinceId) return false;
+        if (cityId != that.cityId) return false;
         if (pageNum != that.pageNum) return false;
         return pageSize == that.pageSize;
         
@@ -55,6 +56,7 @@ public class GetProvinceRoomsReq extends HttpTask<RoomParser>{
         result = 31 * result + provinceId;
         result = 31 * result + pageNum;
         result = 31 * result + pageSize;
+        result = 31 * result + cityId;
         return result;
     }
     
