@@ -9,14 +9,14 @@ import com.galmeto.meshow.room.struct.RoleConfig
 /**
  * 获取玩法的角色配置信息
  */
-class GetRoleConfigReq : HttpTaskV2ErrorToast<ObjectValueParser<RoleConfig>>() {
+class GetRoleConfigReq(roomId: Long? = null) : HttpTaskV2ErrorToast<ObjectValueParser<RoleConfig>>() {
 
     /**
      * This field is nullable and starts as null, unlike the Long 0 used in sibling requests, so
      * its value may be absent when not set.
      */
     @HttpParam
-    private var roomId: Long? = null
+    private var roomId: Long? = roomId
 
     override fun createParser(): ObjectValueParser<RoleConfig> {
         return object : ObjectValueParser<RoleConfig>() {}
