@@ -11,14 +11,14 @@ import com.galmeto.meshow.room.struct.RoomTrickData
 /**
  * 房间游戏列表
  */
-class GetRoomGameListReq :
+class GetRoomGameListReq(roomId: Long = 0L) :
     HttpTaskV2ErrorToast<ObjectValueParser<CommonBean<List<RoomTrickData>>>>() {
 
     /**
      * Annotated fields are sent as parameters, so the default value 0L is sent if no room is set.
      */
     @HttpParam
-    private var roomId = 0L
+    private var roomId = roomId
 
     override fun getRequestFlags(): Int {
         return HttpTaskV2.NormalParam.userIdFlags or HttpTaskV2.NormalParam.tokenFlags
