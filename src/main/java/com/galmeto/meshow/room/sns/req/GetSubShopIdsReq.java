@@ -18,6 +18,10 @@ public class GetSubShopIdsReq extends HttpTaskV2ErrorToast<SubShopIdsParser> {
     @HttpParam
     private long actorId;
 
+    public void setActorId(long actorId) {
+        this.actorId = actorId;
+    }
+
     @Override
     public SubShopIdsParser createParser() {
         return new SubShopIdsParser();
