@@ -55,7 +55,8 @@ public class GetTopicPageReq extends HttpTaskWithErrorToast {
         if (topicId != that.topicId) return false;
         if (actorId != that.actorId) return false;
         if (startIndex != that.startIndex) return false;
-        return pageSize == that.pageSize;
+        if (pageSize != that.pageSize) return false;
+        return tabType == that.tabType;
 
     }
 
