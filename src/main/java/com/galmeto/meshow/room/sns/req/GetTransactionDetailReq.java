@@ -21,6 +21,14 @@ public class GetTransactionDetailReq extends HttpTaskV2ErrorToast<ObjectValuePar
     @HttpParam
     private int start;
 
+    public GetTransactionDetailReq() {
+    }
+
+    public GetTransactionDetailReq(int num, int start) {
+        this.num = num;
+        this.start = start;
+    }
+
     @Override
     public ObjectValueParser<OrderTransactionInfo> createParser() {
         return new ObjectValueParser<OrderTransactionInfo>() {};
