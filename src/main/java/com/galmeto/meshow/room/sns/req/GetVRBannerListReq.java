@@ -11,14 +11,15 @@ public class GetVRBannerListReq extends HttpTask {
 
 	private int position;
 	/**
-	 * Never assigned by the constructor, so it keeps the default 0 unless set elsewhere.
+	 * Assigned by the constructor from its bannerType argument.
 	 */
 	private int bannerType;
 
 	public GetVRBannerListReq(IHttpCallback<BannerListParser> httpCallback, int from, int bannerType) {
 		super(httpCallback);
-		// The from argument is stored as position; the bannerType argument is not stored.
+		// The from argument is stored as position; the bannerType argument is stored as bannerType.
 		this.position = from;
+		this.bannerType = bannerType;
 	}
 
 	@Override
