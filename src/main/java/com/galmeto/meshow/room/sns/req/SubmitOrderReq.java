@@ -24,6 +24,14 @@ public class SubmitOrderReq extends HttpTaskV2ErrorToast<SingleValueParser<Strin
     @HttpParam
     private String couponCode;
 
+    public SubmitOrderReq(long sellerId, long productId, long addressId, int count, String couponCode) {
+        this.sellerId = sellerId;
+        this.productId = productId;
+        this.addressId = addressId;
+        this.count = count;
+        this.couponCode = couponCode;
+    }
+
     @Override
     public SingleValueParser<String> createParser() {
         // Returns only the "orderNo" value from the response; every other field is dropped.
@@ -55,7 +63,7 @@ public class SubmitOrderReq extends HttpTaskV2ErrorToast<SingleValueParser<Strin
 
     @Override
     protected String getOverrideDesc() {
-        // Path under the new HTTP server. The fields are never set by this class.
+        // Path under the new HTTP server. The fields are set by the constructor.
         return "/liveshop/submitOrder";
     }
 
