@@ -20,6 +20,14 @@ public class SupportPlantTreeReq extends HttpTaskV2ErrorToast<RcParser> {
     @HttpParam
     private long actorId;
 
+    public SupportPlantTreeReq() {
+    }
+
+    public SupportPlantTreeReq(long userId, long actorId) {
+        this.userId = userId;
+        this.actorId = actorId;
+    }
+
     @Override
     public int getRequestFlags() {
         return HttpTaskV2.NormalParam.userIdFlags | HttpTaskV2.NormalParam.tokenFlags;
