@@ -11,6 +11,10 @@ public class WriteAnswerInviteCodeReq extends HttpTaskWithErrorToast<RcParser> {
 	public WriteAnswerInviteCodeReq() {
 	}
 
+	public WriteAnswerInviteCodeReq(String inviteCode) {
+		this.inviteCode = inviteCode;
+	}
+
 	@Override
 	public RcParser createParser() {
 		return new RcParser();
@@ -18,7 +22,7 @@ public class WriteAnswerInviteCodeReq extends HttpTaskWithErrorToast<RcParser> {
 
 	@Override
 	public String buildUrl() {
-		// inviteCode is never assigned in this class, so it stays null unless set elsewhere.
+		// inviteCode is set through the constructor, so it stays null when the no-argument constructor is used.
 		return HtmlRequestFormer.getInviteCodeUrl(this.inviteCode);
 	}
 
