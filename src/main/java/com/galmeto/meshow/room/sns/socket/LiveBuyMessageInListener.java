@@ -19,10 +19,10 @@ public abstract class LiveBuyMessageInListener extends FilterRoomMsgListener {
         if (msgType == 10040010) {
             return true;
         }
-        // Unlike the sibling listeners, a message the superclass consumes makes this method return
-        // false rather than true.
+        // As in the sibling listeners, a message the superclass consumes makes this method return
+        // true.
         if (super.onJsonMessage(msgType, jMsg)) {
-            return false;
+            return true;
         }
 
         switch (msgType) {
