@@ -27,10 +27,12 @@ public abstract class ProgramMessageInListener extends FilterRoomMsgListener {
 
 			case 10010818:
 				// The rank parser is built with argument 1 and read through getSingleRank; the
-				// result is used directly with no null check.
+				// result is checked for null before use.
 				RoomStarRankParser rankParser = new RoomStarRankParser(jMsg, 1);
 				rankParser.parseResponse();
-				onStarRankReceived(rankParser.getSingleRank().userId, rankParser.getSingleRank().totalValue);
+				if (rankParser.getSingleRank() != null) {
+					onStarRankReceived(rankParser.getSingleRank().userId, rankParser.getSingleRank().totalValue);
+				}
 				break;
 			case 10010811:
 				onProgramRefresh();
