@@ -38,6 +38,8 @@ public class GameInfo implements Comparable<GameInfo> {
         // Sorts by sortOrder, highest first. With 5 and 3, the item with 5 comes first.
         if ((o).sortOrder > sortOrder)
             return 1;
+        if ((o).sortOrder == sortOrder)
+            return 0;
         return -1;
     }
 
