@@ -56,12 +56,20 @@ public class MucEmoInfo implements Comparable<MucEmoInfo> {
 				if (another.lastModified > lastModified){
 					return 1;
 				}
+				if (another.lastModified == lastModified){
+					return 0;
+				}
 			}else if (another.type == type && type == 1){
 				// If both files exist, the newer updateTime wins; if only another's exists,
 				// another wins; if neither exists, the newer lastModified wins.
 				if ((new File(path1).exists() && new File(path2).exists()) ? another.updateTime > updateTime : new File(path1).exists() || (!new File(path2).exists() && another.lastModified > lastModified)){
 					return 1;
 				}
+				if (new File(path1).exists() == new File(path2).exists() && (new File(path1).exists() ? another.updateTime == updateTime : another.lastModified == lastModified)){
+					return 0;
+				}
+			}else if (another.type == type){
+				return 0;
 			}
 			// Otherwise this pack stays ahead.
 			return -1;
