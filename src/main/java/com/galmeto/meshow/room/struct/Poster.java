@@ -39,13 +39,13 @@ public class Poster implements Comparable<Poster>, Cloneable {
     }
 
     /**
-     * Only the argument's state is checked, so a poster sorts before any poster that is not
-     * current.
+     * A current poster sorts before any poster that is not current; two posters that are not
+     * current compare as equal.
      */
     @Override
     public int compareTo(@NonNull Poster o) {
         if (o.state != 4) {
-            return -1;
+            return this.state == 4 ? -1 : 0;
         } else {
             // Returns 0 only when both posters are current, and 1 when only the argument is
             // current.
