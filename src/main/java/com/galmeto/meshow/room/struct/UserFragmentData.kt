@@ -28,6 +28,6 @@ data class UserFragmentData(
             var order: Int,
             var createTime: String?, // 碎片创建时间
             var awardItemId: Int?
-    )
+    ) : Serializable
 
 }
