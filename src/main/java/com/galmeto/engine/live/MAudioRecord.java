@@ -81,7 +81,7 @@ public class MAudioRecord extends Thread {
      */
     public boolean checkAudioPermission(){
         boolean ret = false;
-        if (audioRecord != null) {
+        if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             audioRecord.startRecording();
             int readOut = 0;
             readOut = audioRecord.read(recordData, 0, nInputAACSize);

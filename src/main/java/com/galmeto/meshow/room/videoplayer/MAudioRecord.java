@@ -96,8 +96,8 @@ public class MAudioRecord extends Thread {
                 audioRecord.startRecording();
                 Log.e(TAG,"----------------------------AudioRecord is start------------------------------------");
                 while (startRecord) {
-                    // Blocks here while suspended. Only resumeThread clears the flag and wakes the
-                    // thread, because suspendThread merely sets it.
+                    // Blocks here while suspended. Only resumeThread or stopThread clears the flag
+                    // and wakes the thread, because suspendThread merely sets it.
                     synchronized (this) {
                         while (theadSuspend) {
                             wait();
@@ -149,7 +149,7 @@ public class MAudioRecord extends Thread {
     }
 
     public boolean checkAudioPermission() {
-        if (null != audioRecord) {
+        if (null != audioRecord && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             // A test read. More than zero bytes is taken as proof that the microphone delivers
             // data.
             audioRecord.startRecording();
@@ -174,7 +174,11 @@ public class MAudioRecord extends Thread {
     }
 
     public void stopThread() {
-        theadSuspend = false;
+        synchronized (this) {
+            startRecord = false;
+            theadSuspend = false;
+            notify();
+        }
         // This interrupts the calling thread, not the recording thread. The loop ends only through
         // startRecord on its next pass.
         this.currentThread().interrupt();
