@@ -220,15 +220,18 @@ public class RoomAudioAnimManager implements OnScreenChangeListener {
 
 				public void onAnimationEnd(Animation animation) {
 
-					if (show) mHead.setVisibility(View.VISIBLE);
+					// isAnimStart is false when stopAnimation ran first, and mScaleAnimation differs
+					// when a newer countdown replaced this one. In either case the head, the ripple
+					// and the listener are left alone.
+					if (isAnimStart && animation == mScaleAnimation) {
+						if (show) mHead.setVisibility(View.VISIBLE);
 
-					if (isTangbao) {
-						startAudioAnim();
+						if (isTangbao) {
+							startAudioAnim();
+						}
+
+						if (mListener != null) { mListener.onAnimationEnd(); }
 					}
-
-                    // isAnimStart is false when stopAnimation ran first. In that case the listener
-                    // is not told that the countdown finished.
-                    if (mListener != null && isAnimStart) { mListener.onAnimationEnd(); }
 
 					mScaleBg.setVisibility(View.GONE);
 					mTextCount.setVisibility(View.GONE);
