@@ -150,7 +150,9 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
                         refreshTime = VideoLive.UPLOAD_ROOM_POSTER_OTHER;
                     }
                     isScreenshot = false;
-                    mHandler.sendEmptyMessageDelayed(MSG_NOTIFY_UPLOAD_ROOM_POSTER, refreshTime);
+                    if (isPush && pushEngine != null) {
+                        mHandler.sendEmptyMessageDelayed(MSG_NOTIFY_UPLOAD_ROOM_POSTER, refreshTime);
+                    }
                     break;
                 case MSG_NOTIFY_NETWORK_ERROR:
                     if (mVideoLiveListener != null) {
@@ -341,11 +343,24 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
         Camera.getCameraInfo(nCamID, cameraInfo);
         param.setVideoFlip(0);
 
+        boolean bRepush = false;
+        if (null != pushEngine) {
+            if (null != audioRecord) {
+                audioRecord.setPushEngine(null);
+            }
+            pushEngine.stopPush();
+            pushEngine.destoryEngine();
+            bRepush = isPush;
+            isPush = false;
+        }
         pushEngine = new PushEngine();
 
         int err = pushEngine.createEngine(param);
         pushEngine.setOnMessageListener(this);
         Logger.info(TAG, "711=========  pushEngine.createEngine ret = " + err);
+        if (bRepush) {
+            onStartPush();
+        }
     }
 
     private void createRoomPoster(byte[] img) {
@@ -581,7 +596,7 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
         if (mCamera != null) {
             // Clears the callback while this frame is handled. At the end the buffer is handed
             // back and the callback is restored, so the two queued buffers keep rotating. If an
-            // exception is thrown first, neither step runs.
+            // exception is thrown first, the catch hands the buffer back and restores the callback.
             camera.setPreviewCallbackWithBuffer(null);
             if (!bStartLiveNotified) {
                 if (null != mVideoLiveListener) {
@@ -607,6 +622,11 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
                 camera.setPreviewCallbackWithBuffer(this);
             } catch (Exception e) {
                 Logger.debug("CameraTest", "addCallbackBuffer error");
+                try {
+                    camera.addCallbackBuffer(data);
+                    camera.setPreviewCallbackWithBuffer(this);
+                } catch (Exception ignored) {
+                }
             }
 
         }
@@ -765,18 +785,20 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
         // Cycles through the camera ids in order and wraps back to 0 after the last one.
         nCamID = (nCamID + 1) % numofcam;
         Logger.debug(TAG, "onSwitchCamClick CURCAMID=" + nCamID);
-        if (mCamera != null) {
-            mCamera.stopPreview();
-            mCamera.setPreviewCallbackWithBuffer(null);
-            mCamera.release();
-            Logger.debug(TAG, "onSwitchCamClick 1111");
-            mCamera = null;
-        }
-        Logger.debug(TAG, "onSwitchCamClick 2222");
-        try {
-            mCamera = Camera.open(nCamID);
-        } catch (Exception e) {
-            e.printStackTrace();
+        synchronized (mLock) {
+            if (mCamera != null) {
+                mCamera.stopPreview();
+                mCamera.setPreviewCallbackWithBuffer(null);
+                mCamera.release();
+                Logger.debug(TAG, "onSwitchCamClick 1111");
+                mCamera = null;
+            }
+            Logger.debug(TAG, "onSwitchCamClick 2222");
+            try {
+                mCamera = Camera.open(nCamID);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         if (mCamera == null) {
@@ -1240,7 +1262,10 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
 
         Camera.Parameters parameters = mCamera.getParameters();
 
-        parameters.setFocusMode("auto");
+        List<String> listFocusMode = parameters.getSupportedFocusModes();
+        if (listFocusMode != null && listFocusMode.contains("auto")) {
+            parameters.setFocusMode("auto");
+        }
 
         if (parameters.getMaxNumFocusAreas() > 0) {
 
@@ -1474,11 +1499,12 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
         BackgroundTask task = new BackgroundTask() {
             @Override
             public void doInBackGround() {
-                if (mCamera != null)
+                if (mCamera != null) {
                     mCamera.setDisplayOrientation(mDegee);
-                // Changing orientation creates a new push engine on the task thread, so the
-                // rotation and output size follow mIsh.
-                createPushEngine();
+                    // With a camera open, changing orientation creates a new push engine on the
+                    // task thread, so the rotation and output size follow mIsh.
+                    createPushEngine();
+                }
             }
         };
         mTaskThread.addTask(task);
