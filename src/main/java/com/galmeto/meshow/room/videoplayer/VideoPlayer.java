@@ -376,7 +376,9 @@ public class VideoPlayer implements OnPlayMessageListener
 	public void startPlay()
 	{
 		activityReady = true;
-		mState = STATE_PLAY;
+		if (mState == STATE_STOP) {
+			mState = STATE_READY;
+		}
 		setVideoSource(mVideoUrl);
 	}
 	
@@ -594,7 +596,9 @@ public class VideoPlayer implements OnPlayMessageListener
 				break;
 			case 2:
 				Logger.debug("", "== MEDIA_END_REACHED");
-				uiHanlder.sendEmptyMessage(253);
+				if (uiHanlder != null) {
+					uiHanlder.sendEmptyMessage(253);
+				}
 				CallbackManager.getInstance().post(new MessageEvent(4000, 0, 0, null, null, null));
 				break;
 			case 3:
