@@ -108,14 +108,14 @@ public class BigImageView extends ImageView {
             layoutParams.height = (int) (layoutParams.width * heightDivideWidth);
             setLayoutParams(layoutParams);
         }
+        tiles.clear();
         // Decoding runs on a background thread; postInvalidate redraws as each strip arrives.
         new Thread() {
             @Override
             public void run() {
                 try {
-                    // The tile count is the height modulo the texture size, so it is 0 whenever
-                    // the height is an exact multiple of it, and then no strips are added.
-                    tileCount = source.getHeight() % maxTextureSize;
+                    // The tile count is the height divided by the texture size, rounded up.
+                    tileCount = (source.getHeight() + maxTextureSize - 1) / maxTextureSize;
                     //压缩为JPEG后转为输入流，供区域解码使用
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
                     // Re-encoding at JPEG quality 70 loses detail and any transparency.
