@@ -47,6 +47,10 @@ public class HotMediaParser extends Parser {
 
     private HotMediaInfo info;
 
+    public HotMediaInfo getInfo() {
+        return info;
+    }
+
     @Override
     public long parse(String s) {
         long tagCode = -1;
