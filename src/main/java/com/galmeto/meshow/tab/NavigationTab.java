@@ -480,6 +480,7 @@ public class NavigationTab extends RelativeLayout implements VersionedGestureDet
                 badgeText.setVisibility(View.GONE);
             } else if (flagCount > 0) { //显示数量
                 badgeDot.setVisibility(View.GONE);
+                badgeText.setVisibility(View.VISIBLE);
                 if (flagCount <= 9) {
                     badgeText.setBackgroundResource(R.drawable.kk_notification_index_bg1);
                     badgeText.setText(Integer.toString(flagCount));
