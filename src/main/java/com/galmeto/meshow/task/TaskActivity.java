@@ -777,6 +777,8 @@ public class TaskActivity extends BaseActivity implements EventBus.EventListener
 												com.galmeto.kkpush.R.color.kk_standard_pink));
 						holder.actionButton
 								.setText(com.galmeto.bangim.R.string.task_view_detail);
+						holder.actionButton.setVisibility(View.VISIBLE);
+						holder.moneyText.setVisibility(View.GONE);
 						
 						final String link = taskItem.extraText;
 						holder.actionButton.setOnClickListener(new View.OnClickListener() {
