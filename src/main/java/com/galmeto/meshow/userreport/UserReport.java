@@ -528,7 +528,7 @@ public class UserReport extends BaseActivity implements IHttpCallback<Parser>, V
     }
 
     private void pickPhotos() {
-        YImagePickUtil.pickMultipleImagesWithLimit(this, true, 3, pickCallback);
+        YImagePickUtil.pickMultipleImagesWithLimit(this, true, 3 - selectedPhotos.size(), pickCallback);
     }
 
     private void dismissUploadDialog() {
@@ -618,6 +618,7 @@ public class UserReport extends BaseActivity implements IHttpCallback<Parser>, V
             submitReport();
         } else {
             showProgress(getString(R.string.report_submit_ing));
+            uploadedPhotos.clear();
             // Starts the upload chain at the first photo. onResponse continues it.
             uploadPhoto(0);
         }
