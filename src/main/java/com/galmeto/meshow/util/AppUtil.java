@@ -714,7 +714,8 @@ public class AppUtil {
     /** Whether the app has a running, visible activity. */
     public static boolean isAppForeground(Context context) {
         Activity top = topActivity == null ? null : topActivity.get();
-        return top != null && !top.isFinishing() && top.hasWindowFocus();
+        return top != null && !top.isFinishing()
+                && top.getWindow().getDecorView().getWindowVisibility() == View.VISIBLE;
     }
 
     public static boolean isForeground(Context context) {
