@@ -66,7 +66,11 @@ public class NewsVideoPlayer implements IBaseVideoPlayer,
             if (playerListener != null) {
                 String message = getErrorMessage(mp, what, extra);
                 state = State.Error;
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 return playerListener.onSwitchUrl(message);
             }
             return false;
@@ -210,8 +214,12 @@ public class NewsVideoPlayer implements IBaseVideoPlayer,
         if (!TextUtils.isEmpty(videoUrl)) {
             this.surfaceHolder = holder;
             // A new MediaPlayer is built on each surface creation, replacing any earlier one
-            // without releasing it.
+            // after releasing it.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             initPlayer();
+            state = State.Idle;
             setDataSource(videoUrl);
             if (state == State.Idle) {
                 try {
@@ -242,7 +250,11 @@ public class NewsVideoPlayer implements IBaseVideoPlayer,
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             } else {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.reset();
             }
 
