@@ -57,8 +57,7 @@ public class BackPlayImageView extends CircleImageView {
     @Override
     public void startRotation(){
         super.startRotation();
-        // One full turn every 6 seconds; the animator is only set up here, and nothing in this
-        // class calls start on it.
+        // One full turn every 6 seconds; the animator is set up and started here.
         rotateAnimator = ValueAnimator.ofFloat(0, 360f);
         rotateAnimator.setDuration(6 * 1000);
         // 匀速旋转
@@ -73,6 +72,7 @@ public class BackPlayImageView extends CircleImageView {
                 invalidate();
             }
         });
+        rotateAnimator.start();
     }
 
 
