@@ -28,12 +28,9 @@ public class CustomIndicator extends LinearLayout {
 	private Drawable selectedDrawable;
 	private List dots = new ArrayList();
 
-	/**
-	 * This and the three-argument constructor leave context null, so setDotCount would then fail
-	 * building ImageViews.
-	 */
 	public CustomIndicator(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public CustomIndicator(Context context, AttributeSet attributeSet) {
@@ -55,6 +52,7 @@ public class CustomIndicator extends LinearLayout {
 	public CustomIndicator(Context context, AttributeSet attributeSet,
 			int defaultDefStyle) {
 		super(context, attributeSet, defaultDefStyle);
+		this.context = context;
 	}
 
 	/**
