@@ -40,14 +40,9 @@ public class HomePinnedSectionListView extends PinnedSectionListView {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        int first =getFirstVisiblePosition();
-        // When the first visible item is a pinned type, only the pinned section is drawn and the
-        // normal child drawing is skipped.
-        if (isPinnedPosition(getAdapter(), first)) {
-            drawPinnedSection(canvas);
-        } else {
-            super.dispatchDraw(canvas);
-        }
+        // The parent draws the rows and then the pinned section over them, whatever the type of
+        // the first visible item.
+        super.dispatchDraw(canvas);
     }
 
 
