@@ -33,7 +33,6 @@ import android.widget.TextView;
 import com.bun.miitmdid.R;
 import com.galmeto.kkbasiclib.callbacks.Callback1;
 import com.galmeto.kkcommon.CommonSetting;
-import com.galmeto.kkcommon.cfg.ReleaseConfig;
 import com.galmeto.kkcommon.listener.OnRefreshListener;
 import com.galmeto.kkcommon.sns.http.parser.AppMsgParser;
 import com.galmeto.kkcommon.sns.http.parser.Parser;
@@ -133,9 +132,9 @@ public class PublishDialog implements PublishMultiSelectAdapter.PublishAction,
     private boolean skipEvent;
 
     /**
-     * The picker limit is read from ReleaseConfig.appType once, when the class loads.
+     * The picker limit is read from UserNews.maxPicCount once, when the class loads.
      */
-    public static int maxPickCount = ReleaseConfig.appType;
+    public static int maxPickCount = UserNews.maxPicCount;
     Handler mainHandler;
 
     public PublishDialog(Activity activity) {
@@ -1185,6 +1184,7 @@ public class PublishDialog implements PublishMultiSelectAdapter.PublishAction,
      * Sets the topic and also switches to image-preview mode for show4().
      */
     public PublishDialog presetTopic(String topic) {
+        selectedTopic = topic;
         draft.summary = topic;
         refreshTopicText();
         return asImagePreview();
