@@ -14,8 +14,8 @@ public class ScreenTextDialog extends Dialog {
     View.OnClickListener clickListener;
     View.OnTouchListener touchListener;
 
-    private AlphaAnimation showAnimation;
-    private AlphaAnimation hideAnimation;
+    private AlphaAnimation showAnimation = new AlphaAnimation(0f, 1f);
+    private AlphaAnimation hideAnimation = new AlphaAnimation(1f, 0f);
 
     /**
      * Callers set clicked or hasHidden before calling, so a second tap or lift does not restart
