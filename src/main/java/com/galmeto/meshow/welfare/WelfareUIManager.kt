@@ -443,7 +443,7 @@ class WelfareUIManager(
             // "秀币", and other prop types get no toast.
             if (awards.size > 1) {
                 listener.showCongratulation(awards)
-            } else {
+            } else if (awards.isNotEmpty()) {
                 val award = awards[0]
                 if (award.propType == 0 || award.propType == 1) {
                     val name = if (award.propType == 0) "金币" else "秀币"
