@@ -132,8 +132,8 @@ class WelfareDialogPop(private val context: Context?, private val stack: RoomPop
         contentContainer.removeAllViews()
         contentContainer.addView(view)
         if (!TextUtils.isEmpty(url)) {
-            // Hidden until the animation fades it in; if parsing fails or context is null, it
-            // stays invisible.
+            // Hidden until the animation fades it in, or shown at once if parsing fails; if
+            // context is null, it stays invisible.
             view.alpha = 0f
             if (videoEntity == null) {
                 context?.let {
@@ -146,7 +146,7 @@ class WelfareDialogPop(private val context: Context?, private val stack: RoomPop
                         }
 
                         override fun onError() {
-
+                            view.alpha = 1f
                         }
 
                     })
