@@ -26,11 +26,11 @@ public class AnimLoadingBar extends RelativeLayout {
     private View.OnClickListener clickListener = null;
 
     /**
-     * Both style constants are 1, and setupView compares mode against the literal 1, so either
-     * constant picks the full layout.
+     * setupView compares mode against the literal 1, so STYLE_FULL picks the full layout and
+     * STYLE_COMPACT picks the compact one.
      */
     public static int STYLE_FULL = 1;
-    public static int STYLE_COMPACT = 1;
+    public static int STYLE_COMPACT = 0;
 
     private int mode = 0;
     private View loadingView;
