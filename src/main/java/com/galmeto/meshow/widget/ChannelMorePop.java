@@ -37,6 +37,7 @@ public class ChannelMorePop extends PopupWindow {
     private View backgroundView;
     //用于区分是显示还是影藏的动画
     private boolean hiding;
+    private boolean slideCancelled;
     private Handler handler;
 
     public ChannelMorePop() {
@@ -54,6 +55,7 @@ public class ChannelMorePop extends PopupWindow {
             public void onAnimationEnd(Animator animation) {
                 // The naming is inverted: hiding == true is the show path (animateSlide(true)),
                 // which then fades the background in; the false path closes the window.
+                if (slideCancelled) return;
                 if (hiding) {
                     backgroundView.setBackgroundColor(Util.getColorById(R.color.playview_background_half_transparent));
                     alphaAnimator.start();
@@ -64,6 +66,7 @@ public class ChannelMorePop extends PopupWindow {
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                slideCancelled = true;
             }
 
             @Override
@@ -72,6 +75,7 @@ public class ChannelMorePop extends PopupWindow {
 
             @Override
             public void onAnimationStart(Animator animation) {
+                slideCancelled = false;
                 if (!hiding) {
                     backgroundView.setBackgroundColor(Util.getColorById(R.color.playview_background_half_transparent_half));
                 }
