@@ -98,8 +98,10 @@ public class CommentaryFlowLayout extends FlowLineLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 relativeLayout.removeView(imageView);
-                // The overlay was added to animationBase, yet this removes it from this layout.
-                CommentaryFlowLayout.this.removeView(relativeLayout);
+                // The overlay is removed from animationBase, where it was added.
+                if (animationBase != null) {
+                    animationBase.removeView(relativeLayout);
+                }
             }
         });
     }
