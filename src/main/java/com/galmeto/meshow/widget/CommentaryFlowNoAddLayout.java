@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -101,8 +102,10 @@ public class CommentaryFlowNoAddLayout extends FlowLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 relativeLayout.removeView(imageView);
-                // The overlay lives in animationBase, but removal here targets this layout.
-                CommentaryFlowNoAddLayout.this.removeView(relativeLayout);
+                // The overlay is removed from whichever parent it was added to.
+                if (relativeLayout.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
+                }
             }
         });
 
