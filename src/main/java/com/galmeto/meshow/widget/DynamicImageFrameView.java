@@ -334,6 +334,7 @@ public class DynamicImageFrameView extends FrameLayout {
                 singleImageLayout.setLayoutParams(imageParams);
             } else if (image.isSelected()) {//GIF
                 setPlayViewVisibility(View.VISIBLE);
+                setVideoViewVisibility(View.GONE);
                 // GIF items reuse the video play icon over the still thumbnail. No video view is
                 // inflated for them.
                 playIcon.setImageResource(R.drawable.kk_video_play);
@@ -444,7 +445,8 @@ public class DynamicImageFrameView extends FrameLayout {
         videoStarted = true;
         videoPlayer.play(image.getLocalPath(), null);
         if (dynamicClickListener != null) {
-            if (dynamicClickListener.getVideoPlayer() != null) {
+            if (dynamicClickListener.getVideoPlayer() != null
+                    && dynamicClickListener.getVideoPlayer() != videoPlayer) {
                 // Only one video plays at a time. The previous player is released before this one
                 // is reported as current.
                 dynamicClickListener.getVideoPlayer().release();//释放上一个视频播放控件
