@@ -30,24 +30,32 @@ public class EllipsizingTextView extends TextView {
 
 	private final List<EllipsizeListener> listeners = new ArrayList<>();
 	private boolean ellipsized;
-	private int maxLines = -1;
+	private int maxLines;
 	private String fullText;
 	private boolean updatingText;
 	private boolean pendingEllipsize;
 
 
-	private float lineSpacingMultiplier = 1.0f;
-	private float lineSpacingExtra = 0.0f;
+	private float lineSpacingMultiplier;
+	private float lineSpacingExtra;
 
 	private String prefix,suffix;
 	private NameSpan prefixSpan;
 
 	public EllipsizingTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initFromSuper();
 	}
 
 	public EllipsizingTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initFromSuper();
+	}
+
+	private void initFromSuper() {
+		this.maxLines = super.getMaxLines();
+		this.lineSpacingMultiplier = super.getLineSpacingMultiplier();
+		this.lineSpacingExtra = super.getLineSpacingExtra();
 	}
 
 	/**
