@@ -120,7 +120,7 @@ public class MobileJiFenDialog extends Dialog {
                                     // request would be reported instead.
                                     confirmListener.onVerified(phoneInput.getText(), tObjectValueParser.getValue().result.score, tObjectValueParser.getValue().result.verify);
                                 }
-                            } else if (!TextUtils.isEmpty(tObjectValueParser.getValue().message)){
+                            } else if (tObjectValueParser.getValue() != null && !TextUtils.isEmpty(tObjectValueParser.getValue().message)){
                                 Util.showShortToastAsync(tObjectValueParser.getValue().message);
                             }
                         } else if (!TextUtils.isEmpty(tObjectValueParser.getValue().message)){
