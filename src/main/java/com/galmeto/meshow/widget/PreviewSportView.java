@@ -49,9 +49,9 @@ public class PreviewSportView extends LinearLayout {
         recyclerView.setOnScrollListener(new RvLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The current item count is passed as the page number, so the next page is
-                // requested by how many items are already shown.
-                loadAdvanceList(adapter.getSportCount());
+                // The next page number is worked out from how many items are already shown,
+                // at 20 items per page.
+                loadAdvanceList(adapter.getSportCount() / 20 + 1);
             }
         });
     }
