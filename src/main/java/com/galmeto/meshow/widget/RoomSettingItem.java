@@ -31,7 +31,7 @@ public class RoomSettingItem extends RelativeLayout {
 	private boolean      checked  = false;
 
 	public RoomSettingItem(Context context ) {
-		super(context);
+		this(context, null);
 	}
 
 	public RoomSettingItem(Context context, AttributeSet attrs) {
