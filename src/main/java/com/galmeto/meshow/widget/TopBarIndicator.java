@@ -83,6 +83,7 @@ public class TopBarIndicator extends FrameLayout {
     public void scrollIndicator(int position, float positionOffset, int
             positionOffsetPixels) {
         int newMarginLeft;
+        this.position = Math.round(position + positionOffset);
 
         // The params are only set after the first post in onFinishInflate, so calls made before
         // layout do nothing.
@@ -127,8 +128,8 @@ public class TopBarIndicator extends FrameLayout {
                     scrollIndicator(1, 1, 1);
                     showChannel = false;
                 }
-                // position is set only by onRestoreInstanceState, so this restores the underline
-                // after recreation. Offset 1 from tab N-1 lands on tab N, which gives the right
+                // position is kept by scrollIndicator and set by onRestoreInstanceState, so this
+                // restores the underline after recreation. Offset 1 from tab N-1 lands on tab N, which gives the right
                 // margin without a third case.
                 if (position > 0) {
                     if (position == 1) {
