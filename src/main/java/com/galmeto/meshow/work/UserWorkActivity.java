@@ -95,6 +95,7 @@ public class UserWorkActivity extends BaseActivity {
      */
     protected void refreshWorks() {
         adapter.clearWorks();
+        adapter.notifyDataSetChanged();
         loadWorks(0, 10, false);
     }
 
