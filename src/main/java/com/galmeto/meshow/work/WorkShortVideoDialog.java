@@ -304,9 +304,9 @@ public class WorkShortVideoDialog implements IHttpCallback {
             HttpMessageDump.getInstance().unregisterCallbackAsync(messageTag);
             messageTag = null;
         }
-        // If the listener has a player of its own, this dialog's player is left unreleased.
-        if (playerCallback != null &&
-                playerCallback.getVideoPlayer() == null) {
+        // If the dialog adopted the listener's player, that player is left unreleased.
+        if (playerCallback == null ||
+                playerCallback.getVideoPlayer() != videoPlayer) {
             AudioManagerHelper.getInstance().notifyVideoLivePaused();
             if (videoPlayer != null) {
                 videoPlayer.release();
@@ -620,6 +620,7 @@ public class WorkShortVideoDialog implements IHttpCallback {
         if (itemList != null && itemList.size() > 0) {
             workList.addAll(itemList);
         }
+        loadedCount = workList.size();
         currentWork = current;
 
         userCard = userCardInfo;
