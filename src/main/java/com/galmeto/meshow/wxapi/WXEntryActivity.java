@@ -44,6 +44,8 @@ public class WXEntryActivity extends FromWhereActivity implements IWXAPIEventHan
     private String loginType;
     // the first onResume follows onCreate; a later one means the user came back from WeChat
     private boolean skipNextResume = true;
+    // state of the pending authorization request, compared with the one WeChat echoes back
+    private static String authState;
 
     private String shareTarget;
     
@@ -95,6 +97,7 @@ public class WXEntryActivity extends FromWhereActivity implements IWXAPIEventHan
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = scope;
 		req.state = state;
+		authState = state;
 		api.sendReq(req);
         api.handleIntent(getIntent(), this);
     }
@@ -226,6 +229,12 @@ public class WXEntryActivity extends FromWhereActivity implements IWXAPIEventHan
         if (null != resp && resp instanceof SendAuth.Resp) {
         	SendAuth.Resp sendResp = (SendAuth.Resp) resp;
     		Logger.debug(tag, "onResp instanceof SendAuth");
+    		if (authState == null || !authState.equals(sendResp.state)) {
+    			Logger.debug(tag, "onResp state mismatch");
+    			onBackPressed();
+    			return;
+    		}
+    		authState = null;
         	switch (sendResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
             		Logger.debug(tag, "onResp ok");
