@@ -275,6 +275,7 @@ public class PlayerEngine implements IVideoPlayer {
 			// Cleared so every other method's null check makes it a no-op afterwards.
 			libvlc = null;
 		}
+		parameters = null;
 	}
 
 	public void detachSurface() {
@@ -402,10 +403,14 @@ public class PlayerEngine implements IVideoPlayer {
 	@Override
 	public void setSurfaceLayout(int width, int height, int visible_width,
 			int visible_height, int sar_num, int sar_den) {
-		// Uses the surface size stored in the parameters, so stopPlay clearing them before a
-		// layout callback would fail here.
-		int surfaceHeight = parameters.getSurfaceViewHeight();
-		int surfaceWidth = parameters.getSurfaceViewWidth();
+		// Uses the surface size stored in the parameters; a layout callback arriving after
+		// stopPlay cleared them is ignored.
+		PlayParameters params = parameters;
+		if (params == null) {
+			return;
+		}
+		int surfaceHeight = params.getSurfaceViewHeight();
+		int surfaceWidth = params.getSurfaceViewWidth();
 		SizeData msg_data = new SizeData();
 		msg_data.videoHeight = height;
 		msg_data.videoWidth = width;
@@ -514,7 +519,7 @@ public class PlayerEngine implements IVideoPlayer {
 	public void stopPlay() {
 		// Surfaces are detached only while playing, but parameters are cleared every time, so
 		// startPlay then does nothing until createEngine runs again.
-		if (libvlc.isPlaying()) {
+		if (libvlc != null && libvlc.isPlaying()) {
 			libvlc.stop();
 			if (parameters.getPlayMode() == PLAYMODE_VIDEO) {
 				libvlc.detachSurface();
