@@ -239,6 +239,15 @@ public class PushEngine {
 		// returns 0 without calling native again.
 		if (engineHandle != 0) {
 			pushStatus = PushParam.KKPUSH_STATUS_NONE;
+			if (pushParam != null
+					&& pushParam.getEncodeType() == PushParam.PUSH_DATA_HARD_ENCODE) {
+				if (encodeVideo != null) {
+					encodeVideo.stopThread();
+				}
+				if (encodeAudio != null) {
+					encodeAudio.stopThread();
+				}
+			}
 			destoryRet = native_destory();
 			if (destoryRet != 0) {
 				Log.e(TAG, "destoryEngine ERROR ret = " + destoryRet);
@@ -568,6 +577,10 @@ public class PushEngine {
 		startRet = native_startPush(url);
 		if (startRet != 0) {
 			Log.e(TAG, "startPush ERROR ret = " + startRet);
+			if (pushParam.getEncodeType() == PushParam.PUSH_DATA_HARD_ENCODE) {
+				encodeVideo.stopThread();
+				encodeAudio.stopThread();
+			}
 		} else {
 			//设置推流状态
 			pushStatus = PushParam.KKPUSH_STATUS_START;

@@ -154,6 +154,10 @@ public class PushEngine extends BaseEngine {
 			if (ret != 0) {
 				Log.e(TAG, "PushEngine startPush ERROR ret = " + ret);
 				System.out.println("PushEngine startPush ERROR ret = " + ret);
+				if (pushParam.getEncodeType() == 2) {
+					if (encodeVideo != null) encodeVideo.stopThread();
+					encodeAudio.stopThread();
+				}
 			}else {
 				pushStatus = 1;
 			}
