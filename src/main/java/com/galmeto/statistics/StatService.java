@@ -14,6 +14,7 @@ import com.galmeto.basic.util.KKNullCheck;
 import com.galmeto.kkbasiclib.callbacks.Callback0;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -174,7 +175,7 @@ public class StatService {
     // Tasks run one at a time in the order they were enqueued, until the thread is interrupted.
     public static class StatThread extends Thread {
         Object lock = new Object();
-        protected List<Callback0> tasks = new ArrayList<>();
+        protected List<Callback0> tasks = Collections.synchronizedList(new ArrayList<>());
         protected volatile Boolean running = true;
 
         public void wakeUp() {
