@@ -55,6 +55,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     private IWXAPI wxApi;
     private final String scope = "snsapi_userinfo";
     private String loginType;
+    // state of the pending authorization request, compared with the one WeChat echoes back
+    private static String authState;
     private Share share;
     private String shareTarget;
     private String orderId;
@@ -160,6 +162,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         if (resp != null && resp instanceof SendAuth.Resp) {
             SendAuth.Resp newResp = (SendAuth.Resp) resp;
             Log.logTaskMessage(logTag, "onResp instanceof SendAuth");
+            if (authState == null || !authState.equals(newResp.state)) {
+                Log.logTaskMessage(logTag, "onResp state mismatch");
+                onBackPressed();
+                return;
+            }
+            authState = null;
 
             if (newResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 Log.logTaskMessage(logTag, "onResp ok");
@@ -333,11 +341,19 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     Log.logWarning(logTag, e.getMessage());
                 }
             }
-            if (TextUtils.isEmpty(orderId) && !success) finishWithResult(false);
+            if (!success) finishUnconfirmed();
+        } else {
+            finishUnconfirmed();
         }
 
     }
 
+
+    /** The balance did not confirm the payment: a failure without an order, else no verdict. */
+    private void finishUnconfirmed() {
+        if (TextUtils.isEmpty(orderId)) finishWithResult(false);
+        else finish();
+    }
 
     private void finishWithResult(boolean success) {
         if (success) {
@@ -411,6 +427,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         SendAuth.Req req = new SendAuth.Req();
         req.scope = scope;
         req.state = "kk" + new SecureRandom().nextDouble();
+        authState = req.state;
         wxApi.sendReq(req);
         wxApi.handleIntent(getIntent(), this);
     }
