@@ -483,7 +483,7 @@ public class Kas_UserLogin extends Activity {
 	@Override
 	protected void onResume() {
 		// mbPaused is read by the login thread without synchronization. It is set before the super
-		// calls so that a result arriving during the transition is dropped.
+		// call.
 		mbPaused = false;
 		super.onResume();
 	}
@@ -544,6 +544,10 @@ public class Kas_UserLogin extends Activity {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId,
 				KeyEvent event) {
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+				return true;
+			if (mProgressDialog != null && mProgressDialog.isShowing())
+				return true;
 			//发送请求
 			new NetWorkTask().execute("test");
 			
@@ -572,10 +576,18 @@ public class Kas_UserLogin extends Activity {
 	
 	   final void postUserInfoToServer(){
     	Logger.e(TAG, "postUserInfoToServer");
+    	// The provider is handed over to the thread, which releases it after posting.
+    	final UserProvider provider = mProvider;
+    	final String deviceId = mConfig.getDeviceid();
+    	mProvider = null;
     	Thread thread = new Thread(new Runnable() {
 			
 			public void run() {
-				mProvider.postUserInfo(mAppkey, mConfig.getDeviceid());
+				try {
+					provider.postUserInfo(mAppkey, deviceId);
+				} finally {
+					provider.release();
+				}
 			}
 		});
     	thread.start();
@@ -622,9 +634,9 @@ public class Kas_UserLogin extends Activity {
 					// fills manager, including its error code, which the branches below forward to
 					// the handler.
 					int nRet = mProvider.login(mAppkey,mConfig.getDeviceid(), manager);
-					// If the activity was paused while the request ran, no message is posted, so
+					// If the activity was destroyed while the request ran, no message is posted, so
 					// no toast appears and the progress dialog is left as it is.
-					if (mbPaused)
+					if (mHandler == null)
 						return;
 					if (nRet == ServiceProvider.NETWORK_SUCCEED) {
 						// Success carries no payload; the handler reads the profile from the
