@@ -86,8 +86,8 @@ public class RoomH5Dialog extends Dialog {
         if (callbacks.get(url) != null) {
             callbacks.get(url).invoke();
         }
-        // The returned enter report ("1") is never invoked by onPageFinished here; only the leave
-        // entry gets registered.
+        // The returned enter report ("1") is invoked by onPageFinished; the leave entry gets
+        // registered.
         Callback0 callback = () -> MeshowUtilActionEvent.insertFilteredParams("712", "71201", tag, "3", "1");
         registerCallback(url, tag);
         return callback;
@@ -261,7 +261,7 @@ public class RoomH5Dialog extends Dialog {
                 return;
 
             String tag = view.getTitle();
-            createReportCallback(url, tag);
+            createReportCallback(url, tag).invoke();
         }
 
         @Override
