@@ -135,9 +135,9 @@ public class RoomNodeBinder {
         if (userObj.has("userPropList")) {
             String propListString = userObj.optString("userPropList");
             // The prop list arrives as a JSON string, not an array, so it is parsed again with
-            // Gson; text that is not an array throws from getAsJsonArray.
+            // Gson; a value that is not an array is skipped, and text that is not JSON throws.
             JsonElement propListElement = JsonParser.parseString(propListString);
-            JsonArray propListArray = propListElement.isJsonNull() ? null : propListElement.getAsJsonArray();
+            JsonArray propListArray = propListElement.isJsonArray() ? propListElement.getAsJsonArray() : null;
             if (propListArray != null) {
                 for (JsonElement userPropBeanElement : propListArray) {
                     UserPropBean propBean = GsonUtil.fromJsonElement(userPropBeanElement, UserPropBean.class);
@@ -241,7 +241,7 @@ public class RoomNodeBinder {
         if (userObj.has("userPropList")) {
             String propListString = userObj.optString("userPropList");
             JsonElement propListElement = JsonParser.parseString(propListString);
-            JsonArray propListArray = propListElement.isJsonNull() ? null : propListElement.getAsJsonArray();
+            JsonArray propListArray = propListElement.isJsonArray() ? propListElement.getAsJsonArray() : null;
             if (propListArray != null) {
                 for (JsonElement userPropBeanElement : propListArray) {
                     UserPropBean propBean = GsonUtil.fromJsonElement(userPropBeanElement, UserPropBean.class);

@@ -79,11 +79,11 @@ public class GetRoomCharmListParser extends Parser {
                             member.setMedalList(HtmlParser.parseMedalList(medalListStr));
                         }
                     }
-                    if (obj.has(userPropListKey) && !JsonParser.parseString(obj.optString(userPropListKey)).isJsonNull()) {
+                    if (obj.has(userPropListKey) && JsonParser.parseString(obj.optString(userPropListKey)).isJsonArray()) {
                         ArrayList<UserPropBean> userPropList = new ArrayList<>();
                         // The prop list is parsed with Gson from the string form of the value; a
-                        // null or empty value is skipped above. Invalid content throws, goes to
-                        // the catch, and sets the result to -1.
+                        // value that is not an array is skipped above. Text that is not JSON at
+                        // all throws, goes to the catch, and sets the result to -1.
                         for (JsonElement jsonElement : JsonParser.parseString(obj.optString(userPropListKey))
                                 .getAsJsonArray()) {
                             userPropList.add(GsonUtil.fromJsonElement(jsonElement, UserPropBean.class));

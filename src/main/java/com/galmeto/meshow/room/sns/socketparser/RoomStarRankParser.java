@@ -111,11 +111,11 @@ public class RoomStarRankParser extends SocketBaseParser {
                 ArrayList<UserPropBean> userPropList = new ArrayList<>();
 
                 if (subRoom.has("userPropList")) {
-                    // userPropList arrives as a JSON string and is parsed with Gson. A malformed
-                    // value throws an unchecked exception that the JSONException catch does not
-                    // handle.
+                    // userPropList arrives as a JSON string and is parsed with Gson. A value that
+                    // is not an array is skipped; text that is not JSON at all throws an unchecked
+                    // exception that the JSONException catch does not handle.
                     JsonElement propListElement = JsonParser.parseString(subRoom.optString("userPropList"));
-                    JsonArray array = propListElement.isJsonNull() ? null : propListElement.getAsJsonArray();
+                    JsonArray array = propListElement.isJsonArray() ? propListElement.getAsJsonArray() : null;
                     if (array != null) {
                         for (JsonElement item : array) {
                             UserPropBean bean = GsonUtil.fromJsonElement(item, UserPropBean.class);
