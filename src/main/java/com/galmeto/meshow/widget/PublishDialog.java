@@ -410,7 +410,7 @@ public class PublishDialog extends BroadcastReceiver implements View.OnClickList
             	
             	int pos = pathString.lastIndexOf(".");
             	int length = pathString.length();
-            	String subString = pathString.substring(pos, length);
+            	String subString = pos < 0 ? "" : pathString.substring(pos, length);
             	if(!subString.equals(".mp4")){
             		AppUtil.showToast(context , StringRes.video_format_unsupported);
                 	return ;
@@ -520,7 +520,7 @@ public class PublishDialog extends BroadcastReceiver implements View.OnClickList
             {
             	int pos = videoPathStr.lastIndexOf(".");
             	int length = videoPathStr.length();
-            	String subString = videoPathStr.substring(pos, length);
+            	String subString = pos < 0 ? "" : videoPathStr.substring(pos, length);
             	if(!subString.equals(".mp4")){
             		AppUtil.showToast(context , StringRes.video_format_unsupported);
                 	return ;
