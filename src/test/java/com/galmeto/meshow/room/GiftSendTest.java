@@ -49,11 +49,7 @@ public class GiftSendTest {
             StubData.Room first = start.server.data.liveRooms(0).get(0);
             StubData.User viewer = start.server.data.users.get(20001L);
             long money = viewer.money;
-            enter(start, first.roomId);
-            signIn(viewer);
-            room.pause().resume();
-            for (int t = 0; t < 50 && count(start, "socket MsgTag 10010201") < 2; t++) idle(100);
-            idle(1000);
+            enterSignedIn(start, first.roomId, viewer);
 
             room.get().findViewById(R.id.kk_room_gift_btn).performClick();
             idle(300);
@@ -88,11 +84,7 @@ public class GiftSendTest {
             start.start(6_000L);
             StubData.User viewer = start.server.data.users.get(20001L);
             long money = viewer.money;
-            enter(start, start.server.data.liveRooms(0).get(0).roomId);
-            signIn(viewer);
-            room.pause().resume();
-            for (int t = 0; t < 50 && count(start, "socket MsgTag 10010201") < 2; t++) idle(100);
-            idle(1000);
+            enterSignedIn(start, start.server.data.liveRooms(0).get(0).roomId, viewer);
 
             room.get().findViewById(R.id.kk_room_gift_btn).performClick();
             idle(300);
@@ -108,6 +100,15 @@ public class GiftSendTest {
             CommonSetting.getInstance().logout();
             close(start);
         }
+    }
+
+    /** Enters the room, signs the viewer in there and waits for the room's socket to come back. */
+    private void enterSignedIn(AppStart start, long roomId, StubData.User viewer) throws Exception {
+        enter(start, roomId);
+        signIn(viewer);
+        room.pause().resume();
+        for (int t = 0; t < 50 && count(start, "socket MsgTag 10010201") < 2; t++) idle(100);
+        idle(1000);
     }
 
     private static Button button(View root, String text) {
