@@ -13,4 +13,31 @@ public class PomeloSocketManager {
     }
 
 
+    static class ReadyStateForwarder implements PomeloSocketMsgInOut.SocketState {
+        PomeloSocketManager manager;
+
+        @Override
+        public void onReady() {
+            // The pending action runs before the external ready callback.
+            if (manager.pendingAction != null) {
+                manager.pendingAction.execute();
+            }
+            if (manager.socketState != null) {
+                manager.socketState.onReady();
+            }
+
+        }
+    }
+
+    static class ApplyMsgFilterAction implements PomeloSocketManager.IAction {
+        PomeloSocketManager manager;
+
+        @Override
+        public void execute() {
+            // Setting the filter is delayed until ready because inThread exists only after the socket
+            // opens.
+            manager.msgInOut.setMsgFilter(manager.msgFilter);
+        }
+    }
+
 }
