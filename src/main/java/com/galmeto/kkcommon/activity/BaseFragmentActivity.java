@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,6 +25,7 @@ import com.galmeto.kkcommon.room.NewUserRecommendManager;
 import com.galmeto.kkcommon.struct.StatusBarConfig;
 import com.galmeto.kkcommon.util.KeyboardPopWindow;
 import com.galmeto.kkcommon.util.Log;
+import com.galmeto.kkcommon.widget.KeyboardPopLayout;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -302,6 +304,50 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseActiv
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         callback.onContentViewSet();
+    }
+
+    /**
+     * Every shown event is passed on. A hidden event is passed on only after a shown one, so listeners
+     * never get hidden without shown first.
+     */
+    static class KeyboardStateDispatcher implements KeyboardPopLayout.Listener {
+
+        private boolean keyboardShown;
+        BaseFragmentActivity activity;
+
+        @Override
+        public void onKeyboardChanged(boolean shown, int height) throws Exception {
+            if (shown) {
+                keyboardShown = true;
+                // The size is read on each pass, so listeners added during dispatch are also called.
+                for (int i = 0; i < activity.keyboardListeners.size(); i++) {
+                    activity.keyboardListeners.get(i).onKeyboardShown(height);
+                }
+            } else if (keyboardShown) {
+                keyboardShown = false;
+                for (int i = 0; i < activity.keyboardListeners.size(); i++) {
+                    activity.keyboardListeners.get(i).onKeyboardHidden();
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows the keyboard popup centred over the anchor view. Any exception from showing is ignored.
+     */
+    static class ShowKeyboardPopRunnable implements Runnable {
+
+        BaseFragmentActivity activity;
+        View anchorView;
+
+
+        @Override
+        public void run() {
+            try {
+                activity.keyboardPopWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
+            } catch (Exception e) {
+            }
+        }
     }
 
 }
