@@ -138,4 +138,17 @@ public class SplashManager implements ISplash {
 
     public interface SplashUrlSpImpl {
     }
+
+    /**
+     * Type token carrying the generic ArrayList of SplashRoot, so Gson can keep the element type when
+     * deserializing.
+     */
+    static class SplashRootListToken extends TypeToken<ArrayList<SplashManager.SplashRoot>> {
+    }
+
+    /**
+     * Same type token as SplashRootListToken, kept as its own class.
+     */
+    static class SecondSplashRootListToken extends TypeToken<ArrayList<SplashManager.SplashRoot>> {
+    }
 }
