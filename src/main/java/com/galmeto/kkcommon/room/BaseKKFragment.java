@@ -4,14 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.galmeto.kkbasiclib.callbacks.Callback0;
 import com.galmeto.kkcommon.CommonRoom;
+import com.galmeto.kkcommon.pop.ShareTypePop;
 import com.galmeto.kkcommon.pop.newpop.RoomPopStack;
 import com.galmeto.kkcommon.util.Log;
+import com.galmeto.kkcommon.util.MeshowUtilActionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +126,51 @@ public abstract class BaseKKFragment<T extends ICommonAction, K extends CommonRo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    static class PopStackDismissClickListener implements View.OnClickListener {
+        /**
+         * Must be set before a click arrives; popStack must also be non-null.
+         */
+        BaseKKFragment outerFragment;
+
+        @Override
+        public void onClick(View view) {
+            outerFragment.popStack.dismissCurrent();
+        }
+    }
+
+    static class PopStackClickListener implements View.OnClickListener {
+        BaseKKFragment outerFragment;
+
+        @Override
+        public void onClick(View view) {
+            // Forwards the click to the overridable hook, which is empty by default.
+            outerFragment.onPopStackClick();
+        }
+    }
+
+    static class InfoClickListener implements View.OnClickListener {
+        BaseKKFragment outerFragment;
+
+        @Override
+        public void onClick(View view) {
+            // Records the page event before the info hook runs.
+            MeshowUtilActionEvent.insertNormalPage(outerFragment.getRoom(), "21", "2116");
+            outerFragment.onInfoClick();
+        }
+    }
+
+    static class SharePopDismissListener implements PopupWindow.OnDismissListener {
+        BaseKKFragment outerFragment;
+
+        @Override
+        public void onDismiss() {
+            // The share hook runs only when the current popup is a ShareTypePop.
+            if(outerFragment.popStack.getCurrentPopable() instanceof ShareTypePop){
+                outerFragment.onSharePopDismiss();
+            }
+        }
     }
 
 }
