@@ -56,7 +56,7 @@ public class SocketManager {
         SocketManager manager = new SocketManager();
         manager.stateListener = stateListener;
         manager.msgInOut = new SocketMsgInOut(context, new SocketListener(), roomId, roomSource);
-        SocketManager$1 forwarder = new SocketManager$1();
+        ConnectedForwarder forwarder = new ConnectedForwarder();
         forwarder.socketManager = manager;
         manager.msgInOut.stateListener = forwarder;
         instance = manager;
@@ -112,5 +112,19 @@ public class SocketManager {
             msgInOut.sendMessage(message);
         }
         return this;
+    }
+
+    /**
+     * Forwards the connect callback to the manager's stateListener, if one is set.
+     */
+    static class ConnectedForwarder implements SocketMsgInOut.SocketState {
+        SocketManager socketManager;
+
+        @Override
+        public void onConnected() {
+            if (socketManager.stateListener != null) {
+                socketManager.stateListener.onConnected();
+            }
+        }
     }
 }
