@@ -11,6 +11,9 @@ import com.galmeto.kkcommon.util.Log;
 import net.sqlcipher.SQLException;
 import net.sqlcipher.database.SQLiteDatabase;
 
+import java.util.Iterator;
+import java.util.Map;
+
 /**
  * 用户数据埋点统计
  */
@@ -328,6 +331,320 @@ public class UserActionStatisticsDatabase extends BaseSQLiteOpenHelper {
     public long hourStart(long ts) {
         // Example: 3.5 hours = 12,600,000 ms rounds down to 10,800,000.
         return ts - ts % hourMillis;
+    }
+
+    /**
+     * Makes sure a row exists for each tag in tagScores with its default score, inserting missing tags
+     * with score 0, all inside one transaction.
+     */
+    static class EnsureTagRowsRunnable implements Runnable {
+        Map tagScores;
+        UserActionStatisticsDatabase owner;
+        int groupId;
+        long userId;
+        int userAction;
+
+        @Override
+        public void run() {
+            // Locks on the class, the same lock applyRule and the plus/minus runnables use, so writes
+            // to the table do not interleave.
+            synchronized (UserActionStatisticsDatabase.class) {
+                final Iterator tags = tagScores.keySet().iterator();
+                SQLiteDatabase db = null;
+                db = owner.openWritableDb();
+                try {
+                    db.beginTransaction();
+                    while (tags.hasNext()) {
+                        String tag = (String) tags.next();
+                        // Each value in tagScores must be an Integer; a null value throws on unboxing
+                        // and ends the loop.
+                        int defaultScore = (Integer) tagScores.get(tag);
+                        Cursor c = db.rawQuery("select * from user_action_sta where group_id=? and user_id=? and user_action=? and tag1=?",
+                                new String[]{String.valueOf(groupId), String.valueOf(userId), String.valueOf(userAction), tag});
+                        try {
+                            // A new tag row starts with score 0 and no last_action, so the first plus
+                            // will not be blocked.
+                            if (!c.moveToFirst()) {
+                                ContentValuesBuilder v = new ContentValuesBuilder();
+                                v.put("group_id", groupId);
+                                v.put("user_action", userAction);
+                                v.put("user_id", userId);
+                                v.put("default_score", defaultScore);
+                                v.put("score", 0);
+                                v.put("tag1", tag);
+                                v.put("timestamp", System.currentTimeMillis());
+                                db.insert("user_action_sta", "id", v.getValues());
+                            } else {
+                                // An existing row keeps its score; only a changed default score and a
+                                // fresh timestamp are written.
+                                if (defaultScore != c.getInt(c.getColumnIndex("default_score"))) {
+                                    ContentValuesBuilder vp = new ContentValuesBuilder();
+                                    vp.put("default_score", defaultScore);
+                                    vp.put("timestamp", System.currentTimeMillis());
+                                    db.update("user_action_sta", vp.getValues(), "group_id=? and user_id=? and user_action=? and tag1=?",
+                                            new String[]{String.valueOf(groupId), String.valueOf(userId), String.valueOf(userAction), tag});
+                                }
+                            }
+                        } finally {
+                            // The cursor is closed on every pass, even when the insert or update
+                            // throws.
+                            c.close();
+                        }
+                    }
+                    db.setTransactionSuccessful();
+                } catch (Exception ex) {
+                } finally {
+                    try {
+                        if (null != db && db.inTransaction()) db.endTransaction();
+                    } catch (Exception ex) {
+                    }
+                }
+                owner.onDatabaseOpened(db);
+            }
+        }
+    }
+
+    /**
+     * Adds one point to a single (group, user, action, tag) row, limited by the rule's period type and
+     * interval; a missing row is created with score 1.
+     */
+    static class PlusScoreRunnable implements Runnable {
+        UserActionStatisticsDatabase owner;
+        int groupId;
+        long userId;
+        int userAction;
+        String tag;
+        Rule rule;
+
+        @Override
+        public void run() {
+            synchronized (UserActionStatisticsDatabase.class) {
+                Cursor cursor = null;
+                SQLiteDatabase db = null;
+                db = owner.openWritableDb();
+                if (null != db) {
+                    try {
+                        cursor = db.rawQuery("select * from user_action_sta where group_id=? and user_id=? and user_action=? and tag1=?",
+                                new String[]{String.valueOf(groupId), String.valueOf(userId), String.valueOf(userAction), tag});
+                        // do/while(false) lets the interval check break out and skip the write while
+                        // still reaching cursor cleanup.
+                        do {
+                            if (cursor.moveToFirst()) {
+                                long currentTS = System.currentTimeMillis();
+                                int value = cursor.getInt(cursor.getColumnIndex("score"));
+                                int last_action = cursor.getInt(cursor.getColumnIndex("last_action"));
+                                Log.logNetwork("hsw", "user statistics plus oldScore = " + value);
+                                long timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
+                                if (rule.maxCount == 3) {
+                                    long dayStartTime = owner.dayStart(timestamp);
+                                    // A second plus inside the same interval window is ignored,
+                                    // counted from the start of the last plus's shifted day. A row
+                                    // decayed to last_action 2 is not blocked.
+                                    if (last_action == 1 && currentTS - dayStartTime < (owner.dayMillis * rule.interval)) {
+                                        break;
+                                    }
+                                    db.beginTransaction();
+                                    try {
+                                        ContentValuesBuilder v = new ContentValuesBuilder();
+                                        v.put("score", value + 1);
+                                        v.put("timestamp", System.currentTimeMillis());
+                                        v.put("last_action", 1);
+                                        db.update("user_action_sta", v.getValues(), "group_id=? and user_id=? and user_action=? and tag1=?",
+                                                new String[]{String.valueOf(groupId), String.valueOf(userId), String.valueOf(userAction), tag});
+                                        db.setTransactionSuccessful();
+                                    } catch (Exception ex) {
+                                    } finally {
+                                        try {
+                                            if (null != db && db.inTransaction()) db.endTransaction();
+                                        } catch (Exception ex) {
+                                        }
+                                    }
+                                } else if (rule.maxCount == 2) {
+                                    long hourStartTime = owner.hourStart(timestamp);
+                                    // Hourly version of the same check. Example with interval 1: a
+                                    // plus at 10:20 blocks further pluses until 11:00.
+                                    if (last_action == 1 && currentTS - hourStartTime < (owner.hourMillis * rule.interval)) {
+                                        break;
+                                    }
+                                    db.beginTransaction();
+                                    try {
+                                        ContentValuesBuilder v = new ContentValuesBuilder();
+                                        v.put("score", value + 1);
+                                        v.put("timestamp", System.currentTimeMillis());
+                                        v.put("last_action", 1);
+                                        db.update("user_action_sta", v.getValues(), "group_id=? and user_id=? and user_action=? and tag1=?",
+                                                new String[]{String.valueOf(groupId), String.valueOf(userId), String.valueOf(userAction), tag});
+                                        db.setTransactionSuccessful();
+                                    } catch (Exception ex) {
+                                    } finally {
+                                        try {
+                                            if (null != db && db.inTransaction()) db.endTransaction();
+                                        } catch (Exception ex) {
+                                        }
+                                    }
+                                } else {
+                                    // Any other rule type adds a point on every call, with no limit.
+                                    db.beginTransaction();
+                                    try {
+                                        ContentValuesBuilder v = new ContentValuesBuilder();
+                                        v.put("score", value + 1);
+                                        v.put("timestamp", System.currentTimeMillis());
+                                        db.update("user_action_sta", v.getValues(), "group_id=? and user_id=? and user_action=? and tag1=?",
+                                                new String[]{String.valueOf(groupId), String.valueOf(userId), String.valueOf(userAction), tag});
+                                        db.setTransactionSuccessful();
+                                    } catch (Exception ex) {
+                                        Log.logNetwork("hsw", "sql error=" + ex.toString());
+                                    } finally {
+                                        try {
+                                            if (null != db && db.inTransaction()) db.endTransaction();
+                                        } catch (Exception ex) {
+                                        }
+                                    }
+                                }
+                            } else {
+                                // With no row, the row is created with default score 0 and score 1;
+                                // the synchronized lock is re-entrant, so calling back into the owner
+                                // does not deadlock.
+                                owner.recordAction(userId, groupId, userAction, tag, 0, 1);
+                            }
+                        } while (false);
+                    } finally {
+                        if (null != cursor) {
+                            cursor.close();
+                        }
+                    }
+                    owner.onDatabaseOpened(db);
+                }
+            }
+        }
+    }
+
+    /**
+     * Takes one point from a single (group, user, action, tag) row at most once per rule interval; a
+     * missing row is created with score 0.
+     */
+    static class MinusScoreRunnable implements Runnable {
+        UserActionStatisticsDatabase owner;
+        int groupId;
+        long userId;
+        int userAction;
+        String tag;
+        Rule rule;
+
+        @Override
+        public void run() {
+            synchronized (UserActionStatisticsDatabase.class) {
+                Cursor cursor = null;
+                SQLiteDatabase db = null;
+                db = owner.openWritableDb();
+                if (null != db) {
+                    try {
+                        cursor = db.rawQuery("select * from user_action_sta where group_id=? and user_id=? and user_action=? and tag1=?",
+                                new String[]{String.valueOf(groupId), String.valueOf(userId), String.valueOf(userAction), tag});
+                        do {
+                            if (cursor.moveToFirst()) {
+                                int value = cursor.getInt(cursor.getColumnIndex("score"));
+                                Log.logNetwork("hsw", "user statistics minus oldScore = " + value);
+                                // A zero score is left alone. The early return skips onDatabaseOpened,
+                                // though the finally block still closes the cursor.
+                                if (value == 0) {
+                                    return;
+                                }
+
+                                if (rule.maxCount == 3) {
+                                    final long currentTS = System.currentTimeMillis();
+                                    long timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
+                                    long dayStartTime = owner.dayStart(timestamp);
+                                    // No minus is applied until a full interval has passed since the
+                                    // start of the row's shifted day, so the minus count depends on
+                                    // elapsed time.
+                                    if (currentTS - dayStartTime < (owner.dayMillis * rule.interval)) {
+                                        break;
+                                    }
+                                    db.beginTransaction();
+                                    try {
+                                        // Rewinds the timestamp to just under one interval before now
+                                        // (interval * day - 1 ms). Unlike applyRule, there is no
+                                        // (interval - 1) here.
+                                        long dayStart = currentTS - (owner.dayMillis * rule.interval - 1);
+                                        ContentValuesBuilder v = new ContentValuesBuilder();
+                                        v.put("score", value - 1);
+                                        v.put("timestamp", dayStart);
+                                        // last_action = 2 lets the next plus go through without
+                                        // waiting for the interval.
+                                        v.put("last_action", 2);
+                                        db.update("user_action_sta", v.getValues(), "group_id=? and user_id=? and user_action=? and tag1=?",
+                                                new String[]{String.valueOf(groupId), String.valueOf(userId), String.valueOf(userAction), tag});
+                                        db.setTransactionSuccessful();
+                                    } catch (Exception ex) {
+                                        Log.logNetwork("hsw", "sql error=" + ex.toString());
+                                    } finally {
+                                        try {
+                                            if (null != db && db.inTransaction()) db.endTransaction();
+                                        } catch (Exception ex) {
+                                        }
+                                    }
+                                } else if (rule.maxCount == 2) {
+                                    final long currentTS = System.currentTimeMillis();
+                                    long timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
+                                    long hourStartTime = owner.hourStart(timestamp);
+                                    if (currentTS - hourStartTime < (owner.hourMillis * rule.interval)) {
+                                        break;
+                                    }
+                                    db.beginTransaction();
+                                    try {
+                                        // Hourly version: the timestamp becomes one interval of hours
+                                        // minus 1 ms before now.
+                                        long hourStart = currentTS - (owner.hourMillis * rule.interval - 1);
+                                        ContentValuesBuilder v = new ContentValuesBuilder();
+                                        v.put("score", value - 1);
+                                        v.put("timestamp", hourStart);
+                                        v.put("last_action", 2);
+                                        db.update("user_action_sta", v.getValues(), "group_id=? and user_id=? and user_action=? and tag1=?",
+                                                new String[]{String.valueOf(groupId), String.valueOf(userId), String.valueOf(userAction), tag});
+                                        db.setTransactionSuccessful();
+                                    } catch (Exception ex) {
+                                        Log.logNetwork("hsw", "sql error=" + ex.toString());
+                                    } finally {
+                                        try {
+                                            if (null != db && db.inTransaction()) db.endTransaction();
+                                        } catch (Exception ex) {
+                                        }
+                                    }
+                                } else {
+                                    // Any other rule type subtracts on every call; the zero check
+                                    // above keeps the score at zero or above.
+                                    db.beginTransaction();
+                                    try {
+                                        ContentValuesBuilder v = new ContentValuesBuilder();
+                                        v.put("score", value - 1);
+                                        db.update("user_action_sta", v.getValues(), "group_id=? and user_id=? and user_action=? and tag1=?",
+                                                new String[]{String.valueOf(groupId), String.valueOf(userId), String.valueOf(userAction), tag});
+                                        db.setTransactionSuccessful();
+                                    } catch (Exception ex) {
+                                        Log.logNetwork("hsw", "sql error=" + ex.toString());
+                                    } finally {
+                                        try {
+                                            if (null != db && db.inTransaction()) db.endTransaction();
+                                        } catch (Exception ex) {
+                                        }
+                                    }
+                                }
+                            } else {
+                                // With no row, a zero-score row is created so later calls find one.
+                                owner.recordAction(userId, groupId, userAction, tag, 0, 0);
+                            }
+                        } while (false);
+                    } finally {
+                        if (null != cursor) {
+                            cursor.close();
+                        }
+                    }
+                    owner.onDatabaseOpened(db);
+                }
+
+            }
+        }
     }
 
 }
