@@ -73,4 +73,40 @@ public class ActorRoomFilter {
         return this;
     }
 
+    /**
+     * Listener implementation with no members.
+     */
+    static class FirstEmptyValueGotListener implements ActorRoomFilter.OnValueGotListener {
+    }
+
+    /**
+     * Listener implementation with no members.
+     */
+    static class SecondEmptyValueGotListener implements ActorRoomFilter.OnValueGotListener {
+    }
+
+    /**
+     * Listener implementation with no members.
+     */
+    static class ThirdEmptyValueGotListener implements ActorRoomFilter.OnValueGotListener {
+    }
+
+    /**
+     * Listener implementation with no members.
+     */
+    static class FourthEmptyValueGotListener implements ActorRoomFilter.OnValueGotListener {
+    }
+
+    /**
+     * Listener implementation with no members.
+     */
+    static class FifthEmptyValueGotListener implements ActorRoomFilter.OnValueGotListener {
+    }
+
+    /**
+     * Listener implementation with no members.
+     */
+    static class SixthEmptyValueGotListener implements ActorRoomFilter.OnValueGotListener {
+    }
+
 }
