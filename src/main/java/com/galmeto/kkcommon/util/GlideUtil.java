@@ -15,9 +15,13 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.transition.Transition;
 import com.galmeto.basic.util.KKNullCheck;
@@ -518,6 +522,51 @@ public class GlideUtil {
         @Override
         public void onLoadFailed(@Nullable Drawable errorDrawable) {
             getView().setImageDrawable(errorDrawable);
+        }
+    }
+
+    /**
+     * Success and failure go to separate callbacks; on failure the preset placeholder bitmap is passed
+     * instead of Glide's error drawable.
+     */
+    static class CallbackBitmapTarget extends CustomTarget<Bitmap> {
+        Bitmap placeholder;
+        Callback1 failureCallback;
+        Callback1 successCallback;
+
+
+        @Override
+        public void onResourceReady (@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+            if (successCallback != null) {
+                successCallback.accept(bitmap);
+            }
+        }
+
+        @Override
+        public void onLoadFailed (@Nullable Drawable errorDrawable) {
+            if (failureCallback != null) {
+                // Passes the stored placeholder field, which may be null if it was never set.
+                failureCallback.accept(placeholder);
+            }
+        }
+
+        @Override
+        public void onLoadCleared (@Nullable Drawable placeholder) {}
+    }
+
+    /**
+     * Returning true from both methods tells Glide the event is handled, so the target is never given
+     * the resource or the error drawable.
+     */
+    static class ConsumingRequestListener implements RequestListener<Drawable> {
+        @Override
+        public boolean onResourceReady (Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            return true;
+        }
+
+        @Override
+        public boolean onLoadFailed (@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            return true;
         }
     }
 
