@@ -542,4 +542,27 @@ public class YImagePickUtil {
             }
         });
     }
+
+    /**
+     * Raw Callback1, so the list reaches the callback unchecked; every item is added, including null
+     * results.
+     */
+    static class PickedPathsListener implements OnImagePickCompleteListener {
+        Callback1 callback;
+
+        @Override
+        public void 〇8〇0(ArrayList<ImageItem> items) {
+            if (items == null || items.size() == 0){
+                Util.showShortToastRes(R.string.image_pick_failed);
+                return;
+            }
+            // An empty result shows the toast even when no callback is set.
+            if (callback == null) return;
+            List strings = new ArrayList<>();
+            for (ImageItem item : items){
+                strings.add(item.〇O());
+            }
+            callback.accept(strings);
+        }
+    }
 }
