@@ -2,10 +2,12 @@ package com.galmeto.meshow;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.DownloadManager.Request;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -14,12 +16,16 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.galmeto.kkbasiclib.callbacks.Callback1;
+import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.sns.ErrorCode;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskManager;
 import com.galmeto.kkcommon.util.FileUtils;
 import com.galmeto.kkcommon.util.Log;
+import com.galmeto.kkcommon.util.MeshowUtilActionEvent;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.http.GetRealApkDownloadUrlReq;
 import com.galmeto.meshow.http.VersionCheckReq;
@@ -359,6 +365,43 @@ public class UpdateManager {
 
 	public void release(Context context) {
 		unregisterDownloadReceiver(context.getApplicationContext());
+	}
+
+	static class CancelUpdateClickListener implements View.OnClickListener {
+		Dialog dialog;
+		Context context;
+		UpdateManager manager;
+		@Override
+		public void onClick(View v) {
+			manager.updateCancelled = true;
+
+			dialog.cancel();
+			manager.checkStatus = 0;
+			// 统计......
+			MeshowUtilActionEvent.insertNormalPage(context, "56", "7201");
+		}
+	}
+
+	static class BackKeyExitListener implements DialogInterface.OnKeyListener {
+		Context context;
+		UpdateManager manager;
+
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+				long backPressTime = System.currentTimeMillis();
+				if (backPressTime - manager.lastBackPressTime < 2000) {
+					KKCommonApplication.getInstance().finishAllActivities();
+					android.os.Process.killProcess(android.os.Process.myPid());
+				} else {
+					manager.lastBackPressTime = backPressTime;
+					Util.showShortToastAsync(context.getString(R.string.kk_compat_new_version_generic_bending_33));
+					return true;
+				}
+			}
+			return false;
+
+		}
 	}
 
 }
