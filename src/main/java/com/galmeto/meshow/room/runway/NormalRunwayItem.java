@@ -3,13 +3,21 @@ package com.galmeto.meshow.room.runway;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.galmeto.basic.util.KKNullCheck;
 import com.galmeto.kkcommon.Global;
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.util.Util;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -216,6 +224,25 @@ public class NormalRunwayItem extends BaseRunwayItem {
             picture = Bitmap.createScaledBitmap(bitmap,(int) (bitmap.getWidth()*zoomHeight/bitmap.getHeight()), zoomHeight, true);
             width =picture.getWidth();
             picture.setDensity(KKCommonApplication.getInstance().getResources().getDisplayMetrics().densityDpi);
+        }
+    }
+
+    static class NodeBitmapTarget extends CustomTarget<Bitmap> {
+        /**
+         * A weak reference, so a pending image load does not keep the node alive.
+         */
+        WeakReference<NormalRunwayItem.RunwayNode> nodeRef;
+
+        @Override
+        public void onResourceReady(@NonNull Bitmap resource,
+                                    @Nullable Transition<? super Bitmap> transition) {
+            // Sets the node's picture, which ends the polling wait in renderBitmap.
+            KKNullCheck.ifRefNotNull(nodeRef, (node) -> node.scaleBitmap(resource));
+            Log.d("hsw", "runway prepared finish got " + resource);
+        }
+
+        @Override
+        public void onLoadCleared(@Nullable Drawable placeholder) {
         }
     }
 
