@@ -1,6 +1,9 @@
 package com.galmeto.meshow.room.struct;
 
+import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
+
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import com.galmeto.apng.drawable.ApngDrawable;
 import com.galmeto.kkcommon.util.Log;
@@ -57,6 +60,48 @@ public class DateEmojiPlay extends WaitTimmer {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * Reports play end when the animated drawable finishes. owner must be set before this fires, or
+     * the field read throws.
+     */
+    static class ApngEndCallback extends Animatable2Compat.AnimationCallback {
+        DateEmojiPlay owner;
+
+        // Called when the animated drawable is finished.
+        @Override
+        public void onAnimationEnd(Drawable drawable) {
+            if (owner.endListener != null) {
+                Log.logNetwork("hsw", "apng  end");
+                owner.endListener.onPlayEnd();
+            }
+
+        }
+    }
+
+    static class TimeoutCountDownTimer extends CountDownTimer {
+        DateEmojiPlay owner;
+
+        protected TimeoutCountDownTimer() {
+            super(0, 0);
+        }
+
+        @Override
+        public void onTick(long l) {
+
+        }
+
+        /**
+         * Reports the timeout first, then drops owner's reference so a finished timer is not kept.
+         */
+        @Override
+        public void onFinish() {
+            if (owner.endListener != null) {
+                owner.endListener.onTimeout();
+            }
+            owner.countDownTimer = null;
         }
     }
 
