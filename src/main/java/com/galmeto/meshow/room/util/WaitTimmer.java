@@ -1,5 +1,8 @@
 package com.galmeto.meshow.room.util;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * 时间等待机
  */
@@ -23,5 +26,20 @@ public class WaitTimmer {
     public interface ITimeUpListener {
         void onTimeUp();
     }
+
+    /**
+     * Animation end handler that finishes the owning timer.
+     */
+    static class TimeUpAnimatorListener extends AnimatorListenerAdapter {
+        WaitTimmer timer;
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            // Cleared before the callback, so the listener can start the timer again.
+            timer.running = false;
+            if (timer.listener != null)
+                timer.listener.onTimeUp();
+        }
+    };
 
 }
