@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.galmeto.kkcommon.util.Log;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.redpackage.OnBonusListener;
@@ -114,6 +115,42 @@ public class BonusWaitView extends RelativeLayout {
                     onCenterClick(v);
                 });
             }
+        }
+    }
+
+    /**
+     * Countdown that fills the arc; totalMillis and outer must be set before it starts, or onTick
+     * divides by zero.
+     */
+    static class ArcCountDownTimer extends CountDownTimer {
+        long totalMillis;
+        BonusWaitView outer;
+
+        protected ArcCountDownTimer() {
+            super(0L, 0L);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            // Progress angle is elapsed time over total time × 360; e.g. 3000ms remaining of 10000ms
+            // gives 252°.
+            this.outer.sweepAngle = (float) (this.totalMillis - millisUntilFinished) / this.totalMillis * 360;
+            this.outer.invalidate();
+        }
+
+        @Override
+        public void onFinish() {
+            Log.logTaskMessage("BonusWaitView", "onFinish");
+            this.outer.sweepAngle = 360;
+            this.outer.invalidate();
+            if (this.outer.bonusListener != null) {
+                // Waits 700ms after the full circle is drawn before notifying the listener.
+                this.outer.postDelayed(this::notifyListener, 700);
+            }
+        }
+
+        private void notifyListener() {
+            this.outer.bonusListener.onBonusClick("0", 0);
         }
     }
 }
