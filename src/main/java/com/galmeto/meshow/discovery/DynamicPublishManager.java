@@ -11,6 +11,7 @@ import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.sns.filetrans.UploadTask;
 import com.galmeto.kkcommon.sns.httpnew.HttpMessageDump;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskManager;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 import com.galmeto.kkcommon.struct.NewsMediaSource;
 import com.galmeto.kkcommon.struct.NewsPicInfo;
 import com.galmeto.kkcommon.struct.UserNews;
@@ -19,6 +20,7 @@ import com.galmeto.kkcommon.util.KKThreadPool;
 import com.galmeto.kkcommon.util.Log;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.room.sns.httpparser.AddNewsParser;
+import com.galmeto.meshow.room.sns.httpparser.NewsStateParser;
 import com.galmeto.meshow.room.sns.req.AddNewsReq;
 import com.galmeto.upload.MeshowUploadManager;
 import com.galmeto.upload.MeshowUploadOption;
@@ -633,4 +635,36 @@ public class DynamicPublishManager {
 		statListeners.add(stat);
 	}
 
+	static class PendingStateCallback implements IHttpCallback<NewsStateParser>{
+
+		DynamicPublishManager.FreshCallback freshCallback;
+		List pending;
+		@Override
+		public void onResponse(NewsStateParser parser){
+			if(parser.isSuccess()){
+				HashMap<Long, Integer> stateMap = parser.toStateMap();
+				// Iterates backwards because finished entries are removed from the list during the
+				// loop.
+				for(int i = pending.size() - 1; i >= 0; i--){
+					UserNewsWithId pair = (UserNewsWithId) pending.get(i);
+					try{
+						// Unboxing throws when the server has no state for this news; the entry is
+						// then left in pending unchanged.
+						int contentType = stateMap.get(pair.news.publishTime);
+						pair.position = contentType;
+						// drop finished news from the pending list
+						if(contentType == 1 ||
+								contentType == 2 ||
+								contentType == 0){
+							DynamicPublishManager.getInstance().deleteDynamic(pair.newsId);
+							pending.remove(pair);
+						}
+					}catch(Exception ignored){}
+				}
+				if(freshCallback != null){
+					freshCallback.onRefreshed(pending);
+				}
+			}
+		}
+	};
 }
