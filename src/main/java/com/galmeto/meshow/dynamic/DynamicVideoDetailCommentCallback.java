@@ -8,7 +8,7 @@ import com.galmeto.kkcommon.struct.UserNewsComment;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.widget.AddCommentView;
 
-class DynamicVideoDetailDialog$6 implements AddCommentView.ICommentCallBack {
+class DynamicVideoDetailCommentCallback implements AddCommentView.ICommentCallBack {
     DynamicVideoDetailDialog host;
 
     /**

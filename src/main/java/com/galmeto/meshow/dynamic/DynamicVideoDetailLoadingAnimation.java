@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.galmeto.kkcommon.util.GlideUtil;
 import com.galmeto.kkcommon.util.SequenceAnimation;
 
-class DynamicVideoDetailDialog$5 extends SequenceAnimation<Integer> {
+class DynamicVideoDetailLoadingAnimation extends SequenceAnimation<Integer> {
     @Override
     protected void loadFrame(ImageView imageView, Integer num) {
         if (imageView != null && num != null) {
@@ -14,7 +14,7 @@ class DynamicVideoDetailDialog$5 extends SequenceAnimation<Integer> {
         }
     }
 
-    protected DynamicVideoDetailDialog$5() {
+    protected DynamicVideoDetailLoadingAnimation() {
         super(null, null, 0);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.PopupWindow;
 
 import com.galmeto.kkcommon.util.Util;
 
-class DynamicVideoDetailDialog$12 implements PopupWindow.OnDismissListener {
+class DynamicVideoDetailSharePopDismissListener implements PopupWindow.OnDismissListener {
     DynamicVideoDetailDialog host;
 
     /**

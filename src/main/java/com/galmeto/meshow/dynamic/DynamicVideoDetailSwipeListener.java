@@ -2,7 +2,7 @@ package com.galmeto.meshow.dynamic;
 
 import com.galmeto.kkcommon.widget.SwipeBackLayout;
 
-class DynamicVideoDetailDialog$4 implements SwipeBackLayout.SwipeBackListener {
+class DynamicVideoDetailSwipeListener implements SwipeBackLayout.SwipeBackListener {
     DynamicVideoDetailDialog host;
 
     /**
@@ -35,7 +35,7 @@ class DynamicVideoDetailDialog$4 implements SwipeBackLayout.SwipeBackListener {
     public void onViewSwipeFinished(final SwipeBackLayout.DragEdge dragEdge) {
         this.host.handler.post(new Runnable() {
             public void run() {
-                DynamicVideoDetailDialog$4.this.host.onSwipeNavigate(dragEdge);
+                DynamicVideoDetailSwipeListener.this.host.onSwipeNavigate(dragEdge);
             }
         });
     }

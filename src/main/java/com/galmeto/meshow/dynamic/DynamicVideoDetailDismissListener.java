@@ -7,7 +7,7 @@ import com.galmeto.kkcommon.sns.httpnew.HttpMessageDump;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.util.fix.FixAndroidBugUtil;
 
-class DynamicVideoDetailDialog$3 implements DialogInterface.OnDismissListener {
+class DynamicVideoDetailDismissListener implements DialogInterface.OnDismissListener {
     DynamicVideoDetailDialog host;
 
     /**

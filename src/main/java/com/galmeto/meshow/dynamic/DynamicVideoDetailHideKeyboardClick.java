@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galmeto.kkcommon.util.Util;
 
-class DynamicVideoDetailDialog$8 implements View.OnClickListener {
+class DynamicVideoDetailHideKeyboardClick implements View.OnClickListener {
     DynamicVideoDetailDialog host;
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galmeto.kkcommon.util.MeshowUtilActionEvent;
 
-class DynamicVideoDetailDialog$10 implements View.OnClickListener {
+class DynamicVideoDetailFollowAuthorClick implements View.OnClickListener {
     DynamicVideoDetailDialog host;
 
     /**

@@ -3,7 +3,7 @@ package com.galmeto.meshow.dynamic;
 import com.galmeto.kkcommon.struct.NewsComment;
 import com.galmeto.meshow.dynamic.adapter.DynamicDetailRecyclerAdapter;
 
-class DynamicVideoDetailDialog$14 implements DynamicDetailRecyclerAdapter.OnLongClickListener {
+class DynamicVideoDetailCommentLongClick implements DynamicDetailRecyclerAdapter.OnLongClickListener {
     DynamicVideoDetailDialog host;
 
     /**

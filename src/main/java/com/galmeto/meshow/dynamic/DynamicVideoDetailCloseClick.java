@@ -2,7 +2,7 @@ package com.galmeto.meshow.dynamic;
 
 import android.view.View;
 
-class DynamicVideoDetailDialog$11 implements View.OnClickListener {
+class DynamicVideoDetailCloseClick implements View.OnClickListener {
     DynamicVideoDetailDialog host;
 
     /**

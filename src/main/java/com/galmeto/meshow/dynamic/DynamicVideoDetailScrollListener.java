@@ -12,7 +12,7 @@ import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.dynamic.adapter.DynamicVideoRecyclerAdapter;
 
-class DynamicVideoDetailDialog$15 extends RecyclerView.OnScrollListener {
+class DynamicVideoDetailScrollListener extends RecyclerView.OnScrollListener {
     DynamicVideoDetailDialog host;
 
     public void onScrollStateChanged(RecyclerView recyclerView, int i) {

@@ -7,7 +7,7 @@ import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.widget.SwipeBackLayout;
 import com.galmeto.meshow.dynamic.adapter.DynamicVideoRecyclerAdapter;
 
-class DynamicVideoDetailDialog$13 {
+class DynamicVideoDetailAdapterActions {
     DynamicVideoDetailDialog host;
 
     public void onShareClick() {
@@ -59,7 +59,7 @@ class DynamicVideoDetailDialog$13 {
             }
             this.host.handler.postDelayed(new Runnable() {
                 public void run() {
-                    DynamicVideoDetailDialog$13.this.host.commentView.openCommentInput();
+                    DynamicVideoDetailAdapterActions.this.host.commentView.openCommentInput();
                 }
             }, 100);
             MeshowUtilActionEvent.insertEvent("197", "19703");
