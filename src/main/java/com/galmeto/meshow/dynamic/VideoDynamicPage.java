@@ -5,8 +5,11 @@ import android.view.View;
 
 import com.galmeto.kkcommon.sns.http.parser.Parser;
 import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
+import com.galmeto.kkcommon.struct.UserNews;
 import com.galmeto.kkcommon.util.Log;
 import com.galmeto.meshow.goldtask.PageWrapper;
+
+import java.util.List;
 
 /**
  * Hot-post tab that reloads when it is reselected more than three minutes after its last
@@ -64,5 +67,34 @@ public class VideoDynamicPage extends PageWrapper<VideoDynamicModel, VideoDynami
         }
 
         return pageUi;
+    }
+
+    /**
+     * Passes model results on to the page's UI and records when a load last returned rows.
+     */
+    static class ModelCallback implements VideoDynamicModel.IVideoDynamicModelCallback {
+        VideoDynamicPage page;
+        @Override
+        public void onItemsLoaded(List<DynamicItemT> items, boolean isMore) {
+            VideoDynamicUi pageUi = page.pageUi;
+            pageUi.onItemsLoaded(items, isMore);
+            // Only a non-empty result updates the refresh time, so a failed load leaves the data
+            // marked as expired.
+            if (items != null && items.size() > 0) {
+                page.lastRefreshTime = System.currentTimeMillis();
+            }
+        }
+
+        @Override
+        public void onNewsList(List<UserNews> items, boolean isMore) {
+            VideoDynamicUi pageUi = page.pageUi;
+            pageUi.onNewsList(items, isMore);
+        }
+
+        @Override
+        public void onNoMoreChanged(boolean noMore) {
+            VideoDynamicUi pageUi = page.pageUi;
+            pageUi.onNoMoreChanged(noMore);
+        }
     }
 }
