@@ -18,6 +18,7 @@ import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.dynamic.DynamicShortVideoDialog;
 import com.galmeto.meshow.dynamic.DynamicVideoPlayerListener;
+import com.galmeto.meshow.room.screencapture.TextureVideoPlayer;
 import com.galmeto.meshow.room.struct.AudioListBean;
 import com.galmeto.meshow.util.widget.CornerImageView;
 
@@ -164,6 +165,43 @@ public class DynamicAudioProgramAdapter extends RecyclerView.Adapter<RecyclerVie
         @Override
         public void destroyItem(@NonNull View container, int position, @NonNull Object object) {
 
+        }
+    }
+
+    /**
+     * No-op player listener: it reports no player, is never playable or buffering, returns position 0,
+     * and ignores progress and stop callbacks.
+     */
+    static class NoOpPlayerListener implements DynamicVideoPlayerListener {
+        NoOpPlayerListener() {
+        }
+
+        @Override // com.galmeto.meshow.dynamic.DynamicVideoPlayerListener
+        public TextureVideoPlayer getVideoPlayer() {
+            return null;
+        }
+
+        @Override // com.galmeto.meshow.dynamic.DynamicVideoPlayerListener
+        public boolean isPlayable() {
+            return false;
+        }
+
+        @Override // com.galmeto.meshow.dynamic.DynamicVideoPlayerListener
+        public boolean isBuffering() {
+            return false;
+        }
+
+        @Override // com.galmeto.meshow.dynamic.DynamicVideoPlayerListener
+        public void onPlayProgress(TextureVideoPlayer textureVideoPlayer, long duration) {
+        }
+
+        @Override // com.galmeto.meshow.dynamic.DynamicVideoPlayerListener
+        public long getCurrentPosition() {
+            return 0L;
+        }
+
+        @Override // com.galmeto.meshow.dynamic.DynamicVideoPlayerListener
+        public void onStop() {
         }
     }
 }
