@@ -6,9 +6,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.sns.http.parser.AppMsgParser;
+import com.galmeto.kkcommon.sns.http.parser.Parser;
+import com.galmeto.kkcommon.sns.http.parser.RcParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpMessageDump;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskManager;
 import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
+import com.galmeto.kkcommon.sns.httpnew.reqtask.AppMsgReq;
 import com.galmeto.kkcommon.struct.NewsComment;
 import com.galmeto.kkcommon.struct.UserNews;
 import com.galmeto.kkcommon.struct.UserNewsComment;
@@ -21,6 +25,7 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.dynamic.DynamicItemT;
 import com.galmeto.meshow.room.sns.httpparser.AddPraiseParser;
 import com.galmeto.meshow.room.sns.req.AddPraiseReq;
+import com.galmeto.meshow.room.sns.req.DeleteNewsCommentReq;
 import com.galmeto.meshow.widget.DynamicContentView;
 
 /**
@@ -270,5 +275,46 @@ public class DynamicDetailAdapter extends LoadMoreAdapter<DynamicItemT> {
 
     public interface IShowRemoveView {
         void onRemoveComment(NewsComment comment, int position);
+    }
+
+    /**
+     * Delete request whose parser carries the row position and the comment as extras, so both come
+     * back with the result.
+     */
+    static class PositionedDeleteCommentReq extends DeleteNewsCommentReq {
+        int position;
+        NewsComment comment;
+
+        protected PositionedDeleteCommentReq() {
+            super(null, 0L);
+        }
+
+        @Override
+        public Parser createParser() {
+            RcParser rcParser = new RcParser();
+            rcParser.putExtra("position", position);
+            rcParser.putExtra("NewsComment", comment);
+
+            return rcParser;
+        }
+    }
+
+    /**
+     * App message request of type -65519 whose parser carries the given comment as its extra.
+     */
+    static class LocalCommentMsgReq extends AppMsgReq {
+        UserNewsComment newsComment;
+
+        @Override
+        public AppMsgParser createParser() {
+            AppMsgParser parser = new AppMsgParser();
+            parser.setExtra(newsComment);
+            return parser;
+        }
+
+        @Override
+        public int getRequestType() {
+            return -65519;
+        }
     }
 }
