@@ -29,6 +29,7 @@ import com.galmeto.kkcommon.struct.StatusBarConfig;
 import com.galmeto.kkcommon.util.KeyboardPopWindow;
 import com.galmeto.kkcommon.util.Log;
 import com.galmeto.kkcommon.widget.GrayFrameLayout;
+import com.galmeto.kkcommon.widget.KeyboardPopLayout;
 import com.galmeto.meshow.R;
 
 import java.lang.reflect.Field;
@@ -401,5 +402,67 @@ public class BaseTitleFraActivity extends AppCompatActivity implements IBaseActi
 
         void onKeyboardHidden() throws  Exception;
 
+    }
+
+    /**
+     * Passes keyboard show and hide events to the activity's listeners. Each listener's exception is
+     * ignored so the others still run.
+     */
+    static class KeyboardChangeDispatcher implements KeyboardPopLayout.Listener {
+        private boolean keyboardVisible;
+
+        BaseTitleFraActivity activity;
+
+        KeyboardChangeDispatcher(BaseTitleFraActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onKeyboardChanged(boolean isVisible, int keyboardHeight) {
+            if(isVisible) {
+                keyboardVisible =  true;
+                for (int i = 0; i < activity.keyboardListeners.size(); i++) {
+                    try {
+                        activity.keyboardListeners.get(i).onKeyboardShown(keyboardHeight);
+                    } catch (Exception ignored) {
+
+                    };
+
+                }
+            } else {
+                // A hide is sent only after a show, so hiding twice in a row notifies once.
+                if(!keyboardVisible) {
+                    return;
+                }
+
+                keyboardVisible = false;
+                for (int i = 0; i < activity.keyboardListeners.size(); i++) {
+                    try {
+                        activity.keyboardListeners.get(i).onKeyboardHidden();
+                    } catch (Exception ignored) {}
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows the activity's keyboard pop window anchored at the bottom of the given view;
+     * keyboardPopWindow must be set before this runs.
+     */
+    static class ShowKeyboardPopRunnable implements Runnable {
+        View view;
+
+        BaseTitleFraActivity activity;
+
+        ShowKeyboardPopRunnable(BaseTitleFraActivity activity, View view) {
+            this.view = view;
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.keyboardPopWindow.showAtBottom(view);
+        }
     }
 }
