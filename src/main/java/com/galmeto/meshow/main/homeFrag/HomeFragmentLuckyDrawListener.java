@@ -8,7 +8,7 @@ import com.galmeto.kkcommon.util.Util;
  * Popup listener bound to a HomeFragment. The homeFragment field must be set before either
  * callback runs.
  */
-class HomeFragment$2 implements LuckyDrawPanPop.ILuckyDrawPanPopListener {
+class HomeFragmentLuckyDrawListener implements LuckyDrawPanPop.ILuckyDrawPanPopListener {
     HomeFragment homeFragment;
 
     @Override
