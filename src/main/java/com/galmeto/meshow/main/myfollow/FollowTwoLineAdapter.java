@@ -1,6 +1,9 @@
 package com.galmeto.meshow.main.myfollow;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -13,14 +16,22 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.galmeto.kkbasiclib.struct.RoomNode;
+import com.galmeto.kkcommon.util.GlideUtil;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.meshow.MeshowSetting;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.main.homeFrag.adapter.BaseTwoLineAdapter;
 import com.galmeto.meshow.room.struct.ColumnItem;
+import com.galmeto.meshow.widget.RoundAngleImageView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -735,5 +746,49 @@ public class FollowTwoLineAdapter extends BaseTwoLineAdapter {
         onlineHeaderItem.setStatus(2);
         items.add(onlineHeaderItem);
         notifyDataSetChanged();
+    }
+
+    /**
+     * Click handler for a room; index -1 is passed in place of a list position.
+     */
+    static class RoomClickHandler implements View.OnClickListener {
+
+        FollowTwoLineAdapter adapter;
+
+        RoomNode node;
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.roomClickListener != null) {
+                adapter.roomClickListener.onRoomClick(node, -1);
+            }
+        }
+    }
+
+    /**
+     * Once the cover bitmap loads, it is used as the placeholder while node.room_gif loads into the
+     * image view at 272 scaled on each side, so the cover stays visible until the animation arrives.
+     */
+    static class CoverThenGifTarget extends CustomTarget<Bitmap> {
+        RoundAngleImageView imageView;
+        RoomNode node;
+        FollowTwoLineAdapter adapter;
+        @Override
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            BitmapDrawable d = new BitmapDrawable(adapter.context.getResources(), resource);
+            Glide.with(adapter.context.getApplicationContext())
+                    .asGif()
+                    .load(node.room_gif)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(d).error(d)
+                    .override( GlideUtil.scaleResize(272),  GlideUtil.scaleResize(272))
+                    .centerCrop()
+                    .into(imageView );
+        }
+
+        @Override
+        public void onLoadCleared(@Nullable Drawable placeholder) {
+
+        }
     }
 }
