@@ -9,7 +9,7 @@ import com.galmeto.meshow.main.faceauth.FaceAuthAvatarActivity;
  * Button callbacks for the avatar popup. The activity field must be set before any button is
  * clicked.
  */
-class MyNameCardEdit$5 implements ChangeHeadPop.OnclickButton {
+class MyNameCardEditHeadPopListener implements ChangeHeadPop.OnclickButton {
     MyNameCardEdit activity;
     @Override
     public void onCancel() {
