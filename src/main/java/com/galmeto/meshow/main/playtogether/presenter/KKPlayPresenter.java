@@ -1,5 +1,9 @@
 package com.galmeto.meshow.main.playtogether.presenter;
 
+import com.galmeto.kkcommon.sns.http.parser.BannerListParser;
+import com.galmeto.kkcommon.sns.http.parser.ObjectValueParser;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
+import com.galmeto.kkcommon.struct.ActivityInfo;
 import com.galmeto.kkcommon.struct.CurrentSeasonInfo;
 import com.galmeto.kkcommon.ui.BasePresenter;
 import com.galmeto.meshow.main.playtogether.view.KKPlayView;
@@ -80,6 +84,47 @@ public class KKPlayPresenter extends BasePresenter<KKPlayView> {
       games.add(index, game);
     } else if (index >= games.size()) {
       games.add(0, game);
+    }
+  }
+
+  static class BannerListCallback implements IHttpCallback<BannerListParser> {
+
+    KKPlayPresenter presenter;
+
+    @Override
+    public void onResponse(BannerListParser bannerListParser) throws Exception {
+      // Only result code 0 updates the view; any other code leaves the banner list untouched.
+      if (bannerListParser.getResultCode() == 0) {
+        ArrayList<ActivityInfo> activityInfos = bannerListParser.banners;
+        if (activityInfos != null && activityInfos.size() > 0) {
+          presenter.getView().showActivityList(activityInfos);
+        } else {
+          // An empty or null banner list still reaches the view as an empty list, so stale
+          // banners are replaced.
+          presenter.getView().showActivityList(new ArrayList<>());
+        }
+      }
+    }
+  }
+
+  static class CurrentSeasonCallback implements IHttpCallback<ObjectValueParser<CurrentSeasonInfo>> {
+
+    KKPlayPresenter presenter;
+
+    @Override
+    public void onResponse(ObjectValueParser<CurrentSeasonInfo> parser) throws Exception {
+      // Result code 10001001 still shows the games, just without the season entry, since
+      // addCurrentSeason is skipped; any other failure shows nothing.
+      CurrentSeasonInfo currentSeasonInfo = parser.getValue();
+      if (parser.isSuccess()) {
+        presenter.addCurrentSeason(currentSeasonInfo);
+        presenter.arrangeGames();
+        presenter.getView().showGameList(presenter.sortedGames);
+      } else if (parser.getResultCode() == 10001001) {
+        presenter.arrangeGames();
+        presenter.getView().showGameList(presenter.sortedGames);
+      }
+
     }
   }
 }
