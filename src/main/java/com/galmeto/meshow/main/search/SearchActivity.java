@@ -39,6 +39,7 @@ import com.galmeto.meshow.widget.SearchFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Search screen: a default panel (history, hot searches, recommended rooms) and a result view, and
@@ -448,4 +449,18 @@ public class SearchActivity extends BaseActivity implements ISearchView {
 
         }
     };
+
+    /**
+     * Timer task that asks the activity's presenter for the next page. The activity field must be set
+     * before it is scheduled, and the presenter must not yet be nulled in onDestroy.
+     */
+    static class NextPageTask extends TimerTask {
+        SearchActivity activity;
+
+        @Override
+        public void run() {
+            activity.presenter.loadNextPage();
+            Log.logNetwork("ActivitySearch","start timer");
+        }
+    }
 }
