@@ -3,6 +3,9 @@ package com.galmeto.meshow.main.search.presenter;
 import android.content.Context;
 
 import com.galmeto.kkbasiclib.struct.RoomNode;
+import com.galmeto.kkcommon.sns.ErrorCode;
+import com.galmeto.kkcommon.sns.http.parser.RoomParser;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 import com.galmeto.kkcommon.ui.BasePresenter;
 import com.galmeto.meshow.main.search.ISearchResultView;
 import com.galmeto.meshow.room.sns.httpparser.SearchInterestBean;
@@ -55,5 +58,25 @@ public class SearchResultPresenter extends BasePresenter<ISearchResultView> {
     @Override
     public void attachView(ISearchResultView view) {
         super.attachView(view);
+    }
+
+    /**
+     * Callback that delivers result lists or error text only while the presenter still has a view
+     * attached.
+     */
+    static class RoomResultCallback implements IHttpCallback<RoomParser> {
+        SearchResultPresenter presenter;
+        @Override
+        public void onResponse(RoomParser more) {
+            if (more.isSuccess()) {
+                if (presenter.isViewAttached()) {
+                    presenter.getView().showResultList(SearchResultPresenter.toInterestBeans(more.getRoomNodes()));
+                }
+            } else {
+                if (presenter.isViewAttached()) {
+                    presenter.getView().showResultError(ErrorCode.getErrorMessage(more.getResultCode()));
+                }
+            }
+        }
     }
 }
