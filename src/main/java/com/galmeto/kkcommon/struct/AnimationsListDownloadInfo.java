@@ -56,7 +56,7 @@ public class AnimationsListDownloadInfo {
      */
     @Override
     public int hashCode() {
-        int result = (int) (animationId ^ (animationId >>> 32));
+        int result = animationId ^ (animationId >>> 32);
         result = 31 * result + (downLoadUrl != null ? downLoadUrl.hashCode() : 0);
         result = 31 * result + packVersion;
         result = 31 * result + (int) (dtime ^ (dtime >>> 32));

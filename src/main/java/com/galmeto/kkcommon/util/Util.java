@@ -257,8 +257,8 @@ public class Util {
 
     /** Design width in dp of the current screen, the base that layouts scale from. */
     public static int getGlobalFlagF() {
-        return (int) (Global.windowWidth > 0 ? Global.windowWidth
-                : res().getDisplayMetrics().widthPixels);
+        return Global.windowWidth > 0 ? Global.windowWidth
+                : res().getDisplayMetrics().widthPixels;
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -207,7 +207,7 @@ public class PKRankRecyclerAdapter extends BaseQuickAdapter<UserRankMatchInfo, P
         if (!contributionCache.containsKey(userId) || contributionCache.get(userId) == null) {
             HttpTaskManager.getInstance().enqueueTask(new GetWinningContributionList(context, 1, userId, parser -> {
                 if (parser.isSuccess()) {
-                    ContributionInfo contributionInfo = (ContributionInfo) parser.getValue();
+                    ContributionInfo contributionInfo = parser.getValue();
                     // Failed or null responses are not cached, so the panel keeps its
                     // placeholders.
                     if (contributionCache != null && contributionInfo != null) {

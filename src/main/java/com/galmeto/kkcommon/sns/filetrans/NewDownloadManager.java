@@ -162,7 +162,7 @@ public class NewDownloadManager {
                             } else {
                                 // Integer percent of bytes written; for example 4096 of 8192 bytes
                                 // gives 50.
-                                progress = (int) ((float) ((float) bytesWritten / (float) fileSize) * 100f);
+                                progress = (int) ((float) bytesWritten / (float) fileSize * 100f);
                                 percent = progress;
                             }
                             Log.logTaskMessage("DownloadManager", "downloading..." + percent + "%");

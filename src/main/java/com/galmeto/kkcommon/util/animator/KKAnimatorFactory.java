@@ -70,7 +70,7 @@ public class KKAnimatorFactory {
             animator.setDuration(duration);
             // Each frame maps the animated 0..1 value to a point on the curve.
             animator.addUpdateListener(animation -> {
-                updateView((ValueAnimator) animation);
+                updateView(animation);
             });
 
             return animator;

@@ -162,7 +162,7 @@ public class ImageCache {
                 return bitmap;
             }
         } else if (fifoCache != null) {
-            bitmap = (Bitmap) fifoCache.get(key);
+            bitmap = fifoCache.get(key);
             if(bitmap != null) {
                 ImageLog.debug(TAG, "Memory cache hit");
                 return bitmap;
