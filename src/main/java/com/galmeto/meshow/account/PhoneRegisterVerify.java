@@ -275,7 +275,7 @@ public class PhoneRegisterVerify extends Activity implements MessageListener {
 			try {
 				JSONObject json = AppUtil.parseJsonObject(mUpDp);
 				if (json != null && json.has("password")) {
-					String password = (String) json.getString("password");
+					String password = json.getString("password");
 					String encodePassword = AppUtil.encryptPassword(
 							msPhoneNumber, password);
 					UserManager.getInstance().setPassword(encodePassword);

@@ -105,7 +105,7 @@ public class VideoDynamicUi extends BasePageUI implements VideoDynamicModel.IVid
                 context.startActivity(intent);
             } else {
                 Intent intent = new Intent(context, TopicActivity.class);
-                intent.putExtra("key_data", (NewsTopic)(item));
+                intent.putExtra("key_data", item);
                 context.startActivity(intent);
             }
         } else if (t.position == 1) {

@@ -239,7 +239,7 @@ public class AlipayActivity extends Activity implements MessageListener {
 			}
 		}else {
 			if (isQuietly && new File(AppConfig.alipayApkPath).length() > 0) {
-				String apkname = (String)AppConfig.alipayApkPath;
+				String apkname = AppConfig.alipayApkPath;
 				PackageManager mPackageManager = getPackageManager();
 				PackageInfo pi = mPackageManager.getPackageArchiveInfo(apkname,
 						PackageManager.GET_META_DATA);
@@ -371,13 +371,13 @@ public class AlipayActivity extends Activity implements MessageListener {
 		// three. Any other count, including zero, uses 325 dip. The dialog adds 110 to that
 		// height.
 		if (listItems.size() == 1) {
-			listHeight = (int) 85;
+			listHeight = 85;
 		} else if (listItems.size() == 2) {
-			listHeight = (int) 185;
+			listHeight = 185;
 		} else if (listItems.size() == 3) {
-			listHeight = (int) 285;
+			listHeight = 285;
 		} else {
-			listHeight = (int) 325;
+			listHeight = 325;
 		}
 		final int Width = 320;
 		final int Height = listHeight + 110;

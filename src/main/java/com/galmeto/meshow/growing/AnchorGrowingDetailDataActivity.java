@@ -403,7 +403,7 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
         if (entries == null || entries.size() == 0) return;
 
         if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
-            LineDataSet set = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            LineDataSet set = lineChart.getData().getDataSetByIndex(0);
             set.setValues(entries);
             lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();

@@ -154,7 +154,7 @@ public class AnchorGrowingVideoListActivity extends BaseActivity {
 
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(2131824118);
-        emptyView = (View) findViewById(R.id.empty);
+        emptyView = findViewById(R.id.empty);
         emptyView.setVisibility(View.GONE);
         progressBar = (AnimProgressBar) findViewById(R.id.loading);
         progressBar.setRetryClickListener((view) -> onRetryClicked(view));

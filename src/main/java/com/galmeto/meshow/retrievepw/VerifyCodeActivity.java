@@ -163,7 +163,7 @@ public class VerifyCodeActivity extends BaseActivity implements IHttpCallback<Pa
                 submitCode();
             }
         });
-        appealView = (View) findViewById(R.id.account_appeal_tips);
+        appealView = findViewById(R.id.account_appeal_tips);
         appealView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -922,7 +922,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 	}
 
 	private void initViews() {
-		View topLayout = (View) findViewById(R.id.top_layout);
+		View topLayout = findViewById(R.id.top_layout);
 		mRoomPoper = new MeshowPoper(topLayout);
 
 		// The room hint is shown once per network type: on wifi until the wifi hint has been
@@ -978,7 +978,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 
 		mAudience = (TextView) findViewById(R.id.audience);
 		mOnLivebnt = (ImageView) findViewById(R.id.onlive_btn);
-		mOnLiveLy = (View) findViewById(R.id.onlive_ly);
+		mOnLiveLy = findViewById(R.id.onlive_ly);
 		mOnLiveNum = (TextView) findViewById(R.id.onlive_num);
 
 		roomVideoChatLayout.addListener(this);

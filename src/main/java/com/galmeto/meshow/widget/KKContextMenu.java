@@ -66,7 +66,7 @@ public class KKContextMenu {
 		contentView = LayoutInflater.from(context).inflate(2131493144, null);
 
 		listView = (ListView) contentView.findViewById(R.id.list);
-		divider = (View) contentView.findViewById(R.id.divider);
+		divider = contentView.findViewById(R.id.divider);
 		titleView = (TextView) contentView.findViewById(R.id.title);
 		divider.setBackgroundColor(context.getResources().getColor(2131099970));
 		divider.setVisibility(View.INVISIBLE);

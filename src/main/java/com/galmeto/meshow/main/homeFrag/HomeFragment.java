@@ -671,7 +671,7 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
     protected void selectChannelById(int channelId) {
         if(pagerAdapter != null) {
             for(int i = 0; i < pagerAdapter.getCount(); i ++) {
-                Channel channel = (Channel) pagerAdapter.getChannels().get(i);
+                Channel channel = pagerAdapter.getChannels().get(i);
                 if(channel.channelId == channelId) {
                     selectTab(i);
                     return;

@@ -148,7 +148,7 @@ public class SafeLoginActivity extends BaseActivity implements IHttpCallback<Par
         submitButton = (Button) findViewById(R.id.confirm_btn);
         submitButton.setOnClickListener(view1 -> onSubmitClick(view1));
 
-        View codeLayout = (View) findViewById(R.id.code_layout);
+        View codeLayout = findViewById(R.id.code_layout);
         codeEdit = (EditText) findViewById(R.id.code_edit);
         // Focus goes to the code field first so the soft keyboard opened below targets it.
         codeEdit.requestFocus();

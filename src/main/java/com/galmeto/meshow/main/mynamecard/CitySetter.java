@@ -63,7 +63,7 @@ public class CitySetter extends ExpandableListActivity {
             }
         });
 
-        View mCatView = (View) this.findViewById(R.id.title_bar_send);
+        View mCatView = this.findViewById(R.id.title_bar_send);
         mCatView.setVisibility(View.INVISIBLE);
 
         this.cities = new ArrayList<>();

@@ -345,10 +345,10 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
         birthdayRow.setOnClickListener(view -> onBirthdayRowClick(view));
         heightRow.setOnClickListener(view -> onHeightRowClick(view));
         tradeRow.setOnClickListener(view -> onTradeRowClick(view));
-        sexDivider = (View) findViewById(R.id.user_sex_line);
-        ageDivider = (View) findViewById(R.id.user_age_line);
-        nicknameRow = (View) findViewById(R.id.user_name_layout);
-        nicknameDivider = (View) findViewById(R.id.user_name_line);
+        sexDivider = findViewById(R.id.user_sex_line);
+        ageDivider = findViewById(R.id.user_age_line);
+        nicknameRow = findViewById(R.id.user_name_layout);
+        nicknameDivider = findViewById(R.id.user_name_line);
         normalLabel = findViewById(R.id.user_cert_label);
         makeFriendLabel = findViewById(R.id.user_cert_label_kk);
         nicknameHint = (TextView) findViewById(R.id.user_name_hint_text);

@@ -12,7 +12,7 @@ public class ProfileActivity$$ViewBind implements IViewBind {
 
     // Both the activity layout and the pager item layout use the pop_anchor id, but here it
     // resolves only within the activity's own view tree.
-    target.popAnchor = (android.view.View) target.findViewById(R.id.pop_anchor);
+    target.popAnchor = target.findViewById(R.id.pop_anchor);
     target.scrollView = (com.galmeto.kkcommon.widget.ObservableScrollView) target.findViewById(R.id.profile_scroll_view);
     target.backButton = (android.widget.ImageView) target.findViewById(R.id.back_button);
     target.collapseIcon = (android.widget.ImageView) target.findViewById(R.id.collapse_icon);
@@ -72,8 +72,8 @@ public class ProfileActivity$$ViewBind implements IViewBind {
     target.newsSubtitle = (android.widget.TextView) target.findViewById(R.id.moments_item_text);
     target.newsPicContainer = (android.widget.LinearLayout) target.findViewById(R.id.moments_item_photo_img_container);
     target.newsEmptyLayout = (android.widget.LinearLayout) target.findViewById(R.id.mynamecard_empty_layout);
-    target.workSectionView = (android.view.View) target.findViewById(R.id.mynamecard_works_card);
-    target.dividerView = (android.view.View) target.findViewById(R.id.mynamecard_cut_off_rule_view);
+    target.workSectionView = target.findViewById(R.id.mynamecard_works_card);
+    target.dividerView = target.findViewById(R.id.mynamecard_cut_off_rule_view);
     target.workContainer = (android.widget.LinearLayout) target.findViewById(R.id.mynamecard_works_layout);
     target.moreButton = (android.widget.ImageView) target.findViewById(R.id.more_button);
     target.introTitle = (android.widget.TextView) target.findViewById(R.id.self_intro_text);
@@ -104,7 +104,7 @@ public class ProfileActivity$$ViewBind implements IViewBind {
     target.addTagText = (android.widget.TextView) target.findViewById(R.id.mynamecard_add_tag);
     target.editTitleText = (android.widget.TextView) target.findViewById(R.id.edit_title_text);
     target.introLabel = (android.widget.TextView) target.findViewById(R.id.self_introduce_text);
-    target.photoSectionView = (android.view.View) target.findViewById(R.id.mycard_pic_card);
+    target.photoSectionView = target.findViewById(R.id.mycard_pic_card);
     target.errorText = (android.widget.TextView) target.findViewById(R.id.activity_main_content_mynamecard_error_text_tv);
     // Casts fail with ClassCastException at bind time if a layout changes a view's type without
     // updating this file.

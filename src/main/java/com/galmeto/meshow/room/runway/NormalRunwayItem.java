@@ -213,7 +213,7 @@ public class NormalRunwayItem extends BaseRunwayItem {
          */
         public void scaleBitmap(Bitmap bitmap) {
             int zoomHeight = Util.dpToPxDensity(14);
-            picture = Bitmap.createScaledBitmap(bitmap,(int) (bitmap.getWidth()*zoomHeight/bitmap.getHeight()), zoomHeight, true);
+            picture = Bitmap.createScaledBitmap(bitmap,bitmap.getWidth()*zoomHeight/bitmap.getHeight(), zoomHeight, true);
             width =picture.getWidth();
             picture.setDensity(KKCommonApplication.getInstance().getResources().getDisplayMetrics().densityDpi);
         }

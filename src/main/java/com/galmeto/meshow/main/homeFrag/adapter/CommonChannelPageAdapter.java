@@ -52,7 +52,7 @@ public abstract class CommonChannelPageAdapter extends BaseTwoLineAdapter {
      * Banner height keeps a 710:130 ratio to the window width; for a 1080 px wide window the
      * height is 1080 * 130 / 710 = 197 px after integer division.
      */
-    int itemHeight2 = (int) itemWidth2 * 130 / 710;
+    int itemHeight2 = itemWidth2 * 130 / 710;
 
 
     //banner

@@ -612,7 +612,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
             if (position >= columnList.size()) {
                 return retView;
             }
-            FlexibleLiveItem col = (ColumnItem) columnList.get(position);
+            FlexibleLiveItem col = columnList.get(position);
             if (col == null) {// 防止越界
                 return retView;
             }

@@ -200,7 +200,7 @@ public class LiveBuyV2CataloguePageAdapter extends CommonChannelPageAdapter impl
             if (position >= columnList.size()) {
                 return ret;
             }
-            ColumnItem item = (ColumnItem) columnList.get(position);
+            ColumnItem item = columnList.get(position);
             if (null == item) {
                 return ret;
             }
@@ -911,7 +911,7 @@ public class LiveBuyV2CataloguePageAdapter extends CommonChannelPageAdapter impl
             params.height = (int) ((float) (Global.windowWidth - Util.dpToPxDensity(25)) / 2 * coverHeight / coverWidth);
             // An extra 67 dp is added below the cover for the text area.
             holder.itemView.getLayoutParams().height = params.height +
-                    (int) Util.dpToPxDensity(67);
+                    Util.dpToPxDensity(67);
             Glide.with(KKCommonApplication.getInstance())
                     .asBitmap()
                     .load(mediaSource.pageUrl)

@@ -350,7 +350,7 @@ public class RecommendV2PageAdapter extends CommonChannelPageAdapter implements 
 
             // This compares the float values directly instead of subtracting them, so fractional
             // differences such as 3.1 against 3.2 are not truncated to 0.
-            return (int) (type1 - type2 > 0 ? 1 : (type1 == type2 ? 0 : -1));
+            return type1 - type2 > 0 ? 1 : (type1 == type2 ? 0 : -1);
         });
     }
 

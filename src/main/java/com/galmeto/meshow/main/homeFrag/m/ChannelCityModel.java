@@ -95,7 +95,7 @@ public class ChannelCityModel extends ChannelInterface.IModel<ChannelCityFragmen
                 for (int i = 0; i < roomList.size(); i++) {
                     roomList.get(i).enterFrom = enterFrom;
                 }
-                ((ChannelCityFragment) getView()).onRoomsLoaded(roomTotal, roomList, rooms, refresh);
+                getView().onRoomsLoaded(roomTotal, roomList, rooms, refresh);
             }
         }
     }

@@ -95,13 +95,13 @@ public class LiveBuyCatalogueModel extends LiveBuyInterface.ILiveBuyModel<LiveBu
         // Only a completely empty reply stops further loads; a short page does not.
         noMoreData = items.size() + (topics == null ? 0 : topics.size()) == 0;
         getView().setRefreshEnabled(noMoreData);
-        ((LiveBuyCatalogueFragment)getView()).onDynamicLoaded(items, startPosition > 0);
-        ((LiveBuyCatalogueFragment)getView()).onUserNewsLoaded(newsList, startPosition > 0);
+        getView().onDynamicLoaded(items, startPosition > 0);
+        getView().onUserNewsLoaded(newsList, startPosition > 0);
     }
 
     private void onAdvanceListLoaded(int dateDiff, ObjectValueParser parser) throws Exception {
         if (parser.isSuccess()) {
-            ((LiveBuyCatalogueFragment)getView()).setSportData(((AdvanceListBean) parser.getValue()).matchPreviewList, dateDiff);
+            getView().setSportData(((AdvanceListBean) parser.getValue()).matchPreviewList, dateDiff);
         }
     }
 
@@ -111,9 +111,9 @@ public class LiveBuyCatalogueModel extends LiveBuyInterface.ILiveBuyModel<LiveBu
         if (resultCode == 0) {
             ArrayList<ActivityInfo> activities = parser.banners;
             if (activities != null && activities.size() > 0) {
-                ((LiveBuyCatalogueFragment)getView()).setActivities(activities);
+                getView().setActivities(activities);
             } else {
-                ((LiveBuyCatalogueFragment)getView()).setActivities(new ArrayList<>());
+                getView().setActivities(new ArrayList<>());
             }
         } else {
             getView().onEmptyAction();

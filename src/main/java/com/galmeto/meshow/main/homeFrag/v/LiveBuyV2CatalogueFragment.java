@@ -174,7 +174,7 @@ public class LiveBuyV2CatalogueFragment extends BaseChannelFragment<LiveBuyV2Cat
     }
 
     public void onUserNewsLoaded(List<UserNews> list, boolean refresh) {
-        ((LiveBuyV2CataloguePageAdapter) adapter).updateNewsList(list, refresh);
+        adapter.updateNewsList(list, refresh);
     }
 
     /**
@@ -205,27 +205,27 @@ public class LiveBuyV2CatalogueFragment extends BaseChannelFragment<LiveBuyV2Cat
                 scheduleRetry(0);
             }
         }
-        ((LiveBuyV2CataloguePageAdapter) adapter).setCatalogue(cataList);
+        adapter.setCatalogue(cataList);
     }
 
     public void onRoomListLoaded(int page, ArrayList<RoomNode> bigRoom, ArrayList<RoomNode> smallRoom, String gameInfo) {
         if (adapter != null) {
-            ((LiveBuyV2CataloguePageAdapter) adapter).appendRoomList(page, bigRoom, smallRoom, gameInfo);
+            adapter.appendRoomList(page, bigRoom, smallRoom, gameInfo);
         }
         hideEmptyStateWithTime();
     }
 
     public void onRoomsAppended(int position, ArrayList<RoomNode> bigRooms, ArrayList<RoomNode> smallRooms) {
-        ((LiveBuyV2CataloguePageAdapter) adapter).appendRecommendRooms(position, bigRooms, smallRooms);
+        adapter.appendRecommendRooms(position, bigRooms, smallRooms);
         hideEmptyStateWithTime();
     }
 
     public void onActivityInfoLoaded(ArrayList<ActivityInfo> activityInfos) {
-        ((LiveBuyV2CataloguePageAdapter) adapter).appendAdData(activityInfos);
+        adapter.appendAdData(activityInfos);
     }
 
     public void addActivityInfos(List<ActivityInfo> activityList) {
-        ((LiveBuyV2CataloguePageAdapter) adapter).appendAd1Data(activityList);
+        adapter.appendAd1Data(activityList);
     }
 
     @Override

@@ -254,7 +254,7 @@ public class AudioLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public AdItemViewHolder(View itemView) {
             super(itemView);
             pageContainer = itemView.findViewById(R.id.pager_container);
-            bannerFrame = (View) itemView.findViewById(R.id.banner_frame);
+            bannerFrame = itemView.findViewById(R.id.banner_frame);
             viewPager = (CustomViewPager) itemView.findViewById(R.id.viewpager);
             indicator = (CustomIndicator) itemView.findViewById(R.id.indicator);
             lineContainer  = (RelativeLayout) itemView.findViewById(com.noober.background.R.id.line);

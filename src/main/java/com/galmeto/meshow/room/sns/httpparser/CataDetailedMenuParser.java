@@ -54,7 +54,7 @@ public class CataDetailedMenuParser extends Parser {
 					JSONArray jArray = json.getJSONArray(cataListKey);
 					if ((jArray != null) && (jArray.length() > 0)) {
 						for (int i = 0; i < jArray.length(); ++ i) {
-							JSONObject jObj = (JSONObject) jArray.getJSONObject(i);
+							JSONObject jObj = jArray.getJSONObject(i);
 							SubCata subCata = new SubCata();
 							subCata.cataId = getIntFrom(jObj, cataIdKey);
 							subCata.cataName = getStringFrom(jObj, cataNameKey);

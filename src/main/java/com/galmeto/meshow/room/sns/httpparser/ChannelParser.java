@@ -62,7 +62,7 @@ public class ChannelParser extends Parser {
 						JSONArray channelArray = new JSONArray(channelListStr);
 						if (channelArray.length() > 0) {
 							for (int i = 0; i < channelArray.length(); i++) {
-								JSONObject channelObj = (JSONObject)channelArray.getJSONObject(i);
+								JSONObject channelObj = channelArray.getJSONObject(i);
 								if (channelObj != null) {
 									ChannelInfo channelInfo = new ChannelInfo();
 									if (channelObj.has(positionKey)) {

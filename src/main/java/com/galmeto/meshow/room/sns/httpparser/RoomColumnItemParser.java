@@ -118,7 +118,7 @@ public class RoomColumnItemParser extends Parser {
                                     }
 
                                     if (activityInfos.size() > 0)
-                                        columnItem.setActivityInfo((ActivityInfo) activityInfos.get(0));
+                                        columnItem.setActivityInfo(activityInfos.get(0));
                                 }
                             }
                         } else if (columnItem.getCdnState() == ColumnItem.cdnState.CDN_HAVE) {
