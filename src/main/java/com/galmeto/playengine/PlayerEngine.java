@@ -361,7 +361,7 @@ public class PlayerEngine implements IVideoPlayer {
 	 */
 	public void sendBuffer(float buffer) {
 		if (mOnMessageListener != null) {
-			mOnMessageListener.onPlayMessage(MEDIA_BUFFER_LOADING, Float.valueOf((float) buffer), null);
+			mOnMessageListener.onPlayMessage(MEDIA_BUFFER_LOADING, Float.valueOf(buffer), null);
 		}
 		if(buffer>=100){
 			long currTime = System.currentTimeMillis();
