@@ -408,8 +408,7 @@ public class MeshowAppConfig {
                     // The cast to int only works for values that JSON parsing turned into Integer.
                     // A larger or fractional number throws ClassCastException, which the
                     // JSONException catch at the end does not cover.
-                    int id = (int) jsonArray.get(i);
-                    unsupportedRoomSources[i] = id;
+                    unsupportedRoomSources[i] = (int) jsonArray.get(i);
                 }
 
                 // 重新设置开平房间
@@ -424,8 +423,7 @@ public class MeshowAppConfig {
                 // Otherwise the previous array is kept and setPlatformIds is not called.
                 openPlatformIds = new int[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    int id = (int) jsonArray.get(i);
-                    openPlatformIds[i] = id;
+                    openPlatformIds[i] = (int) jsonArray.get(i);
                 }
 
                 // 重新设置开平房间
@@ -439,8 +437,7 @@ public class MeshowAppConfig {
                 filterFamilyIds = new long[familyArray.length()];
                 for (int i = 0; i < familyArray.length(); i++) {
                     // Each element is read as a long, so ids outside the int range are stored too.
-                    long familyId = familyArray.getLong(i);
-                    filterFamilyIds[i] = familyId;
+                    filterFamilyIds[i] = familyArray.getLong(i);
                 }
             }
 
@@ -486,8 +483,7 @@ public class MeshowAppConfig {
             if (null != jsonArray3) {
                 testChannels = new String[jsonArray3.length()];
                 for (int i = 0; i < jsonArray3.length(); i++) {
-                    String ch = (String) jsonArray3.get(i);
-                    testChannels[i] = ch;
+                    testChannels[i] = (String) jsonArray3.get(i);
                 }
             }
 
@@ -595,8 +591,7 @@ public class MeshowAppConfig {
                 JSONArray arr = new JSONArray(social_channels_ids);
                 socialChannelIds = new Integer[arr.length()];
                 for (int i = 0; i < arr.length(); i++) {
-                    int id = (int) arr.get(i);
-                    socialChannelIds[i] = id;
+                    socialChannelIds[i] = (int) arr.get(i);
                 }
             }
 

@@ -36,8 +36,7 @@ public class ConfigMapDatabase {
         if ((val = KKSpUtil.getSp().getString(tag, null)) != null) {
             // Splits at every comma, so a stored "a,b" plus timestamp yields three parts and index
             // 1 is no longer the timestamp.
-            String[] vals = val.split(",");
-            return vals;
+            return val.split(",");
         }
         return null;
     }
@@ -103,8 +102,7 @@ public class ConfigMapDatabase {
     public synchronized String getString2(String key) {
         String[] vals = readValues(key);
         if (vals != null) {
-            String value = vals[0];
-            return value;
+            return vals[0];
         }
         return null;
     }
@@ -118,8 +116,7 @@ public class ConfigMapDatabase {
             return defaultValue;
         }
         try {
-            int val = Integer.parseInt(valStr);
-            return val;
+            return Integer.parseInt(valStr);
         } catch (Exception e) {
             return defaultValue;
         }
@@ -131,8 +128,7 @@ public class ConfigMapDatabase {
             return defaultValue;
         }
         try {
-            long val = Long.parseLong(valStr);
-            return val;
+            return Long.parseLong(valStr);
         } catch (Exception e) {
             return defaultValue;
         }

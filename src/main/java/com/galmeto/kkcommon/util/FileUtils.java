@@ -133,8 +133,7 @@ public class FileUtils {
     public static String getMeShowDirectoryByIndex(int index) {
         // Unlike the other getters, this one never creates the directory; callers must create it
         // before writing.
-        String dirPath =  KKCommonApplication.getInstance().getExternalCacheDir() + "/meShow/1/";
-        return dirPath;
+        return KKCommonApplication.getInstance().getExternalCacheDir() + "/meShow/1/";
     }
 
     public static String getMeShowDirectoryPath() {

@@ -298,8 +298,7 @@ public class KKScript {
             static Stack<BoolNode> stack = new Stack<>();
 
             public static BoolNode pop() {
-                BoolNode node = stack.pop();
-                return node;
+                return stack.pop();
             }
 
             public static BoolNode pushNone() {
@@ -436,8 +435,7 @@ public class KKScript {
             @Override
             protected Holder clone() {
                 try {
-                    Holder clone = (Holder) super.clone();
-                    return clone;
+                    return (Holder) super.clone();
                 } catch (Exception e) {
                     return this;
                 }
@@ -546,15 +544,13 @@ public class KKScript {
                     return returnValue;
                 }
             } else if (KKScriptHelper.infos.containsKey(text)) {
-                String v = KKScriptHelper.infos.get(text);
-                return v;
+                return KKScriptHelper.infos.get(text);
             } else {
                 if (text.startsWith("$")) {
                     // "$2" returns args[2]; a non-number or an index past args ends in the catch
                     // and returns text.
                     int index = Integer.parseInt(text.substring(1));
-                    String v = args[index];
-                    return v;
+                    return args[index];
                 } else {
                     return text;
                 }

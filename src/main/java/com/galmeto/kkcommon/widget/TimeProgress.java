@@ -189,8 +189,7 @@ public class TimeProgress extends View {
                 // This is whole elapsed seconds, truncated. The text shows the remaining count,
                 // clamped at 0.
                 long currentTime = animation.getCurrentPlayTime() / 1000;
-                int animatedValue = ((int) animation.getAnimatedValue());
-                sweepAngle = animatedValue;
+                sweepAngle = (int) animation.getAnimatedValue();
                 long displaySeconds = totalSeconds - currentTime;
                 if (displaySeconds < 0) displaySeconds = 0;
                 timeText = displaySeconds + "";

@@ -429,8 +429,7 @@ public class GiftDataManager {
             }
         };
         if (id < 0) {
-            Gift gift = OpenPlatformMagic.getGift(id, gift1 -> mayCallback.accept(callbacks, gift1));
-            return gift;
+            return OpenPlatformMagic.getGift(id, gift1 -> mayCallback.accept(callbacks, gift1));
         } else {
             Gift gift = findGift((int) id);
             mayCallback.accept(callbacks, gift);

@@ -619,8 +619,7 @@ public abstract class HttpTask<T extends Parser> implements Runnable, KKDialog.O
                         if (!Global.isSpecialSource()) {
                             requestName = encodeVowels(requestName);
                         }
-                        String errorString = ResourceUtil.getStringById(R.string.error_code_prefix) + parser.getResultCode() + "\n(" + requestName + ")\n" + parser.getMessage();
-                        return errorString;
+                        return ResourceUtil.getStringById(R.string.error_code_prefix) + parser.getResultCode() + "\n(" + requestName + ")\n" + parser.getMessage();
                     }
                 }
             }

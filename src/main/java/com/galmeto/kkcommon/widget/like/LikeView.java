@@ -107,8 +107,7 @@ public class LikeView extends AnimationLayout {
         // This sets itemWidth and itemHeight, which createCurveAnimator reads later, so it must
         // run first.
         measureResource(resource);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) itemWidth, (int) itemHeight, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        return params;
+        return new FrameLayout.LayoutParams((int) itemWidth, (int) itemHeight, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     }
 
     /**
