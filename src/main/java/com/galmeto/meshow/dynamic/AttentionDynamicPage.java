@@ -12,8 +12,7 @@ public class AttentionDynamicPage extends PageWrapper<AttentionDynamicModel, Att
 
     @Override
     protected View createView(LayoutInflater inflater) {
-        View fellowUserView = inflater.inflate(2131493227, null);
-        return fellowUserView;
+        return inflater.inflate(2131493227, null);
     }
 
     @Override

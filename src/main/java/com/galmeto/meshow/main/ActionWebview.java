@@ -230,8 +230,7 @@ public class ActionWebview extends Activity implements MessageListener {
 
 	// js jumpScheme
 	final boolean isSchemeUrl(String url) {
-		boolean bret = url.startsWith("galmeto.meshow") || url.startsWith("galmeto.game") || url.startsWith("galmeto.studio");
-		return bret;
+		return url.startsWith("galmeto.meshow") || url.startsWith("galmeto.game") || url.startsWith("galmeto.studio");
 
 	}
 

@@ -239,8 +239,7 @@ public class Loading extends BaseActivity implements IHttpCallback<Parser> {
         int idealHeight = (int) (Global.windowWidth * (16f / 9f));
 
         if (screenHeight > idealHeight) {
-            int topMargin = (int) (screenHeight * marginRatio);
-            return topMargin;
+            return (int) (screenHeight * marginRatio);
         } else {
             int topMargin = (int) (idealHeight * marginRatio
                     - (idealHeight - screenHeight) / 2.0F);

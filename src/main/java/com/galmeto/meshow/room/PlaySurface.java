@@ -179,8 +179,7 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback, 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(targetpath, opts);
-			int inSampleSize = computeSampleSize(opts);
-			opts.inSampleSize = inSampleSize;
+			opts.inSampleSize = computeSampleSize(opts);
 			opts.inJustDecodeBounds = false;
 			try {
 				nextBitmap = BitmapFactory.decodeFile(targetpath, opts);

@@ -363,8 +363,7 @@ public class NewsVideoPlayer implements IBaseVideoPlayer,
      * Returns the same fixed text for every error; the arguments are not used.
      */
     private String getErrorMessage(MediaPlayer mp, int what, int extra) {
-        String message = "发生什么事情了？";
-        return message;
+        return "发生什么事情了？";
     }
 
 }

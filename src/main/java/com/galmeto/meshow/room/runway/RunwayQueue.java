@@ -36,8 +36,7 @@ public class RunwayQueue {
                 }
                 return poll;
             } else if (highQueue.size() > 0) {
-                NormalRunwayItem item = highQueue.remove(0);
-                return item;
+                return highQueue.remove(0);
             } else if (lowQueue.size() > 1) {
                 NormalRunwayItem second = lowQueue.get(1);
                 NormalRunwayItem poll = lowQueue.remove(0);
@@ -46,8 +45,7 @@ public class RunwayQueue {
                 }
                 return poll;
             } else if (lowQueue.size() > 0) {
-                NormalRunwayItem item = lowQueue.remove(0);
-                return item;
+                return lowQueue.remove(0);
             }
             return null;
         } catch (Exception e) {

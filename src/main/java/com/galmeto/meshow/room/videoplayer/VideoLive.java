@@ -468,8 +468,7 @@ public class VideoLive implements PreviewCallback, OnPushMessageListener {
         // 创建指定媒体文件
         String getFileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-        File mediaFile = new File(mediaStorageDir, getFileName + ".jpg");
-        return mediaFile;
+        return new File(mediaStorageDir, getFileName + ".jpg");
     }
 
     public boolean StartPreview() {

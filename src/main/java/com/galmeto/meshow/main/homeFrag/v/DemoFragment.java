@@ -42,8 +42,7 @@ public class DemoFragment extends BaseHomeSonFragment<DemoModel> implements Demo
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.meshow_demo_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.meshow_demo_fragment, null);
     }
 
     @Override

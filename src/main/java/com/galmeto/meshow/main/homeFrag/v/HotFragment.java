@@ -97,8 +97,7 @@ public class HotFragment extends BaseHomeSonFragment<HotModel> implements HotInt
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.meshow_hot_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.meshow_hot_fragment, null);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class GetChannelListNewReq extends HttpTask{
     @Override
     public int hashCode() {
         // Built from the same fields as equals, so equal requests always give equal hashes.
-        int result = super.hashCode()*31 + (enabled ? 1 : 0);
-        return result;
+        return super.hashCode()*31 + (enabled ? 1 : 0);
     }
 
     @Override

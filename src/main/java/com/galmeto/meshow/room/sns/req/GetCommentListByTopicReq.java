@@ -47,8 +47,7 @@ public class GetCommentListByTopicReq extends HttpTaskWithErrorToast{
     public int hashCode() {
         // Folds the 64-bit topicId into an int with the same XOR as Long.hashCode. For example,
         // topicId 2^32 gives 1.
-        int result = super.hashCode()*31 + (int) (topicId ^ (topicId >>> 32));
-        return result;
+        return super.hashCode()*31 + (int) (topicId ^ (topicId >>> 32));
     }
 
     @Override

@@ -23,8 +23,7 @@ public class IdentifyPhoneByTypeReq extends HttpTaskWithErrorToast<RcParser> {
 
     @Override
     public RcParser createParser() {
-            RcParser parser = new RcParser();
-            return parser;
+            return new RcParser();
     }
 
     @Override
