@@ -218,8 +218,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 		// While a fling runs, the scroller's position replaces any drag offset.
 		if( scroller.computeScrollOffset() ){
-			int scrollx = scroller.getCurrX();
-			scrollOffset = scrollx;
+			scrollOffset = scroller.getCurrX();
 		}
 
 		if( scrollOffset <= 0 ){

@@ -64,8 +64,7 @@ public class ApkCommentReader {
                         raf.seek(p2 - sizeOfComment);
                         byte[] bytes = new byte[sizeOfComment];
                         raf.readFully(bytes);
-                        String comment2 = new String(bytes, "UTF-8");
-                        comment = comment2;
+                        comment = new String(bytes, "UTF-8");
                     } else {
                         return "";
                     }
