@@ -206,7 +206,7 @@ public class MeshowApp extends KKCommonApplication {
             return new KKHomeHeader(context);
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
-            return new ClassicsFooter(context).〇oO00O(20F);
+            return new ClassicsFooter(context).setTextSizeTitle(20F);
         });
 
         SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> {

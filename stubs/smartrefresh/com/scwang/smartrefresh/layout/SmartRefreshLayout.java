@@ -268,9 +268,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private void startRefresh() {
         setState(RefreshState.Refreshing);
-        mHeader.OO〇8(this, mHeaderHeight, maxDragHeight());
+        mHeader.onReleased(this, mHeaderHeight, maxDragHeight());
         animateSpinner(mHeaderHeight, () -> {
-            mHeader.〇Ooo(this, mHeaderHeight, maxDragHeight());
+            mHeader.onStartAnimator(this, mHeaderHeight, maxDragHeight());
             if (mRefreshListener != null) {
                 mRefreshListener.onRefresh(this);
             }
@@ -340,11 +340,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** Same as setOnRefreshListener. */
-    public RefreshLayout 〇8〇〇00(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
     @Override
     public RefreshLayout finishRefresh() {
         if (mState == RefreshState.Refreshing && mHeader != null) {
@@ -353,11 +348,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             postDelayed(() -> animateSpinner(0, () -> setState(RefreshState.None)), Math.max(0, delay));
         }
         return this;
-    }
-
-    /** Same as finishRefresh. */
-    public RefreshLayout o8o0() {
-        return finishRefresh();
     }
 
     @Override

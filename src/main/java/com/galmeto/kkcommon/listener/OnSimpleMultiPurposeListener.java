@@ -15,35 +15,35 @@ import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 public class OnSimpleMultiPurposeListener implements OnMultiPurposeListener {
 
     @Override
-    public void 〇O8O00oo〇(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHigh, int maxDragHeight) {
+    public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHigh, int maxDragHeight) {
     }
 
     @Override
-    public void 〇8〇0(RefreshHeader header, int offset, int headerHigh) {
+    public void onHeaderReleased(RefreshHeader header, int offset, int headerHigh) {
     }
 
     @Override
-    public void 〇O8(RefreshHeader header, int offset, int headerHigh) {
+    public void onHeaderStartAnimator(RefreshHeader header, int offset, int headerHigh) {
     }
 
     @Override
-    public void o0o8〇(RefreshHeader header, boolean isSuccess) {
+    public void onHeaderFinish(RefreshHeader header, boolean isSuccess) {
     }
 
     @Override
-    public void 〇oO(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHigh, int maxDragHeight) {
+    public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHigh, int maxDragHeight) {
     }
 
     @Override
-    public void Oo(RefreshFooter footer, int offset, int footerHigh) {
+    public void onFooterReleased(RefreshFooter footer, int offset, int footerHigh) {
     }
 
     @Override
-    public void 〇o〇0O〇0O(RefreshFooter footer, int offset, int footerHigh) {
+    public void onFooterStartAnimator(RefreshFooter footer, int offset, int footerHigh) {
     }
 
     @Override
-    public void oo0〇OO〇O8(RefreshFooter footer, boolean isSuccess) {
+    public void onFooterFinish(RefreshFooter footer, boolean isSuccess) {
     }
 
     @Override
@@ -52,7 +52,7 @@ public class OnSimpleMultiPurposeListener implements OnMultiPurposeListener {
     }
 
     @Override
-    public void O8〇oO8〇88(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
     }
 

@@ -22,7 +22,7 @@ public class KKDarkHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void 〇Ooo(RefreshLayout layout, int oldExtendHeight, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int oldExtendHeight, int maxDragHeight) {
         animationView.playAnimation();
     }
 
@@ -44,7 +44,7 @@ public class KKDarkHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void OO〇8(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
@@ -59,7 +59,7 @@ public class KKDarkHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.O8〇oO8〇88;
+        return SpinnerStyle.Translate;
     }
 
     public void setAnimationViewJson(String path) {

@@ -33,7 +33,7 @@ public class KKHomeHeader extends LinearLayout implements RefreshHeader {
 
 
     @Override
-    public void 〇Ooo(RefreshLayout layout, int oldExtendHeight, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int oldExtendHeight, int maxDragHeight) {
     }
 
     @Override
@@ -55,7 +55,7 @@ public class KKHomeHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void OO〇8(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
@@ -85,7 +85,7 @@ public class KKHomeHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.O8〇oO8〇88;
+        return SpinnerStyle.Translate;
     }
 
     public void setAnimationViewJson(String path) {

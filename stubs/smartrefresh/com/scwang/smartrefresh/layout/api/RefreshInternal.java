@@ -25,10 +25,10 @@ public interface RefreshInternal {
     void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 
     /** The finger was lifted past the height: the refresh is about to start. */
-    void OO〇8(@NonNull RefreshLayout layout, int height, int maxDragHeight);
+    void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight);
 
     /** The spinner has settled at the height and the refresh runs. */
-    void 〇Ooo(RefreshLayout layout, int height, int maxDragHeight);
+    void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight);
 
     /** The refresh ended; returns how many ms the view wants before the spinner goes back. */
     int onFinish(@NonNull RefreshLayout layout, boolean success);

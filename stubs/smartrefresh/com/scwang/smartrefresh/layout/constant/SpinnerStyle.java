@@ -4,5 +4,5 @@ package com.scwang.smartrefresh.layout.constant;
 /** How a header moves with the spinner; the one style the app's headers ask for. */
 public enum SpinnerStyle {
     /** The header stands above the content and moves down with it. */
-    O8〇oO8〇88
+    Translate
 }

@@ -34,7 +34,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     }
 
     /** Sets the size of the footer's text, in sp. */
-    public ClassicsFooter 〇oO00O(float size) {
+    public ClassicsFooter setTextSizeTitle(float size) {
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         return this;
     }
@@ -47,7 +47,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.O8〇oO8〇88;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -69,11 +69,11 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public void OO〇8(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void 〇Ooo(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override

@@ -48,7 +48,7 @@ class KGoldRecordActivity : BaseActivity() {
         }
 
         mRefreshLayout = findViewById(R.id.kgold_record_refresh)
-        mRefreshLayout.`〇8〇〇00` {
+        mRefreshLayout.setOnRefreshListener {
             loadRecords(false)
         }
     }
@@ -112,7 +112,7 @@ class KGoldRecordActivity : BaseActivity() {
         HttpTaskManager.getInstance().enqueueTask(
                 KGoldRecordReq(this, {
                     // The refresh spinner stops on both success and failure.
-                    mRefreshLayout.o8o0()
+                    mRefreshLayout.finishRefresh()
 
                     // 刷新失败
                     if (!it.isSuccess) {
