@@ -53,19 +53,9 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    /** Same as onPageSelected. */
-    public void 〇O8(int position) {
-        onPageSelected(position);
-    }
-
     public void onPageScrollStateChanged(int state) {
         if (mNavigator != null) {
             mNavigator.onPageScrollStateChanged(state);
         }
-    }
-
-    /** Same as onPageScrollStateChanged. */
-    public void O8〇oO8〇88(int state) {
-        onPageScrollStateChanged(state);
     }
 }

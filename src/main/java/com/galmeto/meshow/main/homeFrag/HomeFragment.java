@@ -623,7 +623,7 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
             });
         }
 
-        navigatorAdapter.〇oO();
+        navigatorAdapter.notifyDataSetChanged();
         // A new adapter is made for each rebuild over the same shared lists.
         pagerAdapter = new MyPagerAdapter(getChildFragmentManager(), channels, channelTitles, fragmentCreator);
 
@@ -996,24 +996,24 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
-                    public void O8〇oO8〇88(int i, int i1) {
+                    public void onSelected(int i, int i1) {
                         textView.setTextColor(ContextCompat.getColor(context, R.color.kk_333333));
                         textView.setBackgroundResource(R.drawable.kk_titleview_bg_selected);
                     }
 
                     @Override
-                    public void 〇O8(int i, int i1) {
+                    public void onDeselected(int i, int i1) {
                         textView.setTextColor(ContextCompat.getColor(context, R.color.kk_666666));
                         textView.setBackgroundResource(R.drawable.kk_titleview_bg_deselected);
                     }
 
                     @Override
-                    public void 〇Ooo(int i, int i1, float v, boolean b) {
+                    public void onLeave(int i, int i1, float v, boolean b) {
 
                     }
 
                     @Override
-                    public void 〇o0〇o0(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
 
                     }
                 });
@@ -1114,12 +1114,12 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
 
             @Override
             public void onPageSelected(int i) {
-                magicIndicator.〇O8(i);
+                magicIndicator.onPageSelected(i);
             }
 
             @Override
             public void onPageScrollStateChanged(int i) {
-                magicIndicator.O8〇oO8〇88(i);
+                magicIndicator.onPageScrollStateChanged(i);
             }
         });
 

@@ -18,7 +18,7 @@ public abstract class CommonNavigatorAdapter {
     public abstract IPagerIndicator getIndicator(Context context);
 
     /** The titles changed: the navigator builds them again. */
-    public final void 〇oO() {
+    public final void notifyDataSetChanged() {
         mObservable.notifyChanged();
     }
 

@@ -12,13 +12,13 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
 
     /** Selected, deselected, left and entered, in that order. */
     public interface OnPagerTitleChangeListener {
-        void O8〇oO8〇88(int index, int totalCount);
+        void onSelected(int index, int totalCount);
 
-        void 〇O8(int index, int totalCount);
+        void onDeselected(int index, int totalCount);
 
-        void 〇Ooo(int index, int totalCount, float leavePercent, boolean leftToRight);
+        void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
 
-        void 〇o0〇o0(int index, int totalCount, float enterPercent, boolean leftToRight);
+        void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
     }
 
     private OnPagerTitleChangeListener mListener;
@@ -41,28 +41,28 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
     @Override
     public void onSelected(int index, int totalCount) {
         if (mListener != null) {
-            mListener.O8〇oO8〇88(index, totalCount);
+            mListener.onSelected(index, totalCount);
         }
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
         if (mListener != null) {
-            mListener.〇O8(index, totalCount);
+            mListener.onDeselected(index, totalCount);
         }
     }
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         if (mListener != null) {
-            mListener.〇Ooo(index, totalCount, leavePercent, leftToRight);
+            mListener.onLeave(index, totalCount, leavePercent, leftToRight);
         }
     }
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         if (mListener != null) {
-            mListener.〇o0〇o0(index, totalCount, enterPercent, leftToRight);
+            mListener.onEnter(index, totalCount, enterPercent, leftToRight);
         }
     }
 }
