@@ -214,7 +214,7 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
         xAxis.setEnabled(true);
         xAxis.setTextColor(ContextCompat.getColor(this, R.color.kk_bdbdbd));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Oo〇(false);
+        xAxis.setDrawGridLines(false);
         xAxis.O〇oO(0);
         xAxis.setLabelCount(12, false);
 
@@ -253,12 +253,12 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         // 所有图例标签都水平居右
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        legend.〇0oo0〇o(false);
-        legend.OO〇8(-50f);
-        legend.〇00oOOo(5f);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(-50f);
+        legend.setYEntrySpace(5f);
 
         XAxis xAxis = radarChart.getXAxis();
-        xAxis.oOO0808(true);
+        xAxis.setDrawLabels(true);
         xAxis.setValueFormatter(new ValueFormatter() {
             private final String[] labels = new String[]{
                     getString(R.string.growth_live_duration),
@@ -279,7 +279,7 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
 
         // Y 轴
         AxisBase yAxis = radarChart.getYAxis();
-        yAxis.oOO0808(false);
+        yAxis.setDrawLabels(false);
         yAxis.setAxisMaximum(90f);
         yAxis.setAxisMinimum(0f);
         yAxis.setLabelCount(5, false);
@@ -412,15 +412,15 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
             LineDataSet set = new LineDataSet(entries, "DataSet 1");
             set.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
             set.setCubicIntensity(0.2f);
-            set.o8o〇〇O〇8O(true);
+            set.setDrawFilled(true);
             set.setFillDrawable(ContextCompat.getDrawable(this, R.drawable.kk_chart_style_line_data_set));
-            set.Oo08O88(false);
+            set.setDrawCircles(false);
             set.setLineWidth(2f);
             set.setColor(ContextCompat.getColor(this, R.color.kk_chart_unit_color));
 
             // 创建数据对象
             LineData data = new LineData(set);
-            data.〇oO00O(false);
+            data.setDrawValues(false);
             lineChart.setData(data);
         }
         lineChart.invalidate();
@@ -488,7 +488,7 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
         giftAmountEntries.clear();
         chatNumEntries.clear();
         hourlyLiveData = null;
-        lineChart.〇O();
+        lineChart.clear();
         lineChart.invalidate();
     }
 
@@ -554,12 +554,12 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
         if (actorEntries != null) {
             RadarDataSet set1 = new RadarDataSet(actorEntries, getString(R.string.stream_room_growth_ceterd));
             set1.setColor(ContextCompat.getColor(this, R.color.growth_fill_color));
-            set1.Oo808o(ContextCompat.getColor(this, R.color.growth_fill_line_color));
-            set1.o8o〇〇O〇8O(true);
+            set1.setFillColor(ContextCompat.getColor(this, R.color.growth_fill_line_color));
+            set1.setDrawFilled(true);
             set1.o〇8o〇0〇O(false);
             set1.setFillAlpha(102);
             set1.setLineWidth(1.5f);
-            set1.〇o〇08Oo8(true);
+            set1.setDrawIcons(true);
             set1.OO08oo00〇(false);
             set1.O0〇8(false);
             sets.add(set1);
@@ -568,12 +568,12 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
         if (PlatformEntries != null) {
             RadarDataSet set2 = new RadarDataSet(PlatformEntries, getString(R.string.growth_platform_high));
             set2.setColor(ContextCompat.getColor(this, R.color.growth_unfill_color));
-            set2.Oo808o(ContextCompat.getColor(this, R.color.growth_fill_line_color));
-            set2.o8o〇〇O〇8O(true);
+            set2.setFillColor(ContextCompat.getColor(this, R.color.growth_fill_line_color));
+            set2.setDrawFilled(true);
             set2.o〇8o〇0〇O(false);
             set2.setFillAlpha(51);
             set2.setLineWidth(0f);
-            set2.〇o〇08Oo8(true);
+            set2.setDrawIcons(true);
             set2.OO08oo00〇(false);
             set2.O0〇8(false);
             sets.add(set2);
@@ -581,7 +581,7 @@ public class AnchorGrowingDetailDataActivity extends BaseActivity {
 
         RadarData data = new RadarData(sets);
         data.setValueTextSize(8f);
-        data.〇oO00O(false);
+        data.setDrawValues(false);
         data.setValueTextColor(Color.WHITE);
         radarChart.setData(data);
         radarChart.invalidate();

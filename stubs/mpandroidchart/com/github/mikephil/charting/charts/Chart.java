@@ -56,7 +56,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     /** Drops the data: the chart shows its no-data text. */
-    public void 〇O() {
+    public void clear() {
         mData = null;
         invalidate();
     }

@@ -35,12 +35,12 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     /** Whether the axis' labels are drawn. */
-    public void oOO0808(boolean enabled) {
+    public void setDrawLabels(boolean enabled) {
         mDrawLabels = enabled;
     }
 
     /** Whether grid lines are drawn across the chart at the labels. */
-    public void Oo〇(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         mDrawGridLines = enabled;
     }
 

@@ -24,9 +24,9 @@ public class Legend extends ComponentBase {
     private LegendOrientation mOrientation = LegendOrientation.HORIZONTAL;
     private LegendVerticalAlignment mVerticalAlignment = LegendVerticalAlignment.BOTTOM;
     private LegendHorizontalAlignment mHorizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private boolean m〇0oo0〇o;
-    private float mOO〇8;
-    private float m〇00oOOo;
+    private boolean mDrawInside;
+    private float mXEntrySpace;
+    private float mYEntrySpace;
 
     public void setForm(LegendForm form) {
         mForm = form;
@@ -44,15 +44,15 @@ public class Legend extends ComponentBase {
         mHorizontalAlignment = alignment;
     }
 
-    public void 〇0oo0〇o(boolean value) {
-        m〇0oo0〇o = value;
+    public void setDrawInside(boolean value) {
+        mDrawInside = value;
     }
 
-    public void OO〇8(float value) {
-        mOO〇8 = value;
+    public void setXEntrySpace(float value) {
+        mXEntrySpace = value;
     }
 
-    public void 〇00oOOo(float value) {
-        m〇00oOOo = value;
+    public void setYEntrySpace(float value) {
+        mYEntrySpace = value;
     }
 }

@@ -32,7 +32,7 @@ public abstract class ChartData<T> {
     }
 
     /** Whether each entry's value is written next to it. */
-    public void 〇oO00O(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         mDrawValues = enabled;
     }
 

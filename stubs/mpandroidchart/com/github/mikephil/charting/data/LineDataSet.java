@@ -32,7 +32,7 @@ public class LineDataSet extends LineRadarDataSet<Entry> {
     }
 
     /** Whether a dot marks each entry. */
-    public void Oo08O88(boolean enabled) {
+    public void setDrawCircles(boolean enabled) {
         mDrawCircles = enabled;
     }
 

@@ -17,12 +17,12 @@ public abstract class LineRadarDataSet<T extends Entry> extends DataSet<T> {
     }
 
     /** Whether the area is filled. */
-    public void o8o〇〇O〇8O(boolean filled) {
+    public void setDrawFilled(boolean filled) {
         mDrawFilled = filled;
     }
 
     /** The fill's colour (its alpha comes from setFillAlpha). */
-    public void Oo808o(int color) {
+    public void setFillColor(int color) {
         mFillColor = color;
         mFillDrawable = null;
     }

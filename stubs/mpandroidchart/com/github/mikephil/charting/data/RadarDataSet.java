@@ -18,7 +18,7 @@ public class RadarDataSet extends LineRadarDataSet<RadarEntry> implements IRadar
     }
 
     /** Whether the entries' icons are drawn at the polygon's corners. */
-    public void 〇o〇08Oo8(boolean enabled) {
+    public void setDrawIcons(boolean enabled) {
         mDrawIcons = enabled;
     }
 
