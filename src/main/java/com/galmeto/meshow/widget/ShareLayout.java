@@ -18,6 +18,7 @@ import com.galmeto.meshow.util.AppUtil;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.studio.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.weibo.sdk.android.sso.SsoHandler;
 
 import java.io.File;
 
@@ -45,7 +46,7 @@ public class ShareLayout extends RelativeLayout {
     private View shareItemFooter;
     private View selectedShareFooter;
     
-    private com.weibo.sdk.android.a.a_2 weiboSsoHandler;
+    private SsoHandler weiboSsoHandler;
     final String tag = ShareLayout.class.getSimpleName();
     
     IWXAPI wxApi;
@@ -220,7 +221,7 @@ public class ShareLayout extends RelativeLayout {
      */
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (weiboSsoHandler != null) {
-            weiboSsoHandler.a(requestCode, resultCode, data);
+            weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
     

@@ -27,8 +27,12 @@ import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.kkcommon.util.StatUtils;
 import com.galmeto.kkpush.AppConfig;
 import com.galmeto.meshow.push.R;
-import com.sina.weibo.sdk.c.c_2;
-import com.sina.weibo.sdk.net.d;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -49,8 +53,8 @@ public class KKPluginShareView extends LinearLayout {
     private ShareHandler handler = new ShareHandler(this);
     private Context context;
 
-    private com.sina.weibo.sdk.a.a_2 weiboAuthInfo;
-    private com.sina.weibo.sdk.a.a.a_2 weiboSsoHandler;
+    private AuthInfo weiboAuthInfo;
+    private SsoHandler weiboSsoHandler;
 
     private IWXAPI wxApi;
 
@@ -318,10 +322,10 @@ public class KKPluginShareView extends LinearLayout {
         if (shareInfo != null) {
             shareInfo.sharePlatform = 2;
             final String shareContent = ShareInfo.buildShareContent(context, shareInfo);
-            final d listener = new d() {
+            final RequestListener listener = new RequestListener() {
 
                 @Override
-                public void a(c_2 e) {
+                public void onWeiboException(WeiboException e) {
                     Logger.warn("KKPluginShareView", "share WeiboException..." + e.toString());
                     resetShareSelection(0);
 
@@ -329,7 +333,7 @@ public class KKPluginShareView extends LinearLayout {
                 }
 
                 @Override
-                public void a(String arg0) {
+                public void onComplete(String arg0) {
                     Logger.info("KKPluginShareView", "share onComplete...");
 
                     MessageDispatcher.getInstance().dispatch(new AppMessage(10082, 0, shareInfo.shareFrom, null, null, null));
@@ -403,7 +407,7 @@ public class KKPluginShareView extends LinearLayout {
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (weiboSsoHandler != null) {
-            weiboSsoHandler.a(requestCode, resultCode, data);
+            weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -411,29 +415,29 @@ public class KKPluginShareView extends LinearLayout {
      * 授权新浪微博
      */
     private void authorizeWeibo() {
-        weiboAuthInfo = new com.sina.weibo.sdk.a.a_2(
+        weiboAuthInfo = new AuthInfo(
                 (Activity) context,
                 ToastUtil.getWeiboAppKey(),
                 "http://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,"
                         + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                         + "follow_app_official_microblog,invitation_write");
-        weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2((Activity) context, weiboAuthInfo);
+        weiboSsoHandler = new SsoHandler((Activity) context, weiboAuthInfo);
 
-        weiboSsoHandler.a(new com.sina.weibo.sdk.a.c_2() {
+        weiboSsoHandler.authorize(new WeiboAuthListener() {
             @Override
-            public void a(c_2 arg0) {
+            public void onWeiboException(WeiboException arg0) {
                 resetShareSelection(0);
                 ToastUtil.showToastMessage(context, context.getString(R.string.kk_error_weibo_server));
             }
 
             @Override
-            public void a(Bundle values) {
-                com.sina.weibo.sdk.a.b_2 mAccessToken = com.sina.weibo.sdk.a.b_2.a(values);
-                if (mAccessToken != null && mAccessToken.a()) {
-                    String token = mAccessToken.c();
-                    int expires_in = (int) (mAccessToken.d() / 1000L);
-                    String uid = mAccessToken.b();
+            public void onComplete(Bundle values) {
+                Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
+                if (mAccessToken != null && mAccessToken.isSessionValid()) {
+                    String token = mAccessToken.getToken();
+                    int expires_in = (int) (mAccessToken.getExpiresTime() / 1000L);
+                    String uid = mAccessToken.getUid();
 
                     Logger.debug("KKPluginShareView", "======weibotest onComplete expires_in = " + expires_in + ", uid = " + uid);
                     try {
@@ -450,7 +454,7 @@ public class KKPluginShareView extends LinearLayout {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 resetShareSelection(0);
             }
         });

@@ -1,21 +1,21 @@
 // Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk, com.weibo.sdk.android), not served here.
-package com.sina.weibo.sdk.a;
+package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
-/** A Weibo access token (the SDK's obfuscated build), read from a sign-in's values. */
-public class b_2 {
+/** A Weibo access token, read from a sign-in's values. */
+public class Oauth2AccessToken {
     private String uid = "";
     private String token = "";
     private long expiresTime;
 
     /** The token in values (access_token, uid, expires_in in seconds); null without values. */
-    public static b_2 a(Bundle values) {
+    public static Oauth2AccessToken parseAccessToken(Bundle values) {
         if (values == null) {
             return null;
         }
-        b_2 t = new b_2();
+        Oauth2AccessToken t = new Oauth2AccessToken();
         t.uid = values.getString("uid", "");
         t.token = values.getString("access_token", "");
         String expiresIn = values.getString("expires_in");
@@ -33,22 +33,22 @@ public class b_2 {
     }
 
     /** Whether there is a token that hasn't expired. */
-    public boolean a() {
+    public boolean isSessionValid() {
         return !TextUtils.isEmpty(token) && expiresTime > System.currentTimeMillis();
     }
 
     /** The user id. */
-    public String b() {
+    public String getUid() {
         return uid;
     }
 
     /** The token. */
-    public String c() {
+    public String getToken() {
         return token;
     }
 
     /** When the token expires, in ms since the epoch. */
-    public long d() {
+    public long getExpiresTime() {
         return expiresTime;
     }
 }
