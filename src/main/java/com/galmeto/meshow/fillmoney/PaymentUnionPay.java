@@ -27,6 +27,7 @@ import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.widget.AlertDialogBuilder;
 import com.galmeto.meshow.widget.LoadingDialog;
 import com.galmeto.studio.R;
+import com.unionpay.UPPayAssistEx;
 
 public class PaymentUnionPay extends Activity implements MessageListener {
 	private static final String TAG = PaymentUnionPay.class.getSimpleName();
@@ -179,7 +180,7 @@ public class PaymentUnionPay extends Activity implements MessageListener {
 			String tradeNo = msg.getSecondStringData();
 			if (!TextUtils.isEmpty(tn) && !TextUtils.isEmpty(tradeNo)) {
 				orderId = tradeNo;
-				int ret = com.unionpay.a_2.a(this, tn, mMode);
+				int ret = UPPayAssistEx.startPay(this, null, null, tn, mMode);
 				if (ret == PLUGIN_NOT_INSTALLED || ret == PLUGIN_NEED_UPGRADE) {
 					Logger.error(TAG, " plugin not found or need upgrade!!!");
 					installPlugin();
