@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.BangImConfig;
 import com.galmeto.bangim.app.common.ImHelper;
 import com.galmeto.kkcommon.KKSettings;
@@ -169,7 +169,7 @@ public class LiveFinishActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(KKSettings.getInstance().getAvatarUrl())) {
 			// This loads the anchor avatar from the saved URL, with the no-gender avatar as the
 			// placeholder.
-			i_2.c(getApplicationContext()).a(KKSettings.getInstance().getAvatarUrl()).h().a(R.drawable.kk_head_avatar_nosex).a(anchorHead);
+			Glide.with(getApplicationContext()).load(KKSettings.getInstance().getAvatarUrl()).centerCrop().placeholder(R.drawable.kk_head_avatar_nosex).into(anchorHead);
 		}
 
 		final ArrayList<RoomMember> fanList = AppConfig.getInstance().getFansList();

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppConstants;
 import com.galmeto.kkcommon.activity.BaseActivity;
 import com.galmeto.kkcommon.activity.callback.ActivityCallback;
@@ -137,12 +138,12 @@ public class ApplyLiveActivity extends BaseActivity implements EventBus.EventLis
 				}else if(!TextUtils.isEmpty(posterUrl)){
 					// With no local file but a URL, the image is loaded remotely into a 221x191 dp
 					// target, with the default identification drawable as placeholder.
-					com.a.a.i_2.c(ApplyLiveActivity.this.getApplicationContext())
-							.a(posterUrl)
-							.h()
-							.a(ResourceUtil.getDrawableResOrDefault("default_apply_identification"))
-							.a(ToastUtil.dpToPx(ApplyLiveActivity.this, 221), ToastUtil.dpToPx(ApplyLiveActivity.this, 191))
-							.a(posterImage);
+					Glide.with(ApplyLiveActivity.this.getApplicationContext())
+							.load(posterUrl)
+							.centerCrop()
+							.placeholder(ResourceUtil.getDrawableResOrDefault("default_apply_identification"))
+							.override(ToastUtil.dpToPx(ApplyLiveActivity.this, 221), ToastUtil.dpToPx(ApplyLiveActivity.this, 191))
+							.into(posterImage);
 					deleteText.setText(R.string.kk_delete);
 				} else {
 					posterImage.setImageResource(ResourceUtil.getDrawableResOrDefault("default_apply_identification"));
