@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.a_2;
 import com.galmeto.meshow.Globals;
 import com.galmeto.meshow.util.Logger;
+import com.nineoldandroids.view.ViewHelper;
 
 public class RoomModeInterceptLayout extends RelativeLayout {
 
@@ -84,12 +84,12 @@ public class RoomModeInterceptLayout extends RelativeLayout {
 				bottomView.offsetTopAndBottom(stepDelta);
 				
 				float scale = 1-((float)totalOffset)/(Globals.screenHeight - topLimit)*3;
-				a_2.a(topView,scale);
-				a_2.a(secondView,scale);
-				a_2.a(viewPager,scale);
-				a_2.a(thirdView,scale);
-				a_2.a(fourthView,scale);
-				a_2.a(bottomView,scale);
+				ViewHelper.setAlpha(topView,scale);
+				ViewHelper.setAlpha(secondView,scale);
+				ViewHelper.setAlpha(viewPager,scale);
+				ViewHelper.setAlpha(thirdView,scale);
+				ViewHelper.setAlpha(fourthView,scale);
+				ViewHelper.setAlpha(bottomView,scale);
 				
 				indicatorView.setVisibility(View.VISIBLE);
 				labelView.setVisibility(View.VISIBLE);
@@ -99,9 +99,9 @@ public class RoomModeInterceptLayout extends RelativeLayout {
 				float bg = (float)totalOffset/(float)((Globals.screenHeight - topLimit)*0.25);
 				if(bg>1.0)
 					bg = 1.0f;
-				a_2.b(indicatorView,bg);
-				a_2.c(indicatorView,bg);
-				a_2.a(indicatorView,bg);
+				ViewHelper.setScaleX(indicatorView,bg);
+				ViewHelper.setScaleY(indicatorView,bg);
+				ViewHelper.setAlpha(indicatorView,bg);
 			}
 			break;
 		case modeSettle:
@@ -121,20 +121,20 @@ public class RoomModeInterceptLayout extends RelativeLayout {
 			bottomView.offsetTopAndBottom(-ofset);
 			
 			float scale = 1-((float)totalOffset)/(Globals.screenHeight - topLimit)*3;
-			a_2.a(topView,scale);
-			a_2.a(secondView,scale);
-			a_2.a(viewPager,scale);
-			a_2.a(thirdView,scale);
-			a_2.a(fourthView,scale);
-			a_2.a(bottomView,scale);
+			ViewHelper.setAlpha(topView,scale);
+			ViewHelper.setAlpha(secondView,scale);
+			ViewHelper.setAlpha(viewPager,scale);
+			ViewHelper.setAlpha(thirdView,scale);
+			ViewHelper.setAlpha(fourthView,scale);
+			ViewHelper.setAlpha(bottomView,scale);
 			
 			
 			float bg = (float)totalOffset/(float)((Globals.screenHeight - topLimit)*0.25);
 			if(bg>1.0)
 				bg = 1.0f;
-			a_2.b(indicatorView,bg);
-			a_2.c(indicatorView,bg);
-			a_2.a(indicatorView,bg);
+			ViewHelper.setScaleX(indicatorView,bg);
+			ViewHelper.setScaleY(indicatorView,bg);
+			ViewHelper.setAlpha(indicatorView,bg);
 		
 			break;
 		default:
@@ -148,15 +148,15 @@ public class RoomModeInterceptLayout extends RelativeLayout {
 	// 恢复各视图的透明度和缩放，并隐藏指示视图
 	static void resetAppearance(RoomModeInterceptLayout layout) {
 		layout.totalOffset = 0;
-		a_2.a(layout.topView, 1.0f);
-		a_2.a(layout.secondView, 1.0f);
-		a_2.a(layout.viewPager, 1.0f);
-		a_2.a(layout.thirdView, 1.0f);
-		a_2.a(layout.fourthView, 1.0f);
-		a_2.a(layout.bottomView, 1.0f);
-		a_2.a(layout.indicatorView, 1.0f);
-		a_2.b(layout.indicatorView, 1.0f);
-		a_2.c(layout.indicatorView, 1.0f);
+		ViewHelper.setAlpha(layout.topView, 1.0f);
+		ViewHelper.setAlpha(layout.secondView, 1.0f);
+		ViewHelper.setAlpha(layout.viewPager, 1.0f);
+		ViewHelper.setAlpha(layout.thirdView, 1.0f);
+		ViewHelper.setAlpha(layout.fourthView, 1.0f);
+		ViewHelper.setAlpha(layout.bottomView, 1.0f);
+		ViewHelper.setAlpha(layout.indicatorView, 1.0f);
+		ViewHelper.setScaleX(layout.indicatorView, 1.0f);
+		ViewHelper.setScaleY(layout.indicatorView, 1.0f);
 		layout.indicatorView.setVisibility(View.GONE);
 	}
 
@@ -169,15 +169,15 @@ public class RoomModeInterceptLayout extends RelativeLayout {
 		layout.thirdView.offsetTopAndBottom(-offset);
 		layout.bottomView.offsetTopAndBottom(-offset);
 		layout.totalOffset = 0;
-		a_2.a(layout.topView, 1.0f);
-		a_2.a(layout.secondView, 1.0f);
-		a_2.a(layout.viewPager, 1.0f);
-		a_2.a(layout.thirdView, 1.0f);
-		a_2.a(layout.fourthView, 1.0f);
-		a_2.a(layout.bottomView, 1.0f);
-		a_2.a(layout.indicatorView, 1.0f);
-		a_2.b(layout.indicatorView, 1.0f);
-		a_2.c(layout.indicatorView, 1.0f);
+		ViewHelper.setAlpha(layout.topView, 1.0f);
+		ViewHelper.setAlpha(layout.secondView, 1.0f);
+		ViewHelper.setAlpha(layout.viewPager, 1.0f);
+		ViewHelper.setAlpha(layout.thirdView, 1.0f);
+		ViewHelper.setAlpha(layout.fourthView, 1.0f);
+		ViewHelper.setAlpha(layout.bottomView, 1.0f);
+		ViewHelper.setAlpha(layout.indicatorView, 1.0f);
+		ViewHelper.setScaleX(layout.indicatorView, 1.0f);
+		ViewHelper.setScaleY(layout.indicatorView, 1.0f);
 	}
 
 	@Override
