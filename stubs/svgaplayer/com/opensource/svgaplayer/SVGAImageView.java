@@ -60,27 +60,12 @@ public class SVGAImageView extends ImageView {
         play(0);
     }
 
-    /** Same as startAnimation. */
-    public void 〇O() {
-        startAnimation();
-    }
-
     public boolean isAnimating() {
         return animator != null && animator.isRunning();
     }
 
-    /** Same as isAnimating. */
-    public boolean 〇Ooo() {
-        return isAnimating();
-    }
-
     public void stopAnimation() {
         stopAnimation(clearsAfterStop);
-    }
-
-    /** Same as stopAnimation. */
-    public void 〇00oOOo() {
-        stopAnimation();
     }
 
     public void stopAnimation(boolean clear) {
@@ -163,7 +148,6 @@ public class SVGAImageView extends ImageView {
                 }
                 if (callback != null) {
                     callback.onFinished();
-                    callback.O8〇oO8〇88();
                 }
             }
 
@@ -176,7 +160,6 @@ public class SVGAImageView extends ImageView {
             public void onAnimationRepeat(Animator animation) {
                 if (callback != null) {
                     callback.onRepeat();
-                    callback.〇O8();
                 }
             }
         });

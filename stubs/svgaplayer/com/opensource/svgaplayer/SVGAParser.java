@@ -48,11 +48,11 @@ public class SVGAParser {
     }
 
     /** Downloads and reads the animation at url. */
-    public void O〇〇〇o(URL url, ParseCompletion callback) {
+    public void decodeFromURL(URL url, ParseCompletion callback) {
         parse(url, callback);
     }
 
-    /** Same as O〇〇〇o with the address given as text. */
+    /** Same as decodeFromURL with the address given as text. */
     public void o〇0〇8o〇(String url, ParseCompletion callback) {
         EXECUTOR.execute(() -> {
             try {
@@ -64,7 +64,7 @@ public class SVGAParser {
     }
 
     /** Reads the animation stored in the app's assets under assetName. */
-    public void O〇80Oo0O(String assetName, ParseCompletion callback) {
+    public void decodeFromAssets(String assetName, ParseCompletion callback) {
         EXECUTOR.execute(() -> {
             try (InputStream in = context.getAssets().open(assetName)) {
                 answer(decode(readAll(in)), callback);
@@ -84,9 +84,9 @@ public class SVGAParser {
         });
     }
 
-    /** Same as O〇80Oo0O. */
+    /** Same as decodeFromAssets. */
     public void parse(String assetName, ParseCompletion callback) {
-        O〇80Oo0O(assetName, callback);
+        decodeFromAssets(assetName, callback);
     }
 
     private void answer(SVGAVideoEntity entity, ParseCompletion callback) {

@@ -363,7 +363,7 @@ public class LuckyDrawPanPop extends RoomPopableWithWindow implements IParentRes
             SVGAParser svgaParser = new SVGAParser(context);
             // The result effect is parsed from the bundled "prize_result.svga" asset. If parsing
             // fails, nothing is shown and no error is reported.
-            svgaParser.O〇80Oo0O("prize_result.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("prize_result.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     SVGADrawable svgaDrawable = new SVGADrawable(videoItem);

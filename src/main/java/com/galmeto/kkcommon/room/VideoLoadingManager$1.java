@@ -32,7 +32,7 @@ class VideoLoadingManager$1 implements SVGAParser.ParseCompletion {
             }
             owner.svgaView.setImageDrawable(drawable);
             Log.logNetwork("hsw", "loading play");
-            owner.svgaView.〇O();
+            owner.svgaView.startAnimation();
         }
     }
 

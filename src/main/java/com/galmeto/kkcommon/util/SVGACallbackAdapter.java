@@ -11,7 +11,7 @@ public abstract class SVGACallbackAdapter implements SVGACallback{
     }
 
     @Override
-    public void 〇O8() {
+    public void onRepeat() {
     }
 
     @Override

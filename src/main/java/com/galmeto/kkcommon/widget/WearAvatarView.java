@@ -231,18 +231,18 @@ public class WearAvatarView extends RelativeLayout {
             wearImage.setVisibility(GONE);
             svgaView.setVisibility(VISIBLE);
 
-            if (svgaView.〇Ooo() && url.equals(wearUrl)) {
+            if (svgaView.isAnimating() && url.equals(wearUrl)) {
                 return;
             } else {
                 if (avatarView != null) {
                     avatarView.setBorderWidth(dpToPx(0));
                 }
-                if (svgaView.〇Ooo()) {
-                    svgaView.〇00oOOo();
+                if (svgaView.isAnimating()) {
+                    svgaView.stopAnimation();
                 }
 
                 if (svgaView.getDrawable() != null && url.equals(wearUrl)) {
-                    svgaView.〇O();
+                    svgaView.startAnimation();
                 }else {
                     wearUrl = url;
 
@@ -252,7 +252,7 @@ public class WearAvatarView extends RelativeLayout {
                     try {
                         URL svgaUrl = new URL(wearUrl);
                         SVGAParser parser = new SVGAParser(context);
-                        parser.O〇〇〇o(svgaUrl, new SVGAParser.ParseCompletion() {
+                        parser.decodeFromURL(svgaUrl, new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
                                 if (svgaView != null && svgaView.getTag() != null && (boolean) svgaView.getTag()
@@ -260,9 +260,9 @@ public class WearAvatarView extends RelativeLayout {
                                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                                     // The drawable is applied only when not already playing, so a
                                     // finished parse does not restart a running animation.
-                                    if (!svgaView.〇Ooo()) {
+                                    if (!svgaView.isAnimating()) {
                                         svgaView.setImageDrawable(drawable);
-                                        svgaView.〇O();
+                                        svgaView.startAnimation();
                                     }
                                 }
                             }
@@ -304,7 +304,7 @@ public class WearAvatarView extends RelativeLayout {
     private void clearSvga() {
         if (svgaView != null) {
             svgaView.setTag(false);
-            svgaView.〇00oOOo();
+            svgaView.stopAnimation();
             svgaView.setImageDrawable(null);
         }
     }

@@ -51,7 +51,7 @@ class ProfileAvEntryView @JvmOverloads constructor(
         }
         // On success, the bitmap replaces the image keyed position0, frame 0 is shown still, and
         // svgAv becomes visible. On error, svgAv is left untouched.
-        svgParser.`O〇80Oo0O`(
+        svgParser.decodeFromAssets(
             "kk_profile_av_entry.svga",
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -71,25 +71,25 @@ class ProfileAvEntryView @JvmOverloads constructor(
 
     override fun onPause() {}
 
-    override fun `O8〇oO8〇88`() {
+    override fun onFinished() {
         // Returns to the first frame, the same still state shown after parsing.
         svgAv.stepToFrame(0, false)
     }
 
-    override fun `〇O8`() {}
+    override fun onRepeat() {}
 
     override fun onStep(o: Int, o2: Double) {}
 
     private fun startAnimation(view: ProfileAvEntryView) {
-        view.svgAv.`〇O`()
+        view.svgAv.startAnimation()
         animated = true
     }
 
     fun stopAnimation() {
         // Drops any pending post of startTask before stopping playback.
         removeCallbacks(startTask)
-        if (svgAv.`〇Ooo`()) {
-            svgAv.`〇00oOOo`()
+        if (svgAv.isAnimating) {
+            svgAv.stopAnimation()
         }
     }
 

@@ -26,7 +26,7 @@ class ViewHolder$1 implements SVGAParser.ParseCompletion {
         SVGADrawable drawable = new SVGADrawable(videoEntity);
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageDrawable(drawable);
-        imageView.〇O();
+        imageView.startAnimation();
     }
 
     @Override

@@ -614,7 +614,7 @@ public class MeshowGiftPlayer implements IHttpCallback
                     }
 
                     @Override
-                    public void O8〇oO8〇88()
+                    public void onFinished()
                     {
                         // Runs when the svga animation ends; the drawable is cleared so the last
                         // frame does not stay on screen.
@@ -625,7 +625,7 @@ public class MeshowGiftPlayer implements IHttpCallback
                     }
 
                     @Override
-                    public void 〇O8()
+                    public void onRepeat()
                     {
                     }
 
@@ -685,7 +685,7 @@ public class MeshowGiftPlayer implements IHttpCallback
             }
 
             SVGAParser parser = new SVGAParser(context);
-            parser.O〇〇〇o(new URL(levelSvgaUrls[index]), new SVGAParser.ParseCompletion()
+            parser.decodeFromURL(new URL(levelSvgaUrls[index]), new SVGAParser.ParseCompletion()
             {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem)
@@ -705,7 +705,7 @@ public class MeshowGiftPlayer implements IHttpCallback
                 }
 
                 private void startTextAnimation() {
-                    textSvgaView.〇O();
+                    textSvgaView.startAnimation();
                 }
 
                 @Override
@@ -797,7 +797,7 @@ public class MeshowGiftPlayer implements IHttpCallback
         try {
             SVGAParser parser = new SVGAParser(context);
             URL url = new URL(task.zipUrl);
-            parser.O〇〇〇o(url, new SVGAParser.ParseCompletion()
+            parser.decodeFromURL(url, new SVGAParser.ParseCompletion()
             {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem)
@@ -889,7 +889,7 @@ public class MeshowGiftPlayer implements IHttpCallback
 
                     SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                     svgaView.setImageDrawable(drawable);
-                    svgaView.〇O();
+                    svgaView.startAnimation();
                     showCountOverlay(task);
                 }
             });

@@ -51,7 +51,7 @@ class WelfareDialogPop(private val context: Context?, private val stack: RoomPop
         view.scaleX = .5f
         view.scaleY = .5f
         bgSVGAView.setVideoItem(videoEntity)
-        bgSVGAView.`〇O`()
+        bgSVGAView.startAnimation()
 
 
         val scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 0.75f, 1f).apply {
@@ -77,7 +77,7 @@ class WelfareDialogPop(private val context: Context?, private val stack: RoomPop
         view.scaleX = .5f
         view.scaleY = .5f
         bgSVGAView.setVideoItem(videoEntity)
-        bgSVGAView.`〇O`()
+        bgSVGAView.startAnimation()
 
 
         val scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 0.75f, 1f).apply {
@@ -105,7 +105,7 @@ class WelfareDialogPop(private val context: Context?, private val stack: RoomPop
         view.scaleX = .0f
         view.scaleY = .0f
         bgSVGAView.setVideoItem(videoEntity)
-        bgSVGAView.`〇O`()
+        bgSVGAView.startAnimation()
 
 
         val scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0f, 1.1f, 1f, 0.9f, 1f).apply {
@@ -179,7 +179,7 @@ class WelfareDialogPop(private val context: Context?, private val stack: RoomPop
             // Outside taps close the pop only when outside touch is enabled and the background
             // check on bgSVGAView returns false.
             if (popWindow.isOutsideTouchable) {
-                if (!bgSVGAView.`〇Ooo`()) {
+                if (!bgSVGAView.isAnimating) {
                     stack?.dismissCurrent()
                 }
             }
