@@ -39,49 +39,49 @@ public class Luban {
     }
 
     /** Starts a compression request. */
-    public static Luban 〇00oOOo(Context context) {
+    public static Luban with(Context context) {
         return new Luban(context);
     }
 
     /** Adds one image. */
-    public Luban Oo(String path) {
+    public Luban load(String path) {
         paths.add(path);
         return this;
     }
 
     /** Adds several images. */
-    public Luban o0o8〇(List<String> list) {
+    public Luban load(List<String> list) {
         paths.addAll(list);
         return this;
     }
 
     /** Images of at most this many KB are not compressed. */
-    public Luban 〇00oOOo(int kb) {
+    public Luban ignoreBy(int kb) {
         ignoreKb = kb;
         return this;
     }
 
-    public Luban 〇〇(CompressionPredicate predicate) {
+    public Luban filter(CompressionPredicate predicate) {
         filter = predicate;
         return this;
     }
 
-    public Luban O〇o8ooOo〇(OnCompressListener l) {
+    public Luban setCompressListener(OnCompressListener l) {
         listener = l;
         return this;
     }
 
     /** Compresses the images one after another in the background. */
-    public void OO〇8() {
+    public void launch() {
         final List<String> todo = new ArrayList<>(paths);
         for (final String path : todo) {
             EXECUTOR.execute(() -> {
                 post(() -> listener.onStart());
                 try {
                     File result = compress(path);
-                    post(() -> listener.O8〇oO8〇88(result));
+                    post(() -> listener.onSuccess(result));
                 } catch (Exception e) {
-                    post(() -> listener.〇Ooo(e));
+                    post(() -> listener.onError(e));
                 }
             });
         }

@@ -9,7 +9,7 @@ public interface OnCompressListener {
     void onStart();
 
     /** The compressed file (or the image itself when it was left as it is). */
-    void O8〇oO8〇88(File file);
+    void onSuccess(File file);
 
-    void 〇Ooo(Throwable e);
+    void onError(Throwable e);
 }

@@ -435,10 +435,10 @@ public class YImagePickUtil {
             Util.showShortToastRes(R.string.image_pick_failed);
             return;
         }
-        Luban.〇00oOOo(KKCommonApplication.getInstance())
-                .Oo(path)
-                .〇00oOOo(100)
-                .〇〇(param->{
+        Luban.with(KKCommonApplication.getInstance())
+                .load(path)
+                .ignoreBy(100)
+                .filter(param->{
                     if (TextUtils.isEmpty(param)) return false;
                     String tmp = param.toLowerCase();
                     if (tmp.endsWith(".gif")) {
@@ -446,23 +446,23 @@ public class YImagePickUtil {
                     }
                     return true;
                 })
-                .O〇o8ooOo〇(new OnCompressListener() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
 
                     }
 
                     @Override
-                    public void O8〇oO8〇88(File file) {
+                    public void onSuccess(File file) {
                         // Called only on success; on error nothing reaches the callback and no
                         // toast is shown.
                         callback.accept(file.getPath());
                     }
 
                     @Override
-                    public void 〇Ooo(Throwable e) {
+                    public void onError(Throwable e) {
                     }
-                }).OO〇8();
+                }).launch();
     }
 
     public static void compressImages(List<String> photoPaths, Callback1<List<String>> callback) {
@@ -472,10 +472,10 @@ public class YImagePickUtil {
             return;
         }
         List<String> compressed = new ArrayList<>();
-        Luban.〇00oOOo(KKCommonApplication.getInstance())
-                .o0o8〇(photoPaths)
-                .〇00oOOo(100)
-                .〇〇(param->{
+        Luban.with(KKCommonApplication.getInstance())
+                .load(photoPaths)
+                .ignoreBy(100)
+                .filter(param->{
                     if (TextUtils.isEmpty(param)) return false;
                     String tmp = param.toLowerCase();
                     if (tmp.endsWith(".gif")) {
@@ -483,14 +483,14 @@ public class YImagePickUtil {
                     }
                     return true;
                 })
-                .O〇o8ooOo〇(new OnCompressListener() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
 
                     }
 
                     @Override
-                    public void O8〇oO8〇88(File file) {
+                    public void onSuccess(File file) {
                         // Entries arrive in completion order, not the order of photoPaths, so
                         // index i of the result need not match input i.
                         compressed.add(file.getPath());
@@ -502,7 +502,7 @@ public class YImagePickUtil {
                     }
 
                     @Override
-                    public void 〇Ooo(Throwable e) {
+                    public void onError(Throwable e) {
                         Util.showShortToastRes(R.string.image_pick_failed);
                         // A failed image still takes a slot as an empty string so the count can
                         // reach photoPaths.size(); callers must skip empty entries.
@@ -511,7 +511,7 @@ public class YImagePickUtil {
                             callback.accept(compressed);
                         }
                     }
-                }).OO〇8();
+                }).launch();
     }
 
     /**
