@@ -10,7 +10,7 @@ public class XPopupUtils {
     }
 
     /** The width of the app's window, in pixels. */
-    public static int O〇0O8Oo(Context context) {
+    public static int getAppWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -80,7 +80,7 @@ class NotesGuideEndPop(context: Context, val onCancel: () -> Unit) : PositionPop
     }
 
     override fun getPopupWidth(): Int {
-        return XPopupUtils.`O〇0O8Oo`(context)
+        return XPopupUtils.getAppWidth(context)
     }
 
     override fun getImplLayoutId(): Int {
