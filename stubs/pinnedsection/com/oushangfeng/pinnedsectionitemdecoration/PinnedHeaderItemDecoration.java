@@ -78,7 +78,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
             this.headerType = headerType;
         }
 
-        public PinnedHeaderItemDecoration 〇O() {
+        public PinnedHeaderItemDecoration create() {
             return new PinnedHeaderItemDecoration(headerType);
         }
     }

@@ -39,7 +39,7 @@ class KGoldRecordActivity : BaseActivity() {
 
         mRecyclerView = findViewById(R.id.kgold_record_rv)
         mRecyclerView.layoutManager = LinearLayoutManager(this)
-        val itemDecoration = PinnedHeaderItemDecoration.Builder(0).`〇O`()
+        val itemDecoration = PinnedHeaderItemDecoration.Builder(0).create()
         mRecyclerView.addItemDecoration(itemDecoration)
         mRecyclerView.adapter = mAdapter
         mAdapter.setEmptyView(mLoadView)
