@@ -30,18 +30,18 @@ public class GalHttpRequest {
     }
 
     /** A request to url. */
-    public static GalHttpRequest 〇O8(String url) {
+    public static GalHttpRequest requestWithURL(String url) {
         return new GalHttpRequest(url);
     }
 
     /** Adds a form field. */
-    public GalHttpRequest 〇o0〇o0(String key, String value) {
+    public GalHttpRequest setPostValueForKey(String key, String value) {
         params.put(key, value);
         return this;
     }
 
     /** Posts the fields and answers the body to callback. */
-    public void 〇O(GalHttpLoadTextCallBack callback) {
+    public void startAsynRequestString(GalHttpLoadTextCallBack callback) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             String text = post();

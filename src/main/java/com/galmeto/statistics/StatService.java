@@ -305,9 +305,9 @@ public class StatService {
     private void postData(String data) {
         if (!debug && !TextUtils.isEmpty(data)) {
             Log.info("hsw", "send soon " + data);
-            GalHttpRequest request = GalHttpRequest.〇O8(androidUrl);
-            request.〇o0〇o0("postTimerData", data);
-            request.〇O((result) -> handleSendResult(data, result));
+            GalHttpRequest request = GalHttpRequest.requestWithURL(androidUrl);
+            request.setPostValueForKey("postTimerData", data);
+            request.startAsynRequestString((result) -> handleSendResult(data, result));
         }
     }
 
