@@ -46,7 +46,7 @@ public class VideoLoadingManager {
                 }
                 owner.svgaView.setImageDrawable(drawable);
                 Log.logNetwork("hsw", "loading play");
-                owner.svgaView.〇O();
+                owner.svgaView.startAnimation();
             }
         }
 

@@ -54,7 +54,7 @@ public class ViewHolder extends BaseViewHolder {
             SVGADrawable drawable = new SVGADrawable(videoEntity);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageDrawable(drawable);
-            imageView.〇O();
+            imageView.startAnimation();
         }
 
         @Override
