@@ -15,17 +15,17 @@ public class ImagePicker {
     }
 
     /** Starts setting up a pick. */
-    public static MultiPickerBuilder Oo(IPickerPresenter presenter) {
+    public static MultiPickerBuilder withMulti(IPickerPresenter presenter) {
         return new MultiPickerBuilder(presenter);
     }
 
     /** Takes a photo, saved as imageName.jpg; copyInDcim is kept as given (it stays in the app's folder). */
-    public static void 〇00oOOo(Activity activity, String imageName, boolean copyInDcim, OnImagePickCompleteListener listener) {
+    public static void takePhoto(Activity activity, String imageName, boolean copyInDcim, OnImagePickCompleteListener listener) {
         PickerHost.takePhoto(activity, imageName, items -> PickerHost.deliver(activity, null, null, items, listener));
     }
 
     /** Takes a photo and crops it. */
-    public static void OO〇8(Activity activity, IPickerPresenter presenter, CropConfig config, OnImagePickCompleteListener listener) {
+    public static void takePhotoAndCrop(Activity activity, IPickerPresenter presenter, CropConfig config, OnImagePickCompleteListener listener) {
         PickerHost.takePhoto(activity, "crop_photo_" + System.currentTimeMillis(), items -> {
             if (items.isEmpty()) {
                 PickerHost.deliver(activity, presenter, config, items, listener);
@@ -36,9 +36,9 @@ public class ImagePicker {
     }
 
     /** Crops the image at path. */
-    public static void 〇O8(Activity activity, IPickerPresenter presenter, CropConfig config, String path, OnImagePickCompleteListener listener) {
+    public static void crop(Activity activity, IPickerPresenter presenter, CropConfig config, String path, OnImagePickCompleteListener listener) {
         ImageItem item = new ImageItem();
-        item.〇O8O00oo〇 = path;
+        item.path = path;
         PickerHost.crop(activity, presenter, config, item, listener);
     }
 }

@@ -26,7 +26,7 @@ public class MultiPickerBuilder {
     private ArrayList<ImageItem> lastImageList;
     private ArrayList<ImageItem> shieldImageList;
     private final boolean[] gridOptions = new boolean[10];
-    private int o8o0;
+    private int selectMode;
     private int cropStyle;
 
     MultiPickerBuilder(IPickerPresenter presenter) {
@@ -34,123 +34,123 @@ public class MultiPickerBuilder {
     }
 
     /** The kinds of media offered. */
-    public MultiPickerBuilder 〇〇(Set<MimeType> mimeTypes) {
+    public MultiPickerBuilder mimeTypes(Set<MimeType> mimeTypes) {
         config.setMimeTypes(mimeTypes);
         return this;
     }
 
     /** Kinds taken out of those offered. */
-    public MultiPickerBuilder 〇o〇0O〇0O(MimeType... mimeTypes) {
+    public MultiPickerBuilder filterMimeTypes(MimeType... mimeTypes) {
         config.removeMimeTypes(mimeTypes);
         return this;
     }
 
     /** How many items may be chosen. */
-    public MultiPickerBuilder O〇o8ooOo〇(int maxCount) {
+    public MultiPickerBuilder setMaxCount(int maxCount) {
         config.setMaxCount(maxCount);
         return this;
     }
 
     /** The crop frame's width to height. */
-    public MultiPickerBuilder O〇80Oo0O(int x, int y) {
+    public MultiPickerBuilder setCropRatio(int x, int y) {
         config.setCropRatio(x, y);
         return this;
     }
 
     /** The crop frame's distance from the screen's sides, in px. */
-    public MultiPickerBuilder 〇o0〇o0(int margin) {
+    public MultiPickerBuilder cropRectMinMargin(int margin) {
         config.setCropRectMargin(margin);
         return this;
     }
 
     /** The colour of the shade outside the crop frame. */
-    public MultiPickerBuilder 〇O8(int color) {
+    public MultiPickerBuilder cropGapBackgroundColor(int color) {
         config.setCropMaskColor(color);
         return this;
     }
 
-    public MultiPickerBuilder Oo0(int style) {
+    public MultiPickerBuilder cropStyle(int style) {
         cropStyle = style;
         return this;
     }
 
-    public MultiPickerBuilder oo0〇OO〇O8(int count) {
+    public MultiPickerBuilder setColumnCount(int count) {
         columnCount = count;
         return this;
     }
 
-    public MultiPickerBuilder o8o0(int value) {
-        o8o0 = value;
+    public MultiPickerBuilder setSelectMode(int value) {
+        selectMode = value;
         return this;
     }
 
-    public MultiPickerBuilder O〇〇〇o(long duration) {
+    public MultiPickerBuilder setMaxVideoDuration(long duration) {
         maxVideoDuration = duration;
         return this;
     }
 
-    public MultiPickerBuilder o0o8〇(ArrayList<ImageItem> list) {
+    public MultiPickerBuilder setLastImageList(ArrayList<ImageItem> list) {
         lastImageList = list;
         return this;
     }
 
-    public MultiPickerBuilder o〇0〇8o〇(ArrayList<ImageItem> list) {
+    public MultiPickerBuilder setShieldList(ArrayList<ImageItem> list) {
         shieldImageList = list;
         return this;
     }
 
-    public MultiPickerBuilder 〇oO(boolean value) {
+    public MultiPickerBuilder cropSaveInDCIM(boolean value) {
         gridOptions[0] = value;
         return this;
     }
 
-    public MultiPickerBuilder 〇O〇(boolean value) {
+    public MultiPickerBuilder showCamera(boolean value) {
         gridOptions[1] = value;
         return this;
     }
 
-    public MultiPickerBuilder 〇O8O00oo〇(boolean value) {
+    public MultiPickerBuilder setPreview(boolean value) {
         gridOptions[2] = value;
         return this;
     }
 
-    public MultiPickerBuilder O〇8O08OOo(boolean value) {
+    public MultiPickerBuilder setVideoSinglePick(boolean value) {
         gridOptions[3] = value;
         return this;
     }
 
-    public MultiPickerBuilder OoO08o(boolean value) {
+    public MultiPickerBuilder setSinglePickImageOrVideoType(boolean value) {
         gridOptions[4] = value;
         return this;
     }
 
-    public MultiPickerBuilder O〇0O8Oo(boolean value) {
+    public MultiPickerBuilder setSinglePickWithAutoComplete(boolean value) {
         gridOptions[5] = value;
         return this;
     }
 
-    public MultiPickerBuilder 〇oO00O(boolean value) {
+    public MultiPickerBuilder setPreviewVideo(boolean value) {
         gridOptions[6] = value;
         return this;
     }
 
-    public MultiPickerBuilder 〇8〇0(boolean value) {
+    public MultiPickerBuilder setOriginal(boolean value) {
         gridOptions[7] = value;
         return this;
     }
 
-    public MultiPickerBuilder Oo(boolean value) {
+    public MultiPickerBuilder setDefaultOriginal(boolean value) {
         gridOptions[8] = value;
         return this;
     }
 
     /** Picks the items. */
-    public void 〇00oOOo(Activity activity, OnImagePickCompleteListener listener) {
+    public void pick(Activity activity, OnImagePickCompleteListener listener) {
         PickerHost.pick(activity, presenter, config, items -> PickerHost.deliver(activity, presenter, config, items, listener));
     }
 
     /** Picks one image and crops it. */
-    public void 〇Ooo(Activity activity, OnImagePickCompleteListener listener) {
+    public void crop(Activity activity, OnImagePickCompleteListener listener) {
         config.setMaxCount(1);
         PickerHost.pick(activity, presenter, config, items -> {
             if (items.isEmpty()) {

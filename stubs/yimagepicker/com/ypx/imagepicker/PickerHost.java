@@ -106,7 +106,7 @@ public final class PickerHost {
         startForResult(activity, intent, (resultCode, data) -> {
             ArrayList<ImageItem> items = new ArrayList<>();
             if (resultCode == Activity.RESULT_CANCELED) {
-                presenter.O〇oO(activity, items);
+                presenter.interceptPickerCancel(activity, items);
                 return;
             }
             if (data != null) {
@@ -120,7 +120,7 @@ public final class PickerHost {
                 }
             }
             if (items.size() > config.getMaxCount()) {
-                presenter.O〇(activity, config.getMaxCount());
+                presenter.overMaxCountTip(activity, config.getMaxCount());
                 items = new ArrayList<>(items.subList(0, config.getMaxCount()));
             }
             done.accept(items);
@@ -151,7 +151,7 @@ public final class PickerHost {
                 File file = new File(dir != null ? dir : activity.getFilesDir(), name + ".jpg");
                 if (save(photo, file)) {
                     ImageItem item = new ImageItem();
-                    item.〇O8O00oo〇 = file.getAbsolutePath();
+                    item.path = file.getAbsolutePath();
                     item.setMimeType("image/jpeg");
                     items.add(item);
                 }
@@ -171,18 +171,18 @@ public final class PickerHost {
     /** Hands the result to the listener unless the presenter takes it over. */
     static void deliver(Activity activity, IPickerPresenter presenter, BaseSelectConfig config,
             ArrayList<ImageItem> items, OnImagePickCompleteListener listener) {
-        if (presenter != null && presenter.〇0oo0〇o(activity, items, config)) {
+        if (presenter != null && presenter.interceptPickerCompleteClick(activity, items, config)) {
             return;
         }
         if (listener != null) {
-            listener.〇8〇0(items);
+            listener.onImagePickComplete(items);
         }
     }
 
     /** Shows the crop screen for item; the crop is saved in the app's cache and set as the item's crop. */
     static void crop(Activity activity, IPickerPresenter presenter, BaseSelectConfig config, ImageItem item,
             OnImagePickCompleteListener listener) {
-        PickerUiConfig ui = presenter.〇〇(activity);
+        PickerUiConfig ui = presenter.getUiConfig(activity);
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(ui.getCropBackgroundColor());
@@ -194,14 +194,14 @@ public final class PickerHost {
         cropView.setShowGrid(config.isShowGrid());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.bottomMargin = ui.getSingleCropBottomMargin();
-        SingleCropControllerView controller = ui.getPickerUiProvider().〇oO(activity);
+        SingleCropControllerView controller = ui.getPickerUiProvider().getSingleCropControllerView(activity);
         View completeView;
         if (controller != null) {
-            controller.〇oO(cropView, lp);
+            controller.setCropViewParams(cropView, lp);
             root.addView(cropView, cropView.getLayoutParams() != null ? cropView.getLayoutParams() : lp);
             root.addView(controller, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             controller.setCloseAction(dialog::dismiss);
-            controller.Oo0();
+            controller.setStatusBar();
             completeView = controller.getCompleteView();
         } else {
             root.addView(cropView, lp);
@@ -215,7 +215,7 @@ public final class PickerHost {
         }
         if (completeView != null) {
             completeView.setOnClickListener(v -> {
-                DialogInterface progress = presenter.O〇8O08OOo(activity, ProgressSceneEnum.crop);
+                DialogInterface progress = presenter.showProgressDialog(activity, ProgressSceneEnum.crop);
                 Bitmap bitmap = cropView.crop();
                 Handler main = new Handler(Looper.getMainLooper());
                 new Thread(() -> {
@@ -238,6 +238,6 @@ public final class PickerHost {
         }
         dialog.setContentView(root);
         dialog.show();
-        presenter.OO〇8(cropView, item, 0, false);
+        presenter.displayImage(cropView, item, 0, false);
     }
 }

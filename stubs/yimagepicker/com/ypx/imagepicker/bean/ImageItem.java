@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class ImageItem implements Serializable {
 
     /** The file path, when the media is a file of the app's own (a photo taken, a crop). */
-    public String 〇O8O00oo〇;
+    public String path;
     private transient Uri uri;
     private String mimeType;
     private String cropUrl;
@@ -18,7 +18,7 @@ public class ImageItem implements Serializable {
     }
 
     /** The content Uri, when the media came from another app; null for the app's own files. */
-    public Uri 〇00oOOo() {
+    public Uri getUri() {
         return uri;
     }
 
@@ -35,8 +35,8 @@ public class ImageItem implements Serializable {
     }
 
     /** The cropped file's path after a crop, otherwise the path. */
-    public String 〇o0〇o0() {
-        return cropUrl != null ? cropUrl : 〇O8O00oo〇;
+    public String getCropUrl() {
+        return cropUrl != null ? cropUrl : path;
     }
 
     public void setCropUrl(String cropUrl) {
@@ -44,9 +44,9 @@ public class ImageItem implements Serializable {
     }
 
     /** The path, or the Uri's text when there is no path. */
-    public String 〇O() {
-        if (〇O8O00oo〇 != null) {
-            return 〇O8O00oo〇;
+    public String getPath() {
+        if (path != null) {
+            return path;
         }
         return uri == null ? null : uri.toString();
     }

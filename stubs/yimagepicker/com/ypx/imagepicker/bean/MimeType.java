@@ -29,12 +29,12 @@ public enum MimeType {
     }
 
     /** The image kinds. */
-    public static Set<MimeType> 〇00oOOo() {
+    public static Set<MimeType> ofImage() {
         return EnumSet.of(JPEG, PNG, GIF, BMP, WEBP);
     }
 
     /** Images and videos. */
-    public static Set<MimeType> oo0〇OO〇O8() {
+    public static Set<MimeType> ofAll() {
         return EnumSet.allOf(MimeType.class);
     }
 }

@@ -4,8 +4,8 @@ package com.ypx.imagepicker.data;
 /** Given to a presenter that chooses between taking a photo and recording a video. */
 public interface ICameraExecutor {
     /** Takes a photo. */
-    void 〇Ooo();
+    void takePhoto();
 
     /** Records a video. */
-    void O8();
+    void takeVideo();
 }

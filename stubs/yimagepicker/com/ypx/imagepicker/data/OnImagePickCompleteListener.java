@@ -7,5 +7,5 @@ import java.util.ArrayList;
 
 /** Told, on the main thread, with the picked (or taken, or cropped) items. */
 public interface OnImagePickCompleteListener {
-    void 〇8〇0(ArrayList<ImageItem> items);
+    void onImagePickComplete(ArrayList<ImageItem> items);
 }

@@ -16,7 +16,7 @@ public class PStatusBarUtil {
      * Colours the status bar; darkIcons draws its icons dark (for a light colour), fullScreen lays
      * the activity out under it.
      */
-    public static void 〇〇(Activity activity, int color, boolean fullScreen, boolean darkIcons) {
+    public static void setStatusBar(Activity activity, int color, boolean fullScreen, boolean darkIcons) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);

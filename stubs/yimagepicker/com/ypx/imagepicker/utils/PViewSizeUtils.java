@@ -10,7 +10,7 @@ public class PViewSizeUtils {
     }
 
     /** dp to px. */
-    public static int O8〇oO8〇88(Context context, float dp) {
+    public static int dp(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

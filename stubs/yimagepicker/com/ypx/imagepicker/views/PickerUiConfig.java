@@ -2,52 +2,52 @@
 package com.ypx.imagepicker.views;
 
 /**
- * The picker's looks. The crop screen uses its background colour, its bottom space and the
- * provider's controls; the grid and bar colours are kept for a picker UI that this stand-in hands
- * to the system's picker.
+ * The picker's looks. The crop screen uses the crop view's background colour, the folder list's
+ * margin (as its bottom space) and the provider's controls; the other colours and settings are kept
+ * for a picker UI that this stand-in hands to the system's picker.
  */
 public class PickerUiConfig {
     private int themeColor;
-    private boolean o〇0〇8o〇;
+    private boolean showStatusBar;
+    private int statusBarColor;
     private int pickerBackgroundColor;
-    private int titleBarBackgroundColor;
-    private int titleTextColor;
-    private int bottomBarBackgroundColor;
-    private int O〇〇〇o;
+    private int singleCropBackgroundColor;
+    private int previewBackgroundColor;
+    private int folderListOpenDirection;
     private int singleCropBottomMargin;
     private int cropBackgroundColor = 0xff000000;
     private PickerUiProvider provider = new PickerUiProvider();
 
-    public void O〇8O08OOo(int color) {
+    public void setThemeColor(int color) {
         themeColor = color;
     }
 
-    public void o〇0〇8o〇(boolean value) {
-        o〇0〇8o〇 = value;
+    public void setShowStatusBar(boolean value) {
+        showStatusBar = value;
     }
 
-    public void O〇0O8Oo(int color) {
+    public void setStatusBarColor(int color) {
+        statusBarColor = color;
+    }
+
+    public void setPickerBackgroundColor(int color) {
         pickerBackgroundColor = color;
     }
 
-    public void 〇O8O00oo〇(int color) {
-        titleBarBackgroundColor = color;
+    public void setSingleCropBackgroundColor(int color) {
+        singleCropBackgroundColor = color;
     }
 
-    public void OoO08o(int color) {
-        titleTextColor = color;
+    public void setPreviewBackgroundColor(int color) {
+        previewBackgroundColor = color;
     }
 
-    public void o8o0(int color) {
-        bottomBarBackgroundColor = color;
+    public void setFolderListOpenDirection(int value) {
+        folderListOpenDirection = value;
     }
 
-    public void O〇〇〇o(int value) {
-        O〇〇〇o = value;
-    }
-
-    /** Space left under the image on the crop screen, in px. */
-    public void 〇8〇0(int margin) {
+    /** The folder list's margin, in px; this stand-in has no folder list and leaves it under the image on the crop screen. */
+    public void setFolderListOpenMaxMargin(int margin) {
         singleCropBottomMargin = margin;
     }
 
@@ -55,8 +55,8 @@ public class PickerUiConfig {
         return singleCropBottomMargin;
     }
 
-    /** The crop screen's background. */
-    public void O〇o8ooOo〇(int color) {
+    /** The crop view's background; here, the crop screen's. */
+    public void setCropViewBackgroundColor(int color) {
         cropBackgroundColor = color;
     }
 
@@ -64,7 +64,7 @@ public class PickerUiConfig {
         return cropBackgroundColor;
     }
 
-    public void 〇oO00O(PickerUiProvider uiProvider) {
+    public void setPickerUiProvider(PickerUiProvider uiProvider) {
         provider = uiProvider == null ? new PickerUiProvider() : uiProvider;
     }
 

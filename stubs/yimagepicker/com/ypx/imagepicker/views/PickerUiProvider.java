@@ -11,12 +11,12 @@ import com.ypx.imagepicker.views.wx.WXItemView;
 public class PickerUiProvider {
 
     /** A grid cell. */
-    public PickerItemView 〇O8(Context context) {
+    public PickerItemView getItemView(Context context) {
         return new WXItemView(context);
     }
 
     /** The controls laid over the crop screen; null gives the screen a plain OK button. */
-    public SingleCropControllerView 〇oO(Context context) {
+    public SingleCropControllerView getSingleCropControllerView(Context context) {
         return null;
     }
 }

@@ -16,7 +16,7 @@ class YImagePickUtil$6 implements OnImagePickCompleteListener {
     Callback1 callback;
 
     @Override
-    public void 〇8〇0(ArrayList<ImageItem> items) {
+    public void onImagePickComplete(ArrayList<ImageItem> items) {
         if (items == null || items.size() == 0){
             Util.showShortToastRes(R.string.image_pick_failed);
             return;
@@ -25,7 +25,7 @@ class YImagePickUtil$6 implements OnImagePickCompleteListener {
         if (callback == null) return;
         List strings = new ArrayList<>();
         for (ImageItem item : items){
-            strings.add(item.〇O());
+            strings.add(item.getPath());
         }
         callback.accept(strings);
     }

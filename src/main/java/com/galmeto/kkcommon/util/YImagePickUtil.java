@@ -38,10 +38,10 @@ public class YImagePickUtil {
      * camera and storage first.
      */
     private static void pickImages(Activity context, boolean compress, final Callback1<List<String>> callback) {
-        ImagePicker.〇00oOOo(context, "img_" + System.currentTimeMillis(),
+        ImagePicker.takePhoto(context, "img_" + System.currentTimeMillis(),
                 false, new OnImagePickCompleteListener() {
                     @Override
-                    public void 〇8〇0(ArrayList<ImageItem> items) {
+                    public void onImagePickComplete(ArrayList<ImageItem> items) {
                         if (items == null || items.size() == 0){
                             Util.showShortToastRes(R.string.image_pick_failed);
                             return;
@@ -55,10 +55,10 @@ public class YImagePickUtil {
                             // When the item carries a content Uri it is copied into the app cache
                             // so callers get a file path; otherwise the item's own path string is
                             // used.
-                            if (item.〇00oOOo() != null){
-                                path = Util.copyUriToCache(KKCommonApplication.getInstance(),item.〇00oOOo());
+                            if (item.getUri() != null){
+                                path = Util.copyUriToCache(KKCommonApplication.getInstance(),item.getUri());
                             }else {
-                                path = item.〇O8O00oo〇;
+                                path = item.path;
                             }
                             // Items that produce no path are dropped, so the list can be shorter
                             // than the selection or empty.
@@ -102,17 +102,17 @@ public class YImagePickUtil {
                 if (all) {
                     // GIFs are excluded from the selectable types; w and h are passed as the crop
                     // ratio.
-                    ImagePicker.Oo(new KKPresenter())
-                            .〇〇(MimeType.〇00oOOo())
-                            .〇o〇0O〇0O(MimeType.GIF)
-                            .〇oO(false)
-                            .O〇80Oo0O(w, h)
-                            .〇o0〇o0(0)
-                            .Oo0(2)
-                            .〇O8(0)
-                            .〇Ooo(context, new OnImagePickCompleteListener() {
+                    ImagePicker.withMulti(new KKPresenter())
+                            .mimeTypes(MimeType.ofImage())
+                            .filterMimeTypes(MimeType.GIF)
+                            .cropSaveInDCIM(false)
+                            .setCropRatio(w, h)
+                            .cropRectMinMargin(0)
+                            .cropStyle(2)
+                            .cropGapBackgroundColor(0)
+                            .crop(context, new OnImagePickCompleteListener() {
                                 @Override
-                                public void 〇8〇0(ArrayList<ImageItem> items) {
+                                public void onImagePickComplete(ArrayList<ImageItem> items) {
                                     if (items == null || items.size() == 0) {
                                         Util.showShortToastRes(R.string.image_pick_failed);
                                         return;
@@ -120,9 +120,9 @@ public class YImagePickUtil {
                                     if (callback == null) return;
                                     if (compress) {
                                         // Only the first returned item is used.
-                                        compressImage(items.get(0).〇o0〇o0(), callback);
+                                        compressImage(items.get(0).getCropUrl(), callback);
                                     } else {
-                                        callback.accept((items.get(0).〇o0〇o0()));
+                                        callback.accept((items.get(0).getCropUrl()));
                                     }
                                 }
                             });
@@ -146,21 +146,21 @@ public class YImagePickUtil {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 if (all) {
-                    ImagePicker.Oo(new KKPresenter())
-                            .oo0〇OO〇O8(4)
-                            .〇〇(MimeType.oo0〇OO〇O8())
-                            .〇O〇(false)
-                            .〇O8O00oo〇(true)
-                            .O〇8O08OOo(true)
-                            .OoO08o(true)
-                            .O〇0O8Oo(false)
-                            .o8o0(0)
-                            .O〇〇〇o(90 * 1000)
-                            .o0o8〇(null)
-                            .o〇0〇8o〇(null)
-                            .〇00oOOo(activity, new OnImagePickCompleteListener() {
+                    ImagePicker.withMulti(new KKPresenter())
+                            .setColumnCount(4)
+                            .mimeTypes(MimeType.ofAll())
+                            .showCamera(false)
+                            .setPreview(true)
+                            .setVideoSinglePick(true)
+                            .setSinglePickImageOrVideoType(true)
+                            .setSinglePickWithAutoComplete(false)
+                            .setSelectMode(0)
+                            .setMaxVideoDuration(90 * 1000)
+                            .setLastImageList(null)
+                            .setShieldList(null)
+                            .pick(activity, new OnImagePickCompleteListener() {
                                 @Override
-                                public void 〇8〇0(ArrayList<ImageItem> items) {
+                                public void onImagePickComplete(ArrayList<ImageItem> items) {
                                     if (items == null || items.size() == 0) {
                                         Util.showShortToastRes(R.string.image_pick_failed);
                                         return;
@@ -169,10 +169,10 @@ public class YImagePickUtil {
                                     List<String> strings = new ArrayList<>();
                                     for (ImageItem item : items) {
                                         String path;
-                                        if (item.〇00oOOo() != null) {
-                                            path = Util.copyUriToCache(KKCommonApplication.getInstance(), item.〇00oOOo());
+                                        if (item.getUri() != null) {
+                                            path = Util.copyUriToCache(KKCommonApplication.getInstance(), item.getUri());
                                         } else {
-                                            path = item.〇O8O00oo〇;
+                                            path = item.path;
                                         }
                                         if (!TextUtils.isEmpty(path)) {
                                             strings.add(path);
@@ -208,20 +208,20 @@ public class YImagePickUtil {
                     CropConfig cropConfig = new CropConfig();
                     // 320 by 212 sets the ID card crop aspect, the same values pickIdCardImage
                     // uses.
-                    cropConfig.OO880(320, 212);
-                    cropConfig.O〇0880(IdCardSingleCropControllerView.sideMargin);//裁剪框距离屏幕四边的距离
-                    cropConfig.Ooo(false);//是否显示网格线
-                    cropConfig.〇O〇oo8O〇O(false);//圆形裁剪
-                    cropConfig.〇0(2);//图片质量
-                    cropConfig.o〇88(Color.WHITE);//蒙层颜色,默认是黑色蒙层
+                    cropConfig.setCropRatio(320, 212);
+                    cropConfig.setCropRectMargin(IdCardSingleCropControllerView.sideMargin);//裁剪框距离屏幕四边的距离
+                    cropConfig.saveInDCIM(false);//是否显示网格线
+                    cropConfig.setCircle(false);//圆形裁剪
+                    cropConfig.setCropStyle(2);//图片质量
+                    cropConfig.setCropGapBackgroundColor(Color.WHITE);//蒙层颜色,默认是黑色蒙层
                     IdCardPresenter presenter = new IdCardPresenter();
                     presenter.setPeopleSide(peopleSide);
-                    ImagePicker.〇O8(activity
+                    ImagePicker.crop(activity
                             , presenter
                             , cropConfig, path,
                             new OnImagePickCompleteListener() {
                                 @Override
-                                public void 〇8〇0(ArrayList<ImageItem> items) {
+                                public void onImagePickComplete(ArrayList<ImageItem> items) {
                                     if (items == null || items.size() == 0) {
                                         Util.showShortToastRes(R.string.image_pick_failed);
                                         return;
@@ -231,7 +231,7 @@ public class YImagePickUtil {
                                     for (ImageItem item : items) {
                                         // Unlike the pick methods, the result item's path is used
                                         // without any Uri copy; empty ones are dropped.
-                                        String url = item.〇o0〇o0();
+                                        String url = item.getCropUrl();
                                         if (!TextUtils.isEmpty(url)) {
                                             strings.add(url);
                                         }
@@ -258,25 +258,25 @@ public class YImagePickUtil {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 if (all) {
-                    ImagePicker.Oo(new KKPresenter())
-                            .O〇o8ooOo〇(limit)
-                            .oo0〇OO〇O8(4)
-                            .〇〇(MimeType.〇00oOOo())
-                            .〇o〇0O〇0O(MimeType.GIF)
-                            .〇O〇(false)
-                            .〇O8O00oo〇(true)
-                            .〇oO00O(false)
-                            .O〇8O08OOo(false)
-                            .OoO08o(true)
-                            .O〇0O8Oo(false)
-                            .〇8〇0(true)
-                            .Oo(false)
-                            .o8o0(0)
-                            .o0o8〇(null)
-                            .o〇0〇8o〇(null)
-                            .〇00oOOo(context, new OnImagePickCompleteListener() {
+                    ImagePicker.withMulti(new KKPresenter())
+                            .setMaxCount(limit)
+                            .setColumnCount(4)
+                            .mimeTypes(MimeType.ofImage())
+                            .filterMimeTypes(MimeType.GIF)
+                            .showCamera(false)
+                            .setPreview(true)
+                            .setPreviewVideo(false)
+                            .setVideoSinglePick(false)
+                            .setSinglePickImageOrVideoType(true)
+                            .setSinglePickWithAutoComplete(false)
+                            .setOriginal(true)
+                            .setDefaultOriginal(false)
+                            .setSelectMode(0)
+                            .setLastImageList(null)
+                            .setShieldList(null)
+                            .pick(context, new OnImagePickCompleteListener() {
                                 @Override
-                                public void 〇8〇0(ArrayList<ImageItem> items) {
+                                public void onImagePickComplete(ArrayList<ImageItem> items) {
                                     if (items == null || items.size() == 0) {
                                         Util.showShortToastRes(R.string.image_pick_failed);
                                         return;
@@ -285,10 +285,10 @@ public class YImagePickUtil {
                                     List<String> strings = new ArrayList<>();
                                     for (ImageItem item : items) {
                                         String path;
-                                        if (item.〇00oOOo() != null) {
-                                            path = Util.copyUriToCache(KKCommonApplication.getInstance(), item.〇00oOOo());
+                                        if (item.getUri() != null) {
+                                            path = Util.copyUriToCache(KKCommonApplication.getInstance(), item.getUri());
                                         } else {
-                                            path = item.〇O8O00oo〇;
+                                            path = item.path;
                                         }
                                         if (!TextUtils.isEmpty(path)) {
                                             strings.add(path);
@@ -318,24 +318,24 @@ public class YImagePickUtil {
                 if (all) {
                     IdCardPresenter presenter = new IdCardPresenter();
                     presenter.setPeopleSide(peopleSide);
-                    ImagePicker.Oo(presenter)
-                            .〇〇(MimeType.〇00oOOo())
-                            .〇o〇0O〇0O(MimeType.GIF)
-                            .〇oO(false)
-                            .O〇80Oo0O(320, 212)
-                            .〇o0〇o0(IdCardSingleCropControllerView.sideMargin)
-                            .Oo0(2)
-                            .〇O8(Color.WHITE)
-                            .〇Ooo(activity,
+                    ImagePicker.withMulti(presenter)
+                            .mimeTypes(MimeType.ofImage())
+                            .filterMimeTypes(MimeType.GIF)
+                            .cropSaveInDCIM(false)
+                            .setCropRatio(320, 212)
+                            .cropRectMinMargin(IdCardSingleCropControllerView.sideMargin)
+                            .cropStyle(2)
+                            .cropGapBackgroundColor(Color.WHITE)
+                            .crop(activity,
                                     new OnImagePickCompleteListener() {
                                         @Override
-                                        public void 〇8〇0(ArrayList<ImageItem> items) {
+                                        public void onImagePickComplete(ArrayList<ImageItem> items) {
                                             if (items == null || items.size() == 0) {
                                                 Util.showShortToastRes(R.string.image_pick_failed);
                                                 return;
                                             }
                                             if (callback == null) return;
-                                            callback.accept(items.get(0).〇o0〇o0());
+                                            callback.accept(items.get(0).getCropUrl());
                                         }
                                     });
                 }
@@ -390,27 +390,27 @@ public class YImagePickUtil {
      */
     private static void pickSingleCroppedImage(Activity activity, int w, int h, boolean compress, Callback1<String> callback){
         CropConfig config = new CropConfig();
-        config.OOO(null);
-        config.OO880(w,h);//裁剪框的宽高
-        config.O〇0880(0);//裁剪框距离屏幕四边的距离
-        config.Ooo(false);//是否显示网格线
-        config.〇O〇oo8O〇O(false);//圆形裁剪
-        config.〇0(2);//图片质量
-        config.o〇88(Color.TRANSPARENT);//蒙层颜色,默认是黑色蒙层
+        config.setCropRestoreInfo(null);
+        config.setCropRatio(w,h);//裁剪框的宽高
+        config.setCropRectMargin(0);//裁剪框距离屏幕四边的距离
+        config.saveInDCIM(false);//是否显示网格线
+        config.setCircle(false);//圆形裁剪
+        config.setCropStyle(2);//图片质量
+        config.setCropGapBackgroundColor(Color.TRANSPARENT);//蒙层颜色,默认是黑色蒙层
         config.〇08O(false);//裁剪图片超出框体时是否显示dialog
 
-        ImagePicker.OO〇8(activity,new KKPresenter(), config, new OnImagePickCompleteListener(){
+        ImagePicker.takePhotoAndCrop(activity,new KKPresenter(), config, new OnImagePickCompleteListener(){
             @Override
-            public void 〇8〇0(ArrayList<ImageItem> imageItems) {
+            public void onImagePickComplete(ArrayList<ImageItem> imageItems) {
                 if (imageItems == null || imageItems.size() == 0){
                     Util.showShortToastRes(R.string.image_pick_failed);
                     return;
                 }
                 if (callback == null) return;
                 if (compress){
-                    compressImage(imageItems.get(0).〇o0〇o0(), callback);
+                    compressImage(imageItems.get(0).getCropUrl(), callback);
                 }else {
-                    callback.accept(imageItems.get(0).〇o0〇o0());
+                    callback.accept(imageItems.get(0).getCropUrl());
                 }
             }
         });

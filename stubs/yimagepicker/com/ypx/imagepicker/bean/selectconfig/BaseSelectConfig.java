@@ -9,7 +9,7 @@ import java.util.Set;
 
 /** What a pick or a crop asks for. */
 public class BaseSelectConfig implements Serializable {
-    protected Set<MimeType> mimeTypes = MimeType.〇00oOOo();
+    protected Set<MimeType> mimeTypes = MimeType.ofImage();
     protected int maxCount = 1;
     protected int cropRatioX = 1;
     protected int cropRatioY = 1;
@@ -23,7 +23,7 @@ public class BaseSelectConfig implements Serializable {
     }
 
     public void setMimeTypes(Set<MimeType> types) {
-        mimeTypes = types == null || types.isEmpty() ? MimeType.〇00oOOo() : EnumSet.copyOf(types);
+        mimeTypes = types == null || types.isEmpty() ? MimeType.ofImage() : EnumSet.copyOf(types);
     }
 
     public void removeMimeTypes(MimeType... types) {

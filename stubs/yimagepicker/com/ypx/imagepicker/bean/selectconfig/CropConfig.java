@@ -1,44 +1,37 @@
 // Stand-in for YImagePicker (com.ypx.imagepicker), not served here.
 package com.ypx.imagepicker.bean.selectconfig;
 
-/** A crop's settings. */
+/** A crop's settings; the frame's ratio and margin are set through BaseSelectConfig's setters. */
 public class CropConfig extends BaseSelectConfig {
-    private String mOOO;
-    private int mQuality;
+    private String cropRestoreInfo;
+    private int cropStyle;
     private boolean mExceedDialog;
 
-    /** Kept as given. */
-    public void OOO(String value) {
-        mOOO = value;
+    /** Kept as given; the crop screen here always starts afresh. */
+    public void setCropRestoreInfo(String value) {
+        cropRestoreInfo = value;
     }
 
-    /** The frame's width to height. */
-    public void OO880(int x, int y) {
-        setCropRatio(x, y);
-    }
-
-    /** The frame's distance from the screen's sides, in px. */
-    public void O〇0880(int margin) {
-        setCropRectMargin(margin);
-    }
-
-    /** Whether grid lines are drawn in the frame. */
-    public void Ooo(boolean show) {
+    /**
+     * Whether the crop is saved in the DCIM folder; this stand-in saves crops in the app's cache and
+     * takes the flag for whether grid lines are drawn in the frame.
+     */
+    public void saveInDCIM(boolean show) {
         showGrid = show;
     }
 
     /** Whether the crop is a circle. */
-    public void 〇O〇oo8O〇O(boolean isCircle) {
+    public void setCircle(boolean isCircle) {
         circle = isCircle;
     }
 
-    /** Kept as given; crops are saved as JPEG at quality 90. */
-    public void 〇0(int quality) {
-        mQuality = quality;
+    /** Kept as given; this stand-in has one crop style and saves crops as JPEG at quality 90. */
+    public void setCropStyle(int style) {
+        cropStyle = style;
     }
 
-    /** The colour of the shade outside the frame. */
-    public void o〇88(int color) {
+    /** The colour around the image in the crop; this stand-in shades the screen outside the frame with it. */
+    public void setCropGapBackgroundColor(int color) {
         setCropMaskColor(color);
     }
 

@@ -40,7 +40,7 @@ public class IdCardSingleCropControllerView extends SingleCropControllerView {
     }
 
     @Override
-    protected void 〇O8(View view) {
+    protected void initView(View view) {
         ImageView leftButton = view.findViewById(R.id.left_button);
         hintText = view.findViewById(R.id.hint_text);
         cardContainer = view.findViewById(R.id.card_container);
@@ -56,24 +56,24 @@ public class IdCardSingleCropControllerView extends SingleCropControllerView {
     }
 
     private void onLeftButtonClick(View view) {
-        〇o0〇o0();
+        onBackPressed();
     }
 
     private void onRightButtonClick(View view) {
-        〇o0〇o0();
+        onBackPressed();
     }
 
     @Override
-    public void 〇oO(CropImageView cropView, ViewGroup.MarginLayoutParams lp) {
+    public void setCropViewParams(CropImageView cropView, ViewGroup.MarginLayoutParams lp) {
         // Leaves a 44-unit top margin, converted by the base helper, above the crop view.
-        lp.topMargin = O8〇oO8〇88(44);
+        lp.topMargin = dp(44);
         cropView.setLayoutParams(lp);
     }
 
     @Override
-    public void Oo0() {
+    public void setStatusBar() {
         // Casts the context to Activity, so this view must be created with an Activity context.
-        PStatusBarUtil.〇〇((Activity) getContext(), Color.WHITE, false, true);
+        PStatusBarUtil.setStatusBar((Activity) getContext(), Color.WHITE, false, true);
     }
 
     @Override

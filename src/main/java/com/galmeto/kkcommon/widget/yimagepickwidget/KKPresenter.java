@@ -37,14 +37,14 @@ import java.util.ArrayList;
 public class KKPresenter implements IPickerPresenter {
 
     @Override
-    public boolean 〇8〇〇00(@Nullable Activity context, ImageItem item, ArrayList<ImageItem> selectedList, ArrayList<ImageItem> selectList, BaseSelectConfig config, PickerItemAdapter adapter, boolean selected, @Nullable IReloadExecutor executor) {
+    public boolean interceptItemClick(@Nullable Activity context, ImageItem item, ArrayList<ImageItem> selectedList, ArrayList<ImageItem> selectList, BaseSelectConfig config, PickerItemAdapter adapter, boolean selected, @Nullable IReloadExecutor executor) {
         return false;
     }
 
     @Override
-    public void OO〇8(View view, ImageItem item, int mDefaultPlaceHolder, boolean selected) {
+    public void displayImage(View view, ImageItem item, int mDefaultPlaceHolder, boolean selected) {
         // Uses the field when the accessor returns null.
-        Object path = item.〇00oOOo() != null ? item.〇00oOOo() : item.〇O8O00oo〇;
+        Object path = item.getUri() != null ? item.getUri() : item.path;
         // Selected thumbnails use RGB_565 at mDefaultPlaceHolder size to save memory; others
         // decode ARGB_8888 at full size.
         Glide.with(view.getContext())
@@ -55,23 +55,23 @@ public class KKPresenter implements IPickerPresenter {
     }
 
     @Override
-    public DialogInterface O〇8O08OOo(@Nullable Activity context, ProgressSceneEnum scene) {
+    public DialogInterface showProgressDialog(@Nullable Activity context, ProgressSceneEnum scene) {
         return null;
     }
 
     @Override
-    public boolean O〇oO(Activity activity, ArrayList<ImageItem> selectImages) {
+    public boolean interceptPickerCancel(Activity activity, ArrayList<ImageItem> selectImages) {
         return false;
     }
 
     @Override
-    public void O〇(Context context, int mMaxCount) {
+    public void overMaxCountTip(Context context, int mMaxCount) {
         String msg = "最多选择" + mMaxCount + "个文件";
-        〇O〇(context, msg);
+        tip(context, msg);
     }
 
     @Override
-    public void 〇O〇(Context context, String msg) {
+    public void tip(Context context, String msg) {
         // A null context drops the message silently.
         if (context == null) {
             return;
@@ -80,7 +80,7 @@ public class KKPresenter implements IPickerPresenter {
     }
 
     @Override
-    public boolean 〇0oo0〇o(Activity activity, ArrayList<ImageItem> result, BaseSelectConfig selectConfig) {
+    public boolean interceptPickerCompleteClick(Activity activity, ArrayList<ImageItem> result, BaseSelectConfig selectConfig) {
         return false;
     }
 
@@ -88,7 +88,7 @@ public class KKPresenter implements IPickerPresenter {
      * 弹出拍照/录像选择框
      */
     @Override
-    public boolean OoO08o(@Nullable Activity activity, ICameraExecutor executor) {
+    public boolean interceptCameraClick(@Nullable Activity activity, ICameraExecutor executor) {
         // No chooser for a null or destroyed activity; false tells the caller nothing was shown.
         if (activity == null) return false;
         if (activity.isDestroyed()) return false;
@@ -100,9 +100,9 @@ public class KKPresenter implements IPickerPresenter {
                 // Dismiss first so the dialog does not stay behind the capture screen.
                 dialog.dismiss();
                 if (which == 0) {
-                    executor.〇Ooo();
+                    executor.takePhoto();
                 } else {
-                    executor.O8();
+                    executor.takeVideo();
                 }
             }
         });
@@ -111,44 +111,44 @@ public class KKPresenter implements IPickerPresenter {
     }
 
     @Override
-    public PickerUiConfig 〇〇(Context context) {
+    public PickerUiConfig getUiConfig(Context context) {
         PickerUiConfig uiConfig = new PickerUiConfig();
-        uiConfig.O〇8O08OOo(Color.parseColor("#09C768"));
+        uiConfig.setThemeColor(Color.parseColor("#09C768"));
 
-        uiConfig.o〇0〇8o〇(true);
+        uiConfig.setShowStatusBar(true);
 
         // 选择器背景颜色
-        uiConfig.O〇0O8Oo(Color.parseColor("#F5F5F5"));
+        uiConfig.setStatusBarColor(Color.parseColor("#F5F5F5"));
 
         //顶部导航栏背景色
-        uiConfig.〇O8O00oo〇(Color.BLACK);
+        uiConfig.setPickerBackgroundColor(Color.BLACK);
 
         // 选择器title文字颜色
-        uiConfig.OoO08o(Color.BLACK);
+        uiConfig.setSingleCropBackgroundColor(Color.BLACK);
 
         //底部导航栏背景色
-        uiConfig.o8o0(Color.BLACK);
+        uiConfig.setPreviewBackgroundColor(Color.BLACK);
 
-        uiConfig.O〇〇〇o(2);
+        uiConfig.setFolderListOpenDirection(2);
 
         // Stays 0 only when context is null; otherwise replaced below.
-        uiConfig.〇8〇0(0);
+        uiConfig.setFolderListOpenMaxMargin(0);
 
         // 设置裁剪框背景的颜色
-        uiConfig.O〇o8ooOo〇(Color.BLACK);
+        uiConfig.setCropViewBackgroundColor(Color.BLACK);
 
         // 设置单选裁剪时底部留出的距离
         if (context != null) {
             // Needs the context to convert 100, hence the null check.
-            uiConfig.〇8〇0(PViewSizeUtils.O8〇oO8〇88(context, 100));
+            uiConfig.setFolderListOpenMaxMargin(PViewSizeUtils.dp(context, 100));
         }
 
-        uiConfig.〇oO00O(new PickerUiProvider() {
+        uiConfig.setPickerUiProvider(new PickerUiProvider() {
             @Override
-            public PickerItemView 〇O8(Context context) {
+            public PickerItemView getItemView(Context context) {
                 // The cast assumes the base provider returns a WXItemView; other types would
                 // throw.
-                WXItemView itemView = (WXItemView) super.〇O8(context);
+                WXItemView itemView = (WXItemView) super.getItemView(context);
                 itemView.setBackgroundColor(Color.parseColor("#303030"));
                 return itemView;
             }
