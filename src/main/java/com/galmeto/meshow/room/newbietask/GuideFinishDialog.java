@@ -117,9 +117,9 @@ public class GuideFinishDialog extends Dialog {
                 // 500, root 100 and 13dp = 39px gives 361.
                 float x = (float)(location[0] - rootLocation[0] - Util.dpToPxDensity(13.0F));
                 float y = (float)(location[1] - rootLocation[1]);
-                this.dialog.loadGiftView(this.dialog.firstGiftView, (StockGift)this.dialog.gifts.get(0), rootLocation);
+                this.dialog.loadGiftView(this.dialog.firstGiftView, this.dialog.gifts.get(0), rootLocation);
                 // 0 is View.VISIBLE.
-                this.dialog.firstGiftView.setVisibility(0);
+                this.dialog.firstGiftView.setVisibility(View.VISIBLE);
                 ObjectAnimator translationX = AnimatorFactory.createTranslationXAnimator(this.dialog.firstGiftView, 700, 0.0F, x);
                 ObjectAnimator translationY = AnimatorFactory.createTranslationYAnimator(this.dialog.firstGiftView, 700, 0.0F, y);
                 ObjectAnimator scaleX = AnimatorFactory.createScaleXAnimator(this.dialog.firstGiftView, 700, 1.0F, 0.3F);
@@ -142,7 +142,7 @@ public class GuideFinishDialog extends Dialog {
                     this.dialog.secondAnchorView.getLocationOnScreen(secondLocation);
                     x = (float)(location[0] - secondLocation[0] - Util.dpToPxDensity(13.0F));
                     y = (float)(location[1] - secondLocation[1]);
-                    this.dialog.loadGiftView(this.dialog.secondGiftView, (StockGift)this.dialog.gifts.get(1), secondLocation);
+                    this.dialog.loadGiftView(this.dialog.secondGiftView, this.dialog.gifts.get(1), secondLocation);
                     translationX = AnimatorFactory.createTranslationXAnimator(this.dialog.secondGiftView, 700, 0.0F, x);
                     translationY = AnimatorFactory.createTranslationYAnimator(this.dialog.secondGiftView, 700, 0.0F, y);
                     ObjectAnimator secondScaleX = AnimatorFactory.createScaleXAnimator(this.dialog.secondGiftView, 700, 1.0F, 0.3F);
@@ -158,7 +158,7 @@ public class GuideFinishDialog extends Dialog {
                         @Override
                         public void onAnimationStart(Animator animator) {
                             // The second icon appears only when the delayed set actually starts.
-                            GiftFlyClickListener.this.dialog.secondGiftView.setVisibility(0);
+                            GiftFlyClickListener.this.dialog.secondGiftView.setVisibility(View.VISIBLE);
                         }
                     });
                     secondSet.setStartDelay(200L);
