@@ -30,21 +30,21 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
             @Override
             public void onFocusChange(android.view.View view, boolean hasFocus) {
                 if (hasFocus) {
-                    SetPassword.this.firstPasswordEye.setVisibility(0);
+                    SetPassword.this.firstPasswordEye.setVisibility(android.view.View.VISIBLE);
                     // The clear button and strength indicator appear on focus only if the field
                     // already holds text; an empty focused field shows only the eye toggle.
                     if (SetPassword.this.newPasswordField.getText().length() > 0) {
-                        SetPassword.this.clearButton.setVisibility(0);
-                        SetPassword.this.strengthIcon.setVisibility(0);
-                        SetPassword.this.strengthText.setVisibility(0);
+                        SetPassword.this.clearButton.setVisibility(android.view.View.VISIBLE);
+                        SetPassword.this.strengthIcon.setVisibility(android.view.View.VISIBLE);
+                        SetPassword.this.strengthText.setVisibility(android.view.View.VISIBLE);
                     } else {
-                        SetPassword.this.clearButton.setVisibility(8);
+                        SetPassword.this.clearButton.setVisibility(android.view.View.GONE);
                     }
                 } else {
-                    SetPassword.this.clearButton.setVisibility(8);
-                    SetPassword.this.firstPasswordEye.setVisibility(8);
-                    SetPassword.this.strengthIcon.setVisibility(8);
-                    SetPassword.this.strengthText.setVisibility(8);
+                    SetPassword.this.clearButton.setVisibility(android.view.View.GONE);
+                    SetPassword.this.firstPasswordEye.setVisibility(android.view.View.GONE);
+                    SetPassword.this.strengthIcon.setVisibility(android.view.View.GONE);
+                    SetPassword.this.strengthText.setVisibility(android.view.View.GONE);
                 }
             }
         });
@@ -52,9 +52,9 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
             @Override
             public void afterTextChanged(android.text.Editable editable) {
                 if (SetPassword.this.newPasswordField.getText().length() > 0) {
-                    SetPassword.this.clearButton.setVisibility(0);
+                    SetPassword.this.clearButton.setVisibility(android.view.View.VISIBLE);
                 } else {
-                    SetPassword.this.clearButton.setVisibility(8);
+                    SetPassword.this.clearButton.setVisibility(android.view.View.GONE);
                 }
                 // Submit is enabled only when both fields hold at least 6 characters
                 if (SetPassword.this.newPasswordField.getText().length() > 5 && SetPassword.this.confirmPasswordField.getText().length() > 5) {
@@ -84,19 +84,19 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
             @Override
             public void onFocusChange(android.view.View view, boolean hasFocus) {
                 if (hasFocus) {
-                    SetPassword.this.confirmPasswordEye.setVisibility(0);
+                    SetPassword.this.confirmPasswordEye.setVisibility(android.view.View.VISIBLE);
                     if (SetPassword.this.confirmPasswordField.getText().length() > 0) {
-                        SetPassword.this.confirmClearButton.setVisibility(0);
-                        SetPassword.this.confirmStrengthIcon.setVisibility(0);
-                        SetPassword.this.confirmStrengthText.setVisibility(0);
+                        SetPassword.this.confirmClearButton.setVisibility(android.view.View.VISIBLE);
+                        SetPassword.this.confirmStrengthIcon.setVisibility(android.view.View.VISIBLE);
+                        SetPassword.this.confirmStrengthText.setVisibility(android.view.View.VISIBLE);
                     } else {
-                        SetPassword.this.confirmClearButton.setVisibility(8);
+                        SetPassword.this.confirmClearButton.setVisibility(android.view.View.GONE);
                     }
                 } else {
-                    SetPassword.this.confirmClearButton.setVisibility(8);
-                    SetPassword.this.confirmPasswordEye.setVisibility(8);
-                    SetPassword.this.confirmStrengthIcon.setVisibility(8);
-                    SetPassword.this.confirmStrengthText.setVisibility(8);
+                    SetPassword.this.confirmClearButton.setVisibility(android.view.View.GONE);
+                    SetPassword.this.confirmPasswordEye.setVisibility(android.view.View.GONE);
+                    SetPassword.this.confirmStrengthIcon.setVisibility(android.view.View.GONE);
+                    SetPassword.this.confirmStrengthText.setVisibility(android.view.View.GONE);
                 }
             }
         });
@@ -104,9 +104,9 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
             @Override
             public void afterTextChanged(android.text.Editable editable) {
                 if (SetPassword.this.confirmPasswordField.getText().length() > 0) {
-                    SetPassword.this.confirmClearButton.setVisibility(0);
+                    SetPassword.this.confirmClearButton.setVisibility(android.view.View.VISIBLE);
                 } else {
-                    SetPassword.this.confirmClearButton.setVisibility(8);
+                    SetPassword.this.confirmClearButton.setVisibility(android.view.View.GONE);
                 }
                 if (SetPassword.this.newPasswordField.getText().length() > 5 && SetPassword.this.confirmPasswordField.getText().length() > 5) {
                     SetPassword.this.submitButton.setEnabled(true);
@@ -221,7 +221,7 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
         // A color state list is used so the text color can follow the button's enabled state.
         android.content.res.ColorStateList v1 = this.getResources().getColorStateList(2131101063);
         this.submitButton.setTextColor(v1);
-        this.submitButton.setVisibility(0);
+        this.submitButton.setVisibility(android.view.View.VISIBLE);
         this.submitButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
@@ -339,26 +339,26 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
     {
         switch (p6) {
             case -1:
-                this.confirmStrengthIcon.setVisibility(8);
-                this.confirmStrengthText.setVisibility(8);
+                this.confirmStrengthIcon.setVisibility(android.view.View.GONE);
+                this.confirmStrengthText.setVisibility(android.view.View.GONE);
                 break;
             case 0:
-                this.confirmStrengthIcon.setVisibility(0);
-                this.confirmStrengthText.setVisibility(0);
+                this.confirmStrengthIcon.setVisibility(android.view.View.VISIBLE);
+                this.confirmStrengthText.setVisibility(android.view.View.VISIBLE);
                 com.galmeto.kkcommon.util.GlideUtil.loadResource(this.confirmStrengthIcon, 2131233781);
                 this.confirmStrengthText.setText(2131826748);
                 this.confirmStrengthText.setTextColor(this.getResources().getColor(2131100771));
                 break;
             case 1:
-                this.confirmStrengthIcon.setVisibility(0);
-                this.confirmStrengthText.setVisibility(0);
+                this.confirmStrengthIcon.setVisibility(android.view.View.VISIBLE);
+                this.confirmStrengthText.setVisibility(android.view.View.VISIBLE);
                 com.galmeto.kkcommon.util.GlideUtil.loadResource(this.confirmStrengthIcon, 2131233779);
                 this.confirmStrengthText.setText(2131822311);
                 this.confirmStrengthText.setTextColor(this.getResources().getColor(2131100865));
                 break;
             case 2:
-                this.confirmStrengthIcon.setVisibility(0);
-                this.confirmStrengthText.setVisibility(0);
+                this.confirmStrengthIcon.setVisibility(android.view.View.VISIBLE);
+                this.confirmStrengthText.setVisibility(android.view.View.VISIBLE);
                 com.galmeto.kkcommon.util.GlideUtil.loadResource(this.confirmStrengthIcon, 2131233780);
                 this.confirmStrengthText.setText(2131826355);
                 this.confirmStrengthText.setTextColor(this.getResources().getColor(2131099929));
@@ -376,26 +376,26 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
     {
         switch (p6) {
             case -1:
-                this.strengthIcon.setVisibility(8);
-                this.strengthText.setVisibility(8);
+                this.strengthIcon.setVisibility(android.view.View.GONE);
+                this.strengthText.setVisibility(android.view.View.GONE);
                 break;
             case 0:
-                this.strengthIcon.setVisibility(0);
-                this.strengthText.setVisibility(0);
+                this.strengthIcon.setVisibility(android.view.View.VISIBLE);
+                this.strengthText.setVisibility(android.view.View.VISIBLE);
                 com.galmeto.kkcommon.util.GlideUtil.loadResource(this.strengthIcon, 2131233781);
                 this.strengthText.setText(2131826748);
                 this.strengthText.setTextColor(this.getResources().getColor(2131100771));
                 break;
             case 1:
-                this.strengthIcon.setVisibility(0);
-                this.strengthText.setVisibility(0);
+                this.strengthIcon.setVisibility(android.view.View.VISIBLE);
+                this.strengthText.setVisibility(android.view.View.VISIBLE);
                 com.galmeto.kkcommon.util.GlideUtil.loadResource(this.strengthIcon, 2131233779);
                 this.strengthText.setText(2131822311);
                 this.strengthText.setTextColor(this.getResources().getColor(2131100865));
                 break;
             case 2:
-                this.strengthIcon.setVisibility(0);
-                this.strengthText.setVisibility(0);
+                this.strengthIcon.setVisibility(android.view.View.VISIBLE);
+                this.strengthText.setVisibility(android.view.View.VISIBLE);
                 com.galmeto.kkcommon.util.GlideUtil.loadResource(this.strengthIcon, 2131233780);
                 this.strengthText.setText(2131826355);
                 this.strengthText.setTextColor(this.getResources().getColor(2131099929));

@@ -230,15 +230,15 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
             return;
         }
         if (!this.nameCard.isMakeFriendUser) {
-            // 8 is View.GONE and 0 is View.VISIBLE. Of the two labels, exactly one is shown.
-            int normalVis = showCertified ? 8 : 0;
-            int makeFriendVis = !showCertified ? 8 : 0;
+            // Of the two labels, exactly one is shown.
+            int normalVis = showCertified ? View.GONE : View.VISIBLE;
+            int makeFriendVis = !showCertified ? View.GONE : View.VISIBLE;
             normalLabel.setVisibility(normalVis);
             makeFriendLabel.setVisibility(makeFriendVis);
             return;
         }
-        normalLabel.setVisibility(8);
-        makeFriendLabel.setVisibility(0);
+        normalLabel.setVisibility(View.GONE);
+        makeFriendLabel.setVisibility(View.VISIBLE);
     }
 
     private void onCameraAvatarSelected(KKContextMenu menu, View view) {
