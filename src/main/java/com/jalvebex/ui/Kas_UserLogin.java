@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -443,8 +444,7 @@ public class Kas_UserLogin extends Activity {
 		etPasswordParams.addRule(RelativeLayout.RIGHT_OF,tvPasswordPrompt.getId());
 		etPasswordParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
 		metPassword.setLayoutParams(etPasswordParams);
-		// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the input.
-		metPassword.setInputType(129);
+		metPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		metPassword.setFocusableInTouchMode(true);
 		metPassword.setHint(um_password_hint);
 		metPassword.setBackgroundColor(getResources().getColor(android.R.color.transparent));

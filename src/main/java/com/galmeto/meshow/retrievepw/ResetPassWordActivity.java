@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -186,19 +187,18 @@ public class ResetPassWordActivity extends BaseActivity implements IHttpCallback
         HttpMessageDump.getInstance().sendImmediate(-65528);
     }
     /**
-     * Flips the visibility flag, the toggle icon and the input type together. 129 is the masked
-     * text-password type (TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD). 144 is the
-     * visible-password variation.
+     * Flips the visibility flag, the toggle icon and the input type together: the masked
+     * text-password type or the visible-password variation.
      */
     private void togglePasswordVisibility(View v) {
         if (passwordVisible) {
             passwordVisible = false;
             passwordToggleButton.setBackgroundResource(2131233778);
-            passwordInput.setInputType(144);
+            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             passwordVisible = true;
             passwordToggleButton.setBackgroundResource(2131233774);
-            passwordInput.setInputType(129);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
         // Changing the input type moves the cursor, so it is put back at the end of the text.
@@ -212,11 +212,11 @@ public class ResetPassWordActivity extends BaseActivity implements IHttpCallback
         if (confirmVisible) {
             confirmVisible = false;
             confirmToggleButton.setBackgroundResource(2131233778);
-            confirmInput.setInputType(144);
+            confirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             confirmVisible = true;
             confirmToggleButton.setBackgroundResource(2131233774);
-            confirmInput.setInputType(129);
+            confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
         if (confirmInput.getText() != null)
@@ -273,9 +273,9 @@ public class ResetPassWordActivity extends BaseActivity implements IHttpCallback
 
         confirmClearButton.setOnClickListener(view -> confirmInput.setText(""));
 
-        // 0x81 (129) starts the first field masked, matching passwordVisible = true. The confirm
-        // field's initial type comes from the layout.
-        passwordInput.setInputType(0x81);
+        // The first field starts masked, matching passwordVisible = true. The confirm field's
+        // initial type comes from the layout.
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordToggleButton = (ImageView) findViewById(R.id.communicate_password_show);
         confirmToggleButton = (ImageView) findViewById(R.id.confirm_password_show);
     }

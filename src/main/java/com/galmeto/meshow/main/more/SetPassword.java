@@ -135,15 +135,14 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
         this.firstPasswordEye.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                // Input type 144 shows the password as text, 129 masks it
                 if (SetPassword.this.passwordHidden) {
                     SetPassword.this.passwordHidden = false;
                     SetPassword.this.firstPasswordEye.setBackgroundResource(2131233778);
-                    SetPassword.this.newPasswordField.setInputType(144);
+                    SetPassword.this.newPasswordField.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     SetPassword.this.passwordHidden = true;
                     SetPassword.this.firstPasswordEye.setBackgroundResource(2131233774);
-                    SetPassword.this.newPasswordField.setInputType(129);
+                    SetPassword.this.newPasswordField.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 // Changing the input type resets the cursor, so it is moved back to the end of the
                 // current text.
@@ -160,11 +159,11 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
                 if (SetPassword.this.confirmPasswordHidden) {
                     SetPassword.this.confirmPasswordHidden = false;
                     SetPassword.this.confirmPasswordEye.setBackgroundResource(2131233778);
-                    SetPassword.this.confirmPasswordField.setInputType(144);
+                    SetPassword.this.confirmPasswordField.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     SetPassword.this.confirmPasswordHidden = true;
                     SetPassword.this.confirmPasswordEye.setBackgroundResource(2131233774);
-                    SetPassword.this.confirmPasswordField.setInputType(129);
+                    SetPassword.this.confirmPasswordField.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 if (SetPassword.this.confirmPasswordField.getText() != null) {
                     SetPassword.this.confirmPasswordField.setSelection(SetPassword.this.confirmPasswordField.getText().length());
@@ -189,7 +188,7 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
         this.confirmPasswordField = (android.widget.EditText) this.findViewById(2131298468);
         // Only the new password field gets the masked type here; the confirm field keeps whatever
         // type the layout gives it until its eye is tapped.
-        this.newPasswordField.setInputType(129);
+        this.newPasswordField.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.clearButton = (android.widget.ImageButton) this.findViewById(2131298473);
         this.confirmClearButton = (android.widget.ImageButton) this.findViewById(2131298467);
         this.firstPasswordEye = (android.widget.ImageView) this.findViewById(2131298475);
