@@ -621,9 +621,8 @@ public class MobileLoginActivity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. The same request code also covers UserRegister, started from
-		// onFirstOrForget.
-		if (requestCode == MobileLoginActivity.REQUESTCODE && resultCode == -1) {
+		// The same request code also covers UserRegister, started from onFirstOrForget.
+		if (requestCode == MobileLoginActivity.REQUESTCODE && resultCode == RESULT_OK) {
 			Intent intent = new Intent(this, ResetPassword.class);
 			UserManager.getInstance().setNeedResetPassword(false);
 			startActivity(intent);

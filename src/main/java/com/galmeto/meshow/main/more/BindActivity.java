@@ -690,7 +690,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
             case 1: {
                 if (resultCode == RESULT_OK) {
                     UserLogin.startLogin(BindActivity.this, 2);
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;

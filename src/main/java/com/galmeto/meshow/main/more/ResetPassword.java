@@ -651,8 +651,8 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
                     // After a successful reset, the stored login info for this user is updated
                     // through UserLoginDBHelper.
                     UserLoginDBHelper.getInstance().submitOperation(userId, null, 0, 3);
-                    // -1 is Activity.RESULT_OK, which the caller receives when this page finishes.
-                    setResult(-1);
+                    // The caller receives RESULT_OK when this page finishes.
+                    setResult(RESULT_OK);
                     // Util.handlePasswordChanged is posted rather than called directly, so it runs
                     // after this callback returns and finish() has been requested.
                     handler.post(() -> {

@@ -395,7 +395,7 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
     private void onProfileSaved(Callback1 callback, RcParser parser) throws Exception {
 
         if (parser.isSuccess()) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             CommonSetting.getInstance().saveMyProfile(nameCard);
             if (callback != null) callback.accept(Boolean.TRUE);
         } else if (callback != null) {
