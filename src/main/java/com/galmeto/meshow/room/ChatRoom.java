@@ -651,7 +651,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 
 		backgroundDimView = new ImageView(this);
 		backgroundDimView.setBackgroundColor(getResources().getColor(R.color.kk_99000000));
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		backgroundDimView.setLayoutParams(params);
 
 		Mnm = NotificationHelper.getInstance(this).setIcon(R.drawable.kk_icon);
@@ -729,7 +729,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
 			// visibility.
 			if (mNoticePop == null) {
 				View popView = getLayoutInflater().inflate(R.layout.kk_room_notice_pop, null);
-				mNoticePop = new PopupWindow(popView, -2, -2, true);
+				mNoticePop = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 				mNoticePop.setOutsideTouchable(true);
 				mNoticePop.setBackgroundDrawable(getResources().getDrawable(R.drawable.kk_room_notice_pop_bg));
 				mNoticePop.setOnDismissListener(new NoticeDismissListener(this));

@@ -120,8 +120,7 @@ public class RoomUserCardDialog extends RelativeLayout {
         rootLayout.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        // RelativeLayout treats any nonzero value as "rule on"; -1 matches RelativeLayout.TRUE.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rootLayout.setLayoutParams(params);
         setBackgroundColor(context.getResources().getColor(ColorRes.card_background_dim));
         addView(rootLayout);

@@ -36,7 +36,7 @@ public class GiftPopup extends RoomPopLayout {
                 onGiftSelected(selected);
             }
         });
-        content.addView(giftList, new android.widget.LinearLayout.LayoutParams(-1,
+        content.addView(giftList, new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) (220 * context.getResources().getDisplayMetrics().density)));
         refreshGiftInfo();
     }

@@ -43,7 +43,7 @@ public class GiftSendPopup extends GiftPopup {
         countEdit = new EditText(context);
         countEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         countEdit.setText("1");
-        bar.addView(countEdit, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(countEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         fillMoneyButton = new Button(context);
         fillMoneyButton.setText(R.string.kk_room_gift_recharge);
         bar.addView(fillMoneyButton);

@@ -24,7 +24,7 @@ public class UserCardPopWindow extends RoomPopLayout {
         if (memberLayout.getParent() instanceof ViewGroup) {
             ((ViewGroup) memberLayout.getParent()).removeView(memberLayout);
         }
-        content.addView(memberLayout, new ViewGroup.LayoutParams(-1,
+        content.addView(memberLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) ((isLand ? 160 : 300) * context.getResources().getDisplayMetrics().density)));
     }
 
