@@ -673,9 +673,8 @@ public class PropsListActivity extends BaseMvpActivity<PropsListViewImp, PropsLi
             this.prop = prop;
             this.ticketCount = ticketCount;
             initView();
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Passing true makes the window
-            // focusable, so outside touches and back can close it.
-            popupWindow = new PopupWindow(contentView, -1, -2, true);
+            // Passing true makes the window focusable, so outside touches and back can close it.
+            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setOutsideTouchable(true);
 
         }

@@ -266,7 +266,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
                             ImageView img = new ImageView(this);
                             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             medalContainer.addView(img);
-                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             layoutParams.rightMargin = Util.dp2px(5);
                             img.setLayoutParams(layoutParams);
                             // Icons are loaded at 16dp square; at density 3.0 that is 48 by 48

@@ -466,7 +466,7 @@ public class VideoGuideActivity extends BaseActivity implements IHttpCallback {
 
         loadingBar = new AnimLoadingBar(this, AnimLoadingBar.style);
 
-        RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         centerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         loadingBar.setLayoutParams(centerParams);
         loadingBar.setVisibility(View.VISIBLE);

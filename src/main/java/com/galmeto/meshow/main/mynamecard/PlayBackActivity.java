@@ -194,7 +194,7 @@ public class PlayBackActivity extends BaseActivity implements IHttpCallback<Pars
         });
 
         KKRefreshHeaderView headerView = new KKRefreshHeaderView(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, Util.dpToPxDensity(80f));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Util.dpToPxDensity(80f));
         headerView.setLayoutParams(layoutParams);
         recyclerView.setRefreshHeaderView(headerView);
         recyclerView.setRefreshEnabled(true);

@@ -44,7 +44,7 @@ public class ContinueLuckIdWindow {
         initView();
         // Full width, wrap-content height and focusable, so a touch outside the window dismisses
         // it.
-        popupWindow = new PopupWindow(contentView, -1, -2, true);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
     }
 

@@ -340,7 +340,7 @@ public class PlaySubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public HeaderViewHolder(@NonNull View itemView) {
             super(itemView);
             coverView = itemView.findViewById(R.id.picture);
-            coverView.setLayoutParams(new RelativeLayout.LayoutParams(-1, Global.windowWidth / 2));
+            coverView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Global.windowWidth / 2));
             seasonNameView = itemView.findViewById(R.id.season_name);
             timeView = itemView.findViewById(R.id.time);
             goldPoolView = itemView.findViewById(R.id.gold_pool);
