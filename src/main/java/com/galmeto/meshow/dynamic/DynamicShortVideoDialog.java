@@ -539,7 +539,7 @@ public class DynamicShortVideoDialog implements IHttpCallback, BaseActivity.Keyb
 		if (news.source != null && !TextUtils.isEmpty(news.source.title)) {
 			GlideUtil.loadImage(posterView, news.source.title);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) posterView.getLayoutParams();
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1); // 相对于父布局居中对齐
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE); // 相对于父布局居中对齐
 			if (isLandscape) {
 				params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
 				params.height = RelativeLayout.LayoutParams.MATCH_PARENT;

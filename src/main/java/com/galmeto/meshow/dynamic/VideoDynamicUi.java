@@ -203,8 +203,8 @@ public class VideoDynamicUi extends BasePageUI implements VideoDynamicModel.IVid
 
         recyclerView.setOnRefreshListener(this::startRefresh);
         RelativeLayout relativeLayout = new KKRefreshHeaderViewWhite(context);
-        // -1 is MATCH_PARENT width, and the header is 80dp tall.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, Util.dpToPxDensity(80f));
+        // Full width, and the header is 80dp tall.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dpToPxDensity(80f));
         relativeLayout.setLayoutParams(params);
         recyclerView.setRefreshHeaderView(relativeLayout);
         recyclerView.setRefreshEnabled(true);

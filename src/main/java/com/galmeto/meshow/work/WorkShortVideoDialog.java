@@ -947,7 +947,7 @@ public class WorkShortVideoDialog implements IHttpCallback {
         if (currentWork != null && !TextUtils.isEmpty(currentWork.videoImgUrl)) {
             GlideUtil.loadImage(coverImage, currentWork.videoImgUrl);
             RelativeLayout.LayoutParams coverLp = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();
-            coverLp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            coverLp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             if (fullScreen) {
                 coverLp.width = RelativeLayout.LayoutParams.MATCH_PARENT;

@@ -444,7 +444,7 @@ public class DynamicVideoRecyclerAdapter extends DynamicDetailRecyclerAdapter {
             holder.player.init();
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams
-                    (-1, -1);
+                    (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             holder.player.setController(detailController);
             holder.player.setVideoPlayerStatusListener(statusListener);
@@ -474,7 +474,7 @@ public class DynamicVideoRecyclerAdapter extends DynamicDetailRecyclerAdapter {
                 holder.player.setVideoPlayerStatusListener(statusListener);
                 detailController.startProgressTimer();
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 holder.playerHolder.addView(holder.player, 0, params);
             }
             // The seek is issued before setDataSource.

@@ -62,8 +62,8 @@ public class CornerImageView extends RelativeLayout {
         params.rightMargin = Util.dpToPx(5.0f);
         params.topMargin = Util.dpToPx(5.0f);
 
-        // -1 is MATCH_PARENT, so the picture and the shade fill the whole layout.
-        LayoutParams params2 = new LayoutParams(-1, -1);
+        // The picture and the shade fill the whole layout.
+        LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         addView(pictureView, params2);
         // The shade is added after the picture so it draws over it, and the badge is added last so
