@@ -334,7 +334,7 @@ public class Kas_UserLogin extends Activity {
 		TextView title=new TextView(this);
 		RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams
 		(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		titleParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		titleParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		title.setLayoutParams(titleParam);
 		title.setText(um_app_name);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP,19);
@@ -344,7 +344,7 @@ public class Kas_UserLogin extends Activity {
 		ImageView topBottomBorder = new ImageView(this);
 		RelativeLayout.LayoutParams topBorderParams = 
 			new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
-		topBorderParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.LayoutParams.MATCH_PARENT);
+		topBorderParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		topBottomBorder.setLayoutParams(topBorderParams);
 		topBottomBorder.setBackgroundColor(Color.parseColor("#DCDED6"));
 		topLayout.addView(topBottomBorder);
@@ -386,7 +386,7 @@ public class Kas_UserLogin extends Activity {
 		RelativeLayout.LayoutParams accountPromptParams = new RelativeLayout.LayoutParams
 		(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		accountPromptParams.leftMargin = dip2px(7);
-		accountPromptParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+		accountPromptParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		tvAccountPrompt.setLayoutParams(accountPromptParams);
 		tvAccountPrompt.setGravity(Gravity.LEFT);
 		tvAccountPrompt.setText(STR_MYINFO_ACCOUNT);
@@ -401,7 +401,7 @@ public class Kas_UserLogin extends Activity {
 		RelativeLayout.LayoutParams etUserNameParams = new RelativeLayout.LayoutParams
 		(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		etUserNameParams.addRule(RelativeLayout.RIGHT_OF,tvAccountPrompt.getId());
-		etUserNameParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+		etUserNameParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		metUsername.setLayoutParams(etUserNameParams);
 		metUsername.setFocusableInTouchMode(true);
 		metUsername.setHint(um_account_hint);
@@ -429,7 +429,7 @@ public class Kas_UserLogin extends Activity {
 		RelativeLayout.LayoutParams passwordPromptParams = new RelativeLayout.LayoutParams
 		(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		passwordPromptParams.leftMargin = dip2px(7);
-		passwordPromptParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+		passwordPromptParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		tvPasswordPrompt.setLayoutParams(passwordPromptParams);
 		tvPasswordPrompt.setText(um_login_password);
 		tvPasswordPrompt.setTextColor(Color.parseColor("#cc000000"));
@@ -442,7 +442,7 @@ public class Kas_UserLogin extends Activity {
 		RelativeLayout.LayoutParams etPasswordParams = new RelativeLayout.LayoutParams
 		(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		etPasswordParams.addRule(RelativeLayout.RIGHT_OF,tvPasswordPrompt.getId());
-		etPasswordParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+		etPasswordParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		metPassword.setLayoutParams(etPasswordParams);
 		metPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		metPassword.setFocusableInTouchMode(true);
