@@ -325,7 +325,7 @@ public class BaseActivity extends Activity implements IBaseActivity, LifecycleOw
 
 	private void invokeFragmentManagerNoteStateNotSaved() {
 		// 通过反射调用 mFragments 的 noteStateNotSaved
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return;
 		}
 		try {

@@ -106,7 +106,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseActiv
      * swallowed so state saving never throws from here.
      */
     private void invokeNoteStateNotSaved() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         try {

@@ -84,7 +84,7 @@ public class BaseListActivity extends ListActivity implements IBaseActivity, ICa
      * target. Errors are swallowed.
      */
     private void invokeNoteStateNotSaved() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         try {

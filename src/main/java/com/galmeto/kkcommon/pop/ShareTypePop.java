@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -408,7 +409,7 @@ public class ShareTypePop implements RoomPopable {
             roomSelectBtn.setOnClickListener(extraClickListener);
             // Room selection is shown only for share type 4, on SDK 21 or higher, when the user is
             // not sharing a room whose id equals their own user id.
-            if (share.shareType != 4 || Util.getSdkInt() < 21
+            if (share.shareType != 4 || Util.getSdkInt() < Build.VERSION_CODES.LOLLIPOP
                     || CommonSetting.getInstance().getUserId() == (share.roomId)) {
                 roomSelectBtn.setVisibility(View.INVISIBLE);
             }

@@ -288,7 +288,7 @@ public class GlideUtil {
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 // setBackground exists only from API 16; older devices use the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     KKNullCheck.ifRefNotNull(weakView, view -> view.setBackground(drawable));
                 } else {
                     KKNullCheck.ifRefNotNull(weakView, view -> view.setBackgroundDrawable(drawable));

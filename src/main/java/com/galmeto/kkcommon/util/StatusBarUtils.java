@@ -79,7 +79,7 @@ public class StatusBarUtils {
      */
     public static void setTransparentStatusBar(@NonNull Window window) {
         int version = Build.VERSION.SDK_INT;
-        if (version >= 21) {
+        if (version >= Build.VERSION_CODES.LOLLIPOP) {
             // Drawing the bar background and clearing the translucent flags are both needed for
             // setStatusBarColor to take effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -91,7 +91,7 @@ public class StatusBarUtils {
             int uiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(uiVisibility);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (version >= 19) {
+        } else if (version >= Build.VERSION_CODES.KITKAT) {
             // Before API 21, cutoutMode true means the content gets no top padding, so it runs
             // under the bar.
             setStatusBarCompat(window, Integer.MIN_VALUE, true);
@@ -142,7 +142,7 @@ public class StatusBarUtils {
 
     public static void setWindowStatusBarColor(@NonNull Window window, @ColorInt int statusBarColor) {
         int version = Build.VERSION.SDK_INT;
-        if (version >= 21) {
+        if (version >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -155,7 +155,7 @@ public class StatusBarUtils {
             window.setNavigationBarColor(Color.WHITE);
             boolean light = !isLightColor(statusBarColor);
             setLightStatusBar(window, light);
-        } else if (version >= 19) {
+        } else if (version >= Build.VERSION_CODES.KITKAT) {
             // Blending with TRANSPARENT at 0.5 halves the alpha and each colour channel.
             setStatusBarCompat(window, ColorUtils.blendARGB(Color.TRANSPARENT, statusBarColor, 0.5f), false);
         }
@@ -170,7 +170,7 @@ public class StatusBarUtils {
         Context context = window.getContext();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setNavigationBarColor(Color.WHITE);
         }
         ViewGroup decorView = (ViewGroup) window.getDecorView();
@@ -200,7 +200,7 @@ public class StatusBarUtils {
 
     private static void setLightStatusBar(Window window, boolean lightStatusBar) {
         int version = Build.VERSION.SDK_INT;
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             View decorView = window.getDecorView();
             // Read-modify-write keeps the layout flags set earlier and toggles only the light bit.
             int systemUiVisibility = decorView.getSystemUiVisibility();

@@ -17,7 +17,7 @@ public class TalkBackUtil {
 
     private static boolean detectTalkBack(Context context) {
         boolean enabled = false;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 AccessibilityManager accessibilityManager = (AccessibilityManager) context
                         .getSystemService(Context.ACCESSIBILITY_SERVICE);

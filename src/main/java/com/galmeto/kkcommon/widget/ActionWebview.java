@@ -392,7 +392,7 @@ public class ActionWebview extends BaseActivity {
         isShowBack = mIntent.getBooleanExtra(WEB_NEED_RIGHT_BUTTON, true);
         msTempUrl = msUrl;
         initViews();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);

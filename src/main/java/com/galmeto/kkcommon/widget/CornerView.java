@@ -37,7 +37,7 @@ public class CornerView extends androidx.appcompat.widget.AppCompatImageView {
      * software layer.
      */
     private void init(Context context, AttributeSet attrs) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

@@ -52,7 +52,7 @@ public class CustomProgressDialog extends ProgressDialog implements KKBaseContex
 
         // Always true on current platforms; the custom spinner and the outside-touch rule are
         // applied inside this check.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int indeterminateDrawable = R.drawable.progress_loading_main;
             // Channel 1 gets the main loading drawable; every other channel gets the alternative
             // one.

@@ -79,7 +79,7 @@ public class IosContextMenu {
 		titleView = (TextView) contentView.findViewById(R.id.title_text);
 		titleLayout.setVisibility(View.GONE);
 		titleView.setVisibility(View.INVISIBLE);
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		

@@ -28,7 +28,7 @@ public class PKRankQuestionDialog extends Dialog {
         WebView questionWebView = findViewById(R.id.Oo8O80〇〇8);
         // MIXED_CONTENT_ALWAYS_ALLOW exists only from API 21, so older devices keep the WebView
         // default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             questionWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         questionWebView.setVerticalScrollBarEnabled(false);

@@ -275,7 +275,7 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
             pendingTasks.clear();
             if (handler != null) {
                 postTask(() -> {
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         Looper.myLooper().quitSafely();
                     } else {
                         Looper.myLooper().quit();
@@ -1231,7 +1231,7 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
         if (settings.isSurfaceRenderEnabled()) {
             renderOptions.add(1);
         }
-        if (settings.isTextureRenderEnabled() && Build.VERSION.SDK_INT >= 14) {
+        if (settings.isTextureRenderEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             renderOptions.add(2);
         }
         if (settings.isDefaultRenderEnabled()) {
