@@ -24,7 +24,7 @@ class ActionWebview$JavaScriptInterface
     @JavascriptInterface
     public void openHardware()
     {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             Logger.debug(ActionWebview.TAG, "close hardware");
             activity.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);

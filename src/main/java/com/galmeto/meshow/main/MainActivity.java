@@ -1207,7 +1207,7 @@ public class MainActivity extends BaseFragmentActivity implements IHttpCallback<
             if (promptTime == -1) {
                 // With the -1 marker, permission is asked only on API 33 and up, where
                 // notification permission exists at runtime.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     requestNotificationPermission();
                 }
             } else if (promptTime != 0) {

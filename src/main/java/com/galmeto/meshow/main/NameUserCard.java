@@ -785,7 +785,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             // still on the header row, the other tab's offset is copied. If only this tab was at
             // the top and the list has more than the header and placeholder, it starts at row 1,
             // 40dp below the top.
-            if (Build.VERSION.SDK_INT >= 21) {  // Android5.0以上，
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  // Android5.0以上，
                 if (normalFirstPosition == imageFirstPosition && normalFirstPosition == 0) {
                     normalScrollTop = imageScrollTop;
                 } else if (imageFirstPosition == 0) {
@@ -809,7 +809,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             }
         } else {
             listView.setAdapter(imageAdapter);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (normalFirstPosition == imageFirstPosition && normalFirstPosition == 0) {
                     imageScrollTop = normalScrollTop;
                 } else if (normalFirstPosition == 0) {

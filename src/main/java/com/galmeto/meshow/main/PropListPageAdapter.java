@@ -556,7 +556,7 @@ public class PropListPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         tagView.setTextColor(context.getResources().getColor(2131100988));
                                         // setBackgroundDrawable is used below API 16, where
                                         // setBackground does not exist.
-                                        if (Build.VERSION.SDK_INT < 16) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                             tagView.setBackgroundDrawable(drawable);
                                         } else {
                                             tagView.setBackground(drawable);

@@ -366,7 +366,7 @@ public class PropsAdapter extends BaseAdapter {
                                     item.luckIdText.setTextColor(context.getResources().getColor(R.color.kk_luckid_bg));
                                     // setBackground needs API 16 or higher. Older versions fall
                                     // back to the deprecated setBackgroundDrawable.
-                                    if (Build.VERSION.SDK_INT < 16) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                         item.luckIdText.setBackgroundDrawable(bgDrawable);
                                     } else {
                                         item.luckIdText.setBackground(bgDrawable);

@@ -755,7 +755,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListViewImp, PropsLi
                         idTextView.setTextColor(ResourceUtil.getColor2(R.color.kk_star_gray));
                         // setBackground exists only from API 16, so older versions use the
                         // deprecated call.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             idTextView.setBackgroundDrawable(drawable);
                         } else {
                             idTextView.setBackground(drawable);

@@ -125,7 +125,7 @@ public class BaseTitleFraActivity extends AppCompatActivity implements IBaseActi
          *  通过反射调用 mFragments 的 noteStateNotSaved()
          */
     private void notifyFragmentStateNotSaved() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         try {

@@ -279,7 +279,7 @@ public class PageSlideIndicator extends HorizontalScrollView {
 				if (textAllCaps) {
 					// setAllCaps exists from API 14. Older versions uppercase the text itself with
 					// the configured locale.
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						tab.setAllCaps(true);
 					} else {
 						tab.setText(tab.getText().toString().toUpperCase(locale));

@@ -390,7 +390,7 @@ public class UserNameCard extends Activity implements MessageListener
                     String path;
                     // Below API 19 the crop always writes to avatarFile. From 19 on, a returned
                     // URI is used when present, otherwise avatarFile.
-                    if (android.os.Build.VERSION.SDK_INT < 19) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                         path = avatarFile.getAbsolutePath();
                     } else { 
                         Uri uri = data.getData();

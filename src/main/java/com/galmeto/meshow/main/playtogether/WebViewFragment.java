@@ -112,7 +112,7 @@ public class WebViewFragment extends Fragment implements IHttpCallback<Parser> {
         }
 
         //适配Android5.0的webview
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

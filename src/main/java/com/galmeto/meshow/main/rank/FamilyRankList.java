@@ -337,7 +337,7 @@ public class FamilyRankList extends BaseActivity {
         adapter = new FamilyRankAdapter(this, true);
         listView.setAdapter(adapter);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Blocks multi-touch splitting so two rows cannot be pressed at once; only possible
             // from API 11.
             listView.setMotionEventSplittingEnabled(false);

@@ -288,7 +288,7 @@ public class RankActivity extends Activity implements MessageListener {
 		mGiftListView = (ListView) findViewById(R.id.gift_list);
 
 		// 禁止多点同时点击列表项
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			mRankListView.setMotionEventSplittingEnabled(false);
 			mGiftListView.setMotionEventSplittingEnabled(false);
 		}

@@ -110,7 +110,7 @@ public class ViewHolder {
 		}
 		// Below API 21, or when Global.isAppParamEnabled() is true, auto play is off and the mask
 		// is cleared.
-		if (Build.VERSION.SDK_INT < 21 || Global.isAppParamEnabled()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || Global.isAppParamEnabled()) {
 			playMask = 0;
 		}
 	}

@@ -607,7 +607,7 @@ public class GroupCard extends Activity implements UploadCallback, UserInfoListe
 			// Below API 19 the crop always writes to mTempImgUri, so the fixed temp file is read.
 			// From 19 on, a returned data Uri wins and is resolved to a path; otherwise the temp
 			// file is used.
-			if (Build.VERSION.SDK_INT < 19)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 				pathImage = mTempAvatarFile.getAbsolutePath();
 			else
 			{

@@ -223,7 +223,7 @@ public class GroupCreate extends Activity implements RequestListener, UploadCall
                     // Below API 19 the cropped result is always read from the temp file. From API
                     // 19 on, a returned URI is resolved to a path, and without one the temp file
                     // is used.
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         path = mTempAvatarFile.getAbsolutePath();
                     } else {
                         Uri originalUri = data == null ? null : data.getData();

@@ -122,7 +122,7 @@ public abstract class SearchResultBaseAdapter extends BaseAdapter implements OnA
                 AnimationDrawable anim = (AnimationDrawable) context.getResources().getDrawable(R.drawable.ic_live_anim);
                 // setBackground needs API 16; older devices must use the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT <= 15) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     holder.liveIcon.setBackgroundDrawable(anim);
                 } else {
                     holder.liveIcon.setBackground(anim);
