@@ -146,7 +146,7 @@ public class AreaDetailActivity extends FromWhereActivity implements EventBus.Ev
 			}
 		});
 		// setMotionEventSplittingEnabled exists only from API 11, hence the version check.
-		if (Build.VERSION.SDK_INT >= 11) listView.setMotionEventSplittingEnabled(false);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) listView.setMotionEventSplittingEnabled(false);
 		
 		progressBar = (AnimProgressBar) findViewById(R.id.loading_progress);
 		

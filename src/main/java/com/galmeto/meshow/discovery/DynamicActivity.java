@@ -396,7 +396,7 @@ public class DynamicActivity extends Activity implements MessageListener {
 
 		// Splitting touches across list rows is turned off on API 11 and above, where the call
 		// exists, so two rows cannot be tapped at once.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			mListView_attention.setMotionEventSplittingEnabled(false);
 
 		play = new DynamicPlayer(null);

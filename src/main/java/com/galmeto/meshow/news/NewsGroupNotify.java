@@ -102,7 +102,7 @@ public class NewsGroupNotify extends Activity implements MessageListener,
 		mAdapter = new GroupNotifyAdapter(this);
 		mListView.setAdapter(mAdapter);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mListView.setMotionEventSplittingEnabled(false);
 		}
 		

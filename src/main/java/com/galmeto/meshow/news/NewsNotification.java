@@ -185,7 +185,7 @@ public class NewsNotification extends Activity implements NewsListener,
 		mNothing = (ImageView) findViewById(R.id.none);
 		mListView = (ListView) findViewById(android.R.id.list);
 		mLoadProgress = (AnimProgressBar) findViewById(R.id.progressBar);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mListView.setMotionEventSplittingEnabled(false);
 		}
 		mRoomPoper = new RoomPoper(findViewById(R.id.view_root));

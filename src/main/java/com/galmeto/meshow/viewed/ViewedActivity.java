@@ -110,7 +110,7 @@ public class ViewedActivity extends Activity implements MessageListener{
         mRoomAdapter.setItemClickListener(new ItemClickListener(this));
         // Turns off split touch so two list rows cannot receive taps at the same time. The API is
         // only available from level 11, so the check is needed.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             roomEntrance.setMotionEventSplittingEnabled(false);
         mProgress = (AnimProgressBar)findViewById(R.id.loading_progress);
 

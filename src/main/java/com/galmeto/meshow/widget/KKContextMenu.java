@@ -72,7 +72,7 @@ public class KKContextMenu {
 		divider.setVisibility(View.INVISIBLE);
 		titleView.setVisibility(View.INVISIBLE);
 
-		if(Build.VERSION.SDK_INT >= 8) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 

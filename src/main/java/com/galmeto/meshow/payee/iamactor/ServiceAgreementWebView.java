@@ -73,7 +73,7 @@ public class ServiceAgreementWebView extends BaseActivity implements View.OnClic
 			agreementText.setText(getString(R.string.transcode_code_service_agreement_recognize, withdrawInfo.serviceCompanyName));
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		webView.getSettings().setUseWideViewPort(true);

@@ -407,7 +407,7 @@ public class ApplyLiveActivity extends BaseActivity implements EventBus.EventLis
 		Logger.v(tag, "pickGalleryAvatar");
 		// Below API 19 a generic GET_CONTENT picker is used; from 19 on, ACTION_PICK on the
 		// external images collection.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
