@@ -113,7 +113,7 @@ class CpuUtils {
     public double getProcessCpuUsage() {
         // From API 26 apps can no longer read other processes' or system-wide /proc/stat, so this
         // reports 0 instead.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return getProcStatUsage();
         } else {
             return 0;
@@ -435,7 +435,7 @@ class CpuUtils {
      * maximum frequency.
      */
     public static double getCpuUsage() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return getCpuUsageFromStat();
         } else {
             return getCpuFreqPercent();

@@ -80,7 +80,7 @@ public class PushEngine {
 
 	@SuppressLint("NewApi")
 	private void hardEncodeInit(PushParam pp) {
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Log.i(TAG,
 					"Phone does not support the MediaCodec API, SDK need > JELLY_BEAN_MR2");
 			pp.setEncodeType(PushParam.PUSH_DATA_SOFT_ENCODE);

@@ -50,7 +50,7 @@ public class PushEngine extends BaseEngine {
 		
 		//SDK版本判断:smooth mode need sdk >= 18
 		if(pushParam.getPushMode() == 2){
-			if(android.os.Build.VERSION.SDK_INT < 18){
+			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
 				Log.e(TAG, "[PUSH] push param push mode smooth is not support, the android sdk is too less!");
 				return ret;
 			}
@@ -448,7 +448,7 @@ public class PushEngine extends BaseEngine {
 		Log.i(TAG, "hardEncodeInit");
 		System.out.println("hardEncodeInit");
     	// Below SDK 19, outside smooth mode, the engine falls back to software encoding (1).
-    	if(android.os.Build.VERSION.SDK_INT< 19 && pParam.getPushMode() != 2) { 
+    	if(android.os.Build.VERSION.SDK_INT< android.os.Build.VERSION_CODES.KITKAT && pParam.getPushMode() != 2) { 
     		Log.i(TAG, "Phone does not support the MediaCodec API, SDK need > JELLY_BEAN_MR2");
     		System.out.println("Phone does not support the MediaCodec API, SDK need > JELLY_BEAN_MR2");
     		pParam.setEncodeType(1);

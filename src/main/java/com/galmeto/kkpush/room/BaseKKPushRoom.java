@@ -366,14 +366,14 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushRoomListener> implem
 
 			// Above API 19 the activity creates its own GL surface before init. At 19 and below,
 			// the surface arrives later through onLocalVideoAdded.
-			if(Build.VERSION.SDK_INT > 19) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				// 初始化 SurfaceView
 				createSurfaceView();
 			}
 			createAgoraListener();
 			AgoraPushManager.getInstance().init(roomId, true, (GLSurfaceView)surfaceView, screenType, agoraPushListener, 1);
 			AgoraPushManager.getInstance().startPreview();
-			if(Build.VERSION.SDK_INT > 19) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				setupFocusIcon();
 			}
 
@@ -542,7 +542,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushRoomListener> implem
                     // Only at API 19 and below is the surface supplied by the agora manager.
                     // Attaching it is posted to the main thread because the callback may arrive on
                     // another thread.
-                    if(Build.VERSION.SDK_INT <= 19) {
+                    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         BaseKKPushRoom.this.surfaceView = surfaceView;
                         handler.post(new Runnable() {
                             @Override
@@ -1524,7 +1524,7 @@ public abstract class BaseKKPushRoom extends CommonRoom<PushRoomListener> implem
 		if (ToastUtil.getSdkVersion() >= 16) {
 			ToastUtil.showSystemBars(this);
 			// From API 19 on, translucent bar flags are cleared so the bars show opaque again.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			}
