@@ -40,9 +40,8 @@ class LiveColumnView @JvmOverloads constructor(context: Context, attributeSet: A
     private var gradient: LinearGradient? = null
 
     private fun dpToPx(f: Float): Int {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the result is device pixels, truncated toward
-        // zero.
-        return TypedValue.applyDimension(1, f, this.resources.displayMetrics).toInt()
+        // The result is device pixels, truncated toward zero.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, this.resources.displayMetrics).toInt()
     }
 
     override fun onAttachedToWindow() {

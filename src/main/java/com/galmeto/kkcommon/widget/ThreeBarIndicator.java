@@ -3,6 +3,7 @@ package com.galmeto.kkcommon.widget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,10 +57,9 @@ public class ThreeBarIndicator extends BaseBarIndicator {
     }
 
     public void setTitleSize(int titleSize) {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is in sp.
-        this.leftTitleView.setTextSize(2, (float) titleSize);
-        this.rightTitleView.setTextSize(2, (float) titleSize);
-        this.threeTitleView.setTextSize(2, (float) titleSize);
+        this.leftTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) titleSize);
+        this.rightTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) titleSize);
+        this.threeTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) titleSize);
     }
 
     @Override
