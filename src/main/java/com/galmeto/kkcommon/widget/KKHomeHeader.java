@@ -1,6 +1,7 @@
 package com.galmeto.kkcommon.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -27,8 +28,8 @@ public class KKHomeHeader extends LinearLayout implements RefreshHeader {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.kk_home_header, this);
         animationView = (LottieAnimationView) view.findViewById(R.id.animation_view);
-        // 0 is fully transparent, so content behind the header shows through.
-        setBackgroundColor(0);
+        // Content behind the header shows through.
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
 

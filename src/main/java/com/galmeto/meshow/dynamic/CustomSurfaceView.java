@@ -1,6 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -270,7 +271,7 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 
 		public final boolean togglePlayback() {
 			boolean paused = false;
-			coverView.setBackgroundColor(0);
+			coverView.setBackgroundColor(Color.TRANSPARENT);
 			if (!TextUtils.isEmpty(url)) {
 				// The first start relies on onPrepared having completed. If it has not, start
 				// throws IllegalStateException, which is only logged, and isFirstPlay stays true

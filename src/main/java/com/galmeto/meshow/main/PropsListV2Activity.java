@@ -2,6 +2,7 @@ package com.galmeto.meshow.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -616,8 +617,8 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
                 case 44:
                 case 45:
                     icon = getResources().getDrawable(2131233053);
-                    // -65536 is 0xFFFF0000, opaque red, used for types 40 to 45.
-                    txtColor = -65536;
+                    // Opaque red, used for types 40 to 45.
+                    txtColor = Color.RED;
                     icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
                     break;
                 default:

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.room;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Message;
@@ -228,7 +229,7 @@ public class RoomH5GameLayout extends RelativeLayout implements OnActivityStateL
                     if (null != owner.webView) {
                         // Transparent so the panel behind the page shows through once content is
                         // there.
-                        owner.webView.setBackgroundColor(0);
+                        owner.webView.setBackgroundColor(Color.TRANSPARENT);
                     }
                     if (null != owner.placeholderImage) {
                         owner.placeholderImage.setVisibility(GONE);

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.push.apply;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -93,7 +94,7 @@ public class ApplyPassActivity extends BaseActivity {
 			findViewById(R.id.main_tip_3).setVisibility(View.GONE);
 		}
 		// 覆盖标题栏背景为透明
-		findViewById(R.id.title_bar).setBackgroundColor(0);
+		findViewById(R.id.title_bar).setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override
