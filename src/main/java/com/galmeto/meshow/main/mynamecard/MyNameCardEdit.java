@@ -1022,14 +1022,14 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
         final Calendar instance2 = Calendar.getInstance();
         final Calendar instance4 = Calendar.getInstance();
         instance4.setTime(new Date(System.currentTimeMillis()));
-        // Field 1 is Calendar.YEAR. Selectable birth dates range from 100 years ago to 18 years
-        // ago, counted from today's date.
-        final int oneHundredYearsAgo = instance4.get(1) - 100;
-        final int eighteenYearsAgo = instance4.get(1) - 18;
+        // Selectable birth dates range from 100 years ago to 18 years ago, counted from today's
+        // date.
+        final int oneHundredYearsAgo = instance4.get(Calendar.YEAR) - 100;
+        final int eighteenYearsAgo = instance4.get(Calendar.YEAR) - 18;
         instance.setTime(new Date(System.currentTimeMillis()));
-        instance.set(1, oneHundredYearsAgo);
+        instance.set(Calendar.YEAR, oneHundredYearsAgo);
         instance2.setTime(new Date(System.currentTimeMillis()));
-        instance2.set(1, eighteenYearsAgo);
+        instance2.set(Calendar.YEAR, eighteenYearsAgo);
         final long birthdayGMTMillis = birthdayToMillis(nameCard.getBirthday());
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(birthdayGMTMillis);
