@@ -94,7 +94,7 @@ public class DownloadManager {
                         Log.logInfo("DownloadManager","===>DownloadTaskThread Wake up");
                     }
                 }else {
-                    android.os.Process.setThreadPriority(10);
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                     // peek, not poll: the task stays at the head while it runs and is removed only
                     // once its outcome is known, on every branch.
                     DownloadTask mTask = taskQueue.peek();
