@@ -1,5 +1,6 @@
 package com.galmeto.meshow.main.homeFrag.v;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -649,7 +650,7 @@ public class VideoFragment extends BaseHomeSonFragment<VideoModel> implements Vi
             onlineAnim = itemView.findViewById(R.id.online_anim);
             onlineAnim.setAnimation("kktv/anim/kk_online_anim.json");
             // repeat forever
-            onlineAnim.setRepeatCount(-1);
+            onlineAnim.setRepeatCount(ValueAnimator.INFINITE);
         }
 
         @Override
