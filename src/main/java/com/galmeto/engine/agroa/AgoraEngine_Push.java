@@ -523,7 +523,7 @@ public class AgoraEngine_Push extends KKLiveEngine implements KKImageRenderer.Te
 		// Frames that arrive before the join, without an engine, or with texture input off are
 		// dropped.
 		if(mRtcEngine!=null&&mbJoinchannel&&mbUseExternalTextureInput){
-			vf.format=10; // Texture 2D.
+			vf.format=AgoraVideoFrame.FORMAT_TEXTURE_2D;
             vf.timeStamp = timeStamp;
             // Stride is set to the pixel width, so rows are assumed unpadded.
             vf.stride = width;
