@@ -126,8 +126,8 @@ public class StatService {
         }
     }
 
-    public void recordEvent(String pageName, String userAction, String paramString, String remark) {
-        insertQueue(pageName, userAction, paramString, remark);
+    public void recordEvent(String pageName, String userAction, String eventExtra, String remark) {
+        insertQueue(pageName, userAction, eventExtra, remark);
     }
 
     public String getPage() {
@@ -222,7 +222,7 @@ public class StatService {
 
     // Synchronized so that lastTimeMillis and the order of enqueued tasks stay consistent across
     // calling threads.
-    private synchronized void insertQueue(String pageName, String userAction, String paramString, String remark) {
+    private synchronized void insertQueue(String pageName, String userAction, String eventExtra, String remark) {
         try {
             Log.info("xlg_statistic_db", "===============>>insertQueue page:" + pageName + " action:" + userAction + " remark:" + remark + " count:" + SPUtil.getInstance().getCount().get());
             Statistics statistics = new Statistics();
@@ -240,8 +240,8 @@ public class StatService {
             statistics.setTime(time + "");
             lastTimeMillis = time;
             statistics.setParam("");
-            if (!TextUtils.isEmpty(paramString))
-                statistics.setExtra(paramString);
+            if (!TextUtils.isEmpty(eventExtra))
+                statistics.setExtra(eventExtra);
 
             // An empty remark is left unset and is written as an empty field.
             if (remark != null && !remark.equalsIgnoreCase(""))

@@ -95,8 +95,8 @@ public class RoomEmoView extends LinearLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -186,7 +186,7 @@ public class RoomEmoView extends LinearLayout {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -299,22 +299,22 @@ public class RoomEmoView extends LinearLayout {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Marks the new dot, then resets the previously selected one recorded in
 				// currentPage.
-				if (indicatorLayout.getChildCount() > arg0) {
-					((ImageView) indicatorLayout.getChildAt(arg0)).setImageResource(R.drawable.emo_dot_selected);
+				if (indicatorLayout.getChildCount() > position) {
+					((ImageView) indicatorLayout.getChildAt(position)).setImageResource(R.drawable.emo_dot_selected);
 					((ImageView) indicatorLayout.getChildAt(currentPage)).setImageResource(R.drawable.emo_dot_normal);
 				}
-				currentPage = arg0;
+				currentPage = position;
 			}
 		});
 	}

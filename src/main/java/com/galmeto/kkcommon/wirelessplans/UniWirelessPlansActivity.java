@@ -61,8 +61,8 @@ public class UniWirelessPlansActivity extends FromWhereActivity implements Event
         ((ImageView) findViewById(R.id.left_bt)).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                onBack(arg0);
+            public void onClick(View view) {
+                onBack(view);
 
             }
         });

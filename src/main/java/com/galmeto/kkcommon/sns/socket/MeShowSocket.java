@@ -25,9 +25,9 @@ public class MeShowSocket extends WebSocketClient{
     }
 
     @Override
-    public void onError(Exception arg0) {
+    public void onError(Exception ex) {
         if (null != listener)
-            listener.onError(arg0);
+            listener.onError(ex);
     }
 
     @Override

@@ -545,15 +545,15 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
         }
 
         @Override
-        public boolean onInfo(KkIMediaPlayer mp, int arg1, int arg2) {
+        public boolean onInfo(KkIMediaPlayer mp, int what, int extra) {
             if (mp == null) {
                 return false;
             }
             try {
                 if (onInfoListener != null) {
-                    onInfoListener.onInfo(mp, arg1, arg2);
+                    onInfoListener.onInfo(mp, what, extra);
                 }
-                switch (arg1) {
+                switch (what) {
                     case 3:
                         // The first frame resets buffering bookkeeping so that only later stalls
                         // count.
@@ -598,7 +598,7 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
                         }
                         break;
                     case 703:
-                        Log.d("IjkVideoView", "MEDIA_INFO_NETWORK_BANDWIDTH: " + arg2);
+                        Log.d("IjkVideoView", "MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
                         break;
                     case 800:
                         Log.d("IjkVideoView", "MEDIA_INFO_BAD_INTERLEAVING:");
@@ -618,10 +618,10 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
                     case 10001:
                         // The rotation is kept so a render view created later gets it in
                         // setRenderViewInternal.
-                        videoRotation = arg2;
-                        Log.d("IjkVideoView", "MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + arg2);
+                        videoRotation = extra;
+                        Log.d("IjkVideoView", "MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + extra);
                         runOnMainThread(() -> {
-                            setRotation(arg2);
+                            setRotation(extra);
                         });
                         break;
                     case 10002:
