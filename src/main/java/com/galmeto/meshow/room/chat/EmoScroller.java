@@ -89,19 +89,19 @@ public class EmoScroller extends RelativeLayout {
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                Logger.debug(TAG, "onPageSelected==" + arg0);
+            public void onPageSelected(int position) {
+                Logger.debug(TAG, "onPageSelected==" + position);
                 // Finds the first group whose cumulative count is past the selected page. Example:
                 // 40 system emojis give 3 pages and 10 extras give 2 more, so the counts are 3 and
                 // 5. Page 4 falls in group 1, which shows 2 dots with dot 1 selected.
                 for (int i = 0; i < emoCounts.size(); i++) {
                     int count = emoCounts.get(i).getCount();
-                    if (count > arg0) {
+                    if (count > position) {
                         if (i == 0) {
-                            updateIndexDots(count, arg0);
+                            updateIndexDots(count, position);
                         } else {
                             int lastCount = emoCounts.get(i - 1).getCount();
-                            updateIndexDots(count - lastCount, arg0 - lastCount);
+                            updateIndexDots(count - lastCount, position - lastCount);
                         }
                         chatEmoHost.onEmoGroupSelected(i);
                         break;
@@ -110,11 +110,11 @@ public class EmoScroller extends RelativeLayout {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -422,11 +422,11 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
     }
 
     @Override
-    public final void onConfigChanged(boolean paramBoolean, Context paramContext) {
+    public final void onConfigChanged(boolean isLandscape, Context context) {
         // After a configuration change, a live mode gets its URL set again, preferring the
         // scheduled URL.
         if(currentMode!=null){
-            currentMode.onConfigChanged(paramBoolean, paramContext);
+            currentMode.onConfigChanged(isLandscape, context);
             if(currentMode instanceof CloseClick){
                 applyMediaUrl((CloseClick) currentMode);
             }
@@ -674,20 +674,20 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
      * Switches only on a real change unless forced; force itself is not passed on. Leaving the
      * 65535 mode also closes its progress dialog.
      */
-    public final void setRoomModeIfChanged(int paramInt, boolean force) {
+    public final void setRoomModeIfChanged(int mode, boolean force) {
         synchronized (lock) {
             Logger.info(logTag, "==test setRoomMode start");
             if (roomModeMonitor != null) {
                 AnimationStep monitor = roomModeMonitor;
             }
-            if (force || roomMode != paramInt) {
+            if (force || roomMode != mode) {
                 if (roomMode == 65535 && progressDialog != null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
                 }
-                switchRoomMode(paramInt, false);
+                switchRoomMode(mode, false);
                 Logger.info(logTag, "==test setRoomMode end");
             }
         }
@@ -740,12 +740,12 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
         return ownerId;
     }
 
-    public final void requestRoomMode(int paramInt) {
-        setRoomModeIfChanged(paramInt, false);
+    public final void requestRoomMode(int mode) {
+        setRoomModeIfChanged(mode, false);
     }
 
-    public final void setRecordPending(boolean paramBoolean) {
-        isRecordPending = paramBoolean;
+    public final void setRecordPending(boolean pending) {
+        isRecordPending = pending;
     }
 
     public final void notifyLiveNewChanged() {

@@ -306,9 +306,9 @@ public enum RoomDataCollection {
             } catch (Exception e) {
                 // 解析失败时使用默认分类
             }
-        } else if (enterFrom.startsWith(EnterFromManager.FromItem.Home_Channel.setCallback(arg0 -> arg0.replace("$channel",""))
+        } else if (enterFrom.startsWith(EnterFromManager.FromItem.Home_Channel.setCallback(value -> value.replace("$channel",""))
                 .getValue())) {
-            String channelId = enterFrom.substring(EnterFromManager.FromItem.Home_Channel.setCallback(arg0 -> arg0.replace("$channel",""))
+            String channelId = enterFrom.substring(EnterFromManager.FromItem.Home_Channel.setCallback(value -> value.replace("$channel",""))
                     .getValue().length());
             int pointIndex = channelId.indexOf(".");
             if (pointIndex >= 0) {

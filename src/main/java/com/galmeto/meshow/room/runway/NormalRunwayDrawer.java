@@ -300,10 +300,10 @@ public class NormalRunwayDrawer extends RunwayDrawer implements IRunInfo {
      * A percentage of the travel based on offsetX, with span (fixRatio + 1) * 2.
      */
     public int getProgress() {
-        float v = (offsetX + 1f) ;
-        float v1 = (fixRatio + 1f) * 2;
-        float result = v1  - (+ v +  fixRatio);
-        float progress = result/v1*100;
+        float offset = (offsetX + 1f) ;
+        float span = (fixRatio + 1f) * 2;
+        float result = span  - (+ offset +  fixRatio);
+        float progress = result/span*100;
         return (int) (progress);
     }
 }

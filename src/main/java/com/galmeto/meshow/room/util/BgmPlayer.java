@@ -14,7 +14,7 @@ public class BgmPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.On
      * Completion and preparation both leave state at 2.
      */
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         state = 2;
         Log.logTaskMessage("DollBgmMediaPlayer", "ring onCompletion");
     }

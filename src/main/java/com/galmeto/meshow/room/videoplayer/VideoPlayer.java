@@ -131,13 +131,13 @@ public class VideoPlayer implements OnPlayMessageListener
 		}
 
 		@Override
-		public void surfaceCreated(SurfaceHolder arg0)
+		public void surfaceCreated(SurfaceHolder holder)
 		{
 			Logger.debug(TAG, "=====videotest surfaceCreated");
 		}
 
 		@Override
-		public void surfaceDestroyed(SurfaceHolder arg0)
+		public void surfaceDestroyed(SurfaceHolder holder)
 		{
 			Logger.debug(TAG, "=====videotest surfaceDestroyed surfaceReady = false");
 			mSurfaceHolder = null;

@@ -370,7 +370,7 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
 	}
 
 	@Override
-	public void onComplete(String arg0) {
+	public void onComplete(String response) {
 		if (mProgress != null && mProgress.isShowing()) {
 			mProgress.dismiss();
 		}
@@ -409,7 +409,7 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
 	}
 
 	@Override
-	public void onError(WeiboException arg0) {
+	public void onError(WeiboException e) {
 		if (mProgress != null && mProgress.isShowing()) {
 			mProgress.dismiss();
 		}
@@ -417,7 +417,7 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
 	}
 
 	@Override
-	public void onIOException(IOException arg0) {
+	public void onIOException(IOException e) {
 		if (mProgress != null && mProgress.isShowing()) {
 			mProgress.dismiss();
 		}
