@@ -610,16 +610,16 @@ public class StartKKLogin extends BaseActivity implements View.OnClickListener, 
         String password = passwordInput.getText().toString();
         // Minimum lengths are 3 for the account and 6 for the password; a failing field takes
         // focus.
-        boolean v0 = null != account && account.length() >= 3;
-        boolean v1 = null != password && password.length() >= 6;
-        if (!v0) {
+        boolean accountValid = null != account && account.length() >= 3;
+        boolean passwordValid = null != password && password.length() >= 6;
+        if (!accountValid) {
             Util.showToast(getString(R.string.forget_password_please_input_email));
             accountInput.requestFocus();
-        } else if (!v1) {
+        } else if (!passwordValid) {
             passwordInput.requestFocus();
             Util.showToast(getString(R.string.forget_password_please_input_email));
         }
-        check = v0 && v1;
+        check = accountValid && passwordValid;
         return check;
     }
 

@@ -136,19 +136,19 @@ public class DynamicPhotoViewer extends BaseActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The adapter's save path reads currentPosition, so a saved image comes from
                 // whichever page is showing at that moment.
-                currentPosition = arg0;
+                currentPosition = position;
                 updateIndicators();
             }
         });
@@ -368,8 +368,8 @@ public class DynamicPhotoViewer extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
 

@@ -71,20 +71,20 @@ public class GexinReceiver extends GTIntentService {
     }
 
     @Override
-    public void onReceiveClientId(Context context, String paramString) {
-        Log.v("GexinReceiver", "onReceiveClientId -> pid = " + paramString);
+    public void onReceiveClientId(Context context, String clientId) {
+        Log.v("GexinReceiver", "onReceiveClientId -> pid = " + clientId);
 
         // 初始化服务管理器
         initSystemServices(context);
 
         // 保存客户端标识符
-        Logger.info("GexinReceiver", "client id=" + paramString);
+        Logger.info("GexinReceiver", "client id=" + clientId);
         if(!UserConfig.getInstance().hasClientId()){//保存客户端id
-            UserConfig.getInstance().setClientId(paramString);
+            UserConfig.getInstance().setClientId(clientId);
             String userId = UserConfig.getInstance().getDeviceId() + "_" + UserConfig.getInstance().getUserId();
             if(TextUtils.isEmpty(UserConfig.getInstance().getBoundClientKey())
                 || !TextUtils.equals(UserConfig.getInstance().getBoundClientKey(),userId)){//上报客户端id
-                SnsRequestManager.getInstance().uploadClientId(paramString);
+                SnsRequestManager.getInstance().uploadClientId(clientId);
             }
         }
     }
@@ -148,8 +148,8 @@ public class GexinReceiver extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean paramBoolean) {
-        Logger.warn("GexinReceiver", "onReceiveOnlineState -> online = " + paramBoolean);
+    public void onReceiveOnlineState(Context context, boolean isOnline) {
+        Logger.warn("GexinReceiver", "onReceiveOnlineState -> online = " + isOnline);
 
         // 初始化服务管理器
         initSystemServices(context);

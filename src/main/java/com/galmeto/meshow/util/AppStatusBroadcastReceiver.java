@@ -56,9 +56,9 @@ public class AppStatusBroadcastReceiver extends BroadcastReceiver{
 	}
 	
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		receivedContext = arg0;
-		boolean appIsForeground = arg1.getBooleanExtra("isForeground", true);
+	public void onReceive(Context context, Intent intent) {
+		receivedContext = context;
+		boolean appIsForeground = intent.getBooleanExtra("isForeground", true);
 		
 		if (appIsForeground) {
 			// Zero means no background period is pending, so foreground events without a prior

@@ -326,7 +326,7 @@ public class PublishDialog extends BroadcastReceiver implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {		
+	public void onClick(View view) {		
 		 
 	}
 	

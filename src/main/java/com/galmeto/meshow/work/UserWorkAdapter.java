@@ -101,13 +101,13 @@ public class UserWorkAdapter extends LoadMoreAdapter<UserWorkInfo>
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
