@@ -161,16 +161,16 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
         // Both requests go through taskManager, so onDestroy's taskManager.clear() drops them if
         // the screen closes first. A null task is skipped, and then its reply simply never
         // arrives.
-        HttpTask m1 = TaskFactory.getInstance().getRewardsTop4Task(UserManager.getInstance().getUserId(),
+        HttpTask rewardsTask = TaskFactory.getInstance().getRewardsTop4Task(UserManager.getInstance().getUserId(),
                 userDynamic.getNewsId(), UserManager.getInstance().getToken(), String.valueOf(AppUtil.getClientType(this)));
-        if (m1 != null) {
-            taskManager.addTask(m1);
+        if (rewardsTask != null) {
+            taskManager.addTask(rewardsTask);
         }
         // Comment list paging starts at 0, the same as PAGE_START. Replies come back through onMsg
         // as 10006007.
-        HttpTask m2 = TaskFactory.getInstance().getCommentListTask(userDynamic.getNewsId(), 0);
-        if (m2 != null) {
-            taskManager.addTask(m2);
+        HttpTask commentsTask = TaskFactory.getInstance().getCommentListTask(userDynamic.getNewsId(), 0);
+        if (commentsTask != null) {
+            taskManager.addTask(commentsTask);
         }
     }
 

@@ -57,8 +57,8 @@ public class NewsVideoPlayerActivity extends BaseActivity {
         private long lastClickTime;
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
-            if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Message 2 is the auto-hide of the control bar. Any touch cancels a pending hide
                 // before the bar is toggled.
                 handler.removeMessages(2);

@@ -32,7 +32,7 @@ public class ShortCommentAdapter extends DynamicTypeAdapter implements PinnedSec
     }
 
     @Override
-    public void configurePinnedView(View paramView) {
+    public void configurePinnedView(View view) {
 
     }
 
