@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.galmeto.kkbasiclib.struct.RoomNode;
@@ -1147,14 +1148,14 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
                             // from one, it jumps without animation to the matching real page. This
                             // gives an endless loop: page 0 goes to realCount, and page
                             // realCount+1 goes to 1.
-                            case 0:
+                            case ViewPager.SCROLL_STATE_IDLE:
                                 if (currentPage == 0) {
                                     pager.setCurrentItem(realCount, false);
                                 } else if (currentPage == realCount + 1) {
                                     pager.setCurrentItem(1, false);
                                 }
                                 break;
-                            case 1:
+                            case ViewPager.SCROLL_STATE_DRAGGING:
                                 if (currentPage == realCount + 1) {
                                     pager.setCurrentItem(1, false);
                                 } else if (currentPage == 0) {

@@ -646,7 +646,7 @@ public class LiveBuyVideoFragment extends BaseHomeSonFragment<LiveBuyVideoModel>
                                 viewPager.setCurrentItem(1, false);
                             }
 
-                        } else if (state == 1) {
+                        } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                             if (currentPage == realCount + 1) {
                                 viewPager.setCurrentItem(1, false);
                             } else if (currentPage == 0) {
