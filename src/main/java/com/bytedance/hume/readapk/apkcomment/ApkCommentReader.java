@@ -49,19 +49,19 @@ public class ApkCommentReader {
                 byte[] possibleMagic = new byte[endMagic.length];
                 // Files shorter than the marker give a negative seek position, which throws an
                 // IOException, so the method returns null.
-                long p = raf.length() - possibleMagic.length;
-                raf.seek(p);
+                long magicPos = raf.length() - possibleMagic.length;
+                raf.seek(magicPos);
                 raf.readFully(possibleMagic);
                 if (matchesMagic(possibleMagic)) {
-                    long p2 = p - 2;
-                    raf.seek(p2);
+                    long lengthPos = magicPos - 2;
+                    raf.seek(lengthPos);
                     // The length is a signed short, so values above 32767 read as negative and the
                     // method returns "", as zero does.
                     short sizeOfComment = readShortLE(raf);
                     if (sizeOfComment > 0) {
-                        // The comment sits directly before the length field. For example, if p2 is
-                        // 100 and the length is 5, bytes 95 to 99 are read.
-                        raf.seek(p2 - sizeOfComment);
+                        // The comment sits directly before the length field. For example, if
+                        // lengthPos is 100 and the length is 5, bytes 95 to 99 are read.
+                        raf.seek(lengthPos - sizeOfComment);
                         byte[] bytes = new byte[sizeOfComment];
                         raf.readFully(bytes);
                         String comment2 = new String(bytes, "UTF-8");
