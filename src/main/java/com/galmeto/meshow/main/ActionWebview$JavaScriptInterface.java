@@ -16,9 +16,9 @@ import com.galmeto.meshow.util.Logger;
 class ActionWebview$JavaScriptInterface
 {
 	@JavascriptInterface
-    public void notify(String paramString)
+    public void notify(String resultInfo)
     {
-        Logger.debug(ActionWebview.TAG, (new StringBuilder("resultInfo=")).append(paramString).toString());
+        Logger.debug(ActionWebview.TAG, (new StringBuilder("resultInfo=")).append(resultInfo).toString());
     }
 
     @JavascriptInterface

@@ -563,15 +563,15 @@ public class ActionWebview extends Activity implements MessageListener {
 	private class ActionWebViewClient extends WebViewClient
 	{
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView paramWebView,
-				String paramString) {
-			if (goOtherPage(paramString)) {
+		public boolean shouldOverrideUrlLoading(WebView view,
+				String url) {
+			if (goOtherPage(url)) {
 				finish();
 				return true;
 			}
 
-			if (!(isSchemeUrl(paramString))
-					&& !(paramString.startsWith("http")) && !(paramString.startsWith("https"))) {
+			if (!(isSchemeUrl(url))
+					&& !(url.startsWith("http")) && !(url.startsWith("https"))) {
 				return true;
 			}
 			showWebView();
@@ -588,9 +588,9 @@ public class ActionWebview extends Activity implements MessageListener {
 		}
 
 		@Override
-		public void onPageFinished(WebView paramWebView, String paramString) {
+		public void onPageFinished(WebView view, String url) {
 			showWebView();
-			super.onPageFinished(paramWebView, paramString);
+			super.onPageFinished(view, url);
 		}
 	}
 

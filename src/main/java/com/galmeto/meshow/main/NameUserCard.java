@@ -500,7 +500,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             float scrollThreshold = Util.dip2px(NameUserCard.this, 140.0f);
 
             @Override
-            public void onScroll(AbsListView arg0, int first, int numbers, int amount) {
+            public void onScroll(AbsListView view, int first, int numbers, int amount) {
                 visibleItemCount = numbers;
                 firstVisible = first;
                 // The top guide appears once, after the list passes row 4, and only if it was
@@ -521,25 +521,25 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
                 // While the header row is on screen and less than 140dp has scrolled, alpha is
                 // |top| / threshold. Example: a top of -70dp gives 0.5. Above 0.7 the bar icons
                 // switch to their other set. Otherwise the bar is fully opaque.
-                if (arg0 != null && arg0.getCount() > 0 && first == 0 && Math.abs(arg0.getChildAt(0).getTop()) < scrollThreshold) {
+                if (view != null && view.getCount() > 0 && first == 0 && Math.abs(view.getChildAt(0).getTop()) < scrollThreshold) {
                     if (titleNameView != null && titleNameView.getBackground() != null) {
-                        titleNameView.setAlpha(Math.abs(arg0.getChildAt(0).getTop()) / scrollThreshold);
+                        titleNameView.setAlpha(Math.abs(view.getChildAt(0).getTop()) / scrollThreshold);
                         if (backIcon != null) {
-                            if (Math.abs(arg0.getChildAt(0).getTop()) / scrollThreshold > 0.7) {
+                            if (Math.abs(view.getChildAt(0).getTop()) / scrollThreshold > 0.7) {
                                 backIcon.setImageResource(2131235115);
                             } else {
                                 backIcon.setImageResource(2131235114);
                             }
                         }
                         if (editButton != null) {
-                            if (Math.abs(arg0.getChildAt(0).getTop()) / scrollThreshold > 0.7) {
+                            if (Math.abs(view.getChildAt(0).getTop()) / scrollThreshold > 0.7) {
                                 editButton.setImageResource(2131235113);
                             } else {
                                 editButton.setImageResource(2131235112);
                             }
                         }
                         if(backButton != null) {
-                            if (Math.abs(arg0.getChildAt(0).getTop()) / scrollThreshold > 0.7) {
+                            if (Math.abs(view.getChildAt(0).getTop()) / scrollThreshold > 0.7) {
                                 backButton.setImageResource(2131235110);
                             } else {
                                 backButton.setImageResource(2131235109);
@@ -1089,7 +1089,7 @@ public class NameUserCard extends BaseActivity implements IHttpCallback<Parser> 
             }
         }, 2131297761).addItem(2131826439, 2131101054, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 pickPhotoFromGallery();
                 menu.dismiss();
             }

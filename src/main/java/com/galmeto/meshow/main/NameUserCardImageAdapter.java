@@ -383,7 +383,7 @@ public class NameUserCardImageAdapter extends LoadMoreAdapter<DynamicItemT> impl
 	}
 	
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 	

@@ -18,8 +18,8 @@ public final class ActivityInfoIntentFunction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        BaseHomeSonFragment.ActivityInfoHandler.handleIntent(this.activityInfo, (Intent) p1);
+    public final Object invoke(Object intent) {
+        BaseHomeSonFragment.ActivityInfoHandler.handleIntent(this.activityInfo, (Intent) intent);
         return null;
     }
 }

@@ -72,10 +72,10 @@ class BindAlipayActivity : BaseActivity() {
             KGoldManager.instance.alipayAccount
         mAccountEdit = findViewById(R.id.kk_bind_alipay_account)
         mAccountEdit.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editAble: Editable?) {

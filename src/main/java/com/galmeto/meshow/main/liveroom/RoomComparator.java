@@ -12,21 +12,21 @@ public class RoomComparator implements Comparator {
 
 
     @Override
-    public int compare(Object o, Object t1) {
-        RoomNode v1 = (RoomNode) o;
-        RoomNode v2 = (RoomNode) t1;
+    public int compare(Object left, Object right) {
+        RoomNode leftRoom = (RoomNode) left;
+        RoomNode rightRoom = (RoomNode) right;
 
-        if (v1.playState > 0 && v2.playState == 0) {
+        if (leftRoom.playState > 0 && rightRoom.playState == 0) {
             return -1;
-        } else if (v1.playState == 0 && v2.playState > 0) {
+        } else if (leftRoom.playState == 0 && rightRoom.playState > 0) {
             return 1;
-        } else if (v1.playState > 1 && v2.playState == 1) {
+        } else if (leftRoom.playState > 1 && rightRoom.playState == 1) {
             return 1;
-        } else if (v1.playState == 1 && v2.playState > 1) {
+        } else if (leftRoom.playState == 1 && rightRoom.playState > 1) {
             return -1;
-        } else if (v1.playState == 3 && v2.playState == 2) {
+        } else if (leftRoom.playState == 3 && rightRoom.playState == 2) {
             return 1;
-        } else if (v1.playState == 2 && v2.playState == 3) {
+        } else if (leftRoom.playState == 2 && rightRoom.playState == 3) {
             return -1;
         } else {
             return 0;

@@ -204,8 +204,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.kk_setting_safe);
         // The message-dump registration returns a key that onDestroy uses to unregister. The null
         // check prevents a second registration while a key is held.

@@ -91,7 +91,7 @@ public class NotifySettingActivity extends BaseActivity {
 		backImg.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				((BaseActivityCallback) NotifySettingActivity.this.callback).actionTriggered.set(true);
 				onBackPressed();
 				finish();
@@ -229,7 +229,7 @@ public class NotifySettingActivity extends BaseActivity {
 		
 		followSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				onFollowToggled();
 			}
 		});
@@ -237,7 +237,7 @@ public class NotifySettingActivity extends BaseActivity {
 
 		
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				onMsgToggled();				
 			}
        });
@@ -245,14 +245,14 @@ public class NotifySettingActivity extends BaseActivity {
 
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				onLiveToggled();				
 			}
        });
        detailSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				onDetailToggled();				
 			}
        });
@@ -260,7 +260,7 @@ public class NotifySettingActivity extends BaseActivity {
        praiseSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				onPraiseToggled();				
 			}
      });
@@ -268,7 +268,7 @@ public class NotifySettingActivity extends BaseActivity {
        commentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				onCommentToggled();				
 			}
      });

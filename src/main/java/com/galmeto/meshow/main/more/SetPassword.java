@@ -218,8 +218,8 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
         this.submitButton.setEnabled(false);
         this.submitButton.setText(2131827163);
         // A color state list is used so the text color can follow the button's enabled state.
-        android.content.res.ColorStateList v1 = this.getResources().getColorStateList(2131101063);
-        this.submitButton.setTextColor(v1);
+        android.content.res.ColorStateList submitTextColors = this.getResources().getColorStateList(2131101063);
+        this.submitButton.setTextColor(submitTextColors);
         this.submitButton.setVisibility(android.view.View.VISIBLE);
         this.submitButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -273,8 +273,8 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
     }
 
     @Override
-    protected void onCreate(android.os.Bundle p3) {
-        super.onCreate(p3);
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The callback is registered before the views exist and its key is kept so onDestroy can
         // unregister exactly this registration.
         this.requestTag = com.galmeto.kkcommon.sns.httpnew.HttpMessageDump.getInstance().registerCallbackReturnKey(this);
@@ -297,17 +297,17 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
     }
 
     @Override
-    public void onResponse(com.galmeto.kkcommon.sns.http.parser.Parser p5) throws java.lang.Exception
+    public void onResponse(com.galmeto.kkcommon.sns.http.parser.Parser parser) throws java.lang.Exception
     {
         // This activity receives every parsed response routed to its callback key, so only
         // responses whose expected code is 40000012 are handled and all others are ignored.
-        if (p5.getExpectedCode() == 40000012) {
+        if (parser.getExpectedCode() == 40000012) {
             // The dialog may be null if no request was started from this screen, and dismissing a
             // dialog that is not showing is skipped.
             if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
                 this.progressDialog.dismiss();
             }
-            if (!p5.isSuccess()) {
+            if (!parser.isSuccess()) {
                 com.galmeto.kkcommon.util.Util.showShortToastRes(2131826098);
             } else {
                 com.galmeto.kkcommon.util.Util.showShortToastRes(2131826099);
@@ -334,9 +334,9 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
      * Values -1 through 2 select hidden or one of three indicator levels; any other value leaves
      * the indicator unchanged.
      */
-    public void showConfirmPasswordStrength(byte p6)
+    public void showConfirmPasswordStrength(byte strength)
     {
-        switch (p6) {
+        switch (strength) {
             case -1:
                 this.confirmStrengthIcon.setVisibility(android.view.View.GONE);
                 this.confirmStrengthText.setVisibility(android.view.View.GONE);
@@ -371,9 +371,9 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
      * Same mapping as showConfirmPasswordStrength, applied to the new password field; -1 hides the
      * indicator, 0 to 2 show an icon, label and color, and other values change nothing.
      */
-    public void showPasswordStrength(byte p6)
+    public void showPasswordStrength(byte strength)
     {
-        switch (p6) {
+        switch (strength) {
             case -1:
                 this.strengthIcon.setVisibility(android.view.View.GONE);
                 this.strengthText.setVisibility(android.view.View.GONE);

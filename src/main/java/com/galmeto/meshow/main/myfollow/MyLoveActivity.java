@@ -295,7 +295,7 @@ public class MyLoveActivity extends BaseActivity implements IHttpCallback<Parser
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -304,7 +304,7 @@ public class MyLoveActivity extends BaseActivity implements IHttpCallback<Parser
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
@@ -316,7 +316,7 @@ public class MyLoveActivity extends BaseActivity implements IHttpCallback<Parser
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

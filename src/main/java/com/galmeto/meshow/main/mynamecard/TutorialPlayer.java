@@ -119,8 +119,8 @@ public class TutorialPlayer extends SurfaceView implements MediaPlayer.OnPrepare
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int arg3) {
-        	Logger.debug(TAG, ">>surfaceChanged:"+  arg2+"x"+arg3);
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        	Logger.debug(TAG, ">>surfaceChanged:"+  width+"x"+height);
             // Stores the current holder so later setDisplay calls use the live surface.
             surfaceHolder = holder;
         }

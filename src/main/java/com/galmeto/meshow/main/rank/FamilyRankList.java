@@ -645,8 +645,8 @@ public class FamilyRankList extends BaseActivity {
 
     /** {@inheritDoc} */
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.kk_family_rank_list);
         Intent intent = getIntent();
         familyId = intent.getIntExtra("com.galmeto.meshow.main.rank.FamilyRankList.familyId", -1);

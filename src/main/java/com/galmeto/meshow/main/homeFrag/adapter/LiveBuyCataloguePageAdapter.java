@@ -1133,16 +1133,16 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
 
                 pager.setCustomPageChangeListener(new CircleViewPager.OnCustomPageChangeListener() {
                     @Override
-                    public void onPageSelected3(CircleViewPager pager, int arg0) {
-                        currentPage = arg0;
+                    public void onPageSelected3(CircleViewPager pager, int position) {
+                        currentPage = position;
                         if (pager.getTag() != null && ((CustomIndicator) pager.getTag()).getCount() != 0) {
                             ((CustomIndicator) pager.getTag()).setCurrentPosition(toRealPosition(currentPage));
                         }
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
-                        switch (arg0) {
+                    public void onPageScrollStateChanged(int state) {
+                        switch (state) {
 
                             // When scrolling settles on a padded end page, or when a drag starts
                             // from one, it jumps without animation to the matching real page. This

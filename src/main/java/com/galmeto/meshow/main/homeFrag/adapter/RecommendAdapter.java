@@ -625,8 +625,8 @@ public class RecommendAdapter extends BaseTwoLineAdapter implements PinnedSectio
 
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 

@@ -66,8 +66,8 @@ public class AudioLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
@@ -75,22 +75,22 @@ public class AudioLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * it sits, then added again, because a View can have only one parent.
          */
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int pagerPosition) {
             if (pageCount == 0)
                 return null;
             int position;
             if (pageCount > 0) {
                 // For example, with 3 pages, position 301 maps to view 1.
-                position = arg1 % pageCount;
+                position = pagerPosition % pageCount;
             } else {
                 position = 0;
             }
 
             try {
-                ((ViewPager) arg0).removeView(pageViews.get(position));
+                ((ViewPager) container).removeView(pageViews.get(position));
                 CornerImageView imageView = (CornerImageView) pageViews.get(position);
 
-                ((ViewPager) arg0).addView(imageView, 0);
+                ((ViewPager) container).addView(imageView, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -102,7 +102,7 @@ public class AudioLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * them instead of recreating them.
          */
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View container, int position, Object object) {
         }
 
     }

@@ -234,12 +234,12 @@ public class AudioProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         adItemViewHolder.bannerPager.setTag(adItemViewHolder.bannerIndicator);
         adItemViewHolder.bannerPager.setCustomPageChangeListener(new CustomViewPager.OnCustomPageChangeListener() {
             @Override
-            public void onCustomPageSelected(CustomViewPager arg0, int arg1) {
+            public void onCustomPageSelected(CustomViewPager pager, int position) {
                 // A count of 0 would cause a division by zero in the modulo below.
-                if (((CustomIndicator) arg0.getTag()).getCount() == 0) {
+                if (((CustomIndicator) pager.getTag()).getCount() == 0) {
                     return;
                 }
-                ((CustomIndicator) arg0.getTag()).setCurrentPosition(arg1 % ((CustomIndicator) arg0.getTag()).getCount());
+                ((CustomIndicator) pager.getTag()).setCurrentPosition(position % ((CustomIndicator) pager.getTag()).getCount());
             }
         });
         // Starting at adCount * 100 leaves room to swipe backwards through the near-endless page
@@ -266,12 +266,12 @@ public class AudioProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View container, int position, Object object) {
         }
 
         @Override
