@@ -89,26 +89,26 @@ class LiveColumnView @JvmOverloads constructor(context: Context, attributeSet: A
         }
     }
 
-    override fun onMeasure(i: Int, i2: Int) {
-        super.onMeasure(i, i2)
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         setMeasuredDimension(
             when(layoutWidth) {
                 // WRAP_CONTENT reports the content size and ignores the parent's measure-spec
                 // limits.
                 LayoutParams.WRAP_CONTENT -> contentWidth
-                LayoutParams.MATCH_PARENT -> MeasureSpec.getSize(i)
+                LayoutParams.MATCH_PARENT -> MeasureSpec.getSize(widthMeasureSpec)
                 else -> layoutWidth
             },
             when(layoutHeight) {
                 LayoutParams.WRAP_CONTENT -> contentHeight
-                LayoutParams.MATCH_PARENT -> MeasureSpec.getSize(i2)
+                LayoutParams.MATCH_PARENT -> MeasureSpec.getSize(heightMeasureSpec)
                 else -> layoutHeight
             }
         )
     }
 
-    fun setStart(z: Boolean) {
-        isStart = z
+    fun setStart(start: Boolean) {
+        isStart = start
     }
 
     fun startAnimations() {

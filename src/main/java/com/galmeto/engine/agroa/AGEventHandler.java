@@ -5,7 +5,7 @@ package com.galmeto.engine.agroa;
  */
 public interface AGEventHandler{
 
-	void onJoinChannelSuccess(String s, int i, int i1);
+	void onJoinChannelSuccess(String channel, int uid, int elapsed);
 	/**
 	 * Callbacks for RTC engine events; the volume and stats types are nested types of the
 	 * io.agora.rtc engine event handler.

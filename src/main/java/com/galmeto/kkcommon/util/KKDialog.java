@@ -104,8 +104,8 @@ public class KKDialog  extends Dialog implements DefaultLifecycleObserver {
             return this;
         }
 
-        public Builder setSubMessageLeft(boolean z) {
-            this.subMessageLeft = z;
+        public Builder setSubMessageLeft(boolean left) {
+            this.subMessageLeft = left;
             return this;
         }
 
@@ -614,9 +614,9 @@ public class KKDialog  extends Dialog implements DefaultLifecycleObserver {
     }
 
 
-    public void setMessageLineSpacing(float f2, float f3) {
+    public void setMessageLineSpacing(float add, float mult) {
         if (subMessageView != null) {
-            subMessageView.setLineSpacing(f2, f3);
+            subMessageView.setLineSpacing(add, mult);
         }
     }
 

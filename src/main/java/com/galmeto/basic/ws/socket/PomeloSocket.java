@@ -66,9 +66,9 @@ public class PomeloSocket extends WebSocketClient implements HeartBeatEvent {
 
 
     @Override
-    public void onClose(int i, String s, boolean b) {
+    public void onClose(int code, String reason, boolean remote) {
         if (listener != null) {
-            listener.onClose(i, s, b);
+            listener.onClose(code, reason, remote);
         }
     }
 

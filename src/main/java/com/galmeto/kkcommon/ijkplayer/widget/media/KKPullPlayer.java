@@ -778,8 +778,8 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
         runOnMainThread(() -> updateRenderSize());
     }
 
-    private void postApplyRenderLayout(boolean z) {
-        runOnMainThread(() -> applyRenderLayout(z));
+    private void postApplyRenderLayout(boolean force) {
+        runOnMainThread(() -> applyRenderLayout(force));
     }
 
     /**
