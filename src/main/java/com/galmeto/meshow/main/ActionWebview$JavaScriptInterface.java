@@ -48,9 +48,9 @@ class ActionWebview$JavaScriptInterface
     }
 
 	@JavascriptInterface
-	public void complete(boolean b)
+	public void complete(boolean succeeded)
 	{
-		if(b)
+		if(succeeded)
 			Logger.debug(ActionWebview.TAG,"comment success");
 		else
 			Logger.debug(ActionWebview.TAG,"comment failed//");

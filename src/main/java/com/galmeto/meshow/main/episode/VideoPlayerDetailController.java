@@ -202,7 +202,7 @@ public class VideoPlayerDetailController extends BaseDynamicVideoPlayerControlle
             // onTick does nothing.
             hideControlsTimer = new CountDownTimer(3 * 1000, 3 * 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 

@@ -199,8 +199,8 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
     /**
      * Only records the flag. The follow manager calls this through its visibility callback.
      */
-    private void setMyFollowVisible(boolean b) {
-        myFollowVisible = b;
+    private void setMyFollowVisible(boolean visible) {
+        myFollowVisible = visible;
     }
     private void onBenefitsClick(View view) {
         if (exclusiveBenefitsManager != null) {

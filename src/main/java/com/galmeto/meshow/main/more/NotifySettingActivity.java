@@ -168,40 +168,40 @@ public class NotifySettingActivity extends BaseActivity {
 		}
 	}
 
-	private void setMsgChecked(boolean b) {
-		if (b) {
+	private void setMsgChecked(boolean checked) {
+		if (checked) {
 			msgSwitch.setChecked(true);
 		} else {
 			msgSwitch.setChecked(false);
 		}
 	}
 
-	private void setFollowChecked(boolean b) {
-		if (b) {
+	private void setFollowChecked(boolean checked) {
+		if (checked) {
 			followSwitch.setChecked(true);
 		} else {
 			followSwitch.setChecked(false);
 		}
 	}
 	
-	private void setLiveChecked(boolean b) {
-		if (b) {
+	private void setLiveChecked(boolean checked) {
+		if (checked) {
 			liveSwitch.setChecked(true);
 		} else {
 			liveSwitch.setChecked(false);
 		}
 	}
 	
-	private void setCommentChecked(boolean b) {
-		if (b) {
+	private void setCommentChecked(boolean checked) {
+		if (checked) {
 			commentSwitch.setChecked(true);
 		} else {
 			commentSwitch.setChecked(false);
 		}
 	}
 	
-	private void setPraiseChecked(boolean b) {
-		if (b) {
+	private void setPraiseChecked(boolean checked) {
+		if (checked) {
 			praiseSwitch.setChecked(true);
 		} else {
 			praiseSwitch.setChecked(false);
@@ -215,15 +215,15 @@ public class NotifySettingActivity extends BaseActivity {
 	void bindListeners() {
 		ringSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton button, boolean b) {
-				CommonSetting.getInstance().setIMRingOpen(b);
+			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+				CommonSetting.getInstance().setIMRingOpen(isChecked);
 			}
 		});
 		
 		vibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton button, boolean b) {
-				CommonSetting.getInstance().setIMVibrateOpen(b);
+			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+				CommonSetting.getInstance().setIMVibrateOpen(isChecked);
 			}
 		});
 		

@@ -104,16 +104,16 @@ public class CenterBarIndicator extends BaseBarIndicator {
     }
 
     /**
-     * Unlike setTabColors, the right tab gets f1 and the left tab gets f2 immediately.
+     * Unlike setTabColors, the right tab gets selected and the left tab gets normal immediately.
      */
-    public void setTabColorsSplit(int f1, int f2) {
-        selectedColor = f1;
-        normalColor = f2;
+    public void setTabColorsSplit(int selected, int normal) {
+        selectedColor = selected;
+        normalColor = normal;
 
         if (leftTextView != null)
-            leftTextView.setTextColor(f2);
+            leftTextView.setTextColor(normal);
 
         if (rightTextView != null)
-            rightTextView.setTextColor(f1);
+            rightTextView.setTextColor(selected);
     }
 }
