@@ -145,8 +145,8 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
      * already holds are dropped, and commentOffset grows by the new ones only, so duplicates don't
      * shift the next page.
      */
-    private void loadComments(int i, int i2) {
-        HttpTaskManager.getInstance().enqueueTask(new GetNewsCommentReq(context, currentNews.publishTime, i, i2, new IHttpCallback<NewsCommentListParser>() {
+    private void loadComments(int pageIndex, int pageSize) {
+        HttpTaskManager.getInstance().enqueueTask(new GetNewsCommentReq(context, currentNews.publishTime, pageIndex, pageSize, new IHttpCallback<NewsCommentListParser>() {
             public void onResponse(NewsCommentListParser newsCommentListParser) {
                 if (newsCommentListParser.getResultCode() == 0) {
                     List<NewsComment> comments = newsCommentListParser.comments;
@@ -416,12 +416,12 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
         NewsMediaSource newsMediaSource = currentNews.source;
         // lightBackground is only reassigned when a media source exists; without one it keeps the
         // value from the previous news.
-        boolean z = true;
+        boolean light = true;
         if (newsMediaSource != null) {
             if (newsMediaSource.sourceType <= newsMediaSource.mediaType) {
-                z = false;
+                light = false;
             }
-            lightBackground = z;
+            lightBackground = light;
         }
         if (!lightBackground) {
             titleLayout.setBackgroundColor(ColorUtils.setAlphaComponent(context.getResources().getColor(2131101073), 255));
@@ -527,9 +527,9 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
             return;
         }
         Util.hideSoftInputFromEdit(context, commentView.commentInput);
-        boolean z = currentNews.newsId == MeshowSetting.getInstance().getUserId();
+        boolean isOwnNews = currentNews.newsId == MeshowSetting.getInstance().getUserId();
         ReportContextMenu reportContextMenu = new ReportContextMenu(context);
-        if (z) {
+        if (isOwnNews) {
             reportContextMenu.addColoredItem(2131821957, 2131100865, new View.OnClickListener() {
                 @SuppressLint("ResourceAsColor")
                 public void onClick(View view) {
@@ -568,17 +568,17 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
     }
 
     /**
-     * z true sends a praise request and false cancels it. The result arrives in onResponse under
-     * expected codes 20006026 and 20006027.
+     * praise true sends a praise request and false cancels it. The result arrives in onResponse
+     * under expected codes 20006026 and 20006027.
      */
-    final void toggleNewsPraise(boolean z) {
-        Log.logNetwork(TAG, "zan boolean = " + z);
+    final void toggleNewsPraise(boolean praise) {
+        Log.logNetwork(TAG, "zan boolean = " + praise);
         if (requireLogin()) {
             return;
         }
         if (Util.needsPhoneBinding()) {
             Util.showForgotPasswordPrompt(context);
-        } else if (z) {
+        } else if (praise) {
             HttpTaskManager.getInstance().enqueueTask(new AddNewsPraiseReq(context, currentNews.publishTime));
             MeshowUtilActionEvent.insertEvent("197", "19702");
         } else {
@@ -640,8 +640,8 @@ public class DynamicVideoDetailDialog implements IHttpCallback, BaseActivity.Key
         iosContextMenu.showMenu();
     }
 
-    public void loadHotNews(int i, int i2) {
-        HttpTaskManager.getInstance().enqueueTask(GetHotNewsReq.ofSecondary(context, i, i2, parser -> handleHotNews(parser)));
+    public void loadHotNews(int page, int size) {
+        HttpTaskManager.getInstance().enqueueTask(GetHotNewsReq.ofSecondary(context, page, size, parser -> handleHotNews(parser)));
     }
 
     /**

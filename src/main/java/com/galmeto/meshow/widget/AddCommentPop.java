@@ -93,8 +93,8 @@ public class AddCommentPop extends PopupWindow {
                 .setSecondButtonRes(R.string.kk_dynamic_comment_menu_reply, kkDialog -> showPopAtBottom(kkDialog)).create2().show();
     }
 
-    public AddCommentPop(View view, int width, int height, boolean b, UserNews userNews) {
-        super(view, width, height, b);
+    public AddCommentPop(View view, int width, int height, boolean focusable, UserNews userNews) {
+        super(view, width, height, focusable);
         keyboardLayout = (KeyboardLayout) view;
         keyboardLayout.setInnerView(keyboardLayout.findViewById(R.id.inner_layout));
         commentView = view.findViewById(R.id.comment_view);

@@ -101,7 +101,7 @@ public class TakePictureSampleDialog extends Dialog {
     }
 
     @Override
-    public void setCanceledOnTouchOutside(boolean b) {
-        super.setCanceledOnTouchOutside(b);
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        super.setCanceledOnTouchOutside(cancel);
     }
 }

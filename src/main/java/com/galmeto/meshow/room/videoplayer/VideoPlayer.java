@@ -148,9 +148,9 @@ public class VideoPlayer implements OnPlayMessageListener
 
 	int nSubcode = 0;
 	
-	public void setActivityReady(boolean b)
+	public void setActivityReady(boolean ready)
 	{
-		activityReady = b;
+		activityReady = ready;
 	}
 
 	public void brokenStart()

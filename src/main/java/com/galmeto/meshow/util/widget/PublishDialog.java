@@ -1120,8 +1120,8 @@ public class PublishDialog implements PublishMultiSelectAdapter.PublishAction,
     }
 
 
-    public PublishDialog createKeepingCommodities(boolean b) {
-        isKeepingCommodities = b;
+    public PublishDialog createKeepingCommodities(boolean keepingCommodities) {
+        isKeepingCommodities = keepingCommodities;
         return createDialog();
     }
 
