@@ -1037,7 +1037,7 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
         tabIndicator = rootView.findViewById(R.id.tab_indicator);
         tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -1098,7 +1098,7 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1108,8 +1108,8 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
         // Forwards pager movement to the magic indicator so the two tab strips stay in step.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                magicIndicator.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override

@@ -170,7 +170,7 @@ public class RegisteredBeginActivity extends BaseActivity {
         phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
@@ -238,11 +238,11 @@ public class RegisteredBeginActivity extends BaseActivity {
         codeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         codeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -272,11 +272,11 @@ public class RegisteredBeginActivity extends BaseActivity {
         passwordEdit.setLines(1);
         passwordEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override

@@ -191,10 +191,10 @@ public class SearchResultView implements ISearchResultDetailView, AbsListView.On
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        // i2 is the total item count including the footer; being at the bottom means the last
-        // visible position is the final item.
-        if (listView.getLastVisiblePosition() + 1 == i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // totalItemCount includes the footer; being at the bottom means the last visible position
+        // is the final item.
+        if (listView.getLastVisiblePosition() + 1 == totalItemCount) {
             atBottom = true;
         } else {
             atBottom = false;

@@ -731,7 +731,7 @@ public class RecommendV2PageAdapter extends CommonChannelPageAdapter implements 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1, boolean isFocus) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels, boolean isFocus) {
             }
 
             @Override
