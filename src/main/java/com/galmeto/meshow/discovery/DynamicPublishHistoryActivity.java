@@ -131,10 +131,10 @@ public class DynamicPublishHistoryActivity extends BaseActivity implements Dynam
         emptyView = findViewById(R.id.empty_view);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Remembers the row for the delete handler, which reads it later when a menu item
                 // is tapped.
-                selectedPosition = i;
+                selectedPosition = position;
                 contextMenu.show();
                 // Returning false leaves the long click unconsumed, so a normal click can still be
                 // delivered afterwards.

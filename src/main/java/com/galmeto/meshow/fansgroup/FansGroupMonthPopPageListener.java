@@ -6,14 +6,14 @@ class FansGroupMonthPopPageListener implements ViewPager.OnPageChangeListener {
     FansGroupMonthPop host;
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        host.tabIndicator.scrollIndicator(i, v, i1);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        host.tabIndicator.scrollIndicator(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    public void onPageSelected(int i) {
-        host.tabIndicator.selectTab(i);
-        if (i == 0) {
+    public void onPageSelected(int position) {
+        host.tabIndicator.selectTab(position);
+        if (position == 0) {
             // Loading is triggered only while the counter is still at 1, so each tab fetches its
             // first page once; paging after that comes from load-more.
             if (host.firstPage == 1) {
@@ -30,6 +30,6 @@ class FansGroupMonthPopPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

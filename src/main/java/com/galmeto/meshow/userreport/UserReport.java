@@ -202,11 +202,11 @@ public class UserReport extends BaseActivity implements IHttpCallback<Parser>, V
         contentEdit.setFilters(new InputFilter[]{new MaxValueFilter(2000)});
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Recomputes the submit state on every edit so the 10-byte minimum is checked
                 // live.
                 updateSubmitState();

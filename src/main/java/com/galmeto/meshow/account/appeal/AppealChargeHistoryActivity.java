@@ -156,12 +156,12 @@ public class AppealChargeHistoryActivity extends BaseActivity implements View.On
         amountEdit.setFilters(new InputFilter[]{new InputValueFilter()});
         amountEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

@@ -127,14 +127,14 @@ public class DynamicHotAdapter extends DynamicTypeAdapter {
             topicAdapter.setTopics(newsTopics, topicCount);
             holder.topicList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     TopicAdapter adapter = topicAdapter;
                     // Clicks at index 8 or above are ignored, matching the 8-topic cap in
                     // TopicAdapter.setTopics.
-                    if (i < 8) {
-                        NewsTopic newsTopic = tmpTopics.get(i);
+                    if (position < 8) {
+                        NewsTopic newsTopic = tmpTopics.get(position);
                         if (callBack != null) {
-                            callBack.onTopicClick(newsTopic, i);
+                            callBack.onTopicClick(newsTopic, position);
                         }
                     }
                 }
