@@ -30,21 +30,21 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
             @Override
             public void onFocusChange(android.view.View view, boolean hasFocus) {
                 if (hasFocus) {
-                    SetPassword.this.firstPasswordEye.setVisibility(0);
+                    SetPassword.this.firstPasswordEye.setVisibility(android.view.View.VISIBLE);
                     // The clear button and strength indicator appear on focus only if the field
                     // already holds text; an empty focused field shows only the eye toggle.
                     if (SetPassword.this.newPasswordField.getText().length() > 0) {
-                        SetPassword.this.clearButton.setVisibility(0);
-                        SetPassword.this.strengthIcon.setVisibility(0);
-                        SetPassword.this.strengthText.setVisibility(0);
+                        SetPassword.this.clearButton.setVisibility(android.view.View.VISIBLE);
+                        SetPassword.this.strengthIcon.setVisibility(android.view.View.VISIBLE);
+                        SetPassword.this.strengthText.setVisibility(android.view.View.VISIBLE);
                     } else {
-                        SetPassword.this.clearButton.setVisibility(8);
+                        SetPassword.this.clearButton.setVisibility(android.view.View.GONE);
                     }
                 } else {
-                    SetPassword.this.clearButton.setVisibility(8);
-                    SetPassword.this.firstPasswordEye.setVisibility(8);
-                    SetPassword.this.strengthIcon.setVisibility(8);
-                    SetPassword.this.strengthText.setVisibility(8);
+                    SetPassword.this.clearButton.setVisibility(android.view.View.GONE);
+                    SetPassword.this.firstPasswordEye.setVisibility(android.view.View.GONE);
+                    SetPassword.this.strengthIcon.setVisibility(android.view.View.GONE);
+                    SetPassword.this.strengthText.setVisibility(android.view.View.GONE);
                 }
             }
         });
@@ -52,9 +52,9 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
             @Override
             public void afterTextChanged(android.text.Editable editable) {
                 if (SetPassword.this.newPasswordField.getText().length() > 0) {
-                    SetPassword.this.clearButton.setVisibility(0);
+                    SetPassword.this.clearButton.setVisibility(android.view.View.VISIBLE);
                 } else {
-                    SetPassword.this.clearButton.setVisibility(8);
+                    SetPassword.this.clearButton.setVisibility(android.view.View.GONE);
                 }
                 // Submit is enabled only when both fields hold at least 6 characters
                 if (SetPassword.this.newPasswordField.getText().length() > 5 && SetPassword.this.confirmPasswordField.getText().length() > 5) {
@@ -84,19 +84,19 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
             @Override
             public void onFocusChange(android.view.View view, boolean hasFocus) {
                 if (hasFocus) {
-                    SetPassword.this.confirmPasswordEye.setVisibility(0);
+                    SetPassword.this.confirmPasswordEye.setVisibility(android.view.View.VISIBLE);
                     if (SetPassword.this.confirmPasswordField.getText().length() > 0) {
-                        SetPassword.this.confirmClearButton.setVisibility(0);
-                        SetPassword.this.confirmStrengthIcon.setVisibility(0);
-                        SetPassword.this.confirmStrengthText.setVisibility(0);
+                        SetPassword.this.confirmClearButton.setVisibility(android.view.View.VISIBLE);
+                        SetPassword.this.confirmStrengthIcon.setVisibility(android.view.View.VISIBLE);
+                        SetPassword.this.confirmStrengthText.setVisibility(android.view.View.VISIBLE);
                     } else {
-                        SetPassword.this.confirmClearButton.setVisibility(8);
+                        SetPassword.this.confirmClearButton.setVisibility(android.view.View.GONE);
                     }
                 } else {
-                    SetPassword.this.confirmClearButton.setVisibility(8);
-                    SetPassword.this.confirmPasswordEye.setVisibility(8);
-                    SetPassword.this.confirmStrengthIcon.setVisibility(8);
-                    SetPassword.this.confirmStrengthText.setVisibility(8);
+                    SetPassword.this.confirmClearButton.setVisibility(android.view.View.GONE);
+                    SetPassword.this.confirmPasswordEye.setVisibility(android.view.View.GONE);
+                    SetPassword.this.confirmStrengthIcon.setVisibility(android.view.View.GONE);
+                    SetPassword.this.confirmStrengthText.setVisibility(android.view.View.GONE);
                 }
             }
         });
@@ -104,9 +104,9 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
             @Override
             public void afterTextChanged(android.text.Editable editable) {
                 if (SetPassword.this.confirmPasswordField.getText().length() > 0) {
-                    SetPassword.this.confirmClearButton.setVisibility(0);
+                    SetPassword.this.confirmClearButton.setVisibility(android.view.View.VISIBLE);
                 } else {
-                    SetPassword.this.confirmClearButton.setVisibility(8);
+                    SetPassword.this.confirmClearButton.setVisibility(android.view.View.GONE);
                 }
                 if (SetPassword.this.newPasswordField.getText().length() > 5 && SetPassword.this.confirmPasswordField.getText().length() > 5) {
                     SetPassword.this.submitButton.setEnabled(true);
@@ -135,15 +135,14 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
         this.firstPasswordEye.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                // Input type 144 shows the password as text, 129 masks it
                 if (SetPassword.this.passwordHidden) {
                     SetPassword.this.passwordHidden = false;
                     SetPassword.this.firstPasswordEye.setBackgroundResource(2131233778);
-                    SetPassword.this.newPasswordField.setInputType(144);
+                    SetPassword.this.newPasswordField.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     SetPassword.this.passwordHidden = true;
                     SetPassword.this.firstPasswordEye.setBackgroundResource(2131233774);
-                    SetPassword.this.newPasswordField.setInputType(129);
+                    SetPassword.this.newPasswordField.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 // Changing the input type resets the cursor, so it is moved back to the end of the
                 // current text.
@@ -160,11 +159,11 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
                 if (SetPassword.this.confirmPasswordHidden) {
                     SetPassword.this.confirmPasswordHidden = false;
                     SetPassword.this.confirmPasswordEye.setBackgroundResource(2131233778);
-                    SetPassword.this.confirmPasswordField.setInputType(144);
+                    SetPassword.this.confirmPasswordField.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     SetPassword.this.confirmPasswordHidden = true;
                     SetPassword.this.confirmPasswordEye.setBackgroundResource(2131233774);
-                    SetPassword.this.confirmPasswordField.setInputType(129);
+                    SetPassword.this.confirmPasswordField.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 if (SetPassword.this.confirmPasswordField.getText() != null) {
                     SetPassword.this.confirmPasswordField.setSelection(SetPassword.this.confirmPasswordField.getText().length());
@@ -189,7 +188,7 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
         this.confirmPasswordField = (android.widget.EditText) this.findViewById(2131298468);
         // Only the new password field gets the masked type here; the confirm field keeps whatever
         // type the layout gives it until its eye is tapped.
-        this.newPasswordField.setInputType(129);
+        this.newPasswordField.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.clearButton = (android.widget.ImageButton) this.findViewById(2131298473);
         this.confirmClearButton = (android.widget.ImageButton) this.findViewById(2131298467);
         this.firstPasswordEye = (android.widget.ImageView) this.findViewById(2131298475);
@@ -219,9 +218,9 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
         this.submitButton.setEnabled(false);
         this.submitButton.setText(2131827163);
         // A color state list is used so the text color can follow the button's enabled state.
-        android.content.res.ColorStateList v1 = this.getResources().getColorStateList(2131101063);
-        this.submitButton.setTextColor(v1);
-        this.submitButton.setVisibility(0);
+        android.content.res.ColorStateList submitTextColors = this.getResources().getColorStateList(2131101063);
+        this.submitButton.setTextColor(submitTextColors);
+        this.submitButton.setVisibility(android.view.View.VISIBLE);
         this.submitButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
@@ -274,8 +273,8 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
     }
 
     @Override
-    protected void onCreate(android.os.Bundle p3) {
-        super.onCreate(p3);
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The callback is registered before the views exist and its key is kept so onDestroy can
         // unregister exactly this registration.
         this.requestTag = com.galmeto.kkcommon.sns.httpnew.HttpMessageDump.getInstance().registerCallbackReturnKey(this);
@@ -298,17 +297,17 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
     }
 
     @Override
-    public void onResponse(com.galmeto.kkcommon.sns.http.parser.Parser p5) throws java.lang.Exception
+    public void onResponse(com.galmeto.kkcommon.sns.http.parser.Parser parser) throws java.lang.Exception
     {
         // This activity receives every parsed response routed to its callback key, so only
         // responses whose expected code is 40000012 are handled and all others are ignored.
-        if (p5.getExpectedCode() == 40000012) {
+        if (parser.getExpectedCode() == 40000012) {
             // The dialog may be null if no request was started from this screen, and dismissing a
             // dialog that is not showing is skipped.
             if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
                 this.progressDialog.dismiss();
             }
-            if (!p5.isSuccess()) {
+            if (!parser.isSuccess()) {
                 com.galmeto.kkcommon.util.Util.showShortToastRes(2131826098);
             } else {
                 com.galmeto.kkcommon.util.Util.showShortToastRes(2131826099);
@@ -335,30 +334,30 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
      * Values -1 through 2 select hidden or one of three indicator levels; any other value leaves
      * the indicator unchanged.
      */
-    public void showConfirmPasswordStrength(byte p6)
+    public void showConfirmPasswordStrength(byte strength)
     {
-        switch (p6) {
+        switch (strength) {
             case -1:
-                this.confirmStrengthIcon.setVisibility(8);
-                this.confirmStrengthText.setVisibility(8);
+                this.confirmStrengthIcon.setVisibility(android.view.View.GONE);
+                this.confirmStrengthText.setVisibility(android.view.View.GONE);
                 break;
             case 0:
-                this.confirmStrengthIcon.setVisibility(0);
-                this.confirmStrengthText.setVisibility(0);
+                this.confirmStrengthIcon.setVisibility(android.view.View.VISIBLE);
+                this.confirmStrengthText.setVisibility(android.view.View.VISIBLE);
                 com.galmeto.kkcommon.util.GlideUtil.loadResource(this.confirmStrengthIcon, 2131233781);
                 this.confirmStrengthText.setText(2131826748);
                 this.confirmStrengthText.setTextColor(this.getResources().getColor(2131100771));
                 break;
             case 1:
-                this.confirmStrengthIcon.setVisibility(0);
-                this.confirmStrengthText.setVisibility(0);
+                this.confirmStrengthIcon.setVisibility(android.view.View.VISIBLE);
+                this.confirmStrengthText.setVisibility(android.view.View.VISIBLE);
                 com.galmeto.kkcommon.util.GlideUtil.loadResource(this.confirmStrengthIcon, 2131233779);
                 this.confirmStrengthText.setText(2131822311);
                 this.confirmStrengthText.setTextColor(this.getResources().getColor(2131100865));
                 break;
             case 2:
-                this.confirmStrengthIcon.setVisibility(0);
-                this.confirmStrengthText.setVisibility(0);
+                this.confirmStrengthIcon.setVisibility(android.view.View.VISIBLE);
+                this.confirmStrengthText.setVisibility(android.view.View.VISIBLE);
                 com.galmeto.kkcommon.util.GlideUtil.loadResource(this.confirmStrengthIcon, 2131233780);
                 this.confirmStrengthText.setText(2131826355);
                 this.confirmStrengthText.setTextColor(this.getResources().getColor(2131099929));
@@ -372,30 +371,30 @@ public class SetPassword extends com.galmeto.kkcommon.activity.BaseActivity impl
      * Same mapping as showConfirmPasswordStrength, applied to the new password field; -1 hides the
      * indicator, 0 to 2 show an icon, label and color, and other values change nothing.
      */
-    public void showPasswordStrength(byte p6)
+    public void showPasswordStrength(byte strength)
     {
-        switch (p6) {
+        switch (strength) {
             case -1:
-                this.strengthIcon.setVisibility(8);
-                this.strengthText.setVisibility(8);
+                this.strengthIcon.setVisibility(android.view.View.GONE);
+                this.strengthText.setVisibility(android.view.View.GONE);
                 break;
             case 0:
-                this.strengthIcon.setVisibility(0);
-                this.strengthText.setVisibility(0);
+                this.strengthIcon.setVisibility(android.view.View.VISIBLE);
+                this.strengthText.setVisibility(android.view.View.VISIBLE);
                 com.galmeto.kkcommon.util.GlideUtil.loadResource(this.strengthIcon, 2131233781);
                 this.strengthText.setText(2131826748);
                 this.strengthText.setTextColor(this.getResources().getColor(2131100771));
                 break;
             case 1:
-                this.strengthIcon.setVisibility(0);
-                this.strengthText.setVisibility(0);
+                this.strengthIcon.setVisibility(android.view.View.VISIBLE);
+                this.strengthText.setVisibility(android.view.View.VISIBLE);
                 com.galmeto.kkcommon.util.GlideUtil.loadResource(this.strengthIcon, 2131233779);
                 this.strengthText.setText(2131822311);
                 this.strengthText.setTextColor(this.getResources().getColor(2131100865));
                 break;
             case 2:
-                this.strengthIcon.setVisibility(0);
-                this.strengthText.setVisibility(0);
+                this.strengthIcon.setVisibility(android.view.View.VISIBLE);
+                this.strengthText.setVisibility(android.view.View.VISIBLE);
                 com.galmeto.kkcommon.util.GlideUtil.loadResource(this.strengthIcon, 2131233780);
                 this.strengthText.setText(2131826355);
                 this.strengthText.setTextColor(this.getResources().getColor(2131099929));

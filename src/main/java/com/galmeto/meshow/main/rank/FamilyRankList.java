@@ -337,7 +337,7 @@ public class FamilyRankList extends BaseActivity {
         adapter = new FamilyRankAdapter(this, true);
         listView.setAdapter(adapter);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Blocks multi-touch splitting so two rows cannot be pressed at once; only possible
             // from API 11.
             listView.setMotionEventSplittingEnabled(false);
@@ -645,8 +645,8 @@ public class FamilyRankList extends BaseActivity {
 
     /** {@inheritDoc} */
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.kk_family_rank_list);
         Intent intent = getIntent();
         familyId = intent.getIntExtra("com.galmeto.meshow.main.rank.FamilyRankList.familyId", -1);
