@@ -333,7 +333,7 @@ public class KKPluginShareView extends LinearLayout {
                 }
 
                 @Override
-                public void onComplete(String arg0) {
+                public void onComplete(String response) {
                     Logger.info("KKPluginShareView", "share onComplete...");
 
                     MessageDispatcher.getInstance().dispatch(new AppMessage(10082, 0, shareInfo.shareFrom, null, null, null));
@@ -426,7 +426,7 @@ public class KKPluginShareView extends LinearLayout {
 
         weiboSsoHandler.authorize(new WeiboAuthListener() {
             @Override
-            public void onWeiboException(WeiboException arg0) {
+            public void onWeiboException(WeiboException e) {
                 resetShareSelection(0);
                 ToastUtil.showToastMessage(context, context.getString(R.string.kk_error_weibo_server));
             }
