@@ -50,7 +50,7 @@ public class HeartFlowLayout extends RelativeLayout {
 	}
 
 	// Gives the heart helper classes access to dpToPx
-	static float access$5000(HeartFlowLayout layout, int size) {
+	static float dpToPx(HeartFlowLayout layout, int size) {
 		return layout.dpToPx(size);
 	}
 
