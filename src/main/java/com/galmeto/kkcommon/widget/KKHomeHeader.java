@@ -1,6 +1,7 @@
 package com.galmeto.kkcommon.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -27,13 +28,13 @@ public class KKHomeHeader extends LinearLayout implements RefreshHeader {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.kk_home_header, this);
         animationView = (LottieAnimationView) view.findViewById(R.id.animation_view);
-        // 0 is fully transparent, so content behind the header shows through.
-        setBackgroundColor(0);
+        // Content behind the header shows through.
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
 
     @Override
-    public void 〇Ooo(RefreshLayout layout, int oldExtendHeight, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int oldExtendHeight, int maxDragHeight) {
     }
 
     @Override
@@ -55,7 +56,7 @@ public class KKHomeHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void OO〇8(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
@@ -85,7 +86,7 @@ public class KKHomeHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.O8〇oO8〇88;
+        return SpinnerStyle.Translate;
     }
 
     public void setAnimationViewJson(String path) {

@@ -16,15 +16,15 @@ import com.galmeto.meshow.util.Logger;
 class ActionWebview$JavaScriptInterface
 {
 	@JavascriptInterface
-    public void notify(String paramString)
+    public void notify(String resultInfo)
     {
-        Logger.debug(ActionWebview.TAG, (new StringBuilder("resultInfo=")).append(paramString).toString());
+        Logger.debug(ActionWebview.TAG, (new StringBuilder("resultInfo=")).append(resultInfo).toString());
     }
 
     @JavascriptInterface
     public void openHardware()
     {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             Logger.debug(ActionWebview.TAG, "close hardware");
             activity.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -48,9 +48,9 @@ class ActionWebview$JavaScriptInterface
     }
 
 	@JavascriptInterface
-	public void complete(boolean b)
+	public void complete(boolean succeeded)
 	{
-		if(b)
+		if(succeeded)
 			Logger.debug(ActionWebview.TAG,"comment success");
 		else
 			Logger.debug(ActionWebview.TAG,"comment failed//");

@@ -2,6 +2,7 @@ package com.galmeto.meshow.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -266,7 +267,7 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
                             ImageView img = new ImageView(this);
                             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             medalContainer.addView(img);
-                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             layoutParams.rightMargin = Util.dp2px(5);
                             img.setLayoutParams(layoutParams);
                             // Icons are loaded at 16dp square; at density 3.0 that is 48 by 48
@@ -616,8 +617,8 @@ public class PropsListV2Activity extends BaseMvpActivity<PropsListViewImp, Props
                 case 44:
                 case 45:
                     icon = getResources().getDrawable(2131233053);
-                    // -65536 is 0xFFFF0000, opaque red, used for types 40 to 45.
-                    txtColor = -65536;
+                    // Opaque red, used for types 40 to 45.
+                    txtColor = Color.RED;
                     icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
                     break;
                 default:

@@ -199,8 +199,8 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
     /**
      * Only records the flag. The follow manager calls this through its visibility callback.
      */
-    private void setMyFollowVisible(boolean b) {
-        myFollowVisible = b;
+    private void setMyFollowVisible(boolean visible) {
+        myFollowVisible = visible;
     }
     private void onBenefitsClick(View view) {
         if (exclusiveBenefitsManager != null) {
@@ -623,7 +623,7 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
             });
         }
 
-        navigatorAdapter.〇oO();
+        navigatorAdapter.notifyDataSetChanged();
         // A new adapter is made for each rebuild over the same shared lists.
         pagerAdapter = new MyPagerAdapter(getChildFragmentManager(), channels, channelTitles, fragmentCreator);
 
@@ -671,7 +671,7 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
     protected void selectChannelById(int channelId) {
         if(pagerAdapter != null) {
             for(int i = 0; i < pagerAdapter.getCount(); i ++) {
-                Channel channel = (Channel) pagerAdapter.getChannels().get(i);
+                Channel channel = pagerAdapter.getChannels().get(i);
                 if(channel.channelId == channelId) {
                     selectTab(i);
                     return;
@@ -996,24 +996,24 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
-                    public void O8〇oO8〇88(int i, int i1) {
+                    public void onSelected(int i, int i1) {
                         textView.setTextColor(ContextCompat.getColor(context, R.color.kk_333333));
                         textView.setBackgroundResource(R.drawable.kk_titleview_bg_selected);
                     }
 
                     @Override
-                    public void 〇O8(int i, int i1) {
+                    public void onDeselected(int i, int i1) {
                         textView.setTextColor(ContextCompat.getColor(context, R.color.kk_666666));
                         textView.setBackgroundResource(R.drawable.kk_titleview_bg_deselected);
                     }
 
                     @Override
-                    public void 〇Ooo(int i, int i1, float v, boolean b) {
+                    public void onLeave(int i, int i1, float v, boolean b) {
 
                     }
 
                     @Override
-                    public void 〇o0〇o0(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
 
                     }
                 });
@@ -1037,7 +1037,7 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
         tabIndicator = rootView.findViewById(R.id.tab_indicator);
         tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -1098,7 +1098,7 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1108,18 +1108,18 @@ public class HomeFragment extends Fragment implements HomeInterface.IView, IHttp
         // Forwards pager movement to the magic indicator so the two tab strips stay in step.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                magicIndicator.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                magicIndicator.〇O8(i);
+            public void onPageSelected(int position) {
+                magicIndicator.onPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                magicIndicator.O8〇oO8〇88(i);
+            public void onPageScrollStateChanged(int state) {
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
 

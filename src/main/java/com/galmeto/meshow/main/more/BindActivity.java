@@ -204,8 +204,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.kk_setting_safe);
         // The message-dump registration returns a key that onDestroy uses to unregister. The null
         // check prevents a second registration while a key is held.
@@ -690,7 +690,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener,
             case 1: {
                 if (resultCode == RESULT_OK) {
                     UserLogin.startLogin(BindActivity.this, 2);
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;

@@ -230,15 +230,15 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
             return;
         }
         if (!this.nameCard.isMakeFriendUser) {
-            // 8 is View.GONE and 0 is View.VISIBLE. Of the two labels, exactly one is shown.
-            int normalVis = showCertified ? 8 : 0;
-            int makeFriendVis = !showCertified ? 8 : 0;
+            // Of the two labels, exactly one is shown.
+            int normalVis = showCertified ? View.GONE : View.VISIBLE;
+            int makeFriendVis = !showCertified ? View.GONE : View.VISIBLE;
             normalLabel.setVisibility(normalVis);
             makeFriendLabel.setVisibility(makeFriendVis);
             return;
         }
-        normalLabel.setVisibility(8);
-        makeFriendLabel.setVisibility(0);
+        normalLabel.setVisibility(View.GONE);
+        makeFriendLabel.setVisibility(View.VISIBLE);
     }
 
     private void onCameraAvatarSelected(KKContextMenu menu, View view) {
@@ -345,10 +345,10 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
         birthdayRow.setOnClickListener(view -> onBirthdayRowClick(view));
         heightRow.setOnClickListener(view -> onHeightRowClick(view));
         tradeRow.setOnClickListener(view -> onTradeRowClick(view));
-        sexDivider = (View) findViewById(R.id.user_sex_line);
-        ageDivider = (View) findViewById(R.id.user_age_line);
-        nicknameRow = (View) findViewById(R.id.user_name_layout);
-        nicknameDivider = (View) findViewById(R.id.user_name_line);
+        sexDivider = findViewById(R.id.user_sex_line);
+        ageDivider = findViewById(R.id.user_age_line);
+        nicknameRow = findViewById(R.id.user_name_layout);
+        nicknameDivider = findViewById(R.id.user_name_line);
         normalLabel = findViewById(R.id.user_cert_label);
         makeFriendLabel = findViewById(R.id.user_cert_label_kk);
         nicknameHint = (TextView) findViewById(R.id.user_name_hint_text);
@@ -395,7 +395,7 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
     private void onProfileSaved(Callback1 callback, RcParser parser) throws Exception {
 
         if (parser.isSuccess()) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             CommonSetting.getInstance().saveMyProfile(nameCard);
             if (callback != null) callback.accept(Boolean.TRUE);
         } else if (callback != null) {
@@ -1022,14 +1022,14 @@ public class MyNameCardEdit extends BaseActivity implements IHttpCallback<Parser
         final Calendar instance2 = Calendar.getInstance();
         final Calendar instance4 = Calendar.getInstance();
         instance4.setTime(new Date(System.currentTimeMillis()));
-        // Field 1 is Calendar.YEAR. Selectable birth dates range from 100 years ago to 18 years
-        // ago, counted from today's date.
-        final int oneHundredYearsAgo = instance4.get(1) - 100;
-        final int eighteenYearsAgo = instance4.get(1) - 18;
+        // Selectable birth dates range from 100 years ago to 18 years ago, counted from today's
+        // date.
+        final int oneHundredYearsAgo = instance4.get(Calendar.YEAR) - 100;
+        final int eighteenYearsAgo = instance4.get(Calendar.YEAR) - 18;
         instance.setTime(new Date(System.currentTimeMillis()));
-        instance.set(1, oneHundredYearsAgo);
+        instance.set(Calendar.YEAR, oneHundredYearsAgo);
         instance2.setTime(new Date(System.currentTimeMillis()));
-        instance2.set(1, eighteenYearsAgo);
+        instance2.set(Calendar.YEAR, eighteenYearsAgo);
         final long birthdayGMTMillis = birthdayToMillis(nameCard.getBirthday());
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(birthdayGMTMillis);

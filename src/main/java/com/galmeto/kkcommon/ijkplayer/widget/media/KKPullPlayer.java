@@ -275,7 +275,7 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
             pendingTasks.clear();
             if (handler != null) {
                 postTask(() -> {
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         Looper.myLooper().quitSafely();
                     } else {
                         Looper.myLooper().quit();
@@ -545,15 +545,15 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
         }
 
         @Override
-        public boolean onInfo(KkIMediaPlayer mp, int arg1, int arg2) {
+        public boolean onInfo(KkIMediaPlayer mp, int what, int extra) {
             if (mp == null) {
                 return false;
             }
             try {
                 if (onInfoListener != null) {
-                    onInfoListener.onInfo(mp, arg1, arg2);
+                    onInfoListener.onInfo(mp, what, extra);
                 }
-                switch (arg1) {
+                switch (what) {
                     case 3:
                         // The first frame resets buffering bookkeeping so that only later stalls
                         // count.
@@ -598,7 +598,7 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
                         }
                         break;
                     case 703:
-                        Log.d("IjkVideoView", "MEDIA_INFO_NETWORK_BANDWIDTH: " + arg2);
+                        Log.d("IjkVideoView", "MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
                         break;
                     case 800:
                         Log.d("IjkVideoView", "MEDIA_INFO_BAD_INTERLEAVING:");
@@ -618,10 +618,10 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
                     case 10001:
                         // The rotation is kept so a render view created later gets it in
                         // setRenderViewInternal.
-                        videoRotation = arg2;
-                        Log.d("IjkVideoView", "MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + arg2);
+                        videoRotation = extra;
+                        Log.d("IjkVideoView", "MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + extra);
                         runOnMainThread(() -> {
-                            setRotation(arg2);
+                            setRotation(extra);
                         });
                         break;
                     case 10002:
@@ -778,8 +778,8 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
         runOnMainThread(() -> updateRenderSize());
     }
 
-    private void postApplyRenderLayout(boolean z) {
-        runOnMainThread(() -> applyRenderLayout(z));
+    private void postApplyRenderLayout(boolean force) {
+        runOnMainThread(() -> applyRenderLayout(force));
     }
 
     /**
@@ -1231,7 +1231,7 @@ public class KKPullPlayer extends FrameLayout implements MediaController.MediaPl
         if (settings.isSurfaceRenderEnabled()) {
             renderOptions.add(1);
         }
-        if (settings.isTextureRenderEnabled() && Build.VERSION.SDK_INT >= 14) {
+        if (settings.isTextureRenderEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             renderOptions.add(2);
         }
         if (settings.isDefaultRenderEnabled()) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.galmeto.kkbasiclib.struct.RoomNode;
@@ -612,7 +613,7 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
             if (position >= columnList.size()) {
                 return retView;
             }
-            FlexibleLiveItem col = (ColumnItem) columnList.get(position);
+            FlexibleLiveItem col = columnList.get(position);
             if (col == null) {// 防止越界
                 return retView;
             }
@@ -1132,29 +1133,29 @@ public class LiveBuyCataloguePageAdapter extends CommonChannelPageAdapter implem
 
                 pager.setCustomPageChangeListener(new CircleViewPager.OnCustomPageChangeListener() {
                     @Override
-                    public void onPageSelected3(CircleViewPager pager, int arg0) {
-                        currentPage = arg0;
+                    public void onPageSelected3(CircleViewPager pager, int position) {
+                        currentPage = position;
                         if (pager.getTag() != null && ((CustomIndicator) pager.getTag()).getCount() != 0) {
                             ((CustomIndicator) pager.getTag()).setCurrentPosition(toRealPosition(currentPage));
                         }
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
-                        switch (arg0) {
+                    public void onPageScrollStateChanged(int state) {
+                        switch (state) {
 
                             // When scrolling settles on a padded end page, or when a drag starts
                             // from one, it jumps without animation to the matching real page. This
                             // gives an endless loop: page 0 goes to realCount, and page
                             // realCount+1 goes to 1.
-                            case 0:
+                            case ViewPager.SCROLL_STATE_IDLE:
                                 if (currentPage == 0) {
                                     pager.setCurrentItem(realCount, false);
                                 } else if (currentPage == realCount + 1) {
                                     pager.setCurrentItem(1, false);
                                 }
                                 break;
-                            case 1:
+                            case ViewPager.SCROLL_STATE_DRAGGING:
                                 if (currentPage == realCount + 1) {
                                     pager.setCurrentItem(1, false);
                                 } else if (currentPage == 0) {

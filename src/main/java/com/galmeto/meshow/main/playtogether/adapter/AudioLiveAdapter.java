@@ -21,10 +21,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.galmeto.kkbasiclib.struct.RoomNode;
+import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.Global;
+import com.galmeto.kkcommon.WebViewBuilder;
 import com.galmeto.kkcommon.room.chat.IChatMessage;
+import com.galmeto.kkcommon.sns.httpnew.HttpMessageDump;
 import com.galmeto.kkcommon.struct.ActivityInfo;
+import com.galmeto.kkcommon.util.EnterFromManager;
 import com.galmeto.kkcommon.util.GlideUtil;
+import com.galmeto.kkcommon.util.MeshowUtilActionEvent;
+import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.widget.CustomIndicator;
 import com.galmeto.meshow.R;
@@ -66,8 +72,8 @@ public class AudioLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
@@ -75,22 +81,22 @@ public class AudioLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * it sits, then added again, because a View can have only one parent.
          */
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int pagerPosition) {
             if (pageCount == 0)
                 return null;
             int position;
             if (pageCount > 0) {
                 // For example, with 3 pages, position 301 maps to view 1.
-                position = arg1 % pageCount;
+                position = pagerPosition % pageCount;
             } else {
                 position = 0;
             }
 
             try {
-                ((ViewPager) arg0).removeView(pageViews.get(position));
+                ((ViewPager) container).removeView(pageViews.get(position));
                 CornerImageView imageView = (CornerImageView) pageViews.get(position);
 
-                ((ViewPager) arg0).addView(imageView, 0);
+                ((ViewPager) container).addView(imageView, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -102,7 +108,7 @@ public class AudioLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * them instead of recreating them.
          */
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View container, int position, Object object) {
         }
 
     }
@@ -254,7 +260,7 @@ public class AudioLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public AdItemViewHolder(View itemView) {
             super(itemView);
             pageContainer = itemView.findViewById(R.id.pager_container);
-            bannerFrame = (View) itemView.findViewById(R.id.banner_frame);
+            bannerFrame = itemView.findViewById(R.id.banner_frame);
             viewPager = (CustomViewPager) itemView.findViewById(R.id.viewpager);
             indicator = (CustomIndicator) itemView.findViewById(R.id.indicator);
             lineContainer  = (RelativeLayout) itemView.findViewById(com.noober.background.R.id.line);
@@ -399,4 +405,50 @@ public class AudioLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
+    /**
+     * Click handler for banner pages. It reads the ActivityInfo and activity id that bindAdItem stored
+     * as tags.
+     */
+    static class BannerClickListener implements View.OnClickListener {
+        AudioLiveAdapter adapter;
+
+        private String replaceChannel(String s) {
+            // Fills the "$channel" placeholder with the adapter's channel id.
+            return s.replace("$channel", adapter.channelId + "");
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getTag() != null && v.getTag() instanceof ActivityInfo) {
+                ActivityInfo activityInfo = (ActivityInfo) v.getTag();
+                // Links with this prefix open a topic list in the app instead of a web page.
+                if (activityInfo.activityURL.startsWith("media.example/list/")) {
+                    // 19 is the length of the "media.example/list/" prefix, so what remains is the
+                    // topic id.
+                    String topicId = activityInfo.activityURL.substring(19);
+                    if (topicId.endsWith("/"))
+                        topicId = topicId.replace("/", "");
+                    int topic = Integer.parseInt(topicId);
+                    HttpMessageDump.getInstance().sendImmediate(-65454, topic);
+                } else {
+                    new WebViewBuilder()
+                            .setContext(adapter.context)
+                            .setUrl(activityInfo.activityURL)
+                            .setTitle(ResourceUtil.getStringById(R.string.chatroom_activity_url))
+                            .setEnterFrom(EnterFromManager.FromItem.Home_Banner_H5.setCallback(this::replaceChannel).getValue())
+                            .setIntentExtras(new LiveActivityIntentCallback(activityInfo))
+                            .start();
+                    CommonSetting.getInstance().setRechargePage("221");
+                }
+
+                // Stays -1 when the view carries no activity id.
+                int actId = -1;
+                if(v.getTag(R.id.activity_id) != null && !v.getTag(R.id.activity_id).equals(" ")){
+                    actId = (Integer) v.getTag(R.id.activity_id);
+                }
+                // The channel part of the code falls back to "00" when channelId is -1.
+                MeshowUtilActionEvent.insertActivityRemark(adapter.context, "71" + (adapter.channelId == -1 ? "00" : adapter.channelId), "92", actId, activityInfo.activityURL);
+            }
+        }
+    }
 }
