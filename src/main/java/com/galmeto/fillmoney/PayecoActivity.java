@@ -259,7 +259,7 @@ public class PayecoActivity extends BaseActivity {
 				MessageDialog.Builder messageDialog = new MessageDialog.Builder(this);
 				messageDialog.setTitle(getResources().getString(R.string.app_name));
 				messageDialog.setMessage(getResources().getString(R.string.kk_fill_money_success));
-				messageDialog.setCancelable(Boolean.valueOf(false));
+				messageDialog.setCancelable(false);
 				messageDialog.setPositiveButton(R.string.kk_fill_money_refresh, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -332,7 +332,7 @@ public class UnicomPayActivity extends CommonPayActivity
         KKDialog.Builder builder = new KKDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.app_name));
         builder.setMessage(getResources().getString(msgRsId));
-        builder.setCancelable(Boolean.valueOf(false));
+        builder.setCancelable(false);
         builder.setPositiveButton(txtRsId, new DialogInterface.OnClickListener()
                 {
                     @Override

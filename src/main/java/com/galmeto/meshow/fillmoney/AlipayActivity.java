@@ -345,7 +345,7 @@ public class AlipayActivity extends Activity implements MessageListener {
 			AlertDialogBuilder builder = new AlertDialogBuilder(this);
 			builder.setTitle(getResources().getString(R.string.app_name));
 			builder.setMessage(getResources().getString(R.string.kk_fill_money_success));
-			builder.setCancelable(Boolean.valueOf(false));
+			builder.setCancelable(false);
 			builder.setPositiveButton(R.string.kk_fill_money_refresh, new RefreshListener(this));
 			PromptDialog dialog = builder.create();
 			dialog.show();

@@ -407,7 +407,7 @@ public class ChinaUnicomPay extends Activity implements MessageListener {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(getResources().getString(R.string.app_name));
         builder.setMessage(getResources().getString(tipMsg));
-        builder.setCancelable(Boolean.valueOf(false));
+        builder.setCancelable(false);
         builder.setPositiveButton(buttonMsg, new OnRetryClickListener(this));
         builder.create().show();
     }

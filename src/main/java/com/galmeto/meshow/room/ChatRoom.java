@@ -2109,7 +2109,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
                 new DeleteAccountClickListener(this));
         // The dialog cannot be dismissed by back or by an outside touch, so the positive button is
         // the only way out.
-        builder.setCancelable(Boolean.valueOf(false));
+        builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
         builder.create().show();
     }
@@ -2176,7 +2176,7 @@ public class ChatRoom extends Activity implements ConnectionListener, ChatRoomLi
         builder.setPositiveButton(StringRes.channelRestartConfirm, new RegisterTabClickListener(this));
         builder.setNegativeButton(StringRes.channelRestartCancel, new ShareCallback(this));
         // Not cancellable, so the user must pick restart or cancel.
-        builder.setCancelable(Boolean.valueOf(false));
+        builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
         channelRestartDlg = builder.create();
         channelRestartDlg.show();

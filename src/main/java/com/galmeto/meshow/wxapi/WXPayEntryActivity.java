@@ -335,7 +335,7 @@ public class WXPayEntryActivity extends Activity implements MessageListener, IWX
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setTitle(getResources().getString(R.string.app_name));
             builder.setMessage(getResources().getString(R.string.kk_fill_money_success));
-            builder.setCancelable(Boolean.valueOf(false));
+            builder.setCancelable(false);
             builder.setPositiveButton(R.string.kk_fill_money_refresh, new RefreshClickListener(this));
             builder.create().show();
         } else if(isFailed && miFileType == GET_MONEY_SECOND_FAILED) {

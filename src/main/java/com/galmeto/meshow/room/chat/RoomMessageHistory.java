@@ -80,7 +80,7 @@ public class RoomMessageHistory extends Activity {
     	builder.setMessage(msg);
     	builder.setPositiveButton(StringRes.confirm, new ClearConfirmListener(this));
     	builder.setNegativeButton(StringRes.cancel , new ClearCancelListener(this));
-    	builder.setCancelable(Boolean.valueOf(true));
+    	builder.setCancelable(true);
 		builder.create().show();
     }
 	private String mNickName;

@@ -112,7 +112,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Mes
         AlertDialogBuilder builder = new AlertDialogBuilder(layout.context);
         builder.setMessage(layout.context.getString(StringRes.dialogMessage));
         builder.setPositiveButton(layout.context.getString(StringRes.dialogConfirm), new DialogConfirmListener(layout));
-        builder.setCancelable(Boolean.valueOf(false));
+        builder.setCancelable(false);
         PromptDialog dialog = builder.create();
         dialog.show();
     }

@@ -303,7 +303,7 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
 				.setPositiveButton(okButtonStrId, new ConfirmDialogListener(this));
 		// Not cancelable, so the user has to choose a button. The dismiss listener runs after
 		// either choice.
-		builder.setCancelable(Boolean.valueOf(false));
+		builder.setCancelable(false);
 		builder.setOnDismissListener(new DialogDismissListener(this));
 		builder.create().show();
 	}
