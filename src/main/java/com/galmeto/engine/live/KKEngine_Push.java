@@ -251,6 +251,9 @@ public class KKEngine_Push extends KKLiveEngine {
             return -1;
         }
         int res = mPushEngine.startPush(url) ;
+        if (res != 0) {
+            return res;
+        }
         // The shared recorder instance is reused; a thread that has already run cannot be
         // restarted, so only a NEW thread is started and others are resumed.
         if (mAudioRecord == null) {
