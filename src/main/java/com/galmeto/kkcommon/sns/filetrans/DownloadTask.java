@@ -16,13 +16,13 @@ public Context getContext() {
 }
 
 /**
- * Equal on a matching non-null URL, and only while this task is not cancelled. The other task's
- * cancel state is not checked.
+ * Equal to itself, or on a matching non-null URL while this task is not cancelled. The other
+ * task's cancel state is not checked.
  */
 @Override
 public boolean equals(Object o) {
 if(o instanceof DownloadTask){
-    if (url!=null && url.equals(((DownloadTask) o).getUrl()) && !isCancelled()) {
+    if (o == this || url!=null && url.equals(((DownloadTask) o).getUrl()) && !isCancelled()) {
         return true;
     }
 }
