@@ -8,10 +8,12 @@ public abstract class BlockSingleThread<T> extends BaseBlockThread<T> {
     @Override
     public void run() {
         while (running) {
-            // A notify sent before this wait begins is lost, so an item added in that gap waits
-            // for the next signal.
-            if (queue.size() == 0) {
-                await();
+            // Checked and waited on under the lock, so a signal from enqueue or terminate cannot
+            // fall between the check and the wait.
+            synchronized (lock) {
+                if (running && queue.size() == 0) {
+                    await();
+                }
             }
             // Checked again after waking, because terminate or an interrupt also wakes the thread
             // with nothing queued.

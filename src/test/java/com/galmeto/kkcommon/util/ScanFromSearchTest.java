@@ -17,6 +17,9 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.main.search.SearchActivity;
 import com.google.zxing.client.android.Intents;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,5 +84,37 @@ public class ScanFromSearchTest {
         assertTrue(KKScript.newBoolParser("3<=3").evaluate());
         assertTrue(KKScript.newBoolParser("4>=3").evaluate());
         assertTrue(KKScript.newBoolParser("1==1 && (1==2 || 2==2) && 3==3").evaluate());
+    }
+
+    // An item queued while the worker is between its empty-queue check and its wait is still taken.
+    @Test
+    public void anItemQueuedBeforeTheWorkerWaitsIsTaken() throws Exception {
+        CountDownLatch taken = new CountDownLatch(1);
+        BlockSingleThread<String> worker = new BlockSingleThread<String>() {
+            boolean queued;
+
+            @Override
+            public void await() {
+                if (!queued) {
+                    queued = true;
+                    Thread other = new Thread(() -> enqueue("gift.zip"));
+                    other.start();
+                    try {
+                        other.join(500);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                super.await();
+            }
+
+            @Override
+            public void process(String item) {
+                taken.countDown();
+            }
+        };
+        worker.start();
+        assertTrue("the queued item waits for another signal", taken.await(3, TimeUnit.SECONDS));
+        worker.terminate();
     }
 }
