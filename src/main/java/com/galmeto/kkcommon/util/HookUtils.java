@@ -11,10 +11,15 @@ import java.lang.reflect.Method;
 public class HookUtils {
 
     /**
-     * target is never assigned in this class, so it must be set before invoke runs.
+     * Forwards each call to the target given to the constructor.
      */
     public static class DynamicProxyHandler implements InvocationHandler{
         private Object target;
+
+        public DynamicProxyHandler(Object target) {
+            this.target = target;
+        }
+
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             System.out.println("start hook "+method.getName());
