@@ -15,6 +15,7 @@ import com.galmeto.basic.ws.util.FileUtil;
 import com.galmeto.basic.ws.util.Logs;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.nio.ByteBuffer;
 
 import org.java_websocket.WebSocket;
@@ -38,9 +39,10 @@ public class PomeloSocket extends WebSocketClient implements HeartBeatEvent {
 
     private String logTag;
 
-    protected PomeloSocket() {
-        // Passes a null server URI to WebSocketClient.
-        super(null);
+    protected PomeloSocket(URI serverUri, Context context, IPomeloSocketListener listener) {
+        super(serverUri);
+        this.context = context;
+        this.listener = listener;
     }
 
     /**
