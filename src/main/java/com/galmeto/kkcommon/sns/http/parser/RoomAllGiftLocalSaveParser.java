@@ -120,7 +120,7 @@ public class RoomAllGiftLocalSaveParser extends Parser {
             GiftDataManager.getInstance().setBigGiftUrl(allGiftListResourceURL.androidTransparentIcon_sufURL);
             GiftDataManager.getInstance().setComboGiftUrl(allGiftListResourceURL.androidGif_preURL);
             GiftDataManager.getInstance().setGameGiftUrl(allGiftListResourceURL.androidGif_sufURL);
-            GiftDataManager.getInstance().setGiftIconUrl(allGiftListResourceURL.androidZip_preURL);
+            GiftDataManager.getInstance().setExtraGiftUrl(allGiftListResourceURL.androidZip_preURL);
             GiftDataManager.getInstance().setSpecialGiftUrl(allGiftListResourceURL.androidZip_sufURL);
             GiftDataManager.getInstance().setCoverGiftUrl(allGiftListResourceURL.androidZip2PreURL);
             GiftDataManager.getInstance().setBannerUrl(allGiftListResourceURL.androidZip2SufURL);

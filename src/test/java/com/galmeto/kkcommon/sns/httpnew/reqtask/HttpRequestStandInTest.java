@@ -11,9 +11,11 @@ import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.KKCommon;
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.cfg.ReleaseConfig;
+import com.galmeto.kkcommon.room.gift.GiftDataManager;
 import com.galmeto.kkcommon.sns.ErrorCode;
 import com.galmeto.kkcommon.sns.http.parser.BannerListParser;
 import com.galmeto.kkcommon.sns.http.parser.Parser;
+import com.galmeto.kkcommon.sns.http.parser.RoomAllGiftLocalSaveParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskManager;
 import com.galmeto.stubserver.StubData;
 import com.galmeto.stubserver.StubServer;
@@ -81,6 +83,15 @@ public class HttpRequestStandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ErrorCode.getErrorMessage(10000000L), ShadowToast.getTextOfLatestToast());
         assertEquals("Request failed (10000000)", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Gift config: the zip and the mp4 prefixes each keep their own place after the cache reload.
+    @Test
+    public void giftConfigKeepsZipAndMp4Prefixes() {
+        new RoomAllGiftLocalSaveParser().parse("{\"TagCode\":\"0\",\"giftVersion\":1,\"iconUrl\":[],\"giftList\":[],"
+                + "\"giftListResourceURL\":{\"androidZip_preURL\":\"https://z.example/zip/\",\"androidMp4PreURL\":\"https://z.example/mp4/\"}}");
+        assertEquals("https://z.example/zip/", GiftDataManager.getInstance().extraGiftUrl);
+        assertEquals("https://z.example/mp4/", GiftDataManager.getInstance().getHotGiftUrl());
     }
 
     private Parser next() throws Exception {
