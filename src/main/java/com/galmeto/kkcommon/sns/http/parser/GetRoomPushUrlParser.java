@@ -15,10 +15,10 @@ public class GetRoomPushUrlParser extends Parser{
 	private final String redirectName = "redirect";
 	private final String cdnTypeName = "cdnType";
 
-	private String pushUrl;
+	public String pushUrl;
 	private String errorMsg;
-	private int redirect;
-	private int cdnType;
+	public int redirect;
+	public int cdnType;
 
 	@Override
 	public long parse(String jsonStr) {

@@ -14,6 +14,7 @@ import com.galmeto.kkcommon.cfg.ReleaseConfig;
 import com.galmeto.kkcommon.room.gift.GiftDataManager;
 import com.galmeto.kkcommon.sns.ErrorCode;
 import com.galmeto.kkcommon.sns.http.parser.BannerListParser;
+import com.galmeto.kkcommon.sns.http.parser.GetRoomPushUrlParser;
 import com.galmeto.kkcommon.sns.http.parser.Parser;
 import com.galmeto.kkcommon.sns.http.parser.RoomAllGiftLocalSaveParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskManager;
@@ -92,6 +93,16 @@ public class HttpRequestStandInTest {
                 + "\"giftListResourceURL\":{\"androidZip_preURL\":\"https://z.example/zip/\",\"androidMp4PreURL\":\"https://z.example/mp4/\"}}");
         assertEquals("https://z.example/zip/", GiftDataManager.getInstance().extraGiftUrl);
         assertEquals("https://z.example/mp4/", GiftDataManager.getInstance().getHotGiftUrl());
+    }
+
+    // Push URL: the caller reads the address built from pushStream and pushCode, the redirect and the CDN type.
+    @Test
+    public void roomPushUrlParserGivesUrlRedirectAndCdnType() {
+        GetRoomPushUrlParser parser = new GetRoomPushUrlParser();
+        assertEquals(0, parser.parse("{\"TagCode\":\"0\",\"pushStream\":\"rtmp://p.example/live\",\"pushCode\":\"abc\",\"redirect\":1,\"cdnType\":2}"));
+        assertEquals("rtmp://p.example/live/abc", parser.pushUrl);
+        assertEquals(1, parser.redirect);
+        assertEquals(2, parser.cdnType);
     }
 
     private Parser next() throws Exception {
