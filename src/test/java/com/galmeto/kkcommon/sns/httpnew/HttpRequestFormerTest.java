@@ -9,6 +9,7 @@ import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.cfg.ReleaseConfig;
 import com.galmeto.kkcommon.sns.MeshowServerConfig;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.GetActivityAllListReq;
+import com.galmeto.kkcommon.sns.httpnew.reqtask.UserListReq;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,5 +51,18 @@ public class HttpRequestFormerTest {
         JSONObject params = new JSONObject(decoded.substring(decoded.indexOf('{')));
         assertEquals(52080101, params.getInt("FuncTag"));
         assertEquals("", params.getString("suffix"));
+    }
+
+    // The long-to-short link request sends the link it was made with.
+    @Test
+    public void shortLinkRequestSendsItsLink() throws Exception {
+        ReleaseConfig.isPreRelease = true;
+        CommonSetting.init(RuntimeEnvironment.getApplication());
+        KKCommon.initNoNeedPermissions(RuntimeEnvironment.getApplication(), 1, false);
+
+        String decoded = URLDecoder.decode(new UserListReq("https://l.example/page", null).buildUrl(), "UTF-8");
+        JSONObject params = new JSONObject(decoded.substring(decoded.indexOf('{')));
+        assertEquals(51090203, params.getInt("FuncTag"));
+        assertEquals("https://l.example/page", params.getString("longUrl"));
     }
 }

@@ -3,6 +3,7 @@ package com.galmeto.kkcommon.sns.httpnew.reqtask;
 import com.galmeto.kkcommon.sns.http.parser.SingleValueParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpRequestFormer;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 
 import java.util.Objects;
 
@@ -12,6 +13,11 @@ import java.util.Objects;
  */
 public class UserListReq extends HttpTaskWithErrorToast<SingleValueParser<String>> {
     private String shortUrl;
+
+    public UserListReq(String shortUrl, IHttpCallback<SingleValueParser<String>> callback) {
+        super(callback);
+        this.shortUrl = shortUrl;
+    }
 
     @Override
     public SingleValueParser<String> createParser() {
