@@ -32,7 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // The base setup runs once the app is in front (device id, debug kit); About -> six quick taps opens
-// the debug kit, whose key-value viewer lists the store, numbers and booleans included, and edits a boolean and a long.
+// the debug kit, whose key-value viewer lists the store, numbers, floats and booleans included, and edits a boolean and a long.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -54,6 +54,7 @@ public class DebugKitTest {
             Activity about = open(AboutActivity.class);
             KKSp.getInstance(MsKit.INSTANCE.getDebugProxy().getAppKey()).putLong("kk_seen_time", 1765584000000L);
             KKSp.getInstance(MsKit.INSTANCE.getDebugProxy().getAppKey()).putLong("NewUserId", 20001L);
+            KKSp.getInstance(MsKit.INSTANCE.getDebugProxy().getAppKey()).putFloat("volume_scale", 0.8f);
             for (int i = 0; i < 6; i++) {
                 long now = SystemClock.uptimeMillis();
                 about.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -74,6 +75,11 @@ public class DebugKitTest {
             idle(500L);
             String shown = AppStart.texts(about.getWindow().getDecorView());
             assertTrue(shown, shown.contains("kk_seen_time | long | 1765584000000"));
+            // a float shows as the float it is, not widened to a double
+            filter.setText("volume_scale");
+            idle(500L);
+            shown = AppStart.texts(about.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("volume_scale | float | 0.8 |"));
             // a boolean the app stored at its first start reads as 1, as the typeless store gives it
             filter.setText("first_start_login");
             idle(500L);

@@ -100,9 +100,9 @@ public class MMKVUtil {
             float floatResult = getSp().getMmkv().decodeFloat(key);
             double doubleResult = getSp().getMmkv().decodeDouble(key);
             if (Float.compare(floatResult, 0f) != 0 && Float.compare(floatResult, Float.NaN) != 0) {
-                return doubleResult;
+                return floatResult;
             }
-            return floatResult;
+            return doubleResult;
         }
 
         int intResult = getSp().getMmkv().decodeInt(key);
