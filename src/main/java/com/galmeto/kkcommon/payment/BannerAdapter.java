@@ -36,6 +36,11 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context context;
     private List<ActivityInfo> activityInfos;
 
+    public BannerAdapter(Context context, List<ActivityInfo> activityInfos) {
+        this.context = context;
+        this.activityInfos = activityInfos;
+    }
+
     /**
      * Entries without a URL do nothing on click, even the charge package entry with a negative id.
      */
@@ -65,7 +70,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        // The list must be set before the adapter is attached, since a null list throws here.
+        // A null list given to the constructor throws here.
         return activityInfos.size();
     }
 
