@@ -10,6 +10,10 @@ public class StaticEmoSpan extends DynamicDrawableSpan {
     private static final String tag = StaticEmoSpan.class.getSimpleName();
     private Drawable drawable;
 
+    public StaticEmoSpan(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x,
                      int top, int y, int bottom, Paint paint) {
