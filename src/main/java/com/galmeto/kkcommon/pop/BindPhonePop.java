@@ -25,6 +25,11 @@ public class BindPhonePop implements BaseBindPhonePoper {
     public BindPhonePop(Context context){
         this.context = context;
     }
+
+    public void setCloseClickListener(View.OnClickListener closeClickListener) {
+        this.closeClickListener = closeClickListener;
+    }
+
     @Override
     public boolean isModal() {
         return true;
