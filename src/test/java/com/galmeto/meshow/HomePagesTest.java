@@ -2,6 +2,7 @@ package com.galmeto.meshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.widget.ActionWebview;
+import com.galmeto.kkcommon.widget.BaseInterface;
 import com.galmeto.meshow.area.AreaSelectActivity;
 import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.meshow.fillmoney.RechargeTest;
@@ -209,6 +213,27 @@ public class HomePagesTest {
             assertEquals("com.galmeto.meshow.room.ChatRoom", opened.getComponent().getClassName());
             assertEquals(10003L, com.galmeto.meshow.room.RoomEnterHelper.getRoomId(opened));
             assertTrue(launcher.isFinishing());
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void anEventPageOpensAScreenAndAPageOfAnotherSiteDoesNot() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(5_000L);
+            // the stand-in's event page, as home's banners open it
+            start.current.startActivity(new Intent(start.current, ActionWebview.class).putExtra(ActionWebview.WEB_URL, "http://res.example/stub/event/61001"));
+            WebView web = RechargeTest.next().findViewById(R.id.web_view);
+            BaseInterface app = (BaseInterface) shadowOf(web).getJavascriptInterface("Application");
+            app.startCustomActivity(AreaSelectActivity.class.getName(), null, null);
+            assertEquals(AreaSelectActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            // a link followed to another site: that page opens no screen
+            web.loadUrl("http://other.example/");
+            shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/", null);
+            app.startCustomActivity(AreaSelectActivity.class.getName(), null, null);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             start.stop();
         }

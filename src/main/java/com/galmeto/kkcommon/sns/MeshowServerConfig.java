@@ -1,5 +1,6 @@
 package com.galmeto.kkcommon.sns;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.galmeto.kkcommon.Global;
@@ -454,6 +455,18 @@ public enum MeshowServerConfig {
 	 */
 	public static String getHttpServerUrl() {
 		return HTTP_SERVER.getUrl();
+	}
+
+	/**
+	 * Whether url is on the host of one of these servers, as getUrl gives them for this build: only
+	 * such a page may reach the app's web view bridges.
+	 */
+	public static boolean isOwnHost(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		for (MeshowServerConfig config : values())
+			if (host != null && host.equalsIgnoreCase(Uri.parse(config.getUrl()).getHost()))
+				return true;
+		return false;
 	}
 
 	/**

@@ -3,6 +3,8 @@ package com.galmeto.kkcommon.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -13,6 +15,7 @@ import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.WebViewBuilder;
+import com.galmeto.kkcommon.sns.MeshowServerConfig;
 import com.galmeto.kkcommon.sns.httpnew.HttpMessageDump;
 import com.galmeto.kkcommon.sns.socket.ISocketMsgFilter;
 import com.galmeto.kkcommon.sns.socket.SocketManager;
@@ -22,6 +25,7 @@ import com.galmeto.kkcommon.util.Util;
 import com.galmeto.kkcommon.util.WebViewTools;
 
 import java.util.HashMap;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 
@@ -47,6 +51,21 @@ public class BaseInterface {
 	public BaseInterface(Context context, WebView webView) {
 		mContext = context;
 		mWebView = webView;
+	}
+
+	/**
+	 * Whether the page shown is on a host of the app's own servers, so that it may have what the
+	 * bridges give; the web view is asked on the main thread, as it must be, while a bridge call waits.
+	 */
+	protected boolean isOwnPage() {
+		FutureTask<String> url = new FutureTask<>(mWebView::getUrl);
+		if (Looper.myLooper() == Looper.getMainLooper()) url.run();
+		else new Handler(Looper.getMainLooper()).post(url);
+		try {
+			return MeshowServerConfig.isOwnHost(url.get());
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	/**
@@ -156,7 +175,7 @@ public class BaseInterface {
 	}
 
 	/**
-	 * 打开指定类的Activity
+	 * 打开指定类的Activity, for a page of the app's own servers alone
 	 *
 	 * @param activityClassName  完整的类名
 	 * @param paramNames         参数名
@@ -164,6 +183,8 @@ public class BaseInterface {
 	 */
 	@JavascriptInterface
 	public void startCustomActivity(String activityClassName, String[] paramNames, String[] paramStringValues) {
+		if (!isOwnPage())
+			return;
 		Activity activity = null;
 
 		if (activityClassName.contains("UserLogin")) {
