@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.widget.ActionWebview;
-import com.galmeto.kkcommon.widget.BaseInterface;
+import com.galmeto.kkcommon.widget.BaseWebInterface;
 import com.galmeto.meshow.area.AreaSelectActivity;
 import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.meshow.fillmoney.RechargeTest;
@@ -219,21 +219,28 @@ public class HomePagesTest {
     }
 
     @Test
-    public void anEventPageOpensAScreenAndAPageOfAnotherSiteDoesNot() throws Exception {
+    public void anEventPageReachesTheBridgesAndAPageOfAnotherSiteDoesNot() throws Exception {
         AppStart start = new AppStart();
         try {
             start.start(5_000L);
+            RechargeTest.signIn(start.server.data.users.get(20001L)); // token stub-token-20001
             // the stand-in's event page, as home's banners open it
             start.current.startActivity(new Intent(start.current, ActionWebview.class).putExtra(ActionWebview.WEB_URL, "http://res.example/stub/event/61001"));
             WebView web = RechargeTest.next().findViewById(R.id.web_view);
-            BaseInterface app = (BaseInterface) shadowOf(web).getJavascriptInterface("Application");
+            BaseWebInterface app = (BaseWebInterface) shadowOf(web).getJavascriptInterface("Application");
+            Object game = shadowOf(web).getJavascriptInterface("gameAPIJava");
+            java.lang.reflect.Method info = game.getClass().getMethod("getNativeInfo");
+            info.setAccessible(true);
             app.startCustomActivity(AreaSelectActivity.class.getName(), null, null);
             assertEquals(AreaSelectActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-            // a link followed to another site: that page opens no screen
+            assertTrue((String) info.invoke(game), ((String) info.invoke(game)).contains("stub-token-20001"));
+            // a link followed to another site: that page opens no screen and reads no token
             web.loadUrl("http://other.example/");
             shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/", null);
             app.startCustomActivity(AreaSelectActivity.class.getName(), null, null);
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertFalse((String) info.invoke(game), ((String) info.invoke(game)).contains("stub-token-20001"));
+            assertFalse(app.getUserInfo(), app.getUserInfo().contains("stub-token-20001"));
         } finally {
             start.stop();
         }

@@ -850,7 +850,7 @@ public class ActionWebview extends BaseActivity {
         public String getNativeInfo() {
             JSONObject userinfo = new JSONObject();
             try {
-                if (!CommonSetting.getInstance().isVisitor()) {
+                if (!CommonSetting.getInstance().isVisitor() && MeshowServerConfig.isOwnHost(msUrl)) {
                     if (CommonSetting.getInstance().getUserId() > 0) {
                         userinfo.put(USERID, String.valueOf(CommonSetting.getInstance().getUserId()));
                     }
@@ -1011,7 +1011,7 @@ public class ActionWebview extends BaseActivity {
             mHandler.post(() -> {
                 if (webView == null) return;
                 Log.logTaskMessage(TAG, "key=" + key);
-                if (TextUtils.isEmpty(key))
+                if (TextUtils.isEmpty(key) || !MeshowServerConfig.isOwnHost(msUrl))
                     return;
                 if (!userinfo.containsKey(key))
                     return;

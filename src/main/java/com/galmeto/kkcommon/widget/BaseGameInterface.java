@@ -67,7 +67,7 @@ public class BaseGameInterface extends BaseInterface {
     public String getNativeInfo() {
         JSONObject object = new JSONObject();
         try {
-            if (!CommonSetting.getInstance().isVisitor()) {
+            if (!CommonSetting.getInstance().isVisitor() && isOwnPage()) {
                 if (CommonSetting.getInstance().getUserId() > 0)
                     object.put(USERID, String.valueOf(CommonSetting.getInstance().getUserId()));
 

@@ -140,7 +140,7 @@ public class BaseWebInterface extends BaseInterface {
 
             userInfoJson.put("deviceId", DeviceInfo.getInstance().deviceUid);
 
-            if (!CommonSetting.getInstance().isVisitor()) {
+            if (!CommonSetting.getInstance().isVisitor() && isOwnPage()) {
                 if (CommonSetting.getInstance().getUserId() > 0) {
                     userInfoJson.put("userId", String.valueOf(CommonSetting.getInstance().getUserId()));
                 }
