@@ -105,6 +105,8 @@ class ActionWebview$JavaScriptInterface
 	@JavascriptInterface
     public void startCustomActivity(String className, String keys[], String values[])
     {
+        if (!activity.isKKUrl())
+            return;
         Intent it = null;
         try
         {

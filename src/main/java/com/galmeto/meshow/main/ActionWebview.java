@@ -320,7 +320,7 @@ public class ActionWebview extends Activity implements MessageListener {
         }
 	}
 
-	private boolean isKKUrl() {
+	final boolean isKKUrl() {
 		return Pattern.compile(WEB_URL_PATTERN).matcher(msUrl).find();
 	}
 
