@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.widget.ActionWebview;
 import com.galmeto.kkcommon.widget.BaseWebInterface;
 import com.galmeto.meshow.area.AreaSelectActivity;
@@ -27,6 +28,8 @@ import com.galmeto.meshow.headline.HeadlineListActivity;
 import com.galmeto.meshow.main.PostersListActivity;
 import com.galmeto.stubserver.StubData;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -224,6 +227,7 @@ public class HomePagesTest {
         try {
             start.start(5_000L);
             RechargeTest.signIn(start.server.data.users.get(20001L)); // token stub-token-20001
+            CommonSetting.getInstance().setNickName("Ann's \"page\"");
             // the stand-in's event page, as home's banners open it
             start.current.startActivity(new Intent(start.current, ActionWebview.class).putExtra(ActionWebview.WEB_URL, "http://res.example/stub/event/61001"));
             WebView web = RechargeTest.next().findViewById(R.id.web_view);
@@ -234,6 +238,14 @@ public class HomePagesTest {
             app.startCustomActivity(AreaSelectActivity.class.getName(), null, null);
             assertEquals(AreaSelectActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
             assertTrue((String) info.invoke(game), ((String) info.invoke(game)).contains("stub-token-20001"));
+            // the page is handed the nickname whole, quotes and all
+            java.lang.reflect.Method property = game.getClass().getMethod("getProperty", String.class);
+            property.setAccessible(true);
+            property.invoke(game, "nickName");
+            idle(100);
+            String js = shadowOf(web).getLastLoadedUrl();
+            String arg = (String) new JSONTokener(js.substring("javascript:gameAPIJS.dataProperty(".length(), js.length() - 1)).nextValue();
+            assertEquals(js, "Ann's \"page\"", new JSONObject(arg).getString("data"));
             // a link followed to another site: that page opens no screen and reads no token
             web.loadUrl("http://other.example/");
             shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/", null);

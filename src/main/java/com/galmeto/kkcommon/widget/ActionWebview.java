@@ -1015,7 +1015,7 @@ public class ActionWebview extends BaseActivity {
                     return;
                 if (!userinfo.containsKey(key))
                     return;
-                String info = "javascript:gameAPIJS.dataProperty('{" + "\"key\":" + "\"" + key + "\"," + "\"data\":" + "\"" + userinfo.get(key) + "\"" + "}')";
+                String info = "javascript:gameAPIJS.dataProperty(" + JSONObject.quote("{" + "\"key\":" + "\"" + key + "\"," + "\"data\":" + JSONObject.quote(userinfo.get(key)) + "}") + ")";
                 Log.logTaskMessage(TAG, "loadJsUrl =" + info);
                 webView.loadUrl(info);
             });

@@ -12,6 +12,8 @@ import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MessageEvent;
 
+import org.json.JSONObject;
+
 class ActionWebview$GameInterface
 {
 	@JavascriptInterface
@@ -104,8 +106,8 @@ class ActionWebview$GameInterface
             ActionWebview activity = owner.activity;
             if (activity.webView == null || TextUtils.isEmpty(key) || !activity.userinfo.containsKey(key))
                 return;
-            String url = "javascript:gameAPIJS.dataProperty('{\"key\":\"" + key + "\",\"data\":\""
-                    + activity.userinfo.get(key) + "\"}')";
+            String url = "javascript:gameAPIJS.dataProperty(" + JSONObject.quote("{\"key\":\"" + key + "\",\"data\":"
+                    + JSONObject.quote((String) activity.userinfo.get(key)) + "}") + ")";
             Logger.debug(ActionWebview.TAG, "loadJsUrl =" + url);
             activity.webView.loadUrl(url);
         }
