@@ -104,7 +104,7 @@ class ActionWebview$GameInterface
         public void run()
         {
             ActionWebview activity = owner.activity;
-            if (activity.webView == null || TextUtils.isEmpty(key) || !activity.userinfo.containsKey(key))
+            if (activity.webView == null || TextUtils.isEmpty(key) || !activity.userinfo.containsKey(key) || !activity.isKKUrl())
                 return;
             String url = "javascript:gameAPIJS.dataProperty(" + JSONObject.quote("{\"key\":\"" + key + "\",\"data\":"
                     + JSONObject.quote((String) activity.userinfo.get(key)) + "}") + ")";

@@ -41,7 +41,7 @@ class ActionWebview$JavaScriptInterface
     public String getUserInfo()
     {
         String s = null;
-        if (!UserManager.getInstance().isVisitor())
+        if (!UserManager.getInstance().isVisitor() && activity.isKKUrl())
             s = activity.getJsonUserinfo();
         Logger.debug(ActionWebview.TAG, (new StringBuilder("userInfo loaded=")).append(s != null).toString());
         return s;

@@ -580,7 +580,7 @@ public class ActionWebview extends Activity implements MessageListener {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-
+			msUrl = url;
 			hideWebView();
 
 			super.onPageStarted(view, url, favicon);
