@@ -2,6 +2,7 @@ package com.galmeto.meshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.widget.ActionWebview;
+import com.galmeto.kkcommon.widget.BaseWebInterface;
 import com.galmeto.meshow.area.AreaSelectActivity;
 import com.galmeto.meshow.account.PasswordSignInTest;
 import com.galmeto.meshow.fillmoney.RechargeTest;
@@ -23,6 +28,8 @@ import com.galmeto.meshow.headline.HeadlineListActivity;
 import com.galmeto.meshow.main.PostersListActivity;
 import com.galmeto.stubserver.StubData;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -209,6 +216,43 @@ public class HomePagesTest {
             assertEquals("com.galmeto.meshow.room.ChatRoom", opened.getComponent().getClassName());
             assertEquals(10003L, com.galmeto.meshow.room.RoomEnterHelper.getRoomId(opened));
             assertTrue(launcher.isFinishing());
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void anEventPageReachesTheBridgesAndAPageOfAnotherSiteDoesNot() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(5_000L);
+            RechargeTest.signIn(start.server.data.users.get(20001L)); // token stub-token-20001
+            CommonSetting.getInstance().setNickName("Ann's \"page\"");
+            // the stand-in's event page, as home's banners open it
+            start.current.startActivity(new Intent(start.current, ActionWebview.class).putExtra(ActionWebview.WEB_URL, "http://res.example/stub/event/61001"));
+            WebView web = RechargeTest.next().findViewById(R.id.web_view);
+            BaseWebInterface app = (BaseWebInterface) shadowOf(web).getJavascriptInterface("Application");
+            Object game = shadowOf(web).getJavascriptInterface("gameAPIJava");
+            java.lang.reflect.Method info = game.getClass().getMethod("getNativeInfo");
+            info.setAccessible(true);
+            app.startCustomActivity(AreaSelectActivity.class.getName(), null, null);
+            assertEquals(AreaSelectActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            assertTrue((String) info.invoke(game), ((String) info.invoke(game)).contains("stub-token-20001"));
+            // the page is handed the nickname whole, quotes and all
+            java.lang.reflect.Method property = game.getClass().getMethod("getProperty", String.class);
+            property.setAccessible(true);
+            property.invoke(game, "nickName");
+            idle(100);
+            String js = shadowOf(web).getLastLoadedUrl();
+            String arg = (String) new JSONTokener(js.substring("javascript:gameAPIJS.dataProperty(".length(), js.length() - 1)).nextValue();
+            assertEquals(js, "Ann's \"page\"", new JSONObject(arg).getString("data"));
+            // a link followed to another site: that page opens no screen and reads no token
+            web.loadUrl("http://other.example/");
+            shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/", null);
+            app.startCustomActivity(AreaSelectActivity.class.getName(), null, null);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertFalse((String) info.invoke(game), ((String) info.invoke(game)).contains("stub-token-20001"));
+            assertFalse(app.getUserInfo(), app.getUserInfo().contains("stub-token-20001"));
         } finally {
             start.stop();
         }
