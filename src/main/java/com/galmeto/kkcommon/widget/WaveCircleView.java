@@ -52,7 +52,7 @@ public class WaveCircleView extends View{
     private Runnable emitRunnable = new Runnable() {
         @Override
         public void run() {
-            // Stops rescheduling once running is false; nothing shown here sets running to true.
+            // Stops rescheduling once running is false: the view sets it while attached to a window.
             if (running) {
                 emitCircle();
                 postDelayed(emitRunnable, emitInterval);
@@ -150,6 +150,20 @@ public class WaveCircleView extends View{
         if (circles.size() > 0) {
             postInvalidateDelayed(40);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        running = true;
+        post(emitRunnable);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        running = false;
+        removeCallbacks(emitRunnable);
+        super.onDetachedFromWindow();
     }
 
     @Override

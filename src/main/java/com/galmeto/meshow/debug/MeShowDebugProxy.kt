@@ -47,11 +47,11 @@ class MeShowDebugProxy : IDebugProxy {
     }
 
     /**
-     * Logs in only when lastFlutterTime() is true; otherwise it shows a toast asking the user to
-     * log out first.
+     * Logs in only when no user is logged in (a visitor); otherwise it shows a toast asking the user
+     * to log out first.
      */
     override fun login(id: String, pwd: String) {
-        if (MeshowSetting.getInstance().lastFlutterTime()) {
+        if (MeshowSetting.getInstance().isVisitor) {
             // Passes null and -2 as the last two arguments.
             LoginManager.getInstance().loginWithAccount(id, pwd, null, -2)
         } else {

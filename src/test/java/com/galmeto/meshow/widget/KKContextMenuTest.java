@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static com.galmeto.meshow.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.galmeto.kkcommon.util.Util;
+import com.galmeto.kkcommon.widget.WaveCircleView;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.main.mynamecard.ProfileActivity;
@@ -26,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 // The "more" button on another user's page pops up the menu with its report item; Cancel closes it.
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +66,18 @@ public class KKContextMenuTest {
         } finally {
             start.stop();
         }
+    }
+
+    @Test
+    public void aWaveViewOnAScreenDrawsItsCircles() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WaveCircleView wave = new WaveCircleView(host, null);
+        host.setContentView(wave, new ViewGroup.LayoutParams(100, 100));
+        idle(500);
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        wave.draw(new Canvas(shown));
+        int[] pixels = new int[100 * 100];
+        shown.getPixels(pixels, 0, 100, 0, 0, 100, 100);
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p != 0));
     }
 }

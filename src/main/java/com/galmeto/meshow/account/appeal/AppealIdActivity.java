@@ -174,6 +174,7 @@ public class AppealIdActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()){
             case R.id.backBtn:
                 Util.hideSoftInput(this);
+                finish();
                 break;
             case R.id.vcodeImg:
                 captchaImage.setImageBitmap(identifyCode.createBitmap());

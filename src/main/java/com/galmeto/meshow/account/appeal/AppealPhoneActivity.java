@@ -265,8 +265,9 @@ public class AppealPhoneActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.left_btn:
-                // The back button only hides the keyboard here; it does not finish the screen.
+                // The back button hides the keyboard and finishes the screen.
                 Util.hideSoftInput(this);
+                finish();
                 break;
             case R.id.get_auth_code_btn:
                 validateAndSendSms();

@@ -135,8 +135,9 @@ public class AppealResultQueryActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_btn:
-                // Back only hides the keyboard here; it does not close the screen.
+                // Back hides the keyboard and closes the screen.
                 Util.hideSoftInput(this);
+                finish();
                 break;
 
             case R.id.submit_bt:

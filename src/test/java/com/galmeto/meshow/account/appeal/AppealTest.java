@@ -76,7 +76,8 @@ public class AppealTest {
             assertTrue(shown, shown.contains("AP0000000001"));
 
             phoneLogin.findViewById(R.id.tv_help_header_right).performClick();
-            open(AppealIdActivity.class).findViewById(R.id.queryText).performClick();
+            Activity ids = open(AppealIdActivity.class);
+            ids.findViewById(R.id.queryText).performClick();
             Activity query = open(AppealResultQueryActivity.class);
             text(query, R.id.input_layout, "AP0000000001");
             assertTrue(query.findViewById(R.id.submit_bt).isEnabled());
@@ -92,7 +93,12 @@ public class AppealTest {
             String tip = AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             assertTrue(tip, tip.contains(phoneLogin.getString(R.string.kk_appeal_tip)));
             press(ShadowDialog.getLatestDialog().findViewById(R.id.third_button)); // "Query now"
-            open(AppealResultQueryActivity.class);
+            Activity again = open(AppealResultQueryActivity.class);
+            // the back button of each appeal screen closes it
+            again.findViewById(R.id.back_btn).performClick();
+            phone.findViewById(R.id.left_btn).performClick();
+            ids.findViewById(R.id.backBtn).performClick();
+            assertTrue(again.isFinishing() && phone.isFinishing() && ids.isFinishing());
         } finally {
             start.printLog();
             start.stop();

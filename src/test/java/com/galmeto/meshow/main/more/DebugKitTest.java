@@ -21,6 +21,7 @@ import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.struct.DeviceInfo;
 import com.galmeto.meshow.AppStart;
 import com.galmeto.meshow.R;
+import com.galmeto.stubserver.StubData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +100,20 @@ public class DebugKitTest {
             CommonSetting.init(RuntimeEnvironment.getApplication());
             assertFalse(CommonSetting.getInstance().isStartUserLoginFirst());
             assertEquals(20001L, CommonSetting.getInstance().getUserId());
+        } finally {
+            start.stop();
+        }
+    }
+
+    @Test
+    public void theKitsLoginSignsInAVisitor() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            StubData.User user = start.server.data.users.get(20001L);
+            MsKit.INSTANCE.getDebugProxy().login(String.valueOf(user.userId), user.password);
+            idle(3_000L);
+            assertFalse(CommonSetting.getInstance().isVisitor());
         } finally {
             start.stop();
         }
