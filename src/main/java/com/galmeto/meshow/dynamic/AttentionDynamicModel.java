@@ -17,8 +17,16 @@ public class AttentionDynamicModel extends BasePageModel {
     private IAttentionModelCallback callback;
     private Context context;
 
+    public AttentionDynamicModel(Context context) {
+        this.context = context;
+    }
+
     public interface IAttentionModelCallback {
         void onNewsLoaded(long rc, int total, List<DynamicItemT> dynamicLists, boolean isLoadMore, boolean isLastPage);
+    }
+
+    public void setCallback(IAttentionModelCallback callback) {
+        this.callback = callback;
     }
 
     /**
@@ -43,8 +51,7 @@ public class AttentionDynamicModel extends BasePageModel {
                                 userNewsList.add(new DynamicItemT(userNews, 0));
                             }
 
-                            // No callback is set in this class, so results are dropped unless it
-                            // gets assigned elsewhere.
+                            // Results are dropped while no callback is set.
                             if (callback != null) {
                                 callback.onNewsLoaded(rc, total, userNewsList, isLoadMore, parser.lastPage);
                             }

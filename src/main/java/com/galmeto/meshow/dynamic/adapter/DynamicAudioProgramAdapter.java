@@ -39,6 +39,20 @@ public class DynamicAudioProgramAdapter extends RecyclerView.Adapter<RecyclerVie
     private List<UserNews> newsList;
     private DynamicVideoPlayerListener playerListener;
 
+    public DynamicAudioProgramAdapter(Context context) {
+        this.context = context;
+        this.playerListener = new NoOpPlayerListener();
+    }
+
+    /**
+     * Sets the programs shown and the news the dialog pages through when one is tapped.
+     */
+    public void setData(List<AudioListBean.NewsListBean> programBeans, ArrayList<UserNews> newsList) {
+        this.programBeans = programBeans;
+        this.newsList = newsList;
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.kk_fragment_dynamic_audio_program_item, parent, false);
@@ -105,7 +119,8 @@ public class DynamicAudioProgramAdapter extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * Builds a minimal UserNews with contentType 2 and only id, title and content set; every other
-     * field keeps its default.
+     * field keeps its default. The news id goes in publishTime, where the dialog reads it, and
+     * newsId (the author) stays 0, so the dialog fetches the full item.
      */
     private UserNews toUserNews(AudioListBean.NewsListBean bean) {
         if (bean == null) {
@@ -113,7 +128,7 @@ public class DynamicAudioProgramAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         UserNews bean2 = new UserNews();
         bean2.contentType = 2;
-        bean2.newsId = bean.getNewsId();
+        bean2.publishTime = bean.getNewsId();
         bean2.title = bean.getNewsTitle();
         bean2.content = bean.getContent();
         return bean2;
