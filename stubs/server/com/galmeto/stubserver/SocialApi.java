@@ -63,7 +63,7 @@ class SocialApi extends Area {
         fanTeams.put(10001L, map("fanClubName", "Aster's Stars", "qrcodeUrl", StubData.PATH_PREFIX + "fansteam10001.png")); // Aster has a fan team
         managedRooms.put(20001L, List.of(10003L)); // the viewer is an admin in Cedar's room and guards Aster
         guardedRooms.put(20001L, List.of(10001L));
-        operators.put(7001L, map("operatorId", 7001L, "operatorName", "Linden", "phone", "13900007001"));
+        operators.put(3000007001L, map("operatorId", 3000007001L, "operatorName", "Linden", "phone", "13900007001"));
         String[][] labels = {{"Hobbies", "Singing", "Dancing", "Games", "Travel"}, {"Character", "Cheerful", "Quiet", "Funny"}};
         for (int c = 0; c < labels.length; c++) {
             List<Object> list = new ArrayList<>();

@@ -48,7 +48,7 @@ public class FamilyApplyInfoBean implements Serializable {
     
     public String cityId;
 
-    public int operatorId; // 运营所属
+    public long operatorId; // 运营所属
 
     /**
      * The password is held as plain text in this serializable bean.

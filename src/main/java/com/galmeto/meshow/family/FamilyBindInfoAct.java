@@ -311,7 +311,7 @@ public class FamilyBindInfoAct extends BaseActivity {
     private void loadFamilyInfo() {
         // An operator id of 0 means the extra was missing; showPendingView only builds its message
         // when the id is greater than 0.
-        int operatorId = getIntent().getIntExtra("key_operator", 0);
+        long operatorId = getIntent().getLongExtra("key_operator", 0);
         HttpTaskManager.getInstance().enqueueTask(new GetApplyFamilyReq(this, CommonSetting.getInstance().getUserId(), parser ->  onFamilyInfoLoaded(operatorId, parser)));
     }
 
@@ -321,7 +321,7 @@ public class FamilyBindInfoAct extends BaseActivity {
      * the pending screen, 2 the rejected screen. Any other value leaves every section as
      * bindListeners hid it. A failed response also leaves familyInfo null.
      */
-    private void onFamilyInfoLoaded(int operatorId, ObjectValueParser parser) throws Exception {
+    private void onFamilyInfoLoaded(long operatorId, ObjectValueParser parser) throws Exception {
         if (parser.isSuccess()) {
             familyInfo = (FamilyApplyInfoBean) parser.getValue();
             // The operator id comes from the launching intent, not from the server response, and

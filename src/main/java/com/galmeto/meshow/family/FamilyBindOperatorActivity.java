@@ -145,9 +145,8 @@ public class FamilyBindOperatorActivity extends BaseActivity {
     private void onBindResult(String id, RcParser parser) throws Exception {
         if (parser.isSuccess()) {
             Intent intent = new Intent(this, FamilyBindInfoAct.class);
-            // Integer.valueOf can overflow on a 10-digit ID above the int range and throw
-            // NumberFormatException, even though the request used a long.
-            intent.putExtra("key_operator", Integer.valueOf(id));
+            // A long, as the request sent it: a 10-digit ID can be above the int range.
+            intent.putExtra("key_operator", Long.valueOf(id));
             startActivity(intent);
             finish();
         }else if (parser.getResultCode()==51010502 || parser.getResultCode()==51010503){

@@ -17,13 +17,18 @@ import com.galmeto.meshow.room.R
  */
 class ActorFansGroupCongratulationPop : RoomPopable {
     /**
-     * Must be assigned before getView or getIcon, or lateinit throws.
+     * Used by getView and getIcon; the constructor assigns it.
      */
     private lateinit var context: Context
     /**
-     * Must be set before the close button is tapped, because dismissal uses it.
+     * The close button dismisses the pop through it; the constructor assigns it.
      */
     private lateinit var popStack: RoomPopStack
+
+    constructor(context: Context, popStack: RoomPopStack) {
+        this.context = context
+        this.popStack = popStack
+    }
 
     /**
      * Full-screen state is taken from PopableChecks.isPopable.

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.galmeto.kkbasiclib.callbacks.Callback1;
 import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.pop.RoomPopableWithWindow;
 import com.galmeto.kkcommon.pop.newpop.RoomPopStack;
 import com.galmeto.kkcommon.sns.http.parser.ObjectValueParser;
@@ -47,7 +48,7 @@ import java.util.List;
 public class FansGroupMonthPop extends RoomPopableWithWindow {
 
     long actorId;
-    private Context context;
+    private Context context = KKCommonApplication.getInstance();
     private View rootView;
     private RoomPopStack popStack;
     CommonBarIndicator tabIndicator;

@@ -94,11 +94,10 @@ class DiscountAdapter(private val darkMode: Boolean = true) :
             holder.setText(R.id.range_tv, item.range)
         }
         val giftList = item.giftList
-        // Gift rows are rebuilt from scratch on every bind. With an empty list the old children
-        // stay, because the layout is cleared only inside this check.
+        // Gift rows are rebuilt from scratch on every bind, so an empty list leaves none.
+        val giftLayout = holder.getView<LinearLayout>(R.id.gift_layout)
+        giftLayout.removeAllViews()
         if (!giftList.isNullOrEmpty()) {
-            val giftLayout = holder.getView<LinearLayout>(R.id.gift_layout)
-            giftLayout.removeAllViews()
             for ((i, info) in item.giftList.withIndex()) {
                 // Inflated with no parent, so layout params come from addView on the LinearLayout
                 // rather than from the item XML.

@@ -14,7 +14,7 @@ public class FamilyOperatorInfo implements Serializable {
 	/** 管理员角色 */
 	public int actorTag;
 	/** 操作人id */
-	public int operatorId;
+	public long operatorId;
 	/** 操作人昵称 */
 	public String operatorName;
 }

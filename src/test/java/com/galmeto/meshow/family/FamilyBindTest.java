@@ -53,7 +53,7 @@ public class FamilyBindTest {
             start.current.findViewById(R.id.family_info).performClick();
             idle(1_500L);
             Activity bind = open(FamilyBindOperatorActivity.class);
-            ((EditInputLayout) bind.findViewById(R.id.family_id_et)).getEditext().setText("7001");
+            ((EditInputLayout) bind.findViewById(R.id.family_id_et)).getEditext().setText("3000007001"); // a 10-digit id, above the int range
             ((EditInputLayout) bind.findViewById(R.id.phone_et)).getEditext().setText("1390000");
             assertFalse(bind.findViewById(R.id.submit_btn).isEnabled());
             ((EditInputLayout) bind.findViewById(R.id.phone_et)).getEditext().setText("13900007001");
@@ -62,7 +62,7 @@ public class FamilyBindTest {
             idle(2_000L);
 
             Activity info = open(FamilyBindInfoAct.class);
-            assertEquals(7001, info.getIntent().getIntExtra("key_operator", 0));
+            assertEquals(3000007001L, info.getIntent().getLongExtra("key_operator", 0));
             idle(1_500L);
             String sent = start.server.requests().toString();
             assertTrue(sent, sent.contains("FuncTag 51040105 -> 00000000") && sent.contains("FuncTag 50008027 -> 00000000"));

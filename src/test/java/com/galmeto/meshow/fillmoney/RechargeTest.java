@@ -40,7 +40,7 @@ import java.time.Duration;
 // Recharge from the balance page, which the Me tab's balance entry opens: the Alipay screen lists
 // its amounts, the picked one is ordered from the stand-in, the payment service answers not paid
 // and the screen says so; nothing is paid. The welfare page's gold lottery offers a recharge to a
-// user who has none. The recharge sign-in page shows the signed-in user's sign-ins.
+// user who has none. The recharge sign-in page shows the signed-in user's sign-ins and its boxes' gifts, as the server lists them.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -141,12 +141,19 @@ public class RechargeTest {
             PasswordSignInTest.signIn(start, start.server.data.users.get(20001L));
             ShadowToast.reset();
             // as the welfare page's pay task opens it
-            Activity discount = Robolectric.buildActivity(DiscountActivity.class, new Intent(start.current, DiscountActivity.class)).setup().get();
+            org.robolectric.android.controller.ActivityController<DiscountActivity> page = Robolectric.buildActivity(DiscountActivity.class, new Intent(start.current, DiscountActivity.class)).setup();
+            Activity discount = page.get();
             TextView status = discount.findViewById(R.id.sign_status);
             MoneyRecordsTest.waitFor(() -> status.getText().length() > 0);
             assertTrue(start.server.requests().toString(), start.server.requests().contains("gateway /rechargeSignBox/rechargeSignBox/getSignPage -> 0"));
             assertEquals(discount.getString(R.string.sign_status_unsigned), status.getText().toString());
             assertFalse(ShadowToast.showedToast("Not signed in"));
+            // the box's odds row lists its gifts; the server then lists none, and the page, shown again, lists none either
+            androidx.recyclerview.widget.RecyclerView odds = discount.findViewById(R.id.primary_odds_list);
+            MoneyRecordsTest.waitFor(() -> odds.getChildCount() > 1 && ((android.view.ViewGroup) odds.getChildAt(1).findViewById(R.id.gift_layout)).getChildCount() > 0);
+            synchronized (start.server.data) { start.server.data.gifts.clear(); }
+            page.pause().resume();
+            MoneyRecordsTest.waitFor(() -> ((android.view.ViewGroup) odds.getChildAt(1).findViewById(R.id.gift_layout)).getChildCount() == 0);
         } finally {
             RechargeTest.stop(start);
         }
