@@ -13,27 +13,26 @@ import com.galmeto.meshow.main.makefriends.bean.FriendsHomePageBean
  */
 class FriendsVideoPageReq(
     context: Context?,
-    callback: IHttpCallback<DataListParser<FriendsHomePageBean>>
+    callback: IHttpCallback<DataListParser<FriendsHomePageBean>>,
+    pageIndex: Int,
+    pageSize: Int,
+    excludeUserIds: String
 ) : HttpTaskV2ErrorToast<DataListParser<FriendsHomePageBean>>(context, callback) {
 
     @HttpParam
     private var audit: Int = 0
 
-    /**
-     * This is lateinit. Reading it before it is assigned throws
-     * UninitializedPropertyAccessException, so it must be set before the params are collected.
-     */
     @HttpParam
-    private lateinit var excludeUserIds: String
+    private var excludeUserIds: String = excludeUserIds
 
     /**
-     * pageIndex and pageSize default to 0 when not set.
+     * pageIndex and pageSize are the page the caller asks for.
      */
     @HttpParam
-    private var pageIndex: Int = 0
+    private var pageIndex: Int = pageIndex
 
     @HttpParam
-    private var pageSize: Int = 0
+    private var pageSize: Int = pageSize
 
     override fun createParser(): DataListParser<FriendsHomePageBean>? =
         object : DataListParser<FriendsHomePageBean>() {}

@@ -10,6 +10,8 @@ import com.galmeto.kkcommon.cfg.ReleaseConfig;
 import com.galmeto.kkcommon.sns.MeshowServerConfig;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.GetActivityAllListReq;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.UserListReq;
+import com.galmeto.meshow.http.FriendsVideoPageReq;
+import com.galmeto.meshow.http.NotesSendReq;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -64,5 +66,21 @@ public class HttpRequestFormerTest {
         JSONObject params = new JSONObject(decoded.substring(decoded.indexOf('{')));
         assertEquals(51090203, params.getInt("FuncTag"));
         assertEquals("https://l.example/page", params.getString("longUrl"));
+    }
+
+    // The video user page request sends the page asked for; the note request sends its text and type.
+    @Test
+    public void pageAndNoteRequestsSendWhatTheyAreMadeWith() throws Exception {
+        ReleaseConfig.isPreRelease = true;
+        CommonSetting.init(RuntimeEnvironment.getApplication());
+        KKCommon.initNoNeedPermissions(RuntimeEnvironment.getApplication(), 1, false);
+        CommonSetting.getInstance().setUserId(20001L);
+
+        String page = new FriendsVideoPageReq(null, p -> { }, 2, 20, "7,8").buildUrl();
+        assertTrue(page, page.endsWith("getMediaUserPage?audit=0&excludeUserIds=7%2C8&pageIndex=2&pageSize=20"));
+        String note = new NotesSendReq("hello", 3).buildUrl();
+        JSONObject body = new JSONObject(note.substring(note.indexOf('{')));
+        assertEquals("hello", body.getString("content"));
+        assertEquals(3, body.getInt("notesType"));
     }
 }
