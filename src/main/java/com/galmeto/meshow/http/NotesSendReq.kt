@@ -11,18 +11,18 @@ import com.galmeto.meshow.main.makefriends.bean.NotesSendUserInfo
 /**
  * 扔纸条（发悄悄话）
  */
-class NotesSendReq : HttpTaskV2ErrorToast<DataValueParser<NotesSendUserInfo>>() {
+class NotesSendReq(content: String, notesType: Int) : HttpTaskV2ErrorToast<DataValueParser<NotesSendUserInfo>>() {
     /**
      * 悄悄话内容
      */
     @HttpParam
-    private lateinit var content: String
+    private var content: String = content
 
     /**
      * 悄悄话类型
      */
     @HttpParam
-    private var notesType = 0
+    private var notesType = notesType
 
     /**
      * Same flag set as the other notes requests: the user id flag or-ed with the raw 0x80 flag.
