@@ -39,6 +39,12 @@ public class NewUserGuideAdapter extends RecyclerView.Adapter<NewUserGuideAdapte
 
     private View.OnClickListener itemClickListener;
 
+    public NewUserGuideAdapter(Context context, List<NewUserGuideCata> guideList, View.OnClickListener itemClickListener) {
+        this.context = context;
+        this.guideList = guideList;
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final NewUserGuideCata cata = guideList.get(position);

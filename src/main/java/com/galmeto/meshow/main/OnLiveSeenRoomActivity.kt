@@ -43,6 +43,11 @@ class OnLiveSeenRoomActivity : BaseActivity() {
     class SeenAdapter(private val mContext: Context) : RecyclerView.Adapter<SeenAdapter.ViewHolder>() {
         private var items: ArrayList<RoomNode>? = null
 
+        fun setItems(items: ArrayList<RoomNode>?) {
+            this.items = items
+            notifyDataSetChanged()
+        }
+
         override fun getItemCount(): Int {
             return if (items != null) items?.size!! else 0
         }

@@ -158,7 +158,7 @@ class EarHomeAdapter :
         }
     }
 
-    private var roomPoper: RoomPoper? = null
+    private val roomPoper: RoomPoper? by lazy { RoomPoper(recyclerView) }
 
     // 点击头像的事件
     private fun onRoomAvatarClick(
