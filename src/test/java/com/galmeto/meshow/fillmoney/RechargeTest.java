@@ -11,9 +11,12 @@ import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.struct.NameCardInfo;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -141,7 +145,7 @@ public class RechargeTest {
             PasswordSignInTest.signIn(start, start.server.data.users.get(20001L));
             ShadowToast.reset();
             // as the welfare page's pay task opens it
-            org.robolectric.android.controller.ActivityController<DiscountActivity> page = Robolectric.buildActivity(DiscountActivity.class, new Intent(start.current, DiscountActivity.class)).setup();
+            ActivityController<DiscountActivity> page = Robolectric.buildActivity(DiscountActivity.class, new Intent(start.current, DiscountActivity.class)).setup();
             Activity discount = page.get();
             TextView status = discount.findViewById(R.id.sign_status);
             MoneyRecordsTest.waitFor(() -> status.getText().length() > 0);
@@ -149,11 +153,11 @@ public class RechargeTest {
             assertEquals(discount.getString(R.string.sign_status_unsigned), status.getText().toString());
             assertFalse(ShadowToast.showedToast("Not signed in"));
             // the box's odds row lists its gifts; the server then lists none, and the page, shown again, lists none either
-            androidx.recyclerview.widget.RecyclerView odds = discount.findViewById(R.id.primary_odds_list);
-            MoneyRecordsTest.waitFor(() -> odds.getChildCount() > 1 && ((android.view.ViewGroup) odds.getChildAt(1).findViewById(R.id.gift_layout)).getChildCount() > 0);
+            RecyclerView odds = discount.findViewById(R.id.primary_odds_list);
+            MoneyRecordsTest.waitFor(() -> odds.getChildCount() > 1 && ((ViewGroup) odds.getChildAt(1).findViewById(R.id.gift_layout)).getChildCount() > 0);
             synchronized (start.server.data) { start.server.data.gifts.clear(); }
             page.pause().resume();
-            MoneyRecordsTest.waitFor(() -> ((android.view.ViewGroup) odds.getChildAt(1).findViewById(R.id.gift_layout)).getChildCount() == 0);
+            MoneyRecordsTest.waitFor(() -> ((ViewGroup) odds.getChildAt(1).findViewById(R.id.gift_layout)).getChildCount() == 0);
         } finally {
             RechargeTest.stop(start);
         }
