@@ -554,8 +554,8 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
                 newPwdStrengthText.setVisibility(View.VISIBLE);
 
                 GlideUtil.loadResource(newPwdStrengthIcon, R.drawable.kk_setting_input_ps_weak_icon);
-                newPwdStrengthText.setText(R.string.kk_password_strength_high);
-                newPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_green_color));
+                newPwdStrengthText.setText(R.string.kk_password_strength_low);
+                newPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_red_color));
                 break;
             case 1:
                 newPwdStrengthIcon.setVisibility(View.VISIBLE);
@@ -569,8 +569,8 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
                 newPwdStrengthText.setVisibility(View.VISIBLE);
 
                 GlideUtil.loadResource(newPwdStrengthIcon, R.drawable.kk_setting_input_ps_strong_icon);
-                newPwdStrengthText.setText(R.string.kk_password_strength_low);
-                newPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_red_color));
+                newPwdStrengthText.setText(R.string.kk_password_strength_high);
+                newPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_green_color));
                 break;
             case -1:
                 newPwdStrengthIcon.setVisibility(View.GONE);
@@ -587,8 +587,8 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
                 confirmPwdStrengthIcon.setVisibility(View.VISIBLE);
                 confirmPwdStrengthText.setVisibility(View.VISIBLE);
                 GlideUtil.loadResource(confirmPwdStrengthIcon, R.drawable.kk_setting_input_ps_weak_icon);
-                confirmPwdStrengthText.setText(R.string.kk_password_strength_high);
-                confirmPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_green_color));
+                confirmPwdStrengthText.setText(R.string.kk_password_strength_low);
+                confirmPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_red_color));
                 break;
             case 1:
                 confirmPwdStrengthIcon.setVisibility(View.VISIBLE);
@@ -601,8 +601,8 @@ public class ResetPassword extends BaseActivity implements IHttpCallback<Parser>
                 confirmPwdStrengthIcon.setVisibility(View.VISIBLE);
                 confirmPwdStrengthText.setVisibility(View.VISIBLE);
                 GlideUtil.loadResource(confirmPwdStrengthIcon, R.drawable.kk_setting_input_ps_strong_icon);
-                confirmPwdStrengthText.setText(R.string.kk_password_strength_low);
-                confirmPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_red_color));
+                confirmPwdStrengthText.setText(R.string.kk_password_strength_high);
+                confirmPwdStrengthText.setTextColor(getResources().getColor(R.color.pw_status_green_color));
                 break;
             case -1:
                 confirmPwdStrengthIcon.setVisibility(View.GONE);

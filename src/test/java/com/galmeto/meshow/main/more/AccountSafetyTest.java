@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-// The account-safety screen of a signed-in user: the devices signed in on, and a password change (a wrong old password first) that signs the user out;
+// The account-safety screen of a signed-in user: the devices signed in on, and a password change (a wrong old password first, a strong new one rated high) that signs the user out;
 // it opens, and comes back from a screen opened over it, with no failure toast; an actor's verified phone shows masked in its row.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +73,9 @@ public class AccountSafetyTest {
             EditText oldPassword = reset.findViewById(R.id.et_old_pwd);
             ((EditText) reset.findViewById(R.id.et_new_pwd)).setText("Moon2027pw");
             ((EditText) reset.findViewById(R.id.et_confirm_pwd)).setText("Moon2027pw");
+            // three kinds of characters in ten: both fields rate the new password strong
+            assertEquals(reset.getString(R.string.kk_password_strength_high), ((TextView) reset.findViewById(R.id.tv_new_pwd_strength)).getText().toString());
+            assertEquals(reset.getString(R.string.kk_password_strength_high), ((TextView) reset.findViewById(R.id.tv_confirm_pwd_strength)).getText().toString());
             oldPassword.setText("wrong-" + old);
             reset.findViewById(R.id.right_btn).performClick();
             idle(2_000L);
