@@ -149,6 +149,10 @@ public class MyFollowAdapter extends FansOrFollows.FansAdapter {
         showGuardCarPop(items.get(position));
     }
 
+    public void setLoadOnLiveDataListener(LoadOnLiveDataListener liveDataListener) {
+        this.liveDataListener = liveDataListener;
+    }
+
     public interface LoadOnLiveDataListener {
         public void onLoadPosition(int pos);
     }
