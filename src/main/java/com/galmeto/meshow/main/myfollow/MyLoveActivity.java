@@ -756,9 +756,8 @@ public class MyLoveActivity extends BaseActivity implements IHttpCallback<Parser
 			@Override
 			public void onClick(View v) {
 				if (pageUi.adapter != null) {
-					// listType is 1 to 3 (see initPageUIs), so the cases 0 to 2 here never match
-					// the manager page. Only the loading spinner is shown for it.
-					switch (pageUi.listType) {
+					// The page index picks the list to load again: 0 manager, 1 guard, 2 history.
+					switch (index) {
 						case 0:
 							loadManagerList();
 							break;

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.main.myfollow;
 
 import static com.galmeto.meshow.account.PasswordSignInTest.open;
+import static com.galmeto.meshow.account.PasswordSignInTest.press;
 import static com.galmeto.meshow.AppStart.idle;
 import static com.galmeto.meshow.account.PasswordSignInTest.signIn;
 import static com.galmeto.meshow.account.PasswordSignInTest.tap;
@@ -9,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -29,8 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
-// A signed-in user watches a live room, then opens "my love" from the Me tab: its history page lists the room he watched, its other pages the rooms he is an admin of and guards.
+// A signed-in user watches a live room, then opens "my love" from the Me tab: its history page lists the room he watched, its other pages the rooms he is an admin of and guards;
+// opened with no network, its managers page offers a retry that loads the managers once the network is back.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -76,11 +82,43 @@ public class MyLoveActivityTest {
         }
     }
 
+    @Test
+    public void aFailedPageLoadsItsOwnListOnRetry() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            start.start(6_000L);
+            signIn(start, start.server.data.users.get(20001L));
+            tap(start.current.findViewById(R.id.navigationMe));
+            ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ShadowConnectivityManager network = shadowOf(connectivity);
+            NetworkInfo up = connectivity.getActiveNetworkInfo();
+            network.setActiveNetworkInfo(null); // the network is down as he opens "my love"
+            start.current.findViewById(R.id.familyfans_icon).performClick();
+            Activity love = open(MyLoveActivity.class);
+            idle(1_000L);
+            ViewPager pager = love.findViewById(R.id.pagers_layout);
+            String retry = love.getString(com.galmeto.kkcommon.R.string.retry_hint);
+            assertTrue(shownPage(pager), pager.getCurrentItem() == 0 && shownPage(pager).contains(retry));
+            network.setActiveNetworkInfo(up); // it is back, and he taps the managers page's retry
+            press(shown(pager).findViewById(R.id.retry_image));
+            for (int t = 0; t < 20 && !shownPage(pager).contains("Cedar"); t++) idle(500L);
+            assertTrue(shownPage(pager), shownPage(pager).contains("Cedar") && !shownPage(pager).contains(retry));
+        } finally {
+            start.printLog();
+            com.galmeto.meshow.fillmoney.RechargeTest.stop(start);
+        }
+    }
+
     /** The texts of the page the pager is turned to (each page lies its width beside the one before). */
     static String shownPage(ViewPager pager) {
+        View page = shown(pager);
+        return page == null ? "" : AppStart.texts(page);
+    }
+
+    static View shown(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) return AppStart.texts(pager.getChildAt(i));
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) return pager.getChildAt(i);
         }
-        return "";
+        return null;
     }
 }
