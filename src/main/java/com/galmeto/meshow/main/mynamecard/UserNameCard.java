@@ -423,6 +423,7 @@ public class UserNameCard extends Activity implements MessageListener
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
+        setIntent(intent);
         // A new intent reloads everything for its USER_ID and shows the loading dialog again.
         initParameters();
     }
