@@ -116,6 +116,20 @@ public class AudioLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<ActivityInfo> activities;
     private List<RoomNode> rooms;
 
+    public AudioLiveAdapter(Context context) {
+        this.context = context;
+        this.pageViews = new ArrayList<>();
+    }
+
+    /**
+     * Sets the rooms listed and the activities shown in the banner row.
+     */
+    public void setData(List<RoomNode> rooms, List<ActivityInfo> activities) {
+        this.rooms = rooms;
+        this.activities = activities;
+        notifyDataSetChanged();
+    }
+
     /**
      * Row 0 is the banner only when activities exist. For example, 5 rooms plus some activities
      * gives 6 rows, and 5 rooms with no activities gives 5 rows.
