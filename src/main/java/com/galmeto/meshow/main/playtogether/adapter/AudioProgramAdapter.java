@@ -95,10 +95,22 @@ public class AudioProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public AudioProgramAdapter() {
+    public AudioProgramAdapter(Context context) {
+        this.context = context;
         itemClickListener = new ProgramBannerClickListener(this);
         videoPlayerListener = new NoOpVideoPlayerListener();
         adViewList = new ArrayList<>();
+    }
+
+    /**
+     * Sets the programs shown, the activities of the banner row and the news the dialog pages
+     * through when a program is tapped.
+     */
+    public void setData(List<AudioListBean.NewsListBean> newsList, List<ActivityInfo> activityList, ArrayList<UserNews> userNewsList) {
+        this.newsList = newsList;
+        this.activityList = activityList;
+        this.userNewsList = userNewsList;
+        notifyDataSetChanged();
     }
 
     @Override
