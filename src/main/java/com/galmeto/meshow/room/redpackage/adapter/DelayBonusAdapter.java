@@ -34,6 +34,11 @@ public class DelayBonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Context context;
     private OnBonusListener listener;
 
+    public DelayBonusAdapter(Context context, List<DelayRedPacket> packets, OnBonusListener listener) {
+        this.context = context;
+        this.packets = packets;
+        this.listener = listener;
+    }
 
     private void bindItem(ItemViewHolder itemViewHolder, DelayRedPacket packet, int position) {
         String pathPrefix = "";
