@@ -27,7 +27,7 @@ public class NormalRunwayItem extends BaseRunwayItem {
 
 
     private int width;
-    private int height;
+    private int height = (int) ITEM_HEIGHT;
     public String name;
 
     /**
