@@ -10,8 +10,10 @@ import com.galmeto.kkcommon.cfg.ReleaseConfig;
 import com.galmeto.kkcommon.sns.MeshowServerConfig;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.GetActivityAllListReq;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.UserListReq;
+import com.galmeto.meshow.MeshowSetting;
 import com.galmeto.meshow.http.FriendsVideoPageReq;
 import com.galmeto.meshow.http.NotesSendReq;
+import com.galmeto.meshow.room.sns.req.DelCommonDeviceReq;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,5 +84,21 @@ public class HttpRequestFormerTest {
         JSONObject body = new JSONObject(note.substring(note.indexOf('{')));
         assertEquals("hello", body.getString("content"));
         assertEquals(3, body.getInt("notesType"));
+    }
+
+    // The device removal request sends the id of the device it was made for.
+    @Test
+    public void deviceRemovalRequestSendsItsDeviceId() throws Exception {
+        ReleaseConfig.isPreRelease = true;
+        CommonSetting.init(RuntimeEnvironment.getApplication());
+        KKCommon.initNoNeedPermissions(RuntimeEnvironment.getApplication(), 1, false);
+        MeshowSetting.init(RuntimeEnvironment.getApplication());
+        CommonSetting.getInstance().setUserId(20001L);
+        CommonSetting.getInstance().setToken("t20001");
+
+        String decoded = URLDecoder.decode(new DelCommonDeviceReq(null, "dev-7", null).buildUrl(), "UTF-8");
+        JSONObject params = new JSONObject(decoded.substring(decoded.indexOf('{')));
+        assertEquals(50001028, params.getInt("FuncTag"));
+        assertEquals("dev-7", params.getString("deviceUId"));
     }
 }

@@ -1,15 +1,23 @@
 package com.galmeto.meshow.room.sns.req;
 
+import android.content.Context;
+
 import com.galmeto.kkcommon.sns.http.parser.RcParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 import com.galmeto.meshow.room.sns.HtmlRequestFormer;
 
 /**
- * Unbinds a device; deviceId is never assigned here, so it is null unless set elsewhere.
+ * Unbinds the device with the given id.
  */
 public class DelCommonDeviceReq extends HttpTaskWithErrorToast<RcParser> {
 
 	private String deviceId;
+
+	public DelCommonDeviceReq(Context context, String deviceId, IHttpCallback<RcParser> callback) {
+		super(context, callback);
+		this.deviceId = deviceId;
+	}
 
 	@Override
 	public RcParser createParser() {
