@@ -1,7 +1,10 @@
 package com.galmeto.meshow.room.sns.req;
 
+import android.content.Context;
+
 import com.galmeto.kkcommon.sns.httpnew.HttpRequestFormer;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 import com.galmeto.meshow.room.sns.httpparser.RedEvelopeRecordsParser;
 
 public class GetRedEvelopeRecordsReq extends HttpTaskWithErrorToast<RedEvelopeRecordsParser> {
@@ -10,6 +13,14 @@ public class GetRedEvelopeRecordsReq extends HttpTaskWithErrorToast<RedEvelopeRe
     private long ownerId;
     private int pageNum;
     private int pageSize;
+
+    public GetRedEvelopeRecordsReq(Context context, IHttpCallback<RedEvelopeRecordsParser> callback, long redEnvelopeId, long ownerId, int pageNum, int pageSize) {
+        super(context, callback);
+        this.redEnvelopeId = redEnvelopeId;
+        this.ownerId = ownerId;
+        this.pageNum = pageNum;
+        this.pageSize = pageSize;
+    }
 
     @Override
     public RedEvelopeRecordsParser createParser() {
@@ -20,8 +31,7 @@ public class GetRedEvelopeRecordsReq extends HttpTaskWithErrorToast<RedEvelopeRe
 
     @Override
     public String buildUrl() {
-        // All four fields keep their Java defaults (0), as no constructor or setter assigns them
-        // here.
+        // All four fields are the ones the constructor was given.
         return HttpRequestFormer.buildUserLevelHistoryUrl(redEnvelopeId, ownerId, pageNum, pageSize);
     }
 
