@@ -1,6 +1,9 @@
 package com.galmeto.meshow.room.sns.req;
 
+import android.content.Context;
+
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 import com.galmeto.meshow.room.sns.HtmlRequestFormer;
 import com.galmeto.meshow.room.sns.httpparser.UserBaseInfoParser;
 
@@ -10,6 +13,11 @@ import com.galmeto.meshow.room.sns.httpparser.UserBaseInfoParser;
 public class GetUserBaseInfoReq extends HttpTaskWithErrorToast<UserBaseInfoParser> {
 
     private long userId;
+
+    public GetUserBaseInfoReq(Context context, IHttpCallback<UserBaseInfoParser> callback, long userId) {
+        super(context, callback);
+        this.userId = userId;
+    }
 
     @Override
     public UserBaseInfoParser createParser() {
