@@ -1,17 +1,25 @@
 package com.galmeto.meshow.room.sns.req;
 
+import android.content.Context;
+
 import com.galmeto.kkcommon.sns.http.parser.RcParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 import com.galmeto.meshow.room.sns.HtmlRequestFormer;
 
 public class PartInWordsDrawReq extends HttpTaskWithErrorToast<RcParser> {
 
     /**
-     * actId and drawId have no setters here; they keep their default of 0 unless they are assigned
-     * within the package.
+     * actId and drawId are the ones the request is made with.
      */
     private long actId;
     private long drawId;
+
+    public PartInWordsDrawReq(Context context, IHttpCallback<RcParser> callback, long actId, long drawId) {
+        super(context, callback);
+        this.actId = actId;
+        this.drawId = drawId;
+    }
 
     @Override
     public RcParser createParser() {
