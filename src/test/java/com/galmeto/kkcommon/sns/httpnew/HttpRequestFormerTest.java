@@ -83,4 +83,41 @@ public class HttpRequestFormerTest {
         assertEquals("hello", body.getString("content"));
         assertEquals(3, body.getInt("notesType"));
     }
+
+    // The room requests send the ids and page they were made with (emotion config, red envelope
+    // records, user base info, follow list, word draw).
+    @Test
+    public void roomRequestsSendWhatTheyAreMadeWith() throws Exception {
+        ReleaseConfig.isPreRelease = true;
+        CommonSetting.init(RuntimeEnvironment.getApplication());
+        KKCommon.initNoNeedPermissions(RuntimeEnvironment.getApplication(), 1, false);
+        com.galmeto.meshow.MeshowSetting.init(RuntimeEnvironment.getApplication());
+        CommonSetting.getInstance().setUserId(20001L);
+        CommonSetting.getInstance().setToken("token20001");
+
+        String emotionUrl = URLDecoder.decode(new com.galmeto.meshow.room.sns.req.GetConfActivityEmotionReq(null, p -> { }, 5, 2).buildUrl(), "UTF-8");
+        JSONObject emotion = new JSONObject(emotionUrl.substring(emotionUrl.indexOf('{')));
+        assertEquals(50002014, emotion.getInt("FuncTag"));
+        assertEquals(5, emotion.getInt("pageIndex"));
+        assertEquals(2, emotion.getInt("countPerPage"));
+        String recordsUrl = URLDecoder.decode(new com.galmeto.meshow.room.sns.req.GetRedEvelopeRecordsReq(null, p -> { }, 901L, 20002L, 2, 10).buildUrl(), "UTF-8");
+        JSONObject records = new JSONObject(recordsUrl.substring(recordsUrl.indexOf('{')));
+        assertEquals(901, records.getLong("roomId"));
+        assertEquals(20002, records.getLong("userLevelHistId"));
+        assertEquals(2, records.getInt("start"));
+        assertEquals(10, records.getInt("num"));
+        String userUrl = URLDecoder.decode(new com.galmeto.meshow.room.sns.req.GetUserBaseInfoReq(null, p -> { }, 20003L).buildUrl(), "UTF-8");
+        JSONObject user = new JSONObject(userUrl.substring(userUrl.indexOf('{')));
+        assertEquals(51010101, user.getInt("FuncTag"));
+        assertEquals(20003, user.getLong("userId"));
+        String followsUrl = URLDecoder.decode(new com.galmeto.meshow.room.sns.req.GetUserFollowListReq(null, p -> { }, 20001, 3, 20).buildUrl(), "UTF-8");
+        JSONObject follows = new JSONObject(followsUrl.substring(followsUrl.indexOf('{')));
+        assertEquals(10003021, follows.getInt("FuncTag"));
+        assertEquals(3, follows.getInt("pageIndex"));
+        assertEquals(20, follows.getInt("countPerPage"));
+        String drawUrl = URLDecoder.decode(new com.galmeto.meshow.room.sns.req.PartInWordsDrawReq(null, p -> { }, 10001L, 33L).buildUrl(), "UTF-8");
+        JSONObject draw = new JSONObject(drawUrl.substring(drawUrl.indexOf('{')));
+        assertEquals(10001, draw.getLong("roomId"));
+        assertEquals(33, draw.getLong("actorDrawId"));
+    }
 }
