@@ -1,5 +1,6 @@
 package com.galmeto.meshow.main.search.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,10 +8,18 @@ import android.widget.TextView;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.main.SimpleBaseAdapter;
 
+import java.util.List;
+
 /**
  * History list whose rows each have a delete button carrying the row position in its tag.
  */
 public class SearchHistoryAdapter extends SimpleBaseAdapter<String> {
+
+    public SearchHistoryAdapter(Context context, List<String> items, View.OnClickListener deleteClickListener) {
+        this.context = context;
+        this.items = items;
+        this.deleteClickListener = deleteClickListener;
+    }
 
     @Override
     public int getCount() {
