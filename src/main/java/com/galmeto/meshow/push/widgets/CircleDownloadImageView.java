@@ -199,6 +199,19 @@ public class CircleDownloadImageView extends ImageView {
         updateShader();
     }
 
+    private final Runnable transitionFrame = () -> setImageDrawable(getDrawable());
+
+    @Override
+    public void invalidateDrawable(Drawable dr) {
+        super.invalidateDrawable(dr);
+        // onDraw paints only the shader's bitmap, so each frame of a running avatar transition is
+        // copied to it again through setImageDrawable, once a frame however often it asks.
+        if (dr instanceof TransitionDrawable && dr == getDrawable()) {
+            removeCallbacks(transitionFrame);
+            postOnAnimation(transitionFrame);
+        }
+    }
+
     private Bitmap toBitmap(Drawable drawable) {
         if (drawable == null) {
             return null;
