@@ -123,9 +123,9 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
 		Logger.debug(TAG, "roomName=" + mShare.getRoomName());
 		mThumbImageView = (ImageView) findViewById(R.id.share_img_thumb);
 		mImageProgress = (ProgressBar) findViewById(R.id.progress);
-		// For type 12 the thumbnail is fetched from a URL. isDownloadImage stays false until the
-		// task finishes, unless the default image is shown right away.
-		if (mShare.getShareType() == 12) {
+		// For types 12 and 23 the thumbnail is fetched from a URL. isDownloadImage stays false until
+		// the task finishes, unless the default image is shown right away.
+		if (mShare.getShareType() == 12 || mShare.getShareType() == 23) {
 
 			// With no network, or no thumb URL, the default image is shown and the image counts as
 			// ready.
@@ -221,7 +221,7 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
 		}
 
 		// For type 23 a share before the image is ready shows the "sharing" toast and is dropped.
-		// isDownloadImage is set elsewhere, not by this screen's own type 23 path.
+		// isDownloadImage is set by initView's thumbnail path.
 		if (!isDownloadImage
 				&& mShare.getShareType() == 23) {
 			AppUtil.showToast(this, R.string.kk_sharing);
