@@ -10,8 +10,15 @@ import com.galmeto.kkcommon.cfg.ReleaseConfig;
 import com.galmeto.kkcommon.sns.MeshowServerConfig;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.GetActivityAllListReq;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.UserListReq;
+import com.galmeto.meshow.MeshowSetting;
 import com.galmeto.meshow.http.FriendsVideoPageReq;
 import com.galmeto.meshow.http.NotesSendReq;
+import com.galmeto.meshow.room.sns.req.DelCommonDeviceReq;
+import com.galmeto.meshow.room.sns.req.GetConfActivityEmotionReq;
+import com.galmeto.meshow.room.sns.req.GetRedEvelopeRecordsReq;
+import com.galmeto.meshow.room.sns.req.GetUserBaseInfoReq;
+import com.galmeto.meshow.room.sns.req.GetUserFollowListReq;
+import com.galmeto.meshow.room.sns.req.PartInWordsDrawReq;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,5 +89,46 @@ public class HttpRequestFormerTest {
         JSONObject body = new JSONObject(note.substring(note.indexOf('{')));
         assertEquals("hello", body.getString("content"));
         assertEquals(3, body.getInt("notesType"));
+    }
+
+    // The room requests send the ids and page they were made with (device removal, emotion config,
+    // red envelope records, user base info, follow list, word draw).
+    @Test
+    public void roomRequestsSendWhatTheyAreMadeWith() throws Exception {
+        ReleaseConfig.isPreRelease = true;
+        CommonSetting.init(RuntimeEnvironment.getApplication());
+        KKCommon.initNoNeedPermissions(RuntimeEnvironment.getApplication(), 1, false);
+        MeshowSetting.init(RuntimeEnvironment.getApplication());
+        CommonSetting.getInstance().setUserId(20001L);
+        CommonSetting.getInstance().setToken("token20001");
+
+        String deviceUrl = URLDecoder.decode(new DelCommonDeviceReq(null, "dev-7", null).buildUrl(), "UTF-8");
+        JSONObject device = new JSONObject(deviceUrl.substring(deviceUrl.indexOf('{')));
+        assertEquals(50001028, device.getInt("FuncTag"));
+        assertEquals("dev-7", device.getString("deviceUId"));
+        String emotionUrl = URLDecoder.decode(new GetConfActivityEmotionReq(null, p -> { }, 5, 2).buildUrl(), "UTF-8");
+        JSONObject emotion = new JSONObject(emotionUrl.substring(emotionUrl.indexOf('{')));
+        assertEquals(50002014, emotion.getInt("FuncTag"));
+        assertEquals(5, emotion.getInt("pageIndex"));
+        assertEquals(2, emotion.getInt("countPerPage"));
+        String recordsUrl = URLDecoder.decode(new GetRedEvelopeRecordsReq(null, p -> { }, 901L, 20002L, 2, 10).buildUrl(), "UTF-8");
+        JSONObject records = new JSONObject(recordsUrl.substring(recordsUrl.indexOf('{')));
+        assertEquals(901, records.getLong("roomId"));
+        assertEquals(20002, records.getLong("userLevelHistId"));
+        assertEquals(2, records.getInt("start"));
+        assertEquals(10, records.getInt("num"));
+        String userUrl = URLDecoder.decode(new GetUserBaseInfoReq(null, p -> { }, 20003L).buildUrl(), "UTF-8");
+        JSONObject user = new JSONObject(userUrl.substring(userUrl.indexOf('{')));
+        assertEquals(51010101, user.getInt("FuncTag"));
+        assertEquals(20003, user.getLong("userId"));
+        String followsUrl = URLDecoder.decode(new GetUserFollowListReq(null, p -> { }, 20001, 3, 20).buildUrl(), "UTF-8");
+        JSONObject follows = new JSONObject(followsUrl.substring(followsUrl.indexOf('{')));
+        assertEquals(10003021, follows.getInt("FuncTag"));
+        assertEquals(3, follows.getInt("pageIndex"));
+        assertEquals(20, follows.getInt("countPerPage"));
+        String drawUrl = URLDecoder.decode(new PartInWordsDrawReq(null, p -> { }, 10001L, 33L).buildUrl(), "UTF-8");
+        JSONObject draw = new JSONObject(drawUrl.substring(drawUrl.indexOf('{')));
+        assertEquals(10001, draw.getLong("roomId"));
+        assertEquals(33, draw.getLong("actorDrawId"));
     }
 }
