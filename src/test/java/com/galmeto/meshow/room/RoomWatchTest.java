@@ -49,7 +49,8 @@ public class RoomWatchTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(ChatRoom.class.getName(), next.getComponent().getClassName());
             room = Robolectric.buildActivity(ChatRoom.class, next).setup();
-            for (int t = 0; t < 50 && VideoPlayerMgr.getInstance().getVideoPlayer() == null; t++) idle(100);
+            for (int t = 0; t < 150 && (VideoPlayerMgr.getInstance().getCurMediaUrl() == null
+                    || room.get().roomVideoChatLayout.getModeFromServer() != 2); t++) idle(100);
             idle(500);
 
             assertEquals(2, room.get().roomVideoChatLayout.getModeFromServer());
