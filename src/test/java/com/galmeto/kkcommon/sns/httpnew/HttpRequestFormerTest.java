@@ -102,33 +102,33 @@ public class HttpRequestFormerTest {
         CommonSetting.getInstance().setUserId(20001L);
         CommonSetting.getInstance().setToken("token20001");
 
-        String deviceUrl = URLDecoder.decode(new DelCommonDeviceReq(null, "dev-7", null).buildUrl(), "UTF-8");
-        JSONObject device = new JSONObject(deviceUrl.substring(deviceUrl.indexOf('{')));
+        JSONObject device = params(new DelCommonDeviceReq(null, "dev-7", null).buildUrl());
         assertEquals(50001028, device.getInt("FuncTag"));
         assertEquals("dev-7", device.getString("deviceUId"));
-        String emotionUrl = URLDecoder.decode(new GetConfActivityEmotionReq(null, p -> { }, 5, 2).buildUrl(), "UTF-8");
-        JSONObject emotion = new JSONObject(emotionUrl.substring(emotionUrl.indexOf('{')));
+        JSONObject emotion = params(new GetConfActivityEmotionReq(null, p -> { }, 5, 2).buildUrl());
         assertEquals(50002014, emotion.getInt("FuncTag"));
         assertEquals(5, emotion.getInt("pageIndex"));
         assertEquals(2, emotion.getInt("countPerPage"));
-        String recordsUrl = URLDecoder.decode(new GetRedEvelopeRecordsReq(null, p -> { }, 901L, 20002L, 2, 10).buildUrl(), "UTF-8");
-        JSONObject records = new JSONObject(recordsUrl.substring(recordsUrl.indexOf('{')));
+        JSONObject records = params(new GetRedEvelopeRecordsReq(null, p -> { }, 901L, 20002L, 2, 10).buildUrl());
         assertEquals(901, records.getLong("roomId"));
         assertEquals(20002, records.getLong("userLevelHistId"));
         assertEquals(2, records.getInt("start"));
         assertEquals(10, records.getInt("num"));
-        String userUrl = URLDecoder.decode(new GetUserBaseInfoReq(null, p -> { }, 20003L).buildUrl(), "UTF-8");
-        JSONObject user = new JSONObject(userUrl.substring(userUrl.indexOf('{')));
+        JSONObject user = params(new GetUserBaseInfoReq(null, p -> { }, 20003L).buildUrl());
         assertEquals(51010101, user.getInt("FuncTag"));
         assertEquals(20003, user.getLong("userId"));
-        String followsUrl = URLDecoder.decode(new GetUserFollowListReq(null, p -> { }, 20001, 3, 20).buildUrl(), "UTF-8");
-        JSONObject follows = new JSONObject(followsUrl.substring(followsUrl.indexOf('{')));
+        JSONObject follows = params(new GetUserFollowListReq(null, p -> { }, 20001, 3, 20).buildUrl());
         assertEquals(10003021, follows.getInt("FuncTag"));
         assertEquals(3, follows.getInt("pageIndex"));
         assertEquals(20, follows.getInt("countPerPage"));
-        String drawUrl = URLDecoder.decode(new PartInWordsDrawReq(null, p -> { }, 10001L, 33L).buildUrl(), "UTF-8");
-        JSONObject draw = new JSONObject(drawUrl.substring(drawUrl.indexOf('{')));
+        JSONObject draw = params(new PartInWordsDrawReq(null, p -> { }, 10001L, 33L).buildUrl());
         assertEquals(10001, draw.getLong("roomId"));
         assertEquals(33, draw.getLong("actorDrawId"));
+    }
+
+    /** The JSON parameters that a request's URL carries after it is decoded. */
+    private static JSONObject params(String url) throws Exception {
+        String decoded = URLDecoder.decode(url, "UTF-8");
+        return new JSONObject(decoded.substring(decoded.indexOf('{')));
     }
 }
