@@ -19,6 +19,7 @@ import com.galmeto.meshow.room.sns.req.GetRedEvelopeRecordsReq;
 import com.galmeto.meshow.room.sns.req.GetUserBaseInfoReq;
 import com.galmeto.meshow.room.sns.req.GetUserFollowListReq;
 import com.galmeto.meshow.room.sns.req.PartInWordsDrawReq;
+import com.galmeto.meshow.room.sns.req.SendAddRedEvelopeAmountReq;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -92,7 +93,7 @@ public class HttpRequestFormerTest {
     }
 
     // The room requests send the ids and page they were made with (device removal, emotion config,
-    // red envelope records, user base info, follow list, word draw).
+    // red envelope records, user base info, follow list, word draw, red envelope amount).
     @Test
     public void roomRequestsSendWhatTheyAreMadeWith() throws Exception {
         ReleaseConfig.isPreRelease = true;
@@ -124,6 +125,10 @@ public class HttpRequestFormerTest {
         JSONObject draw = params(new PartInWordsDrawReq(null, p -> { }, 10001L, 33L).buildUrl());
         assertEquals(10001, draw.getLong("roomId"));
         assertEquals(33, draw.getLong("actorDrawId"));
+        JSONObject amount = params(new SendAddRedEvelopeAmountReq(null, p -> { }, 50L, 901L).buildUrl());
+        assertEquals(52010902, amount.getInt("FuncTag"));
+        assertEquals(50, amount.getLong("addShowMoney"));
+        assertEquals(901, amount.getLong("userLevelHistId"));
     }
 
     /** The JSON parameters that a request's URL carries after it is decoded. */

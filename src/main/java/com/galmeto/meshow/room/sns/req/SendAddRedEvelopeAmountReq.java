@@ -1,8 +1,11 @@
 package com.galmeto.meshow.room.sns.req;
 
+import android.content.Context;
+
 import com.galmeto.kkcommon.sns.http.parser.RcParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpRequestFormer;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 
 /**
  * Built as a plain URL request; the amount and envelope id are passed to the URL builder as they
@@ -12,6 +15,12 @@ public class SendAddRedEvelopeAmountReq extends HttpTaskWithErrorToast<RcParser>
     
     private long amount;
     private long envelopeId;
+
+    public SendAddRedEvelopeAmountReq(Context context, IHttpCallback<RcParser> callback, long amount, long envelopeId) {
+        super(context, callback);
+        this.amount = amount;
+        this.envelopeId = envelopeId;
+    }
 
     @Override
     public RcParser createParser() {
