@@ -20,6 +20,7 @@ import com.galmeto.meshow.room.sns.req.GetUserBaseInfoReq;
 import com.galmeto.meshow.room.sns.req.GetUserFollowListReq;
 import com.galmeto.meshow.room.sns.req.PartInWordsDrawReq;
 import com.galmeto.meshow.room.sns.req.SendAddRedEvelopeAmountReq;
+import com.galmeto.meshow.room.sns.req.SingRankReq;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -93,7 +94,8 @@ public class HttpRequestFormerTest {
     }
 
     // The room requests send the ids and page they were made with (device removal, emotion config,
-    // red envelope records, user base info, follow list, word draw, red envelope amount).
+    // red envelope records, user base info, follow list, word draw, red envelope amount,
+    // sing rank).
     @Test
     public void roomRequestsSendWhatTheyAreMadeWith() throws Exception {
         ReleaseConfig.isPreRelease = true;
@@ -129,6 +131,10 @@ public class HttpRequestFormerTest {
         assertEquals(52010902, amount.getInt("FuncTag"));
         assertEquals(50, amount.getLong("addShowMoney"));
         assertEquals(901, amount.getLong("userLevelHistId"));
+        JSONObject sing = params(new SingRankReq(null, p -> { }, 2, 20).buildUrl());
+        assertEquals(51060302, sing.getInt("FuncTag"));
+        assertEquals(2, sing.getInt("pageIndex"));
+        assertEquals(20, sing.getInt("countPerPage"));
     }
 
     /** The JSON parameters that a request's URL carries after it is decoded. */

@@ -1,6 +1,9 @@
 package com.galmeto.meshow.room.sns.req;
 
+import android.content.Context;
+
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 import com.galmeto.meshow.room.sns.HtmlRequestFormer;
 import com.galmeto.meshow.room.sns.httpparser.SingRankParser;
 
@@ -12,6 +15,12 @@ public class SingRankReq extends HttpTaskWithErrorToast<SingRankParser> {
     private int roomId;
     private int rankType;
 
+    public SingRankReq(Context context, IHttpCallback<SingRankParser> callback, int roomId, int rankType) {
+        super(context, callback);
+        this.roomId = roomId;
+        this.rankType = rankType;
+    }
+
     @Override
     public SingRankParser createParser() {
         return new SingRankParser();
@@ -19,8 +28,7 @@ public class SingRankReq extends HttpTaskWithErrorToast<SingRankParser> {
 
     @Override
     public String buildUrl() {
-        // Both fields go straight into the URL; nothing here sets them, so they stay 0 unless
-        // assigned elsewhere.
+        // Both fields go straight into the URL, as the constructor was given them.
         return HtmlRequestFormer.getSpecialListUrl(roomId, rankType);
     }
 
