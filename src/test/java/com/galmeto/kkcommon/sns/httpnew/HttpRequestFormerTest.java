@@ -8,6 +8,7 @@ import com.galmeto.kkcommon.KKCommon;
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.cfg.ReleaseConfig;
 import com.galmeto.kkcommon.sns.MeshowServerConfig;
+import com.galmeto.kkcommon.struct.UserProfile;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.GetActivityAllListReq;
 import com.galmeto.kkcommon.sns.httpnew.reqtask.UserListReq;
 import com.galmeto.meshow.MeshowSetting;
@@ -21,6 +22,7 @@ import com.galmeto.meshow.room.sns.req.GetUserFollowListReq;
 import com.galmeto.meshow.room.sns.req.PartInWordsDrawReq;
 import com.galmeto.meshow.room.sns.req.SendAddRedEvelopeAmountReq;
 import com.galmeto.meshow.room.sns.req.SingRankReq;
+import com.galmeto.meshow.room.sns.req.UpdateProfileReq;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -95,7 +97,7 @@ public class HttpRequestFormerTest {
 
     // The room requests send the ids and page they were made with (device removal, emotion config,
     // red envelope records, user base info, follow list, word draw, red envelope amount,
-    // sing rank).
+    // sing rank) and the profile update sends the new nickname.
     @Test
     public void roomRequestsSendWhatTheyAreMadeWith() throws Exception {
         ReleaseConfig.isPreRelease = true;
@@ -135,6 +137,11 @@ public class HttpRequestFormerTest {
         assertEquals(51060302, sing.getInt("FuncTag"));
         assertEquals(2, sing.getInt("pageIndex"));
         assertEquals(20, sing.getInt("countPerPage"));
+        UserProfile profile = new UserProfile();
+        profile.setNickName("Neo");
+        JSONObject update = params(new UpdateProfileReq(null, profile, null).buildUrl());
+        assertEquals(10005002, update.getInt("FuncTag"));
+        assertEquals("Neo", update.getString("nickname"));
     }
 
     /** The JSON parameters that a request's URL carries after it is decoded. */

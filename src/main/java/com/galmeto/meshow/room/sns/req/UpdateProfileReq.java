@@ -1,20 +1,28 @@
 package com.galmeto.meshow.room.sns.req;
 
+import android.content.Context;
+
 import com.galmeto.complib.router.Router;
 import com.galmeto.compservice.kkmeshow.KKService;
 import com.galmeto.kkcommon.sns.http.parser.Parser;
 import com.galmeto.kkcommon.sns.http.parser.RcParser;
 import com.galmeto.kkcommon.sns.httpnew.HttpTaskWithErrorToast;
+import com.galmeto.kkcommon.sns.httpnew.IHttpCallback;
 import com.galmeto.kkcommon.struct.UserProfile;
 import com.galmeto.meshow.MeshowSetting;
 import com.galmeto.meshow.room.sns.HtmlRequestFormer;
 
 /**
- * Uses the raw HttpTaskWithErrorToast type; the profile field is never set here.
+ * Uses the raw HttpTaskWithErrorToast type; the profile is the one the request is made with.
  */
 public class UpdateProfileReq extends HttpTaskWithErrorToast {
 
 	private UserProfile profile;
+
+	public UpdateProfileReq(Context context, UserProfile profile, IHttpCallback callback) {
+		super(context, callback);
+		this.profile = profile;
+	}
 	
 	@Override
 	public String buildUrl() {
