@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public class ChatWhiteParser extends Parser {
 
-    private boolean status;
+    public boolean status;
 
     @Override
     public long parse(String jsonString) {
