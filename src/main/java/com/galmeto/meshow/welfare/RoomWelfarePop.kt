@@ -1,16 +1,25 @@
 package com.galmeto.meshow.welfare
 
+import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import com.galmeto.kkcommon.KKCommonApplication
 import com.galmeto.kkcommon.pop.RoomPopableWithWindow
+import com.galmeto.kkcommon.pop.newpop.RoomPopStack
 import com.galmeto.kkcommon.util.Util
 import com.galmeto.meshow.room.R
 
-class RoomWelfarePop : RoomPopableWithWindow() {
+class RoomWelfarePop(
+    context: Context?,
+    popStack: RoomPopStack?,
+    money: Long,
+    isAnchor: Boolean,
+    clickListener: WelfareManager.OnClickListener?
+) : RoomPopableWithWindow() {
 
-    private lateinit var uiManager: WelfareUIManager
+    private var uiManager: WelfareUIManager =
+        WelfareUIManager(context, popStack, money, isAnchor, clickListener)
 
     override fun getIcon(): Drawable? {
         return KKCommonApplication.getInstance().resources.getDrawable(R.color.welfare_pop_bg)
