@@ -6,10 +6,13 @@ import com.galmeto.kkcommon.pop.newpop.RoomPopStack
 import com.galmeto.meshow.room.R
 import com.galmeto.meshow.welfare.dialog.IWelfareDialogManager
 
-class BlindBoxComposeDialogManager : IWelfareDialogManager {
+class BlindBoxComposeDialogManager(
+    stack: RoomPopStack?,
+    clickListener: View.OnClickListener?
+) : IWelfareDialogManager {
 
-    private var stack: RoomPopStack? = null
-    private var clickListener: View.OnClickListener? = null
+    private var stack: RoomPopStack? = stack
+    private var clickListener: View.OnClickListener? = clickListener
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_blind_box_compose
