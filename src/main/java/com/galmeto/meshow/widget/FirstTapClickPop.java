@@ -17,12 +17,17 @@ import com.galmeto.meshow.main.homeFrag.FirstTapToTopGuideVeiwManager;
 public class FirstTapClickPop implements RoomPopable {
 
     /**
-     * context and tapListener are never set in the shown code; getView, getIcon and the click need
-     * both non-null.
+     * context and tapListener come from the constructor; getView, getIcon and the click need both
+     * non-null.
      */
     private View view;
     private Context context;
     private FirstTapToTopGuideVeiwManager.OnTapClickListener tapListener;
+
+    public FirstTapClickPop(Context context, FirstTapToTopGuideVeiwManager.OnTapClickListener tapListener) {
+        this.context = context;
+        this.tapListener = tapListener;
+    }
 
     @Override
     public String getTag() {
