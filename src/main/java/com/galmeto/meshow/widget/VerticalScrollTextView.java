@@ -34,8 +34,8 @@ public class VerticalScrollTextView extends TextView {
 	private Handler handler = new Handler();
 	
 	/**
-	 * Worker loop: each pass posts a redraw and sleeps 10 ms. onDraw moves scrollY 10 px per
-	 * frame, and the loop starts a new thread until scrollY has risen one view height.
+	 * Worker loop: each pass posts a redraw, sleeps 10 ms and moves scrollY up 10 px, and the
+	 * loop starts a new thread until scrollY has risen one view height.
 	 */
 	private class AddState implements Runnable {
 
@@ -53,6 +53,7 @@ public class VerticalScrollTextView extends TextView {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			scrollY -= 10;
 			// keep scrolling until the next text has reached the base line
 			if (scrollY > baseY - getHeight()) {
 				Thread thread = new Thread(this);
@@ -153,8 +154,6 @@ public class VerticalScrollTextView extends TextView {
 			if (!TextUtils.isEmpty(nextText)) {
 				nextY = scrollY + getHeight();
 				canvas.drawText(nextText, centerX, nextY, paint);
-				// Scroll progress advances only as frames are drawn.
-				scrollY -= 10;
 			}
 		}
 	}
