@@ -66,8 +66,8 @@ public class SequenceAnimation<T> {
         if (cancelled) {
             return;
         }
-        // A fixed frameDelay of -1 means per-frame delays from frameDelays, which is never
-        // assigned here and must be set before such a start.
+        // A fixed frameDelay of -1 means per-frame delays from frameDelays, which the constructor
+        // taking an int[] sets.
         imageView.postDelayed(frameRunnable, frameDelay != -1 ? frameDelay : frameDelays[currentFrame]);
     }
 
@@ -82,6 +82,11 @@ public class SequenceAnimation<T> {
     public SequenceAnimation(ImageView imageView, T[] frames, int frameDelay, int maximumLoops) {
         this(imageView, frames, frameDelay);
         this.maxLoops = maximumLoops;
+    }
+
+    public SequenceAnimation(ImageView imageView, T[] frames, int[] frameDelays) {
+        this(imageView, frames, -1);
+        this.frameDelays = frameDelays;
     }
 
     public boolean isRunning() {
