@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Subclasses must pass no view of their own; the base constructor receives a null view.
+ * Subclasses pass their item view, which the base constructor receives.
  */
-abstract class BaseRecyclerViewHolder<T> protected constructor() : RecyclerView.ViewHolder(null as View) {
+abstract class BaseRecyclerViewHolder<T> protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 }
