@@ -11,7 +11,11 @@ import com.galmeto.kkcommon.widget.KeyboardLayout;
  */
 public final class KkDynamicKeyboardPopBinding implements ViewBinding {
     @NonNull
-    private KeyboardLayout rootView;
+    private final KeyboardLayout rootView;
+
+    private KkDynamicKeyboardPopBinding(@NonNull KeyboardLayout rootView) {
+        this.rootView = rootView;
+    }
 
     @Override
     @NonNull
