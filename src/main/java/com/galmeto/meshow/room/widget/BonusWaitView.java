@@ -119,15 +119,15 @@ public class BonusWaitView extends RelativeLayout {
     }
 
     /**
-     * Countdown that fills the arc; totalMillis and outer must be set before it starts, or onTick
-     * divides by zero.
+     * Countdown that fills the arc over totalMillis; outer must be set before it starts.
      */
     static class ArcCountDownTimer extends CountDownTimer {
         long totalMillis;
         BonusWaitView outer;
 
-        protected ArcCountDownTimer() {
-            super(0L, 0L);
+        protected ArcCountDownTimer(long totalMillis, long countDownInterval) {
+            super(totalMillis, countDownInterval);
+            this.totalMillis = totalMillis;
         }
 
         @Override
