@@ -1199,10 +1199,9 @@ public class TaskActivity extends BaseActivity implements EventBus.EventListener
 									ToastUtil.showToast(TaskActivity.this,
 											com.galmeto.bangim.R.string.task_name_diferent);
 								}else{
-									WordFilter f = null;
+									WordFilter f = new WordFilter();
 									// The dictionary is loaded only when isLoaded() reports false,
-									// so it is read from the assets once and then reused for later
-									// names.
+									// so this new filter reads it from the assets.
 									if (!f.isLoaded()) {
 										try {
 											f.load(getAssets().open("kktv/words.dict"));
