@@ -1,6 +1,7 @@
 package com.galmeto.meshow.util.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class ScreenTextDialog extends Dialog {
         contentView.startAnimation(showAnimation);
     }
 
-    protected ScreenTextDialog() {
-        super(null);
+    protected ScreenTextDialog(Context context) {
+        super(context);
     }
 }
