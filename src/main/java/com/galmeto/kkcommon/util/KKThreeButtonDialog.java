@@ -39,8 +39,9 @@ public class KKThreeButtonDialog extends Dialog implements KKBaseContext.Destroy
 
     private Context hostContext;
 
-    protected KKThreeButtonDialog() {
-        super(null);
+    protected KKThreeButtonDialog(Context context) {
+        super(context);
+        hostContext = context;
     }
 
     private void refreshTexts() {
