@@ -72,6 +72,12 @@ public class HotDynamicUi extends BaseListViewPageUI implements HotDynamicModel.
     public void onLoadStart() {
     }
 
+    @Override
+    protected void onReset() {
+        super.onReset();
+        HttpMessageDump.getInstance().unregisterCallbackAsync(httpTag);
+    }
+
     private void showLoaded() {
         progressBar.hideAll();
         listView.setVisibility(View.VISIBLE);
