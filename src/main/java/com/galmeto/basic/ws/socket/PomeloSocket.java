@@ -43,6 +43,7 @@ public class PomeloSocket extends WebSocketClient implements HeartBeatEvent {
         super(serverUri);
         this.context = context;
         this.listener = listener;
+        this.fileUtil = new FileUtil();
     }
 
     /**
