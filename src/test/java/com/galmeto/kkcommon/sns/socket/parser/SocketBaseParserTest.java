@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.galmeto.kkbasiclib.struct.RoomNode;
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.room.gift.GiftCategory;
 import com.galmeto.kkcommon.room.gift.GiftDataManager;
 import com.galmeto.kkcommon.struct.RoomMember;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 // The room socket tells its messages apart by "MsgTag"; one without a tag reads -1.
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +81,16 @@ public class SocketBaseParserTest {
         parser.parseNewFansInfo();
         assertEquals("Ann", parser.fansInfo.nickname);
         assertEquals("/a.jpg", parser.fansInfo.portrait);
+    }
+
+    // A room with guests passes on as Serializable, guests and all.
+    @Test
+    public void roomWithGuestsSerializes() throws Exception {
+        RoomNode room = new RoomNode();
+        RoomNodeBinder.bindGuestList(room, new JSONArray("[{\"userId\":9,\"nickname\":\"Ann\"}]"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(room);
+        RoomNode copy = (RoomNode) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Ann", copy.guestInfoList.get(0).nickname);
     }
 }
