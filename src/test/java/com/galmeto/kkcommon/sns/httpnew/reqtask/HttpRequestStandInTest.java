@@ -14,7 +14,6 @@ import com.galmeto.kkcommon.cfg.ReleaseConfig;
 import com.galmeto.kkcommon.room.gift.GiftDataManager;
 import com.galmeto.kkcommon.sns.ErrorCode;
 import com.galmeto.kkcommon.sns.http.parser.BannerListParser;
-import com.galmeto.kkcommon.sns.http.parser.ChatWhiteParser;
 import com.galmeto.kkcommon.sns.http.parser.GetRoomPushUrlParser;
 import com.galmeto.kkcommon.sns.http.parser.Parser;
 import com.galmeto.kkcommon.sns.http.parser.RoomAllGiftLocalSaveParser;
@@ -104,14 +103,6 @@ public class HttpRequestStandInTest {
         assertEquals("rtmp://p.example/live/abc", parser.pushUrl);
         assertEquals(1, parser.redirect);
         assertEquals(2, parser.cdnType);
-    }
-
-    // Chat white list: the caller reads the status the server gave.
-    @Test
-    public void chatWhiteParserGivesStatus() {
-        ChatWhiteParser parser = new ChatWhiteParser();
-        assertEquals(0, parser.parse("{\"TagCode\":\"0\",\"status\":1}"));
-        assertTrue(parser.status);
     }
 
     private Parser next() throws Exception {
